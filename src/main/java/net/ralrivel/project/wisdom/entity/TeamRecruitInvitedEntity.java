@@ -1,0 +1,69 @@
+package net.ralrivel.project.wisdom.entity;
+
+/**
+ * Extends CommonChooseEntity, while TeamRecruitMyEntity extends CommonEntity. Otherwise the fields
+ * match, and a change to one class is not reflected in the other.
+ */
+public class TeamRecruitInvitedEntity extends CommonChooseEntity {
+
+    private String id;
+    private String name;
+    private String operateTime;
+    private String realName;
+    /**
+     * own is an int. Its meaning is not fixed by this class, and it reads 0 when unset.
+     */
+    private int own;
+    //是否点开详情
+    private int isRead;
+
+    public void setIsRead(int isRead) {
+        this.isRead = isRead;
+    }
+
+    public int getIsRead() {
+        return isRead;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setOperateTime(String operateTime) {
+        this.operateTime = operateTime;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public void setOwn(int own) {
+        this.own = own;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getOperateTime() {
+        return operateTime;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public int getOwn() {
+        return own;
+    }
+
+
+}

@@ -1,0 +1,98 @@
+package net.ralrivel.project.wisdom.function.common;
+
+/**
+ * Request codes for runtime permission requests. The result callback tells requests apart only by
+ * these values, so every code must be unique across the list.
+ */
+public class PermissionRequestCodes {
+  /**
+   * The digits after 0x read like decimal, but the values are hex: 0x9009 is 36873 and 0x9010 is
+   * 36880, so 0x900A to 0x900F are unused. All codes fit in 16 bits (the largest, 0x9053, is
+   * 36947), which support-library activities require for request codes.
+   */
+  public   static  final int LOGCAT_PERMISSIONS_REQUEST_CODE = 0x9000;
+  public   static  final  int HOMEWORKWRITE_DATABASE_PERMISSIONS_REQUEST_CODE = 0x9001;
+  public   static  final  int HOMEWORKWRITE_ALBUM_PERMISSIONS_REQUEST_CODE =0x9002;
+  public   static  final  int HOMEWORKWRITE_LOCALFILE_PERMISSIONS_REQUEST_CODE = 0x9003;
+  public   static  final  int HOMEWORKWRITE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE = 0x9004;
+  public   static  final  int QUESTION_ALBUM_PERMISSIONS_REQUEST_CODE = 0x9005;
+  public   static  final  int QUESTION_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE = 0x9006;
+  public static final int FILEPICKER_PERMISSIONS_REQUEST_CODE = 0x9007;
+  public static final int PERSONALINFORMATION_ALBUM_PERMISSIONS_REQUEST_CODE = 0x9008;
+  public static final int PERSONALINFORMATION_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE = 0x9009;
+  /**
+   * 0x9013 follows 0x9009 here because 0x9010 to 0x9012 are declared at the end of the class.
+   */
+  public static final int ALBUMCHOOSEFILE_INITFILES_PERMISSIONS_REQUEST_CODE = 0x9013;
+  public static final int ALBUMCHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE = 0x9014;
+
+  public static final int ACTIVEDETAILOPERATOR_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE = 0x9015;
+  public static final int ACTIVEDETAILOPERATOR_ALBUM_PERMISSIONS_REQUEST_CODE = 0x9016;
+  public static final int ACTIVEDETAILOPERATOR_VIDEORECORD_PERMISSIONS_REQUEST_CODE = 0x9017;
+  public static final int ACTIVEDETAILOPERATOR_LOCALFILE_PERMISSIONS_REQUEST_CODE = 0x9018;
+
+
+  public static final int ANNOUNCEMENTRELEASE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE = 0x9019;
+  public static final int ANNOUNCEMENTRELEASE_ALBUM_PERMISSIONS_REQUEST_CODE = 0x9020;
+
+  public static final int LAUNCHACTIVE_ALBUM_PERMISSIONS_REQUEST_CODE = 0x9021;
+  public static final int LAUNCHACTIVE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE = 0x9022;
+
+  public static final int LAUNCHACTIVEREVIEW_ALBUM_PERMISSIONS_REQUEST_CODE = 0x9023;
+  public static final int LAUNCHACTIVEREVIEW_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE = 0x9024;
+
+
+
+  public static final int LAUNCHACTIVEALBUMFILE_INITIMAGES_PERMISSIONS_REQUEST_CODE = 0x9025;
+
+  public static final int HOMEWORKALBUMCHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE = 0x9026;
+  public static final int HOMEWORKDATABASECHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE = 0x9027;
+  public static final int HOMEWORKDATABASECHOOSEATTACHMENT_INITFILES_PERMISSIONS_REQUEST_CODE = 0x9028;
+  public static final int HOMEWORKLOCALFILESCHOOSEATTACHMENT_INITFILES_PERMISSIONS_REQUEST_CODE = 0x9029;
+
+  /**
+   * This group is out of order: 0x9037 to 0x9039 come before 0x9030, so scan the whole list before
+   * choosing a new value.
+   */
+  public static final int TEAMCREATE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE = 0x9037;
+  public static final int TEAMCREATE_ALBUM_PERMISSIONS_REQUEST_CODE = 0x9038;
+  public static final int TEAMCREATEALBUMFILE_INITIMAGES_PERMISSIONS_REQUEST_CODE = 0x9039;
+
+  public static final int SHOWLOCALEALBUMFILE_INITIMAGES_PERMISSIONS_REQUEST_CODE = 0x9030;
+
+  public static final int SHOWLOCALEUPDATE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE = 0x9031;
+  public static final int SHOWLOCALEUPDATE_ALBUM_PERMISSIONS_REQUEST_CODE = 0x9032;
+  public static final int SHOWLOCALEUPDATE_VIDEORECORD_PERMISSIONS_REQUEST_CODE = 0x9033;
+  public static final int SHOWLOCALEUPDATE_LOCALFILE_PERMISSIONS_REQUEST_CODE = 0x9034;
+
+  public static final int START_SIGN_LOCATION_PERMISSIONS_REQUEST_CODE = 0x9035;
+  public static final int START_SIGN_STARTRADAR_LOCATION_PERMISSIONS_REQUEST_CODE = 0x9036;
+
+  public static final int TEAMCREATECHOOSEATTACHMENT_INITFILES_PERMISSIONS_REQUEST_CODE = 0x9040;
+  public static final int TEAMCREATEUPLOADWORKS_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE = 0x9041;
+  public static final int TEAMCREATEUPLOADWORKS_ALBUM_PERMISSIONS_REQUEST_CODE = 0x9042;
+  public static final int TEAMCREATEUPLOADWORKS_LOCALFILE_PERMISSIONS_REQUEST_CODE = 0x9043;
+
+  public static final int MAKEWECLASS_VIDEORECORD_PERMISSIONS_REQUEST_CODE = 0x9044;
+  public static final int MAKEWECLASS_LOCALFILE_PERMISSIONS_REQUEST_CODE = 0x9045;
+  public static final int TEACHERMY_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE = 0x9046;
+  public static final int TEACHERMY_ALBUM_PERMISSIONS_REQUEST_CODE = 0x9047;
+
+  public static final int ACTIVEHOMEQRCODE_INITCAMERA_PERMISSIONS_REQUEST_CODE = 0x9048;
+  public static final int ACTIVEHOMERADARMAP_LOCATION_PERMISSIONS_REQUEST_CODE = 0x9049;
+
+  // 学生扫码签到时的相关权限处理
+
+  public static final int STUDENTQRCODE_INITCAMERA_PERMISSIONS_REQUEST_CODE = 0x9050;
+  public static final int STUDENTRADARMAP_LOCATION_PERMISSIONS_REQUEST_CODE = 0x9051;
+
+  public static final int CAPTURE_INITCAMERA_PERMISSIONS_REQUEST_CODE = 0x9052;
+  public static final int PREVIEWFILE_LOADFILE_PERMISSIONS_REQUEST_CODE = 0x9053;
+
+  /**
+   * These three fill the 0x9010 to 0x9012 gap and are listed last, with 0x9011 after 0x9012.
+   */
+  public static final int PREVIEWFILE_OPENFILE_PERMISSIONS_REQUEST_CODE = 0x9010;
+  public static final int SCANLOGIN_INIT_PERMISSIONS_REQUEST_CODE = 0x9012;
+  public static final int CAPTURESCAN_INITCAMERA_PERMISSIONS_REQUEST_CODE =0x9011;
+}

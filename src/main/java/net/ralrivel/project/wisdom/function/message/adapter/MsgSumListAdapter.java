@@ -1,0 +1,146 @@
+package net.ralrivel.project.wisdom.function.message.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
+import net.ralrivel.project.corelib.widget.swipe.CustomSwipeLayout;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.entity.MessageUserPushMessageResultEntity;
+
+public class MsgSumListAdapter extends RecyclerView.Adapter<MsgSumListAdapter.MsgViewHolder> implements View.OnClickListener {
+    private Context mContext;
+    private List<MessageUserPushMessageResultEntity> mDataList;
+    private OnItemClickListener mOnItemClickListener;
+    private boolean mIsBatchManage;
+
+    public MsgSumListAdapter(Context context, List<MessageUserPushMessageResultEntity> dataList) {
+        this.mContext = context;
+        this.mDataList = dataList;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(MessageUserPushMessageResultEntity entity);
+
+        void onMarkRead(MessageUserPushMessageResultEntity entity);
+
+        void onDelete(MessageUserPushMessageResultEntity entity);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public void resetData(List<MessageUserPushMessageResultEntity> data) {
+        mDataList = data;
+    }
+
+    public void setIsBatchManage(boolean isBatchManage) {
+        mIsBatchManage = isBatchManage;
+    }
+
+    @Override
+    public MsgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.msg_sum_list_item, parent, false);
+        return new MsgViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final MsgViewHolder holder, int position) {
+        MessageUserPushMessageResultEntity entity = mDataList.get(position);
+
+        holder.itemSl.SimulateScroll(1);
+
+        holder.itemContainer.setOnClickListener(this);
+        holder.itemContainer.setTag(position);
+
+        Glide.with(mContext)
+                .load(entity.getImageUrl())
+                .placeholder(R.mipmap.default_msg_list)
+                .bitmapTransform(new CropCircleTransformation(mContext))
+                .into(holder.itemIv);
+        holder.itemTitleTv.setText(entity.getTitle());
+        holder.itemContentTv.setText(entity.getMessage());
+        holder.itemDateTv.setText(entity.getDate());
+
+        holder.itemMarkReadLl.setOnClickListener(this);
+        holder.itemMarkReadLl.setTag(position);
+
+        holder.itemDeleteLl.setOnClickListener(this);
+        holder.itemDeleteLl.setTag(position);
+
+        holder.itemCb.setVisibility(mIsBatchManage && entity.getState() == 1 ? View.VISIBLE : View.GONE);
+        holder.itemCb.setChecked(entity.isChecked());
+        holder.itemUrgentReminderIv.setVisibility(entity.getType() < 10 ? View.VISIBLE : View.GONE);
+        holder.itemUnreadTv.setVisibility(entity.getState() == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataList == null ? 0 : mDataList.size();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int adapterPosition = (int) v.getTag();
+        MessageUserPushMessageResultEntity entity = mDataList.get(adapterPosition);
+        if (v.getId() == R.id.msg_sum_list_item_container_ll && mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(entity);
+        }
+        if (v.getId() == R.id.msg_sum_list_item_mark_read_ll && mOnItemClickListener != null) {
+            mOnItemClickListener.onMarkRead(entity);
+        }
+
+        if (v.getId() == R.id.msg_sum_list_item_delete_ll && mOnItemClickListener != null) {
+            mOnItemClickListener.onDelete(entity);
+        }
+    }
+
+    public List<MessageUserPushMessageResultEntity> getDataList() {
+        return mDataList;
+    }
+
+    class MsgViewHolder extends RecyclerView.ViewHolder {
+        CustomSwipeLayout itemSl;
+        LinearLayout itemContainer;
+
+        CheckBox itemCb;
+        ImageView itemIv;
+        TextView itemUnreadTv;
+        TextView itemTitleTv;
+        ImageView itemUrgentReminderIv;
+        TextView itemDateTv;
+        TextView itemContentTv;
+        LinearLayout itemMarkReadLl;
+        LinearLayout itemDeleteLl;
+
+        public MsgViewHolder(View itemView) {
+            super(itemView);
+
+            itemSl = (CustomSwipeLayout) itemView.findViewById(R.id.msg_sum_list_item_sl);
+            itemContainer = (LinearLayout) itemView.findViewById(R.id.msg_sum_list_item_container_ll);
+
+            itemCb = (CheckBox) itemView.findViewById(R.id.msg_sum_list_item_cb);
+            itemIv = (ImageView) itemView.findViewById(R.id.msg_sum_list_item_iv);
+            itemUnreadTv = (TextView) itemView.findViewById(R.id.msg_unread_tv);
+            itemTitleTv = (TextView) itemView.findViewById(R.id.msg_sum_list_item_title_tv);
+            itemUrgentReminderIv = (ImageView) itemView.findViewById(R.id.msg_sum_list_item_urgent_reminder_iv);
+            itemDateTv = (TextView) itemView.findViewById(R.id.msg_sum_list_item_date_tv);
+            itemContentTv = (TextView) itemView.findViewById(R.id.msg_sum_list_item_content_tv);
+            itemMarkReadLl = (LinearLayout) itemView.findViewById(R.id.msg_sum_list_item_mark_read_ll);
+            itemDeleteLl = (LinearLayout) itemView.findViewById(R.id.msg_sum_list_item_delete_ll);
+        }
+    }
+}

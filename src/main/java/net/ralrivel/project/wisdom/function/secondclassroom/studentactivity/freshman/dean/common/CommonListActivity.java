@@ -1,0 +1,282 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.common;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.reflect.TypeToken;
+import com.lansarix.pickerview.WheelAdapter;
+import com.lansarix.pickerview.picker.single.model.SingleModel;
+import com.lansarix.pickerview.single.SingleWheelPopWin;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.base.IActivityHandleMessage;
+import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.dictionary.FreshmanFormTypeEnum;
+import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.common.fragment.ComprehensiveAnalysisFragment;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.common.fragment.DepartmentMatriculateRegisteringFragment;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.common.fragment.DormitoryRegisterFragment;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.common.fragment.ProfessionMatriculateRegisterFragment;
+import net.ralrivel.project.wisdom.global.Urls;
+import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+
+/**
+ * 教务处通用子页面
+ *
+ */
+public class CommonListActivity extends SubFragmentActivity implements IActivityHandleMessage {
+
+    private int mJumpFlag;
+
+    @BindView(R.id.rl_common_list_time)
+    RelativeLayout mBitchRl;
+    @BindView(R.id.tv_common_list_time)
+    TextView mBitchTv;
+    @BindView(R.id.rl_common_list_gradation)
+    RelativeLayout mGradationRl;
+    @BindView(R.id.tv_common_list_gradation)
+    TextView mGradationTv;
+
+    private List<SingleModel> mBitchList = new ArrayList<SingleModel>();
+    private List<SingleModel> mLevelList = new ArrayList<SingleModel>();
+
+    /**
+     * Created once when the activity is constructed. A FragmentTransaction can be committed only
+     * once, so replaceFragment can run at most once per instance.
+     */
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+
+    ConditionChangeListener mConditionChangeListener;
+
+    /**
+     * Set by replaceFragment and cast to ConditionChangeListener when a batch or level is chosen,
+     * so every fragment placed here must implement that interface.
+     */
+    private Fragment mCurrentFragment;
+
+    /**
+     * 年度选择和级别选择改变回调接口
+     */
+    public interface ConditionChangeListener {
+        public void onChangeBitch(String code);
+
+        public void onChangeLevel(String leveCodel);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common_list);
+        setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE);
+        ButterKnife.bind(this);
+        // initIntent must run before the loads so the fragment already exists when the batch
+        // response arrives and is given the default batch.
+        initIntent();
+        loadBatchData();
+        loadLevelData();
+    }
+
+    /**
+     * Inits the intent.
+     */
+    private void initIntent() {
+        // Defaults to 0 when the extra is missing. A value matching none of the four form types
+        // sets no title and places no fragment.
+        mJumpFlag = this.getIntent().getIntExtra("jumpFlag", 0);
+        if (mJumpFlag == FreshmanFormTypeEnum.AggregateAnalysis.getValue()) {
+            setHeaderTitle(this.getResources().getString(R.string.freshman_aggregate_analysis));
+            this.replaceFragment(new ComprehensiveAnalysisFragment());
+        } else if (mJumpFlag == FreshmanFormTypeEnum.DepartmentRegister.getValue()) {
+            setHeaderTitle(this.getResources().getString(R.string.freshman_department_register));
+            this.replaceFragment(new DepartmentMatriculateRegisteringFragment());
+        } else if (mJumpFlag == FreshmanFormTypeEnum.ProfessionRegister.getValue()) {
+            setHeaderTitle(this.getResources().getString(R.string.freshman_profession_register));
+            this.replaceFragment(new ProfessionMatriculateRegisterFragment());
+        } else if (mJumpFlag == FreshmanFormTypeEnum.DormitoryRegister.getValue()) {
+            setHeaderTitle(this.getResources().getString(R.string.freshman_dormitory_register_situation));
+            this.replaceFragment(new DormitoryRegisterFragment());
+        }
+    }
+
+    /**
+     * Replace fragment.
+     *
+     * @param fragment the fragment
+     */
+    private void replaceFragment(Fragment fragment) {
+        mCurrentFragment = fragment;
+        fragmentTransaction.replace(R.id.freshman_common_list_fragment, mCurrentFragment);
+        fragmentTransaction.commit();
+    }
+
+    /**
+     * Load batch list by async request.
+     */
+    private void loadBatchData() {
+        // Both loads show the loading dialog. The batch reply cancels it inside batchListRequest,
+        // and the level reply cancels it in handleMessage.
+        LoadingProgressDialog.showLoadingProgressDialog(this);
+        HashMap<String, String> params = new HashMap<String,String>();
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_BATCH_LIST_ALL_VALID_URI, "1.0", params, getActivityHandler(this), 590706,
+                new TypeToken<List<SingleModel>>() {});
+    }
+
+    /**
+     * Load all level list by async request.
+     */
+    private void loadLevelData() {
+        LoadingProgressDialog.showLoadingProgressDialog(this);
+        HashMap<String, String> params = new HashMap<String,String>();
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_LEVEL_LIST_ALL_VALID_URI, "1.0", params, getActivityHandler(this), 590707,
+                new TypeToken<List<SingleModel>>() {});
+    }
+
+    @Override
+    public void handleMessage(Message msg, Activity context) {
+        // arg1 carries the request number passed to sendAsyncPostRequest: 590706 for batches and
+        // 590707 for levels. These must stay equal to the values in the two load methods.
+        switch (msg.arg1) {
+            case 590706:
+                batchListRequest(msg);
+                break;
+            case 590707:
+                LoadingProgressDialog.cancelLoadingDialog();
+                levelListRequest(msg);
+                break;
+        }
+    }
+
+    /**
+     * 得到批次信息列表
+     */
+    private void batchListRequest(Message msg) {
+        // A nonzero arg2 marks a failed request, and obj then holds the text shown in the toast.
+        if (msg.arg2 != 0) {
+            LoadingProgressDialog.cancelLoadingDialog();
+            Toast.makeText(CommonListActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+            return;
+        } else {
+            try {
+                LoadingProgressDialog.cancelLoadingDialog();
+                mBitchList = (List<SingleModel>) msg.obj;
+                if (mBitchList == null) {
+                    return;
+                }
+                if (mBitchList.isEmpty() || mBitchList.size() <= 0) {
+                    return;
+                }
+                // The first batch is the default. Its name fills the time label, and its code is
+                // pushed to the fragment so it loads that batch without a user choice.
+                SingleModel bitchInit = mBitchList.get(0);
+                bitchInit.getId();
+                String bitchName = bitchInit.getName();
+                if (bitchName != null) {
+                    mBitchTv.setText(bitchName);
+                }
+                String bits = bitchInit.getCode();
+                ((ConditionChangeListener) mCurrentFragment).onChangeBitch(bits);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 得到级别信息列表
+     */
+    private void levelListRequest(Message msg) {
+        if (msg.arg2 != 0) {
+            Toast.makeText(CommonListActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+            return;
+        } else {
+            try {
+                // Unlike batches, no default level is pushed to the fragment. The list is only
+                // kept for the level picker.
+                mLevelList = (List<SingleModel>) msg.obj;
+                if (mLevelList == null) {
+                    return;
+                }
+                if (mLevelList.isEmpty() || mLevelList.size() <= 0) {
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    @Override
+    @OnClick({R.id.rl_common_list_gradation, R.id.rl_common_list_time})
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.rl_common_list_gradation:
+                selectClick(mLevelList, mGradationTv, "level");
+                break;
+            case R.id.rl_common_list_time:
+                selectClick(mBitchList, mBitchTv, "bitch");
+                break;
+        }
+    }
+
+    /**
+     * catalog selection box
+     *
+     * @param backList
+     * @param selectTv
+     * @param flag
+     */
+    private void selectClick(List<SingleModel> backList, final TextView selectTv, final String flag) {
+        SingleWheelPopWin<SingleModel> popWins = new SingleWheelPopWin<SingleModel>(this, this.getResources()
+                .getString(R.string.organizer_common_cancel_btn),
+                this.getResources().getString(R.string.login_finish), backList,
+                new WheelAdapter(CommonListActivity.this), new SingleWheelPopWin.OnCompletedListener() {
+            @Override
+            public void onCompleted(int position, Object entity) {
+                SingleModel single = (SingleModel) entity;
+                // "bitch" calls onChangeBitch and "level" calls onChangeLevel. Any other flag
+                // ignores the choice.
+                if (flag.equals("bitch")) {
+                    single.getId();
+                    String name1111 = single.getName();
+                    // A null name leaves the label showing the earlier choice, but the code is
+                    // still sent to the fragment.
+                    if (name1111 != null) {
+                        selectTv.setText(name1111);
+                    }
+                    String codes11111 = single.getCode();
+                    ((ConditionChangeListener) mCurrentFragment).onChangeBitch(codes11111);
+                } else if (flag.equals("level")) {
+                    single.getId();
+                    String name1111 = single.getName();
+                    if (name1111 != null) {
+                        selectTv.setText(name1111);
+                    }
+                    String codes11111 = single.getCode();
+                    ((ConditionChangeListener) mCurrentFragment).onChangeLevel(codes11111);
+                }
+            }
+        });
+        popWins.showPopWin(CommonListActivity.this);
+
+    }
+}

@@ -1,0 +1,95 @@
+package net.ralrivel.project.wisdom.function.team;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.entity.CommitEntity;
+import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
+import net.ralrivel.project.wisdom.global.Urls;
+import net.ralrivel.project.wisdom.global.WisdomApplication;
+import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+
+public class StudyGroupEditActivity extends SubFragmentActivity {
+
+	private EditText mEditText;
+	private String mTeamId;
+	private Button mRight;
+	/**
+	 * Only a failed reply tagged 589972 produces a toast. Any other reply just closes the loading
+	 * dialog.
+	 */
+	private Handler handler = new Handler() {
+		@Override
+		@SuppressWarnings("unchecked")
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			LoadingProgressDialog.cancelLoadingDialog();
+			if (msg.arg1 == 589972) {
+				if (msg.arg2 != 0) {
+					String result = (String) msg.obj;
+					Toast.makeText(WisdomApplication.getInstance(), result, Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
+		mRight = getRightBtn();
+		mRight.setText("保存");
+		setHeaderTitle("修改学习组名称");
+		// mEditText is assigned later in onCreate. That works because a click cannot happen before
+		// onCreate returns.
+		mRight.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				String newName = mEditText.getText().toString();
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("name",newName);
+				UpdateGroupName(params);
+
+				// The new name is returned at once without waiting for the server reply, so the
+				// caller updates its title right away.
+				setResult(RESULT_OK, new Intent().putExtra("data", newName));
+				finish();
+			}
+		});
+
+		setContentView(R.layout.activity_study_group_edit);
+		mEditText = (EditText) findViewById(R.id.edittext);
+		String groupName = getIntent().getStringExtra("teamName");
+		mTeamId = getIntent().getStringExtra("teamId");
+		if (groupName != null) {
+			mEditText.setText(groupName);
+
+		}
+		// This puts the cursor after the existing name.
+		mEditText.setSelection(mEditText.length());
+	}
+
+	/**
+	 * 修改学习组名称发送请求
+	 * @param params
+	 */
+	private void UpdateGroupName(Map<String, String> params){
+		// teamId is added to the caller's map, which already holds "name".
+		params.put("teamId", mTeamId);
+		LoadingProgressDialog.showLoadingProgressDialog(StudyGroupEditActivity.this);
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_UPDATE_NAME, "1.0",
+				params, handler, 590080, CommitEntity.class);
+	}
+
+}

@@ -1,0 +1,42 @@
+package net.ralrivel.project.wisdom.widget.texthtml;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.style.ImageSpan;
+
+import java.util.ArrayList;
+
+public class LinkMovementMethodHandler extends Handler {
+    private Activity mActivity;
+
+    public LinkMovementMethodHandler(Activity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Code 200 comes from the link movement methods; obj must be a MessageSpan holding an
+        // Object[].
+        if (msg.what == 200) {
+
+            Object[] objs = (Object[]) ((MessageSpan) msg.obj).getObj();
+            ArrayList<String> urls = new ArrayList<String>();
+            for (Object o : objs) {
+                if (o instanceof ImageSpan) {
+                    // urls grows across the loop, so each ImageSpan opens the gallery with every
+                    // source so far; two image spans start two activities.
+                    urls.add(((ImageSpan) o).getSource());
+                    Intent intent = new Intent(mActivity.getApplicationInfo().packageName + ".imagegallery");
+                    intent.putStringArrayListExtra("images", urls);
+                    try {
+                        mActivity.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}
