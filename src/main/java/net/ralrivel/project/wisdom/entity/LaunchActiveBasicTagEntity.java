@@ -1,0 +1,4 @@
+package net.ralrivel.project.wisdom.entity;
+
+public class LaunchActiveBasicTagEntity {
+}

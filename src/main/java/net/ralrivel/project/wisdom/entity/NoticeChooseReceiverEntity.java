@@ -1,0 +1,115 @@
+package net.ralrivel.project.wisdom.entity;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class NoticeChooseReceiverEntity extends CommonEntity {
+    private String id;
+    private String imgUrl;
+    private int isChecked;
+    private int isParent;
+    private String name;
+    private String orgCode;
+    private String parentId;
+    private String parentOrgCode;
+    private String realName;
+    private int receiveType;
+    private String targetId;
+    private int userCount;
+    private String noticeId;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public int getIsChecked() {
+        return isChecked;
+    }
+
+    public void setIsChecked(int isChecked) {
+        this.isChecked = isChecked;
+    }
+
+    public int getIsParent() {
+        return isParent;
+    }
+
+    public void setIsParent(int isParent) {
+        this.isParent = isParent;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getOrgCode() {
+        return orgCode;
+    }
+
+    public void setOrgCode(String orgCode) {
+        this.orgCode = orgCode;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getParentOrgCode() {
+        return parentOrgCode;
+    }
+
+    public void setParentOrgCode(String parentOrgCode) {
+        this.parentOrgCode = parentOrgCode;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public int getReceiveType() {
+        return receiveType;
+    }
+
+    public void setReceiveType(int receiveType) {
+        this.receiveType = receiveType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public int getUserCount() {
+        return userCount;
+    }
+
+    public void setUserCount(int userCount) {
+        this.userCount = userCount;
+    }
+
+    public void setNoticeId(String noticeId) {
+        this.noticeId = noticeId;
+    }
+}

@@ -1,0 +1,21 @@
+package net.ralrivel.project.wisdom.entity;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class NoticeReceiverTeamsEntity extends CommonEntity {
+    private String id;
+    private String memberCount;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getMemberCount() {
+        return memberCount;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,16 @@
+package net.ralrivel.project.wisdom.entity;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class OrganizationListEntity extends CommonEntity {
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

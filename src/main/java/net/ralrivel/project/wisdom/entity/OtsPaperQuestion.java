@@ -1,0 +1,58 @@
+package net.ralrivel.project.wisdom.entity;
+
+import java.util.List;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class OtsPaperQuestion extends CommonEntity {
+    private OtsPaperQuestionAnswer answer;
+    private String answerArea;
+    private String answerMode;
+    private String questionId;
+    private String questiontypename;
+    private String score;
+    private String sequenceNumber;
+    private String solvingProcess;
+    private String stem;
+    private List<OtsSubQuestion> subqustionList;
+
+    public OtsPaperQuestionAnswer getAnswer() {
+        return answer;
+    }
+
+    public String getAnswerArea() {
+        return answerArea;
+    }
+
+    public String getAnswerMode() {
+        return answerMode;
+    }
+
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    public String getQuestiontypename() {
+        return questiontypename;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public String getSequenceNumber() {
+        return sequenceNumber;
+    }
+
+    public String getSolvingProcess() {
+        return solvingProcess;
+    }
+
+    public String getStem() {
+        return stem;
+    }
+
+    public List<OtsSubQuestion> getSubqustionList() {
+        return subqustionList;
+    }
+}

@@ -1,0 +1,23 @@
+package net.ralrivel.project.wisdom.entity;
+
+import java.util.List;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class OtsPaperQuestionAnswer extends CommonEntity {
+    private String content;
+    private String id;
+    private List<String> idList;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public List<String> getIdList() {
+        return idList;
+    }
+}

@@ -1,0 +1,39 @@
+package net.ralrivel.project.wisdom.entity;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class PaperOptionEntity extends CommonEntity {
+    private String name;
+    private String number;
+    private String optionId;
+    private int score;
+    private boolean checked;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getOptionId() {
+        return optionId;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,36 @@
+package net.ralrivel.project.wisdom.entity;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class RelatedActiveEntity extends CommonEntity {
+    private String activityTaskName;
+    private String endTime;
+    private String imageUrl;
+    private String maxMemberNum;
+    private String memberNum;
+    private String startTime;
+
+    public String getActivityTaskName() {
+        return activityTaskName;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getMaxMemberNum() {
+        return maxMemberNum;
+    }
+
+    public String getMemberNum() {
+        return memberNum;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+}

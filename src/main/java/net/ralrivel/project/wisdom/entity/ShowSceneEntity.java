@@ -1,0 +1,16 @@
+package net.ralrivel.project.wisdom.entity;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class ShowSceneEntity extends CommonEntity {
+    private String id;
+    private String imageUrl;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

@@ -1,0 +1,11 @@
+package net.ralrivel.project.wisdom.entity;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class SingUpWorkLabelEntity extends CommonEntity {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

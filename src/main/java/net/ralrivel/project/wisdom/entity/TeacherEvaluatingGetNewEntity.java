@@ -1,0 +1,21 @@
+package net.ralrivel.project.wisdom.entity;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class TeacherEvaluatingGetNewEntity extends CommonEntity {
+    private String forced;
+    private int hasTask;
+    private String taskId;
+
+    public String getForced() {
+        return forced;
+    }
+
+    public int getHasTask() {
+        return hasTask;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+}

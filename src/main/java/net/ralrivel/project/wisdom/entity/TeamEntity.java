@@ -1,0 +1,33 @@
+package net.ralrivel.project.wisdom.entity;
+
+public class TeamEntity extends CommonChooseEntity {
+    private int isChecked;
+    private String memberCount;
+    private String name;
+    private int userCount;
+    private boolean isAvailable;
+
+    public int getIsChecked() {
+        return isChecked;
+    }
+
+    public void setIsChecked(int isChecked) {
+        this.isChecked = isChecked;
+    }
+
+    public String getMemberCount() {
+        return memberCount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getUserCount() {
+        return userCount;
+    }
+
+    public void setIsAvailable(boolean isAvailable) {
+        this.isAvailable = isAvailable;
+    }
+}

@@ -1,0 +1,16 @@
+package net.ralrivel.project.wisdom.entity;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class TranscriptfirstEntity extends CommonEntity {
+    private double score;
+    private String mTranscriptSecondEntity;
+
+    public double getScore() {
+        return score;
+    }
+
+    public String getmTranscriptSecondEntity() {
+        return mTranscriptSecondEntity;
+    }
+}

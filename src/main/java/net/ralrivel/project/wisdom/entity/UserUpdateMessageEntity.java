@@ -1,0 +1,6 @@
+package net.ralrivel.project.wisdom.entity;
+
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class UserUpdateMessageEntity extends CommonEntity {
+}
