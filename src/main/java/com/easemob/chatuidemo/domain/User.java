@@ -56,6 +56,9 @@ public class User implements Serializable {
     private int forceUpdate;
     private String header;
     private int unreadMsgCount;
+    private int marriage;
+    private int profession;
+    private String xqNo;
 
     public String getUserId() {
         return userId;
@@ -181,16 +184,8 @@ public class User implements Serializable {
         return gender;
     }
 
-    public void setGender(int gender) {
-        this.gender = gender;
-    }
-
     public String getBirthday() {
         return birthday;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
     }
 
     public String getProvinceName() {
@@ -237,24 +232,12 @@ public class User implements Serializable {
         return orgaId;
     }
 
-    public void setOrgaId(String orgaId) {
-        this.orgaId = orgaId;
-    }
-
     public String getOrgaCode() {
         return orgaCode;
     }
 
-    public void setOrgaCode(String orgaCode) {
-        this.orgaCode = orgaCode;
-    }
-
     public String getOrgaName() {
         return orgaName;
-    }
-
-    public void setOrgaName(String orgaName) {
-        this.orgaName = orgaName;
     }
 
     public String getSiganature() {
@@ -291,10 +274,6 @@ public class User implements Serializable {
 
     public int getCurrentRoleCode() {
         return currentRoleCode;
-    }
-
-    public void setCurrentRoleCode(int currentRoleCode) {
-        this.currentRoleCode = currentRoleCode;
     }
 
     public int getDynamicRoleType() {
@@ -349,10 +328,6 @@ public class User implements Serializable {
         return studentNo;
     }
 
-    public void setStudentNo(String studentNo) {
-        this.studentNo = studentNo;
-    }
-
     public String getTeacherNo() {
         return teacherNo;
     }
@@ -373,20 +348,8 @@ public class User implements Serializable {
         return batchName;
     }
 
-    public void setBatchName(String batchName) {
-        this.batchName = batchName;
-    }
-
     public String getLevelName() {
         return levelName;
-    }
-
-    public void setLevelName(String levelName) {
-        this.levelName = levelName;
-    }
-
-    public String getSpecialtyCode() {
-        return specialtyCode;
     }
 
     public void setSpecialtyCode(String specialtyCode) {
@@ -405,24 +368,12 @@ public class User implements Serializable {
         return appDownloadUrl;
     }
 
-    public void setAppDownloadUrl(String appDownloadUrl) {
-        this.appDownloadUrl = appDownloadUrl;
-    }
-
     public String getAppPackageUrl() {
         return appPackageUrl;
     }
 
-    public void setAppPackageUrl(String appPackageUrl) {
-        this.appPackageUrl = appPackageUrl;
-    }
-
     public int getAppVersionCode() {
         return appVersionCode;
-    }
-
-    public void setAppVersionCode(int appVersionCode) {
-        this.appVersionCode = appVersionCode;
     }
 
     public int getForceUpdate() {
@@ -447,6 +398,18 @@ public class User implements Serializable {
 
     public void setUnreadMsgCount(int unreadMsgCount) {
         this.unreadMsgCount = unreadMsgCount;
+    }
+
+    public int getMarriage() {
+        return marriage;
+    }
+
+    public int getProfession() {
+        return profession;
+    }
+
+    public String getXqNo() {
+        return xqNo;
     }
 
 }

@@ -118,6 +118,10 @@ public class DateUtils {
 		return getHMByHour(StringUtil.isNotEmpty(hour) ? Integer.parseInt(hour.trim()) : 0);
 	}
 
+	public static String getHMByHour(String hour) {
+		return getHMByHourString(hour);
+	}
+
 	/**
 	 * 秒数转为 HH:mm:ss，不足一小时为 mm:ss
 	 */
@@ -132,6 +136,13 @@ public class DateUtils {
 	}
 
 	/**
+	 * 同 secToTime(long)，秒数为字符串，空时按0
+	 */
+	public static String secToTime(String seconds) {
+		return secToTime(StringUtil.isNotEmpty(seconds) ? (long) Double.parseDouble(seconds.trim()) : 0);
+	}
+
+	/**
 	 * 如 "2018-03-05 14:30 星期一"
 	 */
 	public static String getYMDHMForDayOfWeek(Date date) {
@@ -141,6 +152,11 @@ public class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		return date2String(YMDHM_24HOUR_DATE_FORMAT, date) + " " + WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+	}
+
+	public static String getYMDHMForDayOfWeek(String time) {
+		Date date = parse(time);
+		return date == null ? time : getYMDHMForDayOfWeek(date);
 	}
 
 	/**

@@ -1,4 +1,13 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class AchievementScroeEntity {
+import java.util.List;
+import net.ralrivel.project.corelib.entity.BasePageEntity;
+
+public class AchievementScroeEntity extends BasePageEntity {
+
+    private List<PaginateDataEntity> paginateData;
+
+    public List<PaginateDataEntity> getPaginateData() {
+        return paginateData;
+    }
 }

@@ -1,4 +1,17 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class ActiveCertificateEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class ActiveCertificateEntity extends CommonEntity {
+
+    private String certificateLevelName;
+    private String studentNum;
+
+    public String getCertificateLevelName() {
+        return certificateLevelName;
+    }
+
+    public String getStudentNum() {
+        return studentNum;
+    }
 }

@@ -1,4 +1,22 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class ActiveNoticeEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class ActiveNoticeEntity extends CommonEntity {
+
+    private String title;
+    private String name;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -1,4 +1,17 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class ActivityOrganizeModeResultListEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class ActivityOrganizeModeResultListEntity extends CommonEntity {
+
+    private String activityOrganizeModeId;
+    private String activityOrganizeModeName;
+
+    public String getActivityOrganizeModeId() {
+        return activityOrganizeModeId;
+    }
+
+    public String getActivityOrganizeModeName() {
+        return activityOrganizeModeName;
+    }
 }

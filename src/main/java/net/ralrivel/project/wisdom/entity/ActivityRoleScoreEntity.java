@@ -1,4 +1,22 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class ActivityRoleScoreEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class ActivityRoleScoreEntity extends CommonEntity {
+
+    private Integer roleType;
+    private String roleName;
+    private Double score;
+
+    public Integer getRoleType() {
+        return roleType;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public Double getScore() {
+        return score;
+    }
 }

@@ -1,4 +1,12 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class ActivityScopeResultEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class ActivityScopeResultEntity extends CommonEntity {
+
+    private String orgName;
+
+    public String getOrgName() {
+        return orgName;
+    }
 }

@@ -1,4 +1,14 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class ActivityTeamAuditSubmitDataEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class ActivityTeamAuditSubmitDataEntity extends CommonEntity {
+
+    private String roleId;
+    private String teamId;
+
+    public ActivityTeamAuditSubmitDataEntity(String roleId, String teamId) {
+        this.roleId = roleId;
+        this.teamId = teamId;
+    }
 }

@@ -1,4 +1,12 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class ActivityTeamWorkLabelVOResultEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class ActivityTeamWorkLabelVOResultEntity extends CommonEntity {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,4 +1,12 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class ActivityVOEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class ActivityVOEntity extends CommonEntity {
+
+    private int state;
+
+    public int getState() {
+        return state;
+    }
 }

@@ -1,4 +1,18 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class AddOrangesEntity {
+import java.util.List;
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class AddOrangesEntity extends CommonEntity {
+
+    private List<AddOrangesInfoEntity> activityOrganizersList;
+    private int totalPageCount;
+
+    public List<AddOrangesInfoEntity> getActivityOrganizersList() {
+        return activityOrganizersList;
+    }
+
+    public int getTotalPageCount() {
+        return totalPageCount;
+    }
 }

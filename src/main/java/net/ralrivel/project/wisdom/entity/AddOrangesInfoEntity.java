@@ -1,4 +1,53 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class AddOrangesInfoEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class AddOrangesInfoEntity extends CommonEntity {
+
+    private String realName;
+    private int checked;
+    private String headImagePath;
+    private String telephone;
+    private String studentNo;
+    private String id;
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public int getChecked() {
+        return checked;
+    }
+
+    public void setChecked(int checked) {
+        this.checked = checked;
+    }
+
+    public String getHeadImagePath() {
+        return headImagePath;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public String getStudentNo() {
+        return studentNo;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

@@ -1,4 +1,27 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class AnnouncementDataEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class AnnouncementDataEntity extends CommonEntity {
+
+    private String id;
+    private String title;
+    private String createUser;
+    private String createTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCreateUser() {
+        return createUser;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
 }

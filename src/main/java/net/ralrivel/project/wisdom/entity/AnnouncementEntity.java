@@ -1,4 +1,13 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class AnnouncementEntity {
+import java.util.List;
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class AnnouncementEntity extends CommonEntity {
+
+    private List<AnnouncementDataEntity> paginateData;
+
+    public List<AnnouncementDataEntity> getPaginateData() {
+        return paginateData;
+    }
 }

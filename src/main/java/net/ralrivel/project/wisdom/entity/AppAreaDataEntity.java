@@ -1,4 +1,13 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class AppAreaDataEntity {
+import java.util.List;
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class AppAreaDataEntity extends CommonEntity {
+
+    private List<AppAreaEntity> areaList;
+
+    public List<AppAreaEntity> getAreaList() {
+        return areaList;
+    }
 }

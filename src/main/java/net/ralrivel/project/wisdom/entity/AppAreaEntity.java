@@ -1,4 +1,17 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class AppAreaEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class AppAreaEntity extends CommonEntity {
+
+    private String name;
+    private String id;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getId() {
+        return id;
+    }
 }

@@ -1,4 +1,18 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class AskListEntity {
+import java.util.List;
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class AskListEntity extends CommonEntity {
+
+    private List<QuestionListEntity> questionList;
+    private int questionCount;
+
+    public List<QuestionListEntity> getQuestionList() {
+        return questionList;
+    }
+
+    public int getQuestionCount() {
+        return questionCount;
+    }
 }

@@ -1,4 +1,19 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class AwardUserListEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class AwardUserListEntity extends CommonEntity {
+
+    private String userId;
+
+    public AwardUserListEntity() {
+    }
+
+    public AwardUserListEntity(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

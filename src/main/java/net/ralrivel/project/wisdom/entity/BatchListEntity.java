@@ -1,4 +1,17 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class BatchListEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class BatchListEntity extends CommonEntity {
+
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,4 +1,17 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class CareerTeacherViewEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class CareerTeacherViewEntity extends CommonEntity {
+
+    private String teacherNo;
+    private String orgName;
+
+    public String getTeacherNo() {
+        return teacherNo;
+    }
+
+    public String getOrgName() {
+        return orgName;
+    }
 }

@@ -1,4 +1,17 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class ClassroomActivityListEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class ClassroomActivityListEntity extends CommonEntity {
+
+    private String name;
+    private String type;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

@@ -1,4 +1,13 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class ConsultingAllAnswerListEntity {
+import java.util.List;
+import net.ralrivel.project.corelib.entity.BasePageEntity;
+
+public class ConsultingAllAnswerListEntity extends BasePageEntity {
+
+    private List<ConsultingAllAnswerListInfoEntity> paginateData;
+
+    public List<ConsultingAllAnswerListInfoEntity> getPaginateData() {
+        return paginateData;
+    }
 }

@@ -1,4 +1,6 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class CourseInfoEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class CourseInfoEntity extends CommonEntity {
 }

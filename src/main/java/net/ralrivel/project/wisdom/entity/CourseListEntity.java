@@ -1,4 +1,27 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class CourseListEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class CourseListEntity extends CommonEntity {
+
+    private String courseVersionName;
+    private String credit;
+    private int courseType;
+    private String courseImgPath;
+
+    public String getCourseVersionName() {
+        return courseVersionName;
+    }
+
+    public String getCredit() {
+        return credit;
+    }
+
+    public int getCourseType() {
+        return courseType;
+    }
+
+    public String getCourseImgPath() {
+        return courseImgPath;
+    }
 }

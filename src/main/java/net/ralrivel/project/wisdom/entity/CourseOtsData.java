@@ -1,4 +1,12 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class CourseOtsData {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class CourseOtsData extends CommonEntity {
+
+    private OtsData otsData;
+
+    public OtsData getOtsData() {
+        return otsData;
+    }
 }

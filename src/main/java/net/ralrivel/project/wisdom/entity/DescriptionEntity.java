@@ -1,4 +1,17 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class DescriptionEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class DescriptionEntity extends CommonEntity {
+
+    private String description;
+    private String createTime;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
 }

@@ -1,4 +1,13 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class DiscussionDataEntity {
+import java.util.List;
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class DiscussionDataEntity extends CommonEntity {
+
+    private List<DiscussionEntity> appDiscussionActivityPos;
+
+    public List<DiscussionEntity> getAppDiscussionActivityPos() {
+        return appDiscussionActivityPos;
+    }
 }

@@ -1,4 +1,22 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class DiscussionDetailReplyEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class DiscussionDetailReplyEntity extends CommonEntity {
+
+    private String replyTime;
+    private String replyContent;
+    private String chineseName;
+
+    public String getReplyTime() {
+        return replyTime;
+    }
+
+    public String getReplyContent() {
+        return replyContent;
+    }
+
+    public String getChineseName() {
+        return chineseName;
+    }
 }

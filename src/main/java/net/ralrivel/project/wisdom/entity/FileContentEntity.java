@@ -1,4 +1,17 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class FileContentEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class FileContentEntity extends CommonEntity {
+
+    private String name;
+    private String path;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPath() {
+        return path;
+    }
 }

@@ -1,4 +1,17 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class GetUserGradeEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class GetUserGradeEntity extends CommonEntity {
+
+    private int graded;
+    private float score;
+
+    public int getGraded() {
+        return graded;
+    }
+
+    public float getScore() {
+        return score;
+    }
 }

@@ -1,4 +1,22 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class HasClassRoomTeamEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class HasClassRoomTeamEntity extends CommonEntity {
+
+    private boolean hasTeam;
+    private String teamId;
+    private String teamList;
+
+    public boolean isHasTeam() {
+        return hasTeam;
+    }
+
+    public String getTeamId() {
+        return teamId;
+    }
+
+    public String getTeamList() {
+        return teamList;
+    }
 }

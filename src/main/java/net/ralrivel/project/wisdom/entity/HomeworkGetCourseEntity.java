@@ -1,4 +1,22 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class HomeworkGetCourseEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class HomeworkGetCourseEntity extends CommonEntity {
+
+    private String jsonData;
+    private String name;
+    private String remark;
+
+    public String getJsonData() {
+        return jsonData;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
 }

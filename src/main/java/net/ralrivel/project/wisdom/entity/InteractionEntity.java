@@ -1,4 +1,18 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class InteractionEntity {
+import java.util.List;
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class InteractionEntity extends CommonEntity {
+
+    private String date;
+    private List<ActivityEntity> activities;
+
+    public String getDate() {
+        return date;
+    }
+
+    public List<ActivityEntity> getActivities() {
+        return activities;
+    }
 }

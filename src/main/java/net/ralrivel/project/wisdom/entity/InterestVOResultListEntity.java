@@ -1,4 +1,12 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class InterestVOResultListEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class InterestVOResultListEntity extends CommonEntity {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,4 +1,12 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class JsonDataEntity {
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class JsonDataEntity extends CommonEntity {
+
+    private int writeType;
+
+    public int getWriteType() {
+        return writeType;
+    }
 }

@@ -1,4 +1,9 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class LaunchActiveCategoryListEntity {
+import com.lansarix.pickerview.picker.single.model.SingleModel;
+
+/**
+ * 活动类别，作为单列选择器的一行
+ */
+public class LaunchActiveCategoryListEntity extends SingleModel {
 }

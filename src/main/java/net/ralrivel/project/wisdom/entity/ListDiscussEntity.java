@@ -1,4 +1,18 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class ListDiscussEntity {
+import java.util.List;
+import net.ralrivel.project.corelib.entity.CommonEntity;
+
+public class ListDiscussEntity extends CommonEntity {
+
+    private OffLineActivityEntity courseActivity;
+    private List<DiscussListEntity> discussList;
+
+    public OffLineActivityEntity getCourseActivity() {
+        return courseActivity;
+    }
+
+    public List<DiscussListEntity> getDiscussList() {
+        return discussList;
+    }
 }

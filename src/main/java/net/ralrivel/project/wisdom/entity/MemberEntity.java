@@ -1,4 +1,13 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class MemberEntity {
+import java.util.List;
+import net.ralrivel.project.corelib.entity.BasePageEntity;
+
+public class MemberEntity extends BasePageEntity {
+
+    private List<MemberDataEntity> paginateData;
+
+    public List<MemberDataEntity> getPaginateData() {
+        return paginateData;
+    }
 }

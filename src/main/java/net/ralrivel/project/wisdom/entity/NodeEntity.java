@@ -8,6 +8,13 @@ public class NodeEntity extends CommonEntity {
     private int nodeState;
     private String nodeStateName;
 
+    public NodeEntity(String nodeName, int nodeState, String nodeStateName, String date) {
+        this.nodeName = nodeName;
+        this.nodeState = nodeState;
+        this.nodeStateName = nodeStateName;
+        this.date = date;
+    }
+
     public String getDate() {
         return date;
     }

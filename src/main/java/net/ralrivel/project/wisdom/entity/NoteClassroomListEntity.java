@@ -7,9 +7,9 @@ public class NoteClassroomListEntity extends CommonEntity {
     private String courseId;
     private String courseName;
     private String courseVersionId;
-    private String currentTerm;
-    private String gradeNum;
-    private String gradeScore;
+    private int currentTerm;
+    private int gradeNum;
+    private int gradeScore;
     private String imageUrl;
     private String mobileImageUrl;
     private String teacherName;
@@ -32,15 +32,15 @@ public class NoteClassroomListEntity extends CommonEntity {
         return courseVersionId;
     }
 
-    public String getCurrentTerm() {
+    public int getCurrentTerm() {
         return currentTerm;
     }
 
-    public String getGradeNum() {
+    public int getGradeNum() {
         return gradeNum;
     }
 
-    public String getGradeScore() {
+    public int getGradeScore() {
         return gradeScore;
     }
 

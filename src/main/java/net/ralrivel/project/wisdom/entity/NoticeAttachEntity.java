@@ -24,6 +24,10 @@ public class NoticeAttachEntity extends CommonEntity {
         return asyCode;
     }
 
+    public void setAsyCode(String asyCode) {
+        this.asyCode = asyCode;
+    }
+
     public String getAttachName() {
         return attachName;
     }
@@ -50,6 +54,10 @@ public class NoticeAttachEntity extends CommonEntity {
 
     public String getCreateUser() {
         return createUser;
+    }
+
+    public void setCreateUser(String createUser) {
+        this.createUser = createUser;
     }
 
     public int getFileType() {
@@ -118,5 +126,29 @@ public class NoticeAttachEntity extends CommonEntity {
 
     public void setResId(String resId) {
         this.resId = resId;
+    }
+
+    /** 本地附件以本地路径判定为同一附件，已上传的附件以id判定；列表的contains/remove依赖于此 */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof NoticeAttachEntity)) {
+            return false;
+        }
+        NoticeAttachEntity other = (NoticeAttachEntity) o;
+        if (localUrl != null || other.localUrl != null) {
+            return localUrl != null && localUrl.equals(other.localUrl);
+        }
+        return id != null && id.equals(other.id);
+    }
+
+    @Override
+    public int hashCode() {
+        if (localUrl != null) {
+            return localUrl.hashCode();
+        }
+        return id != null ? id.hashCode() : 0;
     }
 }

@@ -16,6 +16,8 @@ public class NoticeChooseReceiverEntity extends CommonEntity {
     private String targetId;
     private int userCount;
     private String noticeId;
+    private String createUser;
+    private boolean isAvailable;
 
     public String getId() {
         return id;
@@ -111,5 +113,39 @@ public class NoticeChooseReceiverEntity extends CommonEntity {
 
     public void setNoticeId(String noticeId) {
         this.noticeId = noticeId;
+    }
+
+    public String getNoticeId() {
+        return noticeId;
+    }
+
+    public void setCreateUser(String createUser) {
+        this.createUser = createUser;
+    }
+
+    public String getCreateUser() {
+        return createUser;
+    }
+
+    public void setIsAvailable(boolean isAvailable) {
+        this.isAvailable = isAvailable;
+    }
+
+    /** 同一接收人（组织、学习小组或用户）以id判定，列表的contains/indexOf/remove依赖于此 */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof NoticeChooseReceiverEntity)) {
+            return false;
+        }
+        NoticeChooseReceiverEntity other = (NoticeChooseReceiverEntity) o;
+        return id != null && id.equals(other.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 }

@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.entity;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
@@ -10,9 +11,9 @@ public class NoticeDetailDataEntity extends CommonEntity {
     private String author;
     private String content;
     private int contentType;
-    private String createTime;
+    private Date createTime;
     private String location;
-    private String needSign;
+    private int needSign;
     private int readNum;
     private int sendNum;
     private int signNum;
@@ -40,7 +41,7 @@ public class NoticeDetailDataEntity extends CommonEntity {
         return contentType;
     }
 
-    public String getCreateTime() {
+    public Date getCreateTime() {
         return createTime;
     }
 
@@ -48,7 +49,7 @@ public class NoticeDetailDataEntity extends CommonEntity {
         return location;
     }
 
-    public String getNeedSign() {
+    public int getNeedSign() {
         return needSign;
     }
 

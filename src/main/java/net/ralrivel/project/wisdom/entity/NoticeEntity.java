@@ -28,9 +28,14 @@ public class NoticeEntity extends CommonEntity {
     private String url;
     private int voiceLength;
     private int sequence;
+    private long attachSize;
 
     public int getAttachCount() {
         return attachCount;
+    }
+
+    public void setAttachCount(int attachCount) {
+        this.attachCount = attachCount;
     }
 
     public String getAuthor() {
@@ -67,6 +72,10 @@ public class NoticeEntity extends CommonEntity {
 
     public String getCreateUser() {
         return createUser;
+    }
+
+    public void setCreateUser(String createUser) {
+        this.createUser = createUser;
     }
 
     public String getId() {
@@ -175,5 +184,9 @@ public class NoticeEntity extends CommonEntity {
 
     public void setSequence(int sequence) {
         this.sequence = sequence;
+    }
+
+    public void setAttachSize(long attachSize) {
+        this.attachSize = attachSize;
     }
 }

@@ -6,6 +6,7 @@ public class NoticeReceiverFilterEntity extends CommonEntity {
     private String id;
     private String name;
     private boolean selected;
+    private boolean isSelected;
 
     public String getId() {
         return id;
@@ -17,5 +18,9 @@ public class NoticeReceiverFilterEntity extends CommonEntity {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setIsSelected(boolean isSelected) {
+        this.isSelected = isSelected;
     }
 }

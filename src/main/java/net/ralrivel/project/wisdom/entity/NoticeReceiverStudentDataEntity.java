@@ -1,16 +1,18 @@
 package net.ralrivel.project.wisdom.entity;
 
+import java.util.List;
+
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class NoticeReceiverStudentDataEntity extends CommonEntity {
-    private String appTutorScope;
-    private String userTotalCount;
+    private List<NoticeChooseReceiverEntity> appTutorScope;
+    private int userTotalCount;
 
-    public String getAppTutorScope() {
+    public List<NoticeChooseReceiverEntity> getAppTutorScope() {
         return appTutorScope;
     }
 
-    public String getUserTotalCount() {
+    public int getUserTotalCount() {
         return userTotalCount;
     }
 }

@@ -4,14 +4,14 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class NoticeReceiverTeamsEntity extends CommonEntity {
     private String id;
-    private String memberCount;
+    private int memberCount;
     private String name;
 
     public String getId() {
         return id;
     }
 
-    public String getMemberCount() {
+    public int getMemberCount() {
         return memberCount;
     }
 

@@ -12,6 +12,10 @@ public class NoticeReceiverUsersEntity extends CommonEntity {
         return avatar;
     }
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public int getIsChecked() {
         return isChecked;
     }
@@ -24,7 +28,15 @@ public class NoticeReceiverUsersEntity extends CommonEntity {
         return realName;
     }
 
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

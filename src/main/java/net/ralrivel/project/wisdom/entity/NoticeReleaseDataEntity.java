@@ -18,11 +18,12 @@ public class NoticeReleaseDataEntity extends CommonEntity {
     private ChooseReceiverResultEntity receiverResult;
     private String title;
     private int uploadAttachTotalCount;
-    private String voiceLength;
+    private int voiceLength;
     private String voiceLocalUrl;
     private String voiceUrl;
     private boolean isLocalVoiceFinish;
     private boolean isLocalVoiceNotice;
+    private String author;
 
     public int getAttachCount() {
         return attachCount;
@@ -66,6 +67,10 @@ public class NoticeReleaseDataEntity extends CommonEntity {
 
     public int getLocalAttachTotalCount() {
         return localAttachTotalCount;
+    }
+
+    public void setLocalAttachTotalCount(int localAttachTotalCount) {
+        this.localAttachTotalCount = localAttachTotalCount;
     }
 
     public String getLocation() {
@@ -120,11 +125,15 @@ public class NoticeReleaseDataEntity extends CommonEntity {
         return uploadAttachTotalCount;
     }
 
-    public String getVoiceLength() {
+    public void setUploadAttachTotalCount(int uploadAttachTotalCount) {
+        this.uploadAttachTotalCount = uploadAttachTotalCount;
+    }
+
+    public int getVoiceLength() {
         return voiceLength;
     }
 
-    public void setVoiceLength(String voiceLength) {
+    public void setVoiceLength(int voiceLength) {
         this.voiceLength = voiceLength;
     }
 
@@ -154,5 +163,9 @@ public class NoticeReleaseDataEntity extends CommonEntity {
 
     public boolean isLocalVoiceNotice() {
         return isLocalVoiceNotice;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
     }
 }

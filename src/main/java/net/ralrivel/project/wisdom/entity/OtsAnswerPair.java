@@ -1,12 +1,14 @@
 package net.ralrivel.project.wisdom.entity;
 
+import java.util.List;
+
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class OtsAnswerPair extends CommonEntity {
-    private String contentList;
+    private List<String> contentList;
     private String id;
 
-    public String getContentList() {
+    public List<String> getContentList() {
         return contentList;
     }
 

@@ -5,7 +5,7 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 public class OtsData extends CommonEntity {
     private String answerPaperRecordId;
     private String arrangementId;
-    private String paper;
+    private OtsPaper paper;
     private String studentTestActivityScoreId;
 
     public String getAnswerPaperRecordId() {
@@ -16,7 +16,7 @@ public class OtsData extends CommonEntity {
         return arrangementId;
     }
 
-    public String getPaper() {
+    public OtsPaper getPaper() {
         return paper;
     }
 

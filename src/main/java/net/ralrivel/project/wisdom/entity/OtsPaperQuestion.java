@@ -6,11 +6,11 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class OtsPaperQuestion extends CommonEntity {
     private OtsPaperQuestionAnswer answer;
-    private String answerArea;
+    private OtsAnswerArea answerArea;
     private String answerMode;
     private String questionId;
     private String questiontypename;
-    private String score;
+    private float score;
     private String sequenceNumber;
     private String solvingProcess;
     private String stem;
@@ -20,7 +20,7 @@ public class OtsPaperQuestion extends CommonEntity {
         return answer;
     }
 
-    public String getAnswerArea() {
+    public OtsAnswerArea getAnswerArea() {
         return answerArea;
     }
 
@@ -36,7 +36,7 @@ public class OtsPaperQuestion extends CommonEntity {
         return questiontypename;
     }
 
-    public String getScore() {
+    public float getScore() {
         return score;
     }
 

@@ -8,6 +8,7 @@ public class OtsPaperQuestionAnswer extends CommonEntity {
     private String content;
     private String id;
     private List<String> idList;
+    private List<OtsAnswerPair> pairList;
 
     public String getContent() {
         return content;
@@ -19,5 +20,9 @@ public class OtsPaperQuestionAnswer extends CommonEntity {
 
     public List<String> getIdList() {
         return idList;
+    }
+
+    public List<OtsAnswerPair> getPairList() {
+        return pairList;
     }
 }

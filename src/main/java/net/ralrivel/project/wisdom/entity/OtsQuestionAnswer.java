@@ -10,6 +10,7 @@ public class OtsQuestionAnswer extends CommonEntity {
     private int right;
     private int score;
     private List<OtsQuestionAnswer> subQuestionAnswerList;
+    private String optionId;
 
     public String getContent() {
         return content;
@@ -33,5 +34,9 @@ public class OtsQuestionAnswer extends CommonEntity {
 
     public void setSubQuestionAnswerList(List<OtsQuestionAnswer> subQuestionAnswerList) {
         this.subQuestionAnswerList = subQuestionAnswerList;
+    }
+
+    public void setOptionId(String optionId) {
+        this.optionId = optionId;
     }
 }

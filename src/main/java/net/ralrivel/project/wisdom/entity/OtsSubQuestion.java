@@ -4,10 +4,10 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class OtsSubQuestion extends CommonEntity {
     private OtsPaperQuestionAnswer answer;
-    private String answerArea;
+    private OtsAnswerArea answerArea;
     private String answerMode;
     private String questionId;
-    private String score;
+    private float score;
     private int sequence;
     private String sequenceNumber;
     private String solvingProcess;
@@ -17,7 +17,7 @@ public class OtsSubQuestion extends CommonEntity {
         return answer;
     }
 
-    public String getAnswerArea() {
+    public OtsAnswerArea getAnswerArea() {
         return answerArea;
     }
 
@@ -29,7 +29,7 @@ public class OtsSubQuestion extends CommonEntity {
         return questionId;
     }
 
-    public String getScore() {
+    public float getScore() {
         return score;
     }
 

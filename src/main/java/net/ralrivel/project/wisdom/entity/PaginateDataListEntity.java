@@ -13,9 +13,9 @@ public class PaginateDataListEntity extends CommonEntity {
     private int isInterDay;
     private int isPersonalRestriction;
     private int isTeamRestriction;
-    private String maxMemberNum;
-    private String memberNum;
-    private String organizeMode;
+    private int maxMemberNum;
+    private int memberNum;
+    private int organizeMode;
     private int personalMaxNumTotal;
     private int personalPassNumTotal;
     private String placeEndTime;
@@ -60,15 +60,15 @@ public class PaginateDataListEntity extends CommonEntity {
         return isTeamRestriction;
     }
 
-    public String getMaxMemberNum() {
+    public int getMaxMemberNum() {
         return maxMemberNum;
     }
 
-    public String getMemberNum() {
+    public int getMemberNum() {
         return memberNum;
     }
 
-    public String getOrganizeMode() {
+    public int getOrganizeMode() {
         return organizeMode;
     }
 

@@ -6,11 +6,15 @@ public class PaperOptionEntity extends CommonEntity {
     private String name;
     private String number;
     private String optionId;
-    private int score;
+    private float score;
     private boolean checked;
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getNumber() {
@@ -25,8 +29,16 @@ public class PaperOptionEntity extends CommonEntity {
         return optionId;
     }
 
-    public int getScore() {
+    public void setOptionId(String optionId) {
+        this.optionId = optionId;
+    }
+
+    public float getScore() {
         return score;
+    }
+
+    public void setScore(float score) {
+        this.score = score;
     }
 
     public boolean isChecked() {

@@ -3,14 +3,14 @@ package net.ralrivel.project.wisdom.entity;
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class PersonalInformationRegisterEntity extends CommonEntity {
-    private String firstLogin;
+    private int firstLogin;
     private String nickName;
     private String realName;
-    private String roleTypes;
+    private int roleTypes;
     private String userId;
     private String userName;
 
-    public String getFirstLogin() {
+    public int getFirstLogin() {
         return firstLogin;
     }
 
@@ -22,7 +22,7 @@ public class PersonalInformationRegisterEntity extends CommonEntity {
         return realName;
     }
 
-    public String getRoleTypes() {
+    public int getRoleTypes() {
         return roleTypes;
     }
 

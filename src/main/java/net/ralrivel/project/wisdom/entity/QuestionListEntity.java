@@ -1,12 +1,14 @@
 package net.ralrivel.project.wisdom.entity;
 
+import java.util.List;
+
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class QuestionListEntity extends CommonEntity {
     private int answerNum;
     private String content;
     private String createTime;
-    private String fileUrl;
+    private List<String> fileUrl;
     private String id;
     private String imageUrl;
     private int layoutType;
@@ -26,7 +28,7 @@ public class QuestionListEntity extends CommonEntity {
         return createTime;
     }
 
-    public String getFileUrl() {
+    public List<String> getFileUrl() {
         return fileUrl;
     }
 
@@ -56,5 +58,41 @@ public class QuestionListEntity extends CommonEntity {
 
     public boolean isDelFlag() {
         return delFlag;
+    }
+
+    public void setAnswerNum(int answerNum) {
+        this.answerNum = answerNum;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setFileUrl(List<String> fileUrl) {
+        this.fileUrl = fileUrl;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setDelFlag(boolean delFlag) {
+        this.delFlag = delFlag;
     }
 }

@@ -8,7 +8,7 @@ public class QuestionTypeEntity extends CommonEntity {
     private List<PaperQuestionEntity> childDataList;
     private String name;
     private int rightNum;
-    private String rightRate;
+    private int rightRate;
     private int totalNum;
 
     public List<PaperQuestionEntity> getChildDataList() {
@@ -35,8 +35,12 @@ public class QuestionTypeEntity extends CommonEntity {
         this.rightNum = rightNum;
     }
 
-    public String getRightRate() {
+    public int getRightRate() {
         return rightRate;
+    }
+
+    public void setRightRate(int rightRate) {
+        this.rightRate = rightRate;
     }
 
     public int getTotalNum() {

@@ -6,8 +6,8 @@ public class RelatedActiveEntity extends CommonEntity {
     private String activityTaskName;
     private String endTime;
     private String imageUrl;
-    private String maxMemberNum;
-    private String memberNum;
+    private int maxMemberNum;
+    private int memberNum;
     private String startTime;
 
     public String getActivityTaskName() {
@@ -22,11 +22,11 @@ public class RelatedActiveEntity extends CommonEntity {
         return imageUrl;
     }
 
-    public String getMaxMemberNum() {
+    public int getMaxMemberNum() {
         return maxMemberNum;
     }
 
-    public String getMemberNum() {
+    public int getMemberNum() {
         return memberNum;
     }
 

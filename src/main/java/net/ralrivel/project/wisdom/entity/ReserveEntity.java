@@ -4,20 +4,20 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class ReserveEntity extends CommonEntity {
     private String endDate;
-    private String endHour;
+    private int endHour;
     private String id;
     private String occupied;
     private String placeId;
     private String placeName;
     private String startDate;
-    private String startHour;
+    private int startHour;
     private String taskId;
 
     public String getEndDate() {
         return endDate;
     }
 
-    public String getEndHour() {
+    public int getEndHour() {
         return endHour;
     }
 
@@ -41,7 +41,7 @@ public class ReserveEntity extends CommonEntity {
         return startDate;
     }
 
-    public String getStartHour() {
+    public int getStartHour() {
         return startHour;
     }
 

@@ -8,7 +8,7 @@ public class ReserveHistoryEntity extends CommonEntity {
     private String date;
     private int hour;
     private String id;
-    private String overdue;
+    private int overdue;
     private List<ReserveTimeParagraphEntity> timeParagraphList;
 
     public String getDate() {
@@ -27,7 +27,7 @@ public class ReserveHistoryEntity extends CommonEntity {
         return id;
     }
 
-    public String getOverdue() {
+    public int getOverdue() {
         return overdue;
     }
 

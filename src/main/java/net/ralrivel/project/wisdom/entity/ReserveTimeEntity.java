@@ -5,13 +5,17 @@ import java.util.List;
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class ReserveTimeEntity extends CommonEntity {
-    private String bookingEndHour;
+    private int bookingEndHour;
     private int bookingStartHour;
     private int studentCount;
     private List<StudentInfoEntity> studentList;
 
-    public String getBookingEndHour() {
+    public int getBookingEndHour() {
         return bookingEndHour;
+    }
+
+    public void setBookingEndHour(int bookingEndHour) {
+        this.bookingEndHour = bookingEndHour;
     }
 
     public int getBookingStartHour() {

@@ -12,15 +12,31 @@ public class ReserveTimeParagraphEntity extends CommonEntity {
         return endTime;
     }
 
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
     public int getOverdue() {
         return overdue;
+    }
+
+    public void setOverdue(int overdue) {
+        this.overdue = overdue;
     }
 
     public String getStartTime() {
         return startTime;
     }
 
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
     public String getTimeParagraphId() {
         return timeParagraphId;
+    }
+
+    public void setTimeParagraphId(String timeParagraphId) {
+        this.timeParagraphId = timeParagraphId;
     }
 }

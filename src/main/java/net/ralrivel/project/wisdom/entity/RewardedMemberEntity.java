@@ -13,4 +13,9 @@ public class RewardedMemberEntity extends CommonEntity {
     public String getNumber() {
         return number;
     }
+
+    public RewardedMemberEntity(String name, String number) {
+        this.name = name;
+        this.number = number;
+    }
 }

@@ -7,9 +7,9 @@ public class RollcallListEntity extends CommonEntity {
     private String imageUrl;
     private int isFinish;
     private String rollcallId;
-    private String rollcallNum;
+    private int rollcallNum;
     private String startTime;
-    private String studentNum;
+    private int studentNum;
     private String timer;
     private int type;
 
@@ -29,7 +29,7 @@ public class RollcallListEntity extends CommonEntity {
         return rollcallId;
     }
 
-    public String getRollcallNum() {
+    public int getRollcallNum() {
         return rollcallNum;
     }
 
@@ -37,7 +37,7 @@ public class RollcallListEntity extends CommonEntity {
         return startTime;
     }
 
-    public String getStudentNum() {
+    public int getStudentNum() {
         return studentNum;
     }
 

@@ -13,5 +13,34 @@ public class ShowLocalImageResultEntity extends BasePageEntity {
     }
 
     public static class PaginateDataBean implements Serializable {
+        private String id;
+        private String imageUrl;
+        private int resType;
+        private int transformed;
+        private String transformedUrl;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public int getResType() {
+            return resType;
+        }
+
+        public int getTransformed() {
+            return transformed;
+        }
+
+        public String getTransformedUrl() {
+            return transformedUrl;
+        }
     }
 }

@@ -13,4 +13,9 @@ public class ShowSceneEntity extends CommonEntity {
     public String getImageUrl() {
         return imageUrl;
     }
+
+    public ShowSceneEntity(String id, String imageUrl) {
+        this.id = id;
+        this.imageUrl = imageUrl;
+    }
 }

@@ -5,10 +5,10 @@ import java.util.List;
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class SignedMemberListEntity extends CommonEntity {
-    private String idx;
+    private int idx;
     private List<SignedMemberPaginateDataEntity> userRollcallList;
 
-    public String getIdx() {
+    public int getIdx() {
         return idx;
     }
 

@@ -10,6 +10,7 @@ public class StudyCourseAssessmentEntity extends CommonEntity {
     private String videoId;
     private int watchLength;
     private String trainId;
+    private String userId;
 
     public String getAssessmentId() {
         return assessmentId;
@@ -61,5 +62,13 @@ public class StudyCourseAssessmentEntity extends CommonEntity {
 
     public void setTrainId(String trainId) {
         this.trainId = trainId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

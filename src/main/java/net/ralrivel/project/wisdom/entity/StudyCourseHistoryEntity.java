@@ -5,7 +5,7 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 public class StudyCourseHistoryEntity extends CommonEntity {
     private String courseName;
     private String courseVersionId;
-    private String duration;
+    private long duration;
     private long historyPosition;
     private String imgUrl;
     private String m3u8Path;
@@ -36,8 +36,12 @@ public class StudyCourseHistoryEntity extends CommonEntity {
         this.courseVersionId = courseVersionId;
     }
 
-    public String getDuration() {
+    public long getDuration() {
         return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public long getHistoryPosition() {

@@ -7,11 +7,11 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 public class StudyCourseInfoDetailEntity extends CommonEntity {
     private String courseName;
     private String courseSummary;
-    private String courseWatchLength;
-    private String recentVideo;
-    private String requiredVideoLength;
+    private long courseWatchLength;
+    private StudyCourseVideoListEntity recentVideo;
+    private long requiredVideoLength;
     private List<StudyCourseTeacherListEntity> teacherList;
-    private String topicList;
+    private List<StudyCourseListDetailEntity> topicList;
 
     public String getCourseName() {
         return courseName;
@@ -21,15 +21,15 @@ public class StudyCourseInfoDetailEntity extends CommonEntity {
         return courseSummary;
     }
 
-    public String getCourseWatchLength() {
+    public long getCourseWatchLength() {
         return courseWatchLength;
     }
 
-    public String getRecentVideo() {
+    public StudyCourseVideoListEntity getRecentVideo() {
         return recentVideo;
     }
 
-    public String getRequiredVideoLength() {
+    public long getRequiredVideoLength() {
         return requiredVideoLength;
     }
 
@@ -37,7 +37,7 @@ public class StudyCourseInfoDetailEntity extends CommonEntity {
         return teacherList;
     }
 
-    public String getTopicList() {
+    public List<StudyCourseListDetailEntity> getTopicList() {
         return topicList;
     }
 }

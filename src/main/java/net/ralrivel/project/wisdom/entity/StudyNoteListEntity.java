@@ -5,10 +5,10 @@ import java.util.List;
 import net.ralrivel.project.corelib.entity.BasePageEntity;
 
 public class StudyNoteListEntity extends BasePageEntity {
-    private String pageNumber;
+    private int pageNumber;
     private List<StudyNoteItemEntity> studyNotes;
 
-    public String getPageNumber() {
+    public int getPageNumber() {
         return pageNumber;
     }
 

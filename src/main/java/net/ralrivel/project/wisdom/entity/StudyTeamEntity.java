@@ -2,12 +2,13 @@ package net.ralrivel.project.wisdom.entity;
 
 import java.util.List;
 
+import com.easemob.chatuidemo.domain.User;
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class StudyTeamEntity extends CommonEntity {
     private List<AppOrganizationEntity> orgaList;
     private List<AppTeamEntity> teamList;
-    private String userList;
+    private List<User> userList;
 
     public List<AppOrganizationEntity> getOrgaList() {
         return orgaList;
@@ -17,7 +18,7 @@ public class StudyTeamEntity extends CommonEntity {
         return teamList;
     }
 
-    public String getUserList() {
+    public List<User> getUserList() {
         return userList;
     }
 }

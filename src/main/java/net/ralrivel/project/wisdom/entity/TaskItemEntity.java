@@ -6,9 +6,9 @@ public class TaskItemEntity extends CommonEntity {
     private String deliveryTime;
     private String id;
     private String imageUrl;
-    private String partakeNum;
+    private int partakeNum;
     private String realName;
-    private String recruitState;
+    private int recruitState;
     private String taskCategoryName;
     private String title;
 
@@ -24,7 +24,7 @@ public class TaskItemEntity extends CommonEntity {
         return imageUrl;
     }
 
-    public String getPartakeNum() {
+    public int getPartakeNum() {
         return partakeNum;
     }
 
@@ -32,7 +32,7 @@ public class TaskItemEntity extends CommonEntity {
         return realName;
     }
 
-    public String getRecruitState() {
+    public int getRecruitState() {
         return recruitState;
     }
 

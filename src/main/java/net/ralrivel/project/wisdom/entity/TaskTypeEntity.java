@@ -11,6 +11,10 @@ public class TaskTypeEntity extends CommonEntity {
         return label;
     }
 
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
     public String getValue() {
         return value;
     }

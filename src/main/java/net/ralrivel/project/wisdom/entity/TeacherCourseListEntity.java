@@ -1,12 +1,14 @@
 package net.ralrivel.project.wisdom.entity;
 
+import java.util.List;
+
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class TeacherCourseListEntity extends CommonEntity {
-    private String classroomList;
+    private List<ClassListEntity> classroomList;
     private String name;
 
-    public String getClassroomList() {
+    public List<ClassListEntity> getClassroomList() {
         return classroomList;
     }
 

@@ -3,11 +3,11 @@ package net.ralrivel.project.wisdom.entity;
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class TeacherEvaluatingGetNewEntity extends CommonEntity {
-    private String forced;
+    private int forced;
     private int hasTask;
     private String taskId;
 
-    public String getForced() {
+    public int getForced() {
         return forced;
     }
 

@@ -5,7 +5,7 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 public class TeacherEvaluatingOptionEntity extends CommonEntity {
     private String content;
     private String id;
-    private String score;
+    private float score;
     private int selected;
 
     public String getContent() {
@@ -16,7 +16,7 @@ public class TeacherEvaluatingOptionEntity extends CommonEntity {
         return id;
     }
 
-    public String getScore() {
+    public float getScore() {
         return score;
     }
 

@@ -12,7 +12,7 @@ public class TeacherEvaluatingQuestionEntity extends CommonEntity {
     private String id;
     private List<TeacherEvaluatingOptionEntity> optionList;
     private int questionType;
-    private String required;
+    private int required;
     private String sequence;
 
     public String getAnswerOptionContent() {
@@ -43,7 +43,7 @@ public class TeacherEvaluatingQuestionEntity extends CommonEntity {
         return questionType;
     }
 
-    public String getRequired() {
+    public int getRequired() {
         return required;
     }
 

@@ -6,7 +6,7 @@ public class TeamCreateAttachEntity extends CommonEntity {
     private String fileExt;
     private String fileName;
     private String filePath;
-    private String fileSize;
+    private int fileSize;
 
     public String getFileExt() {
         return fileExt;
@@ -20,7 +20,7 @@ public class TeamCreateAttachEntity extends CommonEntity {
         return filePath;
     }
 
-    public String getFileSize() {
+    public int getFileSize() {
         return fileSize;
     }
 }

@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 import net.ralrivel.project.corelib.entity.BasePageEntity;
 
@@ -12,5 +13,10 @@ public class TeamCreateInviteUserListEntity extends BasePageEntity {
     }
 
     public static class PaginateDataBean implements Serializable {
+        private List<TeamInvitedUserResultEntity> teamMatchedUserResultList;
+
+        public List<TeamInvitedUserResultEntity> getTeamMatchedUserResultList() {
+            return teamMatchedUserResultList;
+        }
     }
 }

@@ -43,8 +43,43 @@ public class TeamCreateWorksEditEntity extends CommonEntity {
     }
 
     public static class WorkAttachmentListBean implements Serializable {
+        private String attachmentExt;
+        private String attachmentId;
+        private String attachmentName;
+        private String attachmentPath;
+        private int attachmentSize;
+
+        public String getAttachmentExt() {
+            return attachmentExt;
+        }
+
+        public String getAttachmentId() {
+            return attachmentId;
+        }
+
+        public String getAttachmentName() {
+            return attachmentName;
+        }
+
+        public String getAttachmentPath() {
+            return attachmentPath;
+        }
+
+        public int getAttachmentSize() {
+            return attachmentSize;
+        }
     }
 
     public static class WorkLabelSelectedListBean implements Serializable {
+        private String codeX;
+        private String name;
+
+        public String getCodeX() {
+            return codeX;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 }

@@ -2,7 +2,7 @@ package net.ralrivel.project.wisdom.entity;
 
 public class TeamEntity extends CommonChooseEntity {
     private int isChecked;
-    private String memberCount;
+    private int memberCount;
     private String name;
     private int userCount;
     private boolean isAvailable;
@@ -15,7 +15,7 @@ public class TeamEntity extends CommonChooseEntity {
         this.isChecked = isChecked;
     }
 
-    public String getMemberCount() {
+    public int getMemberCount() {
         return memberCount;
     }
 
@@ -25,6 +25,10 @@ public class TeamEntity extends CommonChooseEntity {
 
     public int getUserCount() {
         return userCount;
+    }
+
+    public void setUserCount(int userCount) {
+        this.userCount = userCount;
     }
 
     public void setIsAvailable(boolean isAvailable) {

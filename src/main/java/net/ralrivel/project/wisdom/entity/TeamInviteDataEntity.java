@@ -10,7 +10,7 @@ public class TeamInviteDataEntity extends CommonEntity {
     private String inviteeId;
     private String inviterName;
     private String name;
-    private String passNum;
+    private int passNum;
     private String roleId;
     private String taskId;
     private String teamId;
@@ -44,7 +44,7 @@ public class TeamInviteDataEntity extends CommonEntity {
         return name;
     }
 
-    public String getPassNum() {
+    public int getPassNum() {
         return passNum;
     }
 

@@ -4,13 +4,13 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class TranscriptfirstEntity extends CommonEntity {
     private double score;
-    private String mTranscriptSecondEntity;
+    private TranscriptSecondEntity mTranscriptSecondEntity;
 
     public double getScore() {
         return score;
     }
 
-    public String getmTranscriptSecondEntity() {
+    public TranscriptSecondEntity getmTranscriptSecondEntity() {
         return mTranscriptSecondEntity;
     }
 }

@@ -1,5 +1,7 @@
 package net.ralrivel.project.wisdom.entity;
 
+import java.util.Date;
+
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class UploadFileEntity extends CommonEntity {
@@ -12,6 +14,7 @@ public class UploadFileEntity extends CommonEntity {
     private String attachName;
     private String localUrl;
     private String resId;
+    private Date createTime;
 
     public int getAttachSize() {
         return attachSize;
@@ -33,6 +36,10 @@ public class UploadFileEntity extends CommonEntity {
         return fileUrl;
     }
 
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
+    }
+
     public String getId() {
         return id;
     }
@@ -49,6 +56,10 @@ public class UploadFileEntity extends CommonEntity {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public void setAttachName(String attachName) {
         this.attachName = attachName;
     }
@@ -59,5 +70,9 @@ public class UploadFileEntity extends CommonEntity {
 
     public void setResId(String resId) {
         this.resId = resId;
+    }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
     }
 }

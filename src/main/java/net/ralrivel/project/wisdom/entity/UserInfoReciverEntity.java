@@ -1,13 +1,15 @@
 package net.ralrivel.project.wisdom.entity;
 
+import java.util.List;
+
 import com.easemob.chatuidemo.domain.User;
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class UserInfoReciverEntity extends CommonEntity {
-    private String teamList;
+    private List<AppTeamEntity> teamList;
     private User userInfo;
 
-    public String getTeamList() {
+    public List<AppTeamEntity> getTeamList() {
         return teamList;
     }
 

@@ -12,6 +12,8 @@ public class UserTextAccessorys extends CommonEntity {
     private String id;
     private String localUrl;
     private String resId;
+    private String name;
+    private String url;
 
     public void setAttachName(String attachName) {
         this.attachName = attachName;
@@ -39,5 +41,13 @@ public class UserTextAccessorys extends CommonEntity {
 
     public void setResId(String resId) {
         this.resId = resId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

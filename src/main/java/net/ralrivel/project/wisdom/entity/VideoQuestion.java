@@ -1,16 +1,18 @@
 package net.ralrivel.project.wisdom.entity;
 
+import java.util.List;
+
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class VideoQuestion extends CommonEntity {
     private String content;
-    private String options;
+    private List<VideoQuestionOption> options;
 
     public String getContent() {
         return content;
     }
 
-    public String getOptions() {
+    public List<VideoQuestionOption> getOptions() {
         return options;
     }
 }

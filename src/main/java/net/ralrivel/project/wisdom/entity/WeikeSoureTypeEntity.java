@@ -5,7 +5,7 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 public class WeikeSoureTypeEntity extends CommonEntity {
     private String id;
     private String name;
-    private String sizeLimit;
+    private int sizeLimit;
     private boolean checked;
 
     public String getId() {
@@ -16,7 +16,7 @@ public class WeikeSoureTypeEntity extends CommonEntity {
         return name;
     }
 
-    public String getSizeLimit() {
+    public int getSizeLimit() {
         return sizeLimit;
     }
 

@@ -11,6 +11,10 @@ public class WorkLabelVOResultListBean extends CommonEntity {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public boolean getFlag() {
         return flag;
     }
@@ -21,5 +25,9 @@ public class WorkLabelVOResultListBean extends CommonEntity {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

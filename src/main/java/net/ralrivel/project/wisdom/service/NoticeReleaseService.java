@@ -114,10 +114,11 @@ public class NoticeReleaseService extends Service {
 		mHasFinish = false;
 		mStartId = startId;
 		mReleaseDataEntity = (NoticeReleaseDataEntity) intent.getSerializableExtra("releaseData");
-		if (mReleaseDataEntity != null) {
-			// 本地数据存储
-			saveLocalData();
+		if (mReleaseDataEntity == null) {
+			return;
 		}
+		// 本地数据存储
+		saveLocalData();
 		if (mReleaseDataEntity.getContentType() == NoticeContentTypeEnum.Voice.getValue() && mReleaseDataEntity.isLocalVoiceNotice()) {
 			// 存在本地文件通知
 			Map<String, String> paramMap = new HashMap<String, String>();

@@ -188,8 +188,6 @@ public class StudyDownLoadService extends Service {
                                                 ContentValues values = new ContentValues();
                                                 values.put("download_state",
                                                         DownloadStateEnum.Succeed.getValue());
-                                                values.put("ts_count",
-                                                        list == null || list.isEmpty() ? 0 : list.size());
                                                 StudyCourseDao studyCourseDao = new StudyCourseDao(getApplicationContext());
                                                 studyCourseDao.update(videoId, resourceId, courseVersionId, values);
                                             } catch (Exception e) {
@@ -227,6 +225,9 @@ public class StudyDownLoadService extends Service {
                                     list.remove(downloadpath);
                                     if (list != null && !list.isEmpty()) {
                                         HttpDownLoad(list, saveVideoPath, resourceId, courseVersionId, videoId, videoName);
+                                    } else {
+                                        // 最后一个碎片已下载：再处理一次本回复，列表已空，走下载成功分支
+                                        handleMessage(msg);
                                     }
                                 }
                             } catch (Exception e) {

@@ -217,8 +217,8 @@ public class WisdomHttpUtil {
 		sendAsyncRequest(2, apiName, apiVersion, params, ignoreParams, handler, msgWhat, typeToken);
 	}
 	
-	public static <T> void asyncUpload(String apiName, Handler handler, int msgWhat,
-			String url, File file, Map<String, String> params,Class<T> type){
+	public static <T> void asyncUpload(String url, Handler handler, int msgWhat,
+			String fileKey, File file, Map<String, String> params,Class<T> type){
 		if(!checkNetworkStatus(msgWhat, handler)) {
 			return;
 		}
@@ -227,56 +227,56 @@ public class WisdomHttpUtil {
 		if(params != null && !params.isEmpty()) {
 		    params.put("tenantCode", getCurrentTenantCode());
 		}
-		UploadFileUtil.getInstance().upload(url,file,params,apiName,new CommonRequestHandler(handler),msgWhat, type);
+		UploadFileUtil.getInstance().upload(fileKey,file,params,url,new CommonRequestHandler(handler),msgWhat, type);
 	}
 	
-	public static <T> void asyncUpload(String apiName, Handler handler, int msgWhat,
-			String url, File file, Map<String, String> params,TypeToken<T> typeToken){
+	public static <T> void asyncUpload(String url, Handler handler, int msgWhat,
+			String fileKey, File file, Map<String, String> params,TypeToken<T> typeToken){
 		if(!checkNetworkStatus(msgWhat, handler)) {
 			return;
 		}
 		if(params != null && !params.isEmpty()) {
 		    params.put("tenantCode", getCurrentTenantCode());
 		}
-		UploadFileUtil.getInstance().upload(url,file,params,apiName,new CommonRequestHandler(handler),msgWhat,typeToken);
+		UploadFileUtil.getInstance().upload(fileKey,file,params,url,new CommonRequestHandler(handler),msgWhat,typeToken);
 	}
 	
 	
-	public static <T> void asyncSimpleUpload(String apiName, Handler handler, int msgWhat,
-			String url, File file, Map<String, String> params,Class<T> type){
+	public static <T> void asyncSimpleUpload(String url, Handler handler, int msgWhat,
+			String fileKey, File file, Map<String, String> params,Class<T> type){
 		if(!checkNetworkStatus(msgWhat, handler)) {
 			return;
 		}
 		if(params != null && !params.isEmpty()) {
 		    params.put("tenantCode", getCurrentTenantCode());
 		}
-		UploadFileUtil.getInstance().uploadForSimpleResponse(url,file,params,apiName,new CommonRequestHandler(handler),msgWhat, type);
+		UploadFileUtil.getInstance().uploadForSimpleResponse(fileKey,file,params,url,new CommonRequestHandler(handler),msgWhat, type);
 	}
 	
-	public static <T> void asyncSimpleUpload(String apiName, Handler handler, int msgWhat,
-			String url, File file, Map<String, String> params,TypeToken<T> typeToken){
+	public static <T> void asyncSimpleUpload(String url, Handler handler, int msgWhat,
+			String fileKey, File file, Map<String, String> params,TypeToken<T> typeToken){
 		if(!checkNetworkStatus(msgWhat, handler)) {
 			return;
 		}
 		if(params != null && !params.isEmpty()) {
 		    params.put("tenantCode", getCurrentTenantCode());
 		}
-		UploadFileUtil.getInstance().uploadForSimpleResponse(url,file,params,apiName,new CommonRequestHandler(handler),msgWhat,typeToken);
+		UploadFileUtil.getInstance().uploadForSimpleResponse(fileKey,file,params,url,new CommonRequestHandler(handler),msgWhat,typeToken);
 	}
 	
 	/**
 	 * Unlike the other uploads, this one goes through UploadFileUtil.AsyncUpload, and only a
 	 * Class-based variant exists. Parameter handling matches the other uploads.
 	 */
-	public static <T> void asyncUploadWithProgress(String apiName, Handler handler, int msgWhat,
-			String url, File file, Map<String, String> params,Class<T> type){
+	public static <T> void asyncUploadWithProgress(String url, Handler handler, int msgWhat,
+			String fileKey, File file, Map<String, String> params,Class<T> type){
 		if(!checkNetworkStatus(msgWhat, handler)) {
 			return;
 		}
 		if(params != null && !params.isEmpty()) {
 		    params.put("tenantCode", getCurrentTenantCode());
 		}
-		UploadFileUtil.getInstance().AsyncUpload(url,file,params,apiName,new CommonRequestHandler(handler),msgWhat,type);
+		UploadFileUtil.getInstance().AsyncUpload(fileKey,file,params,url,new CommonRequestHandler(handler),msgWhat,type);
 	}
 	
 	/**

@@ -393,7 +393,7 @@ public class SplashActivity extends Activity
 	/** 跳转到完善个人信息页面 */
 	private void jumpToConsummatePersonInfo() {
 		Intent intent = new Intent(this, ConsummatePersonInfoActivity.class);
-			intent.putExtra("userInfoConfirm", UserManager.getInstance().getCurrentUser().getCheckinNoticeConfirm());
+			intent.putExtra("userInfoConfirm", UserManager.getInstance().getCurrentUser().getUserInfoConfirm());
 			intent.putExtra("showBackBtn", false);
 			intent.putExtra("isNotification", getIntent().getBooleanExtra("isNotification", false));
 			startActivity(intent);
@@ -421,10 +421,10 @@ public class SplashActivity extends Activity
 	/** 检查招生信息 */
 	private void checkInNoticeRequest(Message msg){
 		User user = UserManager.getInstance().getCurrentUser();
-		// Nonzero arg2 goes home if the notice is confirmed, else to personal info; zero opens the
+		// Nonzero arg2 goes home if the personal info is confirmed, else to personal info; zero opens the
 		// admission information page.
 		if(msg.arg2 != 0){
-			if(user.getCheckinNoticeConfirm() == 1){
+			if(user.getUserInfoConfirm() == 1){
 				jumpToHome();
 			}else{
 				jumpToConsummatePersonInfo();

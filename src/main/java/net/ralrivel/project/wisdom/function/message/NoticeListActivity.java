@@ -158,7 +158,7 @@ public class NoticeListActivity extends SubFragmentActivity implements View.OnCl
     @Override
     public void onHeaderRefresh(PullToRefreshRecyclerView view) {
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        pullState = PULL_UP;
+        pullState = PULL_DOWN;
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", mUserInfo.getUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, "2.0", map, this.updateHandler, 589888, new TypeToken<List<NoticeEntity>>(){});

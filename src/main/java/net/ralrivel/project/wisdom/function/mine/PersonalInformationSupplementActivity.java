@@ -478,7 +478,7 @@ public class PersonalInformationSupplementActivity extends SubFragmentActivity i
                 mUser.setLoginUsername(mLoginId);
                 mUser.setPassword(mPassword);
                 mUser.setCheckedLogin(1);
-                mUser.setRoleCode(RoleTypeEnum.Student.getValue());
+                mUser.setRoleCode(RoleTypeEnum.Teacher.getValue());
                 // The dynamic role marks this user as a teacher, while the student path sets it to
                 // student.
                 mUser.setDynamicRoleType(RoleTypeEnum.Teacher.getValue());

@@ -326,7 +326,7 @@ public class NoteEditorNoteActivity extends SubFragmentActivity {
     private void creatNote() {
         Map<String, String> textParams = new HashMap<String, String>();
         textParams.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-        textParams.put("classRoomId", classRoomId);
+        textParams.put("classroomId", classRoomId);
         textParams.put("termId", termId);
         textParams.put("courseId", courseId);
         textParams.put("courseVersionId", courseVersionId);

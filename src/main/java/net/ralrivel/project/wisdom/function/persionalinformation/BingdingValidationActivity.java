@@ -50,7 +50,7 @@ public class BingdingValidationActivity extends SubFragmentActivity {
 					if (userManager.getCurrentUser().getUserId()!=null) {
 						fieldMap.put("userId",userManager.getCurrentUser().getUserId());
 					}
-					fieldMap.put("mobule", phoneNumberNext);
+					fieldMap.put("mobile", phoneNumberNext);
 					// The count reply goes to handlerTimes under code 589889, which restarts the
 					// countdown on success.
 					WisdomHttpUtil.sendAsyncPostRequest(
@@ -101,7 +101,7 @@ public class BingdingValidationActivity extends SubFragmentActivity {
 			if (msg.arg1 == 589844) {
 				if (msg.arg2 == 0) {
 					//保存新手机号为登录名并退出登录
-					preference.save("loginusername", phoneNumberNext);
+					preference.save("username", phoneNumberNext);
 					 appContext.loginOut(true);
 					 Toast.makeText(BingdingValidationActivity.this,"您修改绑定手机号成功，请重新登录", Toast.LENGTH_SHORT).show();
 				} else {

@@ -344,11 +344,9 @@ public class ContactInformationActivity extends SubFragmentActivity implements V
                         User user = UserManager.getInstance().getCurrentUser();
                         map.put("userId", user.getUserId());
                         map.put("birthday", dateDesc);
-                        // This update uses token 589843. updateHandler acts only on 589862, so
-                        // this result only cancels the loading dialog. No loading dialog is shown
-                        // for this save.
+                        // No loading dialog is shown for this save.
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "3.0", map,
-                                updateHandler, 589843, new TypeToken<User>() {
+                                updateHandler, 589862, new TypeToken<User>() {
                                 }
                         );
                     }

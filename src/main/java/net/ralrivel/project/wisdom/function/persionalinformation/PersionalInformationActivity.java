@@ -293,9 +293,8 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
         }
     };
     /**
-     * Shared reply handler for nickname, signature, gender, marriage and profession updates. Only
-     * arg1 589862 reaches the switch. Birthday updates are tagged 589843, so their replies only
-     * cancel the loading dialog and dismiss the nickname dialog here.
+     * Shared reply handler for nickname, signature, gender, marriage, profession and birthday
+     * updates. Only arg1 589862 reaches the switch.
      */
     private Handler updateHandler = new Handler() {
 
@@ -435,7 +434,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                                 params.put("birthday", dateDesc);
                                 WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL,
                                         "1.0", params, updateHandler,
-                                        589843,
+                                        589862,
                                         new TypeToken<User>() {
                                         });
 
@@ -1024,7 +1023,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                 } else {
                     localTempImgUri = Uri.fromFile(f);
                 }
-                intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+                intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 0);
                 // With EXTRA_OUTPUT the camera writes the image to this file. The result intent
                 // may then carry no data, which is why the FLAG_CHOOSE_PHONE branch rebuilds the
                 // path from localTempImageFileName.

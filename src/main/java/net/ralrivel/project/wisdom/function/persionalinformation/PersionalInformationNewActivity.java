@@ -312,7 +312,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 
 		// Without a current user no request is sent, and the labels keep their layout defaults.
 		if (currentUser != null) {
-			params.put("userName", currentUser.getUsername());
+			params.put("loginId", currentUser.getUsername());
 			params.put("password", currentUser.getPassword());
 			params.put("appType", String.valueOf(AppTypeEnum.Android.getValue()));
 			// The stored credentials are posted to the login endpoint to fetch the full profile.

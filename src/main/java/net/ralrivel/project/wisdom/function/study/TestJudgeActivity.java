@@ -376,7 +376,12 @@ public class TestJudgeActivity extends SubFragmentActivity implements View.OnCli
 						// Carries the question map and local scores on, and adds the server's
 						// score as finalScore.
 						Intent intent = new Intent(instance, TestScoreActivity.class);
-						intent.putExtra("questionMap", mPaperQuestionMap);
+						// TestScoreActivity reads the map as JSON keyed by question-type name.
+						Map<String, List<PaperQuestionEntity>> questionMapForName = new java.util.LinkedHashMap<String, List<PaperQuestionEntity>>();
+						for (List<PaperQuestionEntity> entries : mPaperQuestionMap.values()) {
+							questionMapForName.put(entries.get(0).getQuestionTypeName(), entries);
+						}
+						intent.putExtra("questionMap", GsonUtils.toJson(questionMapForName));
 						intent.putExtra("finalScore", data.getCurrentScore());
 						intent.putExtra("currentScore", mCurrentScore);
 						intent.putExtra("totalCount", mTotalCount);

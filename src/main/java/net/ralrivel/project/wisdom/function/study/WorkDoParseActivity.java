@@ -348,7 +348,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
                         JSONObject object = new JSONObject(userContent);
                         String pairList = String.valueOf(object.get("pairList"));
                         List<Map<String, String>> mBlankFillingItemContentList = GsonUtils.fromJson(pairList, new TypeToken<List<Map<String, String>>>(){});
-                        Map<Integer, String> blankFillingAnswer = new HashMap<Integer, String>();
+                        HashMap<Integer, String> blankFillingAnswer = new HashMap<Integer, String>();
                         for (Map<String, String> map : mBlankFillingItemContentList) {
                             blankFillingAnswer.put(Integer.valueOf(map.get("id")), map.get("content"));
                         }

@@ -185,8 +185,8 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Every reply on this handler closes the loading dialog. That includes 589977 replies
-			// from initChatState, which get no other handling.
+			// Every reply on this handler closes the loading dialog, 589977 replies from
+			// initChatState included.
 			LoadingProgressDialog.cancelLoadingDialog();
 			if (msg.arg1 == 589847) {
 				// A non-zero arg2 marks a failed request, and obj then holds the error text
@@ -248,6 +248,8 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 						mExpandGridView.setAdapter(mStudyGroupAdapter);
 					}
 				}
+			} else if (msg.arg1 == 589977 && msg.arg2 != 0) {
+				Toast.makeText(WisdomApplication.getInstance(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -35,7 +35,7 @@ public class StudyGroupEditActivity extends SubFragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingProgressDialog.cancelLoadingDialog();
-			if (msg.arg1 == 589972) {
+			if (msg.arg1 == 590080) {
 				if (msg.arg2 != 0) {
 					String result = (String) msg.obj;
 					Toast.makeText(WisdomApplication.getInstance(), result, Toast.LENGTH_SHORT).show();

@@ -52,7 +52,7 @@ public class TestWebSocketActivity extends Activity {
         mSbUrl = new StringBuilder();
         // Query values are appended without URL encoding, so the user id, role, tenant code and
         // record id must already be query-safe.
-        mSbUrl.append("ws://").append("172.16.99.91:9009/provide").append("/ws/interact?userId=");
+        mSbUrl.append("ws://").append(getString(R.string.interact_socket_host)).append("/ws/interact?userId=");
         mSbUrl.append("b42db484-565d-4496-ad87-2b67eda48e7e");
         mSbUrl.append("&roleType=1");
         mSbUrl.append("&tenantCode=").append(TenantManager.getInstance().getCurrentTenantCode());
@@ -87,6 +87,17 @@ public class TestWebSocketActivity extends Activity {
                     if (!"0".equals(mInteractResultEntity.getCode())) {
                         return;
                     }
+                    final InteractResultEntity result = mInteractResultEntity;
+                    TestWebSocketActivity.this.runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            showInteractResult(result);
+                        }
+                    });
+                }
+
+                private void showInteractResult(InteractResultEntity mInteractResultEntity) {
                     if("1".equals(mInteractResultEntity.getCommand())) {
                         //开始抢答
                         mBtnInteract.setVisibility(View.VISIBLE);

@@ -239,7 +239,7 @@ public class UserRegisterActivity extends SubFragmentActivity implements View.On
     private boolean isMobileNO(String mobiles) {
         if (TextUtils.isEmpty(mobiles)) return false;
         else
-            return mobiles.matches("^(1[3,4,5,7,8])\\d{9}$");
+            return mobiles.matches("^(1[34578])\\d{9}$");
 
     }
     private void register(){

@@ -121,7 +121,7 @@ public class ChooseVideoActivity extends SubFragmentActivity {
                 // Released in finally so the retriever is freed even when reading fails; an error
                 // from release itself does not stop the return.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -233,7 +233,7 @@ public class ChooseVideoGroupActivity extends SubFragmentActivity implements Vie
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

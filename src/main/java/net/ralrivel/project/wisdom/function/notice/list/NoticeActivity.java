@@ -201,6 +201,7 @@ public class NoticeActivity extends SubFragmentActivity implements View.OnClickL
 									mReceivedRv.setVisibility(View.GONE);
 									mReceivedNoDataLl.setVisibility(View.VISIBLE);
 								}
+								return;
 							}
 							mReceivedRv.setVisibility(View.VISIBLE);
 							mReceivedNoDataLl.setVisibility(View.GONE);

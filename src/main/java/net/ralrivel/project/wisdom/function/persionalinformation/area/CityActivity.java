@@ -48,7 +48,7 @@ public class CityActivity extends SubFragmentActivity implements
 				R.layout.persional_city_list, null);
 		setContentView(mRootView);
 		setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE,View.GONE, View.GONE);
-		setTitle(R.string.choose_area);
+		setHeaderTitle(R.string.choose_area);
 		mloadingProgressDialog=new LoadingProgressDialog(
 				CityActivity.this, getString(R.string.common_loading_dialog));
 		mloadingProgressDialog.show();

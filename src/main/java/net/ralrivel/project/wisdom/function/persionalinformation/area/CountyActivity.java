@@ -53,7 +53,7 @@ public class CountyActivity extends SubFragmentActivity implements
 				R.layout.persional_county_list, null);
 		setContentView(mRootView);
 		setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE,View.GONE, View.GONE);
-		setTitle(R.string.choose_area);
+		setHeaderTitle(R.string.choose_area);
 		mloadingProgressDialog=new LoadingProgressDialog(
 				CountyActivity.this, getString(R.string.common_loading_dialog));
 		mloadingProgressDialog.show();

@@ -189,7 +189,7 @@ public class NewPasswordActivity extends SubFragmentActivity{
                     // When a phone number was passed in, it becomes the saved login name and the
                     // saved password is cleared.
                     if (phoneNumber != null){
-                        preference.save("loginusername",phoneNumber);
+                        preference.save("username",phoneNumber);
                         preference.save("password","");
                     }
                         //登录状态，修改密码，退出登录

@@ -733,7 +733,7 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
                 // release is wrapped separately so that a failure while releasing does not replace
                 // the bitmap that has already been read.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

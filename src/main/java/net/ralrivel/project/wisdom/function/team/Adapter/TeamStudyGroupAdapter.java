@@ -77,6 +77,11 @@ public class TeamStudyGroupAdapter extends BaseAdapter implements AdapterView.On
 
         return this.mStudyGroupList.get(position);
     }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
     /**
      * Lists the child organizations under one parent row, and records that parent position on each
      * child holder.

@@ -1365,7 +1365,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
      * 保存现场风采
      */
     public void imageSaveScene(Message message) {
-        LoadingProgressDialog.showLoadingProgressDialog(this);
+        LoadingProgressDialog.cancelLoadingDialog();
         if(message.arg2 != 0){
             String Message = (String)message.obj;
             Toast.makeText(WisdomApplication.getInstance(), Message, Toast.LENGTH_SHORT).show();
@@ -1377,6 +1377,8 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                 Intent intent = new Intent(this, ShowLocaleUpdateActivity.class);
                 intent.putExtra("taskId", mTaskId);
                 intent.putExtra("activityId", mActivityId);
+                intent.putExtra("finishAuditStateTask", mFinishAuditStateTask);
+                intent.putExtra("finishAuditStateActivity", mFinishAuditStateActivity);
                 startActivity(intent);
                 finish();
             }

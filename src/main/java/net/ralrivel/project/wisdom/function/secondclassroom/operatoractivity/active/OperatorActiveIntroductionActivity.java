@@ -732,14 +732,12 @@ public class OperatorActiveIntroductionActivity extends SubFragmentActivity {
                 int type = entity.getFileType();
                 if (type == FileTypeEnum.Jpg.getValue() || type == FileTypeEnum.Jpeg.getValue()
                         || type == FileTypeEnum.Png.getValue()) {
-                    imgList.add(entity.getFilePath());
+                    imgList.add(entity.getFileUrl());
                 }
             }
             intent = new Intent(this, PreviewImageActivity.class);
             intent.putExtra("imageList", (ArrayList<String>) imgList);
-            // The index is the clicked item's position in the full attachment list, passed
-            // alongside a list that holds only the image entries.
-            intent.putExtra("index", list.indexOf(planEntity));
+            intent.putExtra("index", imgList.indexOf(planEntity.getFileUrl()));
         } else {
             //  非图片文件
             planEntity.setFileType(fileType);

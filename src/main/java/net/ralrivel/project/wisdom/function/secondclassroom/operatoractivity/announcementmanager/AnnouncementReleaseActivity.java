@@ -369,6 +369,7 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
         // Reset on every upload run so paths from an earlier attempt are not counted toward this
         // one's completion.
         mUploadImageUrlList = new ArrayList<>();
+        mIsUploadImageFailed = false;
         LoadingProgressDialog.showLoadingProgressDialog(mInstance, getString(R.string.announcement_release_releasing));
         // Each upload is started asynchronously in this loop, and its result comes back separately
         // through the handler with arg1 589860.
@@ -417,7 +418,7 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
             LoadingProgressDialog.cancelLoadingDialog();
             String errorMessage = (String) msg.obj;
             Toast.makeText(mInstance,errorMessage,Toast.LENGTH_SHORT).show();
-            mIsUploadImageFailed = false;
+            mIsUploadImageFailed = true;
         }else {
             try {
                 HomeworkAttachEntity attachEntity = (HomeworkAttachEntity) msg.obj;

@@ -523,8 +523,7 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
                 Intent intent = new Intent(MemberManagerActivity.this,NewMemberAuditActivity.class);
                 intent.putExtra("taskId",mTaskId);
                 intent.putExtra("finishAuditStateTask",mFinishAuditStateTask);
-                // Only the task-level audit state is passed on here, while the detail screen also
-                // gets the activity-level one.
+                intent.putExtra("finishAuditStateActivity",mFinishAuditStateActivity);
                 startActivity(intent);
                 break;
             default:

@@ -331,6 +331,7 @@ public class SignResultActivity extends SubFragmentActivity {
                 Intent intent = new Intent(SignResultActivity.this,SignManagerActivity.class);
                 intent.putExtra("activityId", mActivityId);
                 intent.putExtra("taskId", mTaskId);
+                intent.putExtra("maxMemberNum", mMaxMemberNum);
                 startActivity(intent);
                 // Finishing this activity reaches onDestroy, which cancels the timer and stops
                 // polling.

@@ -605,6 +605,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 		intent.putExtra("taskId", mTaskId);
 		intent.putExtra("activityId", mActivityId);
 		intent.putExtra("startTime", startTime);
+		intent.putExtra("maxMemberNum", mMaxMemberNum);
 		startActivity(intent);
 		finish();	
 		

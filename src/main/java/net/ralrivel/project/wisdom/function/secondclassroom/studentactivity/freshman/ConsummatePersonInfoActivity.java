@@ -744,10 +744,10 @@ public class ConsummatePersonInfoActivity extends SubFragmentActivity implements
                         problemDialog.dismiss();
                         mPostalCodeTv.setText(newText);
                     } else {
-                        Toast.makeText(ConsummatePersonInfoActivity.this, getString(R.string.freshman_person_please_input_correct_email), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ConsummatePersonInfoActivity.this, getString(R.string.freshman_person_please_input_correct_postal_code), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ConsummatePersonInfoActivity.this, getString(R.string.freshman_person_please_input_correct_email), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ConsummatePersonInfoActivity.this, getString(R.string.freshman_person_please_input_correct_postal_code), Toast.LENGTH_SHORT).show();
                 }
             }
         });

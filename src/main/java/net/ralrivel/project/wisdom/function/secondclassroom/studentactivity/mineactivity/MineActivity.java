@@ -519,8 +519,8 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
         } else if (tabIndex == 2) {
             // Only the AdmAndStu and StudentTeacherAdmin roles get the publish button on this tab.
             // This assumes a current user exists.
-            if (UserManager.getInstance().getCurrentUser().getRoleTypes().intValue() == RoleTypeEnum.AdmAndStu.getValue()||
-                    UserManager.getInstance().getCurrentUser().getRoleTypes().intValue() == RoleTypeEnum.StudentTeacherAdmin.getValue()) {
+            if (UserManager.getInstance().getCurrentUser().getRoleTypes() == RoleTypeEnum.AdmAndStu.getValue()||
+                    UserManager.getInstance().getCurrentUser().getRoleTypes() == RoleTypeEnum.StudentTeacherAdmin.getValue()) {
                 getRightBtn().setVisibility(View.VISIBLE);
                 getRightBtn().setText("发布");
                 getRightBtn().setTextColor(getResources().getColor(R.color.blue_1B9EFC));

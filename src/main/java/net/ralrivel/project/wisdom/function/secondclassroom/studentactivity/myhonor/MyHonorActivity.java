@@ -105,11 +105,11 @@ public class MyHonorActivity extends SubFragmentActivity implements IActivityHan
                 // and then sends a new list request. mIsTeam is the value later passed to the
                 // detail screen as "isTeam".
                 if (0 == position) {
-                    mIsTeam = BooleanEnum.True.getValue();
+                    mIsTeam = BooleanEnum.False.getValue();
                     isTeamFlag = false;
                     initPersonalHonor();
                 } else {
-                    mIsTeam = BooleanEnum.False.getValue();
+                    mIsTeam = BooleanEnum.True.getValue();
                     isTeamFlag = true;
                     initTeamHonor();
                     loadData(BooleanEnum.True.getValue());

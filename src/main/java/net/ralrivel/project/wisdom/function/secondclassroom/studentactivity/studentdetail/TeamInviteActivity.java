@@ -217,7 +217,6 @@ public class TeamInviteActivity extends SubFragmentActivity implements IActivity
                             }
                         }
                     });
-                    return;
                 } else {
                     // mPageNo below 0 means paging was just reset (on resume or after a refusal),
                     // so this reply replaces the list; otherwise it is appended as the next page.

@@ -395,7 +395,6 @@ public class TeamNewMemberAuditActivity extends SubFragmentActivity implements V
                             }
                         }
                     });
-                    return;
                 } else {
                     // mPageNo < 0 follows a reset (onResume or a finished audit). The rows are
                     // replaced so a reload does not duplicate them; otherwise the next page is

@@ -193,10 +193,8 @@ public class InterViewPersonInfoActivity extends SubFragmentActivity implements 
                     Glide.with(this).load(result.getImageUrl())
                             .bitmapTransform(new CropCircleTransformation(this))
                             .error(R.mipmap.default_avatar_blue).into(mHeader);
-                    // The button stays visible only when isInvited is neither 1 nor 0.
+                    // The apply button shows unless the teacher is already invited.
                     if (isInvited == 1) {  //已邀请
-                        mInviteTeacher.setVisibility(View.GONE);
-                    } else if (isInvited == 0) {
                         mInviteTeacher.setVisibility(View.GONE);
                     } else {
                         mInviteTeacher.setVisibility(View.VISIBLE);

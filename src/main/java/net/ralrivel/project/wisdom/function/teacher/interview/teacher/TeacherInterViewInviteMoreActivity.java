@@ -264,7 +264,7 @@ public class TeacherInterViewInviteMoreActivity extends SubFragmentActivity impl
                             }
                             if (InterviewSourceTypeEnum.LAUNCHINTERVIEW.getValue() == mSourceFlag) {
                                 Intent intent = new Intent(mInstance, CheckInterViewPersonInfoActivity.class);
-                                intent.putExtra("fromWhere",InterviewSourceTypeEnum.LAUNCHINTERVIEW.getValue());
+                                intent.putExtra("sourceFlag",InterviewSourceTypeEnum.LAUNCHINTERVIEW.getValue());
                                 intent.putExtra("teacherId", mStudentInterViewApplyAdapter.getData().get(position).getId());
                                 intent.putExtra("isInvited", mStudentInterViewApplyAdapter.getData().get(position).getIsInvited());
                                 intent.putExtra("teacherName", mStudentInterViewApplyAdapter.getData().get(position).getRealName());
@@ -338,7 +338,7 @@ public class TeacherInterViewInviteMoreActivity extends SubFragmentActivity impl
         //根据resultCode 和requestCode来获取不同跳转返回的结果
         if (resultCode == RESULT_OK) {
             InterViewPersonalInfoEntity personInfo = (InterViewPersonalInfoEntity) data.getSerializableExtra("result");
-            String fromNoMore = data.getStringExtra("fromWhere");
+            int fromNoMore = data.getIntExtra("fromWhere", 0);
             Intent returnIntent = new Intent();
             switch (requestCode) {
             case 289:

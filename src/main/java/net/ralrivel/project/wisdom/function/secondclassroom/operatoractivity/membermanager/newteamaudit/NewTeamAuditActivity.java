@@ -487,7 +487,6 @@ public class NewTeamAuditActivity extends SubFragmentActivity implements View.On
                                 loadAuditTeamData();
                             }
                         });
-                        return;
                     } else {
                         // A negative mPageNo means a reset (onResume or a finished audit), so the
                         // fetched page replaces the list. Otherwise it is appended as the next

@@ -147,7 +147,7 @@ public class InviteRecordActivity extends SubFragmentActivity implements IActivi
                     showNoData();
                     return;
                 }
-                if (entity.getPaginateData().getActivityTeamInvitationResultList().size() < 0) {
+                if (entity.getPaginateData().getActivityTeamInvitationResultList().isEmpty()) {
                     showNoData();
                     return;
                 }

@@ -204,7 +204,7 @@ public class TeamSignUpActivity extends SubFragmentActivity implements IActivity
                     showNoData();
                     return;
                 }
-                if (entity.getPaginateData().getExtraActivityTeamResultList().size()< 0) {
+                if (entity.getPaginateData().getExtraActivityTeamResultList().isEmpty()) {
                     showNoData();
                     return;
                 }

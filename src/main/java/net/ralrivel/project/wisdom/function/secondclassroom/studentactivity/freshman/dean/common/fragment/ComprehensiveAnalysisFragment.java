@@ -180,9 +180,9 @@ public class ComprehensiveAnalysisFragment extends Fragment implements CommonLis
                 // list turns out empty.
                 DecimalFormat decimalFormat = new DecimalFormat("#.##");
                 String registerRat = decimalFormat.format(matriculateEntity.getReportTotalRat());
-                mMatriculateTv.setText(registerRat + "%");
+                mRegisterTv.setText(registerRat + "%");
                 String paymentRat = decimalFormat.format(matriculateEntity.getChargePersonNumRat());
-                mRegisterTv.setText(paymentRat + "%");
+                mMatriculateTv.setText(paymentRat + "%");
                 mMatriculateNumTv.setText(matriculateEntity.getTotalNum() + "人");
                 mRegisterNumTv.setText(matriculateEntity.getReportTotalNum() + "人");
                 mPaymentNumTv.setText(matriculateEntity.getChargePersonsNum() + "人");

@@ -1,0 +1,144 @@
+package net.ralrivel.project.wisdom.function.study;
+
+import android.content.ContentValues;
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.ralrivel.project.wisdom.db.dao.StudyCourseDao;
+import net.ralrivel.project.wisdom.db.dao.StudyVideoTSDao;
+import net.ralrivel.project.wisdom.dictionary.DownloadStateEnum;
+import net.ralrivel.project.wisdom.entity.StudyCourseVideoListEntity;
+import net.ralrivel.project.wisdom.entity.StudyVideoTSEntity;
+import net.ralrivel.project.wisdom.global.Configs;
+import net.ralrivel.project.wisdom.global.DownloadVideoManager;
+import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
+import net.ralrivel.project.wisdom.global.WisdomApplication;
+
+/**
+ * 下载一个课程视频（m3u8 及其 ts 碎片），保存到
+ * Configs.STUDY_LOCAL_FILES_SAVE_PATH + 文件名(不含后缀) + "/" + 文件名，并记录下载状态
+ */
+public class DownloadVideoAsyncTask extends AsyncTask<StudyCourseVideoListEntity, Void, Boolean> {
+
+    private StudyCourseVideoListEntity mEntity;
+
+    @Override
+    protected Boolean doInBackground(StudyCourseVideoListEntity... params) {
+        mEntity = params[0];
+        String videoPath = mEntity.getVideoPath();
+        try {
+            String url = videoPath.startsWith("http://") || videoPath.startsWith("https://") ? videoPath
+                    : HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + videoPath;
+            String name = videoPath.substring(videoPath.lastIndexOf("/") + 1);
+            String dir = Configs.STUDY_LOCAL_FILES_SAVE_PATH + name.substring(0, name.lastIndexOf(".")) + "/";
+            new File(dir).mkdirs();
+            updateState(DownloadStateEnum.Downloading.getValue(), null);
+
+            // m3u8 文件：碎片地址改为本地文件名
+            List<String> lines = new ArrayList<String>();
+            List<String> tsUrls = new ArrayList<String>();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.length() > 0 && !line.startsWith("#")) {
+                    tsUrls.add(line.startsWith("http") ? line : url.substring(0, url.lastIndexOf("/") + 1) + line);
+                    line = line.substring(line.lastIndexOf("/") + 1);
+                }
+                lines.add(line);
+            }
+            reader.close();
+            conn.disconnect();
+            Writer writer = new OutputStreamWriter(new FileOutputStream(dir + name), "UTF-8");
+            for (String l : lines) {
+                writer.write(l + "\n");
+            }
+            writer.close();
+            ContentValues m3u8Values = new ContentValues();
+            m3u8Values.put("m3u8_download_state", DownloadStateEnum.Succeed.getValue());
+            m3u8Values.put("ts_count", tsUrls.size());
+            new StudyCourseDao(WisdomApplication.getInstance()).update(mEntity.getId(), mEntity.getResourceId(),
+                    mEntity.getCourseVersionId(), m3u8Values);
+
+            StudyVideoTSDao tsDao = new StudyVideoTSDao(WisdomApplication.getInstance());
+            for (String tsUrl : tsUrls) {
+                if (isCancelled()) {
+                    return false;
+                }
+                String tsName = tsUrl.substring(tsUrl.lastIndexOf("/") + 1);
+                File tsFile = new File(dir + tsName);
+                if (!tsFile.exists()) {
+                    download(tsUrl, tsFile);
+                }
+                StudyVideoTSEntity tsEntity = new StudyVideoTSEntity();
+                tsEntity.setUserId(mEntity.getUserId());
+                tsEntity.setResourceId(mEntity.getResourceId());
+                tsEntity.setCourseVersionId(mEntity.getCourseVersionId());
+                tsEntity.setVideoId(mEntity.getId());
+                tsEntity.setTsName(tsName);
+                tsEntity.setTsSize(tsFile.length());
+                tsDao.save(tsEntity);
+            }
+            updateState(DownloadStateEnum.Succeed.getValue(), dir + name);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                updateState(DownloadStateEnum.Failed.getValue(), null);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            return false;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        DownloadVideoManager.getInstance().removeData(mEntity.getId());
+        DownloadVideoManager.getInstance().removeTask(mEntity.getId());
+        DownloadVideoManager.getInstance().downloadBroadcast();
+    }
+
+    /**
+     * 修改下载状态并通知
+     */
+    private void updateState(int state, String localPath) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("download_state", state);
+        if (localPath != null) {
+            values.put("local_path", localPath);
+        }
+        new StudyCourseDao(WisdomApplication.getInstance()).update(mEntity.getId(), mEntity.getResourceId(),
+                mEntity.getCourseVersionId(), values);
+        mEntity.setDownloadState(state);
+        DownloadVideoManager.getInstance().downloadBroadcast();
+    }
+
+    private void download(String url, File file) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        File temp = new File(file.getPath() + ".tmp");
+        InputStream in = conn.getInputStream();
+        OutputStream out = new FileOutputStream(temp);
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        out.close();
+        in.close();
+        conn.disconnect();
+        temp.renameTo(file);
+    }
+}

@@ -1,0 +1,2009 @@
+// Server replacement: the routers of courses and study, teacher tools (jobs B, C).
+package wisdomserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import wisdomserver.WisdomServer.ApiException;
+
+public final class Part2Routers {
+
+    /** 签到状态（RollCallStatusEnum）：已到、缺勤、迟到、请假 */
+    static final int ATTEND = 1, ABSENCE = 2, LATE = 3, LEAVE = 4;
+    /** 课堂活动类型（InteractionActivityTypeEnum） */
+    static final int TEST = 97, SIGN_IN = 99;
+
+    private static final Random RANDOM = new Random();
+
+    private Part2Routers() {
+    }
+
+    static void register(WisdomServer server) {
+        Store store = server.store;
+        InteractSocket.port = Integer.parseInt(server.root().replaceAll(".*:(\\d+)/$", "$1")) + 1;
+
+        // ---------- 课程与学期（B1, C1, B16 报告等共用） ----------
+
+        // 所有学期，当前学期在前
+        server.route("wisdom.term.listAll", p -> {
+            JsonArray terms = new JsonArray();
+            for (JsonObject term : store.table("terms")) {
+                JsonObject row = term.deepCopy();
+                if (str(term, "current").equals("1")) {
+                    insertFirst(terms, row);
+                } else {
+                    terms.add(row);
+                }
+            }
+            return terms;
+        });
+
+        // 学生的课堂按学期分组：当前学期一组在前
+        server.route("wisdom.classroom.listGroup", p -> {
+            String studentId = required(p, "studentId");
+            JsonArray groups = new JsonArray();
+            for (JsonObject term : store.table("terms")) {
+                JsonArray classrooms = studentClassrooms(store, studentId, str(term, "termId"));
+                if (classrooms.size() == 0) {
+                    continue;
+                }
+                JsonObject group = new JsonObject();
+                group.addProperty("name", str(term, "name"));
+                group.add("classroomList", classrooms);
+                if (str(term, "current").equals("1")) {
+                    insertFirst(groups, group);
+                } else {
+                    groups.add(group);
+                }
+            }
+            return groups;
+        });
+
+        // 学生某学期的课堂
+        server.route("wisdom.classroom.listByTerm", p ->
+                studentClassrooms(store, required(p, "studentId"), required(p, "termId")));
+
+        // 教师某学期的课堂（termId 为空时所有学期），按学期分组
+        server.route("wisdom.classroom.listByTeacherTerm", p -> {
+            String teacherId = required(p, "teacherId");
+            String termId = p.get("termId");
+            JsonArray groups = new JsonArray();
+            for (JsonObject term : store.table("terms")) {
+                if (termId != null && !termId.isEmpty() && !termId.equals(str(term, "termId"))) {
+                    continue;
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject classroom : store.table("classrooms")) {
+                    if (teacherId.equals(str(classroom, "teacherId")) && str(term, "termId").equals(str(classroom, "termId"))) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("classroomId", str(classroom, "classroomId"));
+                        row.addProperty("name", str(classroom, "name"));
+                        row.addProperty("mobileImageUrl", str(classroom, "mobileImageUrl"));
+                        row.addProperty("studentCount", String.valueOf(members(store, str(classroom, "classroomId")).size()));
+                        row.add("klassList", klassList(store, str(classroom, "classroomId")));
+                        list.add(row);
+                    }
+                }
+                if (list.size() > 0) {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("name", str(term, "name"));
+                    group.add("classroomList", list);
+                    groups.add(group);
+                }
+            }
+            return groups;
+        });
+
+        // 课堂的学生
+        server.route("wisdom.classroom.listStudent", p -> {
+            JsonArray students = new JsonArray();
+            for (JsonObject member : members(store, required(p, "classroomId"))) {
+                students.add(student(store, member));
+            }
+            return students;
+        });
+
+        // 课堂的行政班
+        server.route("wisdom.classroom.listKlass", p -> klassList(store, required(p, "classroomId")));
+
+        // ---------- 课程首页（B2） ----------
+
+        // 访问记录
+        server.route("wisdom.classroom.visitLog", p -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("studentId", required(p, "studentId"));
+            row.addProperty("classroomId", required(p, "classroomId"));
+            row.addProperty("visitTime", now());
+            store.table("classroomVisits").add(row);
+            return null;
+        });
+
+        // 课程介绍
+        server.route("wisdom.course.detail", p -> {
+            JsonObject classroom = store.find("classrooms", "courseId", required(p, "courseId"));
+            if (classroom == null) {
+                throw new ApiException(1, "课程不存在");
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("description", str(classroom, "description"));
+            detail.addProperty("studyTarget", str(classroom, "studyTarget"));
+            return detail;
+        });
+
+        // 在线学习目录：章节树，章下为其学习活动；最近学过的活动
+        server.route("wisdom.study.courseversion.index", p -> {
+            String courseVersionId = required(p, "courseVersionId");
+            String userId = required(p, "userId");
+            JsonArray topics = new JsonArray();
+            for (JsonObject topic : store.table("courseTopics")) {
+                if (!courseVersionId.equals(str(topic, "courseVersionId"))) {
+                    continue;
+                }
+                JsonArray activities = new JsonArray();
+                for (JsonObject activity : store.table("courseActivities")) {
+                    if (str(topic, "courseTopicId").equals(str(activity, "courseTopicId"))) {
+                        activities.add(activityNode(store, activity, userId));
+                    }
+                }
+                JsonObject node = new JsonObject();
+                node.addProperty("name", str(topic, "name"));
+                node.addProperty("level", 1);
+                node.add("activities", activities);
+                node.add("children", new JsonArray());
+                topics.add(node);
+            }
+            JsonObject result = new JsonObject();
+            result.add("topicNodes", topics);
+            result.add("activityNodes", new JsonArray());
+            result.addProperty("videoDragControlled", 0);
+            JsonObject last = null;
+            for (JsonObject study : store.table("activityStudies")) {
+                if (userId.equals(str(study, "userId")) && courseVersionId.equals(str(study, "courseVersionId"))) {
+                    last = store.find("courseActivities", "courseActivityId", str(study, "courseActivityId"));
+                }
+            }
+            if (last != null) {
+                JsonObject lastActivity = new JsonObject();
+                lastActivity.addProperty("courseActivityId", str(last, "courseActivityId"));
+                lastActivity.addProperty("courseActivityName", str(last, "courseActivityName"));
+                lastActivity.addProperty("activityName", str(last, "activityName"));
+                result.add("lastCourseActivity", lastActivity);
+            }
+            return result;
+        });
+
+        // 单个活动结点（继续学习时）
+        server.route("wisdom.study.courseversion.getActivityNode", p ->
+                activityNode(store, courseActivity(store, required(p, "courseActivityId")), required(p, "userId")));
+
+        // 开始学习视频、文本、网页：记下学习记录
+        for (String kind : new String[] {"video", "etext", "webpage", "homework", "exam"}) {
+            server.route("wisdom.study.activity." + kind + ".startStudy", p -> {
+                JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+                JsonObject study = new JsonObject();
+                study.addProperty("userId", required(p, "userId"));
+                study.addProperty("courseVersionId", str(activity, "courseVersionId"));
+                study.addProperty("courseActivityId", str(activity, "courseActivityId"));
+                study.addProperty("startTime", now());
+                store.table("activityStudies").add(study);
+                return null;
+            });
+        }
+
+        // 线下活动：名称、说明
+        server.route("wisdom.study.activity.offline.getCourseActivity", p -> {
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("name", str(activity, "courseActivityName"));
+            result.addProperty("remark", str(activity, "remark"));
+            result.addProperty("startTime", str(activity, "startTime"));
+            return result;
+        });
+
+        // 我对课程的评分
+        server.route("wisdom.courseversion.grade.getUserGrade", p -> {
+            JsonObject grade = grade(store, required(p, "userId"), required(p, "courseVersionId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("graded", grade == null ? 0 : 1);
+            result.addProperty("score", grade == null ? 0 : grade.get("score").getAsFloat());
+            return result;
+        });
+
+        // 给课程评分（1-5 星），每人一次
+        server.route("wisdom.courseversion.grade.userGrade", p -> {
+            String userId = required(p, "userId");
+            String courseVersionId = required(p, "courseVersionId");
+            int score = number(p, "score");
+            if (score < 1 || score > 5) {
+                throw new ApiException(1, "评分只能是1到5星");
+            }
+            if (grade(store, userId, courseVersionId) != null) {
+                throw new ApiException(1, "您已经评价过该课程");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.addProperty("courseVersionId", courseVersionId);
+            row.addProperty("score", score);
+            store.table("courseGrades").add(row);
+            return null;
+        });
+
+        // 该课堂有无待做（未评、未忽略）的评教
+        server.route("wisdom.teacherevaluating.getNew", p -> {
+            String studentId = required(p, "studentId");
+            String classroomId = required(p, "classroomId");
+            JsonObject result = new JsonObject();
+            result.addProperty("hasTask", 0);
+            result.addProperty("forced", 0);
+            for (JsonObject task : store.table("evaluationTasks")) {
+                if (classroomId.equals(str(task, "classroomId")) && evaluation(store, studentId, str(task, "taskId")) == null
+                        && !ignored(store, studentId, str(task, "taskId"))) {
+                    result.addProperty("hasTask", 1);
+                    result.addProperty("forced", task.get("forced").getAsInt());
+                    result.addProperty("taskId", str(task, "taskId"));
+                }
+            }
+            return result;
+        });
+
+        // 暂不评教：本课堂不再提醒
+        server.route("wisdom.teacherevaluating.saveignore", p -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("studentId", required(p, "studentId"));
+            row.addProperty("taskId", required(p, "taskId"));
+            store.table("evaluationIgnores").add(row);
+            return null;
+        });
+
+        // 未评、已评的评教任务，按学期，pageNo/pageSize 分页
+        server.route("wisdom.teacherevaluating.listUnEvaluating", p -> evaluationPage(store, p, false));
+        server.route("wisdom.teacherevaluating.listEvaluated", p -> evaluationPage(store, p, true));
+
+        // 未评、已评数
+        server.route("wisdom.teacherevaluating.getcount", p -> {
+            String studentId = required(p, "studentId");
+            int evaluated = 0, unEvaluated = 0;
+            for (JsonObject task : evaluationTasks(store, studentId, p.get("termId"))) {
+                if (evaluation(store, studentId, str(task, "taskId")) == null) {
+                    unEvaluated++;
+                } else {
+                    evaluated++;
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("unEvaluatingCount", unEvaluated);
+            result.addProperty("evaluatedCount", evaluated);
+            return result;
+        });
+
+        // 评教问卷（未评的）
+        server.route("wisdom.teacherevaluating.getDetail", p -> {
+            String studentId = required(p, "studentId");
+            JsonObject task = evaluationTask(store, required(p, "taskId"));
+            if (evaluation(store, studentId, str(task, "taskId")) != null) {
+                throw new ApiException(1, "该评教已完成");
+            }
+            return questionnaire(store, task, null);
+        });
+
+        // 已评的问卷及所选答案
+        server.route("wisdom.teacherevaluating.getEvaluated", p -> {
+            JsonObject task = evaluationTask(store, required(p, "taskId"));
+            JsonObject evaluation = evaluation(store, required(p, "studentId"), str(task, "taskId"));
+            if (evaluation == null) {
+                throw new ApiException(1, "还未评教");
+            }
+            return questionnaire(store, task, evaluation);
+        });
+
+        // 提交评教：必答题须答，每人一次
+        server.route("wisdom.teacherevaluating.save", p -> {
+            String studentId = required(p, "studentId");
+            JsonObject task = evaluationTask(store, required(p, "taskId"));
+            if (evaluation(store, studentId, str(task, "taskId")) != null) {
+                throw new ApiException(1, "该评教已完成");
+            }
+            JsonArray answers = new JsonParser().parse(required(p, "content")).getAsJsonArray();
+            JsonObject paper = store.find("evaluationPapers", "paperId", str(task, "paperId"));
+            for (JsonElement question : paper.getAsJsonArray("questionList")) {
+                JsonObject q = question.getAsJsonObject();
+                boolean answered = false;
+                for (JsonElement answer : answers) {
+                    JsonObject a = answer.getAsJsonObject();
+                    answered |= str(q, "id").equals(str(a, "questionId")) && !(str(a, "optionId") + str(a, "content")).isEmpty();
+                }
+                if (q.get("required").getAsInt() == 1 && !answered) {
+                    throw new ApiException(1, "请完成必答题：" + str(q, "content"));
+                }
+            }
+            JsonObject evaluation = new JsonObject();
+            evaluation.addProperty("studentId", studentId);
+            evaluation.addProperty("taskId", str(task, "taskId"));
+            evaluation.addProperty("paperId", str(task, "paperId"));
+            evaluation.addProperty("score", number(p, "score"));
+            evaluation.add("answers", answers);
+            evaluation.addProperty("submitTime", now());
+            store.table("evaluations").add(evaluation);
+            return null;
+        });
+
+        // 正在上课的课堂活动
+        server.route("wisdom.interaction.current.listAction", p -> currentActions(store, required(p, "classroomId"), 0, true));
+
+        // 刷新课堂活动：index 之后新增的
+        server.route("wisdom.interaction.current.refreshAction", p -> {
+            JsonObject record = store.find("classroomRecords", "classroomRecordId", required(p, "classroomRecordId"));
+            if (record == null || !str(record, "status").equals("1")) {
+                throw new ApiException(1, "课堂已结束");
+            }
+            return currentActions(store, str(record, "classroomId"), number(p, "index"), false);
+        });
+
+        // 暂停、恢复、离开课堂活动页
+        server.route("wisdom.interaction.current.pauseAction", p -> {
+            required(p, "classroomRecordId");
+            return null;
+        });
+
+        // 历史课堂：按日期
+        server.route("wisdom.interaction.history.listHistoryAction", p -> {
+            String classroomId = required(p, "classroomId");
+            String date = p.get("date");
+            JsonArray list = new JsonArray();
+            for (JsonObject record : store.table("classroomRecords")) {
+                if (!classroomId.equals(str(record, "classroomId")) || date != null && !date.isEmpty() && !date.equals(str(record, "date"))) {
+                    continue;
+                }
+                JsonObject history = new JsonObject();
+                history.addProperty("scheduleName", str(record, "scheduleName"));
+                history.add("interactionList", interactionsOf(store, str(record, "classroomRecordId"), 0));
+                list.add(history);
+            }
+            return list;
+        });
+
+        // 能否参加随堂测试：已交过的不能再做
+        server.route("wisdom.interaction.current.canTest", p -> {
+            JsonObject interaction = interaction(store, required(p, "interactionId"));
+            if (testResult(store, str(interaction, "interactionId"), required(p, "userId")) != null) {
+                throw new ApiException(1, "您已经提交过该测试");
+            }
+            return null;
+        });
+
+        // ---------- 随堂测试（B8） ----------
+
+        // 试卷题目（不含答案）
+        server.route("wisdom.interaction.current.getTest", p -> {
+            JsonObject paper = store.find("papers", "paperId", required(p, "paperId"));
+            if (paper == null) {
+                throw new ApiException(1, "试卷不存在");
+            }
+            JsonArray questions = new JsonArray();
+            for (JsonElement question : paper.getAsJsonArray("questions")) {
+                JsonObject row = question.getAsJsonObject().deepCopy();
+                row.remove("answer");
+                questions.add(row);
+            }
+            return questions;
+        });
+
+        // 交卷：按标准答案判分并记下成绩
+        server.route("wisdom.interaction.current.submitTest", p -> {
+            String userId = required(p, "userId");
+            JsonObject interaction = interaction(store, required(p, "interactionId"));
+            JsonObject paper = store.find("papers", "paperId", required(p, "paperId"));
+            if (paper == null) {
+                throw new ApiException(1, "试卷不存在");
+            }
+            if (testResult(store, str(interaction, "interactionId"), userId) != null) {
+                throw new ApiException(1, "您已经提交过该测试");
+            }
+            JsonArray answers = new JsonParser().parse(required(p, "paperAnswerResult")).getAsJsonArray();
+            float score = 0;
+            for (JsonElement question : paper.getAsJsonArray("questions")) {
+                JsonObject q = question.getAsJsonObject();
+                for (JsonElement answer : answers) {
+                    JsonObject a = answer.getAsJsonObject();
+                    if (str(q, "questionId").equals(str(a, "questionId")) && a.has("content") && !a.get("content").isJsonNull()
+                            && new JsonParser().parse(a.get("content").getAsString()).equals(q.get("answer"))) {
+                        score += q.get("score").getAsFloat();
+                    }
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("interactionId", str(interaction, "interactionId"));
+            result.addProperty("userId", userId);
+            result.addProperty("paperId", str(paper, "paperId"));
+            result.addProperty("score", score);
+            result.addProperty("paperAnswerResult", p.get("paperAnswerResult"));
+            result.addProperty("submitTime", now());
+            store.table("testResults").add(result);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("currentScore", String.valueOf((int) score));
+            return reply;
+        });
+
+        // ---------- 数字签到（C5 教师，B4 学生） ----------
+
+        // 发起数字签到：新的签到活动和四位数字
+        server.route("wisdom.interaction.teacher.rollcall.publishNumber", p -> {
+            String classroomId = required(p, "classroomId");
+            JsonObject record = runningRecord(store, required(p, "classroomRecordId"));
+            JsonObject rollcall = new JsonObject();
+            rollcall.addProperty("classroomId", classroomId);
+            rollcall.addProperty("classroomRecordId", str(record, "classroomRecordId"));
+            rollcall.addProperty("activityType", SIGN_IN);
+            rollcall.addProperty("rollcallType", 2);
+            rollcall.addProperty("taskName", "数字签到");
+            rollcall.addProperty("rollcallNumber", fourDigits());
+            rollcall.addProperty("status", 2);
+            rollcall.addProperty("statusLabel", "进行中");
+            rollcall.addProperty("visible", 1);
+            rollcall.addProperty("createTime", now());
+            store.insert("interactions", "interactionId", rollcall);
+            return publishReply(store, rollcall);
+        });
+
+        // 已开始的签到的当前数字
+        server.route("wisdom.interaction.teacher.rollcall.getCurrentNumber", p -> {
+            JsonObject rollcall = rollcall(store, required(p, "interactionId"));
+            if (!str(rollcall, "status").equals("2")) {
+                throw new ApiException(1, "签到已结束");
+            }
+            return publishReply(store, rollcall);
+        });
+
+        // 换一组数字
+        server.route("wisdom.interaction.teacher.rollcall.refreshNumber", p -> {
+            JsonObject rollcall = rollcall(store, required(p, "id"));
+            if (!str(rollcall, "status").equals("2")) {
+                throw new ApiException(1, "签到已结束");
+            }
+            String number = fourDigits();
+            rollcall.addProperty("rollcallNumber", number);
+            return number;
+        });
+
+        // 已签到人数
+        server.route("wisdom.interaction.teacher.rollcall.getAttendCount", p ->
+                countStatus(store, str(rollcall(store, required(p, "interactionId")), "interactionId"), ATTEND));
+
+        // 结束签到：未签到的记为缺勤
+        server.route("wisdom.interaction.teacher.rollcall.end", p -> {
+            JsonObject rollcall = rollcall(store, required(p, "id"));
+            rollcall.addProperty("status", 3);
+            rollcall.addProperty("statusLabel", "已结束");
+            String id = str(rollcall, "interactionId");
+            for (JsonObject member : members(store, str(rollcall, "classroomId"))) {
+                if (rollcallRecord(store, id, str(member, "userId")) == null) {
+                    addRollcallRecord(store, id, str(member, "userId"), ABSENCE);
+                }
+            }
+            return null;
+        });
+
+        // 学生输入数字签到
+        server.route("wisdom.interaction.current.numberSignRollCall", p -> {
+            JsonObject rollcall = rollcall(store, required(p, "interactionId"));
+            String studentId = required(p, "studentId");
+            if (!str(rollcall, "status").equals("2")) {
+                throw new ApiException(1, "签到已结束");
+            }
+            if (!str(rollcall, "rollcallNumber").equals(p.get("number"))) {
+                throw new ApiException(1, "签到数字错误");
+            }
+            if (member(store, str(rollcall, "classroomId"), studentId) == null) {
+                throw new ApiException(1, "您不是该课堂的学生");
+            }
+            if (rollcallRecord(store, str(rollcall, "interactionId"), studentId) != null) {
+                throw new ApiException(1, "您已经签到过了");
+            }
+            addRollcallRecord(store, str(rollcall, "interactionId"), studentId, ATTEND);
+            return null;
+        });
+
+        // 签到详情：已到、缺勤（含未签）、迟到、请假
+        server.route("wisdom.interaction.teacher.rollcall.history.detail", p -> {
+            JsonObject rollcall = rollcall(store, required(p, "interactionId"));
+            String id = str(rollcall, "interactionId");
+            JsonArray attend = new JsonArray(), absence = new JsonArray(), late = new JsonArray(), leave = new JsonArray();
+            for (JsonObject member : members(store, str(rollcall, "classroomId"))) {
+                JsonObject record = rollcallRecord(store, id, str(member, "userId"));
+                int status = record == null ? ABSENCE : record.get("status").getAsInt();
+                JsonObject student = student(store, member);
+                student.addProperty("isOnline", 0);
+                (status == ATTEND ? attend : status == LATE ? late : status == LEAVE ? leave : absence).add(student);
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("attendList", attend);
+            detail.add("absenceList", absence);
+            detail.add("lateList", late);
+            detail.add("leaveList", leave);
+            return detail;
+        });
+
+        // 教师修改学生的签到状态
+        server.route("wisdom.interaction.teacher.rollcall.updateStatus", p -> {
+            JsonObject rollcall = rollcall(store, required(p, "interactionId"));
+            String studentId = required(p, "studentId");
+            int status = number(p, "status");
+            if (status < ATTEND || status > LEAVE) {
+                throw new ApiException(1, "签到状态不正确");
+            }
+            if (member(store, str(rollcall, "classroomId"), studentId) == null) {
+                throw new ApiException(1, "该学生不在课堂中");
+            }
+            JsonObject record = rollcallRecord(store, str(rollcall, "interactionId"), studentId);
+            if (record == null) {
+                addRollcallRecord(store, str(rollcall, "interactionId"), studentId, status);
+            } else {
+                record.addProperty("status", status);
+            }
+            return null;
+        });
+
+        // 签到记录：课堂的所有签到，新的在前，附各状态人数
+        server.route("wisdom.interaction.teacher.rollcall.history.list", p -> {
+            String classroomId = required(p, "classroomId");
+            JsonArray list = new JsonArray();
+            JsonObject attend = new JsonObject(), absence = new JsonObject(), late = new JsonObject(), leave = new JsonObject();
+            for (JsonObject interaction : store.table("interactions")) {
+                if (!classroomId.equals(str(interaction, "classroomId")) || !str(interaction, "activityType").equals(String.valueOf(SIGN_IN))) {
+                    continue;
+                }
+                String id = str(interaction, "interactionId");
+                insertFirst(list, interaction.deepCopy());
+                int attended = countStatus(store, id, ATTEND);
+                int late_ = countStatus(store, id, LATE);
+                int leave_ = countStatus(store, id, LEAVE);
+                attend.addProperty(id, attended);
+                late.addProperty(id, late_);
+                leave.addProperty(id, leave_);
+                absence.addProperty(id, members(store, classroomId).size() - attended - late_ - leave_);
+            }
+            JsonObject result = new JsonObject();
+            result.add("rollcallList", list);
+            result.add("attendCountMap", attend);
+            result.add("absenceCountMap", absence);
+            result.add("lateCountMap", late);
+            result.add("leaveCountMap", leave);
+            return result;
+        });
+
+        // 删除一次签到及其记录
+        server.route("wisdom.interaction.teacher.rollcall.remove", p -> {
+            JsonObject rollcall = rollcall(store, required(p, "interactionId"));
+            String id = str(rollcall, "interactionId");
+            store.table("interactions").remove(rollcall);
+            store.table("rollcallRecords").removeIf(r -> id.equals(str(r, "interactionId")));
+            return null;
+        });
+
+        // ---------- 课堂控制台（C2）与创建讨论（C3） ----------
+
+        // 控制台首页：正在上的课、最近一次未结束的签到、本课堂的讨论及是否已在本次课发布
+        server.route("wisdom.interaction.teacher.index", p -> {
+            String classroomId = required(p, "classroomId");
+            JsonObject classroom = store.find("classrooms", "classroomId", classroomId);
+            if (classroom == null) {
+                throw new ApiException(1, "课堂不存在");
+            }
+            JsonObject record = null;
+            for (JsonObject r : store.table("classroomRecords")) {
+                if (classroomId.equals(str(r, "classroomId")) && str(r, "status").equals("1")) {
+                    record = r;
+                }
+            }
+            String recordId = record == null ? null : str(record, "classroomRecordId");
+            JsonObject result = new JsonObject();
+            result.addProperty("name", str(classroom, "name"));
+            result.addProperty("studentCount", members(store, classroomId).size());
+            result.addProperty("classroomRecordId", recordId);
+            JsonArray discussions = new JsonArray();
+            for (JsonObject task : store.table("discussTasks")) {
+                if (classroomId.equals(str(task, "classroomId"))) {
+                    JsonObject published = recordId == null ? null : published(store, recordId, str(task, "taskId"));
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", published == null ? "" : str(published, "interactionId"));
+                    row.addProperty("taskId", str(task, "taskId"));
+                    row.addProperty("taskName", str(task, "name"));
+                    row.addProperty("activityType", 11);
+                    row.addProperty("published", published != null);
+                    insertFirst(discussions, row);
+                }
+            }
+            for (JsonObject interaction : store.table("interactions")) {
+                if (recordId != null && recordId.equals(str(interaction, "classroomRecordId"))
+                        && str(interaction, "activityType").equals(String.valueOf(SIGN_IN)) && str(interaction, "status").equals("2")) {
+                    result.addProperty("lastRollcallId", str(interaction, "interactionId"));
+                    result.addProperty("lastRollcallType", interaction.get("rollcallType").getAsInt());
+                }
+            }
+            result.add("interactionList", discussions);
+            JsonObject activityMap = new JsonObject();
+            for (String type : new String[] {"11", "98", "99"}) {
+                JsonObject state = new JsonObject();
+                state.addProperty("state", 1);
+                activityMap.add(type, state);
+            }
+            result.add("activityMap", activityMap);
+            return result;
+        });
+
+        // 在线人数：连着课堂推送的学生
+        server.route("wisdom.interaction.common.getOnlineCount", p ->
+                InteractSocket.get().online(str(runningRecord(store, required(p, "classroomRecordId")), "classroomRecordId")));
+
+        // 创建讨论：published 1 时在本次课立即开启
+        server.route("wisdom.taskdesign.discuss.save", p -> {
+            String name = required(p, "name").trim();
+            if (name.isEmpty() || name.length() > 50) {
+                throw new ApiException(1, "讨论标题为1-50个字");
+            }
+            String remark = p.get("remark") == null ? "" : p.get("remark");
+            if (remark.length() > 1500) {
+                throw new ApiException(1, "讨论内容不能超过1500字");
+            }
+            boolean publish = "1".equals(p.get("published"));
+            JsonObject record = publish ? runningRecord(store, required(p, "classroomRecordId")) : null;
+            JsonObject task = new JsonObject();
+            task.addProperty("classroomId", required(p, "classroomId"));
+            task.addProperty("userId", p.get("userId"));
+            task.addProperty("name", name);
+            task.addProperty("remark", remark);
+            task.addProperty("anonymous", "1".equals(p.get("anonymous")) ? 1 : 0);
+            task.addProperty("createTime", now());
+            String taskId = store.insert("discussTasks", "taskId", task);
+            if (record != null) {
+                publish(store, record, task, taskId);
+            }
+            return null;
+        });
+
+        // 在本次课发布讨论
+        server.route("wisdom.interaction.teacher.index.publishInteraction", p -> {
+            JsonObject record = runningRecord(store, required(p, "classroomRecordId"));
+            JsonObject task = store.find("discussTasks", "taskId", required(p, "taskId"));
+            if (task == null) {
+                throw new ApiException(1, "讨论不存在");
+            }
+            if (published(store, str(record, "classroomRecordId"), str(task, "taskId")) != null) {
+                throw new ApiException(1, "该讨论已发布");
+            }
+            publish(store, record, task, str(task, "taskId"));
+            return null;
+        });
+
+        // 取消发布：学生端不再显示
+        server.route("wisdom.interaction.teacher.index.cancelInteraction", p -> {
+            JsonObject published = published(store, required(p, "classroomRecordId"), required(p, "taskId"));
+            if (published == null) {
+                throw new ApiException(1, "该讨论未发布");
+            }
+            store.table("interactions").remove(published);
+            return null;
+        });
+
+        // 删除讨论（连同其发布）
+        server.route("wisdom.interaction.teacher.index.deleteTask", p -> {
+            JsonObject task = store.find("discussTasks", "taskId", required(p, "taskId"));
+            if (task == null) {
+                throw new ApiException(1, "讨论不存在");
+            }
+            store.table("discussTasks").remove(task);
+            store.table("interactions").removeIf(i -> str(task, "taskId").equals(str(i, "taskId")) && str(i, "activityType").equals("11"));
+            return null;
+        });
+
+        // ---------- 课堂讨论（B6 学生，C4 教师） ----------
+
+        // 讨论题目：有内容时为内容，否则为标题；是否匿名
+        server.route("wisdom.interaction.current.getDiscussTitle", p -> {
+            JsonObject task = store.find("discussTasks", "taskId", required(p, "taskId"));
+            if (task == null) {
+                throw new ApiException(1, "讨论不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("title", str(task, "remark").isEmpty() ? str(task, "name") : str(task, "remark"));
+            result.addProperty("anonymous", task.get("anonymous").getAsInt());
+            return result;
+        });
+
+        // 讨论内容：index 之后的
+        server.route("wisdom.interaction.current.listDiscuss", p ->
+                discussAfter(store, interaction(store, required(p, "interactionId")), p.containsKey("index") ? number(p, "index") : 0));
+
+        // 历史讨论：全部
+        server.route("wisdom.interaction.history.listHistoryDiscuss", p ->
+                discussAfter(store, interaction(store, required(p, "interactionId")), 0));
+
+        // 发言
+        server.route("wisdom.interaction.current.submitDiscuss", p -> {
+            JsonObject interaction = interaction(store, required(p, "interactionId"));
+            String content = required(p, "content").trim();
+            if (content.isEmpty()) {
+                throw new ApiException(1, "发送内容不能为空！");
+            }
+            int index = 0;
+            for (JsonObject d : store.table("discussions")) {
+                if (str(interaction, "interactionId").equals(str(d, "interactionId"))) {
+                    index = Math.max(index, d.get("index").getAsInt());
+                }
+            }
+            JsonObject discuss = new JsonObject();
+            discuss.addProperty("interactionId", str(interaction, "interactionId"));
+            discuss.addProperty("studentId", required(p, "userId"));
+            discuss.addProperty("content", content);
+            discuss.addProperty("index", index + 1);
+            discuss.addProperty("createTime", now());
+            store.insert("discussions", "discussId", discuss);
+            return discussAfter(store, interaction, 0);
+        });
+
+        // 删除发言：本人或任课教师
+        server.route("wisdom.interaction.current.removeDiscuss", p -> {
+            JsonObject discuss = store.find("discussions", "discussId", required(p, "discussId"));
+            if (discuss == null) {
+                throw new ApiException(1, "该发言已删除");
+            }
+            store.table("discussions").remove(discuss);
+            return null;
+        });
+
+        // 参与讨论的学生（searchValue 按姓名、学号、班级）
+        server.route("wisdom.interaction.teacher.discuss.listAttender", p -> discussMembers(store, p, true));
+
+        // 未参与讨论的学生
+        server.route("wisdom.interaction.teacher.discuss.listAbsentee", p -> discussMembers(store, p, false));
+
+        // ---------- 在线学生（C7）与随机提问（C6） ----------
+
+        // 在线与离线学生：连着课堂推送的为在线，klassId 按行政班筛选
+        server.route("wisdom.interaction.common.getOnlineDetail", p -> {
+            String classroomId = required(p, "classroomId");
+            String recordId = p.get("classroomRecordId");
+            String klassId = p.get("klassId");
+            JsonArray online = new JsonArray(), offline = new JsonArray();
+            int students = 0;
+            for (JsonObject member : members(store, classroomId)) {
+                if (klassId != null && !klassId.isEmpty() && !klassId.equals(str(member, "klassId"))) {
+                    continue;
+                }
+                students++;
+                boolean isOnline = recordId != null && InteractSocket.get().isOnline(recordId, str(member, "userId"));
+                JsonObject student = student(store, member);
+                student.addProperty("isOnline", isOnline ? 1 : 0);
+                (isOnline ? online : offline).add(student);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("onlineCount", online.size());
+            result.addProperty("studentCount", students);
+            result.add("onlineList", online);
+            result.add("offlineList", offline);
+            return result;
+        });
+
+        // 发起提问：本次课的提问活动，回其 id
+        server.route("wisdom.interaction.teacher.question.publish", p -> {
+            JsonObject record = runningRecord(store, required(p, "classroomRecordId"));
+            JsonObject question = new JsonObject();
+            question.addProperty("classroomId", str(record, "classroomId"));
+            question.addProperty("classroomRecordId", str(record, "classroomRecordId"));
+            question.addProperty("activityType", 98);
+            question.addProperty("taskName", "提问");
+            question.addProperty("activityName", "提问");
+            question.addProperty("status", 1);
+            question.addProperty("visible", 1);
+            question.addProperty("realNames", "");
+            question.addProperty("createTime", now());
+            return store.insert("interactions", "interactionId", question);
+        });
+
+        // 选定回答的学生：回这次点名的 key
+        server.route("wisdom.interaction.teacher.question.answer", p -> {
+            JsonObject question = interaction(store, required(p, "interactionId"));
+            JsonObject member = member(store, required(p, "classroomId"), required(p, "studentId"));
+            if (member == null) {
+                throw new ApiException(1, "该学生不在课堂中");
+            }
+            JsonObject user = store.find("users", "userId", str(member, "userId"));
+            String names = str(question, "realNames");
+            question.addProperty("realNames", names.isEmpty() ? str(user, "realName") : names + "," + str(user, "realName"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("interactionId", str(question, "interactionId"));
+            answer.addProperty("studentId", str(member, "userId"));
+            answer.addProperty("score", 0);
+            return store.insert("questionAnswers", "publishedKey", answer);
+        });
+
+        // 给回答评星
+        server.route("wisdom.interaction.teacher.question.updateScore", p -> {
+            JsonObject answer = store.find("questionAnswers", "publishedKey", required(p, "publishedKey"));
+            if (answer == null || !str(answer, "interactionId").equals(p.get("interactionId"))) {
+                throw new ApiException(1, "提问记录不存在");
+            }
+            int score = number(p, "score");
+            if (score < 0 || score > 5) {
+                throw new ApiException(1, "评分只能是0到5星");
+            }
+            answer.addProperty("score", score);
+            return null;
+        });
+
+        // ---------- 学习笔记（B12） ----------
+
+        // 我的笔记，按课程（及课程活动），新的在前，pageNumber/pageSize 分页
+        server.route("wisdom.studynote.listMy", p -> notePage(store, p, true));
+
+        // 共享笔记：他人设为共享的
+        server.route("wisdom.studynote.listShared", p -> notePage(store, p, false));
+
+        // 笔记详情
+        server.route("wisdom.studynote.get", p -> noteRow(store, note(store, required(p, "noteId"))));
+
+        // 记笔记：shared 1 共享 2 私有；anchorFlag 1 时 anchor 为视频秒数
+        server.route("wisdom.studynote.save", p -> {
+            String content = required(p, "content").trim();
+            if (content.isEmpty()) {
+                throw new ApiException(1, "笔记内容不能为空");
+            }
+            JsonObject note = new JsonObject();
+            note.addProperty("userId", required(p, "userId"));
+            note.addProperty("classroomId", required(p, "classroomId"));
+            for (String field : new String[] {"termId", "courseId", "courseVersionId", "courseTopicCode", "courseActivityId", "anchor"}) {
+                note.addProperty(field, p.get(field) == null ? "" : p.get(field));
+            }
+            note.addProperty("content", content);
+            note.addProperty("shared", "1".equals(p.get("shared")) ? 1 : 2);
+            note.addProperty("anchorFlag", "1".equals(p.get("anchorFlag")) ? 1 : 2);
+            note.addProperty("createTime", now());
+            store.insert("studyNotes", "id", note);
+            return null;
+        });
+
+        // 修改自己的笔记
+        server.route("wisdom.studynote.update", p -> {
+            JsonObject note = note(store, required(p, "noteId"));
+            if (!str(note, "userId").equals(p.get("userId"))) {
+                throw new ApiException(1, "只能修改自己的笔记");
+            }
+            String content = required(p, "content").trim();
+            if (content.isEmpty()) {
+                throw new ApiException(1, "笔记内容不能为空");
+            }
+            note.addProperty("content", content);
+            note.addProperty("shared", "1".equals(p.get("shared")) ? 1 : 2);
+            return null;
+        });
+
+        // 删除自己的笔记
+        server.route("wisdom.studynote.remove", p -> {
+            JsonObject note = note(store, required(p, "noteId"));
+            if (p.containsKey("userId") && !str(note, "userId").equals(p.get("userId"))) {
+                throw new ApiException(1, "只能删除自己的笔记");
+            }
+            store.table("studyNotes").remove(note);
+            return null;
+        });
+
+        // ---------- 学习报告（B15） ----------
+
+        // 学习进度：访问次数、课堂活动的参与（按活动类型）
+        server.route("wisdom.report.classroom.index", p -> {
+            String studentId = required(p, "studentId");
+            String classroomId = required(p, "classroomId");
+            int visits = 0;
+            for (JsonObject visit : store.table("classroomVisits")) {
+                if (studentId.equals(str(visit, "studentId")) && classroomId.equals(str(visit, "classroomId"))) {
+                    visits++;
+                }
+            }
+            JsonObject numMap = new JsonObject(), attendMap = new JsonObject();
+            JsonArray types = new JsonArray();
+            int total = 0, attended = 0;
+            for (String[] type : new String[][] {{"99", "签到"}, {"97", "随堂练习"}, {"11", "主题讨论"}, {"98", "提问"}}) {
+                int num = 0, attend = 0;
+                for (JsonObject interaction : store.table("interactions")) {
+                    if (classroomId.equals(str(interaction, "classroomId")) && type[0].equals(str(interaction, "activityType"))) {
+                        num++;
+                        attend += attendedInteraction(store, interaction, studentId) ? 1 : 0;
+                    }
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("name", type[1]);
+                row.addProperty("type", type[0]);
+                types.add(row);
+                numMap.addProperty(type[0], num);
+                attendMap.addProperty(type[0], attend);
+                total += num;
+                attended += attend;
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("visitNum", String.valueOf(visits));
+            result.addProperty("interactionNum", String.valueOf(total));
+            result.addProperty("interactionAttendNum", String.valueOf(attended));
+            result.addProperty("courseActivityNum", "0");
+            result.addProperty("courseActivityAttendNum", "0");
+            result.add("classroomActivityList", types);
+            result.add("interactionNumMap", numMap);
+            result.add("interactionAttendNumMap", attendMap);
+            result.add("courseVersionActivityList", new JsonArray());
+            result.add("courseActivityNumMap", new JsonObject());
+            result.add("courseActivityAttendNumMap", new JsonObject());
+            return result;
+        });
+
+        // 成绩统计：签到、讨论、随堂练习
+        server.route("wisdom.report.classroom.socre", p -> {
+            String studentId = required(p, "studentId");
+            String classroomId = required(p, "classroomId");
+            int[] rollcall = new int[5];
+            int discussNum = 0, discussJoined = 0, tests = 0, testsDone = 0;
+            float testScore = 0;
+            for (JsonObject interaction : store.table("interactions")) {
+                if (!classroomId.equals(str(interaction, "classroomId"))) {
+                    continue;
+                }
+                String type = str(interaction, "activityType");
+                String id = str(interaction, "interactionId");
+                if (type.equals("99") && !str(interaction, "status").equals("2")) {
+                    JsonObject record = rollcallRecord(store, id, studentId);
+                    rollcall[record == null ? ABSENCE : record.get("status").getAsInt()]++;
+                } else if (type.equals("11")) {
+                    discussNum++;
+                    discussJoined += attendedInteraction(store, interaction, studentId) ? 1 : 0;
+                } else if (type.equals("97")) {
+                    tests++;
+                    JsonObject result = testResult(store, id, studentId);
+                    if (result != null) {
+                        testsDone++;
+                        testScore += result.get("score").getAsFloat();
+                    }
+                }
+            }
+            int rollcalls = rollcall[ATTEND] + rollcall[ABSENCE] + rollcall[LATE] + rollcall[LEAVE];
+            int rollcallRate = rollcalls == 0 ? 0 : (rollcall[ATTEND] + rollcall[LATE]) * 100 / rollcalls;
+            JsonObject result = new JsonObject();
+            result.addProperty("hasCourseVersion", 0);
+            result.addProperty("published", 1);
+            result.addProperty("classRollcallName", "签到");
+            result.addProperty("classRollcallState", 1);
+            result.addProperty("classRollcallRate", rollcallRate);
+            result.addProperty("classRollcallAttendNum", rollcall[ATTEND]);
+            result.addProperty("classRollcallAbsenceNum", rollcall[ABSENCE]);
+            result.addProperty("classRollcallLaterNum", rollcall[LATE]);
+            result.addProperty("classRollcallLeaveNum", rollcall[LEAVE]);
+            result.addProperty("classDiscussName", "主题讨论");
+            result.addProperty("classDiscussState", 1);
+            result.addProperty("classDiscussRequiredNum", discussNum);
+            result.addProperty("classDiscussNum", discussJoined);
+            result.addProperty("classDiscussRate", discussNum == 0 ? 0 : discussJoined * 100 / discussNum);
+            result.addProperty("classExamName", "随堂练习");
+            result.addProperty("classExamState", 1);
+            result.addProperty("classExamAttendNum", testsDone);
+            result.addProperty("classExamRate", tests == 0 ? 0 : testsDone * 100 / tests);
+            result.addProperty("classExamAvgRate", testsDone == 0 ? 0 : Math.round(testScore / testsDone));
+            int classroomScore = Math.round((rollcallRate + (discussNum == 0 ? 0 : discussJoined * 100f / discussNum)
+                    + (testsDone == 0 ? 0 : testScore / testsDone)) / 3);
+            result.addProperty("classroomScore", String.valueOf(classroomScore));
+            result.addProperty("termScore", String.valueOf(classroomScore));
+            result.addProperty("finalScore", String.valueOf(classroomScore));
+            return result;
+        });
+
+        // ---------- 微课（C8） ----------
+
+        // 我的微课：name 模糊查，start/limit 分页，新的在前
+        server.route("wisdom.microcourse.listMy", p -> {
+            String userId = required(p, "userId");
+            String name = p.get("name");
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject course : store.table("microcourses")) {
+                if (userId.equals(str(course, "userId")) && (name == null || name.isEmpty() || str(course, "name").contains(name))) {
+                    hits.add(0, course);
+                }
+            }
+            int start = p.containsKey("start") ? number(p, "start") : 0;
+            int limit = p.containsKey("limit") ? number(p, "limit") : hits.size();
+            JsonArray list = new JsonArray();
+            for (int i = start; i < Math.min(hits.size(), start + limit); i++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(hits.get(i), "id"));
+                row.addProperty("name", str(hits.get(i), "name"));
+                row.addProperty("size", hits.get(i).get("size").getAsLong());
+                row.addProperty("createTime", str(hits.get(i), "createTime"));
+                list.add(row);
+            }
+            return list;
+        });
+
+        // 资源详情：转码后的播放地址
+        server.route("wisdom.resource.get", p -> {
+            JsonObject course = store.find("microcourses", "id", required(p, "resourceId"));
+            if (course == null) {
+                throw new ApiException(1, "资源不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("id", str(course, "id"));
+            result.addProperty("name", str(course, "name"));
+            // 上传了文件的为转码完毕（4），否则为转码中（3）
+            boolean transformed = !str(course, "fileName").isEmpty();
+            result.addProperty("transformed", transformed ? 4 : 3);
+            result.addProperty("transformedUrl", transformed ? server.root() + "sfs/" + str(course, "fileName") : "");
+            return result;
+        });
+
+        // 删除自己的微课
+        server.route("wisdom.microcourse.remove", p -> {
+            JsonObject course = store.find("microcourses", "id", required(p, "resourceId"));
+            if (course == null) {
+                throw new ApiException(1, "资源不存在");
+            }
+            store.table("microcourses").remove(course);
+            return null;
+        });
+
+        // 资源分类及其大小上限（M）
+        server.route("wisdom.resource.listCategory", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject category : store.table("resourceCategories")) {
+                list.add(category.deepCopy());
+            }
+            return list;
+        });
+
+        // 保存微课：名称、分类必填，分类须存在，大小不超过分类上限
+        server.route("wisdom.microcourse.save", p -> {
+            String name = required(p, "name").trim();
+            if (name.isEmpty() || name.length() > 30) {
+                throw new ApiException(1, "微课名称为1-30个字");
+            }
+            long size = Long.parseLong(required(p, "size"));
+            for (String categoryId : required(p, "categoryIds").split(",")) {
+                JsonObject category = store.find("resourceCategories", "id", categoryId.trim());
+                if (category == null) {
+                    throw new ApiException(1, "资源分类不存在");
+                }
+                if (size > category.get("sizeLimit").getAsLong() * 1024 * 1024) {
+                    throw new ApiException(1, "视频超过分类的大小上限");
+                }
+            }
+            JsonObject course = new JsonObject();
+            course.addProperty("userId", required(p, "userId"));
+            course.addProperty("name", name);
+            course.addProperty("size", size);
+            for (String field : new String[] {"number", "description", "downloadable", "shared", "fileKey", "folder", "fileName", "extName", "categoryIds"}) {
+                course.addProperty(field, p.get(field) == null ? "" : p.get(field));
+            }
+            course.addProperty("createTime", now());
+            store.insert("microcourses", "id", course);
+            return null;
+        });
+
+        // ---------- 约谈（C9） ----------
+
+        // 教师的约谈：talkState 1 申请中 2 待约谈 3 已约谈，pageNo/pageSize 分页
+        server.route("wisdom.careerTalk.teacherList", p -> talkPage(store, p, true));
+
+        // 学生的约谈
+        server.route("wisdom.careerTalk.studentList", p -> talkPage(store, p, false));
+
+        // ---------- 在线学习的主题讨论（B13） ----------
+
+        // 讨论活动及其帖子（新的在前）
+        server.route("wisdom.study.activity.discuss.listDiscuss", p -> {
+            required(p, "userId");
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            JsonArray posts = new JsonArray();
+            for (JsonObject post : store.table("activityPosts")) {
+                if (str(activity, "courseActivityId").equals(str(post, "courseActivityId")) && str(post, "mainId").equals(str(post, "id"))) {
+                    insertFirst(posts, postRow(store, post));
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("name", str(activity, "courseActivityName"));
+            info.addProperty("remark", str(activity, "remark"));
+            info.addProperty("startTime", str(activity, "startTime"));
+            JsonObject result = new JsonObject();
+            result.add("courseActivity", info);
+            result.add("discussList", posts);
+            return result;
+        });
+
+        // 发帖
+        server.route("wisdom.study.activity.discuss.submit", p -> {
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            String content = required(p, "content").trim();
+            if (content.isEmpty()) {
+                throw new ApiException(1, "请输入内容");
+            }
+            JsonObject post = new JsonObject();
+            post.addProperty("courseActivityId", str(activity, "courseActivityId"));
+            post.addProperty("courseVersionId", str(activity, "courseVersionId"));
+            post.addProperty("userId", required(p, "userId"));
+            post.addProperty("content", content);
+            post.addProperty("createTime", now());
+            String id = store.insert("activityPosts", "id", post);
+            post.addProperty("mainId", id);
+            return null;
+        });
+
+        // 帖子的回复
+        server.route("wisdom.study.activity.discuss.listReply", p -> {
+            String mainId = required(p, "mainId");
+            JsonArray replies = new JsonArray();
+            for (JsonObject post : store.table("activityPosts")) {
+                if (mainId.equals(str(post, "mainId")) && !mainId.equals(str(post, "id"))) {
+                    replies.add(postRow(store, post));
+                }
+            }
+            return replies;
+        });
+
+        // 回复帖子
+        server.route("wisdom.study.activity.discuss.submitReply", p -> {
+            JsonObject main = store.find("activityPosts", "id", required(p, "mainId"));
+            if (main == null) {
+                throw new ApiException(1, "该帖子已删除");
+            }
+            String content = required(p, "content").trim();
+            if (content.isEmpty()) {
+                throw new ApiException(1, "请输入内容");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("mainId", str(main, "id"));
+            reply.addProperty("courseActivityId", str(main, "courseActivityId"));
+            reply.addProperty("courseVersionId", str(main, "courseVersionId"));
+            reply.addProperty("userId", required(p, "userId"));
+            reply.addProperty("content", content);
+            reply.addProperty("createTime", now());
+            store.insert("activityPosts", "id", reply);
+            return null;
+        });
+
+        // ---------- 课程答疑（B11） ----------
+
+        // 问题列表：userFlag 1 全部，2 我的；searchValue 按内容；start/limit 分页
+        server.route("wisdom.ask.list", p -> {
+            String userId = required(p, "userId");
+            String classroomId = required(p, "classroomId");
+            boolean mine = "2".equals(p.get("userFlag"));
+            String search = p.get("searchValue");
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject ask : store.table("asks")) {
+                if (classroomId.equals(str(ask, "classroomId")) && (!mine || userId.equals(str(ask, "userId")))
+                        && (search == null || search.isEmpty() || str(ask, "content").contains(search))) {
+                    hits.add(0, ask);
+                }
+            }
+            int start = p.containsKey("start") ? number(p, "start") : 0;
+            int limit = p.containsKey("limit") ? number(p, "limit") : hits.size();
+            JsonArray questions = new JsonArray();
+            for (int i = start; i < Math.min(hits.size(), start + limit); i++) {
+                questions.add(askRow(store, hits.get(i), userId));
+            }
+            JsonObject result = new JsonObject();
+            result.add("questionList", questions);
+            result.addProperty("questionCount", hits.size());
+            return result;
+        });
+
+        // 提问
+        server.route("wisdom.ask.submit", p -> {
+            String content = required(p, "content").trim();
+            if (content.isEmpty()) {
+                throw new ApiException(1, "问题内容不能为空");
+            }
+            JsonObject ask = new JsonObject();
+            ask.addProperty("classroomId", required(p, "classroomId"));
+            ask.addProperty("courseVersionId", p.get("courseVersionId"));
+            ask.addProperty("userId", required(p, "userId"));
+            ask.addProperty("content", content);
+            ask.addProperty("createTime", now());
+            JsonArray files = new JsonArray();
+            String fileJson = p.get("fileJson");
+            if (fileJson != null && !fileJson.isEmpty()) {
+                for (JsonElement file : new JsonParser().parse(fileJson).getAsJsonArray()) {
+                    JsonObject f = file.getAsJsonObject();
+                    files.add(str(f, f.has("url") ? "url" : "fileUrl"));
+                }
+            }
+            ask.add("fileUrl", files);
+            store.insert("asks", "id", ask);
+            return null;
+        });
+
+        // 问题详情及回答
+        server.route("wisdom.ask.index", p -> {
+            String userId = required(p, "userId");
+            JsonObject ask = store.find("asks", "id", required(p, "askId"));
+            if (ask == null) {
+                throw new ApiException(1, "该问题已被删除");
+            }
+            JsonObject result = askRow(store, ask, userId);
+            JsonArray answers = new JsonArray();
+            for (JsonObject answer : store.table("askAnswers")) {
+                if (str(ask, "id").equals(str(answer, "askId"))) {
+                    JsonObject row = answer.deepCopy();
+                    JsonObject author = store.find("users", "userId", str(answer, "userId"));
+                    row.addProperty("realName", author == null ? "" : str(author, "realName"));
+                    row.addProperty("imageUrl", author == null ? "" : str(author, "imageUrl"));
+                    row.addProperty("delFlag", userId.equals(str(answer, "userId")));
+                    answers.add(row);
+                }
+            }
+            result.add("questionAnswerList", answers);
+            return result;
+        });
+
+        // 回答
+        server.route("wisdom.ask.submitAnswer", p -> {
+            String content = required(p, "content").trim();
+            if (content.isEmpty()) {
+                throw new ApiException(1, "回答内容不能为空");
+            }
+            if (store.find("asks", "id", required(p, "askId")) == null) {
+                throw new ApiException(1, "该问题已被删除");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("askId", p.get("askId"));
+            answer.addProperty("userId", required(p, "userId"));
+            answer.addProperty("content", content);
+            answer.addProperty("createTime", now());
+            store.insert("askAnswers", "id", answer);
+            return null;
+        });
+
+        // 删除：askType 1 问题（连同回答），2 回答；只能删自己的
+        server.route("wisdom.ask.remove", p -> {
+            String userId = required(p, "userId");
+            if ("2".equals(p.get("askType"))) {
+                JsonObject answer = store.find("askAnswers", "id", required(p, "answerId"));
+                if (answer == null || !userId.equals(str(answer, "userId"))) {
+                    throw new ApiException(1, "只能删除自己的回答");
+                }
+                store.table("askAnswers").remove(answer);
+            } else {
+                JsonObject ask = store.find("asks", "id", required(p, "askId"));
+                if (ask == null || !userId.equals(str(ask, "userId"))) {
+                    throw new ApiException(1, "只能删除自己的问题");
+                }
+                store.table("asks").remove(ask);
+                store.table("askAnswers").removeIf(a -> str(ask, "id").equals(str(a, "askId")));
+            }
+            return null;
+        });
+    }
+
+    // ---------- 帮助 ----------
+
+    static String str(JsonObject row, String field) {
+        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+    }
+
+    static String required(Map<String, String> p, String name) throws ApiException {
+        String value = p.get(name);
+        if (value == null || value.isEmpty() || value.equals("null")) {
+            throw new ApiException(1, "缺少参数: " + name);
+        }
+        return value;
+    }
+
+    static int number(Map<String, String> p, String name) throws ApiException {
+        try {
+            return Integer.parseInt(required(p, name));
+        } catch (NumberFormatException e) {
+            throw new ApiException(1, "参数不合法: " + name);
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static void insertFirst(JsonArray array, JsonElement row) {
+        JsonArray copy = array.deepCopy();
+        while (array.size() > 0) {
+            array.remove(0);
+        }
+        array.add(row);
+        array.addAll(copy);
+    }
+
+    private static List<JsonObject> members(Store store, String classroomId) {
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonObject member : store.table("classroomMembers")) {
+            if (classroomId.equals(str(member, "classroomId"))) {
+                members.add(member);
+            }
+        }
+        return members;
+    }
+
+    private static JsonObject member(Store store, String classroomId, String userId) {
+        for (JsonObject member : members(store, classroomId)) {
+            if (userId.equals(str(member, "userId"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** A classroom member as the student lists show one (ClassroomListStudentEntity, TeacherRollCallHistoryDetailList). */
+    private static JsonObject student(Store store, JsonObject member) {
+        JsonObject user = store.find("users", "userId", str(member, "userId"));
+        JsonObject klass = store.find("klasses", "id", str(member, "klassId"));
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", str(member, "userId"));
+        row.addProperty("realName", user == null ? "" : str(user, "realName"));
+        row.addProperty("studentNo", user == null ? "" : str(user, "studentNo"));
+        row.addProperty("imageUrl", user == null ? "" : str(user, "imageUrl"));
+        row.addProperty("klassName", klass == null ? "" : str(klass, "name"));
+        return row;
+    }
+
+    private static JsonArray klassList(Store store, String classroomId) {
+        JsonArray klasses = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject member : members(store, classroomId)) {
+            JsonObject klass = store.find("klasses", "id", str(member, "klassId"));
+            if (klass != null && !seen.contains(str(klass, "id"))) {
+                seen.add(str(klass, "id"));
+                klasses.add(klass.deepCopy());
+            }
+        }
+        return klasses;
+    }
+
+    /** The student's classrooms of the term as ClassroomListEntity rows; currentTerm 1 for the current term. */
+    private static JsonArray studentClassrooms(Store store, String studentId, String termId) {
+        JsonArray list = new JsonArray();
+        JsonObject term = store.find("terms", "termId", termId);
+        for (JsonObject classroom : store.table("classrooms")) {
+            if (termId.equals(str(classroom, "termId")) && member(store, str(classroom, "classroomId"), studentId) != null) {
+                JsonObject row = classroom.deepCopy();
+                row.addProperty("currentTerm", term != null && str(term, "current").equals("1") ? 1 : 0);
+                int num = 0;
+                float sum = 0;
+                for (JsonObject grade : store.table("courseGrades")) {
+                    if (str(classroom, "courseVersionId").equals(str(grade, "courseVersionId"))) {
+                        num++;
+                        sum += grade.get("score").getAsFloat();
+                    }
+                }
+                row.addProperty("gradeNum", num);
+                row.addProperty("gradeScore", num == 0 ? 0 : Math.round(sum / num));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject grade(Store store, String userId, String courseVersionId) {
+        for (JsonObject grade : store.table("courseGrades")) {
+            if (userId.equals(str(grade, "userId")) && courseVersionId.equals(str(grade, "courseVersionId"))) {
+                return grade;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject interaction(Store store, String interactionId) throws ApiException {
+        JsonObject interaction = store.find("interactions", "interactionId", interactionId);
+        if (interaction == null) {
+            throw new ApiException(1, "互动活动不存在");
+        }
+        return interaction;
+    }
+
+    private static JsonObject rollcall(Store store, String interactionId) throws ApiException {
+        JsonObject rollcall = interaction(store, interactionId);
+        if (!str(rollcall, "activityType").equals(String.valueOf(SIGN_IN))) {
+            throw new ApiException(1, "该活动不是签到");
+        }
+        return rollcall;
+    }
+
+    private static JsonObject runningRecord(Store store, String classroomRecordId) throws ApiException {
+        JsonObject record = store.find("classroomRecords", "classroomRecordId", classroomRecordId);
+        if (record == null || !str(record, "status").equals("1")) {
+            throw new ApiException(1, "课堂还未开始");
+        }
+        return record;
+    }
+
+    private static JsonObject testResult(Store store, String interactionId, String userId) {
+        for (JsonObject result : store.table("testResults")) {
+            if (interactionId.equals(str(result, "interactionId")) && userId.equals(str(result, "userId"))) {
+                return result;
+            }
+        }
+        return null;
+    }
+
+    /** The visible interactions of a class record, oldest first, each with its 1-based index; those after the given index. */
+    private static JsonArray interactionsOf(Store store, String classroomRecordId, int after) {
+        JsonArray list = new JsonArray();
+        int index = 0;
+        for (JsonObject interaction : store.table("interactions")) {
+            if (classroomRecordId.equals(str(interaction, "classroomRecordId")) && str(interaction, "visible").equals("1")) {
+                index++;
+                if (index > after) {
+                    JsonObject row = interaction.deepCopy();
+                    row.remove("rollcallNumber");
+                    row.addProperty("index", index);
+                    list.add(row);
+                }
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject currentActions(Store store, String classroomId, int after, boolean refreshed) throws ApiException {
+        JsonObject record = null;
+        for (JsonObject r : store.table("classroomRecords")) {
+            if (classroomId.equals(str(r, "classroomId")) && str(r, "status").equals("1")) {
+                record = r;
+            }
+        }
+        if (record == null) {
+            throw new ApiException(1, "当前没有正在进行的课堂");
+        }
+        JsonArray list = interactionsOf(store, str(record, "classroomRecordId"), after);
+        JsonObject result = new JsonObject();
+        result.addProperty("classroomRecordId", str(record, "classroomRecordId"));
+        result.addProperty("index", after + list.size());
+        result.addProperty("removedCount", 0);
+        result.addProperty("refreshed", refreshed ? 1 : 0);
+        result.addProperty("hostUrl", InteractSocket.hostUrl());
+        result.add("interactionList", list);
+        return result;
+    }
+
+    /** A page of the user's talks in the state, as InterViewPersonalInfoEntity rows naming the other side. */
+    private static JsonObject talkPage(Store store, Map<String, String> p, boolean teacher) throws ApiException {
+        String userId = required(p, "userId");
+        String state = required(p, "talkState");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject talk : store.table("careerTalks")) {
+            boolean mine = teacher ? userId.equals(str(talk, "teacherId")) : talk.getAsJsonArray("studentIds").contains(new com.google.gson.JsonPrimitive(userId));
+            if (mine && state.equals(str(talk, "talkState"))) {
+                hits.add(0, talk);
+            }
+        }
+        int pageNo = p.containsKey("pageNo") ? number(p, "pageNo") : 1;
+        int pageSize = p.containsKey("pageSize") ? number(p, "pageSize") : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < Math.min(hits.size(), pageNo * pageSize); i++) {
+            JsonObject talk = hits.get(i);
+            JsonArray students = talk.getAsJsonArray("studentIds");
+            JsonObject other = store.find("users", "userId", teacher ? students.get(0).getAsString() : str(talk, "teacherId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(talk, "id"));
+            row.addProperty("type", talk.get("type").getAsInt());
+            row.addProperty("targetCount", teacher ? students.size() : 1);
+            row.addProperty("userId", str(other, "userId"));
+            row.addProperty("userName", str(other, "realName"));
+            row.addProperty("realName", str(other, "realName"));
+            row.addProperty("orgName", str(other, "orgName"));
+            row.addProperty("specialty", str(talk, "categoryNames"));
+            row.addProperty("imageUrl", str(other, "imageUrl"));
+            rows.add(row);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageNo", pageNo);
+        result.addProperty("totalCount", hits.size());
+        result.addProperty("totalPages", (hits.size() + pageSize - 1) / pageSize);
+        result.add("paginateData", rows);
+        return result;
+    }
+
+    /** A post as DiscussListEntity: author, reply count, valid. */
+    private static JsonObject postRow(Store store, JsonObject post) {
+        JsonObject row = post.deepCopy();
+        JsonObject user = store.find("users", "userId", str(post, "userId"));
+        row.addProperty("realName", user == null ? "" : str(user, "realName"));
+        row.addProperty("imageUrl", user == null ? "" : str(user, "imageUrl"));
+        int replies = 0;
+        for (JsonObject other : store.table("activityPosts")) {
+            if (str(post, "id").equals(str(other, "mainId")) && !str(other, "id").equals(str(other, "mainId"))) {
+                replies++;
+            }
+        }
+        row.addProperty("replyNum", String.valueOf(replies));
+        row.addProperty("valid", 1);
+        row.addProperty("layoutType", 2);
+        return row;
+    }
+
+    private static JsonObject evaluationTask(Store store, String taskId) throws ApiException {
+        JsonObject task = store.find("evaluationTasks", "taskId", taskId);
+        if (task == null) {
+            throw new ApiException(1, "评教任务不存在");
+        }
+        return task;
+    }
+
+    private static JsonObject evaluation(Store store, String studentId, String taskId) {
+        for (JsonObject evaluation : store.table("evaluations")) {
+            if (studentId.equals(str(evaluation, "studentId")) && taskId.equals(str(evaluation, "taskId"))) {
+                return evaluation;
+            }
+        }
+        return null;
+    }
+
+    private static boolean ignored(Store store, String studentId, String taskId) {
+        for (JsonObject row : store.table("evaluationIgnores")) {
+            if (studentId.equals(str(row, "studentId")) && taskId.equals(str(row, "taskId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The evaluation tasks of the student's classrooms, of the term when given. */
+    private static List<JsonObject> evaluationTasks(Store store, String studentId, String termId) {
+        List<JsonObject> tasks = new ArrayList<>();
+        for (JsonObject task : store.table("evaluationTasks")) {
+            JsonObject classroom = store.find("classrooms", "classroomId", str(task, "classroomId"));
+            if (classroom != null && member(store, str(classroom, "classroomId"), studentId) != null
+                    && (termId == null || termId.isEmpty() || termId.equals(str(classroom, "termId")))) {
+                tasks.add(task);
+            }
+        }
+        return tasks;
+    }
+
+    private static JsonObject evaluationPage(Store store, Map<String, String> p, boolean evaluated) throws ApiException {
+        String studentId = required(p, "studentId");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject task : evaluationTasks(store, studentId, p.get("termId"))) {
+            JsonObject evaluation = evaluation(store, studentId, str(task, "taskId"));
+            if ((evaluation != null) == evaluated) {
+                JsonObject classroom = store.find("classrooms", "classroomId", str(task, "classroomId"));
+                JsonObject row = new JsonObject();
+                row.addProperty("taskId", str(task, "taskId"));
+                row.addProperty("courseName", str(classroom, "courseName"));
+                row.addProperty("teacherName", str(classroom, "teacherName"));
+                row.addProperty("startDate", str(task, "startDate"));
+                row.addProperty("endDate", str(task, "endDate"));
+                row.addProperty("score", evaluation == null ? "" : str(evaluation, "score"));
+                hits.add(row);
+            }
+        }
+        int pageNo = p.containsKey("pageNo") ? number(p, "pageNo") : 1;
+        int pageSize = p.containsKey("pageSize") ? number(p, "pageSize") : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < Math.min(hits.size(), pageNo * pageSize); i++) {
+            rows.add(hits.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageNo", pageNo);
+        result.addProperty("totalCount", hits.size());
+        result.addProperty("totalPages", (hits.size() + pageSize - 1) / pageSize);
+        result.add("paginateData", rows);
+        return result;
+    }
+
+    /** The task's questionnaire as TeacherEvaluatingEntity; with an evaluation, its answers marked. */
+    private static JsonObject questionnaire(Store store, JsonObject task, JsonObject evaluation) {
+        JsonObject classroom = store.find("classrooms", "classroomId", str(task, "classroomId"));
+        JsonObject paper = store.find("evaluationPapers", "paperId", str(task, "paperId"));
+        JsonArray questions = paper.getAsJsonArray("questionList").deepCopy();
+        if (evaluation != null) {
+            for (JsonElement question : questions) {
+                JsonObject q = question.getAsJsonObject();
+                for (JsonElement answer : evaluation.getAsJsonArray("answers")) {
+                    JsonObject a = answer.getAsJsonObject();
+                    if (!str(q, "id").equals(str(a, "questionId"))) {
+                        continue;
+                    }
+                    q.addProperty("answerOptionId", str(a, "optionId"));
+                    q.addProperty("answerOptionContent", str(a, "content"));
+                    for (JsonElement option : q.getAsJsonArray("optionList")) {
+                        JsonObject o = option.getAsJsonObject();
+                        o.addProperty("selected", str(o, "id").equals(str(a, "optionId")) ? 1 : 0);
+                        if (str(o, "id").equals(str(a, "optionId"))) {
+                            q.addProperty("answerOptionContent", str(o, "content"));
+                            q.addProperty("answerOptionScore", str(o, "score"));
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("taskId", str(task, "taskId"));
+        result.addProperty("paperId", str(task, "paperId"));
+        result.addProperty("courseName", classroom == null ? "" : str(classroom, "courseName"));
+        result.addProperty("answerState", evaluation == null ? 0 : 1);
+        result.add("questionList", questions);
+        return result;
+    }
+
+    private static JsonObject courseActivity(Store store, String courseActivityId) throws ApiException {
+        JsonObject activity = store.find("courseActivities", "courseActivityId", courseActivityId);
+        if (activity == null) {
+            throw new ApiException(1, "学习活动不存在");
+        }
+        return activity;
+    }
+
+    /** A course activity as ActivityNodeEntity, with whether the user has studied it. */
+    private static JsonObject activityNode(Store store, JsonObject activity, String userId) {
+        JsonObject node = activity.deepCopy();
+        node.remove("remark");
+        node.addProperty("level", 2);
+        boolean studied = false;
+        for (JsonObject study : store.table("activityStudies")) {
+            studied |= userId.equals(str(study, "userId")) && str(activity, "courseActivityId").equals(str(study, "courseActivityId"));
+        }
+        node.addProperty("attended", studied ? 1 : 0);
+        return node;
+    }
+
+    /** Whether the student took part: signed in (on time or late), submitted the test, spoke in the discussion, was asked. */
+    private static boolean attendedInteraction(Store store, JsonObject interaction, String studentId) {
+        String id = str(interaction, "interactionId");
+        switch (str(interaction, "activityType")) {
+            case "99":
+                JsonObject record = rollcallRecord(store, id, studentId);
+                return record != null && (record.get("status").getAsInt() == ATTEND || record.get("status").getAsInt() == LATE);
+            case "97":
+                return testResult(store, id, studentId) != null;
+            case "11":
+                for (JsonObject d : store.table("discussions")) {
+                    if (id.equals(str(d, "interactionId")) && studentId.equals(str(d, "studentId"))) {
+                        return true;
+                    }
+                }
+                return false;
+            case "98":
+                for (JsonObject a : store.table("questionAnswers")) {
+                    if (id.equals(str(a, "interactionId")) && studentId.equals(str(a, "studentId"))) {
+                        return true;
+                    }
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    private static JsonObject note(Store store, String noteId) throws ApiException {
+        JsonObject note = store.find("studyNotes", "id", noteId);
+        if (note == null) {
+            throw new ApiException(1, "笔记不存在");
+        }
+        return note;
+    }
+
+    private static JsonObject noteRow(Store store, JsonObject note) {
+        JsonObject row = note.deepCopy();
+        JsonObject user = store.find("users", "userId", str(note, "userId"));
+        row.addProperty("realName", user == null ? "" : str(user, "realName"));
+        row.addProperty("imagePath", user == null ? "" : str(user, "imageUrl"));
+        return row;
+    }
+
+    /** A page of notes of the course (and activity when given): one's own, or others' shared ones. */
+    private static JsonObject notePage(Store store, Map<String, String> p, boolean mine) throws ApiException {
+        String userId = required(p, "userId");
+        String courseVersionId = p.get("courseVersionId");
+        String activityId = p.get("courseActivityId");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject note : store.table("studyNotes")) {
+            boolean own = userId.equals(str(note, "userId"));
+            if ((mine ? own : !own && str(note, "shared").equals("1"))
+                    && (courseVersionId == null || courseVersionId.isEmpty() || courseVersionId.equals(str(note, "courseVersionId")))
+                    && (activityId == null || activityId.isEmpty() || activityId.equals(str(note, "courseActivityId")))) {
+                hits.add(0, note);
+            }
+        }
+        int size = p.containsKey("pageSize") ? number(p, "pageSize") : 10;
+        int page = p.containsKey("pageNumber") ? number(p, "pageNumber") : 1;
+        JsonArray notes = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(hits.size(), page * size); i++) {
+            notes.add(noteRow(store, hits.get(i)));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageNumber", page);
+        result.addProperty("pageNo", page);
+        result.addProperty("totalCount", hits.size());
+        result.addProperty("totalPages", (hits.size() + size - 1) / size);
+        result.add("studyNotes", notes);
+        return result;
+    }
+
+    private static JsonObject discussAfter(Store store, JsonObject interaction, int after) {
+        JsonArray list = new JsonArray();
+        int last = after;
+        List<String> attenders = new ArrayList<>();
+        for (JsonObject d : store.table("discussions")) {
+            if (!str(interaction, "interactionId").equals(str(d, "interactionId"))) {
+                continue;
+            }
+            if (!attenders.contains(str(d, "studentId"))) {
+                attenders.add(str(d, "studentId"));
+            }
+            int index = d.get("index").getAsInt();
+            if (index > after) {
+                JsonObject row = d.deepCopy();
+                JsonObject user = store.find("users", "userId", str(d, "studentId"));
+                row.addProperty("realName", user == null ? "" : str(user, "realName"));
+                row.addProperty("imagePath", user == null ? "" : str(user, "imageUrl"));
+                row.addProperty("leader", 0);
+                row.addProperty("summed", 2);
+                list.add(row);
+                last = Math.max(last, index);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("lastIndex", last);
+        result.addProperty("attenderCount", attenders.size());
+        result.addProperty("score", -1);
+        result.addProperty("leader", 0);
+        result.add("discussList", list);
+        return result;
+    }
+
+    private static JsonArray discussMembers(Store store, Map<String, String> p, boolean attended) throws ApiException {
+        JsonObject interaction = interaction(store, required(p, "interactionId"));
+        String search = p.get("searchValue");
+        JsonArray list = new JsonArray();
+        for (JsonObject member : members(store, required(p, "classroomId"))) {
+            boolean spoke = false;
+            for (JsonObject d : store.table("discussions")) {
+                spoke |= str(interaction, "interactionId").equals(str(d, "interactionId")) && str(member, "userId").equals(str(d, "studentId"));
+            }
+            JsonObject student = student(store, member);
+            if (spoke == attended && (search == null || search.isEmpty() || str(student, "realName").contains(search)
+                    || str(student, "studentNo").contains(search) || str(student, "klassName").contains(search))) {
+                list.add(student);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject published(Store store, String classroomRecordId, String taskId) {
+        for (JsonObject interaction : store.table("interactions")) {
+            if (classroomRecordId.equals(str(interaction, "classroomRecordId")) && taskId.equals(str(interaction, "taskId"))
+                    && str(interaction, "activityType").equals("11")) {
+                return interaction;
+            }
+        }
+        return null;
+    }
+
+    private static void publish(Store store, JsonObject record, JsonObject task, String taskId) {
+        JsonObject interaction = new JsonObject();
+        interaction.addProperty("classroomId", str(record, "classroomId"));
+        interaction.addProperty("classroomRecordId", str(record, "classroomRecordId"));
+        interaction.addProperty("activityType", 11);
+        interaction.addProperty("taskId", taskId);
+        interaction.addProperty("taskName", str(task, "name"));
+        interaction.addProperty("activityName", "主题讨论");
+        interaction.addProperty("status", 1);
+        interaction.addProperty("statusLabel", "进行中");
+        interaction.addProperty("visible", 1);
+        interaction.addProperty("createTime", now());
+        store.insert("interactions", "interactionId", interaction);
+    }
+
+    private static JsonObject publishReply(Store store, JsonObject rollcall) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("interactionId", str(rollcall, "interactionId"));
+        reply.addProperty("rollcallNumber", str(rollcall, "rollcallNumber"));
+        reply.addProperty("studentCount", members(store, str(rollcall, "classroomId")).size());
+        reply.addProperty("createTime", str(rollcall, "createTime"));
+        return reply;
+    }
+
+    private static String fourDigits() {
+        return String.format("%04d", RANDOM.nextInt(10000));
+    }
+
+    private static JsonObject rollcallRecord(Store store, String interactionId, String userId) {
+        for (JsonObject record : store.table("rollcallRecords")) {
+            if (interactionId.equals(str(record, "interactionId")) && userId.equals(str(record, "userId"))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private static void addRollcallRecord(Store store, String interactionId, String userId, int status) {
+        JsonObject record = new JsonObject();
+        record.addProperty("interactionId", interactionId);
+        record.addProperty("userId", userId);
+        record.addProperty("status", status);
+        record.addProperty("signTime", now());
+        store.table("rollcallRecords").add(record);
+    }
+
+    private static int countStatus(Store store, String interactionId, int status) {
+        int count = 0;
+        for (JsonObject record : store.table("rollcallRecords")) {
+            if (interactionId.equals(str(record, "interactionId")) && str(record, "status").equals(String.valueOf(status))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** A question as QuestionListEntity / AskIndexEntity: author's name and avatar, answer count, delFlag for one's own. */
+    private static JsonObject askRow(Store store, JsonObject ask, String userId) {
+        JsonObject row = ask.deepCopy();
+        JsonObject author = store.find("users", "userId", str(ask, "userId"));
+        row.addProperty("realName", author == null ? "" : str(author, "realName"));
+        row.addProperty("imageUrl", author == null ? "" : str(author, "imageUrl"));
+        int answers = 0;
+        for (JsonObject answer : store.table("askAnswers")) {
+            if (str(ask, "id").equals(str(answer, "askId"))) {
+                answers++;
+            }
+        }
+        row.addProperty("answerNum", answers);
+        row.addProperty("delFlag", userId.equals(str(ask, "userId")));
+        return row;
+    }
+
+    /**
+     * 课堂互动推送（抢答）：ws://127.0.0.1:<服务端口+1>/ws/interact?userId=..&classroomRecordId=..，
+     * 随第一次取课堂活动时启动，进程内只有一个。教师发起抢答后推送 {"code":"0","command":"1","data":令牌}；
+     * 学生回 "令牌,2"，第一个回的抢答成功（data "0"），其后的失败（"-1"），已取消的（"-2"）。
+     */
+    public static final class InteractSocket extends WebSocketServer {
+
+        static int port;
+        private static InteractSocket instance;
+
+        private final Map<WebSocket, String[]> clients = new HashMap<>();
+        /** 课堂记录 -> 进行中的抢答令牌 */
+        private final Map<String, String> tokens = new HashMap<>();
+        /** 抢答令牌 -> 抢到的学生，空串为已取消 */
+        private final Map<String, String> winners = new HashMap<>();
+
+        private InteractSocket(int port) {
+            super(new InetSocketAddress("127.0.0.1", port));
+            setReuseAddr(true);
+        }
+
+        static synchronized String hostUrl() {
+            if (instance == null) {
+                instance = new InteractSocket(port);
+                instance.start();
+            }
+            return "ws://127.0.0.1:" + instance.getPort();
+        }
+
+        public static synchronized InteractSocket get() {
+            hostUrl();
+            return instance;
+        }
+
+        /** 教师发起抢答：推给该课堂在线的学生；返回令牌 */
+        public synchronized String startResponder(String classroomRecordId) {
+            String token = "R" + System.nanoTime();
+            tokens.put(classroomRecordId, token);
+            push(classroomRecordId, "1", token);
+            return token;
+        }
+
+        /** 教师取消抢答 */
+        public synchronized void cancelResponder(String classroomRecordId) {
+            String token = tokens.remove(classroomRecordId);
+            if (token != null && !winners.containsKey(token)) {
+                winners.put(token, "");
+            }
+        }
+
+        /** 抢到的学生，未抢到时 null */
+        public synchronized String winner(String token) {
+            String winner = winners.get(token);
+            return winner == null || winner.isEmpty() ? null : winner;
+        }
+
+        /** 该学生是否连着课堂 */
+        public synchronized boolean isOnline(String classroomRecordId, String userId) {
+            for (String[] client : clients.values()) {
+                if (classroomRecordId.equals(client[1]) && userId.equals(client[0])) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** 在线的学生数 */
+        public synchronized int online(String classroomRecordId) {
+            int count = 0;
+            for (String[] client : clients.values()) {
+                if (classroomRecordId.equals(client[1])) {
+                    count++;
+                }
+            }
+            return count;
+        }
+
+        private void push(String classroomRecordId, String command, String data) {
+            for (Map.Entry<WebSocket, String[]> client : clients.entrySet()) {
+                if (classroomRecordId.equals(client.getValue()[1])) {
+                    client.getKey().send(message("0", command, data));
+                }
+            }
+        }
+
+        private static String message(String code, String command, String data) {
+            JsonObject message = new JsonObject();
+            message.addProperty("code", code);
+            message.addProperty("command", command);
+            message.addProperty("data", data);
+            return message.toString();
+        }
+
+        @Override
+        public synchronized void onOpen(WebSocket conn, ClientHandshake handshake) {
+            Map<String, String> query = new HashMap<>();
+            String resource = handshake.getResourceDescriptor();
+            if (resource.contains("?")) {
+                for (String pair : resource.substring(resource.indexOf('?') + 1).split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    query.put(kv[0], kv.length > 1 ? kv[1] : "");
+                }
+            }
+            if (!resource.startsWith("/ws/interact") || !query.containsKey("userId") || !query.containsKey("classroomRecordId")) {
+                conn.close(1008, "参数不合法");
+                return;
+            }
+            clients.put(conn, new String[] {query.get("userId"), query.get("classroomRecordId")});
+        }
+
+        @Override
+        public synchronized void onMessage(WebSocket conn, String text) {
+            String[] client = clients.get(conn);
+            String[] parts = text.split(",");
+            if (client == null || parts.length != 2 || !parts[1].equals("2")) {
+                conn.send(message("1", "2", "-2"));
+                return;
+            }
+            String token = parts[0];
+            if (!winners.containsKey(token) && token.equals(tokens.get(client[1]))) {
+                winners.put(token, client[0]);
+                conn.send(message("0", "2", "0"));
+            } else if ("".equals(winners.get(token)) || !winners.containsKey(token)) {
+                conn.send(message("0", "2", "-2"));
+            } else {
+                conn.send(message("0", "2", "-1"));
+            }
+        }
+
+        @Override
+        public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            clients.remove(conn);
+        }
+
+        @Override
+        public void onError(WebSocket conn, Exception ex) {
+        }
+
+        @Override
+        public void onStart() {
+        }
+    }
+}

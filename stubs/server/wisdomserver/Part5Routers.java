@@ -1,0 +1,586 @@
+// Server replacement: the routers of second classroom, organiser and teacher (jobs G).
+package wisdomserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import wisdomserver.WisdomServer.ApiException;
+
+final class Part5Routers {
+
+    private Part5Routers() {
+    }
+
+    /** 活动状态（任务与主活动）：0 未开始，1 进行中，2 完结审核中，3 完结审核未通过，4 已完结 */
+    private static final int ENDING_PENDING_AUDIT = 2;
+    private static final int FINISHED = 4;
+    /** 报名审核状态：1 审核中，2 审核未通过，3 审核通过 */
+    private static final int PENDING_AUDIT = 1;
+    private static final int AUDIT_FAILED = 2;
+    private static final int AUDITED = 3;
+
+    static void register(WisdomServer server) {
+        Store store = server.store;
+
+        // ---------- G1 活动列表、筛选、搜索 ----------
+
+        // 筛选条件：活动分类与组织机构
+        server.route("wisdom.extra.activity.conditionList", p -> {
+            JsonObject data = new JsonObject();
+            data.add("activityCategoryResultList", store.select("activityCategories", null, null));
+            data.add("activityOrganizeModeResultList", store.select("activityOrganizeModes", null, null));
+            data.add("organizationResultList", store.select("organizations", null, null));
+            return data;
+        });
+
+        // 活动分页列表：按名称、组织机构、分类筛选；organizer 标出当前用户是否为组织者
+        server.route("wisdom.extra.activity.taskList", p -> {
+            String userId = required(p, "userId");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject task : store.table("activityTasks")) {
+                if (!empty(p.get("activityName")) && !str(task, "taskName").contains(p.get("activityName"))) {
+                    continue;
+                }
+                if (!empty(p.get("orgCode")) && !p.get("orgCode").equals(str(task, "orgCode"))) {
+                    continue;
+                }
+                if (!empty(p.get("activityCategoryCode")) && !p.get("activityCategoryCode").equals(str(task, "activityCategoryCode"))) {
+                    continue;
+                }
+                JsonObject row = listRow(store, task);
+                row.addProperty("organizer", isOrganizer(task, userId) ? 1 : 2);
+                rows.add(row);
+            }
+            JsonObject page = page(rows, p);
+            JsonArray pageRows = page.remove("paginateData").getAsJsonArray();
+            if (pageRows.size() == 0) {
+                page.add("paginateData", null);
+            } else {
+                JsonObject paginate = new JsonObject();
+                paginate.add("extraActivityTaskResult", pageRows);
+                page.add("paginateData", paginate);
+            }
+            return page;
+        });
+
+        // 单个任务的状态与报名人数（详情页返回后刷新一行）
+        server.route("wisdom.extra.activity.taskSingle", p -> {
+            JsonObject task = task(store, p);
+            JsonObject data = new JsonObject();
+            data.addProperty("finishAuditState", num(task, "taskState"));
+            data.addProperty("studentNum", memberCount(store, str(task, "taskId")));
+            return data;
+        });
+
+        // ---------- G2 组织者的活动管理页与活动介绍 ----------
+
+        server.route("wisdom.extra.activity.taskInfo", p -> {
+            JsonObject task = task(store, p);
+            JsonObject data = task.deepCopy();
+            data.addProperty("finishAuditStateTask", num(task, "taskState"));
+            data.addProperty("isTaskFinish", num(task, "taskState") == FINISHED ? 1 : 2);
+            data.addProperty("memberNum", memberCount(store, str(task, "taskId")));
+            return data;
+        });
+
+        server.route("wisdom.extra.activity.taskDetails", p -> {
+            JsonObject task = task(store, p);
+            JsonObject data = task.deepCopy();
+            data.addProperty("memberNum", memberCount(store, str(task, "taskId")));
+            return data;
+        });
+
+        // 当前用户在该任务中的报名与角色信息
+        server.route("wisdom.extra.activity.taskInfoCombination", p -> {
+            JsonObject task = task(store, p);
+            JsonObject data = task.deepCopy();
+            JsonObject member = member(store, str(task, "taskId"), p.get("userId"));
+            data.addProperty("signupState", member == null ? 0 : 1);
+            if (member != null) {
+                data.addProperty("roleName", str(member, "roleTypeLabel"));
+                data.addProperty("roleId", str(member, "roleId"));
+                data.addProperty("roleType", num(member, "roleType"));
+            }
+            data.addProperty("finishAuditState", num(task, "taskState"));
+            data.addProperty("finishAuditStateTask", num(task, "taskState"));
+            data.addProperty("isTaskFinish", num(task, "taskState") == FINISHED ? 1 : 2);
+            return data;
+        });
+
+        // 主活动完结申请
+        server.route("wisdom.extra.activity.finish", p -> {
+            String activityId = required(p, "activityId");
+            List<JsonObject> tasks = new ArrayList<>();
+            for (JsonObject task : store.table("activityTasks")) {
+                if (activityId.equals(str(task, "activityId"))) {
+                    tasks.add(task);
+                }
+            }
+            if (tasks.isEmpty()) {
+                throw new ApiException(1, "活动不存在");
+            }
+            for (JsonObject task : tasks) {
+                int state = num(task, "finishAuditStateActivity");
+                if (state == ENDING_PENDING_AUDIT || state == FINISHED) {
+                    throw new ApiException(1, "该活动已申请完结");
+                }
+                if (!isOrganizer(task, p.get("userId"))) {
+                    throw new ApiException(1, "只有活动组织者可以申请完结");
+                }
+            }
+            for (JsonObject task : tasks) {
+                task.addProperty("finishAuditStateActivity", ENDING_PENDING_AUDIT);
+                task.addProperty("isAppliedActivityFinish", 1);
+            }
+            return null;
+        });
+
+        // ---------- G3 成员管理与个人报名审核 ----------
+
+        // 已审核通过的成员，按姓名或学号搜索
+        server.route("wisdom.extra.activity.userList", p -> {
+            String taskId = required(p, "taskId");
+            return page(members(store, taskId, AUDITED, p.get("searchValue")), p);
+        });
+
+        // 待审核的报名
+        server.route("wisdom.extra.activity.auditUserList", p -> {
+            String taskId = required(p, "taskId");
+            return page(members(store, taskId, PENDING_AUDIT, null), p);
+        });
+
+        server.route("wisdom.extra.activity.roleList", p -> store.select("activityRoles", "taskId", required(p, "taskId")));
+
+        server.route("wisdom.extra.activity.defaultMessageList", p -> store.select("defaultMessages", "type", p.get("type")));
+
+        server.route("wisdom.extra.activity.updateUserRole", p -> {
+            JsonObject member = existingMember(store, p.get("taskId"), p.get("userId"));
+            JsonObject role = role(store, p.get("taskId"), p.get("roleId"));
+            setRole(member, role);
+            return null;
+        });
+
+        server.route("wisdom.extra.activity.removeAuditedUser", p -> {
+            JsonObject member = existingMember(store, p.get("taskId"), p.get("userId"));
+            store.table("activityMembers").remove(member);
+            return null;
+        });
+
+        // 设为组织者
+        server.route("wisdom.extra.extraactivitysignup.orgnigerRoleUpdate", p -> {
+            JsonObject member = existingMember(store, p.get("taskId"), p.get("orgnigerId"));
+            JsonObject task = task(store, p);
+            JsonArray organizers = task.getAsJsonArray("organizerIds");
+            if (organizers.contains(member.get("userId"))) {
+                throw new ApiException(1, "该成员已是组织者");
+            }
+            organizers.add(member.get("userId"));
+            JsonObject orgMember = new JsonObject();
+            orgMember.addProperty("name", str(member, "realName"));
+            orgMember.addProperty("mobile", str(member, "mobile"));
+            task.getAsJsonArray("orgMemberList").add(orgMember);
+            return null;
+        });
+
+        // 审核一个报名：通过时按所给角色入队，不通过须填写理由
+        server.route("wisdom.extra.activity.updateAuditUser", p -> {
+            JsonObject member = existingMember(store, p.get("taskId"), p.get("userId"));
+            audit(store, member, p);
+            return null;
+        });
+
+        // 批量审核，回复审核的人数
+        server.route("wisdom.extra.activity.batchUpdateAuditUser", p -> {
+            JsonArray users = new JsonParser().parse(required(p, "auditUserJson")).getAsJsonArray();
+            if (users.size() == 0) {
+                throw new ApiException(1, "您还没有选择要审核的人！");
+            }
+            List<JsonObject> members = new ArrayList<>();
+            for (JsonElement user : users) {
+                members.add(existingMember(store, p.get("taskId"), str(user.getAsJsonObject(), "userId")));
+            }
+            for (int i = 0; i < members.size(); i++) {
+                Map<String, String> one = new LinkedHashMap<>(p);
+                one.put("roleId", str(users.get(i).getAsJsonObject(), "roleId"));
+                audit(store, members.get(i), one);
+            }
+            return members.size();
+        });
+
+        // 报名人的详情
+        server.route("wisdom.extra.activity.userInfo", p -> {
+            JsonObject member = existingMember(store, p.get("taskId"), p.get("userId"));
+            JsonObject data = member.deepCopy();
+            data.addProperty("roleName", str(member, "roleTypeLabel"));
+            return data;
+        });
+
+        // ---------- G5 签到 ----------
+
+        // 签到记录，按开始日期分组
+        server.route("wisdom.extra.activity.rollcallList", p -> {
+            String taskId = required(p, "taskId");
+            Map<String, JsonArray> groups = new LinkedHashMap<>();
+            List<JsonObject> rollcalls = store.table("rollcalls");
+            for (int i = rollcalls.size() - 1; i >= 0; i--) {
+                JsonObject rollcall = rollcalls.get(i);
+                if (taskId.equals(str(rollcall, "taskId"))) {
+                    groups.computeIfAbsent(str(rollcall, "startTime").substring(0, 10), k -> new JsonArray())
+                            .add(rollcallRow(store, rollcall));
+                }
+            }
+            return groups;
+        });
+
+        // 当前是否有进行中的签到：isFinish 1 没有，2 有（并给出其 rollcallId）
+        server.route("wisdom.extra.activity.rollcallState", p -> {
+            JsonObject open = openRollcall(store, required(p, "taskId"));
+            JsonObject data = new JsonObject();
+            data.addProperty("isFinish", open == null ? 1 : 2);
+            data.addProperty("rollcallId", open == null ? null : str(open, "rollcallId"));
+            return data;
+        });
+
+        server.route("wisdom.extra.activity.rollcallRadarLaunch", p -> {
+            JsonObject rollcall = launchRollcall(store, p, 2);
+            rollcall.addProperty("timer", required(p, "timer"));
+            rollcall.addProperty("longitude", p.get("longitude"));
+            rollcall.addProperty("latitude", p.get("latitude"));
+            JsonObject data = new JsonObject();
+            data.addProperty("rollcallId", str(rollcall, "rollcallId"));
+            return data;
+        });
+
+        server.route("wisdom.extra.activity.rollcallScanLaunch", p -> {
+            JsonObject rollcall = launchRollcall(store, p, 1);
+            String pathUrl = server.root() + "sfs/rollcall-" + str(rollcall, "rollcallId") + ".png";
+            rollcall.addProperty("imageUrl", pathUrl);
+            JsonObject data = new JsonObject();
+            data.addProperty("rollcallId", str(rollcall, "rollcallId"));
+            data.addProperty("pathUrl", pathUrl);
+            return data;
+        });
+
+        server.route("wisdom.extra.activity.rollcallFinish", p -> {
+            JsonObject rollcall = rollcall(store, p);
+            if (num(rollcall, "isFinish") == 1) {
+                throw new ApiException(1, "签到已结束");
+            }
+            rollcall.addProperty("isFinish", 1);
+            rollcall.addProperty("endTime", now());
+            return null;
+        });
+
+        server.route("wisdom.extra.activity.rollcallNum", p -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("rollcallNum", store.select("userRollcalls", "rollcallId", str(rollcall(store, p), "rollcallId")).size());
+            return data;
+        });
+
+        // 已签到的人，从 idx 之后起（页面每 3 秒取一次新签到的人）
+        server.route("wisdom.extra.activity.userRollcallList", p -> {
+            JsonObject rollcall = rollcall(store, p);
+            JsonArray signed = store.select("userRollcalls", "rollcallId", str(rollcall, "rollcallId"));
+            int idx = empty(p.get("idx")) ? 0 : Integer.parseInt(p.get("idx"));
+            JsonArray users = new JsonArray();
+            for (int i = Math.max(idx, 0); i < signed.size(); i++) {
+                JsonObject member = member(store, str(rollcall, "taskId"), str(signed.get(i).getAsJsonObject(), "userId"));
+                if (member != null) {
+                    users.add(member);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("idx", signed.size());
+            data.add("userRollcallList", users);
+            return data;
+        });
+
+        // 已结束签到的全部成员与各自是否签到（1 已签，2 未签）
+        server.route("wisdom.extra.activity.rollcallFinishUserList", p -> {
+            JsonObject rollcall = rollcall(store, p);
+            JsonArray users = new JsonArray();
+            for (JsonObject member : members(store, str(rollcall, "taskId"), AUDITED, null)) {
+                JsonObject row = member.deepCopy();
+                row.addProperty("isRollcall", signed(store, str(rollcall, "rollcallId"), str(member, "userId")) ? 1 : 2);
+                users.add(row);
+            }
+            return users;
+        });
+
+        // 组织者手动设为已签到
+        server.route("wisdom.extra.activity.setUserRollcall", p -> {
+            JsonObject rollcall = rollcall(store, p);
+            existingMember(store, str(rollcall, "taskId"), p.get("userId"));
+            if (signed(store, str(rollcall, "rollcallId"), p.get("userId"))) {
+                throw new ApiException(1, "该成员已签到");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("rollcallId", str(rollcall, "rollcallId"));
+            row.addProperty("userId", p.get("userId"));
+            row.addProperty("createTime", now());
+            store.table("userRollcalls").add(row);
+            return null;
+        });
+
+        // ---------- G6 公告 ----------
+
+        server.route("wisdom.extra.activity.announcementList", p -> {
+            String taskId = required(p, "taskId");
+            JsonArray rows = new JsonArray();
+            List<JsonObject> all = store.table("announcements");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (taskId.equals(str(all.get(i), "taskId"))) {
+                    rows.add(all.get(i));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("paginateData", rows);
+            return data;
+        });
+
+        server.route("wisdom.extra.activity.announcementSave", p -> {
+            String title = required(p, "title").trim();
+            String content = required(p, "content").trim();
+            if (title.isEmpty() || content.isEmpty()) {
+                throw new ApiException(1, "公告标题和内容不能为空");
+            }
+            if (content.length() > 200) {
+                throw new ApiException(1, "公告内容不能超过200字");
+            }
+            JsonObject task = task(store, p);
+            JsonObject user = store.find("users", "userId", required(p, "userId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("taskId", str(task, "taskId"));
+            row.addProperty("activityId", str(task, "activityId"));
+            row.addProperty("title", title);
+            row.addProperty("content", content);
+            row.addProperty("createUser", user == null ? "" : str(user, "realName"));
+            row.addProperty("createTime", now());
+            JsonArray images = new JsonArray();
+            if (!empty(p.get("imagePath"))) {
+                for (String path : p.get("imagePath").split(",")) {
+                    images.add(path.startsWith("http") ? path : server.root() + "sfs/" + path);
+                }
+            }
+            row.add("imageList", images);
+            store.insert("announcements", "id", row);
+            return null;
+        });
+
+        server.route("wisdom.extra.activity.announcementDetail", p -> {
+            JsonObject row = store.find("announcements", "id", required(p, "announcementId"));
+            if (row == null) {
+                throw new ApiException(1, "公告不存在");
+            }
+            return row;
+        });
+
+        server.route("wisdom.extra.activity.announcementRemove", p -> {
+            JsonObject row = store.find("announcements", "id", required(p, "announcementId"));
+            if (row == null || !str(row, "taskId").equals(p.get("taskId"))) {
+                throw new ApiException(1, "公告不存在");
+            }
+            store.table("announcements").remove(row);
+            return null;
+        });
+    }
+
+    // ---------- helpers ----------
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static boolean empty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    static String str(JsonObject row, String field) {
+        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+    }
+
+    static int num(JsonObject row, String field) {
+        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsInt() : 0;
+    }
+
+    static String required(Map<String, String> p, String name) throws ApiException {
+        if (empty(p.get(name))) {
+            throw new ApiException(1, "缺少参数: " + name);
+        }
+        return p.get(name);
+    }
+
+    /** One page of the rows: pageNo (below 1 counts as 1), pageSize (default 10), totalPages, totalCount, paginateData. */
+    static JsonObject page(List<JsonObject> rows, Map<String, String> p) {
+        int size = empty(p.get("pageSize")) ? 10 : Integer.parseInt(p.get("pageSize"));
+        int no = empty(p.get("pageNo")) ? 1 : Math.max(1, Integer.parseInt(p.get("pageNo")));
+        JsonArray data = new JsonArray();
+        for (int i = (no - 1) * size; i < Math.min(rows.size(), no * size); i++) {
+            data.add(rows.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", no);
+        page.addProperty("pageSize", size);
+        page.addProperty("totalCount", rows.size());
+        page.addProperty("totalPages", (rows.size() + size - 1) / size);
+        page.add("paginateData", data);
+        return page;
+    }
+
+    static JsonObject task(Store store, Map<String, String> p) throws ApiException {
+        JsonObject task = store.find("activityTasks", "taskId", required(p, "taskId"));
+        if (task == null) {
+            throw new ApiException(1, "活动不存在");
+        }
+        return task;
+    }
+
+    static boolean isOrganizer(JsonObject task, String userId) {
+        if (!task.has("organizerIds")) {
+            return false;
+        }
+        for (JsonElement id : task.getAsJsonArray("organizerIds")) {
+            if (id.getAsString().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A task as a row of the activity list, with its sign-up count. */
+    static JsonObject listRow(Store store, JsonObject task) {
+        JsonObject row = task.deepCopy();
+        row.addProperty("memberNum", memberCount(store, str(task, "taskId")));
+        row.addProperty("personalPassNumTotal", memberCount(store, str(task, "taskId")));
+        return row;
+    }
+
+    static int memberCount(Store store, String taskId) {
+        return members(store, taskId, AUDITED, null).size();
+    }
+
+    /** The task's sign-ups in the given audit state, filtered by name or student number. */
+    static List<JsonObject> members(Store store, String taskId, int auditState, String search) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject member : store.table("activityMembers")) {
+            if (!taskId.equals(str(member, "taskId")) || num(member, "auditState") != auditState) {
+                continue;
+            }
+            if (!empty(search) && !str(member, "realName").contains(search) && !str(member, "studentNo").contains(search)) {
+                continue;
+            }
+            rows.add(member);
+        }
+        return rows;
+    }
+
+    static JsonObject member(Store store, String taskId, String userId) {
+        for (JsonObject member : store.table("activityMembers")) {
+            if (str(member, "taskId").equals(taskId) && str(member, "userId").equals(userId)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject existingMember(Store store, String taskId, String userId) throws ApiException {
+        JsonObject member = member(store, taskId, userId);
+        if (member == null) {
+            throw new ApiException(1, "该成员不存在");
+        }
+        return member;
+    }
+
+    static JsonObject role(Store store, String taskId, String roleId) throws ApiException {
+        for (JsonObject role : store.table("activityRoles")) {
+            if (str(role, "taskId").equals(taskId) && str(role, "roleId").equals(roleId)) {
+                return role;
+            }
+        }
+        throw new ApiException(1, "角色不存在");
+    }
+
+    static void setRole(JsonObject member, JsonObject role) {
+        member.addProperty("roleId", str(role, "roleId"));
+        member.addProperty("roleType", num(role, "roleType"));
+        member.addProperty("roleTypeLabel", str(role, "roleLabel"));
+    }
+
+    /** auditState 3 passes the sign-up into the given role; 2 rejects it with its reason. */
+    static void audit(Store store, JsonObject member, Map<String, String> p) throws ApiException {
+        if (num(member, "auditState") != PENDING_AUDIT) {
+            throw new ApiException(1, "该报名已审核");
+        }
+        int state = Integer.parseInt(required(p, "auditState"));
+        if (state == AUDITED) {
+            setRole(member, role(store, str(member, "taskId"), required(p, "roleId")));
+        } else if (state == AUDIT_FAILED) {
+            required(p, "auditMessage");
+        } else {
+            throw new ApiException(1, "审核状态不正确");
+        }
+        member.addProperty("auditState", state);
+        member.addProperty("auditMessage", p.get("auditMessage"));
+    }
+
+    static JsonObject openRollcall(Store store, String taskId) {
+        for (JsonObject rollcall : store.table("rollcalls")) {
+            if (taskId.equals(str(rollcall, "taskId")) && num(rollcall, "isFinish") != 1) {
+                return rollcall;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject rollcall(Store store, Map<String, String> p) throws ApiException {
+        JsonObject rollcall = store.find("rollcalls", "rollcallId", required(p, "rollcallId"));
+        if (rollcall == null) {
+            throw new ApiException(1, "签到不存在");
+        }
+        return rollcall;
+    }
+
+    /** Opens a roll call of the type (1 QR code, 2 radar); refused while another is open. */
+    static JsonObject launchRollcall(Store store, Map<String, String> p, int type) throws ApiException {
+        JsonObject task = task(store, p);
+        if (openRollcall(store, str(task, "taskId")) != null) {
+            throw new ApiException(1, "有未结束的签到，请先结束签到");
+        }
+        if (!isOrganizer(task, p.get("userId"))) {
+            throw new ApiException(1, "只有活动组织者可以发起签到");
+        }
+        JsonObject rollcall = new JsonObject();
+        rollcall.addProperty("taskId", str(task, "taskId"));
+        rollcall.addProperty("type", type);
+        rollcall.addProperty("isFinish", 2);
+        rollcall.addProperty("startTime", now());
+        rollcall.addProperty("endTime", "");
+        store.insert("rollcalls", "rollcallId", rollcall);
+        return rollcall;
+    }
+
+    static JsonObject rollcallRow(Store store, JsonObject rollcall) {
+        JsonObject row = rollcall.deepCopy();
+        row.addProperty("rollcallNum", store.select("userRollcalls", "rollcallId", str(rollcall, "rollcallId")).size());
+        row.addProperty("studentNum", memberCount(store, str(rollcall, "taskId")));
+        return row;
+    }
+
+    static boolean signed(Store store, String rollcallId, String userId) {
+        for (JsonObject row : store.table("userRollcalls")) {
+            if (str(row, "rollcallId").equals(rollcallId) && str(row, "userId").equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

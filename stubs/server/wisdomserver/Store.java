@@ -1,0 +1,66 @@
+// Server replacement: the in-memory data the routers read and change, seeded from seed.json.
+package wisdomserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Tables of JSON rows; a row's fields are named as the app's entities name them. seed.json holds the shared rows (users, versions), seed-partN.json each part's. */
+public class Store {
+
+    private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
+    private long nextId = 100000;
+
+    static Store seeded() {
+        Store store = new Store();
+        for (String name : new String[] {"seed", "seed-part1", "seed-part2", "seed-part3", "seed-part4", "seed-part5"}) {
+            JsonObject seed = new JsonParser().parse(new InputStreamReader(Store.class.getResourceAsStream("/" + name + ".json"), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
+                for (JsonElement row : table.getValue().getAsJsonArray()) {
+                    store.table(table.getKey()).add(row.getAsJsonObject());
+                }
+            }
+        }
+        return store;
+    }
+
+    public synchronized List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The first row whose field equals the value, or null. */
+    public synchronized JsonObject find(String table, String field, String value) {
+        for (JsonObject row : table(table)) {
+            if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    public synchronized JsonArray select(String table, String field, String value) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject row : table(table)) {
+            if (value == null || row.has(field) && row.get(field).getAsString().equals(value)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** Adds the row under a new id in the given id field; returns the id. */
+    public synchronized String insert(String table, String idField, JsonObject row) {
+        String id = String.valueOf(nextId++);
+        row.addProperty(idField, id);
+        table(table).add(row);
+        return id;
+    }
+}

@@ -1,0 +1,193 @@
+// Server replacement: the app's API on this machine (router calls, interface address, uploads, files).
+package wisdomserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.ralrivel.project.wisdom.global.Configs;
+import net.ralrivel.project.wisdom.utils.SignUtils;
+
+/**
+ * Listens on 127.0.0.1 at the given port (0 picks one). Paths, under the root the app's
+ * tenanturl.BaseUrl names: "router" (API calls by method name), "interfaceAddress",
+ * "upload/..." (multipart, stores the file and answers its URL) and "sfs/..." (stored files).
+ */
+public class WisdomServer {
+
+    /** A router: the request's parameters in, the reply's data out; throws ApiException to refuse. */
+    public interface Router {
+        Object handle(Map<String, String> params) throws ApiException;
+    }
+
+    public static class ApiException extends Exception {
+        final int code;
+
+        public ApiException(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    public final Store store;
+    private final Map<String, Router> routers = new HashMap<>();
+    private final HttpServer http;
+    private final File files;
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+
+    public WisdomServer(int port) throws IOException {
+        store = Store.seeded();
+        files = Files.createTempDirectory("wisdom-files").toFile();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        Routers.register(this);
+    }
+
+    public void route(String method, Router router) {
+        routers.put(method, router);
+    }
+
+    public WisdomServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String root() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        try {
+            if (path.equals("/router")) {
+                reply(ex, 200, call(params(ex)));
+            } else if (path.equals("/interfaceAddress")) {
+                Map<String, String> address = new LinkedHashMap<>();
+                address.put("providerUrl", root() + "router");
+                address.put("fileUrl", root() + "sfs/");
+                reply(ex, 200, address);
+            } else if (path.startsWith("/upload")) {
+                reply(ex, 200, upload(ex));
+            } else if (path.startsWith("/sfs/") && new File(files, path.substring(5)).isFile()) {
+                byte[] body = Files.readAllBytes(new File(files, path.substring(5)).toPath());
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+            } else {
+                ex.sendResponseHeaders(404, -1);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply(ex, 500, result(500, String.valueOf(e), null));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** Checks the signature the app puts on every call, then runs the router the method names. */
+    Map<String, Object> call(Map<String, String> params) {
+        Router router = routers.get(params.get("method"));
+        if (router == null) {
+            return result(404, "未知的接口: " + params.get("method"), null);
+        }
+        if (!SignUtils.sign(params, Arrays.asList("signature"), Configs.SECRET_KEY).equals(params.get("sign"))) {
+            return result(401, "签名错误", null);
+        }
+        try {
+            return result(0, "", router.handle(params));
+        } catch (ApiException e) {
+            return result(e.code, e.getMessage(), null);
+        }
+    }
+
+    private Map<String, Object> result(int code, String msg, Object data) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("code", code);
+        result.put("detailCode", "");
+        result.put("msg", msg);
+        result.put("data", data);
+        return result;
+    }
+
+    private void reply(HttpExchange ex, int status, Object body) throws IOException {
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+    }
+
+    /** Query string and url-encoded form fields, the form's last. */
+    private Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), params);
+        parse(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+        return params;
+    }
+
+    private static void parse(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Stores each file part of a multipart body; answers the stored files' URLs. */
+    private Map<String, Object> upload(HttpExchange ex) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = read(ex.getRequestBody());
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, Object> data = new LinkedHashMap<>();
+        int at = text.indexOf(boundary);
+        while (at >= 0) {
+            int headEnd = text.indexOf("\r\n\r\n", at);
+            int next = text.indexOf(boundary, at + boundary.length());
+            if (headEnd < 0 || next < 0) {
+                break;
+            }
+            String head = text.substring(at, headEnd);
+            int nameAt = head.indexOf("filename=\"");
+            if (nameAt >= 0) {
+                String name = System.nanoTime() + "_" + head.substring(nameAt + 10, head.indexOf('"', nameAt + 10));
+                Files.write(new File(files, name).toPath(), Arrays.copyOfRange(body, headEnd + 4, next - 2));
+                data.put("url", root() + "sfs/" + name);
+                data.put("fileName", name);
+            }
+            at = next;
+        }
+        return result(0, "", data);
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    /** Runs the server until the process ends: java wisdomserver.WisdomServer [port]. */
+    public static void main(String[] args) throws IOException {
+        WisdomServer server = new WisdomServer(args.length > 0 ? Integer.parseInt(args[0]) : 18090).start();
+        System.out.println("Wisdom server at " + server.root());
+    }
+}
