@@ -93,7 +93,7 @@ public final class Part2Routers {
                         JsonObject row = new JsonObject();
                         row.addProperty("classroomId", str(classroom, "classroomId"));
                         row.addProperty("name", str(classroom, "name"));
-                        row.addProperty("mobileImageUrl", str(classroom, "mobileImageUrl"));
+                        url(row, "mobileImageUrl", str(classroom, "mobileImageUrl"));
                         row.addProperty("studentCount", String.valueOf(members(store, str(classroom, "classroomId")).size()));
                         row.add("klassList", klassList(store, str(classroom, "classroomId")));
                         list.add(row);
@@ -1243,7 +1243,7 @@ public final class Part2Routers {
                     JsonObject row = answer.deepCopy();
                     JsonObject author = store.find("users", "userId", str(answer, "userId"));
                     row.addProperty("realName", author == null ? "" : str(author, "realName"));
-                    row.addProperty("imageUrl", author == null ? "" : str(author, "imageUrl"));
+                    url(row, "imageUrl", author == null ? "" : str(author, "imageUrl"));
                     row.addProperty("delFlag", userId.equals(str(answer, "userId")));
                     answers.add(row);
                 }
@@ -1292,6 +1292,15 @@ public final class Part2Routers {
     }
 
     // ---------- 帮助 ----------
+
+    /** An image or file address as the app's image loaders take it: none is null, never "". */
+    static void url(JsonObject row, String field, String value) {
+        if (value == null || value.isEmpty()) {
+            row.add(field, com.google.gson.JsonNull.INSTANCE);
+        } else {
+            row.addProperty(field, value);
+        }
+    }
 
     static String str(JsonObject row, String field) {
         return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
@@ -1353,7 +1362,7 @@ public final class Part2Routers {
         row.addProperty("userId", str(member, "userId"));
         row.addProperty("realName", user == null ? "" : str(user, "realName"));
         row.addProperty("studentNo", user == null ? "" : str(user, "studentNo"));
-        row.addProperty("imageUrl", user == null ? "" : str(user, "imageUrl"));
+        url(row, "imageUrl", user == null ? "" : str(user, "imageUrl"));
         row.addProperty("klassName", klass == null ? "" : str(klass, "name"));
         return row;
     }
@@ -1503,7 +1512,7 @@ public final class Part2Routers {
             row.addProperty("realName", str(other, "realName"));
             row.addProperty("orgName", str(other, "orgName"));
             row.addProperty("specialty", str(talk, "categoryNames"));
-            row.addProperty("imageUrl", str(other, "imageUrl"));
+            url(row, "imageUrl", str(other, "imageUrl"));
             rows.add(row);
         }
         JsonObject result = new JsonObject();
@@ -1519,7 +1528,7 @@ public final class Part2Routers {
         JsonObject row = post.deepCopy();
         JsonObject user = store.find("users", "userId", str(post, "userId"));
         row.addProperty("realName", user == null ? "" : str(user, "realName"));
-        row.addProperty("imageUrl", user == null ? "" : str(user, "imageUrl"));
+        url(row, "imageUrl", user == null ? "" : str(user, "imageUrl"));
         int replies = 0;
         for (JsonObject other : store.table("activityPosts")) {
             if (str(post, "id").equals(str(other, "mainId")) && !str(other, "id").equals(str(other, "mainId"))) {
@@ -1698,7 +1707,7 @@ public final class Part2Routers {
         JsonObject row = note.deepCopy();
         JsonObject user = store.find("users", "userId", str(note, "userId"));
         row.addProperty("realName", user == null ? "" : str(user, "realName"));
-        row.addProperty("imagePath", user == null ? "" : str(user, "imageUrl"));
+        url(row, "imagePath", user == null ? "" : str(user, "imageUrl"));
         return row;
     }
 
@@ -1747,7 +1756,7 @@ public final class Part2Routers {
                 JsonObject row = d.deepCopy();
                 JsonObject user = store.find("users", "userId", str(d, "studentId"));
                 row.addProperty("realName", user == null ? "" : str(user, "realName"));
-                row.addProperty("imagePath", user == null ? "" : str(user, "imageUrl"));
+                url(row, "imagePath", user == null ? "" : str(user, "imageUrl"));
                 row.addProperty("leader", 0);
                 row.addProperty("summed", 2);
                 list.add(row);
@@ -1852,7 +1861,7 @@ public final class Part2Routers {
         JsonObject row = ask.deepCopy();
         JsonObject author = store.find("users", "userId", str(ask, "userId"));
         row.addProperty("realName", author == null ? "" : str(author, "realName"));
-        row.addProperty("imageUrl", author == null ? "" : str(author, "imageUrl"));
+        url(row, "imageUrl", author == null ? "" : str(author, "imageUrl"));
         int answers = 0;
         for (JsonObject answer : store.table("askAnswers")) {
             if (str(ask, "id").equals(str(answer, "askId"))) {

@@ -1,6 +1,8 @@
 package net.ralrivel.project.wisdom;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,8 +16,11 @@ import net.ralrivel.project.wisdom.function.login.CheckLogin;
 import net.ralrivel.project.wisdom.global.UserManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,14 +32,27 @@ import static org.robolectric.Shadows.shadowOf;
 /** The host's part for tests and the start command: the server, starting activities, letting the main looper run. */
 public final class AppHost {
 
-    /** The port the manifest's server_root_url names. */
-    public static final int PORT = 18090;
+    /** A free port, one for the whole test run, so that runs side by side don't meet. */
+    public static final int PORT = freePort();
 
     private AppHost() {
     }
 
+    /** Starts the server on PORT and points the app's setting (meta-data server_root_url) at it. */
     public static WisdomServer startServer() throws Exception {
-        return new WisdomServer(PORT).start();
+        WisdomServer server = new WisdomServer(PORT).start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("server_root_url", server.root());
+        return server;
+    }
+
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Makes the seeded user with this mobile the app's current user, as a log-in leaves it. */
@@ -46,9 +64,11 @@ public final class AppHost {
         return user;
     }
 
-    /** Builds, creates, starts and resumes the activity the intent names. */
+    /** Builds, creates, starts and resumes the activity the intent names, as a user who has granted the app's permissions. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();

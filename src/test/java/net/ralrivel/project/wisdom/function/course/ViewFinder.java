@@ -14,7 +14,16 @@ public final class ViewFinder {
     /** Clicks the nearest clickable view at or above the view showing the text. */
     public static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            view = findContaining(activity.getWindow().getDecorView(), text);
+        }
         while (view != null && !view.hasOnClickListeners()) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view == null) {
@@ -33,8 +42,30 @@ public final class ViewFinder {
         view.performClick();
     }
 
-    /** The first view under the root showing exactly the text, or null. */
+    /** The first shown text view under the root whose text contains the text, or null. */
+    public static View findContaining(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findContaining(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view under the root showing exactly the text, or null. */
     public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }

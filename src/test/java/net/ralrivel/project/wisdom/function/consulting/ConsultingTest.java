@@ -1,0 +1,74 @@
+package net.ralrivel.project.wisdom.function.consulting;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsultingTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    @Test
+    public void studentBrowsesQuestionsAndAsksOne() throws Exception {
+        ConsultingListAllActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ConsultingListAllActivity.class));
+        settle();
+        assertTrue(AppHost.visibleTexts(list).contains("简历怎么写项目经历？"));
+
+        ConsultingAskQuestionActivity ask = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ConsultingAskQuestionActivity.class));
+        settle();
+        ((EditText) ask.findViewById(R.id.tv_activity_consulting_ask_question_title)).setText("面试穿什么？");
+        ask.getRightBtn().performClick();
+        settle();
+
+        assertNotNull(server.store.find("careerQuizzes", "title", "面试穿什么？"));
+        assertTrue(ask.isFinishing());
+    }
+
+    @Test
+    public void askingRefusesAnEmptyOrTooLongTitle() throws Exception {
+        ConsultingAskQuestionActivity ask = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ConsultingAskQuestionActivity.class));
+        settle();
+        String tip = ask.getString(R.string.consulting_add_question_content_title_text);
+        ask.getRightBtn().performClick();
+        assertEquals(tip, ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.tv_activity_consulting_ask_question_title)).setText("这是一个超过三十个字的问题标题这是一个超过三十个字的问题标题啊");
+        ask.getRightBtn().performClick();
+        assertEquals(tip, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.table("careerQuizzes").size());
+        assertNull(server.store.find("careerQuizzes", "studentId", "1002"));
+    }
+}

@@ -1,0 +1,87 @@
+package net.ralrivel.project.wisdom.function.note;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** B12: the course's notes, writing a new note. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class NoteAllNoteListActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    /** As the course home's 笔记 menu opens the notes. */
+    private static Intent notes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteAllNoteListActivity.class);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("courseId", "CO01");
+        intent.putExtra("courseVersionId", "CV01");
+        intent.putExtra("termId", "TERM2");
+        return intent;
+    }
+
+    @Test
+    public void writeANoteForTheCourse() throws Exception {
+        NoteAllNoteListActivity list = AppHost.launch(notes());
+        settle();
+        list.findViewById(R.id.ib_note_all_note_list_new_note).performClick();
+        Intent editor = AppHost.awaitNextActivity(list);
+        assertEquals(NoteEditorNoteActivity.class.getName(), editor.getComponent().getClassName());
+
+        NoteEditorNoteActivity edit = AppHost.launch(editor);
+        ((EditText) edit.findViewById(R.id.et_note_editor_note_content)).setText("队列是先进先出的。");
+        edit.findViewById(R.id.btn_note_editor_note_save).performClick();
+        settle();
+        assertEquals(edit.getString(R.string.note_creat_success), ShadowToast.getTextOfLatestToast());
+        JsonObject note = server.store.find("studyNotes", "content", "队列是先进先出的。");
+        assertNotNull(note);
+        assertEquals("CR01", note.get("classroomId").getAsString());
+        assertEquals("1001", note.get("userId").getAsString());
+    }
+
+    @Test
+    public void anEmptyNoteIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteEditorNoteActivity.class);
+        intent.putExtras(notes());
+        NoteEditorNoteActivity edit = AppHost.launch(intent);
+        edit.findViewById(R.id.btn_note_editor_note_save).performClick();
+        settle();
+        assertEquals(edit.getString(R.string.note_no_data), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.table("studyNotes").size());
+    }
+}

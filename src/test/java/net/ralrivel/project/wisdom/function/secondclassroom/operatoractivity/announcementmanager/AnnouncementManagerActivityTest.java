@@ -1,0 +1,94 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.announcementmanager;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** G6: list, release and delete the announcements of an activity. */
+@RunWith(RobolectricTestRunner.class)
+public class AnnouncementManagerActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private AnnouncementManagerActivity openManager() throws Exception {
+        AnnouncementManagerActivity manager = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementManagerActivity.class)
+                .putExtra("taskId", "5001").putExtra("activityId", "A501")
+                .putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
+        idle(5);
+        return manager;
+    }
+
+    @Test
+    public void releasedAnnouncementIsStoredAndListed() throws Exception {
+        AnnouncementManagerActivity manager = openManager();
+        assertTrue(AppHost.visibleTexts(manager).toString(), AppHost.visibleTexts(manager).contains("报名开始"));
+
+        manager.getRightBtn().performClick();
+        AnnouncementReleaseActivity release = AppHost.launch(AppHost.awaitNextActivity(manager));
+        ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("比赛改期");
+        ((EditText) release.findViewById(R.id.announcement_release_content_et)).setText("决赛改到5月4日举行。");
+        release.findViewById(R.id.announcement_release_release_btn).performClick();
+        idle(10);
+
+        assertEquals(release.getString(R.string.announcement_release_release_success_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(release.isFinishing());
+        assertEquals("决赛改到5月4日举行。", server.store.find("announcements", "title", "比赛改期").get("content").getAsString());
+        List<String> texts = AppHost.visibleTexts(openManager());
+        assertTrue(texts.toString(), texts.contains("比赛改期"));
+    }
+
+    @Test
+    public void releaseNeedsATitleAndAContent() throws Exception {
+        AnnouncementReleaseActivity release = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementReleaseActivity.class)
+                .putExtra("taskId", "5001").putExtra("activityId", "A501"));
+        release.findViewById(R.id.announcement_release_release_btn).performClick();
+        assertEquals(release.getString(R.string.announcement_release_enter_title_tip), ShadowToast.getTextOfLatestToast());
+        ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("比赛改期");
+        release.findViewById(R.id.announcement_release_release_btn).performClick();
+        assertEquals(release.getString(R.string.announcement_release_enter_content_tip), ShadowToast.getTextOfLatestToast());
+        idle(3);
+        assertNull(server.store.find("announcements", "title", "比赛改期"));
+    }
+
+    @Test
+    public void deletedAnnouncementLeavesTheStore() throws Exception {
+        AnnouncementManagerActivity manager = openManager();
+        RecyclerView list = (RecyclerView) manager.findViewById(R.id.announcement_manager_rv);
+        list.getChildAt(0).findViewById(R.id.announcement_manager_list_item_delete_ll).performClick();
+        idle(10);
+        assertEquals(manager.getString(R.string.announcement_manager_delete_success_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(server.store.find("announcements", "id", "AN1"));
+        assertFalse(AppHost.visibleTexts(manager).contains("报名开始"));
+    }
+}

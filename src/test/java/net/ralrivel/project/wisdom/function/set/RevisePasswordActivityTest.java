@@ -1,0 +1,118 @@
+package net.ralrivel.project.wisdom.function.set;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.main.SplashActivity;
+import net.ralrivel.project.wisdom.function.set.updatepassword.NewPasswordActivity;
+import net.ralrivel.project.wisdom.function.set.updatepassword.UpdatePasswordActivity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RevisePasswordActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void fill(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private String password() {
+        return server.store.find("users", "userId", "1001").get("password").getAsString();
+    }
+
+    private Intent awaitRestart() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            AppHost.idle();
+        }
+        return null;
+    }
+
+    @Test
+    public void changingThePasswordLogsOutForANewLogIn() throws Exception {
+        RevisePasswordActivity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), RevisePasswordActivity.class));
+        fill(screen, R.id.current_password_et, "123456");
+        fill(screen, R.id.new_password_et, "abc12345");
+        fill(screen, R.id.sure_password_et, "abc12345");
+        screen.findViewById(R.id.revise_password_submit_btn).performClick();
+        Intent restart = awaitRestart();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(restart.getBooleanExtra("needReLogin", false));
+        assertEquals(screen.getString(R.string.revise_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("abc12345", password());
+    }
+
+    @Test
+    public void theFormRefusesBadInputAndTheServerAWrongOldPassword() throws Exception {
+        RevisePasswordActivity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), RevisePasswordActivity.class));
+        screen.findViewById(R.id.revise_password_submit_btn).performClick();
+        assertEquals(screen.getString(R.string.input_old_password), ShadowToast.getTextOfLatestToast());
+        fill(screen, R.id.current_password_et, "654321");
+        fill(screen, R.id.new_password_et, "abc");
+        screen.findViewById(R.id.revise_password_submit_btn).performClick();
+        assertEquals(screen.getString(R.string.input_type), ShadowToast.getTextOfLatestToast());
+        fill(screen, R.id.new_password_et, "abc12345");
+        fill(screen, R.id.sure_password_et, "abc12346");
+        screen.findViewById(R.id.revise_password_submit_btn).performClick();
+        assertEquals(screen.getString(R.string.input_password_no_same), ShadowToast.getTextOfLatestToast());
+        fill(screen, R.id.sure_password_et, "abc12345");
+        screen.findViewById(R.id.revise_password_submit_btn).performClick();
+        assertNull(awaitRestart());
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", password());
+    }
+
+    @Test
+    public void theTwoStepChangeChecksTheOldPasswordFirst() throws Exception {
+        UpdatePasswordActivity first = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UpdatePasswordActivity.class));
+        fill(first, R.id.update_password__old_pwd_et, "000000");
+        first.findViewById(R.id.update_password__next_step_old_pwd_bt).performClick();
+        assertNull(AppHost.awaitNextActivity(first));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+
+        fill(first, R.id.update_password__old_pwd_et, "123456");
+        first.findViewById(R.id.update_password__next_step_old_pwd_bt).performClick();
+        Intent next = AppHost.awaitNextActivity(first);
+        assertEquals(NewPasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        NewPasswordActivity second = AppHost.launch(next);
+        fill(second, R.id.new_pwd_enter_a_new_password, "xyz789");
+        fill(second, R.id.new_pwd_again_validation_edittext_txt, "xyz780");
+        second.findViewById(R.id.new_pwd_finish_bt).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        fill(second, R.id.new_pwd_again_validation_edittext_txt, "xyz789");
+        second.findViewById(R.id.new_pwd_finish_bt).performClick();
+        assertEquals(SplashActivity.class.getName(), awaitRestart().getComponent().getClassName());
+        assertEquals("xyz789", password());
+    }
+}

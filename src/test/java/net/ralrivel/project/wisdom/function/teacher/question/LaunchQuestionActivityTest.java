@@ -1,0 +1,76 @@
+package net.ralrivel.project.wisdom.function.teacher.question;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** C6: a random question to a student of the running class, rated with stars. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class LaunchQuestionActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    @Test
+    public void pickAStudentAndRateTheAnswer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchQuestionActivity.class);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("classroomRecordId", "REC01");
+        LaunchQuestionActivity question = AppHost.launch(intent);
+        settle();
+        assertEquals(1, server.store.select("interactions", "activityType", "98").size());
+
+        question.findViewById(R.id.launch_question_begin_btn).performClick();
+        settle();
+        question.findViewById(R.id.launch_question_begin_btn).performClick();
+        question.findViewById(R.id.launch_question_sure_btn).performClick();
+        settle();
+        assertEquals(question.getString(R.string.send_to_student), ShadowToast.getTextOfLatestToast());
+        JsonObject answer = server.store.table("questionAnswers").get(0);
+        assertNotNull(server.store.find("classroomMembers", "userId", answer.get("studentId").getAsString()));
+
+        question.findViewById(R.id.go_evaluate_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.course_evaluate_rb)).setRating(4);
+        dialog.findViewById(R.id.sure_tv).performClick();
+        settle();
+        assertEquals(question.getString(R.string.evaluate_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, answer.get("score").getAsInt());
+    }
+}

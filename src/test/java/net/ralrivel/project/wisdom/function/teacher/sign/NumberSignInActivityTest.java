@@ -1,0 +1,155 @@
+package net.ralrivel.project.wisdom.function.teacher.sign;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.SignInSuccessActivity;
+import net.ralrivel.project.wisdom.function.course.studentsignin.StudentSignInActivity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** C5: number roll call, students signing in with the number, the attendance after it ends, the records. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class NumberSignInActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    private static String number(NumberSignInActivity activity) {
+        return "" + ((TextView) activity.findViewById(R.id.number_one_tv)).getText() + ((TextView) activity.findViewById(R.id.number_two_tv)).getText()
+                + ((TextView) activity.findViewById(R.id.number_three_tv)).getText() + ((TextView) activity.findViewById(R.id.number_four_tv)).getText();
+    }
+
+    private StudentSignInActivity studentTypes(String interactionId, String number) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentSignInActivity.class);
+        intent.putExtra("interactionId", interactionId);
+        intent.putExtra("classroomRecordId", "REC01");
+        intent.putExtra("classroomId", "CR01");
+        StudentSignInActivity student = AppHost.launch(intent);
+        ((EditText) student.findViewById(R.id.number_sign_in_et)).setText(number);
+        settle();
+        return student;
+    }
+
+    @Test
+    public void rollCallFromLaunchToAttendance() throws Exception {
+        Intent launchIntent = new Intent(RuntimeEnvironment.getApplication(), LaunchSignInActivity.class);
+        launchIntent.putExtra("classroomId", "CR01");
+        launchIntent.putExtra("classroomRecordId", "REC01");
+        launchIntent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
+        LaunchSignInActivity launch = AppHost.launch(launchIntent);
+        launch.findViewById(R.id.launch_sign_in_btn).performClick();
+        Intent next = AppHost.awaitNextActivity(launch);
+        assertEquals(NumberSignInActivity.class.getName(), next.getComponent().getClassName());
+
+        NumberSignInActivity teacher = AppHost.launch(next);
+        settle();
+        String number = number(teacher);
+        assertTrue(number, number.matches("\\d{4}"));
+        JsonObject rollcall = server.store.find("interactions", "rollcallNumber", number);
+        String interactionId = rollcall.get("interactionId").getAsString();
+
+        AppHost.signIn(server, "13800000001");
+        StudentSignInActivity student = studentTypes(interactionId, number);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(SignInSuccessActivity.class.getName(), AppHost.awaitNextActivity(student).getComponent().getClassName());
+
+        AppHost.signIn(server, "13900000001");
+        teacher.findViewById(R.id.number_sign_in_end_btn).performClick();
+        Intent details = AppHost.awaitNextActivity(teacher);
+        assertEquals(SignInDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(interactionId, details.getStringExtra("interactionId"));
+        assertEquals(3, rollcall.get("status").getAsInt());
+        SignInDetailsActivity detailsActivity = AppHost.launch(details);
+        settle();
+        List<String> texts = AppHost.visibleTexts(detailsActivity);
+        assertTrue(texts.toString(), texts.toString().contains("王五") || texts.toString().contains("赵六"));
+    }
+
+    @Test
+    public void wrongOrRepeatedNumbersAreRefused() throws Exception {
+        Intent launchIntent = new Intent(RuntimeEnvironment.getApplication(), NumberSignInActivity.class);
+        launchIntent.putExtra("classroomId", "CR01");
+        launchIntent.putExtra("classroomRecordId", "REC01");
+        launchIntent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
+        NumberSignInActivity teacher = AppHost.launch(launchIntent);
+        settle();
+        String number = number(teacher);
+        String interactionId = server.store.find("interactions", "rollcallNumber", number).get("interactionId").getAsString();
+        String wrong = number.equals("0000") ? "1111" : "0000";
+
+        AppHost.signIn(server, "13800000002");
+        StudentSignInActivity student = studentTypes(interactionId, wrong);
+        assertEquals(android.view.View.VISIBLE, student.findViewById(R.id.number_sign_in_error_message_tv).getVisibility());
+        assertNull(AppHost.awaitNextActivity(student));
+
+        studentTypes(interactionId, number);
+        StudentSignInActivity again = studentTypes(interactionId, number);
+        assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.number_sign_in_error_message_tv).getVisibility());
+        assertEquals(1, server.store.select("rollcallRecords", "interactionId", interactionId).size());
+    }
+
+    @Test
+    public void launchingBeforeClassStartsIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchSignInActivity.class);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
+        LaunchSignInActivity launch = AppHost.launch(intent);
+        launch.findViewById(R.id.launch_sign_in_btn).performClick();
+        assertEquals(launch.getString(R.string.course_common_no_start), ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.awaitNextActivity(launch));
+    }
+
+    @Test
+    public void recordsListTheRollCalls() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumberSignInActivity.class);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("classroomRecordId", "REC01");
+        intent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
+        AppHost.launch(intent);
+        settle();
+        assertEquals(1, server.store.select("interactions", "activityType", "99").size());
+
+        Intent records = new Intent(RuntimeEnvironment.getApplication(), SignInRecordActivity.class);
+        records.putExtra("classroomId", "CR01");
+        SignInRecordActivity activity = AppHost.launch(records);
+        settle();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.sign_in_record_rv).getVisibility());
+    }
+}
