@@ -449,7 +449,8 @@ final class Part1Routers {
             }
             rows.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
             int pageSize = Integer.parseInt(p.getOrDefault("pageSize", "10"));
-            int pageNo = Integer.parseInt(p.getOrDefault("pageNo", "1"));
+            // 页码从 1 开始，小于 1 的按第一页
+            int pageNo = Math.max(1, Integer.parseInt(p.getOrDefault("pageNo", "1")));
             JsonArray page = new JsonArray();
             for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
                 page.add(rows.get(i));

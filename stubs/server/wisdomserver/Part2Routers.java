@@ -380,7 +380,8 @@ public final class Part2Routers {
         // 能否参加随堂测试：已交过的不能再做
         server.route("wisdom.interaction.current.canTest", p -> {
             JsonObject interaction = interaction(store, required(p, "interactionId"));
-            if (testResult(store, str(interaction, "interactionId"), required(p, "userId")) != null) {
+            // 请求不带 userId：当前用户为签名参数中的 anonymousId
+            if (testResult(store, str(interaction, "interactionId"), required(p, "anonymousId")) != null) {
                 throw new ApiException(1, "您已经提交过该测试");
             }
             return null;

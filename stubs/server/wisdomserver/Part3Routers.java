@@ -591,6 +591,41 @@ final class Part3Routers {
             return data;
         });
 
+        // 查找联系人：姓名、昵称或手机号含关键字的人（去掉自己），最多 limitNo 个；asynCode 原样返回
+        server.route("megrez.user.findFuzzyUser", p -> {
+            String keyWord = required(p, "keyWord").trim();
+            int limit = p.get("limitNo") == null ? Integer.MAX_VALUE : Integer.parseInt(p.get("limitNo"));
+            JsonArray users = new JsonArray();
+            for (JsonObject user : store.table("users")) {
+                if (users.size() < limit && !str(user, "userId").equals(p.get("userId"))
+                        && (str(user, "realName").contains(keyWord) || str(user, "nick").contains(keyWord) || str(user, "mobile").contains(keyWord))) {
+                    users.add(publicUser(user));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("asynCode", p.get("asynCode"));
+            data.add("userList", users);
+            return data;
+        });
+
+        // 联系人详情：用户资料及其所在的学习组
+        server.route("megrez.user.findUserDetail", p -> {
+            JsonObject user = store.find("users", "username", required(p, "userName"));
+            if (user == null) {
+                throw new ApiException(1, "用户不存在");
+            }
+            JsonArray teams = new JsonArray();
+            for (JsonObject team : store.table("teams")) {
+                if (contains(team.getAsJsonArray("managerIds"), str(user, "userId")) || contains(team.getAsJsonArray("studentIds"), str(user, "userId"))) {
+                    teams.add(teamRow(team));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("userInfo", publicUser(user));
+            data.add("teamList", teams);
+            return data;
+        });
+
         // 本部门的人
         server.route("megrez.team.findOrganizationUsers", p -> {
             JsonArray users = new JsonArray();

@@ -86,7 +86,7 @@ final class Part4Routers {
 
         // ---------- F2/F3 活动详情与个人报名 ----------
 
-        // 详情页头部：当前用户在该活动中的报名状态
+        // 详情页头部（学生、组织者、指导老师共用）：活动信息与当前用户的报名状态 -2..3
         server.route("wisdom.extra.activity.taskInfoCombination", p -> {
             JsonObject task = task(store, p.get("taskId"));
             JsonObject user = user(store, p.get("userId"));
@@ -112,14 +112,11 @@ final class Part4Routers {
             data.addProperty("isTaskFinish", num(task, "taskState") == 4 ? TRUE : FALSE);
             data.addProperty("finishAuditState", num(task, "taskState"));
             data.addProperty("finishAuditStateTask", num(task, "taskState"));
-            data.addProperty("isGraded", FALSE);
-            data.addProperty("signUpTypeFlag", 1);
-            data.addProperty("isPersonalRestriction", TRUE);
-            data.addProperty("isTeamRestriction", FALSE);
+            data.addProperty("isGraded", graded(store, p.get("taskId"), p.get("userId")) ? TRUE : FALSE);
             data.addProperty("personalPassNumTotal", passCount(store, p.get("taskId")));
-            data.addProperty("personalMaxNumTotal", num(task, "personalMaxNumTotal"));
+            data.addProperty("fileSize", task.has("fileList") ? task.getAsJsonArray("fileList").size() : 0);
             if (signUp != null) {
-                JsonObject role = store.find("activityRoles", "activityRoleId", str(signUp, "activityRoleId"));
+                JsonObject role = role(store, signUp);
                 data.addProperty("roleId", str(role, "roleId"));
                 data.addProperty("roleName", str(role, "roleLabel"));
                 data.addProperty("roleType", num(role, "roleType"));
@@ -128,7 +125,6 @@ final class Part4Routers {
             }
             return data;
         });
-
 
         // 现场图片、视频
         server.route("wisdom.extra.activity.imageListAll", p -> {
@@ -212,6 +208,230 @@ final class Part4Routers {
             return null;
         });
 
+        // ---------- F5 学生签到与签到记录 ----------
+
+        // 扫码签到：二维码内容为进行中的扫码签到的 rollcallId
+        server.route("wisdom.extra.activity.userScanRollcall", p -> {
+            JsonObject rollcall = store.find("rollcalls", "rollcallId", p.get("rollcallId"));
+            if (rollcall == null || !str(rollcall, "taskId").equals(p.get("taskId")) || num(rollcall, "type") != 1) {
+                throw new ApiException(1, "无效的签到二维码");
+            }
+            signIn(store, rollcall, p.get("userId"));
+            return null;
+        });
+
+        // 雷达签到：任务进行中的雷达签到，距发起位置 500 米内
+        server.route("wisdom.extra.activity.userRadarRollcall", p -> {
+            JsonObject rollcall = null;
+            for (JsonObject row : store.table("rollcalls")) {
+                if (str(row, "taskId").equals(p.get("taskId")) && num(row, "type") == 2 && num(row, "isFinish") != 1) {
+                    rollcall = row;
+                }
+            }
+            if (rollcall == null) {
+                throw new ApiException(1, "当前没有进行中的雷达签到");
+            }
+            if (str(rollcall, "latitude") != null && str(rollcall, "longitude") != null) {
+                double meters;
+                try {
+                    meters = distance(Double.parseDouble(p.get("latitude")), Double.parseDouble(p.get("longitude")),
+                            Double.parseDouble(str(rollcall, "latitude")), Double.parseDouble(str(rollcall, "longitude")));
+                } catch (RuntimeException e) {
+                    throw new ApiException(1, "无法获取您的位置");
+                }
+                if (meters > 500) {
+                    throw new ApiException(1, "您不在签到范围内");
+                }
+            }
+            signIn(store, rollcall, p.get("userId"));
+            return null;
+        });
+
+        // 一个任务的签到记录，按签到日期分组；isRollcall 1 已签，0 未签
+        server.route("wisdom.extra.activity.userRollcallHistory", p -> {
+            JsonObject task = task(store, p.get("taskId"));
+            return rollcallHistory(store, java.util.Collections.singletonList(task), p.get("userId"));
+        });
+
+        // 我参加的所有活动的签到记录（分页：按活动）
+        server.route("wisdom.extra.activity.userTotalRollcallHistory", p -> {
+            JsonArray tasks = new JsonArray();
+            for (JsonElement e : store.select("activityMembers", "userId", p.get("userId"))) {
+                JsonObject task = store.find("activityTasks", "taskId", str(e.getAsJsonObject(), "taskId"));
+                if (task != null && num(e.getAsJsonObject(), "auditState") == 3) {
+                    tasks.add(task);
+                }
+            }
+            JsonObject page = page(tasks, p);
+            List<JsonObject> pageTasks = new ArrayList<>();
+            page.getAsJsonArray("paginateData").forEach(e -> pageTasks.add(e.getAsJsonObject()));
+            page.add("paginateData", rollcallHistory(store, pageTasks, p.get("userId")));
+            return page;
+        });
+
+        // ---------- F6 场地预约 ----------
+
+        // 活动可预约的场地
+        server.route("wisdom.extra.activity.bookingListPlace", p -> {
+            task(store, p.get("taskId"));
+            return store.select("reservePlaces", "taskId", p.get("taskId"));
+        });
+
+        // 可预约的日期（yyyyMMdd）：今天起 7 天内、场地开放期内
+        server.route("wisdom.extra.activity.bookingListSchedule", p -> {
+            JsonObject place = place(store, p);
+            JsonArray dates = new JsonArray();
+            java.time.LocalDate day = java.time.LocalDate.now();
+            for (int i = 0; i < 7; i++, day = day.plusDays(1)) {
+                String date = day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+                if (date.compareTo(str(place, "startDate")) >= 0 && date.compareTo(str(place, "endDate")) <= 0) {
+                    dates.add(date);
+                }
+            }
+            return dates;
+        });
+
+        // 一天的开放时段：剩余名额，booked 1 为我已预约
+        server.route("wisdom.extra.activity.bookingListDetail", p -> {
+            JsonObject place = place(store, p);
+            JsonArray hours = new JsonArray();
+            for (JsonElement hour : place.getAsJsonArray("openHours")) {
+                int booked = bookings(store, p.get("placeId"), p.get("date"), hour.getAsInt(), null).size();
+                JsonObject slot = new JsonObject();
+                slot.addProperty("hour", hour.getAsInt());
+                slot.addProperty("overplus", num(place, "capacity") - booked);
+                slot.addProperty("booked", bookings(store, p.get("placeId"), p.get("date"), hour.getAsInt(), p.get("userId")).isEmpty() ? FALSE : TRUE);
+                hours.add(slot);
+            }
+            return hours;
+        });
+
+        // 预约一个时段
+        server.route("wisdom.extra.activity.bookingSave", p -> {
+            JsonObject place = place(store, p);
+            String date = p.get("bookingDate");
+            int hour;
+            try {
+                hour = Integer.parseInt(p.get("bookingHour"));
+            } catch (RuntimeException e) {
+                throw new ApiException(1, "请选择预约时段");
+            }
+            String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            if (empty(date) || date.compareTo(today) < 0 || date.compareTo(str(place, "startDate")) < 0 || date.compareTo(str(place, "endDate")) > 0) {
+                throw new ApiException(1, "该日期不可预约");
+            }
+            if (!place.getAsJsonArray("openHours").contains(new com.google.gson.JsonPrimitive(hour))) {
+                throw new ApiException(1, "该时段不开放");
+            }
+            if (!bookings(store, p.get("placeId"), date, hour, p.get("userId")).isEmpty()) {
+                throw new ApiException(1, "您已预约该时段");
+            }
+            if (bookings(store, p.get("placeId"), date, hour, null).size() >= num(place, "capacity")) {
+                throw new ApiException(1, "该时段已约满");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("taskId", p.get("taskId"));
+            row.addProperty("placeId", p.get("placeId"));
+            row.addProperty("userId", p.get("userId"));
+            row.addProperty("date", date);
+            row.addProperty("hour", hour);
+            store.insert("placeBookings", "id", row);
+            return null;
+        });
+
+        // 我的预约记录，overdue 1 为已过期
+        server.route("wisdom.extra.activity.bookingListHistory", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject booking : bookings(store, p.get("placeId"), null, -1, p.get("userId"))) {
+                JsonObject row = booking.deepCopy();
+                row.addProperty("overdue", overdue(booking) ? TRUE : FALSE);
+                rows.add(row);
+            }
+            return rows;
+        });
+
+        // 取消预约（过期的不能取消）
+        server.route("wisdom.extra.activity.bookingCancel", p -> {
+            JsonObject booking = store.find("placeBookings", "id", p.get("activityUserPlaceId"));
+            if (booking == null || !str(booking, "taskId").equals(p.get("taskId"))) {
+                throw new ApiException(1, "预约不存在");
+            }
+            if (overdue(booking)) {
+                throw new ApiException(1, "预约已过期，不能取消");
+            }
+            store.table("placeBookings").remove(booking);
+            return null;
+        });
+
+        // ---------- F7 活动评价 ----------
+
+        // 能否评价：活动已结束且设有评价项
+        server.route("wisdom.extra.activity.gradeJudge", p -> {
+            JsonObject task = task(store, p.get("taskId"));
+            if (num(task, "taskState") != 4) {
+                throw new ApiException(1, "活动尚未结束，不能评价");
+            }
+            if (store.select("evaluateItems", "taskId", p.get("taskId")).size() == 0) {
+                throw new ApiException(1, "该活动没有评价项");
+            }
+            return null;
+        });
+
+        // 评价项与我给出的星级（0 为未评）
+        server.route("wisdom.extra.activity.gradeUser", p -> {
+            task(store, p.get("taskId"));
+            JsonArray items = new JsonArray();
+            for (JsonElement e : store.select("evaluateItems", "taskId", p.get("taskId"))) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                JsonObject grade = grade(store, p.get("taskId"), p.get("userId"), str(item, "ruleItemId"));
+                item.addProperty("star", num(grade, "star"));
+                items.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("itemList", items);
+            return data;
+        });
+
+        // 提交评价：每项 1 到 5 星，全部评完，只能评一次
+        server.route("wisdom.extra.activity.gradeUserSubmit", p -> {
+            JsonArray list;
+            try {
+                list = new com.google.gson.JsonParser().parse(p.get("params")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                throw new ApiException(1, "评价数据有误");
+            }
+            if (list.size() == 0) {
+                throw new ApiException(1, "您还有未评价项,请完成!");
+            }
+            String taskId = str(list.get(0).getAsJsonObject(), "taskId");
+            String userId = str(list.get(0).getAsJsonObject(), "userId");
+            if (signUp(store, taskId, userId) == null || num(signUp(store, taskId, userId), "auditState") != 3) {
+                throw new ApiException(1, "您没有参加该活动，不能评价");
+            }
+            if (graded(store, taskId, userId)) {
+                throw new ApiException(1, "您已评价过该活动");
+            }
+            if (list.size() != store.select("evaluateItems", "taskId", taskId).size()) {
+                throw new ApiException(1, "您还有未评价项,请完成!");
+            }
+            for (JsonElement e : list) {
+                JsonObject row = e.getAsJsonObject();
+                JsonObject item = store.find("evaluateItems", "ruleItemId", str(row, "ruleItemId"));
+                if (item == null || !taskId.equals(str(item, "taskId")) || !taskId.equals(str(row, "taskId"))) {
+                    throw new ApiException(1, "评价项不存在");
+                }
+                if (num(row, "star") < 1 || num(row, "star") > 5) {
+                    throw new ApiException(1, "星级应在1到5之间");
+                }
+            }
+            for (JsonElement e : list) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.addProperty("createTime", now());
+                store.table("grades").add(row);
+            }
+            return null;
+        });
+
         // ---------- F10 我的活动、成长记录、荣誉、兴趣 ----------
 
         // 我参加的
@@ -240,7 +460,11 @@ final class Part4Routers {
         });
 
         // 活动分类
-        server.route("wisdom.extra.activity.categoryList", p -> store.select("activityCategories", null, null));
+        server.route("wisdom.extra.activity.categoryList", p -> {
+            JsonObject data = new JsonObject();
+            data.add("activityCategoryList", store.select("activityCategories", null, null));
+            return data;
+        });
 
         // 成长记录：总分与按活动分组的成绩
         server.route("wisdom.extra.activity.myScoreReport", p -> {
@@ -446,6 +670,142 @@ final class Part4Routers {
             user.addProperty("unarrivedReasonDetail", p.get("unarrivedReasonDetail"));
             return null;
         });
+
+        // ---------- F12 迎新统计（院系、专业、宿舍、缴费） ----------
+
+        server.route("wisdom.batch.list", p -> store.select("freshmanBatches", null, null));
+
+        server.route("wisdom.level.list", p -> store.select("freshmanLevels", null, null));
+
+        server.route("wisdom.chargeitem.list", p -> store.select("chargeItems", null, null));
+
+        // 综合分析：录取、报到、缴费人数与各院系
+        server.route("wisdom.welcome.statistical.orgPayCost", p -> statistics(store, p, "orgCode", "orgName"));
+
+        // 院系报到
+        server.route("wisdom.welcome.statistical.orgCheckIn", p -> statistics(store, p, "orgCode", "orgName"));
+
+        // 专业报到
+        server.route("wisdom.welcome.statistical.specialtyCheckIn", p -> statistics(store, p, "specialtyCode", "specialtyName"));
+
+        // 院系缴费（按收费项 itemCode，空为全部）
+        server.route("wisdom.welcome.statistical.orgPaymentAmount", p -> statistics(store, p, "orgCode", "orgName"));
+
+        // 专业缴费
+        server.route("wisdom.welcome.statistical.specialtyPaymentAmount", p -> statistics(store, p, "specialtyCode", "specialtyName"));
+
+        // 宿舍入住：按楼栋
+        server.route("wisdom.report.dormitorycheckin", p -> {
+            java.util.Map<String, JsonObject> buildings = new java.util.LinkedHashMap<>();
+            int users = 0;
+            int dorms = 0;
+            for (JsonObject student : freshmen(store, p)) {
+                if (str(student, "dormitoryBuildingId") == null) {
+                    continue;
+                }
+                JsonObject building = buildings.computeIfAbsent(str(student, "dormitoryBuildingId"), id -> {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", id);
+                    row.addProperty("name", str(student, "dormitoryBuildingName"));
+                    row.addProperty("userCheckinCount", 0);
+                    row.addProperty("dormitoryCheckinCount", 0);
+                    return row;
+                });
+                building.addProperty("userCheckinCount", num(building, "userCheckinCount") + 1);
+                users++;
+                if (num(student, "dormitoryCheckin") == 1) {
+                    building.addProperty("dormitoryCheckinCount", num(building, "dormitoryCheckinCount") + 1);
+                    dorms++;
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject building : buildings.values()) {
+                building.addProperty("checkinPercent", num(building, "dormitoryCheckinCount") * 100 / num(building, "userCheckinCount"));
+                list.add(building);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("totalUserCheckinCount", users);
+            data.addProperty("totalDormitoryCheckinCount", dorms);
+            data.addProperty("totalCheckInPercent", users == 0 ? 0 : dorms * 100 / users);
+            data.add("buildingList", list);
+            return data;
+        });
+    }
+
+    /** 所选批次、层次的新生（代码为空时不限） */
+    private static List<JsonObject> freshmen(Store store, Map<String, String> p) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject student : store.table("freshmen")) {
+            if ((empty(p.get("batchCode")) || p.get("batchCode").equals(str(student, "batchCode")))
+                    && (empty(p.get("levelCode")) || p.get("levelCode").equals(str(student, "levelCode")))) {
+                rows.add(student);
+            }
+        }
+        return rows;
+    }
+
+    /** 新生已缴金额：itemCode 为空时合计所有收费项 */
+    private static int paid(JsonObject student, String itemCode) {
+        int amount = 0;
+        if (student.has("payments")) {
+            for (Map.Entry<String, JsonElement> item : student.getAsJsonObject("payments").entrySet()) {
+                if (empty(itemCode) || itemCode.equals(item.getKey())) {
+                    amount += item.getValue().getAsInt();
+                }
+            }
+        }
+        return amount;
+    }
+
+    private static double rate(int part, int whole) {
+        return whole == 0 ? 0 : Math.round(part * 10000.0 / whole) / 100.0;
+    }
+
+    /** 合计与按院系或专业分组的录取、报到、缴费统计 */
+    private static JsonObject statistics(Store store, Map<String, String> p, String codeField, String nameField) {
+        java.util.Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        int total = 0;
+        int checkedIn = 0;
+        int payers = 0;
+        int amount = 0;
+        for (JsonObject student : freshmen(store, p)) {
+            JsonObject group = groups.computeIfAbsent(str(student, codeField), code -> {
+                JsonObject row = new JsonObject();
+                row.addProperty(codeField, code);
+                row.addProperty(nameField, str(student, nameField));
+                for (String field : new String[] {"allCheckInNum", "checkInNum", "unCheckInNum", "chargePersonNum", "paymentAmount"}) {
+                    row.addProperty(field, 0);
+                }
+                return row;
+            });
+            int pay = paid(student, p.get("itemCode"));
+            boolean in = num(student, "checkin") == 1;
+            group.addProperty("allCheckInNum", num(group, "allCheckInNum") + 1);
+            group.addProperty(in ? "checkInNum" : "unCheckInNum", num(group, in ? "checkInNum" : "unCheckInNum") + 1);
+            group.addProperty("paymentAmount", num(group, "paymentAmount") + pay);
+            if (pay > 0) {
+                group.addProperty("chargePersonNum", num(group, "chargePersonNum") + 1);
+                payers++;
+            }
+            total++;
+            checkedIn += in ? 1 : 0;
+            amount += pay;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject group : groups.values()) {
+            group.addProperty("checkInNumRat", rate(num(group, "checkInNum"), num(group, "allCheckInNum")));
+            group.addProperty("chargePersonNumRat", rate(num(group, "chargePersonNum"), num(group, "allCheckInNum")));
+            list.add(group);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalNum", total);
+        data.addProperty("reportTotalNum", checkedIn);
+        data.addProperty("reportTotalRat", rate(checkedIn, total));
+        data.addProperty("chargePersonsNum", payers);
+        data.addProperty("chargePersonNumRat", rate(payers, total));
+        data.addProperty("paymentAmount", amount);
+        data.add("statisticalCheck", list);
+        return data;
     }
 
     // ---------- helpers ----------
@@ -473,6 +833,110 @@ final class Part4Routers {
             }
         }
         return null;
+    }
+
+    /** 报名者现在的身份（组织者可能改过 roleId），没有时按报名时的 activityRoleId */
+    private static JsonObject role(Store store, JsonObject signUp) {
+        for (JsonObject role : store.table("activityRoles")) {
+            if (str(signUp, "taskId").equals(str(role, "taskId")) && str(signUp, "roleId") != null && str(signUp, "roleId").equals(str(role, "roleId"))) {
+                return role;
+            }
+        }
+        return store.find("activityRoles", "activityRoleId", str(signUp, "activityRoleId"));
+    }
+
+    private static JsonObject grade(Store store, String taskId, String userId, String ruleItemId) {
+        for (JsonObject row : store.table("grades")) {
+            if (taskId.equals(str(row, "taskId")) && userId != null && userId.equals(str(row, "userId"))
+                    && (ruleItemId == null || ruleItemId.equals(str(row, "ruleItemId")))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static boolean graded(Store store, String taskId, String userId) {
+        return taskId != null && grade(store, taskId, userId, null) != null;
+    }
+
+    private static JsonObject place(Store store, Map<String, String> p) throws ApiException {
+        JsonObject place = store.find("reservePlaces", "placeId", p.get("placeId"));
+        if (place == null || !str(place, "taskId").equals(p.get("taskId"))) {
+            throw new ApiException(1, "场地不存在");
+        }
+        return place;
+    }
+
+    /** 场地的预约，按日期、时段（-1 不限）、用户（null 不限）筛选 */
+    private static List<JsonObject> bookings(Store store, String placeId, String date, int hour, String userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.table("placeBookings")) {
+            if (str(row, "placeId").equals(placeId) && (date == null || date.equals(str(row, "date")))
+                    && (hour < 0 || hour == num(row, "hour")) && (userId == null || userId.equals(str(row, "userId")))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static boolean overdue(JsonObject booking) {
+        java.time.LocalDateTime end = java.time.LocalDate.parse(str(booking, "date"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+                .atStartOfDay().plusHours(num(booking, "hour") + 1);
+        return end.isBefore(java.time.LocalDateTime.now());
+    }
+
+    /** 审核通过的成员在进行中的签到里签到一次 */
+    private static void signIn(Store store, JsonObject rollcall, String userId) throws ApiException {
+        if (num(rollcall, "isFinish") == 1) {
+            throw new ApiException(1, "签到已结束");
+        }
+        JsonObject member = signUp(store, str(rollcall, "taskId"), userId);
+        if (member == null || num(member, "auditState") != 3) {
+            throw new ApiException(1, "您不是该活动的成员，不能签到");
+        }
+        for (JsonObject row : store.table("userRollcalls")) {
+            if (str(row, "rollcallId").equals(str(rollcall, "rollcallId")) && userId.equals(str(row, "userId"))) {
+                throw new ApiException(1, "您已签到");
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("rollcallId", str(rollcall, "rollcallId"));
+        row.addProperty("userId", userId);
+        row.addProperty("createTime", now());
+        store.table("userRollcalls").add(row);
+    }
+
+    private static JsonObject rollcallHistory(Store store, List<JsonObject> tasks, String userId) {
+        JsonObject groups = new JsonObject();
+        for (JsonObject task : tasks) {
+            for (JsonElement e : store.select("rollcalls", "taskId", str(task, "taskId"))) {
+                JsonObject rollcall = e.getAsJsonObject();
+                String day = str(rollcall, "startTime").substring(0, 10);
+                if (!groups.has(day)) {
+                    groups.add(day, new JsonArray());
+                }
+                boolean signed = false;
+                for (JsonObject row : store.table("userRollcalls")) {
+                    signed |= str(row, "rollcallId").equals(str(rollcall, "rollcallId")) && str(row, "userId").equals(userId);
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("taskName", str(task, "taskName"));
+                item.addProperty("startTime", str(rollcall, "startTime"));
+                item.addProperty("endTime", str(rollcall, "endTime"));
+                item.addProperty("isRollcall", signed ? 1 : 0);
+                groups.getAsJsonArray(day).add(item);
+            }
+        }
+        return groups;
+    }
+
+    /** 两点间的地面距离（米） */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** 审核中和已通过的报名人数 */

@@ -56,7 +56,7 @@ final class Part5Routers {
                 if (!empty(p.get("activityCategoryCode")) && !p.get("activityCategoryCode").equals(str(task, "activityCategoryCode"))) {
                     continue;
                 }
-                JsonObject row = listRow(store, task);
+                JsonObject row = listRow(server, task);
                 row.addProperty("organizer", isOrganizer(task, userId) ? 1 : 2);
                 rows.add(row);
             }
@@ -85,7 +85,7 @@ final class Part5Routers {
 
         server.route("wisdom.extra.activity.taskInfo", p -> {
             JsonObject task = task(store, p);
-            JsonObject data = task.deepCopy();
+            JsonObject data = withFileUrls(server, task);
             data.addProperty("finishAuditStateTask", num(task, "taskState"));
             data.addProperty("isTaskFinish", num(task, "taskState") == FINISHED ? 1 : 2);
             data.addProperty("memberNum", memberCount(store, str(task, "taskId")));
@@ -94,27 +94,12 @@ final class Part5Routers {
 
         server.route("wisdom.extra.activity.taskDetails", p -> {
             JsonObject task = task(store, p);
-            JsonObject data = task.deepCopy();
+            JsonObject data = withFileUrls(server, task);
             data.addProperty("memberNum", memberCount(store, str(task, "taskId")));
             return data;
         });
 
-        // 当前用户在该任务中的报名与角色信息
-        server.route("wisdom.extra.activity.taskInfoCombination", p -> {
-            JsonObject task = task(store, p);
-            JsonObject data = task.deepCopy();
-            JsonObject member = member(store, str(task, "taskId"), p.get("userId"));
-            data.addProperty("signupState", member == null ? 0 : 1);
-            if (member != null) {
-                data.addProperty("roleName", str(member, "roleTypeLabel"));
-                data.addProperty("roleId", str(member, "roleId"));
-                data.addProperty("roleType", num(member, "roleType"));
-            }
-            data.addProperty("finishAuditState", num(task, "taskState"));
-            data.addProperty("finishAuditStateTask", num(task, "taskState"));
-            data.addProperty("isTaskFinish", num(task, "taskState") == FINISHED ? 1 : 2);
-            return data;
-        });
+        // wisdom.extra.activity.taskInfoCombination: one router for all screens, in Part4Routers
 
         // 主活动完结申请
         server.route("wisdom.extra.activity.finish", p -> {
@@ -457,11 +442,22 @@ final class Part5Routers {
     }
 
     /** A task as a row of the activity list, with its sign-up count. */
-    static JsonObject listRow(Store store, JsonObject task) {
-        JsonObject row = task.deepCopy();
+    static JsonObject listRow(WisdomServer server, JsonObject task) {
+        Store store = server.store;
+        JsonObject row = withFileUrls(server, task);
         row.addProperty("memberNum", memberCount(store, str(task, "taskId")));
         row.addProperty("personalPassNumTotal", memberCount(store, str(task, "taskId")));
         return row;
+    }
+
+    /** A copy of the row whose stored file names (imageUrl) are given as the server's file URLs. */
+    static JsonObject withFileUrls(WisdomServer server, JsonObject row) {
+        JsonObject copy = row.deepCopy();
+        String imageUrl = str(row, "imageUrl");
+        if (!imageUrl.isEmpty() && !imageUrl.startsWith("http")) {
+            copy.addProperty("imageUrl", server.root() + "sfs/" + imageUrl);
+        }
+        return copy;
     }
 
     static int memberCount(Store store, String taskId) {

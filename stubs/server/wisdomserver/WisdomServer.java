@@ -14,9 +14,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.ralrivel.project.wisdom.global.Configs;
@@ -42,6 +44,13 @@ public class WisdomServer {
             this.code = code;
         }
     }
+
+    /** Free-text parameters that the app leaves out of the signature of these methods (its ignoreParams). */
+    private static final Map<String, List<String>> UNSIGNED = Map.of(
+            "megrez.notice.saveNotice", List.of("title", "author", "location", "content", "attachments"),
+            "megrez.user.findFuzzyUser", List.of("keyWord"),
+            "megrez.user.updateUserInfo", List.of("nickName", "signature"),
+            "wisdom.user.modify", List.of("signature"));
 
     public final Store store;
     private final Map<String, Router> routers = new HashMap<>();
@@ -85,7 +94,7 @@ public class WisdomServer {
                 address.put("fileUrl", root() + "sfs/");
                 reply(ex, 200, address);
             } else if (path.startsWith("/upload")) {
-                reply(ex, 200, upload(ex));
+                reply(ex, 200, upload(ex, path));
             } else if (path.startsWith("/sfs/") && new File(files, path.substring(5)).isFile()) {
                 byte[] body = Files.readAllBytes(new File(files, path.substring(5)).toPath());
                 ex.sendResponseHeaders(200, body.length);
@@ -107,7 +116,9 @@ public class WisdomServer {
         if (router == null) {
             return result(404, "未知的接口: " + params.get("method"), null);
         }
-        if (!SignUtils.sign(params, Arrays.asList("signature"), Configs.SECRET_KEY).equals(params.get("sign"))) {
+        List<String> ignored = new ArrayList<>(UNSIGNED.getOrDefault(params.get("method"), List.of()));
+        ignored.add("signature");
+        if (!SignUtils.sign(params, ignored, Configs.SECRET_KEY).equals(params.get("sign"))) {
             return result(401, "签名错误", null);
         }
         try {
@@ -152,8 +163,11 @@ public class WisdomServer {
         }
     }
 
-    /** Stores each file part of a multipart body; answers the stored files' URLs. */
-    private Map<String, Object> upload(HttpExchange ex) throws IOException {
+    /**
+     * Stores each file part of a multipart body; answers the stored file (the last one) as data and,
+     * for the uploads that read the whole body as the entity, at the top level too.
+     */
+    private Map<String, Object> upload(HttpExchange ex, String path) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = read(ex.getRequestBody());
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
@@ -169,14 +183,24 @@ public class WisdomServer {
             String head = text.substring(at, headEnd);
             int nameAt = head.indexOf("filename=\"");
             if (nameAt >= 0) {
-                String name = System.nanoTime() + "_" + head.substring(nameAt + 10, head.indexOf('"', nameAt + 10));
+                String original = head.substring(nameAt + 10, head.indexOf('"', nameAt + 10));
+                String name = System.nanoTime() + "_" + original;
                 Files.write(new File(files, name).toPath(), Arrays.copyOfRange(body, headEnd + 4, next - 2));
                 data.put("url", root() + "sfs/" + name);
+                data.put("fileUrl", root() + "sfs/" + name);
                 data.put("fileName", name);
+                data.put("fileKey", name);
+                data.put("folder", path.length() > 8 ? path.substring(8) : "upload");
+                data.put("originalName", original);
+                data.put("name", original);
+                data.put("attachName", original);
+                data.put("extName", original.contains(".") ? original.substring(original.lastIndexOf('.') + 1) : "");
             }
             at = next;
         }
-        return result(0, "", data);
+        Map<String, Object> reply = result(0, "", data);
+        reply.putAll(data);
+        return reply;
     }
 
     private static byte[] read(InputStream in) throws IOException {

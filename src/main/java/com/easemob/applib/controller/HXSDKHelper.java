@@ -59,9 +59,9 @@ public class HXSDKHelper {
         this.hxId = hxId;
     }
 
-    /** 登录的环信帐号，未登录时为 null */
+    /** 登录的环信帐号（未经 setHXId 时为环信客户端已登录的帐号），未登录时为 null */
     public String getUserName() {
-        return hxId;
+        return hxId != null ? hxId : EMClient.getInstance().getCurrentUser();
     }
 
     public void setPassword(String password) {

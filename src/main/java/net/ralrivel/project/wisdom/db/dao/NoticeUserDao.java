@@ -12,7 +12,7 @@ import net.ralrivel.project.wisdom.db.base.BaseDao;
 import net.ralrivel.project.wisdom.entity.NoticeChooseReceiverEntity;
 
 /**
- * 通知参与人员（接收人）的Dao（表notice_user）
+ * 通知参与人员（接收人）的Dao（表notice_user），target_id 为接收的用户、机构或学习组的id
  */
 public class NoticeUserDao extends BaseDao {
 
@@ -43,7 +43,7 @@ public class NoticeUserDao extends BaseDao {
                 for (NoticeChooseReceiverEntity entity : list) {
                     ContentValues values = new ContentValues();
                     values.put(COLUMN_NAME_NOTICE_ID, entity.getNoticeId());
-                    values.put(COLUMN_NAME_TARGET_ID, entity.getTargetId());
+                    values.put(COLUMN_NAME_TARGET_ID, entity.getId());
                     values.put(COLUMN_NAME_ORG_CODE, entity.getOrgCode());
                     values.put(COLUMN_NAME_NAME, entity.getName());
                     values.put(COLUMN_NAME_RECEIVE_TYPE, entity.getReceiveType());
@@ -71,7 +71,8 @@ public class NoticeUserDao extends BaseDao {
             while (cursor.moveToNext()) {
                 NoticeChooseReceiverEntity entity = new NoticeChooseReceiverEntity();
                 entity.setNoticeId(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_NOTICE_ID)));
-                entity.setTargetId(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_TARGET_ID)));
+                entity.setId(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_TARGET_ID)));
+                entity.setTargetId(entity.getId());
                 entity.setOrgCode(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_ORG_CODE)));
                 entity.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_NAME)));
                 entity.setReceiveType(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_RECEIVE_TYPE)));

@@ -96,9 +96,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 else {
                     mSearchUserInfoReciverEntity = (SearchUserInfoReciverEntity) msg.obj;
                     /**
-                     * 相同则丢弃
+                     * 不同（较早请求的回复）则丢弃
                      */
-                    if (!mAsynCode.equals(mSearchUserInfoReciverEntity.getAsynCode())&& !StringUtil.isEmpty(mEtContent.getText())) {
+                    if (mAsynCode.equals(mSearchUserInfoReciverEntity.getAsynCode())&& !StringUtil.isEmpty(mEtContent.getText())) {
                     	saveHistoryData();
                         if (mSearchUserInfoReciverEntity.getUserList().isEmpty()) {
                             mLayoutResult.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	            					    // Each request gets a new code, and the reply handler
 	            					    // compares against this value.
 	            					    mAsynCode = StringUtil.getUUID();
-	            					    param2.put("asynCode;", mAsynCode);
+	            					    param2.put("asynCode", mAsynCode);
 	            					    List<String> paramKeyList = new ArrayList<String>(1);
 	            					    paramKeyList.add("keyWord");
 

@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.test;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -52,7 +53,14 @@ public class TestWebSocketActivity extends Activity {
         mSbUrl = new StringBuilder();
         // Query values are appended without URL encoding, so the user id, role, tenant code and
         // record id must already be query-safe.
-        mSbUrl.append("ws://").append(getString(R.string.interact_socket_host)).append("/ws/interact?userId=");
+        // 推送服务的地址（主机:端口）取自manifest的meta-data interact_socket_host
+        String socketHost = null;
+        try {
+            socketHost = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("interact_socket_host");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        mSbUrl.append("ws://").append(socketHost).append("/ws/interact?userId=");
         mSbUrl.append("b42db484-565d-4496-ad87-2b67eda48e7e");
         mSbUrl.append("&roleType=1");
         mSbUrl.append("&tenantCode=").append(TenantManager.getInstance().getCurrentTenantCode());

@@ -18,10 +18,19 @@ public final class ViewFinder {
             view = findContaining(activity.getWindow().getDecorView(), text);
         }
         while (view != null && !view.hasOnClickListeners()) {
-            if (view.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            if (view.getParent() instanceof android.widget.AdapterView || view.getParent() instanceof android.support.v7.widget.RecyclerView) {
+                // a list row: its clickable part, else the list's item click
+                View clickable = firstClickable(view, true);
+                if (clickable == null) {
+                    clickable = firstClickable(view, false);
+                }
+                if (clickable != null) {
+                    clickable.performClick();
+                } else if (view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                }
                 return;
             }
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -30,6 +39,22 @@ public final class ViewFinder {
             throw new AssertionError("nothing clickable shows " + text);
         }
         view.performClick();
+    }
+
+    /** The row's first view taking clicks, a container first when asked (the row's own area rather than a button in it). */
+    private static View firstClickable(View root, boolean container) {
+        if (root.hasOnClickListeners() && (!container || root instanceof ViewGroup)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) root).getChildAt(i), container);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks the view showing the text in the latest shown dialog. */

@@ -112,8 +112,8 @@ public class NoticeReleasedDetailActivity extends SubFragmentActivity implements
 		mLlaySign = (LinearLayout) findViewById(R.id.activity_notice_released_detail_sign_parent);
 		mLlaySign.setOnClickListener(this);
 		
-		mTvSignReadTxt = (TextView) findViewById(R.id.activity_notice_released_detail_un_sign_read_txt);
-		mTvUnSignReadTxt = (TextView) findViewById(R.id.activity_notice_released_detail_sign_read_txt);
+		mTvSignReadTxt = (TextView) findViewById(R.id.activity_notice_released_detail_sign_read_txt);
+		mTvUnSignReadTxt = (TextView) findViewById(R.id.activity_notice_released_detail_un_sign_read_txt);
 	}
 	
 	@Override

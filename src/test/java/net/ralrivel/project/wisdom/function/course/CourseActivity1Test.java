@@ -1,0 +1,117 @@
+package net.ralrivel.project.wisdom.function.course;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.study.ExamGuideActivity;
+import wisdomserver.Part2Routers;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** B2: the course home of a current-term course — live class activities, the responder over the class socket. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class CourseActivity1Test {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    /** The extras CourseListAdapter puts for 数据结构 from the 课堂互动 menu. */
+    private static Intent courseHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("courseName", "数据结构");
+        intent.putExtra("courseId", "CO01");
+        intent.putExtra("courseVersionId", "CV01");
+        intent.putExtra("teacherName", "李老师");
+        intent.putExtra("courseImg", "");
+        intent.putExtra("gradeScore", 0);
+        intent.putExtra("gradeNum", 0);
+        intent.putExtra("currentTerm", 1);
+        intent.putExtra("courseTag", 1);
+        intent.putExtra("termId", "TERM2");
+        return intent;
+    }
+
+    @Test
+    public void liveActivitiesOpenAndTheResponderIsWon() throws Exception {
+        CourseActivity1 home = AppHost.launch(courseHome());
+        settle();
+        List<String> texts = AppHost.visibleTexts(home);
+        assertTrue(texts.toString(), texts.toString().contains("栈与队列随堂练习"));
+        assertEquals(1, server.store.select("classroomVisits", "classroomId", "CR01").size());
+
+        ViewFinder.click(home, "栈与队列随堂练习");
+        Intent guide = AppHost.awaitNextActivity(home);
+        assertEquals(ExamGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("P01", guide.getStringExtra("paperId"));
+        assertEquals("IA01", guide.getStringExtra("interactionId"));
+
+        Part2Routers.InteractSocket socket = Part2Routers.InteractSocket.get();
+        for (int i = 0; i < 50 && socket.online("REC01") == 0; i++) {
+            AppHost.idle();
+        }
+        String token = socket.startResponder("REC01");
+        Dialog responder = null;
+        for (int i = 0; i < 50 && responder == null; i++) {
+            AppHost.idle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.tv_dialog_question_responder_btn) != null) {
+                    responder = dialog;
+                }
+            }
+        }
+        assertTrue(responder.isShowing());
+        responder.findViewById(R.id.tv_dialog_question_responder_btn).performClick();
+        for (int i = 0; i < 50 && socket.winner(token) == null; i++) {
+            AppHost.idle();
+        }
+        assertEquals("1001", socket.winner(token));
+    }
+
+    @Test
+    public void aSubmittedTestCannotBeOpenedAgain() throws Exception {
+        com.google.gson.JsonObject done = new com.google.gson.JsonObject();
+        done.addProperty("interactionId", "IA01");
+        done.addProperty("userId", "1001");
+        done.addProperty("score", 100);
+        server.store.table("testResults").add(done);
+        CourseActivity1 home = AppHost.launch(courseHome());
+        settle();
+        ViewFinder.click(home, "栈与队列随堂练习");
+        settle();
+        assertEquals("您已经提交过该测试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppHost.awaitNextActivity(home));
+    }
+}

@@ -1,0 +1,83 @@
+package net.ralrivel.project.wisdom.function.course.evaluateteaching;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.ViewFinder;
+import net.ralrivel.project.wisdom.function.study.WorkDoActivity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** B9: evaluating a teacher from the list of evaluations to the questionnaire. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class EvaluateTeachingActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    private WorkDoActivity openQuestionnaire() throws Exception {
+        EvaluateTeachingActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), EvaluateTeachingActivity.class));
+        settle();
+        assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).toString().contains("操作系统"));
+        ViewFinder.click(list, "操作系统");
+        Intent next = AppHost.awaitNextActivity(list);
+        assertEquals(WorkDoActivity.class.getName(), next.getComponent().getClassName());
+        WorkDoActivity questionnaire = AppHost.launch(next);
+        settle();
+        return questionnaire;
+    }
+
+    @Test
+    public void answerAndSubmitTheQuestionnaire() throws Exception {
+        WorkDoActivity questionnaire = openQuestionnaire();
+        ViewFinder.click(questionnaire, "非常满意");
+        questionnaire.findViewById(R.id.work_do_submit_btn).performClick();
+        settle();
+        ViewFinder.clickInDialog("提交");
+        settle();
+        JsonObject evaluation = server.store.find("evaluations", "taskId", "EV01");
+        assertNotNull(evaluation);
+        assertEquals("1001", evaluation.get("studentId").getAsString());
+    }
+
+    @Test
+    public void submittingNothingIsRefused() throws Exception {
+        WorkDoActivity questionnaire = openQuestionnaire();
+        questionnaire.findViewById(R.id.work_do_submit_btn).performClick();
+        settle();
+        assertNotNull(ViewFinder.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                questionnaire.getString(R.string.evaluate_no_answer)));
+        assertEquals(0, server.store.table("evaluations").size());
+    }
+}

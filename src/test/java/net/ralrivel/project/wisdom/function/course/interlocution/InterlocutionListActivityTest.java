@@ -1,0 +1,98 @@
+package net.ralrivel.project.wisdom.function.course.interlocution;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.ViewFinder;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** B11: course Q&A — the question list, asking, opening a question and replying. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class InterlocutionListActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    private static Intent course(Class<?> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("courseVersionId", "CV01");
+        return intent;
+    }
+
+    @Test
+    public void askAQuestionAndReplyToOne() throws Exception {
+        InterlocutionListActivity list = AppHost.launch(course(InterlocutionListActivity.class));
+        settle();
+        List<String> texts = AppHost.visibleTexts(list);
+        assertTrue(texts.toString(), texts.toString().contains("二叉树的后序遍历怎样用栈实现？"));
+
+        list.findViewById(R.id.question_right_tv).performClick();
+        Intent ask = AppHost.awaitNextActivity(list);
+        assertEquals(CreateQuestionActivity.class.getName(), ask.getComponent().getClassName());
+        CreateQuestionActivity create = AppHost.launch(ask);
+        ((EditText) create.findViewById(R.id.question_content_et)).setText("哈希表如何处理冲突？");
+        create.findViewById(R.id.create_question_submit_btn).performClick();
+        settle();
+        assertEquals(create.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
+        JsonObject asked = server.store.find("asks", "content", "哈希表如何处理冲突？");
+        assertNotNull(asked);
+        assertEquals("1001", asked.get("userId").getAsString());
+
+        ViewFinder.click(list, "二叉树的后序遍历怎样用栈实现？");
+        Intent detailIntent = AppHost.awaitNextActivity(list);
+        assertEquals("ASK01", detailIntent.getStringExtra("askId"));
+        InterlocutionDetailActivity detail = AppHost.launch(detailIntent);
+        settle();
+        assertTrue(AppHost.visibleTexts(detail).toString().contains("二叉树的后序遍历怎样用栈实现？"));
+        ((EditText) detail.findViewById(R.id.interlocution_reply_et)).setText("谢谢老师");
+        detail.findViewById(R.id.interlocution_send_btn).performClick();
+        settle();
+        assertEquals(2, server.store.select("askAnswers", "askId", "ASK01").size());
+    }
+
+    @Test
+    public void anEmptyQuestionIsRefused() throws Exception {
+        CreateQuestionActivity create = AppHost.launch(course(CreateQuestionActivity.class));
+        create.findViewById(R.id.create_question_submit_btn).performClick();
+        settle();
+        assertEquals(create.getString(R.string.announcement_release_enter_content_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.table("asks").size());
+    }
+}

@@ -1,0 +1,97 @@
+package net.ralrivel.project.wisdom.function.mine;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.global.UserManager;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewPersonalInformationActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    private NewPersonalInformationEditActivity editor(String title, int inputType, String message) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPersonalInformationEditActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("message", message);
+        intent.putExtra("inputType", inputType);
+        return AppHost.launch(intent);
+    }
+
+    @Test
+    public void myProfileShowsAndTheEmailIsEdited() throws Exception {
+        // a student with no avatar yet
+        server.store.find("freshmanInfos", "userId", "1001").remove("imageUrl");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPersonalInformationActivity.class);
+        intent.putExtra("fromWhere", 5);
+        NewPersonalInformationActivity profile = AppHost.launch(intent);
+        settle();
+        assertTrue(AppHost.visibleTexts(profile).toString(), AppHost.visibleTexts(profile).contains("张三"));
+        assertTrue(AppHost.visibleTexts(profile).toString(), AppHost.visibleTexts(profile).contains("zhangsan@example.com"));
+
+        profile.findViewById(R.id.email_rl).performClick();
+        Intent toEditor = shadowOf(profile).getNextStartedActivity();
+        assertEquals(2, toEditor.getIntExtra("inputType", 0));
+        NewPersonalInformationEditActivity editor = AppHost.launch(toEditor);
+        ((EditText) editor.findViewById(R.id.personal_edit_et)).setText("zs@school.edu");
+        editor.findViewById(R.id.personal_edit_save_tv).performClick();
+        for (int i = 0; i < 20 && !editor.isFinishing(); i++) {
+            AppHost.idle();
+        }
+        assertTrue(editor.isFinishing());
+        assertEquals("zs@school.edu", server.store.find("freshmanInfos", "userId", "1001").get("email").getAsString());
+        assertEquals("zs@school.edu", UserManager.getInstance().getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void theEditorChecksEachKindOfValue() throws Exception {
+        NewPersonalInformationEditActivity editor = editor("手机", 1, "13800000001");
+        ((EditText) editor.findViewById(R.id.personal_edit_et)).setText("12345");
+        editor.findViewById(R.id.personal_edit_save_tv).performClick();
+        assertEquals(editor.getString(R.string.mobile_error), ShadowToast.getTextOfLatestToast());
+
+        editor = editor("邮箱", 2, "");
+        ((EditText) editor.findViewById(R.id.personal_edit_et)).setText("not-an-email");
+        editor.findViewById(R.id.personal_edit_save_tv).performClick();
+        assertEquals(editor.getString(R.string.email_error), ShadowToast.getTextOfLatestToast());
+
+        editor = editor("地址", 3, "");
+        ((EditText) editor.findViewById(R.id.personal_edit_et)).setText("");
+        editor.findViewById(R.id.personal_edit_save_tv).performClick();
+        assertEquals(editor.getString(R.string.address_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+}

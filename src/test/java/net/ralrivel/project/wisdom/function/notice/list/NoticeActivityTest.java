@@ -1,0 +1,89 @@
+package net.ralrivel.project.wisdom.function.notice.list;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class NoticeActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private NoticeActivity open(String mobile) throws Exception {
+        AppHost.signIn(server, mobile);
+        NoticeActivity notices = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NoticeActivity.class));
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+        return notices;
+    }
+
+    /** The view with this id in the nearest row around the text. */
+    private static View around(View root, String text, int id) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.findViewById(id) != null) {
+                    return v.findViewById(id);
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = around(((ViewGroup) root).getChildAt(i), text, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void studentSeesReceivedNoticesAndSignsOneOnOpening() throws Exception {
+        NoticeActivity notices = open("13800000001");
+        assertTrue(AppHost.visibleTexts(notices).contains("期末考试安排"));
+        assertTrue(AppHost.visibleTexts(notices).contains("班会通知"));
+
+        around(notices.getWindow().getDecorView(), "期末考试安排", R.id.notice_received_list_item_content_container).performClick();
+        Intent detail = AppHost.awaitNextActivity(notices);
+
+        assertEquals(NoticeReceivedDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("N1", detail.getStringExtra("noticeId"));
+        assertEquals(1, server.store.find("noticeReceivers", "userId", "1001").get("signFlag").getAsInt());
+    }
+
+    @Test
+    public void userWithoutNoticesSeesOnlyTheNoDataView() throws Exception {
+        NoticeActivity notices = open("13900000001");
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.notice_fragment_received_no_data_ll).getVisibility());
+        assertFalse(notices.findViewById(R.id.notice_fragment_received_rv).getVisibility() == View.VISIBLE);
+    }
+}

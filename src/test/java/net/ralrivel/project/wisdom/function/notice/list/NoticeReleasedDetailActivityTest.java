@@ -1,0 +1,79 @@
+package net.ralrivel.project.wisdom.function.notice.list;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class NoticeReleasedDetailActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** As the notification of a notice the teacher released opens it (NotifationRedirectActivity: resId, isNotification). */
+    private NoticeReleasedDetailActivity open(String resId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeReleasedDetailActivity.class);
+        intent.putExtra("resId", resId);
+        intent.putExtra("isNotification", true);
+        NoticeReleasedDetailActivity detail = AppHost.launch(intent);
+        for (int i = 0; i < 5; i++) {
+            AppHost.idle();
+        }
+        return detail;
+    }
+
+    @Test
+    public void teacherSeesWhoSignedAndWhoNotThenTheirNames() throws Exception {
+        server.store.find("noticeReceivers", "userId", "1002").addProperty("signFlag", 1);
+        NoticeReleasedDetailActivity detail = open("N1");
+        assertTrue(AppHost.visibleTexts(detail).contains("期末考试安排"));
+        assertEquals("签到：1", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_sign_read_txt)).getText().toString());
+        assertEquals("未签：1", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_un_sign_read_txt)).getText().toString());
+
+        detail.findViewById(R.id.activity_notice_released_detail_sign_parent).performClick();
+        Intent signRead = AppHost.awaitNextActivity(detail);
+        assertEquals(NoticeSignReadActivity.class.getName(), signRead.getComponent().getClassName());
+        assertEquals(1, signRead.getIntExtra("needSign", 0));
+        NoticeSignReadActivity list = AppHost.launch(signRead);
+        for (int i = 0; i < 5; i++) {
+            AppHost.idle();
+        }
+        assertTrue(AppHost.visibleTexts(list).contains("张三"));
+        assertTrue(AppHost.visibleTexts(list).contains("王五"));
+    }
+
+    @Test
+    public void noticeWithoutSigningCountsReadersAndAGoneNoticeSaysSo() throws Exception {
+        NoticeReleasedDetailActivity detail = open("N2");
+        assertEquals("已读：1", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_sign_read_txt)).getText().toString());
+        assertEquals("未读：0", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_un_sign_read_txt)).getText().toString());
+
+        open("N9");
+        assertEquals("通知不存在或已被删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}

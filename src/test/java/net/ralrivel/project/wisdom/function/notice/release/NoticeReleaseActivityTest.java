@@ -1,0 +1,110 @@
+package net.ralrivel.project.wisdom.function.notice.release;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.global.AppContext;
+import net.ralrivel.project.wisdom.service.NoticeReleaseService;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeReleaseActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+        AppContext.getInstance().setChooseReceiverResult(null);
+        AppContext.getInstance().setReceiveOrgTreeList(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** As the contact detail's "发公告" starts it for student 张三. */
+    private NoticeReleaseActivity openForStudent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeReleaseActivity.class);
+        intent.putExtra("comTarget", 4);
+        intent.putExtra("userId", "1001");
+        intent.putExtra("orgCode", "ORG01");
+        intent.putExtra("receiverRoleCode", 1);
+        intent.putExtra("receiverNames", "张三");
+        intent.putExtra("avatar", "");
+        return textMode(AppHost.launch(intent));
+    }
+
+    /** The screen opens in voice mode; the user taps the text switch first. */
+    private static NoticeReleaseActivity textMode(NoticeReleaseActivity release) {
+        release.findViewById(R.id.activity_release_notice_txt_img_llay).performClick();
+        return release;
+    }
+
+    private JsonObject noticeTitled(String title) {
+        return server.store.find("notices", "title", title);
+    }
+
+    @Test
+    public void teacherSendsATextNoticeToAStudent() throws Exception {
+        NoticeReleaseActivity release = openForStudent();
+        ((EditText) release.findViewById(R.id.activity_release_notice_title_et)).setText("实验课调课");
+        ((EditText) release.findViewById(R.id.activity_release_notice_txt_content_et)).setText("周三实验课改到周四。");
+        release.findViewById(R.id.base_header_right_btn).performClick();
+        Intent settings = AppHost.awaitNextActivity(release);
+        assertEquals(NoticeSettingAttachmentActivity.class.getName(), settings.getComponent().getClassName());
+
+        NoticeSettingAttachmentActivity setting = AppHost.launch(settings);
+        setting.findViewById(R.id.base_header_right_btn).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !NoticeReleaseService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(service);
+        Robolectric.buildService(NoticeReleaseService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && noticeTitled("实验课调课") == null; i++) {
+            AppHost.idle();
+        }
+
+        JsonObject notice = noticeTitled("实验课调课");
+        assertNotNull(notice);
+        assertEquals("周三实验课改到周四。", notice.get("content").getAsString());
+        assertEquals("1001", server.store.select("noticeReceivers", "noticeId", notice.get("resId").getAsString())
+                .get(0).getAsJsonObject().get("userId").getAsString());
+    }
+
+    @Test
+    public void nextStepRefusesAnEmptyTextOrNoReceivers() throws Exception {
+        NoticeReleaseActivity release = openForStudent();
+        release.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals(AppContext.getInstance().getNoticeString(R.string.notice_content_txt_tip, AppContext.getInstance().getNoticeAlias()),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(release).getNextStartedActivity());
+
+        AppContext.getInstance().setChooseReceiverResult(null);
+        NoticeReleaseActivity noReceiver = textMode(AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NoticeReleaseActivity.class)));
+        ((EditText) noReceiver.findViewById(R.id.activity_release_notice_txt_content_et)).setText("内容");
+        noReceiver.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals("请选择接收人！", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,66 @@
+package net.ralrivel.project.wisdom.function.scanlogin;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanLoginActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Intent scan(ScanLoginActivity scanner, String text) throws Exception {
+        scanner.analyzeCallback.onAnalyzeSuccess(null, text);
+        return AppHost.awaitNextActivity(scanner);
+    }
+
+    @Test
+    public void scanningTheWebCodeAndConfirmingLogsTheWebSiteIn() throws Exception {
+        ScanLoginActivity scanner = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ScanLoginActivity.class));
+        Intent confirm = scan(scanner, "WEBLOGIN-7F3A91");
+        assertEquals(ConfirmLoginActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("WEBLOGIN-7F3A91", confirm.getStringExtra("barcode"));
+        assertEquals(1, server.store.find("loginQrs", "qrCode", "WEBLOGIN-7F3A91").get("state").getAsInt());
+
+        ConfirmLoginActivity screen = AppHost.launch(confirm);
+        screen.findViewById(R.id.confirm_login_btn).performClick();
+        for (int i = 0; i < 20 && !screen.isFinishing(); i++) {
+            AppHost.idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("登录成功,页面跳转中，请稍后。。。！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.store.find("loginQrs", "qrCode", "WEBLOGIN-7F3A91").get("state").getAsInt());
+    }
+
+    @Test
+    public void anUnknownCodeKeepsTheScannerOpen() throws Exception {
+        ScanLoginActivity scanner = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ScanLoginActivity.class));
+        assertNull(scan(scanner, "http://example.invalid/other"));
+        assertEquals("二维码已失效，请刷新网页后重新扫描", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,97 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign.StartSignActivity;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** G2: the organiser's dashboard of an activity and its introduction. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveDetailOperatorActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ActiveDetailOperatorActivity open() throws Exception {
+        ActiveDetailOperatorActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveDetailOperatorActivity.class)
+                .putExtra("activityId", "A501").putExtra("taskId", "5001").putExtra("memberNum", 2)
+                .putExtra("maxMemberNum", 50).putExtra("imageUrl", server.root() + "sfs/cover-5001.jpg"));
+        idle(5);
+        return detail;
+    }
+
+    @Test
+    public void dashboardShowsTheTaskAndStartsASignIn() throws Exception {
+        ActiveDetailOperatorActivity detail = open();
+        List<String> texts = AppHost.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("校园歌手大赛"));
+        assertTrue(texts.contains("李老师"));
+        assertTrue(texts.contains("周老师"));
+
+        detail.findViewById(R.id.btn_active_detail_start_sign).performClick();
+        Intent next = AppHost.awaitNextActivity(detail);
+        assertEquals(StartSignActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("MaxMemberNum", 0));
+    }
+
+    @Test
+    public void anOpenSignInIsEndedBeforeANewOne() throws Exception {
+        JsonObject open = new JsonObject();
+        open.addProperty("taskId", "5001");
+        open.addProperty("type", 1);
+        open.addProperty("isFinish", 2);
+        open.addProperty("startTime", "2026-05-02 09:00:00");
+        server.store.insert("rollcalls", "rollcallId", open);
+        ActiveDetailOperatorActivity detail = open();
+
+        detail.findViewById(R.id.btn_active_detail_start_sign).performClick();
+        idle(5);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(clickText(dialog.getWindow().getDecorView(), "确认"));
+        Intent next = AppHost.awaitNextActivity(detail);
+        assertEquals(StartSignActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, open.get("isFinish").getAsInt());
+    }
+
+    @Test
+    public void introductionShowsTheActivitysDetails() throws Exception {
+        OperatorActiveIntroductionActivity intro = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), OperatorActiveIntroductionActivity.class)
+                .putExtra("taskId", "5001").putExtra("activityId", "A501").putExtra("className", "校园歌手大赛").putExtra("headerImageUrl", server.root() + "sfs/cover-5001.jpg"));
+        idle(5);
+        List<String> texts = AppHost.visibleTexts(intro);
+        assertTrue(texts.toString(), texts.contains("HD5001"));
+        assertTrue(texts.contains("文体活动"));
+        assertTrue(texts.contains("计算机学院"));
+    }
+}

@@ -1,0 +1,89 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** G1: browse the activities of the user's organisation and search all activities. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class ActiveHomePageActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listShowsTheOrganisationsActivitiesAndOpensTheOrganiserPage() throws Exception {
+        ActiveHomePageActivity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveHomePageActivity.class));
+        idle(10);
+        List<String> texts = AppHost.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("校园歌手大赛"));
+        assertTrue(texts.contains("创新创业讲座"));
+        assertFalse(texts.contains("社区志愿服务周"));
+
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_active_hompage1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_active_homepage_list_name);
+            if (name != null && "校园歌手大赛".equals(name.getText().toString())) {
+                list.getChildAt(i).findViewById(R.id.rv_active_list_container).performClick();
+            }
+        }
+        Intent next = AppHost.awaitNextActivity(home);
+        assertEquals(ActiveDetailOperatorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5001", next.getStringExtra("taskId"));
+    }
+
+    @Test
+    public void searchFindsByNameAndRefusesEmptyOrShortNumbers() throws Exception {
+        ActiveSearchActivity search = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveSearchActivity.class)
+                .putExtra("roleType", 3));
+        EditText box = (EditText) search.findViewById(R.id.et_active_search);
+
+        box.setText("");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        box.setText("12");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("至少输入3位数字", ShadowToast.getTextOfLatestToast());
+
+        box.setText("志愿");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(10);
+        List<String> texts = AppHost.visibleTexts(search);
+        assertTrue(texts.toString(), texts.contains("社区志愿服务周"));
+        assertFalse(texts.contains("校园歌手大赛"));
+    }
+}

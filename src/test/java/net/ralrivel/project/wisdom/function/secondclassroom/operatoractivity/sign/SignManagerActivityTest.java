@@ -1,0 +1,94 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** G5: sign-in history, a QR sign-in started, and a member set as signed by hand. */
+@RunWith(RobolectricTestRunner.class)
+public class SignManagerActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void historyIsShownAndAQrSignInStarts() throws Exception {
+        SignManagerActivity manager = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SignManagerActivity.class)
+                .putExtra("taskId", "5001").putExtra("maxMemberNum", 2).putExtra("activityId", "A501")
+                .putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
+        idle(5);
+        assertTrue(AppHost.visibleTexts(manager).toString(), AppHost.visibleTexts(manager).contains("2026-05-01"));
+
+        manager.findViewById(R.id.tv_sign_manager_start_sign).performClick();
+        Intent startIntent = AppHost.awaitNextActivity(manager);
+        assertEquals(2, startIntent.getIntExtra("MaxMemberNum", 0));
+        StartSignActivity start = AppHost.launch(startIntent);
+        assertTrue(clickText(start.getWindow().getDecorView(), "二维码签到"));
+        idle(2);
+        start.findViewById(R.id.tv_sign_qrcode_start).performClick();
+        Intent result = AppHost.awaitNextActivity(start);
+
+        assertEquals(SignResultActivity.class.getName(), result.getComponent().getClassName());
+        String rollcallId = result.getStringExtra("QrcodeRollcallId");
+        JsonObject rollcall = server.store.find("rollcalls", "rollcallId", rollcallId);
+        assertEquals(2, rollcall.get("isFinish").getAsInt());
+        assertEquals(1, rollcall.get("type").getAsInt());
+    }
+
+    @Test
+    public void anAbsentMemberIsSetAsSignedByHand() throws Exception {
+        SignedFinishedMemberListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SignedFinishedMemberListActivity.class)
+                .putExtra("activityId", "A501").putExtra("taskId", "5001").putExtra("SignManagerRollcallId", "RC1").putExtra("flag", "3")
+                .putExtra("startTime", "2026-05-01 09:05:00").putExtra("endTime", "2026-05-01 09:20:00")
+                .putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
+        idle(5);
+        List<String> texts = AppHost.visibleTexts(list);
+        assertTrue(texts.toString(), texts.contains("张三"));
+        assertTrue(texts.contains("王五"));
+
+        ListView rows = (ListView) list.findViewById(R.id.lv_signed_finished_member_list);
+        View absent = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.tv_sign_finish_result_lv_item_name);
+            if ("王五".equals(name.getText().toString())) {
+                absent = rows.getChildAt(i).findViewById(R.id.tv_sign_finish_result_signed_setting);
+            }
+        }
+        assertNotNull(absent);
+        absent.performClick();
+        idle(5);
+        assertEquals(2, server.store.select("userRollcalls", "rollcallId", "RC1").size());
+    }
+}

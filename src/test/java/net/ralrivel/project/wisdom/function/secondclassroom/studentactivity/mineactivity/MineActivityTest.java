@@ -1,0 +1,101 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.interest.InterestActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.myhonor.HonorDetailActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.myhonor.MyHonorActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.transcript.TranscriptActivity;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** F10: my activities, transcript, honors and interests. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class MineActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type) throws Exception {
+        T activity = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), type));
+        idle(10);
+        return activity;
+    }
+
+    @Test
+    public void myActivitiesAndTranscriptShowWhatIJoinedAndScored() throws Exception {
+        JsonObject signUp = new JsonObject();
+        signUp.addProperty("taskId", "4001");
+        signUp.addProperty("userId", "1001");
+        signUp.addProperty("auditState", 3);
+        server.store.insert("activityMembers", "extraActivityUserId", signUp);
+
+        List<String> texts = AppHost.visibleTexts(open(MineActivity.class));
+        assertTrue(texts.toString(), texts.contains("读书分享会"));
+
+        texts = AppHost.visibleTexts(open(TranscriptActivity.class));
+        assertTrue(texts.toString(), texts.contains("2.5"));
+        assertTrue(texts.toString(), texts.contains("读书分享会"));
+    }
+
+    @Test
+    public void anHonorOpensItsDetail() throws Exception {
+        MyHonorActivity honors = open(MyHonorActivity.class);
+        assertTrue(AppHost.visibleTexts(honors).contains("优秀听众"));
+        honors.findViewById(R.id.iv_team_or_personal_honor_img).performClick();
+        Intent next = AppHost.awaitNextActivity(honors);
+        assertEquals(HonorDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        HonorDetailActivity detail = AppHost.launch(next);
+        idle(10);
+        List<String> texts = AppHost.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("一等奖"));
+        assertTrue(texts.contains("获奖时间：2025-09-10"));
+    }
+
+    @Test
+    public void interestsAreToggledAndSubmittedAndNoneIsRefused() throws Exception {
+        InterestActivity interests = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), InterestActivity.class).putExtra("autoFinish", true));
+        idle(10);
+        assertTrue(clickText(interests.getWindow().getDecorView(), "阅读"));
+        interests.findViewById(R.id.interest_finish_tv).performClick();
+        assertEquals(interests.getString(R.string.choose_interest), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(clickText(interests.getWindow().getDecorView(), "音乐"));
+        assertTrue(clickText(interests.getWindow().getDecorView(), "科技"));
+        interests.findViewById(R.id.interest_finish_tv).performClick();
+        idle(10);
+        assertEquals("I1,I2", server.store.find("userInterests", "userId", "1001").get("interestIds").getAsString());
+        assertTrue(interests.isFinishing());
+    }
+}

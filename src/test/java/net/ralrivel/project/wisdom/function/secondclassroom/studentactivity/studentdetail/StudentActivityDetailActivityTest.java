@@ -1,0 +1,87 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** F2/F3: an activity's detail and a personal sign-up from it. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentActivityDetailActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private StudentActivityDetailActivity open(String taskId, String activityId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class);
+        intent.putExtra("taskId", taskId);
+        intent.putExtra("activityId", activityId);
+        intent.putExtra("taskName", "活动");
+        StudentActivityDetailActivity detail = AppHost.launch(intent);
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+        return detail;
+    }
+
+    private JsonObject signUp(String taskId) {
+        for (JsonObject row : server.store.table("activityMembers")) {
+            if (taskId.equals(row.get("taskId").getAsString()) && "1001".equals(row.get("userId").getAsString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void studentSignsUpForAnActivity() throws Exception {
+        StudentActivityDetailActivity detail = open("4001", "A401");
+        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+        assertEquals(detail.getString(R.string.student_activity_detail_sign_up_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, signUp("4001").get("auditState").getAsInt());
+    }
+
+    @Test
+    public void signUpOutsideTheScopeIsRefusedAndARoleWithReasonOpensTheForm() throws Exception {
+        StudentActivityDetailActivity detail = open("4002", "A402");
+        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        assertEquals(detail.getString(R.string.student_activity_detail_can_not_sign_up_and_try_other), ShadowToast.getTextOfLatestToast());
+
+        server.store.find("activityTasks", "taskId", "4002").remove("scopeOrgCode");
+        detail = open("4002", "A402");
+        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        Intent next = AppHost.awaitNextActivity(detail);
+        assertNotNull(next);
+        assertEquals(PersonalReasonWorksActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(signUp("4002"));
+    }
+}

@@ -1,0 +1,74 @@
+package net.ralrivel.project.wisdom.function.teacher.course;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.ViewFinder;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** C1: the teacher's classrooms of a term, opening the classroom console. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class TeacherCourseListActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private TeacherCourseListActivity open(String termId, String termName) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCourseListActivity.class);
+        intent.putExtra("termId", termId);
+        intent.putExtra("currentTermName", termName);
+        TeacherCourseListActivity activity = AppHost.launch(intent);
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void classroomsOfTheTermOpenTheConsole() throws Exception {
+        TeacherCourseListActivity activity = open("TERM2", "2025-2026学年第二学期");
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.toString().contains("数据结构(1)班"));
+        assertFalse(texts.toString().contains("操作系统(2)班"));
+
+        ViewFinder.click(activity, "数据结构(1)班");
+        Intent next = AppHost.awaitNextActivity(activity);
+        assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CR01", next.getStringExtra("classroomId"));
+        assertEquals("数据结构(1)班", next.getStringExtra("classroomName"));
+    }
+
+    @Test
+    public void aTermWithoutClassroomsShowsTheNoDataView() throws Exception {
+        server.store.table("classrooms").clear();
+        TeacherCourseListActivity activity = open("TERM2", "2025-2026学年第二学期");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.course_no_data_ll).getVisibility());
+    }
+}

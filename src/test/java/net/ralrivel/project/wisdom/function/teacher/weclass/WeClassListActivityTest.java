@@ -1,0 +1,68 @@
+package net.ralrivel.project.wisdom.function.teacher.weclass;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.function.course.ViewFinder;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** C8: the teacher's micro-courses — list, play a transcoded one, a transcoding one refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class WeClassListActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    @Test
+    public void playAMicroCourse() throws Exception {
+        WeClassListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), WeClassListActivity.class));
+        settle();
+        assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).toString().contains("栈的顺序存储"));
+
+        ViewFinder.click(list, "栈的顺序存储");
+        Intent video = AppHost.awaitNextActivity(list);
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(server.root() + "sfs/stack.mp4", video.getStringExtra("transformedUrl"));
+    }
+
+    @Test
+    public void aTranscodingMicroCourseIsNotPlayed() throws Exception {
+        server.store.table("microcourses").removeIf(c -> c.get("id").getAsString().equals("MC01"));
+        WeClassListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), WeClassListActivity.class));
+        settle();
+        ViewFinder.click(list, "队列的链式存储");
+        settle();
+        assertEquals("视频正在转码中，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.awaitNextActivity(list));
+    }
+}
