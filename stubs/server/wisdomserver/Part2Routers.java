@@ -157,7 +157,11 @@ public final class Part2Routers {
                 JsonArray activities = new JsonArray();
                 for (JsonObject activity : store.table("courseActivities")) {
                     if (str(topic, "courseTopicId").equals(str(activity, "courseTopicId"))) {
-                        activities.add(activityNode(store, activity, userId));
+                        JsonObject activityNode = activityNode(store, activity, userId);
+                        if (activity.has("fileName")) {
+                            activityNode.addProperty("url", server.root() + "sfs/" + str(activity, "fileName"));
+                        }
+                        activities.add(activityNode);
                     }
                 }
                 JsonObject node = new JsonObject();
@@ -1290,6 +1294,281 @@ public final class Part2Routers {
             }
             return null;
         });
+
+        registerMore(server);
+    }
+
+    /** B4 扫码签到, B5 视频习题与观看时长, B7 小组讨论, B10 作业, B16 课程资源与下载. */
+    private static void registerMore(WisdomServer server) {
+        Store store = server.store;
+
+        // 扫码签到：扫到的内容须是本课堂进行中的扫码签到的二维码
+        server.route("wisdom.interaction.current.signRollCall", p -> {
+            String userId = required(p, "userId");
+            String code = required(p, "code");
+            JsonObject rollcall = null;
+            for (JsonObject interaction : store.table("interactions")) {
+                if (str(interaction, "activityType").equals(String.valueOf(SIGN_IN)) && str(interaction, "rollcallType").equals("1")
+                        && code.equals(str(interaction, "barcode"))) {
+                    rollcall = interaction;
+                }
+            }
+            if (rollcall == null || p.get("classroomId") != null && !p.get("classroomId").equals(str(rollcall, "classroomId"))) {
+                throw new ApiException(1, "无效的签到二维码");
+            }
+            if (!str(rollcall, "status").equals("2")) {
+                throw new ApiException(1, "签到已结束");
+            }
+            if (member(store, str(rollcall, "classroomId"), userId) == null) {
+                throw new ApiException(1, "您不是该课堂的学生");
+            }
+            if (rollcallRecord(store, str(rollcall, "interactionId"), userId) != null) {
+                throw new ApiException(1, "您已经签到过了");
+            }
+            addRollcallRecord(store, str(rollcall, "interactionId"), userId, ATTEND);
+            return null;
+        });
+
+        // 视频习题：该视频活动的习题，带本人是否已答对
+        server.route("wisdom.study.activity.video.eventList", p -> {
+            String userId = required(p, "userId");
+            String courseActivityId = courseActivity(store, required(p, "courseActivityId")).get("courseActivityId").getAsString();
+            JsonArray events = new JsonArray();
+            for (JsonObject event : store.table("videoEvents")) {
+                if (courseActivityId.equals(str(event, "courseActivityId"))) {
+                    JsonObject row = event.deepCopy();
+                    JsonObject answer = videoUserEvent(store, userId, str(event, "eventId"));
+                    row.addProperty("passed", answer == null ? 0 : answer.get("passed").getAsInt());
+                    events.add(row);
+                }
+            }
+            return events;
+        });
+
+        // 保存视频习题的作答：passed 1 答对，0 答错（答对后不再改回）
+        server.route("wisdom.study.activity.video.saveuserevent", p -> {
+            String userId = required(p, "userId");
+            JsonObject event = store.find("videoEvents", "eventId", required(p, "eventId"));
+            if (event == null) {
+                throw new ApiException(1, "视频习题不存在");
+            }
+            int passed = number(p, "passed");
+            if (passed != 0 && passed != 1) {
+                throw new ApiException(1, "参数不合法: passed");
+            }
+            JsonObject answer = videoUserEvent(store, userId, str(event, "eventId"));
+            if (answer == null) {
+                answer = new JsonObject();
+                answer.addProperty("userId", userId);
+                answer.addProperty("eventId", str(event, "eventId"));
+                answer.addProperty("passed", passed);
+                answer.addProperty("times", 0);
+                store.table("videoUserEvents").add(answer);
+            }
+            answer.addProperty("passed", Math.max(passed, answer.get("passed").getAsInt()));
+            answer.addProperty("times", answer.get("times").getAsInt() + 1);
+            answer.addProperty("answerTime", now());
+            return null;
+        });
+
+        // 记录观看时长（秒，每次至多 60）：累加到本人该视频的已播时长
+        server.route("wisdom.study.activity.video.record", p -> {
+            String userId = required(p, "userId");
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            int length = number(p, "length");
+            if (length <= 0 || length > 60) {
+                throw new ApiException(1, "观看时长不合法");
+            }
+            JsonObject record = videoRecord(store, userId, str(activity, "courseActivityId"));
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("userId", userId);
+                record.addProperty("courseVersionId", str(activity, "courseVersionId"));
+                record.addProperty("courseActivityId", str(activity, "courseActivityId"));
+                record.addProperty("length", 0);
+                store.table("videoRecords").add(record);
+            }
+            record.addProperty("length", record.get("length").getAsInt() + length);
+            record.addProperty("updateTime", now());
+            return null;
+        });
+        // ---------- 小组讨论（B7） ----------
+
+        // 是否已在该分组方案的某个小组里；不在时给出可加入的小组
+        server.route("wisdom.interaction.current.hasClassroomTeam", p -> {
+            String planId = required(p, "planId");
+            JsonObject mine = teamMember(store, planId, required(p, "userId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("hasTeam", mine != null);
+            result.addProperty("teamId", mine == null ? "" : str(mine, "teamId"));
+            JsonArray teams = new JsonArray();
+            for (JsonObject team : store.table("teams")) {
+                if (planId.equals(str(team, "planId"))) {
+                    JsonObject row = team.deepCopy();
+                    row.addProperty("userNum", store.select("teamMembers", "teamId", str(team, "id")).size());
+                    teams.add(row);
+                }
+            }
+            result.add("teamList", teams);
+            return result;
+        });
+
+        // 加入小组：每个方案只能加入一个小组，满员不能加入，第一个加入的是组长
+        server.route("wisdom.interaction.current.joinClassroomTeam", p -> {
+            String planId = required(p, "planId");
+            String userId = required(p, "userId");
+            JsonObject team = store.find("teams", "id", required(p, "teamId"));
+            if (team == null || !planId.equals(str(team, "planId"))) {
+                throw new ApiException(1, "小组不存在");
+            }
+            if (teamMember(store, planId, userId) != null) {
+                throw new ApiException(1, "您已加入其他小组");
+            }
+            int userNum = store.select("teamMembers", "teamId", str(team, "id")).size();
+            if (userNum >= team.get("maxUserNum").getAsInt()) {
+                throw new ApiException(1, "该小组人数已满");
+            }
+            JsonObject member = new JsonObject();
+            member.addProperty("planId", planId);
+            member.addProperty("teamId", str(team, "id"));
+            member.addProperty("userId", userId);
+            member.addProperty("leader", userNum == 0 ? 1 : 2);
+            store.table("teamMembers").add(member);
+            return null;
+        });
+
+        // 小组讨论的题目
+        server.route("wisdom.interaction.current.getTeamDiscuss", p -> {
+            JsonObject task = store.find("discussTasks", "taskId", required(p, "taskId"));
+            if (task == null) {
+                throw new ApiException(1, "讨论不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("title", str(task, "name"));
+            result.addProperty("content", str(task, "remark"));
+            return result;
+        });
+
+        // 本人所在小组与是否组长
+        server.route("wisdom.interaction.current.getTeam", p -> {
+            JsonObject team = store.find("teams", "id", required(p, "teamId"));
+            JsonObject mine = teamMember(store, required(p, "planId"), required(p, "userId"));
+            if (team == null || mine == null || !str(mine, "teamId").equals(str(team, "id"))) {
+                throw new ApiException(1, "您不在该小组中");
+            }
+            JsonObject result = new JsonObject();
+            JsonObject member = new JsonObject();
+            member.addProperty("leader", mine.get("leader").getAsInt());
+            result.add("member", member);
+            JsonObject teamRow = new JsonObject();
+            teamRow.addProperty("name", str(team, "name"));
+            result.add("team", teamRow);
+            return result;
+        });
+
+        // 小组的发言：index 之后的
+        server.route("wisdom.interaction.current.listTeamDiscuss", p -> teamDiscussAfter(store, required(p, "interactionId"), required(p, "teamId"),
+                p.get("userId"), p.get("index") == null ? 0 : number(p, "index")));
+        server.route("wisdom.interaction.history.listHistoryTeamDiscuss", p -> teamDiscussAfter(store, required(p, "interactionId"), required(p, "teamId"),
+                p.get("userId"), 0));
+
+        // 小组发言（summed=2）或组长的总结（summed=1）
+        server.route("wisdom.interaction.current.submitTeamDiscuss", p -> {
+            JsonObject interaction = interaction(store, required(p, "interactionId"));
+            String userId = required(p, "userId");
+            String teamId = required(p, "teamId");
+            String content = p.get("content") == null ? "" : p.get("content").trim();
+            if (content.isEmpty()) {
+                throw new ApiException(1, "发送内容不能为空！");
+            }
+            JsonObject mine = teamMember(store, str(interaction, "teamPlanId"), userId);
+            if (mine == null || !teamId.equals(str(mine, "teamId"))) {
+                throw new ApiException(1, "您不在该小组中");
+            }
+            int summed = number(p, "summed");
+            if (summed == 1 && mine.get("leader").getAsInt() != 1) {
+                throw new ApiException(1, "只有组长可以提交总结");
+            }
+            int index = 0;
+            for (JsonObject d : store.table("teamDiscussions")) {
+                index = Math.max(index, d.get("index").getAsInt());
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("interactionId", str(interaction, "interactionId"));
+            row.addProperty("teamId", teamId);
+            row.addProperty("studentId", userId);
+            row.addProperty("content", content);
+            row.addProperty("summed", summed);
+            row.addProperty("index", index + 1);
+            row.addProperty("createTime", now());
+            store.insert("teamDiscussions", "discussId", row);
+            JsonObject result = new JsonObject();
+            result.addProperty("content", content);
+            return result;
+        });
+    }
+
+    private static JsonObject teamMember(Store store, String planId, String userId) {
+        for (JsonObject member : store.table("teamMembers")) {
+            if (planId.equals(str(member, "planId")) && userId.equals(str(member, "userId"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject teamDiscussAfter(Store store, String interactionId, String teamId, String userId, int after) {
+        JsonArray list = new JsonArray();
+        int last = after;
+        List<String> attenders = new ArrayList<>();
+        for (JsonObject d : store.table("teamDiscussions")) {
+            if (!interactionId.equals(str(d, "interactionId")) || !teamId.equals(str(d, "teamId"))) {
+                continue;
+            }
+            if (!attenders.contains(str(d, "studentId"))) {
+                attenders.add(str(d, "studentId"));
+            }
+            int index = d.get("index").getAsInt();
+            if (index > after) {
+                JsonObject row = d.deepCopy();
+                JsonObject user = store.find("users", "userId", str(d, "studentId"));
+                row.addProperty("realName", user == null ? "" : str(user, "realName"));
+                url(row, "imagePath", user == null ? "" : str(user, "imageUrl"));
+                JsonObject member = store.find("teamMembers", "userId", str(d, "studentId"));
+                row.addProperty("leader", member != null && member.get("leader").getAsInt() == 1 ? 1 : 0);
+                list.add(row);
+                last = Math.max(last, index);
+            }
+        }
+        boolean leader = false;
+        for (JsonObject member : store.table("teamMembers")) {
+            leader |= teamId.equals(str(member, "teamId")) && str(member, "userId").equals(userId) && member.get("leader").getAsInt() == 1;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("lastIndex", last);
+        result.addProperty("attenderCount", attenders.size());
+        result.addProperty("score", -1);
+        result.addProperty("leader", leader ? 1 : 0);
+        result.add("discussList", list);
+        return result;
+    }
+
+    private static JsonObject videoUserEvent(Store store, String userId, String eventId) {
+        for (JsonObject answer : store.table("videoUserEvents")) {
+            if (userId.equals(str(answer, "userId")) && eventId.equals(str(answer, "eventId"))) {
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject videoRecord(Store store, String userId, String courseActivityId) {
+        for (JsonObject record : store.table("videoRecords")) {
+            if (userId.equals(str(record, "userId")) && courseActivityId.equals(str(record, "courseActivityId"))) {
+                return record;
+            }
+        }
+        return null;
     }
 
     // ---------- 帮助 ----------
@@ -1665,6 +1944,10 @@ public final class Part2Routers {
             studied |= userId.equals(str(study, "userId")) && str(activity, "courseActivityId").equals(str(study, "courseActivityId"));
         }
         node.addProperty("attended", studied ? 1 : 0);
+        JsonObject record = videoRecord(store, userId, str(activity, "courseActivityId"));
+        if (record != null) {
+            node.addProperty("length", record.get("length").getAsInt());
+        }
         return node;
     }
 

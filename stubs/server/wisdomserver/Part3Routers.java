@@ -29,6 +29,7 @@ final class Part3Routers {
     static void register(WisdomServer server) {
         Store store = server.store;
         registerNotices(server, store);
+        registerReceivers(server, store);
         registerConsulting(server, store);
         registerTeams(server, store);
     }
@@ -237,6 +238,144 @@ final class Part3Routers {
             }
             return null;
         });
+    }
+
+    /** 选接收人：学习组、所辅导的学员（分页、筛选）、同事（机构树） */
+    private static void registerReceivers(WisdomServer server, Store store) {
+        // 选同事：本人机构的下一级机构（含其下的老师人数）及本机构的老师（去掉自己）；另有本人管理的学习组
+        server.route("megrez.team.findReceiverForSendNotice", p -> {
+            JsonObject me = store.find("users", "userId", required(p, "userId"));
+            if (me == null) {
+                throw new ApiException(1, "用户不存在");
+            }
+            JsonArray orgs = new JsonArray();
+            for (JsonObject org : store.table("organizations")) {
+                if (str(me, "orgCode").equals(str(org, "parentCode"))) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", org.get("id"));
+                    row.add("code", org.get("code"));
+                    row.add("name", org.get("name"));
+                    row.addProperty("userCount", teachers(usersUnder(store, str(org, "code"))).size());
+                    orgs.add(row);
+                }
+            }
+            JsonArray users = new JsonArray();
+            for (JsonObject user : teachers(store.table("users"))) {
+                if (str(me, "orgCode").equals(str(user, "orgCode")) && !str(user, "userId").equals(str(me, "userId"))) {
+                    users.add(receiverUser(user));
+                }
+            }
+            JsonArray teams = new JsonArray();
+            for (JsonObject team : store.table("teams")) {
+                if (contains(team.getAsJsonArray("managerIds"), str(me, "userId"))) {
+                    teams.add(teamRow(team));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("orgaList", orgs);
+            data.add("userList", users);
+            data.add("teamList", teams);
+            return data;
+        });
+
+        // 按姓名或手机号查机构及其下级机构的老师
+        server.route("megrez.team.findAllTeacherUnderOrg", p -> {
+            String key = required(p, "param1");
+            JsonArray users = new JsonArray();
+            for (JsonObject user : teachers(usersUnder(store, required(p, "orgaCode")))) {
+                if (str(user, "realName").contains(key) || str(user, "mobile").contains(key)) {
+                    users.add(receiverUser(user));
+                }
+            }
+            return users;
+        });
+
+        // 老师可选的学员：本人机构及下级机构的学生，可按姓名/手机号、批次、层次、专业筛选，分页
+        server.route("megrez.user.tutorUsers", p -> {
+            JsonObject me = store.find("users", "userId", required(p, "userId"));
+            if (me == null) {
+                throw new ApiException(1, "用户不存在");
+            }
+            String key = p.get("param1");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject user : usersUnder(store, str(me, "orgCode"))) {
+                if (user.get("roleCode").getAsInt() != 1
+                        || !empty(key) && !str(user, "realName").contains(key) && !str(user, "mobile").contains(key)
+                        || !inIds(p.get("batchIds"), str(user, "batchCode"))
+                        || !inIds(p.get("levelIds"), str(user, "levelId"))
+                        || !inIds(p.get("specialtyIds"), str(user, "specialtyId"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("id", user.get("userId"));
+                row.add("realName", user.get("realName"));
+                row.addProperty("imgUrl", str(user, "avatar"));
+                row.add("orgCode", user.get("orgCode"));
+                rows.add(row);
+            }
+            JsonObject page = page(rows, p, "appTutorScope");
+            JsonObject data = new JsonObject();
+            data.add("appTutorScope", page.get("appTutorScope"));
+            data.addProperty("userTotalCount", rows.size());
+            return data;
+        });
+
+        // 学员筛选项：可选学员中出现的批次、层次、专业
+        server.route("megrez.user.tutorScope", p -> {
+            JsonObject me = store.find("users", "userId", required(p, "userId"));
+            if (me == null) {
+                throw new ApiException(1, "用户不存在");
+            }
+            JsonObject data = new JsonObject();
+            String[][] scopes = {{"batchList", "batchCode", "batchName"}, {"levelList", "levelId", "levelName"}, {"specialtyList", "specialtyId", "specialtyName"}};
+            for (String[] scope : scopes) {
+                Set<String> seen = new LinkedHashSet<>();
+                JsonArray list = new JsonArray();
+                for (JsonObject user : usersUnder(store, str(me, "orgCode"))) {
+                    if (user.get("roleCode").getAsInt() == 1 && !str(user, scope[1]).isEmpty() && seen.add(str(user, scope[1]))) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("id", str(user, scope[1]));
+                        row.addProperty("name", str(user, scope[2]).isEmpty() ? str(user, scope[1]) : str(user, scope[2]));
+                        list.add(row);
+                    }
+                }
+                data.add(scope[0], list);
+            }
+            return data;
+        });
+    }
+
+    /** An id list as the app sends it ("a,b"), empty for no filter. */
+    private static boolean inIds(String ids, String value) {
+        if (empty(ids)) {
+            return true;
+        }
+        for (String id : ids.split(",")) {
+            if (id.trim().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The users that are not students only. */
+    private static List<JsonObject> teachers(List<JsonObject> users) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject user : users) {
+            if (user.get("roleCode").getAsInt() != 1) {
+                rows.add(user);
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject receiverUser(JsonObject user) {
+        JsonObject row = new JsonObject();
+        row.add("userId", user.get("userId"));
+        row.add("realName", user.get("realName"));
+        row.addProperty("avatar", str(user, "avatar"));
+        row.add("code", user.get("orgCode"));
+        return row;
     }
 
     private static JsonObject receiver(Store store, String noticeId, String userId) throws ApiException {

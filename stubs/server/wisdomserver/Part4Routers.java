@@ -208,6 +208,323 @@ final class Part4Routers {
             return null;
         });
 
+        // ---------- F4 团队报名：队伍列表、申请加入、邀请、已报名的人和队伍 ----------
+
+        // 队伍列表：按任务、身份、队伍状态（1 组队中 2 待审核 3 审核通过 4 审核不通过）
+        server.route("wisdom.extra.activity.teamList", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : store.select("activityTeams", "taskId", p.get("taskId"))) {
+                JsonObject team = e.getAsJsonObject();
+                if ((empty(p.get("roleId")) || p.get("roleId").equals(str(team, "roleId")))
+                        && (empty(p.get("state")) || p.get("state").equals(str(team, "state")))) {
+                    rows.add(teamRow(store, team));
+                }
+            }
+            JsonObject page = page(rows, p);
+            JsonObject data = new JsonObject();
+            data.add("extraActivityTeamResultList", page.remove("paginateData"));
+            page.add("paginateData", data);
+            return page;
+        });
+
+        // 申请加入队伍：组队中、未满员、本任务尚未报名或入队
+        server.route("wisdom.extra.activity.team.userApply", p -> {
+            JsonObject team = team(store, p.get("teamId"));
+            if (num(team, "state") != 1) {
+                throw new ApiException(1, "该队伍不在组队中");
+            }
+            joinCheck(store, team, p.get("userId"));
+            addTeamMember(store, team, user(store, p.get("userId")), 3, 1);
+            return null;
+        });
+
+        // 我收到的组队邀请（state 1 待通过）
+        server.route("wisdom.extra.activity.teamInvitationList", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject invitation : store.table("teamInvitations")) {
+                if (str(invitation, "inviteeId").equals(p.get("userId")) && str(invitation, "taskId").equals(p.get("taskId"))
+                        && (empty(p.get("state")) || p.get("state").equals(str(invitation, "state")))) {
+                    JsonObject row = invitation.deepCopy();
+                    JsonObject team = store.find("activityTeams", "teamId", str(invitation, "teamId"));
+                    for (String field : new String[] {"name", "imageUrl", "teamLeaderName"}) {
+                        row.addProperty(field, str(team, field));
+                    }
+                    row.addProperty("passNum", passNum(store, str(invitation, "teamId")));
+                    rows.add(row);
+                }
+            }
+            JsonObject page = page(rows, p);
+            JsonObject data = new JsonObject();
+            data.add("activityTeamInvitationResultList", page.remove("paginateData"));
+            page.add("paginateData", data);
+            return page;
+        });
+
+        // 接受邀请：直接入队（审核通过）
+        server.route("wisdom.extra.activity.team.invitation.agree", p -> {
+            JsonObject invitation = invitation(store, p);
+            JsonObject team = team(store, str(invitation, "teamId"));
+            joinCheck(store, team, str(invitation, "inviteeId"));
+            addTeamMember(store, team, user(store, str(invitation, "inviteeId")), 3, 2);
+            invitation.addProperty("state", 2);
+            return null;
+        });
+
+        // 拒绝邀请
+        server.route("wisdom.extra.activity.team.invitation.refuse", p -> {
+            invitation(store, p).addProperty("state", 3);
+            return null;
+        });
+
+        // 已报名的个人（auditState 3 审核通过）
+        server.route("wisdom.extra.activity.task.memberList", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : store.select("activityMembers", "taskId", p.get("taskId"))) {
+                JsonObject member = e.getAsJsonObject();
+                if (empty(p.get("auditState")) || p.get("auditState").equals(str(member, "auditState"))) {
+                    JsonObject row = member.deepCopy();
+                    row.addProperty("name", str(member, "realName"));
+                    row.addProperty("roleName", str(member, "roleTypeLabel"));
+                    rows.add(row);
+                }
+            }
+            JsonObject page = page(rows, p);
+            JsonObject data = new JsonObject();
+            data.add("activityTeamMemberResultList", page.remove("paginateData"));
+            page.add("paginateData", data);
+            return page;
+        });
+
+        // ---------- F8 管理我的队伍 ----------
+
+        // 队伍概况：人数（按性别）、状态、申请说明
+        server.route("wisdom.extra.activity.team.baseDetail", p -> {
+            JsonObject team = team(store, p.get("teamId"));
+            JsonObject task = store.find("activityTasks", "taskId", str(team, "taskId"));
+            JsonObject data = teamRow(store, team);
+            data.addProperty("description", str(team, "teamDescription"));
+            int male = 0;
+            int female = 0;
+            for (JsonElement e : store.select("teamMembers", "teamId", p.get("teamId"))) {
+                JsonObject member = e.getAsJsonObject();
+                if (num(member, "teamAuditState") == 2) {
+                    male += num(member, "gender") == 1 ? 1 : 0;
+                    female += num(member, "gender") == 2 ? 1 : 0;
+                }
+            }
+            data.addProperty("malePassNum", male);
+            data.addProperty("femalePassNum", female);
+            data.addProperty("finishAuditStateTask", num(task, "taskState"));
+            data.addProperty("finishAuditStateActivity", num(task, "finishAuditStateActivity"));
+            return data;
+        });
+
+        // 队伍成员（审核通过的）
+        server.route("wisdom.extra.activity.team.memberList", p -> {
+            team(store, p.get("teamId"));
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : store.select("teamMembers", "teamId", p.get("teamId"))) {
+                if (num(e.getAsJsonObject(), "teamAuditState") == 2) {
+                    rows.add(e);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("activityTeamMemberResultList", rows);
+            return data;
+        });
+
+        // 申请加入队伍的人（待审核），分页
+        server.route("wisdom.extra.activity.team.newMemberAuditList", p -> {
+            team(store, p.get("teamId"));
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : store.select("teamMembers", "teamId", p.get("teamId"))) {
+                if (num(e.getAsJsonObject(), "teamAuditState") == 1) {
+                    rows.add(e);
+                }
+            }
+            JsonObject page = page(rows, p);
+            JsonObject data = new JsonObject();
+            data.add("activityTeamMemberResultList", page.remove("paginateData"));
+            page.add("paginateData", data);
+            return page;
+        });
+
+        // 审核入队申请：teamAuditState 2 通过、3 拒绝；只有创建者或队长可审核，通过时不超人数
+        server.route("wisdom.extra.activity.team.newMemberAuditUpdate", p -> {
+            JsonObject team = team(store, p.get("teamId"));
+            teamManager(store, team, p.get("userId"));
+            int state = "2".equals(p.get("teamAuditState")) ? 2 : "3".equals(p.get("teamAuditState")) ? 3 : 0;
+            if (state == 0) {
+                throw new ApiException(1, "审核状态不正确");
+            }
+            String[] ids = empty(p.get("extraActivityUserIds")) ? new String[0] : p.get("extraActivityUserIds").split("_");
+            List<JsonObject> members = new ArrayList<>();
+            for (String id : ids) {
+                JsonObject member = store.find("teamMembers", "extraActivityUserId", id);
+                if (member == null || !str(member, "teamId").equals(p.get("teamId")) || num(member, "teamAuditState") != 1) {
+                    throw new ApiException(1, "申请不存在或已审核");
+                }
+                members.add(member);
+            }
+            if (members.isEmpty()) {
+                throw new ApiException(1, "请选择成员");
+            }
+            if (state == 2 && num(team, "maxNum") > 0 && passNum(store, p.get("teamId")) + members.size() > num(team, "maxNum")) {
+                throw new ApiException(1, "该队伍人数已满");
+            }
+            for (JsonObject member : members) {
+                member.addProperty("teamAuditState", state);
+            }
+            return null;
+        });
+
+        // 移出队员（创建者不能被移出）
+        server.route("wisdom.extra.activity.team.memberRemove", p -> {
+            JsonObject member = store.find("teamMembers", "extraActivityUserId", p.get("extraActivityUserId"));
+            if (member == null) {
+                throw new ApiException(1, "成员不存在");
+            }
+            if (num(member, "userTeamRoleType") == 1) {
+                throw new ApiException(1, "不能移出队伍创建者");
+            }
+            store.table("teamMembers").remove(member);
+            return null;
+        });
+
+        // 申请说明：查看、编辑前读取、修改（组队中或审核不通过时）
+        server.route("wisdom.extra.activity.team.signUpReasonDetail", p -> reason(team(store, p.get("teamId"))));
+
+        server.route("wisdom.extra.activity.team.signUpReasonEdit", p -> reason(team(store, p.get("teamId"))));
+
+        server.route("wisdom.extra.activity.team.signUpReasonUpdate", p -> {
+            JsonObject team = team(store, p.get("teamId"));
+            teamManager(store, team, p.get("userId"));
+            if (empty(p.get("signUpReason"))) {
+                throw new ApiException(1, "请输入申请说明！");
+            }
+            if (p.get("signUpReason").length() > 500) {
+                throw new ApiException(1, "申请说明最多500字");
+            }
+            if (num(team, "state") != 1 && num(team, "state") != 4) {
+                throw new ApiException(1, "队伍已提交，不能修改");
+            }
+            team.addProperty("signUpReason", p.get("signUpReason"));
+            return null;
+        });
+
+        // 队伍作品（没有时为空）
+        server.route("wisdom.extra.activity.team.workDetail", p -> {
+            JsonObject team = team(store, p.get("teamId"));
+            return team.has("work") ? team.get("work") : new JsonObject();
+        });
+
+        // 提交组队：组队中或审核不通过的队伍交给组织者审核
+        server.route("wisdom.extra.activity.team.completedSubmit", p -> {
+            JsonObject team = team(store, p.get("teamId"));
+            if (num(team, "state") != 1 && num(team, "state") != 4) {
+                throw new ApiException(1, "队伍已提交");
+            }
+            team.addProperty("state", 2);
+            return null;
+        });
+
+        // 解散队伍：创建者或队长；已审核通过的不能解散
+        server.route("wisdom.extra.activity.team.dissolution", p -> {
+            JsonObject team = team(store, p.get("teamId"));
+            teamManager(store, team, p.get("userId"));
+            if (num(team, "state") == 3) {
+                throw new ApiException(1, "审核通过的队伍不能解散");
+            }
+            store.table("activityTeams").remove(team);
+            store.table("teamMembers").removeIf(m -> str(m, "teamId").equals(p.get("teamId")));
+            store.table("teamInvitations").removeIf(i -> str(i, "teamId").equals(p.get("teamId")));
+            return null;
+        });
+
+        // 可邀请的同学：按姓名或学号搜索，排除已在队里的人；invitationState 为本队对其最近一次邀请的状态（0 未邀请）
+        server.route("wisdom.extra.activity.team.matchedUserList", p -> {
+            JsonObject team = team(store, p.get("teamId"));
+            String search = p.get("searchValue");
+            JsonArray rows = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject user : store.table("users")) {
+                String id = str(user, "userId");
+                if (seen.contains(id) || num(user, "roleTypes") != 1 || id.equals(p.get("userId"))) {
+                    continue;
+                }
+                seen.add(id);
+                boolean inTeam = false;
+                for (JsonElement e : store.select("teamMembers", "teamId", str(team, "teamId"))) {
+                    inTeam |= id.equals(str(e.getAsJsonObject(), "userId"));
+                }
+                if (inTeam || !empty(search) && !String.valueOf(str(user, "realName")).contains(search) && !String.valueOf(str(user, "studentNo")).contains(search)) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                for (String field : new String[] {"userId", "realName", "studentNo", "gender", "imageUrl"}) {
+                    if (user.has(field)) {
+                        row.add(field, user.get(field));
+                    }
+                }
+                JsonObject invitation = lastInvitation(store, str(team, "teamId"), id);
+                row.addProperty("invitationState", invitation == null ? 0 : num(invitation, "state"));
+                rows.add(row);
+            }
+            JsonObject page = page(rows, p);
+            JsonObject data = new JsonObject();
+            data.add("teamMatchedUserResultList", page.remove("paginateData"));
+            page.add("paginateData", data);
+            return page;
+        });
+
+        // 队长邀请同学入队：组队中，对方未入队，没有待处理的邀请
+        server.route("wisdom.extra.activity.team.invitation.teaminvite", p -> {
+            JsonObject team = team(store, p.get("teamId"));
+            teamManager(store, team, p.get("inviterId"));
+            if (num(team, "state") != 1) {
+                throw new ApiException(1, "该队伍不在组队中");
+            }
+            JsonObject invitee = user(store, p.get("inviteeId"));
+            joinCheck(store, team, p.get("inviteeId"));
+            JsonObject last = lastInvitation(store, str(team, "teamId"), p.get("inviteeId"));
+            if (last != null && num(last, "state") == 1) {
+                throw new ApiException(1, "已邀请过该同学");
+            }
+            JsonObject invitation = new JsonObject();
+            invitation.addProperty("teamId", str(team, "teamId"));
+            invitation.addProperty("taskId", str(team, "taskId"));
+            invitation.addProperty("activityId", str(team, "activityId"));
+            invitation.addProperty("inviteeId", str(invitee, "userId"));
+            invitation.addProperty("inviterName", str(user(store, p.get("inviterId")), "realName"));
+            invitation.addProperty("roleId", str(team, "roleId"));
+            invitation.addProperty("activityRoleId", str(team, "activityRoleId"));
+            invitation.addProperty("state", 1);
+            invitation.addProperty("createTime", now());
+            store.insert("teamInvitations", "activityTeamInvitationId", invitation);
+            return null;
+        });
+
+        // 本队发出的邀请
+        server.route("wisdom.extra.activity.team.invitedUserList", p -> {
+            team(store, p.get("teamId"));
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : store.select("teamInvitations", "teamId", p.get("teamId"))) {
+                JsonObject invitation = e.getAsJsonObject();
+                JsonObject user = store.find("users", "userId", str(invitation, "inviteeId"));
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", str(invitation, "inviteeId"));
+                row.addProperty("realName", str(user, "realName"));
+                row.addProperty("studentNo", str(user, "studentNo"));
+                row.addProperty("gender", num(user, "gender"));
+                row.addProperty("imageUrl", str(user, "imageUrl"));
+                row.addProperty("invitationState", num(invitation, "state"));
+                rows.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("teamInvitedUserResult", rows);
+            return data;
+        });
+
         // ---------- F5 学生签到与签到记录 ----------
 
         // 扫码签到：二维码内容为进行中的扫码签到的 rollcallId
@@ -429,6 +746,99 @@ final class Part4Routers {
                 row.addProperty("createTime", now());
                 store.table("grades").add(row);
             }
+            return null;
+        });
+
+        // ---------- F9 团队获奖申请 ----------
+
+        // 活动的奖项与各奖项已评的团队；studentNum 为奖项可评的团队数
+        server.route("wisdom.extra.activity.teamCertificateInit", p -> {
+            JsonArray levels = new JsonArray();
+            for (JsonElement e : store.select("certificateLevels", "activityId", p.get("activityId"))) {
+                JsonObject level = e.getAsJsonObject().deepCopy();
+                JsonArray teams = new JsonArray();
+                for (JsonObject award : store.table("teamCertificates")) {
+                    if (str(award, "activityId").equals(p.get("activityId")) && str(award, "certificateLevelCode").equals(str(level, "certificateLevelCode"))) {
+                        JsonObject team = store.find("activityTeams", "teamId", str(award, "teamId"));
+                        if (team != null) {
+                            teams.add(team);
+                        }
+                    }
+                }
+                level.add("teamList", teams);
+                levels.add(level);
+            }
+            return levels;
+        });
+
+        // 可评奖的团队：审核通过、未被选中（teamIdsJson），按名称搜索
+        server.route("wisdom.extra.activity.teamCertificateTeamList", p -> {
+            String chosen = empty(p.get("teamIdsJson")) ? "[]" : p.get("teamIdsJson");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : store.select("activityTeams", "activityId", p.get("activityId"))) {
+                JsonObject team = e.getAsJsonObject();
+                if (num(team, "state") == 3 && !chosen.contains("\"" + str(team, "teamId") + "\"")
+                        && (empty(p.get("searchValue")) || str(team, "name").contains(p.get("searchValue")))) {
+                    rows.add(team);
+                }
+            }
+            return page(rows, p);
+        });
+
+        // 保存各奖项的团队（整体替换）：组织者才能保存，名额不超，团队不重复
+        server.route("wisdom.extra.activity.teamCertificateBatchSave", p -> {
+            JsonObject task = task(store, p.get("taskId"));
+            if (!str(task, "activityId").equals(p.get("activityId"))) {
+                throw new ApiException(1, "活动不存在");
+            }
+            if (!task.has("organizerIds") || !task.getAsJsonArray("organizerIds").contains(new com.google.gson.JsonPrimitive(String.valueOf(p.get("userId"))))) {
+                throw new ApiException(1, "只有活动组织者可以申请奖励");
+            }
+            JsonArray data;
+            try {
+                data = new com.google.gson.JsonParser().parse(p.get("certificaTeamData")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                throw new ApiException(1, "奖励数据有误");
+            }
+            List<JsonObject> awards = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (JsonElement e : data) {
+                JsonObject entry = e.getAsJsonObject();
+                JsonArray ids = entry.has("teamIds") ? entry.getAsJsonArray("teamIds") : new JsonArray();
+                if (ids.size() == 0) {
+                    continue;
+                }
+                JsonObject level = null;
+                for (JsonElement l : store.select("certificateLevels", "activityId", p.get("activityId"))) {
+                    if (str(l.getAsJsonObject(), "certificateLevelCode").equals(str(entry, "certificateLevelCode"))) {
+                        level = l.getAsJsonObject();
+                    }
+                }
+                if (level == null) {
+                    throw new ApiException(1, "奖项不存在");
+                }
+                if (ids.size() > num(level, "studentNum")) {
+                    throw new ApiException(1, str(level, "certificateLevelName") + "最多" + num(level, "studentNum") + "个团队");
+                }
+                for (JsonElement id : ids) {
+                    JsonObject team = store.find("activityTeams", "teamId", id.getAsString());
+                    if (team == null || !str(team, "activityId").equals(p.get("activityId")) || num(team, "state") != 3) {
+                        throw new ApiException(1, "团队不能获奖");
+                    }
+                    if (seen.contains(id.getAsString())) {
+                        throw new ApiException(1, str(team, "name") + "只能获一个奖项");
+                    }
+                    seen.add(id.getAsString());
+                    JsonObject award = new JsonObject();
+                    award.addProperty("activityId", p.get("activityId"));
+                    award.addProperty("certificateLevelCode", str(level, "certificateLevelCode"));
+                    award.addProperty("teamId", id.getAsString());
+                    award.addProperty("createUser", p.get("userId"));
+                    awards.add(award);
+                }
+            }
+            store.table("teamCertificates").removeIf(a -> str(a, "activityId").equals(p.get("activityId")));
+            store.table("teamCertificates").addAll(awards);
             return null;
         });
 
@@ -937,6 +1347,100 @@ final class Part4Routers {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static JsonObject team(Store store, String teamId) throws ApiException {
+        JsonObject team = store.find("activityTeams", "teamId", teamId);
+        if (team == null) {
+            throw new ApiException(1, "队伍不存在");
+        }
+        return team;
+    }
+
+    /** 队伍中审核通过的人数 */
+    private static int passNum(Store store, String teamId) {
+        int count = 0;
+        for (JsonElement e : store.select("teamMembers", "teamId", teamId)) {
+            count += num(e.getAsJsonObject(), "teamAuditState") == 2 ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static JsonObject teamRow(Store store, JsonObject team) {
+        JsonObject row = team.deepCopy();
+        row.addProperty("passNum", passNum(store, str(team, "teamId")));
+        return row;
+    }
+
+    /** 入队前：未满员，且本任务中没有个人报名、没有加入（或申请）别的队伍 */
+    private static void joinCheck(Store store, JsonObject team, String userId) throws ApiException {
+        if (signUp(store, str(team, "taskId"), userId) != null) {
+            throw new ApiException(1, "您已报名该活动");
+        }
+        for (JsonObject member : store.table("teamMembers")) {
+            if (str(member, "taskId").equals(str(team, "taskId")) && str(member, "userId").equals(userId)
+                    && num(member, "teamAuditState") != 3) {
+                throw new ApiException(1, "您已加入该活动的队伍");
+            }
+        }
+        if (num(team, "maxNum") > 0 && passNum(store, str(team, "teamId")) >= num(team, "maxNum")) {
+            throw new ApiException(1, "该队伍人数已满");
+        }
+    }
+
+    /** teamAuditState：1 待审核 2 审核通过 3 审核未通过；userTeamRoleType：1 创建者 2 队长 3 队员 */
+    private static void addTeamMember(Store store, JsonObject team, JsonObject user, int roleType, int auditState) {
+        JsonObject row = new JsonObject();
+        row.addProperty("teamId", str(team, "teamId"));
+        row.addProperty("taskId", str(team, "taskId"));
+        row.addProperty("userId", str(user, "userId"));
+        row.addProperty("realName", str(user, "realName"));
+        row.addProperty("name", str(user, "realName"));
+        row.addProperty("studentNo", str(user, "studentNo"));
+        row.addProperty("gender", num(user, "gender"));
+        row.addProperty("imageUrl", str(user, "imageUrl"));
+        row.addProperty("userTeamRoleType", roleType);
+        row.addProperty("teamAuditState", auditState);
+        row.addProperty("applyTime", now());
+        store.insert("teamMembers", "extraActivityUserId", row);
+    }
+
+    private static JsonObject invitation(Store store, Map<String, String> p) throws ApiException {
+        JsonObject invitation = store.find("teamInvitations", "activityTeamInvitationId", p.get("activityTeamInvitationId"));
+        if (invitation == null || !str(invitation, "inviteeId").equals(p.get("inviteeId"))) {
+            throw new ApiException(1, "邀请不存在");
+        }
+        if (num(invitation, "state") != 1) {
+            throw new ApiException(1, "该邀请已处理");
+        }
+        return invitation;
+    }
+
+    /** 操作者须是队伍的创建者或队长 */
+    private static void teamManager(Store store, JsonObject team, String userId) throws ApiException {
+        for (JsonElement e : store.select("teamMembers", "teamId", str(team, "teamId"))) {
+            JsonObject member = e.getAsJsonObject();
+            if (str(member, "userId").equals(userId) && num(member, "teamAuditState") == 2 && num(member, "userTeamRoleType") != 3) {
+                return;
+            }
+        }
+        throw new ApiException(1, "只有队长可以操作");
+    }
+
+    private static JsonObject reason(JsonObject team) {
+        JsonObject data = new JsonObject();
+        data.addProperty("signUpReason", str(team, "signUpReason"));
+        return data;
+    }
+
+    private static JsonObject lastInvitation(Store store, String teamId, String userId) {
+        JsonObject last = null;
+        for (JsonObject invitation : store.table("teamInvitations")) {
+            if (teamId.equals(str(invitation, "teamId")) && userId.equals(str(invitation, "inviteeId"))) {
+                last = invitation;
+            }
+        }
+        return last;
     }
 
     /** 审核中和已通过的报名人数 */

@@ -377,6 +377,588 @@ final class Part5Routers {
             store.table("announcements").remove(row);
             return null;
         });
+        registerMore(server);
+    }
+
+    /** Team audit, evaluations, finish applications, scores, scene, reservations, related activities, certificates. */
+    private static void registerMore(WisdomServer server) {
+        Store store = server.store;
+
+        // ---------- G4 团队报名审核 ----------
+
+        // 待审核（2）与审核未通过（4）的团队，state 形如 "2_4"
+        server.route("wisdom.extra.activity.team.auditList", p -> {
+            String taskId = required(p, "taskId");
+            List<String> states = new ArrayList<>();
+            for (String state : required(p, "state").split("_")) {
+                states.add(state);
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject team : store.table("activityTeams")) {
+                if (taskId.equals(str(team, "taskId")) && states.contains(str(team, "state"))) {
+                    JsonObject row = withFileUrls(server, team);
+                    row.addProperty("passNum", String.valueOf(team.getAsJsonArray("teamUserList").size()));
+                    row.remove("teamUserList");
+                    rows.add(row);
+                }
+            }
+            JsonObject page = page(rows, p);
+            JsonObject paginate = new JsonObject();
+            paginate.add("activityTeamAuditList", page.remove("paginateData"));
+            page.add("paginateData", paginate);
+            return page;
+        });
+
+        server.route("wisdom.extra.activity.teamAudit", p -> {
+            auditTeam(store, team(store, p.get("taskId"), p.get("teamId")), p.get("auditState"), p.get("roleId"), p.get("auditMessage"));
+            return null;
+        });
+
+        // 批量审核：activityTeamAuditJson = {taskId, auditState, selectedList: [{roleId, teamId}], auditMessage}
+        server.route("wisdom.extra.activity.teamAuditBatch", p -> {
+            JsonObject batch = new JsonParser().parse(required(p, "activityTeamAuditJson")).getAsJsonObject();
+            JsonArray selected = batch.has("selectedList") && batch.get("selectedList").isJsonArray() ? batch.getAsJsonArray("selectedList") : new JsonArray();
+            if (selected.size() == 0) {
+                throw new ApiException(1, "您还没有选择要审核的团队！");
+            }
+            List<JsonObject> teams = new ArrayList<>();
+            for (JsonElement one : selected) {
+                JsonObject team = team(store, str(batch, "taskId"), str(one.getAsJsonObject(), "teamId"));
+                if (num(team, "state") != TEAM_SUBMITED) {
+                    throw new ApiException(1, "团队" + str(team, "name") + "已审核");
+                }
+                teams.add(team);
+            }
+            for (int i = 0; i < teams.size(); i++) {
+                auditTeam(store, teams.get(i), str(batch, "auditState"), str(selected.get(i).getAsJsonObject(), "roleId"), str(batch, "auditMessage"));
+            }
+            return null;
+        });
+
+        server.route("wisdom.extra.activity.team.detail", p -> {
+            JsonObject team = store.find("activityTeams", "teamId", required(p, "teamId"));
+            if (team == null) {
+                throw new ApiException(1, "团队不存在");
+            }
+            JsonObject data = withFileUrls(server, team);
+            data.addProperty("passNum", team.getAsJsonArray("teamUserList").size());
+            return data;
+        });
+
+        server.route("wisdom.extra.activity.team.userList", p -> {
+            JsonObject team = store.find("activityTeams", "teamId", required(p, "teamId"));
+            if (team == null) {
+                throw new ApiException(1, "团队不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.add("teamUserList", team.getAsJsonArray("teamUserList").deepCopy());
+            return data;
+        });
+
+        // ---------- G7 评价汇总与未评价的人 ----------
+
+        // 评价项（gradeRuleItems）与成员的评分（userGrades：taskId, userId, ruleItemId, star）
+        server.route("wisdom.extra.activity.gradeSummary", p -> {
+            JsonObject task = task(store, p);
+            String taskId = str(task, "taskId");
+            List<JsonObject> members = members(store, taskId, AUDITED, null);
+            JsonArray grades = store.select("userGrades", "taskId", taskId);
+            int finished = 0;
+            for (JsonObject member : members) {
+                if (hasGraded(grades, str(member, "userId"))) {
+                    finished++;
+                }
+            }
+            JsonArray items = new JsonArray();
+            int starSum = 0;
+            for (JsonElement e : store.select("gradeRuleItems", "taskId", taskId)) {
+                JsonObject rule = e.getAsJsonObject();
+                int[] counts = new int[6];
+                int sum = 0;
+                int n = 0;
+                for (JsonElement g : grades) {
+                    if (str(g.getAsJsonObject(), "ruleItemId").equals(str(rule, "ruleItemId"))) {
+                        int star = num(g.getAsJsonObject(), "star");
+                        counts[star]++;
+                        sum += star;
+                        n++;
+                    }
+                }
+                starSum += sum;
+                JsonObject item = new JsonObject();
+                item.addProperty("ruleItemName", str(rule, "ruleItemName"));
+                item.addProperty("avgStar", n == 0 ? 0 : Math.round((float) sum / n));
+                for (int star = 1; star <= 5; star++) {
+                    item.addProperty("star" + star + "Num", String.valueOf(counts[star]));
+                }
+                items.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", members.size());
+            data.addProperty("finished", finished);
+            data.addProperty("notFinished", members.size() - finished);
+            data.addProperty("finalStar", grades.size() == 0 ? "0" : String.format("%.1f", (double) starSum / grades.size()));
+            data.add("gradeRuleItemList", items);
+            return data;
+        });
+
+        server.route("wisdom.extra.activity.gradeListNotFinishedUser", p -> {
+            JsonObject task = task(store, p);
+            JsonArray grades = store.select("userGrades", "taskId", str(task, "taskId"));
+            JsonArray rows = new JsonArray();
+            for (JsonObject member : members(store, str(task, "taskId"), AUDITED, null)) {
+                if (!hasGraded(grades, str(member, "userId"))) {
+                    rows.add(member);
+                }
+            }
+            return rows;
+        });
+
+        // ---------- G8 完结申请与成员成绩 ----------
+
+        // 子活动（任务）完结状态
+        server.route("wisdom.extra.activity.taskRoleScoreList", p -> finishState(store, task(store, p), "task"));
+        // 主活动（有子活动）完结状态：取主活动下第一个任务的角色分
+        server.route("wisdom.extra.activity.roleScoreList", p -> finishState(store, activityTasks(store, required(p, "activityId")).get(0), "activity"));
+        // 主活动（无子活动）完结状态
+        server.route("wisdom.extra.activity.noTaskRoleScoreList", p -> finishState(store, task(store, p), "activity"));
+
+        server.route("wisdom.extra.activity.taskfinish", p -> {
+            applyFinish(store, task(store, p), "task", p);
+            return null;
+        });
+
+        server.route("wisdom.extra.activity.noTaskfinish", p -> {
+            JsonObject task = task(store, p);
+            if (!str(task, "activityId").equals(p.get("activityId"))) {
+                throw new ApiException(1, "活动不存在");
+            }
+            applyFinish(store, task, "activity", p);
+            return null;
+        });
+
+        // 成员成绩：任务已完结时按角色给分
+        server.route("wisdom.extra.activity.userScoreList", p -> {
+            JsonObject task = task(store, p);
+            boolean finished = num(task, "taskState") == FINISHED;
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject member : members(store, str(task, "taskId"), AUDITED, p.get("searchValue"))) {
+                JsonObject row = member.deepCopy();
+                JsonObject role = roleOrNull(store, str(task, "taskId"), str(member, "roleId"));
+                boolean scored = finished && role != null && role.has("score");
+                row.addProperty("isScored", scored ? 1 : 2);
+                row.addProperty("score", scored ? str(role, "score") : "");
+                rows.add(row);
+            }
+            return page(rows, p);
+        });
+
+        // ---------- G9 晒现场 ----------
+
+        server.route("wisdom.extra.activity.imageListScene", p -> {
+            String taskId = task(store, p).get("taskId").getAsString();
+            List<JsonObject> rows = new ArrayList<>();
+            List<JsonObject> all = store.table("sceneImages");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (taskId.equals(str(all.get(i), "taskId"))) {
+                    JsonObject row = withFileUrls(server, all.get(i));
+                    if (!str(row, "transformedUrl").isEmpty() && !str(row, "transformedUrl").startsWith("http")) {
+                        row.addProperty("transformedUrl", server.root() + "sfs/" + str(row, "transformedUrl"));
+                    }
+                    rows.add(row);
+                }
+            }
+            return page(rows, p);
+        });
+
+        server.route("wisdom.extra.activity.imageSaveScene", p -> {
+            JsonObject task = task(store, p);
+            JsonObject row = sceneRow(task, p, 1);
+            row.addProperty("imageUrl", required(p, "imagePath"));
+            row.addProperty("transformed", 1);
+            row.addProperty("transformedUrl", "");
+            store.insert("sceneImages", "id", row);
+            return null;
+        });
+
+        // 视频：不大于 40M；存下的视频可直接播放，记为已转码
+        server.route("wisdom.extra.activity.videoSaveScene", p -> {
+            JsonObject task = task(store, p);
+            if (Long.parseLong(required(p, "size")) > 40L * 1024 * 1024) {
+                throw new ApiException(1, "视频文件不能大于40M");
+            }
+            String path = required(p, "folder") + "/" + required(p, "fileKey") + "." + required(p, "extName");
+            JsonObject row = sceneRow(task, p, 2);
+            row.addProperty("imageUrl", path);
+            row.addProperty("transformed", 4);
+            row.addProperty("transformedUrl", path);
+            store.insert("sceneImages", "id", row);
+            return null;
+        });
+
+        // imageId：逗号分隔的多个 id
+        server.route("wisdom.extra.activity.imageDeleteScene", p -> {
+            String taskId = required(p, "taskId");
+            List<JsonObject> rows = new ArrayList<>();
+            for (String id : required(p, "imageId").split(",")) {
+                JsonObject row = store.find("sceneImages", "id", id);
+                if (row == null || !taskId.equals(str(row, "taskId"))) {
+                    throw new ApiException(1, "资源不存在");
+                }
+                rows.add(row);
+            }
+            store.table("sceneImages").removeAll(rows);
+            return null;
+        });
+
+        // ---------- G10 预约管理 ----------
+
+        // 活动的场地，occupied 为已预约人次
+        server.route("wisdom.extra.activity.bookingManageListPlace", p -> {
+            String taskId = required(p, "taskId");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : store.select("activityPlaces", "taskId", taskId)) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.addProperty("occupied", String.valueOf(store.select("bookings", "activityPlaceId", str(row, "id")).size()));
+                rows.add(row);
+            }
+            return rows;
+        });
+
+        // 有预约的日期
+        server.route("wisdom.extra.activity.bookingManageListSchedule", p -> {
+            activityPlace(store, p);
+            java.util.TreeSet<String> dates = new java.util.TreeSet<>();
+            for (JsonElement e : store.select("bookings", "activityPlaceId", p.get("activityPlaceId"))) {
+                dates.add(str(e.getAsJsonObject(), "date"));
+            }
+            return dates;
+        });
+
+        // 某日各时段的预约学生
+        server.route("wisdom.extra.activity.bookingManageListDetail", p -> {
+            activityPlace(store, p);
+            String date = required(p, "date");
+            Map<String, JsonObject> slots = new java.util.TreeMap<>();
+            for (JsonElement e : store.select("bookings", "activityPlaceId", p.get("activityPlaceId"))) {
+                JsonObject booking = e.getAsJsonObject();
+                if (!date.equals(str(booking, "date"))) {
+                    continue;
+                }
+                String key = String.format("%02d-%02d", num(booking, "bookingStartHour"), num(booking, "bookingEndHour"));
+                JsonObject slot = slots.computeIfAbsent(key, k -> {
+                    JsonObject s = new JsonObject();
+                    s.addProperty("bookingStartHour", num(booking, "bookingStartHour"));
+                    s.addProperty("bookingEndHour", num(booking, "bookingEndHour"));
+                    s.add("studentList", new JsonArray());
+                    return s;
+                });
+                JsonObject user = member(store, str(booking, "taskId"), str(booking, "userId"));
+                if (user == null) {
+                    user = store.find("users", "userId", str(booking, "userId"));
+                }
+                JsonObject student = new JsonObject();
+                student.addProperty("realName", user == null ? "" : str(user, "realName"));
+                student.addProperty("studentNo", user == null ? "" : str(user, "studentNo"));
+                student.addProperty("imageUrl", user == null ? "" : str(user, "imageUrl"));
+                slot.getAsJsonArray("studentList").add(student);
+                slot.addProperty("studentCount", slot.getAsJsonArray("studentList").size());
+            }
+            return slots.values();
+        });
+
+        // ---------- G11 相关活动 ----------
+
+        // 同一主活动下的其他任务
+        server.route("wisdom.extra.activity.taskSiblingList", p -> {
+            JsonObject task = task(store, p);
+            JsonArray rows = new JsonArray();
+            for (JsonObject sibling : activityTasks(store, str(task, "activityId"))) {
+                if (sibling != task) {
+                    rows.add(listRow(server, sibling));
+                }
+            }
+            return rows;
+        });
+
+        // ---------- G12 证书奖项 ----------
+
+        // 各证书等级及已获奖的人
+        server.route("wisdom.extra.activity.userCertificateList", p -> {
+            String activityId = required(p, "activityId");
+            JsonArray levels = new JsonArray();
+            for (JsonElement e : store.select("certificateLevels", "activityId", activityId)) {
+                JsonObject level = e.getAsJsonObject().deepCopy();
+                JsonArray users = new JsonArray();
+                for (JsonElement c : store.select("userCertificates", "activityId", activityId)) {
+                    if (str(c.getAsJsonObject(), "certificateLevelCode").equals(str(level, "certificateLevelCode"))) {
+                        users.add(certificateUser(store, activityId, str(c.getAsJsonObject(), "userId")));
+                    }
+                }
+                level.add("userList", users);
+                levels.add(level);
+            }
+            return levels;
+        });
+
+        // 可选的成员：活动各任务审核通过的成员，去掉 userIds（逗号分隔）中已选的人
+        server.route("wisdom.extra.activity.userCertificateUserList", p -> {
+            String activityId = required(p, "activityId");
+            List<String> excluded = empty(p.get("userIds")) ? new ArrayList<>() : java.util.Arrays.asList(p.get("userIds").split(","));
+            List<JsonObject> rows = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject task : activityTasks(store, activityId)) {
+                for (JsonObject member : members(store, str(task, "taskId"), AUDITED, p.get("searchValue"))) {
+                    String userId = str(member, "userId");
+                    if (!excluded.contains(userId) && !seen.contains(userId)) {
+                        seen.add(userId);
+                        rows.add(certificateUser(store, activityId, userId));
+                    }
+                }
+            }
+            return page(rows, p);
+        });
+
+        // 保存获奖名单：certificaUserData = [{certificateLevelCode, userList: [{userId}] 或 null}]，所给等级的名单整体替换
+        server.route("wisdom.extra.activity.userCertificateBatchSave", p -> {
+            String activityId = required(p, "activityId");
+            List<JsonObject> tasks = activityTasks(store, activityId);
+            if (!isOrganizer(tasks.get(0), p.get("userId"))) {
+                throw new ApiException(1, "只有活动组织者可以设置奖项");
+            }
+            JsonArray data = new JsonParser().parse(required(p, "certificaUserData")).getAsJsonArray();
+            List<JsonObject> rows = new ArrayList<>();
+            List<String> levels = new ArrayList<>();
+            List<String> users = new ArrayList<>();
+            for (JsonElement e : data) {
+                JsonObject item = e.getAsJsonObject();
+                String code = str(item, "certificateLevelCode");
+                JsonObject level = null;
+                for (JsonElement l : store.select("certificateLevels", "activityId", activityId)) {
+                    if (str(l.getAsJsonObject(), "certificateLevelCode").equals(code)) {
+                        level = l.getAsJsonObject();
+                    }
+                }
+                if (level == null) {
+                    throw new ApiException(1, "奖项不存在");
+                }
+                levels.add(code);
+                JsonArray list = item.has("userList") && item.get("userList").isJsonArray() ? item.getAsJsonArray("userList") : new JsonArray();
+                if (list.size() > num(level, "studentNum")) {
+                    throw new ApiException(1, str(level, "certificateLevelName") + "最多" + num(level, "studentNum") + "人");
+                }
+                for (JsonElement u : list) {
+                    String userId = str(u.getAsJsonObject(), "userId");
+                    if (users.contains(userId)) {
+                        throw new ApiException(1, "同一成员不能获得多个奖项");
+                    }
+                    if (!isActivityMember(store, tasks, userId)) {
+                        throw new ApiException(1, "该成员不存在");
+                    }
+                    users.add(userId);
+                    JsonObject row = new JsonObject();
+                    row.addProperty("activityId", activityId);
+                    row.addProperty("certificateLevelCode", code);
+                    row.addProperty("userId", userId);
+                    rows.add(row);
+                }
+            }
+            List<JsonObject> all = store.table("userCertificates");
+            all.removeIf(row -> activityId.equals(str(row, "activityId"))
+                    && (levels.contains(str(row, "certificateLevelCode")) || users.contains(str(row, "userId"))));
+            all.addAll(rows);
+            for (JsonObject task : tasks) {
+                task.addProperty("isAppliedPrize", 1);
+            }
+            return null;
+        });
+    }
+
+    /** 团队状态：2 待审核，3 审核通过，4 审核不通过 */
+    private static final int TEAM_SUBMITED = 2;
+    private static final int TEAM_AUDITED = 3;
+    private static final int TEAM_UNPASSED = 4;
+
+    static JsonObject team(Store store, String taskId, String teamId) throws ApiException {
+        JsonObject team = store.find("activityTeams", "teamId", teamId);
+        if (team == null || !str(team, "taskId").equals(taskId)) {
+            throw new ApiException(1, "团队不存在");
+        }
+        return team;
+    }
+
+    /** Passes a submitted team into the role (3) or rejects it with its reason (4). */
+    static void auditTeam(Store store, JsonObject team, String auditState, String roleId, String auditMessage) throws ApiException {
+        if (num(team, "state") != TEAM_SUBMITED) {
+            throw new ApiException(1, "该团队已审核");
+        }
+        int state = empty(auditState) ? 0 : Integer.parseInt(auditState);
+        if (state == TEAM_AUDITED) {
+            role(store, str(team, "taskId"), roleId);
+        } else if (state == TEAM_UNPASSED) {
+            if (empty(auditMessage)) {
+                throw new ApiException(1, "请填写审核不通过的原因");
+            }
+        } else {
+            throw new ApiException(1, "审核状态不正确");
+        }
+        team.addProperty("state", state);
+        team.addProperty("roleId", roleId);
+        team.addProperty("auditMessage", auditMessage);
+    }
+
+    static boolean hasGraded(JsonArray grades, String userId) {
+        for (JsonElement g : grades) {
+            if (str(g.getAsJsonObject(), "userId").equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static List<JsonObject> activityTasks(Store store, String activityId) throws ApiException {
+        List<JsonObject> tasks = new ArrayList<>();
+        for (JsonObject task : store.table("activityTasks")) {
+            if (activityId.equals(str(task, "activityId"))) {
+                tasks.add(task);
+            }
+        }
+        if (tasks.isEmpty()) {
+            throw new ApiException(1, "活动不存在");
+        }
+        return tasks;
+    }
+
+    static JsonObject roleOrNull(Store store, String taskId, String roleId) {
+        try {
+            return role(store, taskId, roleId);
+        } catch (ApiException e) {
+            return null;
+        }
+    }
+
+    /** The state field of a finish application: taskState for a task ("task"), finishAuditStateActivity for a main activity ("activity"). */
+    static String finishField(String level) {
+        return level.equals("task") ? "taskState" : "finishAuditStateActivity";
+    }
+
+    /** The finish state screen: state, approval nodes, role scores, roll calls held and the count applied with. */
+    static JsonObject finishState(Store store, JsonObject task, String level) {
+        JsonObject apply = null;
+        for (JsonObject row : store.table("finishApplications")) {
+            if (str(row, "level").equals(level) && str(row, "key").equals(str(task, level.equals("task") ? "taskId" : "activityId"))) {
+                apply = row;
+            }
+        }
+        int state = num(task, finishField(level));
+        JsonObject data = new JsonObject();
+        data.addProperty("finishAuditState", state <= 1 ? 1 : state);
+        JsonArray flow = apply == null ? new JsonArray() : apply.getAsJsonArray("flow");
+        int step = 0;
+        for (int i = 0; i < flow.size(); i++) {
+            if (num(flow.get(i).getAsJsonObject(), "finishAuditState") == ENDING_PENDING_AUDIT) {
+                step = i + 1;
+                break;
+            }
+        }
+        data.addProperty("currentProcessStep", step);
+        data.addProperty("finishAuditMessage", apply == null ? "" : str(apply, "finishAuditMessage"));
+        data.add("activityApproveFlowProcessList", flow.deepCopy());
+        JsonArray scores = new JsonArray();
+        for (JsonElement e : store.select("activityRoles", "taskId", str(task, "taskId"))) {
+            JsonObject role = e.getAsJsonObject();
+            JsonObject score = new JsonObject();
+            score.addProperty("roleType", num(role, "roleType"));
+            score.addProperty("roleName", str(role, "roleLabel"));
+            score.addProperty("score", role.has("score") ? role.get("score").getAsDouble() : 0);
+            scores.add(score);
+        }
+        data.add("activityRoleScoreList", scores);
+        data.addProperty("maxRollcallNum", store.select("rollcalls", "taskId", str(task, "taskId")).size());
+        data.addProperty("rollcallNum", apply == null ? 0 : num(apply, "rollcallNum"));
+        return data;
+    }
+
+    /** Files a finish application: only an organiser, only from "in progress" or "failed", with 1..(roll calls held) sign-ins. */
+    static void applyFinish(Store store, JsonObject task, String level, Map<String, String> p) throws ApiException {
+        if (!isOrganizer(task, p.get("userId"))) {
+            throw new ApiException(1, "只有活动组织者可以申请完结");
+        }
+        int state = num(task, finishField(level));
+        if (state == 0) {
+            throw new ApiException(1, "活动未开始，暂不能申请完结！");
+        }
+        if (state == ENDING_PENDING_AUDIT || state == FINISHED) {
+            throw new ApiException(1, "该活动已申请完结");
+        }
+        int rollcallNum = Integer.parseInt(required(p, "rollcallNum"));
+        int held = store.select("rollcalls", "taskId", str(task, "taskId")).size();
+        if (rollcallNum <= 0 || rollcallNum > held) {
+            throw new ApiException(1, "签到次数应在1-" + held + "之间");
+        }
+        String key = str(task, level.equals("task") ? "taskId" : "activityId");
+        store.table("finishApplications").removeIf(row -> str(row, "level").equals(level) && str(row, "key").equals(key));
+        JsonArray flow = new JsonArray();
+        for (JsonElement e : store.select("approvers", "orgCode", str(task, "orgCode"))) {
+            JsonObject node = new JsonObject();
+            node.addProperty("approveUserName", str(e.getAsJsonObject(), "approveUserName"));
+            node.addProperty("finishAuditState", ENDING_PENDING_AUDIT);
+            node.addProperty("finishAuditStateLabel", "完结审核中");
+            node.addProperty("approveTime", "");
+            flow.add(node);
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("level", level);
+        apply.addProperty("key", key);
+        apply.addProperty("rollcallNum", rollcallNum);
+        apply.addProperty("applyTime", now());
+        apply.add("flow", flow);
+        store.table("finishApplications").add(apply);
+        task.addProperty(finishField(level), ENDING_PENDING_AUDIT);
+        task.addProperty(level.equals("task") ? "isAppliedActivityTaskFinish" : "isAppliedActivityFinish", 1);
+    }
+
+    static JsonObject sceneRow(JsonObject task, Map<String, String> p, int resType) {
+        JsonObject row = new JsonObject();
+        row.addProperty("taskId", str(task, "taskId"));
+        row.addProperty("activityId", str(task, "activityId"));
+        row.addProperty("userId", p.get("userId"));
+        row.addProperty("resType", resType);
+        row.addProperty("createTime", now());
+        return row;
+    }
+
+    static JsonObject activityPlace(Store store, Map<String, String> p) throws ApiException {
+        JsonObject place = store.find("activityPlaces", "id", required(p, "activityPlaceId"));
+        if (place == null) {
+            throw new ApiException(1, "场地不存在");
+        }
+        return place;
+    }
+
+    static boolean isActivityMember(Store store, List<JsonObject> tasks, String userId) {
+        for (JsonObject task : tasks) {
+            JsonObject member = member(store, str(task, "taskId"), userId);
+            if (member != null && num(member, "auditState") == AUDITED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A member as a row of the certificate lists. */
+    static JsonObject certificateUser(Store store, String activityId, String userId) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", userId);
+        for (JsonObject member : store.table("activityMembers")) {
+            if (str(member, "userId").equals(userId)) {
+                row.addProperty("realName", str(member, "realName"));
+                row.addProperty("studentNo", str(member, "studentNo"));
+                row.addProperty("imageUrl", str(member, "imageUrl"));
+                break;
+            }
+        }
+        return row;
     }
 
     // ---------- helpers ----------

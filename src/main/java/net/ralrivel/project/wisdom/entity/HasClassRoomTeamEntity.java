@@ -1,12 +1,14 @@
 package net.ralrivel.project.wisdom.entity;
 
+import java.util.List;
+
 import net.ralrivel.project.corelib.entity.CommonEntity;
 
 public class HasClassRoomTeamEntity extends CommonEntity {
 
     private boolean hasTeam;
     private String teamId;
-    private String teamList;
+    private List<HasClassRoomTeamListEntity> teamList;
 
     public boolean isHasTeam() {
         return hasTeam;
@@ -16,7 +18,7 @@ public class HasClassRoomTeamEntity extends CommonEntity {
         return teamId;
     }
 
-    public String getTeamList() {
+    public List<HasClassRoomTeamListEntity> getTeamList() {
         return teamList;
     }
 }

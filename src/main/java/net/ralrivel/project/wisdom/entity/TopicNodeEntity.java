@@ -10,7 +10,7 @@ public class TopicNodeEntity extends CommonEntity {
     private List<TopicNodeEntity> children;
     private int level;
     private String name;
-    private TreeNode treeNode;
+    private transient TreeNode treeNode;
 
     public List<ActivityNodeEntity> getActivities() {
         return activities;

@@ -262,7 +262,6 @@ public class ChoosePeopleOrgActivity extends SubFragmentActivity implements View
                             PeopleEntity p = iterator.next();
                             if (p.getCode().equals(entity.getCode())) {//判断是否是当前组织下的人
                                 iterator.remove();//使用迭代器的删除方法删除
-                                people.remove(p);
                             }
                         }
                     }
@@ -279,7 +278,6 @@ public class ChoosePeopleOrgActivity extends SubFragmentActivity implements View
                             PeopleEntity p = iterator.next();
                             if (p.getCode().equals(entity.getCode())) {//判断是否是当前组织下的人
                                 iterator.remove();//使用迭代器的删除方法删除
-                                people.remove(p);
                             }
                         }
                         //重新设置选中人集合
@@ -380,7 +378,6 @@ public class ChoosePeopleOrgActivity extends SubFragmentActivity implements View
                         // orgaCode is the parentOrgCode the child screen was opened with.
                         if (p.getCode().equals(orgaCode)) {//判断是否是该组织
                             iterator.remove();//使用迭代器的删除方法删除
-                            orgs.remove(p);
                         }
 
                     }

@@ -16,8 +16,8 @@ import net.ralrivel.project.wisdom.base.BaseActivity;
 import net.ralrivel.project.wisdom.function.contact.ContactFragment;
 import net.ralrivel.project.wisdom.function.login.CheckLogin;
 import net.ralrivel.project.wisdom.function.notice.list.NoticeActivity;
+import net.ralrivel.project.wisdom.function.slidemenu.LeftSlideMenuFragment;
 import net.ralrivel.project.wisdom.global.ActivityManager;
-import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 
@@ -45,7 +45,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		for (View tab : mTabViews) {
 			tab.setOnClickListener(this);
 		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.main_left_menu, AppContext.getLeftSlideMenuFragmentInstance()).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_left_menu, new LeftSlideMenuFragment()).commit();
 		showTab(0);
 		// 恢复的用户在后台重新校验登录
 		User user = UserManager.getInstance().getCurrentUser();

@@ -272,7 +272,6 @@ public class ChoosePeopleOrgsAdapter extends RecyclerView.Adapter<ChoosePeopleOr
                             PeopleEntity userData = peopleIterator.next();
                             if (userData.getCode().equals(orgOrUser.getCode())) {
                                 peopleIterator.remove();
-                                people.remove(userData);
                             }
                         }
                     }
@@ -292,7 +291,6 @@ public class ChoosePeopleOrgsAdapter extends RecyclerView.Adapter<ChoosePeopleOr
                         PeopleEntity userData = peopleIterator.next();
                         if (userData.getCode().equals(orgOrUser.getCode())) {
                             peopleIterator.remove();
-                            people.remove(userData);
                         }
                     }
                     mChoosePeopleResultEntity.setPeople(people);

@@ -1,0 +1,86 @@
+package net.ralrivel.project.wisdom.function.course;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** B3 and B14: the online-study tree of the course home opening an offline activity; a not-started one refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class OffLineActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    private static CourseActivity1 onlineStudy() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("courseName", "数据结构");
+        intent.putExtra("courseId", "CO01");
+        intent.putExtra("courseVersionId", "CV01");
+        intent.putExtra("teacherName", "李老师");
+        intent.putExtra("currentTerm", 1);
+        intent.putExtra("courseTag", 0);
+        intent.putExtra("termId", "TERM2");
+        CourseActivity1 home = AppHost.launch(intent);
+        settle();
+        if (ViewFinder.find(home.getWindow().getDecorView(), "线性表上机实验") == null) {
+            ViewFinder.click(home, "第一章 线性表");
+            settle();
+        }
+        return home;
+    }
+
+    @Test
+    public void anOfflineActivityOpensWithItsInfo() throws Exception {
+        CourseActivity1 home = onlineStudy();
+        ViewFinder.click(home, "线性表上机实验");
+        Intent next = AppHost.awaitNextActivity(home);
+        assertEquals(OffLineActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CA01", next.getStringExtra("courseActivityId"));
+
+        OffLineActivity offline = AppHost.launch(next);
+        settle();
+        assertTrue(AppHost.visibleTexts(offline).toString().contains("线性表上机实验"));
+    }
+
+    @Test
+    public void aNotStartedActivityIsRefused() throws Exception {
+        CourseActivity1 home = onlineStudy();
+        ViewFinder.click(home, "链表的应用讨论");
+        settle();
+        assertEquals(home.getString(R.string.activity_no_begin), ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.awaitNextActivity(home));
+    }
+}

@@ -1,0 +1,89 @@
+package net.ralrivel.project.wisdom.function.course;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.scan.CaptureScanActivity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B4 by QR: the course home's scan button, the scanned code sent as the sign-in, refused when it names no running QR roll call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class ScanSignInTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+        JsonObject rollcall = new JsonObject();
+        rollcall.addProperty("classroomId", "CR01");
+        rollcall.addProperty("classroomRecordId", "REC01");
+        rollcall.addProperty("activityType", 99);
+        rollcall.addProperty("rollcallType", 1);
+        rollcall.addProperty("taskName", "扫码签到");
+        rollcall.addProperty("barcode", "SIGN-REC01-8421");
+        rollcall.addProperty("status", 2);
+        server.store.insert("interactions", "interactionId", rollcall);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static CourseActivity1 scanned(String text) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("courseName", "数据结构");
+        intent.putExtra("courseId", "CO01");
+        intent.putExtra("courseVersionId", "CV01");
+        intent.putExtra("currentTerm", 1);
+        intent.putExtra("courseTag", 1);
+        intent.putExtra("termId", "TERM2");
+        CourseActivity1 home = AppHost.launch(intent);
+        AppHost.idle();
+        home.findViewById(R.id.scan_button).performClick();
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        assertEquals(CaptureScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("returnResult", text));
+        return home;
+    }
+
+    @Test
+    public void theScannedCodeSignsIn() throws Exception {
+        CourseActivity1 home = scanned("SIGN-REC01-8421");
+        Intent next = AppHost.awaitNextActivity(home);
+        assertEquals(SignInSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, server.store.select("rollcallRecords", "userId", "1001").size());
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() throws Exception {
+        CourseActivity1 home = scanned("SIGN-OTHER");
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+        assertEquals("无效的签到二维码", ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.awaitNextActivity(home));
+        assertEquals(0, server.store.select("rollcallRecords", "userId", "1001").size());
+    }
+}

@@ -1,0 +1,61 @@
+package net.ralrivel.project.wisdom.function.measurement;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.main.MainTabActivity;
+import net.ralrivel.project.wisdom.function.persionalinformation.PersionalInformationActivity;
+import net.ralrivel.project.wisdom.function.set.SettingActivity;
+import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theAbilityTestPageOpensForTheCurrentUser() throws Exception {
+        MeasurementActivity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MeasurementActivity.class));
+        String url = shadowOf((WebView) screen.findViewById(R.id.wbv_activity_measurement)).getLastLoadedUrl();
+        String root = HttpRootUrlManager.getInstance().getCurrentAppRootHttpUrl();
+        assertTrue(url, url.startsWith(root.replace("router", "").replace("?", "") + "mobile/abilitytest/index.html#/?userId=1001&tenantCode="));
+        assertTrue(url, url.endsWith("&provider=" + root));
+    }
+
+    @Test
+    public void theSideMenuShowsTheUserAndOpensProfileAndSettings() throws Exception {
+        MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        main.showMenu();
+        AppHost.idle();
+        assertEquals("张三", ((android.widget.TextView) main.findViewById(R.id.main_left_fragment_realName)).getText().toString());
+        main.findViewById(R.id.main_left_fragment_personal_info_llay).performClick();
+        assertEquals(PersionalInformationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.main_left_fragment_setting_llay).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

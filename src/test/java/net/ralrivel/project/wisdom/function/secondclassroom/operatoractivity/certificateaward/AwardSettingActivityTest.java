@@ -1,0 +1,86 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.certificateaward;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G12: awarding certificates to members. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class AwardSettingActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aPickedMemberIsSavedAsTheFirstPrize() throws Exception {
+        AwardSettingActivity award = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AwardSettingActivity.class)
+                .putExtra("activityId", "A501").putExtra("taskId", "5001")
+                .putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
+        idle(5);
+        RecyclerView levels = (RecyclerView) award.findViewById(R.id.activity_award_setting_rv);
+        View firstPrize = rowWithText(levels, "一等奖(1名)");
+        firstPrize.findViewById(R.id.award_setting_add_btn_list_item_add_ibtn).performClick();
+        Intent pick = AppHost.awaitNextActivity(award);
+        assertEquals(1, pick.getIntExtra("everyCertificateLeveTotalNum", 0));
+
+        MemberListNewActivity members = AppHost.launch(pick);
+        idle(5);
+        RecyclerView rows = (RecyclerView) members.findViewById(R.id.rv_member_list1);
+        rowWithText(rows, "张三").findViewById(R.id.ll_container_member_list).performClick();
+        rowWithText(rows, "王五").findViewById(R.id.ll_container_member_list).performClick();
+        members.findViewById(R.id.rl_member_list_finish1).performClick();
+        assertEquals("您多选择了1人", ShadowToast.getTextOfLatestToast());
+        rowWithText(rows, "王五").findViewById(R.id.ll_container_member_list).performClick();
+        members.findViewById(R.id.rl_member_list_finish1).performClick();
+        assertTrue(members.isFinishing());
+
+        shadowOf(award).receiveResult(pick, Activity.RESULT_OK, shadowOf(members).getResultIntent());
+        award.findViewById(R.id.activity_award_setting_save_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(clickText(confirm.getWindow().getDecorView(), award.getString(R.string.organizer_common_sure_btn)));
+        idle(10);
+        List<com.google.gson.JsonObject> saved = server.store.table("userCertificates");
+        assertEquals(1, saved.size());
+        assertEquals("1001", saved.get(0).get("userId").getAsString());
+        assertEquals("L1", saved.get(0).get("certificateLevelCode").getAsString());
+        assertTrue(AppHost.visibleTexts(award).contains("张三"));
+    }
+}

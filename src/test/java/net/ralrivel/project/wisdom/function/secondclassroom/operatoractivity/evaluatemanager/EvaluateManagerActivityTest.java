@@ -1,0 +1,60 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.evaluatemanager;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** G7: the evaluation summary and who has not evaluated. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class EvaluateManagerActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void summaryCountsTheEvaluationsAndListsWhoHasNot() throws Exception {
+        EvaluateManagerActivity summary = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), EvaluateManagerActivity.class)
+                .putExtra("taskId", "5001").putExtra("activityId", "A501"));
+        idle(5);
+        assertEquals("2", ((TextView) summary.findViewById(R.id.tv_evaluate_manager_total_count)).getText().toString());
+        assertEquals("1", ((TextView) summary.findViewById(R.id.tv_evaluate_manager_no_valuate_count)).getText().toString());
+        assertEquals("4.5", ((TextView) summary.findViewById(R.id.tv_evaluate_manager_score)).getText().toString());
+        assertTrue(AppHost.visibleTexts(summary).contains("活动组织"));
+
+        summary.findViewById(R.id.tv_evaluate_manager_no_valuate_count).performClick();
+        NoEvaluateActivity notEvaluated = AppHost.launch(AppHost.awaitNextActivity(summary));
+        idle(5);
+        List<String> texts = AppHost.visibleTexts(notEvaluated);
+        assertTrue(texts.toString(), texts.contains("王五"));
+        assertFalse(texts.contains("张三"));
+    }
+}

@@ -1,0 +1,93 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.newteamaudit;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.common.TeamAuditDetailActivity;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** G4: the audit of team sign-ups. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class NewTeamAuditActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private NewTeamAuditActivity open() throws Exception {
+        NewTeamAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NewTeamAuditActivity.class)
+                .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
+        idle(5);
+        return audit;
+    }
+
+    @Test
+    public void aPassedTeamLeavesTheList() throws Exception {
+        NewTeamAuditActivity audit = open();
+        List<String> texts = AppHost.visibleTexts(audit);
+        assertTrue(texts.toString(), texts.contains("星光组合"));
+        assertTrue(texts.contains("青春乐队"));
+        assertTrue(texts.contains("旋律队"));
+
+        RecyclerView list = (RecyclerView) audit.findViewById(R.id.new_team_audit_rv);
+        rowWithText(list, "星光组合").findViewById(R.id.new_team_audit_list_item_pass_btn).performClick();
+        idle(10);
+        assertEquals("审核操作成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.store.find("activityTeams", "teamId", "T1").get("state").getAsInt());
+        assertFalse(AppHost.visibleTexts(audit).contains("星光组合"));
+
+        rowWithText(list, "青春乐队").findViewById(R.id.new_team_audit_list_item_container_ll).performClick();
+        Intent next = AppHost.awaitNextActivity(audit);
+        assertEquals(TeamAuditDetailActivity.class.getName(), next.getComponent().getClassName());
+        TeamAuditDetailActivity detail = AppHost.launch(next);
+        idle(5);
+        texts = AppHost.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("赵六"));
+        assertTrue(texts.contains("原创歌曲"));
+    }
+
+    @Test
+    public void batchPassTakesOnlyChosenSubmittedTeams() throws Exception {
+        NewTeamAuditActivity audit = open();
+        audit.findViewById(R.id.base_header_right_btn).performClick();
+        audit.findViewById(R.id.new_team_audit_all_select_pass_btn).performClick();
+        assertEquals("您还没有选择要审核的团队！", ShadowToast.getTextOfLatestToast());
+
+        audit.findViewById(R.id.new_team_audit_all_select_cb).performClick();
+        audit.findViewById(R.id.new_team_audit_all_select_pass_btn).performClick();
+        idle(10);
+        assertEquals("批量审核操作成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.store.find("activityTeams", "teamId", "T1").get("state").getAsInt());
+        assertEquals(3, server.store.find("activityTeams", "teamId", "T2").get("state").getAsInt());
+        assertEquals(4, server.store.find("activityTeams", "teamId", "T3").get("state").getAsInt());
+    }
+}

@@ -1,0 +1,63 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.reservemanager;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ExpandableListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
+import static org.junit.Assert.assertTrue;
+
+/** G10: the reservations of the activity's places. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class ReserveManagerActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void placeShowsItsDatesAndTheStudentsOfEachSlot() throws Exception {
+        ReserveManagerActivity places = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ReserveManagerActivity.class)
+                .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
+        idle(5);
+        RecyclerView list = (RecyclerView) places.findViewById(R.id.reserve_manager_rv);
+        rowWithText(list, "大礼堂").findViewById(R.id.reserve_manager_list_item_container).performClick();
+        Intent next = AppHost.awaitNextActivity(places);
+        ReserveManagerDetailActivity detail = AppHost.launch(next);
+        idle(5);
+        List<String> texts = AppHost.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("2026-05-01"));
+        assertTrue(texts.contains("2026-05-02"));
+
+        ((ExpandableListView) detail.findViewById(R.id.reserve_manager_detail_lv)).performItemClick(null, 0, 0);
+        idle(5);
+        texts = AppHost.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("张三"));
+        assertTrue(texts.contains("王五"));
+    }
+}

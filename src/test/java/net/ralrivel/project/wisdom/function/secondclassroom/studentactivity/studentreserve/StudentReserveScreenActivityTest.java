@@ -1,0 +1,136 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentreserve;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.loonggg.weekcalendar.CustomWeekCalendarView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** F6: booking a venue slot for an activity and cancelling it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h4000dp")
+public class StudentReserveScreenActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The first shown view with the id under the view, or null. */
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSlotIsBookedTomorrowAndCancelledFromTheHistory() throws Exception {
+        StudentReserveScreenActivity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentReserveScreenActivity.class)
+                .putExtra("taskId", "4001").putExtra("activityId", "A401"));
+        idle(10);
+        screen.findViewById(R.id.activity_student_reserve_screen_next_btn).performClick();
+        assertEquals(screen.getString(R.string.student_reserve_screen_check_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.visibleTexts(screen).contains("学生预约位置：图书馆报告厅"));
+        shown(screen.getWindow().getDecorView(), R.id.student_reserve_screen_list_item_container).performClick();
+        idle(1);
+        screen.findViewById(R.id.activity_student_reserve_screen_next_btn).performClick();
+        StudentReserveChooseTimeActivity time = AppHost.launch(AppHost.awaitNextActivity(screen));
+        idle(10);
+
+        CustomWeekCalendarView calendar = (CustomWeekCalendarView) time.findViewById(R.id.activity_student_reserve_choose_time_weekCalendar);
+        calendar.getChildAt(1).performClick();
+        idle(10);
+        RecyclerView slots = (RecyclerView) time.findViewById(R.id.activity_student_reserve_choose_time_time_paragraph_rv);
+        assertEquals("slots shown", 24, slots.getAdapter() == null ? -slots.getHeight() : slots.getAdapter().getItemCount());
+        slots.scrollToPosition(9);
+        idle(1);
+        slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb).performClick();
+        idle(1);
+        slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_reserve_btn).performClick();
+        idle(10);
+        assertEquals(time.getString(R.string.student_reserve_choose_time_reserve_success_tip), ShadowToast.getTextOfLatestToast());
+        String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        JsonObject booking = server.store.find("placeBookings", "date", tomorrow);
+        assertEquals(9, booking.get("hour").getAsInt());
+
+        time.getRightBtn().performClick();
+        StudentReserveHistoryActivity history = AppHost.launch(AppHost.awaitNextActivity(time));
+        idle(10);
+        List<String> texts = AppHost.visibleTexts(history);
+        assertTrue(texts.toString(), texts.contains(LocalDate.now().plusDays(1).toString()));
+        assertTrue(texts.contains("2026-09-01"));
+        shown(history.getWindow().getDecorView(), R.id.student_reserve_history_time_paragraph_list_item_cancel_btn).performClick();
+        idle(10);
+        assertNull(server.store.find("placeBookings", "date", tomorrow));
+    }
+
+    @Test
+    public void aFullSlotCannotBeBooked() throws Exception {
+        String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        for (String user : new String[] {"1101", "1102"}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("taskId", "4001");
+            row.addProperty("placeId", "PL1");
+            row.addProperty("userId", user);
+            row.addProperty("date", tomorrow);
+            row.addProperty("hour", 9);
+            server.store.insert("placeBookings", "id", row);
+        }
+        StudentReserveChooseTimeActivity time = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentReserveChooseTimeActivity.class)
+                .putExtra("taskId", "4001").putExtra("activityId", "A401").putExtra("placeId", "PL1"));
+        idle(10);
+        ((CustomWeekCalendarView) time.findViewById(R.id.activity_student_reserve_choose_time_weekCalendar)).getChildAt(1).performClick();
+        idle(10);
+        RecyclerView slots = (RecyclerView) time.findViewById(R.id.activity_student_reserve_choose_time_time_paragraph_rv);
+        assertEquals("slots shown", 24, slots.getAdapter() == null ? -slots.getHeight() : slots.getAdapter().getItemCount());
+        slots.scrollToPosition(9);
+        idle(1);
+        View slot = slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb);
+        assertEquals(false, slot.isClickable());
+        assertEquals(2, server.store.select("placeBookings", "date", tomorrow).size());
+    }
+}
