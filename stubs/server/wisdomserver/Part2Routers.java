@@ -20,6 +20,7 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 import wisdomserver.WisdomServer.ApiException;
+import wisdomserver.WisdomServer.Router;
 
 public final class Part2Routers {
 
@@ -1338,14 +1339,14 @@ public final class Part2Routers {
                 if (courseActivityId.equals(str(event, "courseActivityId"))) {
                     JsonObject row = event.deepCopy();
                     JsonObject answer = videoUserEvent(store, userId, str(event, "eventId"));
-                    row.addProperty("passed", answer == null ? 0 : answer.get("passed").getAsInt());
+                    row.addProperty("passed", answer == null ? 2 : answer.get("passed").getAsInt());
                     events.add(row);
                 }
             }
             return events;
         });
 
-        // 保存视频习题的作答：passed 1 答对，0 答错（答对后不再改回）
+        // 保存视频习题的作答：passed 1 答对，2 答错（答对后不再改回）
         server.route("wisdom.study.activity.video.saveuserevent", p -> {
             String userId = required(p, "userId");
             JsonObject event = store.find("videoEvents", "eventId", required(p, "eventId"));
@@ -1353,7 +1354,7 @@ public final class Part2Routers {
                 throw new ApiException(1, "视频习题不存在");
             }
             int passed = number(p, "passed");
-            if (passed != 0 && passed != 1) {
+            if (passed != 1 && passed != 2) {
                 throw new ApiException(1, "参数不合法: passed");
             }
             JsonObject answer = videoUserEvent(store, userId, str(event, "eventId"));
@@ -1365,7 +1366,7 @@ public final class Part2Routers {
                 answer.addProperty("times", 0);
                 store.table("videoUserEvents").add(answer);
             }
-            answer.addProperty("passed", Math.max(passed, answer.get("passed").getAsInt()));
+            answer.addProperty("passed", passed == 1 || answer.get("passed").getAsInt() == 1 ? 1 : 2);
             answer.addProperty("times", answer.get("times").getAsInt() + 1);
             answer.addProperty("answerTime", now());
             return null;
@@ -1402,10 +1403,10 @@ public final class Part2Routers {
             result.addProperty("hasTeam", mine != null);
             result.addProperty("teamId", mine == null ? "" : str(mine, "teamId"));
             JsonArray teams = new JsonArray();
-            for (JsonObject team : store.table("teams")) {
+            for (JsonObject team : store.table("discussTeams")) {
                 if (planId.equals(str(team, "planId"))) {
                     JsonObject row = team.deepCopy();
-                    row.addProperty("userNum", store.select("teamMembers", "teamId", str(team, "id")).size());
+                    row.addProperty("userNum", store.select("discussTeamMembers", "teamId", str(team, "id")).size());
                     teams.add(row);
                 }
             }
@@ -1417,14 +1418,14 @@ public final class Part2Routers {
         server.route("wisdom.interaction.current.joinClassroomTeam", p -> {
             String planId = required(p, "planId");
             String userId = required(p, "userId");
-            JsonObject team = store.find("teams", "id", required(p, "teamId"));
+            JsonObject team = store.find("discussTeams", "id", required(p, "teamId"));
             if (team == null || !planId.equals(str(team, "planId"))) {
                 throw new ApiException(1, "小组不存在");
             }
             if (teamMember(store, planId, userId) != null) {
                 throw new ApiException(1, "您已加入其他小组");
             }
-            int userNum = store.select("teamMembers", "teamId", str(team, "id")).size();
+            int userNum = store.select("discussTeamMembers", "teamId", str(team, "id")).size();
             if (userNum >= team.get("maxUserNum").getAsInt()) {
                 throw new ApiException(1, "该小组人数已满");
             }
@@ -1433,7 +1434,7 @@ public final class Part2Routers {
             member.addProperty("teamId", str(team, "id"));
             member.addProperty("userId", userId);
             member.addProperty("leader", userNum == 0 ? 1 : 2);
-            store.table("teamMembers").add(member);
+            store.table("discussTeamMembers").add(member);
             return null;
         });
 
@@ -1451,7 +1452,7 @@ public final class Part2Routers {
 
         // 本人所在小组与是否组长
         server.route("wisdom.interaction.current.getTeam", p -> {
-            JsonObject team = store.find("teams", "id", required(p, "teamId"));
+            JsonObject team = store.find("discussTeams", "id", required(p, "teamId"));
             JsonObject mine = teamMember(store, required(p, "planId"), required(p, "userId"));
             if (team == null || mine == null || !str(mine, "teamId").equals(str(team, "id"))) {
                 throw new ApiException(1, "您不在该小组中");
@@ -1464,6 +1465,30 @@ public final class Part2Routers {
             teamRow.addProperty("name", str(team, "name"));
             result.add("team", teamRow);
             return result;
+        });
+
+        // 小组成员：组长在前
+        server.route("wisdom.interaction.current.listClassroomTeamMember", p -> {
+            String teamId = required(p, "teamId");
+            if (store.find("discussTeams", "id", teamId) == null) {
+                throw new ApiException(1, "小组不存在");
+            }
+            JsonArray members = new JsonArray();
+            for (JsonObject member : store.table("discussTeamMembers")) {
+                if (teamId.equals(str(member, "teamId"))) {
+                    JsonObject user = store.find("users", "userId", str(member, "userId"));
+                    JsonObject row = new JsonObject();
+                    row.addProperty("realName", user == null ? "" : str(user, "realName"));
+                    url(row, "imageUrl", user == null ? "" : str(user, "imageUrl"));
+                    row.addProperty("leader", member.get("leader").getAsInt());
+                    if (member.get("leader").getAsInt() == 1) {
+                        insertFirst(members, row);
+                    } else {
+                        members.add(row);
+                    }
+                }
+            }
+            return members;
         });
 
         // 小组的发言：index 之后的
@@ -1506,10 +1531,264 @@ public final class Part2Routers {
             result.addProperty("content", content);
             return result;
         });
+        // ---------- 作业（B10） ----------
+
+        // 作业题目：名称、要求、作答方式（writeType 1 须写文字）
+        server.route("wisdom.study.activity.homework.getCourseActivity", p -> {
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            JsonObject jsonData = new JsonObject();
+            jsonData.addProperty("writeType", activity.has("writeType") ? activity.get("writeType").getAsInt() : 1);
+            JsonObject result = new JsonObject();
+            result.addProperty("jsonData", jsonData.toString());
+            result.addProperty("name", str(activity, "courseActivityName"));
+            result.addProperty("remark", str(activity, "remark"));
+            return result;
+        });
+
+        // 开始作业：本人的作业（没有时建一份未作答的），带当前作答
+        server.route("wisdom.study.activity.homework.startStudy", p -> {
+            String userId = required(p, "userId");
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            JsonObject homework = null;
+            for (JsonObject row : store.table("homeworks")) {
+                if (userId.equals(str(row, "userId")) && str(activity, "courseActivityId").equals(str(row, "courseActivityId"))) {
+                    homework = row;
+                }
+            }
+            if (homework == null) {
+                homework = new JsonObject();
+                homework.addProperty("userId", userId);
+                homework.addProperty("courseVersionId", str(activity, "courseVersionId"));
+                homework.addProperty("courseActivityId", str(activity, "courseActivityId"));
+                homework.addProperty("courseActivityName", str(activity, "courseActivityName"));
+                homework.addProperty("activityType", 13);
+                homework.addProperty("score", 0);
+                homework.addProperty("submitted", 1);
+                homework.addProperty("reviewed", 2);
+                homework.addProperty("submittedNum", 0);
+                homework.addProperty("peerAssessment", activity.has("peerAssessment") ? activity.get("peerAssessment").getAsInt() : 2);
+                homework.addProperty("myReviewdNum", 0);
+                homework.addProperty("teacherReviewed", 0);
+                homework.addProperty("createTime", now());
+                store.insert("homeworks", "id", homework);
+                JsonObject study = new JsonObject();
+                study.addProperty("userId", userId);
+                study.addProperty("courseVersionId", str(activity, "courseVersionId"));
+                study.addProperty("courseActivityId", str(activity, "courseActivityId"));
+                study.addProperty("startTime", now());
+                store.table("activityStudies").add(study);
+            }
+            JsonObject result = homework.deepCopy();
+            JsonObject version = null;
+            for (JsonObject row : store.table("homeworkVersions")) {
+                if (str(homework, "id").equals(str(row, "homeworkId"))) {
+                    version = row;
+                }
+            }
+            if (version != null) {
+                JsonObject current = new JsonObject();
+                current.addProperty("homeworkId", str(homework, "id"));
+                current.addProperty("content", str(version, "content"));
+                current.addProperty("submitTime", str(version, "submitTime"));
+                JsonArray files = new JsonArray();
+                for (JsonElement key : version.getAsJsonArray("fileKeys")) {
+                    JsonObject file = store.find("homeworkFiles", "fileKey", key.getAsString());
+                    JsonObject upload = new JsonObject();
+                    upload.addProperty("id", str(file, "fileKey"));
+                    upload.addProperty("name", str(file, "originalName"));
+                    upload.addProperty("fileUrl", server.root() + "sfs/" + str(file, "fileKey"));
+                    upload.addProperty("url", server.root() + "sfs/" + str(file, "fileKey"));
+                    files.add(upload);
+                }
+                current.add("uploadFiles", files);
+                result.add("currentVersion", current);
+            }
+            return result;
+        });
+
+        // 登记上传好的附件
+        server.route("wisdom.study.activity.homework.saveFile", p -> {
+            JsonObject file = new JsonObject();
+            file.addProperty("fileKey", required(p, "fileKey"));
+            file.addProperty("folder", p.get("folder") == null ? "" : p.get("folder"));
+            file.addProperty("originalName", required(p, "originalName"));
+            file.addProperty("extName", p.get("extName") == null ? "" : p.get("extName"));
+            file.addProperty("createTime", now());
+            store.table("homeworkFiles").add(file);
+            return null;
+        });
+
+        // 提交作答：新的一版，保留上一版的附件并加上新登记的；次数有上限时不能超过
+        server.route("wisdom.study.activity.homework.submit", p -> {
+            String userId = required(p, "userId");
+            JsonObject homework = store.find("homeworks", "id", required(p, "homeworkId"));
+            if (homework == null || !userId.equals(str(homework, "userId"))) {
+                throw new ApiException(1, "作业不存在");
+            }
+            JsonObject activity = courseActivity(store, str(homework, "courseActivityId"));
+            int limit = activity.has("homeworkSubmitTimesLimit") ? activity.get("homeworkSubmitTimesLimit").getAsInt() : 0;
+            int submittedNum = homework.get("submittedNum").getAsInt();
+            if (limit > 0 && submittedNum >= limit) {
+                throw new ApiException(1, "提交次数已达上限");
+            }
+            String content = p.get("content") == null ? "" : p.get("content");
+            JsonArray keys = new JsonArray();
+            for (JsonObject row : store.table("homeworkVersions")) {
+                if (str(homework, "id").equals(str(row, "homeworkId"))) {
+                    keys = row.getAsJsonArray("fileKeys").deepCopy();
+                }
+            }
+            String added = p.get("addedAttach") == null ? "" : p.get("addedAttach");
+            for (String key : added.split(",")) {
+                if (key.isEmpty()) {
+                    continue;
+                }
+                if (store.find("homeworkFiles", "fileKey", key) == null) {
+                    throw new ApiException(1, "附件不存在: " + key);
+                }
+                keys.add(key);
+            }
+            if (content.trim().isEmpty() && keys.size() == 0) {
+                throw new ApiException(1, "作答内容不能为空");
+            }
+            JsonObject version = new JsonObject();
+            version.addProperty("homeworkId", str(homework, "id"));
+            version.addProperty("content", content);
+            version.add("fileKeys", keys);
+            version.addProperty("submitTime", now());
+            store.insert("homeworkVersions", "id", version);
+            homework.addProperty("submitted", 3);
+            homework.addProperty("submittedNum", submittedNum + 1);
+            homework.addProperty("lastSubmittedTime", now());
+            return null;
+        });
+
+        // 作业的评阅（教师与同学）
+        server.route("wisdom.study.activity.homework.listReview", p -> {
+            JsonArray reviews = new JsonArray();
+            for (JsonObject review : store.table("homeworkReviews")) {
+                if (required(p, "homeworkId").equals(str(review, "homeworkId"))) {
+                    reviews.add(review);
+                }
+            }
+            return reviews;
+        });
+        // ---------- 课程视频学习与离线缓存（B16） ----------
+
+        // 课程信息：简介、教师、章节及其视频（带本人的观看点与时长）
+        server.route("megrez.user.courseinfo", p -> {
+            String courseVersionId = required(p, "courseVersionId");
+            String userId = required(p, "userId");
+            JsonObject course = store.find("studyCourses", "courseVersionId", courseVersionId);
+            if (course == null) {
+                throw new ApiException(1, "课程不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("courseName", str(course, "courseName"));
+            result.addProperty("courseSummary", str(course, "courseSummary"));
+            result.addProperty("requiredVideoLength", course.get("requiredVideoLength").getAsLong());
+            result.add("teacherList", course.getAsJsonArray("teacherList"));
+            JsonArray topics = new JsonArray();
+            long watched = 0;
+            for (JsonObject video : store.table("studyVideos")) {
+                if (!courseVersionId.equals(str(video, "courseVersionId"))) {
+                    continue;
+                }
+                JsonObject topic = null;
+                for (JsonElement t : topics) {
+                    if (str(t.getAsJsonObject(), "name").equals(str(video, "topicName"))) {
+                        topic = t.getAsJsonObject();
+                    }
+                }
+                if (topic == null) {
+                    topic = new JsonObject();
+                    topic.addProperty("name", str(video, "topicName"));
+                    topic.addProperty("sequence", topics.size() + 1);
+                    topic.addProperty("isVirtual", 0);
+                    topic.add("videoList", new JsonArray());
+                    topics.add(topic);
+                }
+                JsonObject row = video.deepCopy();
+                row.remove("topicName");
+                row.addProperty("videoId", str(video, "id"));
+                row.addProperty("videoLength", video.get("length").getAsInt());
+                JsonObject assessment = studyAssessment(store, userId, str(video, "id"));
+                row.addProperty("watchSpot", assessment == null ? 0 : assessment.get("watchSpot").getAsInt());
+                row.addProperty("watchLength", assessment == null ? 0 : assessment.get("watchLength").getAsInt());
+                watched += assessment == null ? 0 : assessment.get("watchLength").getAsInt();
+                topic.getAsJsonArray("videoList").add(row);
+            }
+            result.addProperty("courseWatchLength", watched);
+            result.add("topicList", topics);
+            return result;
+        });
+
+        // 视频的考核点：本人没有时建一个
+        server.route("megrez.video.assessment", p -> {
+            String userId = required(p, "userId");
+            JsonObject video = store.find("studyVideos", "id", required(p, "courseActivityId"));
+            if (video == null) {
+                throw new ApiException(1, "视频不存在");
+            }
+            JsonObject assessment = studyAssessment(store, userId, str(video, "id"));
+            if (assessment == null) {
+                assessment = new JsonObject();
+                assessment.addProperty("userId", userId);
+                assessment.addProperty("videoId", str(video, "id"));
+                assessment.addProperty("courseVersionId", str(video, "courseVersionId"));
+                assessment.addProperty("watchSpot", 0);
+                assessment.addProperty("watchLength", 0);
+                store.insert("studyAssessments", "id", assessment);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("id", str(assessment, "id"));
+            return result;
+        });
+
+        // 上传观看点（秒）与观看时长（秒，每次至多 60）
+        Router record = p -> {
+            JsonObject assessment = store.find("studyAssessments", "id", required(p, "assessmentId"));
+            if (assessment == null || !str(assessment, "userId").equals(required(p, "userId"))) {
+                throw new ApiException(1, "考核点不存在");
+            }
+            int watchLength = number(p, "watchLength");
+            if (watchLength < 0 || watchLength > 60) {
+                throw new ApiException(1, "观看时长不合法");
+            }
+            assessment.addProperty("watchSpot", number(p, "watchSpot"));
+            assessment.addProperty("watchLength", assessment.get("watchLength").getAsInt() + watchLength);
+            assessment.addProperty("updateTime", now());
+            return null;
+        };
+        server.route("megrez.video.record", record);
+        server.route("megrez.video.courseRecord", record);
+
+        // 选课记录
+        server.route("megrez.study.courseRecord", p -> {
+            JsonObject course = store.find("studyCourses", "courseVersionId", required(p, "courseId"));
+            if (course == null) {
+                throw new ApiException(1, "课程不存在");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("courseVersionId", str(course, "courseVersionId"));
+            row.addProperty("userName", required(p, "userName"));
+            row.addProperty("createTime", now());
+            store.table("studyCourseRecords").add(row);
+            return null;
+        });
+    }
+
+    private static JsonObject studyAssessment(Store store, String userId, String videoId) {
+        for (JsonObject assessment : store.table("studyAssessments")) {
+            if (userId.equals(str(assessment, "userId")) && videoId.equals(str(assessment, "videoId"))) {
+                return assessment;
+            }
+        }
+        return null;
     }
 
     private static JsonObject teamMember(Store store, String planId, String userId) {
-        for (JsonObject member : store.table("teamMembers")) {
+        for (JsonObject member : store.table("discussTeamMembers")) {
             if (planId.equals(str(member, "planId")) && userId.equals(str(member, "userId"))) {
                 return member;
             }
@@ -1534,14 +1813,14 @@ public final class Part2Routers {
                 JsonObject user = store.find("users", "userId", str(d, "studentId"));
                 row.addProperty("realName", user == null ? "" : str(user, "realName"));
                 url(row, "imagePath", user == null ? "" : str(user, "imageUrl"));
-                JsonObject member = store.find("teamMembers", "userId", str(d, "studentId"));
+                JsonObject member = store.find("discussTeamMembers", "userId", str(d, "studentId"));
                 row.addProperty("leader", member != null && member.get("leader").getAsInt() == 1 ? 1 : 0);
                 list.add(row);
                 last = Math.max(last, index);
             }
         }
         boolean leader = false;
-        for (JsonObject member : store.table("teamMembers")) {
+        for (JsonObject member : store.table("discussTeamMembers")) {
             leader |= teamId.equals(str(member, "teamId")) && str(member, "userId").equals(userId) && member.get("leader").getAsInt() == 1;
         }
         JsonObject result = new JsonObject();

@@ -32,6 +32,8 @@ final class Part3Routers {
         registerReceivers(server, store);
         registerConsulting(server, store);
         registerTeams(server, store);
+        registerTasks(server, store);
+        registerCareerTeams(server, store);
     }
 
     // ---------------------------------------------------------------- notices
@@ -178,7 +180,7 @@ final class Part3Routers {
                 }
             }
             for (JsonElement teamId : array(p.get("receiveTeamIds"))) {
-                JsonObject team = store.find("teams", "id", teamId.getAsString());
+                JsonObject team = store.find("studyTeams", "id", teamId.getAsString());
                 if (team != null) {
                     for (JsonElement id : team.getAsJsonArray("managerIds")) {
                         receivers.add(id.getAsString());
@@ -266,7 +268,7 @@ final class Part3Routers {
                 }
             }
             JsonArray teams = new JsonArray();
-            for (JsonObject team : store.table("teams")) {
+            for (JsonObject team : store.table("studyTeams")) {
                 if (contains(team.getAsJsonArray("managerIds"), str(me, "userId"))) {
                     teams.add(teamRow(team));
                 }
@@ -651,6 +653,468 @@ final class Part3Routers {
         return null;
     }
 
+    // ---------------------------------------------------------------- task recruiting
+
+    /** 任务招募状态：招募中、已结束、进行中 */
+    private static final int RECRUITING = 1;
+
+    private static void registerTasks(WisdomServer server, Store store) {
+        // 招募中的任务，可按分类筛选，新的在前
+        server.route("wisdom.careerTask.listRecruiting", p -> taskPage(store, p,
+                t -> t.get("recruitState").getAsInt() == RECRUITING));
+
+        // 我报名的任务
+        server.route("wisdom.careerTask.listMy", p -> {
+            String studentId = required(p, "studentId");
+            return taskPage(store, p, t -> taskUser(store, str(t, "id"), studentId) != null);
+        });
+
+        server.route("wisdom.careerTaskCategory.listAllValid", p -> {
+            JsonArray list = new JsonArray();
+            JsonObject all = new JsonObject();
+            all.addProperty("label", "全部");
+            all.addProperty("value", "");
+            list.add(all);
+            for (JsonObject category : store.table("careerTaskCategories")) {
+                JsonObject row = new JsonObject();
+                row.add("label", category.get("name"));
+                row.add("value", category.get("code"));
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("taskCategoryList", list);
+            return data;
+        });
+
+        // 任务详情；registerState：1 已被选中，2 已报名，0 未报名
+        server.route("wisdom.careerTask.detail", p -> {
+            JsonObject task = task(store, p.get("taskId"));
+            JsonObject data = taskRow(store, task);
+            data.add("description", task.get("description"));
+            data.add("endTime", task.get("endTime"));
+            data.add("needNum", task.get("needNum"));
+            data.add("reward", task.get("reward"));
+            data.add("skills", task.get("skills"));
+            data.add("taskAttachList", task.has("taskAttachList") ? task.get("taskAttachList") : new JsonArray());
+            JsonObject signUp = taskUser(store, str(task, "id"), p.get("studentId"));
+            data.addProperty("registerState", signUp == null ? 0 : signUp.get("selected").getAsInt() == TRUE ? 1 : 2);
+            return data;
+        });
+
+        // 报名：任务须在招募中，且不能重复报名
+        server.route("wisdom.careerTaskUser.save", p -> {
+            JsonObject task = task(store, p.get("taskId"));
+            JsonObject student = store.find("users", "userId", required(p, "studentId"));
+            if (student == null) {
+                throw new ApiException(1, "学员不存在");
+            }
+            if (task.get("recruitState").getAsInt() != RECRUITING) {
+                throw new ApiException(1, "该任务已停止招募");
+            }
+            if (taskUser(store, str(task, "id"), str(student, "userId")) != null) {
+                throw new ApiException(1, "您已报名该任务");
+            }
+            JsonObject signUp = new JsonObject();
+            signUp.addProperty("taskId", str(task, "id"));
+            signUp.addProperty("studentId", str(student, "userId"));
+            signUp.addProperty("selected", FALSE);
+            signUp.addProperty("createTime", now());
+            store.insert("careerTaskUsers", "id", signUp);
+            return null;
+        });
+
+        // 技能库，每批 9 个，翻过最后一批后从第一批开始
+        server.route("wisdom.careerSkill.list", p -> {
+            List<JsonObject> all = store.table("careerSkills");
+            int pages = Math.max(1, (all.size() + 8) / 9);
+            int pageNo = p.get("pageNo") == null ? 1 : Integer.parseInt(p.get("pageNo"));
+            pageNo = (Math.max(pageNo, 1) - 1) % pages + 1;
+            JsonArray skills = new JsonArray();
+            for (int i = (pageNo - 1) * 9; i < Math.min(all.size(), pageNo * 9); i++) {
+                JsonObject row = new JsonObject();
+                row.add("code", all.get(i).get("code"));
+                row.add("name", all.get(i).get("name"));
+                skills.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("pageNo", pageNo);
+            data.add("skills", skills);
+            return data;
+        });
+
+        // 保存我的技能（skillCode 以逗号分隔，最多 50 个）
+        server.route("wisdom.career.user.update", p -> {
+            JsonObject student = store.find("users", "userId", required(p, "studentId"));
+            if (student == null) {
+                throw new ApiException(1, "学员不存在");
+            }
+            JsonArray skills = new JsonArray();
+            for (String code : (p.get("skillCode") == null ? "" : p.get("skillCode")).split(",")) {
+                if (code.trim().isEmpty()) {
+                    continue;
+                }
+                JsonObject skill = store.find("careerSkills", "code", code.trim());
+                if (skill == null) {
+                    throw new ApiException(1, "技能不存在");
+                }
+                JsonObject row = new JsonObject();
+                row.add("code", skill.get("code"));
+                row.add("name", skill.get("name"));
+                row.addProperty("selected", true);
+                skills.add(row);
+            }
+            if (skills.size() > 50) {
+                throw new ApiException(1, "技能最多选择50个");
+            }
+            student.add("skills", skills);
+            return null;
+        });
+    }
+
+    private interface TaskFilter {
+        boolean accept(JsonObject task);
+    }
+
+    private static Object taskPage(Store store, Map<String, String> p, TaskFilter filter) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject task : store.table("careerTasks")) {
+            if (filter.accept(task) && (empty(p.get("taskCategoryCode")) || p.get("taskCategoryCode").equals(str(task, "taskCategoryCode")))) {
+                rows.add(taskRow(store, task));
+            }
+        }
+        rows.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+        return page(rows, p, "paginateData");
+    }
+
+    private static JsonObject taskRow(Store store, JsonObject task) {
+        JsonObject publisher = store.find("users", "userId", str(task, "createUser"));
+        JsonObject category = store.find("careerTaskCategories", "code", str(task, "taskCategoryCode"));
+        int partake = 0;
+        for (JsonObject signUp : store.table("careerTaskUsers")) {
+            partake += str(signUp, "taskId").equals(str(task, "id")) ? 1 : 0;
+        }
+        JsonObject row = new JsonObject();
+        row.add("id", task.get("id"));
+        row.add("title", task.get("title"));
+        row.addProperty("realName", str(publisher, "realName"));
+        row.addProperty("imageUrl", str(publisher, "avatar"));
+        row.add("deliveryTime", task.get("deliveryTime"));
+        row.add("createTime", task.get("createTime"));
+        row.addProperty("partakeNum", partake);
+        row.add("recruitState", task.get("recruitState"));
+        row.addProperty("taskCategoryName", str(category, "name"));
+        return row;
+    }
+
+    private static JsonObject task(Store store, String taskId) throws ApiException {
+        JsonObject task = store.find("careerTasks", "id", taskId);
+        if (task == null) {
+            throw new ApiException(1, "任务不存在");
+        }
+        return task;
+    }
+
+    private static JsonObject taskUser(Store store, String taskId, String studentId) {
+        for (JsonObject signUp : store.table("careerTaskUsers")) {
+            if (str(signUp, "taskId").equals(taskId) && str(signUp, "studentId").equals(studentId)) {
+                return signUp;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- team recruiting
+
+    /** 受邀状态，如应用所读：1 待回复，2 已接受，3 已拒绝 */
+    private static final int INVITED = 1;
+    private static final int ACCEPTED = 2;
+    private static final int REFUSED = 3;
+
+    private static void registerCareerTeams(WisdomServer server, Store store) {
+        // 招募首页：我的队伍（我带的和我加入的）、邀请我的队伍，以及我是否有招募中的队伍
+        server.route("wisdom.careerTeam.list", p -> {
+            String studentId = required(p, "studentId");
+            JsonArray mine = new JsonArray();
+            JsonArray invited = new JsonArray();
+            int recruiting = FALSE;
+            for (JsonObject team : store.table("careerTeams")) {
+                JsonObject member = teamUser(store, str(team, "id"), studentId);
+                boolean own = str(team, "leaderId").equals(studentId);
+                if (own && team.get("recruitState").getAsInt() == TRUE) {
+                    recruiting = TRUE;
+                }
+                if (own || member != null && member.get("inviteState").getAsInt() == ACCEPTED) {
+                    JsonObject row = careerTeamRow(store, team);
+                    row.addProperty("own", own ? TRUE : FALSE);
+                    row.addProperty("isRead", TRUE);
+                    mine.add(row);
+                }
+                if (member != null) {
+                    JsonObject row = careerTeamRow(store, team);
+                    row.addProperty("own", FALSE);
+                    row.add("operateTime", member.get("operateTime"));
+                    row.add("isRead", member.get("isRead"));
+                    invited.add(row);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("myList", mine);
+            data.add("invitedList", invited);
+            data.addProperty("existRecruiting", recruiting);
+            return data;
+        });
+
+        // 新建队伍时可选的项目分类和领域
+        server.route("wisdom.careerTeam.add", p -> {
+            JsonObject data = new JsonObject();
+            data.add("projectCategoryList", labels(store.table("careerProjectCategories")));
+            data.add("projectFieldList", labels(store.table("careerProjectFields")));
+            return data;
+        });
+
+        // 新建队伍：名称必填（30 字内），分类必选，技能 2-50 个；同一时间只能有一个招募中的队伍；返回队伍 id
+        server.route("wisdom.careerTeam.save", p -> {
+            String studentId = required(p, "studentId");
+            for (JsonObject team : store.table("careerTeams")) {
+                if (str(team, "leaderId").equals(studentId) && team.get("recruitState").getAsInt() == TRUE) {
+                    throw new ApiException(1, "您已有正在招募的队伍");
+                }
+            }
+            JsonObject team = new JsonObject();
+            team.addProperty("leaderId", studentId);
+            team.addProperty("recruitState", TRUE);
+            team.addProperty("createTime", now());
+            fillCareerTeam(store, team, p);
+            return store.insert("careerTeams", "id", team);
+        });
+
+        server.route("wisdom.careerTeam.update", p -> {
+            JsonObject team = ownCareerTeam(store, p);
+            fillCareerTeam(store, team, p);
+            return null;
+        });
+
+        // 编辑队伍：队伍信息及可选的分类和领域
+        server.route("wisdom.careerTeam.edit", p -> {
+            JsonObject team = ownCareerTeam(store, p);
+            JsonObject data = careerTeamDetail(store, team, null);
+            data.add("projectCategoryCode", team.get("projectCategoryCode"));
+            data.add("projectFieldCode", team.get("projectFieldCode"));
+            data.add("projectCategoryList", labels(store.table("careerProjectCategories")));
+            data.add("projectFieldList", labels(store.table("careerProjectFields")));
+            return data;
+        });
+
+        server.route("wisdom.careerTeam.myDetail", p -> careerTeamDetail(store, careerTeam(store, p.get("teamId")), null));
+
+        // 受邀队伍的详情，同时记为已读
+        server.route("wisdom.careerTeam.invitedDetail", p -> {
+            JsonObject team = careerTeam(store, p.get("teamId"));
+            JsonObject invite = teamUser(store, str(team, "id"), required(p, "studentId"));
+            if (invite != null) {
+                invite.addProperty("isRead", TRUE);
+            }
+            return careerTeamDetail(store, team, invite);
+        });
+
+        server.route("wisdom.careerTeam.close", p -> {
+            ownCareerTeam(store, p).addProperty("recruitState", FALSE);
+            return null;
+        });
+
+        server.route("wisdom.careerTeam.open", p -> {
+            JsonObject team = ownCareerTeam(store, p);
+            for (JsonObject other : store.table("careerTeams")) {
+                if (other != team && str(other, "leaderId").equals(str(team, "leaderId")) && other.get("recruitState").getAsInt() == TRUE) {
+                    throw new ApiException(1, "您已有正在招募的队伍");
+                }
+            }
+            team.addProperty("recruitState", TRUE);
+            return null;
+        });
+
+        server.route("wisdom.careerTeamUser.accept", p -> answerInvite(store, p, ACCEPTED));
+        server.route("wisdom.careerTeamUser.reject", p -> answerInvite(store, p, REFUSED));
+        server.route("wisdom.careerTeamUser.revoket", p -> answerInvite(store, p, INVITED));
+
+        // 技能与队伍所需技能有交集的学员（去掉队长和已邀请的人）
+        server.route("wisdom.careerTeam.listMatchedUser", p -> {
+            JsonObject team = careerTeam(store, p.get("teamId"));
+            JsonArray users = new JsonArray();
+            for (JsonObject user : store.table("users")) {
+                if (user.get("roleCode").getAsInt() != 1 || str(user, "userId").equals(str(team, "leaderId"))
+                        || teamUser(store, str(team, "id"), str(user, "userId")) != null || !user.has("skills")) {
+                    continue;
+                }
+                boolean matched = false;
+                for (JsonElement skill : user.getAsJsonArray("skills")) {
+                    matched |= contains(team.getAsJsonArray("skillCodes"), str(skill.getAsJsonObject(), "code"));
+                }
+                if (matched) {
+                    users.add(careerMember(user, null));
+                }
+            }
+            return users;
+        });
+
+        server.route("wisdom.careerTeam.inviteUser", p -> {
+            JsonObject team = ownCareerTeam(store, p);
+            if (team.get("recruitState").getAsInt() != TRUE) {
+                throw new ApiException(1, "队伍已结束招募");
+            }
+            JsonObject student = store.find("users", "userId", required(p, "inviteStudentId"));
+            if (student == null) {
+                throw new ApiException(1, "学员不存在");
+            }
+            if (teamUser(store, str(team, "id"), str(student, "userId")) != null) {
+                throw new ApiException(1, "已邀请过该学员");
+            }
+            JsonObject invite = new JsonObject();
+            invite.addProperty("teamId", str(team, "id"));
+            invite.addProperty("studentId", str(student, "userId"));
+            invite.addProperty("inviteState", INVITED);
+            invite.addProperty("isRead", FALSE);
+            invite.addProperty("operateTime", now());
+            store.table("careerTeamUsers").add(invite);
+            return null;
+        });
+    }
+
+    private static void fillCareerTeam(Store store, JsonObject team, Map<String, String> p) throws ApiException {
+        String name = required(p, "name").trim();
+        if (name.length() > 30) {
+            throw new ApiException(1, "项目名称不能超过30个字");
+        }
+        if (store.find("careerProjectCategories", "code", required(p, "projectCategoryCode")) == null) {
+            throw new ApiException(1, "请选择项目分类");
+        }
+        JsonArray skills = new JsonArray();
+        for (String code : required(p, "skillCode").split(",")) {
+            if (store.find("careerSkills", "code", code.trim()) == null) {
+                throw new ApiException(1, "技能不存在");
+            }
+            skills.add(code.trim());
+        }
+        if (skills.size() < 2 || skills.size() > 50) {
+            throw new ApiException(1, "技能需选择2-50个");
+        }
+        team.addProperty("name", name);
+        team.addProperty("projectCategoryCode", p.get("projectCategoryCode"));
+        team.addProperty("projectFieldCode", p.get("projectFieldCode") == null ? "" : p.get("projectFieldCode"));
+        team.addProperty("remark", p.get("remark") == null ? "" : p.get("remark"));
+        team.addProperty("supplement", p.get("supplement") == null ? "" : p.get("supplement"));
+        team.add("skillCodes", skills);
+    }
+
+    private static Object answerInvite(Store store, Map<String, String> p, int state) throws ApiException {
+        JsonObject team = careerTeam(store, p.get("teamId"));
+        JsonObject invite = teamUser(store, str(team, "id"), required(p, "studentId"));
+        if (invite == null) {
+            throw new ApiException(1, "没有该队伍的邀请");
+        }
+        if (state != INVITED && team.get("recruitState").getAsInt() != TRUE) {
+            throw new ApiException(1, "队伍已结束招募");
+        }
+        invite.addProperty("inviteState", state);
+        invite.addProperty("operateTime", now());
+        return null;
+    }
+
+    private static JsonObject careerTeam(Store store, String teamId) throws ApiException {
+        JsonObject team = store.find("careerTeams", "id", teamId);
+        if (team == null) {
+            throw new ApiException(1, "队伍不存在");
+        }
+        return team;
+    }
+
+    /** The team the request names, which the requesting student leads. */
+    private static JsonObject ownCareerTeam(Store store, Map<String, String> p) throws ApiException {
+        JsonObject team = careerTeam(store, p.get("teamId"));
+        if (!str(team, "leaderId").equals(p.get("studentId"))) {
+            throw new ApiException(1, "只有队长可以操作");
+        }
+        return team;
+    }
+
+    private static JsonObject teamUser(Store store, String teamId, String studentId) {
+        for (JsonObject row : store.table("careerTeamUsers")) {
+            if (str(row, "teamId").equals(teamId) && str(row, "studentId").equals(studentId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject careerTeamRow(Store store, JsonObject team) {
+        JsonObject leader = store.find("users", "userId", str(team, "leaderId"));
+        JsonObject row = new JsonObject();
+        row.add("id", team.get("id"));
+        row.add("name", team.get("name"));
+        row.addProperty("realName", str(leader, "realName"));
+        row.add("operateTime", team.get("createTime"));
+        return row;
+    }
+
+    private static JsonObject careerTeamDetail(Store store, JsonObject team, JsonObject invite) {
+        JsonObject category = store.find("careerProjectCategories", "code", str(team, "projectCategoryCode"));
+        JsonObject field = store.find("careerProjectFields", "code", str(team, "projectFieldCode"));
+        JsonObject data = new JsonObject();
+        data.add("id", team.get("id"));
+        data.add("name", team.get("name"));
+        data.add("recruitState", team.get("recruitState"));
+        data.add("remark", team.get("remark"));
+        data.add("supplement", team.get("supplement"));
+        data.addProperty("projectCategoryName", str(category, "name"));
+        data.addProperty("projectFieldName", str(field, "name"));
+        data.addProperty("inviteState", invite == null ? 0 : invite.get("inviteState").getAsInt());
+        JsonObject leader = store.find("users", "userId", str(team, "leaderId"));
+        JsonObject leaderRow = careerMember(leader, null);
+        data.add("leader", leaderRow);
+        JsonArray skills = new JsonArray();
+        for (JsonElement code : team.getAsJsonArray("skillCodes")) {
+            JsonObject skill = store.find("careerSkills", "code", code.getAsString());
+            JsonObject row = new JsonObject();
+            row.add("code", skill.get("code"));
+            row.add("name", skill.get("name"));
+            skills.add(row);
+        }
+        data.add("skills", skills);
+        JsonArray members = new JsonArray();
+        for (JsonObject row : store.table("careerTeamUsers")) {
+            if (str(row, "teamId").equals(str(team, "id"))) {
+                int state = row.get("inviteState").getAsInt();
+                members.add(careerMember(store.find("users", "userId", str(row, "studentId")), state == ACCEPTED ? "已加入" : state == REFUSED ? "已拒绝" : "已邀请"));
+            }
+        }
+        data.add("teamUsers", members);
+        return data;
+    }
+
+    private static JsonObject careerMember(JsonObject user, String inviteStateLabel) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", str(user, "userId"));
+        row.addProperty("realName", str(user, "realName"));
+        row.addProperty("orgName", str(user, "orgName"));
+        row.addProperty("specialtyName", str(user, "specialtyName"));
+        if (!str(user, "avatar").isEmpty()) {
+            row.addProperty("imageUrl", str(user, "avatar"));
+        }
+        row.addProperty("inviteStateLabel", inviteStateLabel);
+        return row;
+    }
+
+    private static JsonArray labels(List<JsonObject> rows) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject item = new JsonObject();
+            item.add("label", row.get("name"));
+            item.add("value", row.get("code"));
+            list.add(item);
+        }
+        return list;
+    }
+
     // ---------------------------------------------------------------- teams and contacts
 
     private static void registerTeams(WisdomServer server, Store store) {
@@ -658,7 +1122,7 @@ final class Part3Routers {
         server.route("megrez.team.findMyTeams", p -> {
             String userId = required(p, "userId");
             JsonArray teams = new JsonArray();
-            for (JsonObject team : store.table("teams")) {
+            for (JsonObject team : store.table("studyTeams")) {
                 if (contains(team.getAsJsonArray("managerIds"), userId) || contains(team.getAsJsonArray("studentIds"), userId)) {
                     teams.add(teamRow(team));
                 }
@@ -754,7 +1218,7 @@ final class Part3Routers {
                 throw new ApiException(1, "用户不存在");
             }
             JsonArray teams = new JsonArray();
-            for (JsonObject team : store.table("teams")) {
+            for (JsonObject team : store.table("studyTeams")) {
                 if (contains(team.getAsJsonArray("managerIds"), str(user, "userId")) || contains(team.getAsJsonArray("studentIds"), str(user, "userId"))) {
                     teams.add(teamRow(team));
                 }
@@ -782,7 +1246,7 @@ final class Part3Routers {
     }
 
     private static JsonObject team(Store store, String teamId) throws ApiException {
-        JsonObject team = store.find("teams", "id", teamId);
+        JsonObject team = store.find("studyTeams", "id", teamId);
         if (team == null) {
             throw new ApiException(1, "学习组不存在");
         }

@@ -137,7 +137,8 @@ final class Part4Routers {
         // 个人报名校验
         server.route("wisdom.extra.activity.signUpPersonalInit", p -> {
             JsonObject task = task(store, p.get("taskId"));
-            if (signUp(store, p.get("taskId"), p.get("userId")) != null) {
+            JsonObject old = signUp(store, p.get("taskId"), p.get("userId"));
+            if (old != null && num(old, "auditState") != 2) {
                 throw new ApiException(1, "您已报名该活动");
             }
             if (!inApplyTime(task)) {
@@ -147,10 +148,11 @@ final class Part4Routers {
         });
 
         // 个人报名提交：0 成功，-2 活动人数已满，-3 不在报名时间，-5 该身份人数已满
+        // （详情页直接报名读整数结果；填写理由、作品的表单带 workLabelJson，读对象，失败时给出提示）
         server.route("wisdom.extra.activity.signUpSubmit", p -> {
             JsonObject task = task(store, p.get("taskId"));
             JsonObject role = store.find("activityRoles", "activityRoleId", p.get("activityRoleId"));
-            if (role == null || !str(role, "taskId").equals(p.get("taskId"))) {
+            if (role == null || !same(str(role, "taskId"), p.get("taskId"))) {
                 throw new ApiException(1, "报名身份不存在");
             }
             if (num(role, "isNeedReason") == TRUE && empty(p.get("signUpReason"))) {
@@ -164,15 +166,15 @@ final class Part4Routers {
                 throw new ApiException(1, "您已报名该活动");
             }
             if (!inApplyTime(task)) {
-                return -3;
+                return signUpResult(p, -3, "不在报名时间内");
             }
             int max = num(task, "personalMaxNumTotal");
             if (max > 0 && passCount(store, p.get("taskId")) >= max) {
-                return -2;
+                return signUpResult(p, -2, "活动人数已满");
             }
             int roleMax = num(role, "maxNum");
             if (roleMax > 0 && store.select("activityMembers", "activityRoleId", p.get("activityRoleId")).size() >= roleMax) {
-                return -5;
+                return signUpResult(p, -5, "该身份人数已满");
             }
             if (old != null) {
                 store.table("activityMembers").remove(old);
@@ -195,7 +197,7 @@ final class Part4Routers {
             row.addProperty("roleType", num(role, "roleType"));
             row.addProperty("roleTypeLabel", str(role, "roleLabel"));
             store.insert("activityMembers", "extraActivityUserId", row);
-            return 0;
+            return signUpResult(p, 0, null);
         });
 
         // 个人取消报名
@@ -242,7 +244,7 @@ final class Part4Routers {
         server.route("wisdom.extra.activity.teamInvitationList", p -> {
             JsonArray rows = new JsonArray();
             for (JsonObject invitation : store.table("teamInvitations")) {
-                if (str(invitation, "inviteeId").equals(p.get("userId")) && str(invitation, "taskId").equals(p.get("taskId"))
+                if (same(str(invitation, "inviteeId"), p.get("userId")) && same(str(invitation, "taskId"), p.get("taskId"))
                         && (empty(p.get("state")) || p.get("state").equals(str(invitation, "state")))) {
                     JsonObject row = invitation.deepCopy();
                     JsonObject team = store.find("activityTeams", "teamId", str(invitation, "teamId"));
@@ -361,7 +363,7 @@ final class Part4Routers {
             List<JsonObject> members = new ArrayList<>();
             for (String id : ids) {
                 JsonObject member = store.find("teamMembers", "extraActivityUserId", id);
-                if (member == null || !str(member, "teamId").equals(p.get("teamId")) || num(member, "teamAuditState") != 1) {
+                if (member == null || !same(str(member, "teamId"), p.get("teamId")) || num(member, "teamAuditState") != 1) {
                     throw new ApiException(1, "申请不存在或已审核");
                 }
                 members.add(member);
@@ -436,8 +438,8 @@ final class Part4Routers {
                 throw new ApiException(1, "审核通过的队伍不能解散");
             }
             store.table("activityTeams").remove(team);
-            store.table("teamMembers").removeIf(m -> str(m, "teamId").equals(p.get("teamId")));
-            store.table("teamInvitations").removeIf(i -> str(i, "teamId").equals(p.get("teamId")));
+            store.table("teamMembers").removeIf(m -> same(str(m, "teamId"), p.get("teamId")));
+            store.table("teamInvitations").removeIf(i -> same(str(i, "teamId"), p.get("teamId")));
             return null;
         });
 
@@ -525,12 +527,153 @@ final class Part4Routers {
             return data;
         });
 
+        // 创建队伍前：身份的队伍设置（人数限制、是否要申请说明和作品）
+        server.route("wisdom.extra.activity.team.add", p -> {
+            JsonObject role = teamRole(store, p);
+            JsonObject data = new JsonObject();
+            for (String field : new String[] {"memberRestrictionType", "maxNum", "maleMaxNum", "femaleMaxNum", "isSubmitWork", "isNeedReason"}) {
+                data.addProperty(field, num(role, field));
+            }
+            return data;
+        });
+
+        // 以团队身份报名前的校验
+        server.route("wisdom.extra.activity.signUpTeamInit", p -> {
+            teamRole(store, p);
+            return null;
+        });
+
+        // 创建队伍：创建者即队长，队伍处于组队中
+        server.route("wisdom.extra.activity.team.save", p -> {
+            JsonObject role = teamRole(store, p);
+            JsonObject setting;
+            JsonObject work;
+            try {
+                setting = new com.google.gson.JsonParser().parse(p.get("activityTeamJson")).getAsJsonObject();
+                work = empty(p.get("activityWorkJson")) ? new JsonObject() : new com.google.gson.JsonParser().parse(p.get("activityWorkJson")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new ApiException(1, "队伍数据有误");
+            }
+            String name = str(setting, "name");
+            if (empty(name)) {
+                throw new ApiException(1, "请输入队伍名称！");
+            }
+            for (JsonElement e : store.select("activityTeams", "taskId", p.get("taskId"))) {
+                if (name.equals(str(e.getAsJsonObject(), "name"))) {
+                    throw new ApiException(1, "队伍名称已存在");
+                }
+            }
+            if (num(role, "isNeedReason") == TRUE && empty(p.get("signUpReason"))) {
+                throw new ApiException(1, "请输入申请说明！");
+            }
+            if (num(role, "isSubmitWork") == TRUE && empty(str(work, "name"))) {
+                throw new ApiException(1, "请输入作品名称！");
+            }
+            JsonObject task = task(store, p.get("taskId"));
+            JsonObject user = user(store, p.get("userId"));
+            JsonObject team = new JsonObject();
+            team.addProperty("taskId", p.get("taskId"));
+            team.addProperty("activityId", str(task, "activityId"));
+            team.addProperty("name", name);
+            team.addProperty("teamLeaderName", str(user, "realName"));
+            team.addProperty("leaderId", p.get("userId"));
+            team.addProperty("imageUrl", "");
+            team.addProperty("teamDescription", "");
+            team.addProperty("roleId", str(role, "roleId"));
+            team.addProperty("activityRoleId", str(role, "activityRoleId"));
+            for (String field : new String[] {"memberRestrictionType", "maxNum", "maleMaxNum", "femaleMaxNum"}) {
+                team.addProperty(field, num(role, field));
+            }
+            team.addProperty("state", 1);
+            team.addProperty("signUpReason", p.get("signUpReason"));
+            String teamId = store.insert("activityTeams", "teamId", team);
+            if (!empty(str(work, "name"))) {
+                team.add("work", work(store, work, teamId));
+            }
+            addTeamMember(store, team, user, 1, 2);
+            return null;
+        });
+
+        // 编辑作品前读取
+        server.route("wisdom.extra.activity.team.workEdit", p -> {
+            JsonObject work = teamWork(store, p.get("extraActivityWorkId"));
+            JsonObject data = new JsonObject();
+            data.addProperty("name", str(work, "name"));
+            data.addProperty("description", str(work, "description"));
+            data.add("workLabelSelectedList", work.get("labels"));
+            data.add("workAttachmentList", work.get("workAttachmentList"));
+            return data;
+        });
+
+        // 修改作品：名称必填
+        server.route("wisdom.extra.activity.team.workUpdate", p -> {
+            JsonObject work = teamWork(store, p.get("extraActivityWorkId"));
+            JsonObject team = store.find("activityTeams", "teamId", str(work, "teamId"));
+            teamManager(store, team, p.get("userId"));
+            JsonObject edit;
+            try {
+                edit = new com.google.gson.JsonParser().parse(p.get("activityWorkJson")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new ApiException(1, "作品数据有误");
+            }
+            if (empty(str(edit, "name"))) {
+                throw new ApiException(1, "请输入作品名称！");
+            }
+            team.add("work", work(store, edit, str(team, "teamId")));
+            team.getAsJsonObject("work").addProperty("extraActivityWorkId", p.get("extraActivityWorkId"));
+            return null;
+        });
+
+        // 作品领域标签，分页
+        server.route("wisdom.extra.worklabelList", p -> page(store.select("workLabels", null, null), p));
+
+        // 重新报名时读取我上次的理由与作品
+        server.route("wisdom.extra.activity.signUpEdit", p -> {
+            JsonObject signUp = signUp(store, p.get("taskId"), p.get("userId"));
+            if (signUp == null) {
+                throw new ApiException(1, "您尚未报名该活动");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("signUpReason", str(signUp, "signUpReason"));
+            data.addProperty("workName", str(signUp, "workName"));
+            data.addProperty("description", str(signUp, "description"));
+            data.add("singUpWorLabelResult", new JsonArray());
+            data.add("singUpWorkAttachmentResult", new JsonArray());
+            return data;
+        });
+
+        // 队长取消团队报名：队伍解散
+        server.route("wisdom.extra.activity.team.completedCancle", p -> {
+            JsonObject team = team(store, p.get("teamId"));
+            teamManager(store, team, p.get("userId"));
+            if (num(team, "state") == 3) {
+                throw new ApiException(1, "审核通过的队伍不能取消报名");
+            }
+            store.table("activityTeams").remove(team);
+            store.table("teamMembers").removeIf(m -> same(str(m, "teamId"), p.get("teamId")));
+            return null;
+        });
+
+        // 队员退出队伍（创建者不能退出）
+        server.route("wisdom.extra.activity.team.memberLeaveTeam", p -> {
+            for (JsonObject member : store.table("teamMembers")) {
+                if (same(str(member, "teamId"), p.get("teamId")) && same(str(member, "userId"), p.get("userId"))) {
+                    if (num(member, "userTeamRoleType") == 1) {
+                        throw new ApiException(1, "队伍创建者不能退出队伍");
+                    }
+                    store.table("teamMembers").remove(member);
+                    return null;
+                }
+            }
+            throw new ApiException(1, "您不在该队伍中");
+        });
+
         // ---------- F5 学生签到与签到记录 ----------
 
         // 扫码签到：二维码内容为进行中的扫码签到的 rollcallId
         server.route("wisdom.extra.activity.userScanRollcall", p -> {
             JsonObject rollcall = store.find("rollcalls", "rollcallId", p.get("rollcallId"));
-            if (rollcall == null || !str(rollcall, "taskId").equals(p.get("taskId")) || num(rollcall, "type") != 1) {
+            if (rollcall == null || !same(str(rollcall, "taskId"), p.get("taskId")) || num(rollcall, "type") != 1) {
                 throw new ApiException(1, "无效的签到二维码");
             }
             signIn(store, rollcall, p.get("userId"));
@@ -541,7 +684,7 @@ final class Part4Routers {
         server.route("wisdom.extra.activity.userRadarRollcall", p -> {
             JsonObject rollcall = null;
             for (JsonObject row : store.table("rollcalls")) {
-                if (str(row, "taskId").equals(p.get("taskId")) && num(row, "type") == 2 && num(row, "isFinish") != 1) {
+                if (same(str(row, "taskId"), p.get("taskId")) && num(row, "type") == 2 && num(row, "isFinish") != 1) {
                     rollcall = row;
                 }
             }
@@ -670,7 +813,7 @@ final class Part4Routers {
         // 取消预约（过期的不能取消）
         server.route("wisdom.extra.activity.bookingCancel", p -> {
             JsonObject booking = store.find("placeBookings", "id", p.get("activityUserPlaceId"));
-            if (booking == null || !str(booking, "taskId").equals(p.get("taskId"))) {
+            if (booking == null || !same(str(booking, "taskId"), p.get("taskId"))) {
                 throw new ApiException(1, "预约不存在");
             }
             if (overdue(booking)) {
@@ -758,7 +901,7 @@ final class Part4Routers {
                 JsonObject level = e.getAsJsonObject().deepCopy();
                 JsonArray teams = new JsonArray();
                 for (JsonObject award : store.table("teamCertificates")) {
-                    if (str(award, "activityId").equals(p.get("activityId")) && str(award, "certificateLevelCode").equals(str(level, "certificateLevelCode"))) {
+                    if (same(str(award, "activityId"), p.get("activityId")) && same(str(award, "certificateLevelCode"), str(level, "certificateLevelCode"))) {
                         JsonObject team = store.find("activityTeams", "teamId", str(award, "teamId"));
                         if (team != null) {
                             teams.add(team);
@@ -788,7 +931,7 @@ final class Part4Routers {
         // 保存各奖项的团队（整体替换）：组织者才能保存，名额不超，团队不重复
         server.route("wisdom.extra.activity.teamCertificateBatchSave", p -> {
             JsonObject task = task(store, p.get("taskId"));
-            if (!str(task, "activityId").equals(p.get("activityId"))) {
+            if (!same(str(task, "activityId"), p.get("activityId"))) {
                 throw new ApiException(1, "活动不存在");
             }
             if (!task.has("organizerIds") || !task.getAsJsonArray("organizerIds").contains(new com.google.gson.JsonPrimitive(String.valueOf(p.get("userId"))))) {
@@ -810,7 +953,7 @@ final class Part4Routers {
                 }
                 JsonObject level = null;
                 for (JsonElement l : store.select("certificateLevels", "activityId", p.get("activityId"))) {
-                    if (str(l.getAsJsonObject(), "certificateLevelCode").equals(str(entry, "certificateLevelCode"))) {
+                    if (same(str(l.getAsJsonObject(), "certificateLevelCode"), str(entry, "certificateLevelCode"))) {
                         level = l.getAsJsonObject();
                     }
                 }
@@ -822,7 +965,7 @@ final class Part4Routers {
                 }
                 for (JsonElement id : ids) {
                     JsonObject team = store.find("activityTeams", "teamId", id.getAsString());
-                    if (team == null || !str(team, "activityId").equals(p.get("activityId")) || num(team, "state") != 3) {
+                    if (team == null || !same(str(team, "activityId"), p.get("activityId")) || num(team, "state") != 3) {
                         throw new ApiException(1, "团队不能获奖");
                     }
                     if (seen.contains(id.getAsString())) {
@@ -837,7 +980,7 @@ final class Part4Routers {
                     awards.add(award);
                 }
             }
-            store.table("teamCertificates").removeIf(a -> str(a, "activityId").equals(p.get("activityId")));
+            store.table("teamCertificates").removeIf(a -> same(str(a, "activityId"), p.get("activityId")));
             store.table("teamCertificates").addAll(awards);
             return null;
         });
@@ -921,7 +1064,7 @@ final class Part4Routers {
         // 荣誉详情
         server.route("wisdom.extra.activity.taskMyHonorDetails", p -> {
             JsonObject honor = store.find("honors", "extraActivityUserCertificateId", p.get("extraActivityUserCertificateId"));
-            if (honor == null || !str(honor, "userId").equals(p.get("userId"))) {
+            if (honor == null || !same(str(honor, "userId"), p.get("userId"))) {
                 throw new ApiException(1, "证书不存在");
             }
             return honor;
@@ -1033,7 +1176,7 @@ final class Part4Routers {
         server.route("wisdom.freshman.schoolmap.list", p -> store.select("schoolMaps", null, null));
 
         // 报到流程图
-        server.route("wisdom.freshman.freshmancheckinflow.getUrl", p -> {
+        server.route("wisdom.freshmancheckinflow.getUrl", p -> {
             JsonObject flow = store.table("checkinFlows").isEmpty() ? null : store.table("checkinFlows").get(0);
             if (flow == null) {
                 throw new ApiException(1, "暂无报到流程");
@@ -1053,7 +1196,7 @@ final class Part4Routers {
         });
 
         // 无法按时到校：原因列表、当前状态、提交
-        server.route("wisdom.freshman.freshmanunarrivedreason.list", p -> store.select("unarrivedReasons", null, null));
+        server.route("wisdom.freshmanunarrivedreason.list", p -> store.select("unarrivedReasons", null, null));
 
         server.route("wisdom.user.checkinStateDetail", p -> {
             JsonObject user = user(store, p.get("userId"));
@@ -1248,7 +1391,7 @@ final class Part4Routers {
     /** 报名者现在的身份（组织者可能改过 roleId），没有时按报名时的 activityRoleId */
     private static JsonObject role(Store store, JsonObject signUp) {
         for (JsonObject role : store.table("activityRoles")) {
-            if (str(signUp, "taskId").equals(str(role, "taskId")) && str(signUp, "roleId") != null && str(signUp, "roleId").equals(str(role, "roleId"))) {
+            if (same(str(signUp, "taskId"), str(role, "taskId")) && str(signUp, "roleId") != null && same(str(signUp, "roleId"), str(role, "roleId"))) {
                 return role;
             }
         }
@@ -1271,7 +1414,7 @@ final class Part4Routers {
 
     private static JsonObject place(Store store, Map<String, String> p) throws ApiException {
         JsonObject place = store.find("reservePlaces", "placeId", p.get("placeId"));
-        if (place == null || !str(place, "taskId").equals(p.get("taskId"))) {
+        if (place == null || !same(str(place, "taskId"), p.get("taskId"))) {
             throw new ApiException(1, "场地不存在");
         }
         return place;
@@ -1281,7 +1424,7 @@ final class Part4Routers {
     private static List<JsonObject> bookings(Store store, String placeId, String date, int hour, String userId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : store.table("placeBookings")) {
-            if (str(row, "placeId").equals(placeId) && (date == null || date.equals(str(row, "date")))
+            if (same(str(row, "placeId"), placeId) && (date == null || date.equals(str(row, "date")))
                     && (hour < 0 || hour == num(row, "hour")) && (userId == null || userId.equals(str(row, "userId")))) {
                 rows.add(row);
             }
@@ -1305,7 +1448,7 @@ final class Part4Routers {
             throw new ApiException(1, "您不是该活动的成员，不能签到");
         }
         for (JsonObject row : store.table("userRollcalls")) {
-            if (str(row, "rollcallId").equals(str(rollcall, "rollcallId")) && userId.equals(str(row, "userId"))) {
+            if (same(str(row, "rollcallId"), str(rollcall, "rollcallId")) && userId.equals(str(row, "userId"))) {
                 throw new ApiException(1, "您已签到");
             }
         }
@@ -1327,7 +1470,7 @@ final class Part4Routers {
                 }
                 boolean signed = false;
                 for (JsonObject row : store.table("userRollcalls")) {
-                    signed |= str(row, "rollcallId").equals(str(rollcall, "rollcallId")) && str(row, "userId").equals(userId);
+                    signed |= same(str(row, "rollcallId"), str(rollcall, "rollcallId")) && same(str(row, "userId"), userId);
                 }
                 JsonObject item = new JsonObject();
                 item.addProperty("taskName", str(task, "taskName"));
@@ -1378,7 +1521,7 @@ final class Part4Routers {
             throw new ApiException(1, "您已报名该活动");
         }
         for (JsonObject member : store.table("teamMembers")) {
-            if (str(member, "taskId").equals(str(team, "taskId")) && str(member, "userId").equals(userId)
+            if (same(str(member, "taskId"), str(team, "taskId")) && same(str(member, "userId"), userId)
                     && num(member, "teamAuditState") != 3) {
                 throw new ApiException(1, "您已加入该活动的队伍");
             }
@@ -1407,7 +1550,7 @@ final class Part4Routers {
 
     private static JsonObject invitation(Store store, Map<String, String> p) throws ApiException {
         JsonObject invitation = store.find("teamInvitations", "activityTeamInvitationId", p.get("activityTeamInvitationId"));
-        if (invitation == null || !str(invitation, "inviteeId").equals(p.get("inviteeId"))) {
+        if (invitation == null || !same(str(invitation, "inviteeId"), p.get("inviteeId"))) {
             throw new ApiException(1, "邀请不存在");
         }
         if (num(invitation, "state") != 1) {
@@ -1420,7 +1563,7 @@ final class Part4Routers {
     private static void teamManager(Store store, JsonObject team, String userId) throws ApiException {
         for (JsonElement e : store.select("teamMembers", "teamId", str(team, "teamId"))) {
             JsonObject member = e.getAsJsonObject();
-            if (str(member, "userId").equals(userId) && num(member, "teamAuditState") == 2 && num(member, "userTeamRoleType") != 3) {
+            if (same(str(member, "userId"), userId) && num(member, "teamAuditState") == 2 && num(member, "userTeamRoleType") != 3) {
                 return;
             }
         }
@@ -1441,6 +1584,78 @@ final class Part4Routers {
             }
         }
         return last;
+    }
+
+    /** 以团队报名的身份（signUpType 2），且当前用户在本任务中尚未报名、入队 */
+    private static JsonObject teamRole(Store store, Map<String, String> p) throws ApiException {
+        JsonObject role = null;
+        for (JsonElement e : store.select("activityRoles", "taskId", p.get("taskId"))) {
+            if (same(str(e.getAsJsonObject(), "roleId"), p.get("roleId"))) {
+                role = e.getAsJsonObject();
+            }
+        }
+        if (role == null || num(role, "signUpType") != 2) {
+            throw new ApiException(1, "该身份不能以团队报名");
+        }
+        JsonObject probe = new JsonObject();
+        probe.addProperty("taskId", p.get("taskId"));
+        probe.addProperty("teamId", "");
+        joinCheck(store, probe, p.get("userId"));
+        return role;
+    }
+
+    /** 作品：名称、说明、领域（codeX/name）、附件 */
+    private static JsonObject work(Store store, JsonObject commit, String teamId) {
+        JsonObject work = new JsonObject();
+        work.addProperty("extraActivityWorkId", "W" + teamId);
+        work.addProperty("teamId", teamId);
+        work.addProperty("name", str(commit, "name"));
+        work.addProperty("description", str(commit, "description"));
+        JsonArray labels = new JsonArray();
+        JsonArray workLabels = new JsonArray();
+        if (commit.has("workLabelCodes")) {
+            for (JsonElement code : commit.getAsJsonArray("workLabelCodes")) {
+                JsonObject label = store.find("workLabels", "code", code.getAsString());
+                JsonObject row = new JsonObject();
+                row.addProperty("codeX", code.getAsString());
+                row.addProperty("name", str(label, "name"));
+                labels.add(row);
+                JsonObject vo = new JsonObject();
+                vo.addProperty("name", str(label, "name"));
+                workLabels.add(vo);
+            }
+        }
+        work.add("labels", labels);
+        work.add("workLabels", workLabels);
+        JsonArray attachments = new JsonArray();
+        if (commit.has("activityWorkAttachmentJsonList")) {
+            for (JsonElement e : commit.getAsJsonArray("activityWorkAttachmentJsonList")) {
+                JsonObject attachment = e.getAsJsonObject().deepCopy();
+                attachment.addProperty("attachmentUrl", str(attachment, "attachmentPath"));
+                attachments.add(attachment);
+            }
+        }
+        work.add("workAttachmentList", attachments);
+        return work;
+    }
+
+    private static JsonObject teamWork(Store store, String workId) throws ApiException {
+        for (JsonObject team : store.table("activityTeams")) {
+            if (team.has("work") && str(team.getAsJsonObject("work"), "extraActivityWorkId").equals(workId)) {
+                return team.getAsJsonObject("work");
+            }
+        }
+        throw new ApiException(1, "作品不存在");
+    }
+
+    private static Object signUpResult(Map<String, String> p, int code, String message) throws ApiException {
+        if (!p.containsKey("workLabelJson")) {
+            return code;
+        }
+        if (code != 0) {
+            throw new ApiException(1, message);
+        }
+        return new JsonObject();
     }
 
     /** 审核中和已通过的报名人数 */
@@ -1499,7 +1714,7 @@ final class Part4Routers {
         JsonObject row = channel.deepCopy();
         JsonArray tasks = new JsonArray();
         for (JsonObject task : store.table("activityTasks")) {
-            if (str(channel, "activityChannelCode").equals(str(task, "activityChannelCode"))
+            if (same(str(channel, "activityChannelCode"), str(task, "activityChannelCode"))
                     && inCategory(task, categoryCode) && tasks.size() < limit) {
                 tasks.add(taskItem(task));
             }
@@ -1538,6 +1753,10 @@ final class Part4Routers {
         page.addProperty("totalPages", (list.size() + pageSize - 1) / pageSize);
         page.add("paginateData", data);
         return page;
+    }
+
+    private static boolean same(String a, String b) {
+        return a != null && a.equals(b);
     }
 
     private static String str(JsonObject row, String field) {

@@ -126,6 +126,7 @@ final class Part5Routers {
                 task.addProperty("finishAuditStateActivity", ENDING_PENDING_AUDIT);
                 task.addProperty("isAppliedActivityFinish", 1);
             }
+            fileApplication(store, "activity", activityId, str(tasks.get(0), "orgCode"), 0);
             return null;
         });
 
@@ -397,8 +398,7 @@ final class Part5Routers {
             for (JsonObject team : store.table("activityTeams")) {
                 if (taskId.equals(str(team, "taskId")) && states.contains(str(team, "state"))) {
                     JsonObject row = withFileUrls(server, team);
-                    row.addProperty("passNum", String.valueOf(team.getAsJsonArray("teamUserList").size()));
-                    row.remove("teamUserList");
+                    row.addProperty("passNum", String.valueOf(teamUsers(store, str(team, "teamId")).size()));
                     rows.add(row);
                 }
             }
@@ -441,7 +441,24 @@ final class Part5Routers {
                 throw new ApiException(1, "团队不存在");
             }
             JsonObject data = withFileUrls(server, team);
-            data.addProperty("passNum", team.getAsJsonArray("teamUserList").size());
+            JsonArray users = teamUsers(store, str(team, "teamId"));
+            data.addProperty("passNum", users.size());
+            data.add("teamUserList", users);
+            data.addProperty("description", str(team, "teamDescription"));
+            if (team.has("work") && team.get("work").isJsonObject()) {
+                JsonObject work = team.getAsJsonObject("work");
+                data.addProperty("extraActivityWorkId", str(work, "extraActivityWorkId"));
+                data.addProperty("workName", str(work, "name"));
+                data.addProperty("workDescription", str(work, "description"));
+                JsonArray labels = new JsonArray();
+                if (work.has("labels") && work.get("labels").isJsonArray()) {
+                    for (JsonElement label : work.getAsJsonArray("labels")) {
+                        labels.add(label.isJsonObject() ? str(label.getAsJsonObject(), "name") : label.getAsString());
+                    }
+                }
+                data.add("workLabelNams", labels);
+                data.add("workAttachmentList", work.has("workAttachmentList") ? work.get("workAttachmentList") : new JsonArray());
+            }
             return data;
         });
 
@@ -451,18 +468,18 @@ final class Part5Routers {
                 throw new ApiException(1, "团队不存在");
             }
             JsonObject data = new JsonObject();
-            data.add("teamUserList", team.getAsJsonArray("teamUserList").deepCopy());
+            data.add("teamUserList", teamUsers(store, str(team, "teamId")));
             return data;
         });
 
         // ---------- G7 评价汇总与未评价的人 ----------
 
-        // 评价项（gradeRuleItems）与成员的评分（userGrades：taskId, userId, ruleItemId, star）
+        // 评价项（evaluateItems）与成员提交的评分（grades：taskId, userId, ruleItemId, star）
         server.route("wisdom.extra.activity.gradeSummary", p -> {
             JsonObject task = task(store, p);
             String taskId = str(task, "taskId");
             List<JsonObject> members = members(store, taskId, AUDITED, null);
-            JsonArray grades = store.select("userGrades", "taskId", taskId);
+            JsonArray grades = store.select("grades", "taskId", taskId);
             int finished = 0;
             for (JsonObject member : members) {
                 if (hasGraded(grades, str(member, "userId"))) {
@@ -471,7 +488,7 @@ final class Part5Routers {
             }
             JsonArray items = new JsonArray();
             int starSum = 0;
-            for (JsonElement e : store.select("gradeRuleItems", "taskId", taskId)) {
+            for (JsonElement e : store.select("evaluateItems", "taskId", taskId)) {
                 JsonObject rule = e.getAsJsonObject();
                 int[] counts = new int[6];
                 int sum = 0;
@@ -504,7 +521,7 @@ final class Part5Routers {
 
         server.route("wisdom.extra.activity.gradeListNotFinishedUser", p -> {
             JsonObject task = task(store, p);
-            JsonArray grades = store.select("userGrades", "taskId", str(task, "taskId"));
+            JsonArray grades = store.select("grades", "taskId", str(task, "taskId"));
             JsonArray rows = new JsonArray();
             for (JsonObject member : members(store, str(task, "taskId"), AUDITED, null)) {
                 if (!hasGraded(grades, str(member, "userId"))) {
@@ -613,13 +630,28 @@ final class Part5Routers {
 
         // ---------- G10 预约管理 ----------
 
-        // 活动的场地，occupied 为已预约人次
+        // 活动的场地（reservePlaces），开放时段的首尾与已预约人次（placeBookings）
         server.route("wisdom.extra.activity.bookingManageListPlace", p -> {
             String taskId = required(p, "taskId");
             JsonArray rows = new JsonArray();
-            for (JsonElement e : store.select("activityPlaces", "taskId", taskId)) {
-                JsonObject row = e.getAsJsonObject().deepCopy();
-                row.addProperty("occupied", String.valueOf(store.select("bookings", "activityPlaceId", str(row, "id")).size()));
+            for (JsonElement e : store.select("reservePlaces", "taskId", taskId)) {
+                JsonObject place = e.getAsJsonObject();
+                int start = 24;
+                int end = 0;
+                for (JsonElement hour : place.getAsJsonArray("openHours")) {
+                    start = Math.min(start, hour.getAsInt());
+                    end = Math.max(end, hour.getAsInt() + 1);
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(place, "placeId"));
+                row.addProperty("placeId", str(place, "placeId"));
+                row.addProperty("placeName", str(place, "placeName"));
+                row.addProperty("taskId", taskId);
+                row.addProperty("startDate", str(place, "startDate"));
+                row.addProperty("endDate", str(place, "endDate"));
+                row.addProperty("startHour", start);
+                row.addProperty("endHour", end);
+                row.addProperty("occupied", String.valueOf(store.select("placeBookings", "placeId", str(place, "placeId")).size()));
                 rows.add(row);
             }
             return rows;
@@ -629,7 +661,7 @@ final class Part5Routers {
         server.route("wisdom.extra.activity.bookingManageListSchedule", p -> {
             activityPlace(store, p);
             java.util.TreeSet<String> dates = new java.util.TreeSet<>();
-            for (JsonElement e : store.select("bookings", "activityPlaceId", p.get("activityPlaceId"))) {
+            for (JsonElement e : store.select("placeBookings", "placeId", p.get("activityPlaceId"))) {
                 dates.add(str(e.getAsJsonObject(), "date"));
             }
             return dates;
@@ -640,16 +672,16 @@ final class Part5Routers {
             activityPlace(store, p);
             String date = required(p, "date");
             Map<String, JsonObject> slots = new java.util.TreeMap<>();
-            for (JsonElement e : store.select("bookings", "activityPlaceId", p.get("activityPlaceId"))) {
+            for (JsonElement e : store.select("placeBookings", "placeId", p.get("activityPlaceId"))) {
                 JsonObject booking = e.getAsJsonObject();
                 if (!date.equals(str(booking, "date"))) {
                     continue;
                 }
-                String key = String.format("%02d-%02d", num(booking, "bookingStartHour"), num(booking, "bookingEndHour"));
+                String key = String.format("%02d", num(booking, "hour"));
                 JsonObject slot = slots.computeIfAbsent(key, k -> {
                     JsonObject s = new JsonObject();
-                    s.addProperty("bookingStartHour", num(booking, "bookingStartHour"));
-                    s.addProperty("bookingEndHour", num(booking, "bookingEndHour"));
+                    s.addProperty("bookingStartHour", num(booking, "hour"));
+                    s.addProperty("bookingEndHour", num(booking, "hour") + 1);
                     s.add("studentList", new JsonArray());
                     return s;
                 });
@@ -807,6 +839,26 @@ final class Part5Routers {
         team.addProperty("auditMessage", auditMessage);
     }
 
+    /** The team's members (teamMembers rows passed into the team) as ActivityTeamUserResultEntity rows. */
+    static JsonArray teamUsers(Store store, String teamId) {
+        JsonArray users = new JsonArray();
+        for (JsonElement e : store.select("teamMembers", "teamId", teamId)) {
+            JsonObject member = e.getAsJsonObject();
+            if (num(member, "teamAuditState") != 2) {
+                continue;
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", str(member, "userId"));
+            user.addProperty("realName", str(member, "realName"));
+            user.addProperty("studentNo", str(member, "studentNo"));
+            user.addProperty("imageUrl", str(member, "imageUrl"));
+            user.addProperty("userTeamRoleType", num(member, "userTeamRoleType"));
+            user.addProperty("roleName", num(member, "userTeamRoleType") == 1 ? "创建者" : num(member, "userTeamRoleType") == 2 ? "队长" : "队员");
+            users.add(user);
+        }
+        return users;
+    }
+
     static boolean hasGraded(JsonArray grades, String userId) {
         for (JsonElement g : grades) {
             if (str(g.getAsJsonObject(), "userId").equals(userId)) {
@@ -896,10 +948,16 @@ final class Part5Routers {
         if (rollcallNum <= 0 || rollcallNum > held) {
             throw new ApiException(1, "签到次数应在1-" + held + "之间");
         }
-        String key = str(task, level.equals("task") ? "taskId" : "activityId");
+        fileApplication(store, level, str(task, level.equals("task") ? "taskId" : "activityId"), str(task, "orgCode"), rollcallNum);
+        task.addProperty(finishField(level), ENDING_PENDING_AUDIT);
+        task.addProperty(level.equals("task") ? "isAppliedActivityTaskFinish" : "isAppliedActivityFinish", 1);
+    }
+
+    /** Records a finish application (replacing an earlier, rejected one) with a pending node for each approver of the organisation. */
+    static void fileApplication(Store store, String level, String key, String orgCode, int rollcallNum) {
         store.table("finishApplications").removeIf(row -> str(row, "level").equals(level) && str(row, "key").equals(key));
         JsonArray flow = new JsonArray();
-        for (JsonElement e : store.select("approvers", "orgCode", str(task, "orgCode"))) {
+        for (JsonElement e : store.select("approvers", "orgCode", orgCode)) {
             JsonObject node = new JsonObject();
             node.addProperty("approveUserName", str(e.getAsJsonObject(), "approveUserName"));
             node.addProperty("finishAuditState", ENDING_PENDING_AUDIT);
@@ -914,8 +972,6 @@ final class Part5Routers {
         apply.addProperty("applyTime", now());
         apply.add("flow", flow);
         store.table("finishApplications").add(apply);
-        task.addProperty(finishField(level), ENDING_PENDING_AUDIT);
-        task.addProperty(level.equals("task") ? "isAppliedActivityTaskFinish" : "isAppliedActivityFinish", 1);
     }
 
     static JsonObject sceneRow(JsonObject task, Map<String, String> p, int resType) {
@@ -929,7 +985,7 @@ final class Part5Routers {
     }
 
     static JsonObject activityPlace(Store store, Map<String, String> p) throws ApiException {
-        JsonObject place = store.find("activityPlaces", "id", required(p, "activityPlaceId"));
+        JsonObject place = store.find("reservePlaces", "placeId", required(p, "activityPlaceId"));
         if (place == null) {
             throw new ApiException(1, "场地不存在");
         }

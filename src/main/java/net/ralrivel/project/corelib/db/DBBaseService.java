@@ -410,7 +410,7 @@ public class DBBaseService {
     @SuppressWarnings("unchecked")
     public <T> T selectOne(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit, ResultSetExtractor<T> resultSetExtractor) {
         T t = null;
-        Cursor cursor = db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, null);
+        Cursor cursor = db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
         if(!cursor.moveToFirst()){
             return null;
         }

@@ -58,8 +58,8 @@ public class DbOpenHelper extends SQLiteOpenHelper {
  			+ "    [status] SMALLINT(1) NOT NULL DEFAULT 0,\n"
  			+ "    [same_group] SMALLINT(1) NOT NULL ON CONFLICT ROLLBACK,\n"
  			+ "    [user_id] VARCHAR(40) ,\n"
- 			+ "    [username] VARCHAR(100) );\n"
- 			+ "    CREATE INDEX [index_phone_no] ON [phone_no] ([phone_no]);";
+ 			+ "    [username] VARCHAR(100) );";
+ 	private static final String CONTACT_STATUS_INDEX_CREATE = "CREATE INDEX [index_phone_no] ON [m_contact_status] ([phone_no]);";
  	
  	/**
  	 * sequence is the only key, and SQLite assigns it in increasing order on insert. The schema
@@ -115,6 +115,11 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     	  + "create_user CHAR(36) NOT NULL ON CONFLICT ROLLBACK, "
   		  + "parent_org_code CHAR(30), "
   	      + "user_count INT(11) DEFAULT 0)";
+
+	/** 可选通知接收人（树）表，NoticeReceiveUserDao 使用 */
+	private static final String NOTICE_RECEIVE_USER_TABLE_CREATE = "CREATE TABLE IF NOT EXISTS notice_receive_user ( "
+			+ "id CHAR(36) PRIMARY KEY, target_id CHAR(36), parent_id CHAR(36), receive_type TINYINT(4), name VARCHAR(60), "
+			+ "is_parent TINYINT(4) DEFAULT 0, is_checked TINYINT(4) DEFAULT 0, user_count INT(11) DEFAULT 0, org_code CHAR(30), img_url VARCHAR(255))";
 
 	/**
 	* 创建学习课程表SQL
@@ -236,6 +241,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
          
          //创建通讯录表
          db.execSQL(CONTACT_STATUS_TABLE_CREATE);
+         db.execSQL(CONTACT_STATUS_INDEX_CREATE);
 
 
           //创建通知
@@ -244,6 +250,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
          db.execSQL(NOTICE_ATTACH_TABLE_CREATE);
          //创建参与人员
          db.execSQL(NOTICE_USER_TABLE_CREATE);
+         db.execSQL(NOTICE_RECEIVE_USER_TABLE_CREATE);
 
          //学习课程
          db.execSQL(STUDY_COURSE_TABLE_CREATE);

@@ -1,14 +1,13 @@
 package net.ralrivel.project.wisdom.function.study;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.HttpURLConnection;
@@ -17,18 +16,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.ralrivel.project.wisdom.db.dao.StudyCourseDao;
-import net.ralrivel.project.wisdom.db.dao.StudyVideoTSDao;
 import net.ralrivel.project.wisdom.dictionary.DownloadStateEnum;
 import net.ralrivel.project.wisdom.entity.StudyCourseVideoListEntity;
-import net.ralrivel.project.wisdom.entity.StudyVideoTSEntity;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.DownloadVideoManager;
 import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
+import net.ralrivel.project.wisdom.service.StudyDownLoadService;
 
 /**
- * 下载一个课程视频（m3u8 及其 ts 碎片），保存到
- * Configs.STUDY_LOCAL_FILES_SAVE_PATH + 文件名(不含后缀) + "/" + 文件名，并记录下载状态
+ * 下载一个课程视频的 m3u8，保存到 Configs.STUDY_LOCAL_FILES_SAVE_PATH + 文件名(不含后缀) + "/" + 文件名，
+ * 再把其中的 ts 碎片交给 StudyDownLoadService 下载（全部下完时由它标记下载成功）
  */
 public class DownloadVideoAsyncTask extends AsyncTask<StudyCourseVideoListEntity, Void, Boolean> {
 
@@ -48,7 +46,7 @@ public class DownloadVideoAsyncTask extends AsyncTask<StudyCourseVideoListEntity
 
             // m3u8 文件：碎片地址改为本地文件名
             List<String> lines = new ArrayList<String>();
-            List<String> tsUrls = new ArrayList<String>();
+            ArrayList<String> tsUrls = new ArrayList<String>();
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
             String line;
@@ -69,29 +67,22 @@ public class DownloadVideoAsyncTask extends AsyncTask<StudyCourseVideoListEntity
             ContentValues m3u8Values = new ContentValues();
             m3u8Values.put("m3u8_download_state", DownloadStateEnum.Succeed.getValue());
             m3u8Values.put("ts_count", tsUrls.size());
+            m3u8Values.put("local_path", dir + name);
             new StudyCourseDao(WisdomApplication.getInstance()).update(mEntity.getId(), mEntity.getResourceId(),
                     mEntity.getCourseVersionId(), m3u8Values);
-
-            StudyVideoTSDao tsDao = new StudyVideoTSDao(WisdomApplication.getInstance());
-            for (String tsUrl : tsUrls) {
-                if (isCancelled()) {
-                    return false;
-                }
-                String tsName = tsUrl.substring(tsUrl.lastIndexOf("/") + 1);
-                File tsFile = new File(dir + tsName);
-                if (!tsFile.exists()) {
-                    download(tsUrl, tsFile);
-                }
-                StudyVideoTSEntity tsEntity = new StudyVideoTSEntity();
-                tsEntity.setUserId(mEntity.getUserId());
-                tsEntity.setResourceId(mEntity.getResourceId());
-                tsEntity.setCourseVersionId(mEntity.getCourseVersionId());
-                tsEntity.setVideoId(mEntity.getId());
-                tsEntity.setTsName(tsName);
-                tsEntity.setTsSize(tsFile.length());
-                tsDao.save(tsEntity);
+            if (isCancelled()) {
+                return false;
             }
-            updateState(DownloadStateEnum.Succeed.getValue(), dir + name);
+
+            // 碎片由下载服务逐个下载并记录
+            Intent intent = new Intent(WisdomApplication.getInstance(), StudyDownLoadService.class);
+            intent.putStringArrayListExtra("list", tsUrls);
+            intent.putExtra("saveVideoPath", dir);
+            intent.putExtra("resourceId", mEntity.getResourceId());
+            intent.putExtra("courseVersionId", mEntity.getCourseVersionId());
+            intent.putExtra("videoId", mEntity.getId());
+            intent.putExtra("videoName", mEntity.getName());
+            WisdomApplication.getInstance().startService(intent);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,21 +115,5 @@ public class DownloadVideoAsyncTask extends AsyncTask<StudyCourseVideoListEntity
                 mEntity.getCourseVersionId(), values);
         mEntity.setDownloadState(state);
         DownloadVideoManager.getInstance().downloadBroadcast();
-    }
-
-    private void download(String url, File file) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        File temp = new File(file.getPath() + ".tmp");
-        InputStream in = conn.getInputStream();
-        OutputStream out = new FileOutputStream(temp);
-        byte[] buffer = new byte[8192];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        out.close();
-        in.close();
-        conn.disconnect();
-        temp.renameTo(file);
     }
 }

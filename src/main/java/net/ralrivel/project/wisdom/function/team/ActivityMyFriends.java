@@ -87,7 +87,7 @@ public class ActivityMyFriends extends SubFragmentActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
+        if (v.getId() != R.id.my_friend_search_rel) super.onClick(v);
         if (v.getId() == R.id.my_friend_search_rel) {
             //启动搜索界面选择好友
             Intent intent = new Intent(ActivityMyFriends.this, SearchActivity.class);

@@ -59,8 +59,7 @@ public class ActivityTeam extends SubFragmentActivity implements View.OnClickLis
             intent=new Intent(this,ActivityTeamDetail.class);
             startActivity(intent);
         }else if(view.getId()==mLayoutStudyGroup.getId()){
-            // The study-group row opens SearchActivity without extras.
-            intent=new Intent(this,SearchActivity.class);
+            intent=new Intent(this,ActivityStudyGroup.class);
             startActivity(intent);
         }else if(view.getId()==mLayoutFriend.getId()){
             intent=new Intent(this,MobMainActivity.class);
@@ -68,7 +67,7 @@ public class ActivityTeam extends SubFragmentActivity implements View.OnClickLis
             intent.putExtra("fragmentNum", 1);
             startActivity(intent);
         }else if(view.getId()==mLayoutSearch.getId()){
-            intent=new Intent(this,ActivityTeamDetail.class);
+            intent=new Intent(this,SearchActivity.class);
             startActivity(intent);
         }
     }

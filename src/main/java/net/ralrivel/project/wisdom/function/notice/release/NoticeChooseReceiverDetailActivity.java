@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,11 +21,13 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.dictionary.NoticeReceiveTypeEnum;
+import net.ralrivel.project.wisdom.entity.ChooseReceiverResultEntity;
 import net.ralrivel.project.wisdom.entity.NoticeChooseReceiverEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverUsersDataEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverUsersEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeChooseReceiverStudyGroupListAdapter;
+import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Urls;
 
 /**
@@ -64,8 +67,22 @@ public class NoticeChooseReceiverDetailActivity extends SubFragmentActivity impl
         numTxt = (TextView) findViewById(R.id.activity_notice_choose_receiver_detail_num_txt);
     }
 
+    /** 已选的接收人：机构、学习组和单独选的人 */
+    private List<NoticeChooseReceiverEntity> selectedReceivers() {
+        List<NoticeChooseReceiverEntity> list = new ArrayList<NoticeChooseReceiverEntity>();
+        ChooseReceiverResultEntity result = AppContext.getInstance().getChooseReceiverResult();
+        if (result != null) {
+            for (List<NoticeChooseReceiverEntity> part : Arrays.asList(result.getReceiveOrgList(), result.getReceiveTeamList(), result.getReceiveUserList())) {
+                if (part != null) {
+                    list.addAll(part);
+                }
+            }
+        }
+        return list;
+    }
+
     private void initData() {
-        List<NoticeChooseReceiverEntity> chooseReceiverList = null;
+        List<NoticeChooseReceiverEntity> chooseReceiverList = selectedReceivers();
         // Organisation entries contribute their org code and study team entries their id, each
         // list sent as a JSON array. Individually chosen users are not sent; they are added
         // locally when the reply arrives.
@@ -142,7 +159,7 @@ public class NoticeChooseReceiverDetailActivity extends SubFragmentActivity impl
                                 entity.setIsChecked(BooleanEnum.True.getValue());
                             }
                         }
-                        List<NoticeChooseReceiverEntity> chooseReceiverList = null;
+                        List<NoticeChooseReceiverEntity> chooseReceiverList = selectedReceivers();
                         for (NoticeChooseReceiverEntity entity : chooseReceiverList) {
                             // Individually chosen users are appended after the fetched members,
                             // also checked. They are not compared against fetched users, so the

@@ -582,7 +582,7 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
             case R.id.base_back_ll:
                 Intent intent = new Intent();
                 intent.putExtra("totalNum", mTotalNum);
-                setResult(1214);
+                setResult(1214, intent);
                 finish();
                 break;
             case R.id.activity_notice_choose_receiver_org_detail_selected_num_btn:

@@ -3,6 +3,8 @@ package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.ev
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,8 @@ public class EvaluateManagerActivityTest {
 
     @Test
     public void summaryCountsTheEvaluationsAndListsWhoHasNot() throws Exception {
+        grade("E5011", 5);
+        grade("E5012", 4);
         EvaluateManagerActivity summary = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), EvaluateManagerActivity.class)
                 .putExtra("taskId", "5001").putExtra("activityId", "A501"));
         idle(5);
@@ -56,5 +60,17 @@ public class EvaluateManagerActivityTest {
         List<String> texts = AppHost.visibleTexts(notEvaluated);
         assertTrue(texts.toString(), texts.contains("王五"));
         assertFalse(texts.contains("张三"));
+    }
+
+    /** 张三's star for an item, as his submitted evaluation stores it. */
+    private void grade(String ruleItemId, int star) {
+        JsonObject grade = new JsonObject();
+        grade.addProperty("taskId", "5001");
+        grade.addProperty("activityId", "A501");
+        grade.addProperty("userId", "1001");
+        grade.addProperty("ruleId", "E501");
+        grade.addProperty("ruleItemId", ruleItemId);
+        grade.addProperty("star", star);
+        server.store.table("grades").add(grade);
     }
 }

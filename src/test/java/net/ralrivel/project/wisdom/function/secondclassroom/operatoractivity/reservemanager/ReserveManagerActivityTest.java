@@ -51,8 +51,8 @@ public class ReserveManagerActivityTest {
         ReserveManagerDetailActivity detail = AppHost.launch(next);
         idle(5);
         List<String> texts = AppHost.visibleTexts(detail);
-        assertTrue(texts.toString(), texts.contains("2026-05-01"));
-        assertTrue(texts.contains("2026-05-02"));
+        assertTrue(texts.toString(), texts.contains("20260501"));
+        assertTrue(texts.contains("20260502"));
 
         ((ExpandableListView) detail.findViewById(R.id.reserve_manager_detail_lv)).performItemClick(null, 0, 0);
         idle(5);

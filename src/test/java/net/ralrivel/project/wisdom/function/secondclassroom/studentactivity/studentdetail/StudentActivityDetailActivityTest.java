@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -12,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
@@ -29,6 +33,10 @@ public class StudentActivityDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the form's click debouncing is static; a click whose re-enabling never ran must not block this test
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = AppHost.startServer();
         AppHost.signIn(server, "13800000001");
     }
@@ -83,5 +91,18 @@ public class StudentActivityDetailActivityTest {
         assertNotNull(next);
         assertEquals(PersonalReasonWorksActivity.class.getName(), next.getComponent().getClassName());
         assertNull(signUp("4002"));
+
+        PersonalReasonWorksActivity form = AppHost.launch(next);
+        AppHost.idle();
+        form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
+        assertEquals("请输入申请说明！", ShadowToast.getTextOfLatestToast());
+        AppHost.idle();
+        ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想听创业故事");
+        form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("想听创业故事", signUp("4002").get("signUpReason").getAsString());
     }
 }

@@ -70,14 +70,14 @@ public class StudentEvaluateActivityTest {
         StudentEvaluateActivity evaluate = openFromDetail();
         evaluate.findViewById(R.id.btn_stu_evaluate_commit).performClick();
         assertEquals("您还有未评价项,请完成!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.store.table("grades").size());
+        assertEquals(0, server.store.select("grades", "taskId", "4003").size());
 
         rateAll(evaluate.findViewById(R.id.rv_stu_evaluate), 4);
         evaluate.findViewById(R.id.btn_stu_evaluate_commit).performClick();
         idle(10);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.store.select("grades", "userId", "1001").size());
-        assertEquals(4, server.store.table("grades").get(0).get("star").getAsInt());
+        assertEquals(2, server.store.select("grades", "taskId", "4003").size());
+        assertEquals(4, server.store.find("grades", "ruleItemId", "E11").get("star").getAsInt());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class NewTeamAuditActivityTest {
         rowWithText(list, "星光组合").findViewById(R.id.new_team_audit_list_item_pass_btn).performClick();
         idle(10);
         assertEquals("审核操作成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, server.store.find("activityTeams", "teamId", "T1").get("state").getAsInt());
+        assertEquals(3, server.store.find("activityTeams", "teamId", "T501").get("state").getAsInt());
         assertFalse(AppHost.visibleTexts(audit).contains("星光组合"));
 
         rowWithText(list, "青春乐队").findViewById(R.id.new_team_audit_list_item_container_ll).performClick();
@@ -86,8 +86,8 @@ public class NewTeamAuditActivityTest {
         audit.findViewById(R.id.new_team_audit_all_select_pass_btn).performClick();
         idle(10);
         assertEquals("批量审核操作成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, server.store.find("activityTeams", "teamId", "T1").get("state").getAsInt());
-        assertEquals(3, server.store.find("activityTeams", "teamId", "T2").get("state").getAsInt());
-        assertEquals(4, server.store.find("activityTeams", "teamId", "T3").get("state").getAsInt());
+        assertEquals(3, server.store.find("activityTeams", "teamId", "T501").get("state").getAsInt());
+        assertEquals(3, server.store.find("activityTeams", "teamId", "T502").get("state").getAsInt());
+        assertEquals(4, server.store.find("activityTeams", "teamId", "T503").get("state").getAsInt());
     }
 }

@@ -1,0 +1,92 @@
+package net.ralrivel.project.wisdom.function.choosepeople;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.entity.ChoosePeopleResultEntity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class ChoosePeopleTeamActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> type) throws Exception {
+        T activity = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), type));
+        for (int i = 0; i < 5; i++) {
+            AppHost.idle();
+        }
+        return activity;
+    }
+
+    /** The view with this id in the nearest row around the text. */
+    private static View around(View root, String text, int id) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.findViewById(id) != null) {
+                    return v.findViewById(id);
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = around(((ViewGroup) root).getChildAt(i), text, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** No code starts the picker; it reads the selection so far from "choosePeopleResultEntity" (none here). */
+    @Test
+    public void teacherPicksAManagedStudyGroupAndReturnsIt() throws Exception {
+        ChoosePeopleTeamActivity teams = open(ChoosePeopleTeamActivity.class);
+        assertTrue(AppHost.visibleTexts(teams).contains("算法兴趣组"));
+
+        around(teams.getWindow().getDecorView(), "软件一组", R.id.choose_people_team_list_item_container).performClick();
+        assertEquals("已选择3人", ((TextView) teams.findViewById(R.id.activity_choose_people_team_num_txt)).getText().toString());
+
+        teams.findViewById(R.id.base_header_right_image_btn).performClick();
+        assertEquals(1304, shadowOf(teams).getResultCode());
+        ChoosePeopleResultEntity result = (ChoosePeopleResultEntity) shadowOf(teams).getResultIntent().getSerializableExtra("choosePeopleResultEntity");
+        assertEquals(1, result.getTeams().size());
+        assertEquals("软件一组", result.getTeams().get(0).getName());
+    }
+
+    @Test
+    public void orgPickerShowsTheNextOrganisationsAndColleagues() throws Exception {
+        ChoosePeopleOrgActivity orgs = open(ChoosePeopleOrgActivity.class);
+        assertTrue(AppHost.visibleTexts(orgs).contains("软件工程系"));
+        assertTrue(AppHost.visibleTexts(orgs).contains("周老师"));
+    }
+}

@@ -1,0 +1,109 @@
+package net.ralrivel.project.wisdom.function.course;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.entity.HasClassRoomTeamListEntity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** B7: joining a team of a group discussion, the team's topic, a message, the leader's summary. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class GroupDiscussionActivityTest {
+
+    private WisdomServer server;
+    private String interactionId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+        JsonObject interaction = new JsonObject();
+        interaction.addProperty("classroomId", "CR01");
+        interaction.addProperty("classroomRecordId", "REC01");
+        interaction.addProperty("activityType", 12);
+        interaction.addProperty("taskId", "DT02");
+        interaction.addProperty("taskName", "队列在程序中有哪些应用？");
+        interaction.addProperty("teamPlanId", "TPL01");
+        interaction.addProperty("status", 1);
+        interactionId = server.store.insert("interactions", "interactionId", interaction);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    @Test
+    public void joinATeamDiscussAndSummarize() throws Exception {
+        List<HasClassRoomTeamListEntity> teams = new Gson().fromJson(server.store.select("discussTeams", "planId", "TPL01"),
+                new TypeToken<List<HasClassRoomTeamListEntity>>() {}.getType());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDiscussionListActivity.class);
+        intent.putExtra("interactionId", interactionId);
+        intent.putExtra("taskId", "DT02");
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("teamList", (Serializable) teams);
+        GroupDiscussionListActivity list = AppHost.launch(intent);
+        AppHost.idle();
+        ViewFinder.click(list, "第二组");
+        Intent next = AppHost.awaitNextActivity(list);
+        assertEquals(GroupDiscussionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T02", server.store.find("discussTeamMembers", "userId", "1001").get("teamId").getAsString());
+
+        GroupDiscussionActivity team = AppHost.launch(next);
+        settle();
+        assertTrue(AppHost.visibleTexts(team).toString(), AppHost.visibleTexts(team).toString().contains("队列在程序中有哪些应用？"));
+        assertEquals(View.VISIBLE, team.findViewById(R.id.discussion_summary_iv).getVisibility());
+
+        ((EditText) team.findViewById(R.id.discussion_content_et)).setText("消息队列、打印队列。");
+        team.findViewById(R.id.activity_discussion_send_btn).performClick();
+        settle();
+        assertEquals(1, server.store.select("teamDiscussions", "teamId", "T02").size());
+
+        ViewFinder.click(team, team.getString(R.string.group_members));
+        Intent members = AppHost.awaitNextActivity(team);
+        assertEquals(DiscussionGroupMembersActivity.class.getName(), members.getComponent().getClassName());
+        DiscussionGroupMembersActivity memberList = AppHost.launch(members);
+        settle();
+        assertTrue(AppHost.visibleTexts(memberList).toString(), AppHost.visibleTexts(memberList).contains("张三"));
+
+        team.findViewById(R.id.discussion_summary_iv).performClick();
+        Intent summary = AppHost.awaitNextActivity(team);
+        assertEquals(SummaryReportActivity.class.getName(), summary.getComponent().getClassName());
+        SummaryReportActivity report = AppHost.launch(summary);
+        report.findViewById(R.id.summary_report_submit_tv).performClick();
+        assertEquals(report.getString(R.string.send_empty_content), ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.summary_content_et)).setText("队列用于按到达顺序处理任务。");
+        report.findViewById(R.id.summary_report_submit_tv).performClick();
+        settle();
+        assertEquals(1, server.store.select("teamDiscussions", "summed", "1").size());
+    }
+}

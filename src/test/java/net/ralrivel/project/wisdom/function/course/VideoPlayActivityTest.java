@@ -1,0 +1,112 @@
+package net.ralrivel.project.wisdom.function.course;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** B5: a course video opened from the online-study tree stops at its question, which closes only when answered right; the watch time is recorded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class VideoPlayActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            AppHost.idle();
+        }
+    }
+
+    private static void clickIn(View root, String text) {
+        View view = ViewFinder.find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("nothing clickable shows " + text, view);
+        view.performClick();
+    }
+
+    @Test
+    public void answerTheInVideoQuestionAndRecordTheWatchTime() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("courseName", "数据结构");
+        intent.putExtra("courseId", "CO01");
+        intent.putExtra("courseVersionId", "CV01");
+        intent.putExtra("teacherName", "李老师");
+        intent.putExtra("currentTerm", 1);
+        intent.putExtra("courseTag", 0);
+        intent.putExtra("termId", "TERM2");
+        CourseActivity1 home = AppHost.launch(intent);
+        settle(10);
+        if (ViewFinder.findContaining(home.getWindow().getDecorView(), "栈的演示视频") == null) {
+            ViewFinder.click(home, "第一章 线性表");
+            settle(10);
+        }
+        ViewFinder.click(home, "栈的演示视频");
+        Intent next = AppHost.awaitNextActivity(home);
+        assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("/sfs/stack.mp4"));
+
+        VideoPlayActivity player = AppHost.launch(next);
+        DialogFragment question = null;
+        for (int i = 0; i < 60 && question == null; i++) {
+            AppHost.idle();
+            question = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("videoQuestion");
+        }
+        assertNotNull("the question shows at its anchor", question);
+        View dialog = question.getView();
+        assertNotNull(ViewFinder.findContaining(dialog, "入栈顺序为1、2、3"));
+
+        clickIn(dialog, "2");
+        dialog.findViewById(R.id.submit_btn).performClick();
+        settle(10);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.reanswer_btn).getVisibility());
+        assertEquals(2, server.store.find("videoUserEvents", "eventId", "VE01").get("passed").getAsInt());
+
+        dialog.findViewById(R.id.reanswer_btn).performClick();
+        AppHost.idle();
+        clickIn(dialog, "3");
+        dialog.findViewById(R.id.submit_btn).performClick();
+        settle(10);
+        assertNull(player.getSupportFragmentManager().findFragmentByTag("videoQuestion"));
+        assertEquals(1, server.store.find("videoUserEvents", "eventId", "VE01").get("passed").getAsInt());
+
+        settle(20);
+        player.finish();
+        settle(10);
+        JsonObject record = server.store.find("videoRecords", "courseActivityId", "CA04");
+        assertNotNull("the watch time is recorded", record);
+        assertTrue(record.get("length").getAsInt() > 0);
+    }
+}

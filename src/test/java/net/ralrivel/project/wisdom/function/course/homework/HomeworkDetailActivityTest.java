@@ -1,0 +1,114 @@
+package net.ralrivel.project.wisdom.function.course.homework;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.CourseActivity1;
+import net.ralrivel.project.wisdom.function.course.ViewFinder;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B10: a homework opened from the online-study tree, answered with text and an attachment; the checks before sending. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class HomeworkDetailActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    @Test
+    public void answerAHomeworkWithAnAttachment() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("courseName", "数据结构");
+        intent.putExtra("courseId", "CO01");
+        intent.putExtra("courseVersionId", "CV01");
+        intent.putExtra("currentTerm", 1);
+        intent.putExtra("courseTag", 0);
+        intent.putExtra("termId", "TERM2");
+        CourseActivity1 home = AppHost.launch(intent);
+        settle();
+        if (ViewFinder.findContaining(home.getWindow().getDecorView(), "实现一个顺序栈") == null) {
+            ViewFinder.click(home, "第一章 线性表");
+            settle();
+        }
+        ViewFinder.click(home, "实现一个顺序栈");
+        Intent next = AppHost.awaitNextActivity(home);
+        assertEquals(HomeworkDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeworkDetailActivity detail = AppHost.launch(next);
+        settle();
+        assertTrue(AppHost.visibleTexts(detail).toString().contains("实现一个顺序栈"));
+        detail.findViewById(R.id.homework_detail_write_btn).performClick();
+        Intent writing = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HomeworkWriteActivity.class.getName(), writing.getComponent().getClassName());
+
+        HomeworkWriteActivity write = AppHost.launch(writing);
+        write.findViewById(R.id.homework_submit_btn).performClick();
+        assertEquals(write.getString(R.string.homework_text_no_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.homework_answer_content)).setText("见附件中的 Stack.java。");
+        write.findViewById(R.id.homework_submit_btn).performClick();
+        assertEquals(write.getString(R.string.attachments_no_empty), ShadowToast.getTextOfLatestToast());
+
+        write.findViewById(R.id.add_file_imageview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.this_locality_uploading).performClick();
+        Intent choose = shadowOf(write).getNextStartedActivity();
+        File source = File.createTempFile("Stack", ".java");
+        Files.write(source.toPath(), "class Stack {}".getBytes(StandardCharsets.UTF_8));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(source.getPath());
+        shadowOf(write).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent().putExtra("filePaths", paths));
+        write.findViewById(R.id.homework_submit_btn).performClick();
+        settle();
+        assertEquals(write.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
+
+        JsonObject homework = server.store.find("homeworks", "courseActivityId", "CA05");
+        assertEquals(3, homework.get("submitted").getAsInt());
+        JsonObject version = server.store.find("homeworkVersions", "homeworkId", homework.get("id").getAsString());
+        assertEquals("见附件中的 Stack.java。", version.get("content").getAsString());
+        assertEquals(1, version.getAsJsonArray("fileKeys").size());
+        assertEquals(source.getName(), server.store.table("homeworkFiles").get(0).get("originalName").getAsString());
+
+        shadowOf(detail).receiveResult(writing, 1002, null);
+        settle();
+        assertTrue(AppHost.visibleTexts(detail).toString().contains("见附件中的 Stack.java。"));
+    }
+}

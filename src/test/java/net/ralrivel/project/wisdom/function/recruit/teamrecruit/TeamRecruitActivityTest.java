@@ -1,0 +1,117 @@
+package net.ralrivel.project.wisdom.function.recruit.teamrecruit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class TeamRecruitActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T open(Intent intent) throws Exception {
+        T activity = AppHost.launch(intent);
+        for (int i = 0; i < 5; i++) {
+            AppHost.idle();
+        }
+        return activity;
+    }
+
+    private static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id in the nearest row around the text. */
+    private static void tapRow(Activity activity, String text, int id) {
+        View v = textView(activity.getWindow().getDecorView(), text);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        v.findViewById(id).performClick();
+    }
+
+    private int recruitState(String teamId) {
+        return server.store.find("careerTeams", "id", teamId).get("recruitState").getAsInt();
+    }
+
+    /** Home menu "团队招募" opens the list without extras. */
+    @Test
+    public void leaderOpensHisTeamAndFinishesRecruiting() throws Exception {
+        TeamRecruitActivity home = open(new Intent(RuntimeEnvironment.getApplication(), TeamRecruitActivity.class));
+        assertTrue(AppHost.visibleTexts(home).contains("智能垃圾分类"));
+        assertTrue(AppHost.visibleTexts(home).contains("校园文创店"));
+
+        tapRow(home, "智能垃圾分类", R.id.team_recruit_top_layout);
+        Intent detailIntent = AppHost.awaitNextActivity(home);
+        assertEquals("CT1", detailIntent.getStringExtra("teamId"));
+        TeamRecruitDetailActivity detail = open(detailIntent);
+        assertTrue(AppHost.visibleTexts(detail).contains("用图像识别做垃圾分类。"));
+
+        detail.findViewById(R.id.team_recruit_detail_finish_recruit).performClick();
+        AppHost.idle();
+        assertEquals(2, recruitState("CT1"));
+    }
+
+    @Test
+    public void invitedStudentAcceptsAndAnEmptyTeamNameIsRefused() throws Exception {
+        Intent invite = new Intent(RuntimeEnvironment.getApplication(), TeamRecruitDetailActivity.class);
+        invite.putExtra("fromWhere", 8);
+        invite.putExtra("teamId", "CT2");
+        invite.putExtra("exitingRecruit", 1);
+        invite.putExtra("own", 2);
+        TeamRecruitDetailActivity detail = open(invite);
+        detail.findViewById(R.id.team_recruit_detail_accept_invite).performClick();
+        AppHost.idle();
+        assertEquals(2, server.store.find("careerTeamUsers", "teamId", "CT2").get("inviteState").getAsInt());
+
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateTeamActivity.class).putExtra("toCreateTeam", 1);
+        CreateTeamActivity form = open(create);
+        form.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals(form.getString(R.string.please_input_item_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.create_team_item_name_et)).setText("新队伍");
+        form.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals(form.getString(R.string.selected_item_classify), ShadowToast.getTextOfLatestToast());
+    }
+}

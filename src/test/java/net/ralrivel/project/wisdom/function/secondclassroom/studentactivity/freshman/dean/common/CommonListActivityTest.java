@@ -1,0 +1,72 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.common;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.dictionary.FreshmanFormTypeEnum;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.departmentpayment.DepartmentPaymentActivity;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static org.junit.Assert.assertTrue;
+
+/** F12: the dean's freshman statistics of the first batch, worked out from the freshmen the server holds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class CommonListActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aggregateAnalysisCountsRegistrationAndPaymentPerCollege() throws Exception {
+        CommonListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), CommonListActivity.class)
+                .putExtra("jumpFlag", FreshmanFormTypeEnum.AggregateAnalysis.getValue()));
+        idle(10);
+        List<String> texts = AppHost.visibleTexts(list);
+        assertTrue(texts.toString(), texts.contains("2026级"));
+        assertTrue(texts.toString(), texts.contains("4人"));
+        assertTrue(texts.contains("3人"));
+        assertTrue(texts.contains("75%"));
+        assertTrue(texts.contains("计算机学院"));
+        assertTrue(texts.contains("外国语学院"));
+    }
+
+    @Test
+    public void dormitoryAndPaymentStatistics() throws Exception {
+        CommonListActivity dorms = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), CommonListActivity.class)
+                .putExtra("jumpFlag", FreshmanFormTypeEnum.DormitoryRegister.getValue()));
+        idle(10);
+        List<String> texts = AppHost.visibleTexts(dorms);
+        assertTrue(texts.toString(), texts.contains("1号楼"));
+        assertTrue(texts.contains("2号楼"));
+
+        DepartmentPaymentActivity payment = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), DepartmentPaymentActivity.class)
+                .putExtra("jumpResourceFlag", "1"));
+        idle(10);
+        texts = AppHost.visibleTexts(payment);
+        assertTrue(texts.toString(), texts.contains("学费"));
+        assertTrue(texts.toString(), texts.contains("计算机学院"));
+        assertTrue(texts.contains("3"));
+    }
+}

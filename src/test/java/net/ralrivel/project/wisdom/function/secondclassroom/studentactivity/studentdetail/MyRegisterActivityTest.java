@@ -1,0 +1,84 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** F3: a refused personal sign-up is reviewed, edited and sent again. */
+@RunWith(RobolectricTestRunner.class)
+public class MyRegisterActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // the form's click debouncing is static; a click whose re-enabling never ran must not block this test
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aRefusedSignUpIsEditedAndSentAgain() throws Exception {
+        JsonObject refused = new JsonObject();
+        refused.addProperty("taskId", "4002");
+        refused.addProperty("userId", "1001");
+        refused.addProperty("activityRoleId", "R4021");
+        refused.addProperty("roleId", "R4021");
+        refused.addProperty("roleTypeLabel", "听众");
+        refused.addProperty("realName", "张三");
+        refused.addProperty("auditState", 2);
+        refused.addProperty("auditMessage", "理由不充分");
+        refused.addProperty("signUpReason", "旧理由");
+        refused.addProperty("signUpTime", "2026-09-02 10:00:00");
+        server.store.insert("activityMembers", "extraActivityUserId", refused);
+
+        MyRegisterActivity register = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MyRegisterActivity.class)
+                .putExtra("taskId", "4002").putExtra("userId", "1001").putExtra("isSubmitWork", 2).putExtra("isNeedReason", 1));
+        idle(10);
+        List<String> texts = AppHost.visibleTexts(register);
+        assertTrue(texts.toString(), texts.contains("理由不充分"));
+        assertTrue(texts.contains("旧理由"));
+
+        register.findViewById(R.id.my_register_edit_btn).performClick();
+        PersonalReasonWorksActivity form = AppHost.launch(AppHost.awaitNextActivity(register));
+        idle(10);
+        ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("新理由");
+        form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
+        idle(10);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        JsonObject again = server.store.find("activityMembers", "signUpReason", "新理由");
+        assertEquals("1001", again.get("userId").getAsString());
+        assertEquals(1, again.get("auditState").getAsInt());
+        assertEquals(null, server.store.find("activityMembers", "signUpReason", "旧理由"));
+    }
+}

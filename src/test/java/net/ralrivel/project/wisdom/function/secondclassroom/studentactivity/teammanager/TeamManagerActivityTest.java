@@ -1,0 +1,135 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teammanager;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teaminvite.InviteActivity;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** F8: the creator of a forming team audits an applicant, edits the team's reason and submits the team. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class TeamManagerActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // the reason screen's click debouncing is static; a click whose re-enabling never ran must not block this test
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000002");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private TeamManagerActivity openTeam() throws Exception {
+        TeamManagerActivity team = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamManagerActivity.class)
+                .putExtra("taskId", "4003").putExtra("teamId", "T402").putExtra("activityId", "A403").putExtra("roleId", "R4031")
+                .putExtra("userTeamRoleType", 1).putExtra("isSubmitWork", 2).putExtra("isNeedReason", 1));
+        idle(10);
+        return team;
+    }
+
+    private int auditState(String extraActivityUserId) {
+        return server.store.find("teamMembers", "extraActivityUserId", extraActivityUserId).get("teamAuditState").getAsInt();
+    }
+
+    @Test
+    public void anApplicantIsPassedAndTheTeamSubmitted() throws Exception {
+        TeamManagerActivity team = openTeam();
+        List<String> texts = AppHost.visibleTexts(team);
+        assertTrue(texts.toString(), texts.contains("启航队"));
+
+        team.findViewById(R.id.rl_team_manager_member_review).performClick();
+        TeamNewMemberAuditActivity audit = AppHost.launch(AppHost.awaitNextActivity(team));
+        idle(10);
+        assertTrue(AppHost.visibleTexts(audit).toString(), AppHost.visibleTexts(audit).contains("周八"));
+        audit.findViewById(R.id.team_manager_new_audit_member_list_item_pass_btn).performClick();
+        idle(10);
+        assertEquals(2, auditState("TMT4021106"));
+
+        team = openTeam();
+        team.findViewById(R.id.team_manager_submit_btn).performClick();
+        idle(10);
+        assertEquals(2, server.store.find("activityTeams", "teamId", "T402").get("state").getAsInt());
+        assertTrue(team.isFinishing());
+    }
+
+    @Test
+    public void theReasonIsRequiredThenSaved() throws Exception {
+        TeamReasonActivity reason = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamReasonActivity.class).putExtra("teamId", "T402"));
+        idle(10);
+        EditText text = (EditText) reason.findViewById(R.id.team_reason_et);
+        assertEquals("我们热爱运动。", text.getText().toString());
+        text.setText("");
+        reason.findViewById(R.id.team_reason_submit_btn).performClick();
+        assertEquals("请输入申请说明！", ShadowToast.getTextOfLatestToast());
+        idle(1);
+        text.setText("一起拿第一");
+        reason.findViewById(R.id.team_reason_submit_btn).performClick();
+        idle(10);
+        assertEquals("修改申请说明成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("一起拿第一", server.store.find("activityTeams", "teamId", "T402").get("signUpReason").getAsString());
+    }
+
+    @Test
+    public void theLeaderSearchesAStudentAndInvitesHim() throws Exception {
+        InviteActivity invite = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)
+                .putExtra("teamId", "T402").putExtra("activityId", "A403").putExtra("roleId", "R4031").putExtra("taskId", "4003"));
+        idle(10);
+        EditText search = (EditText) invite.findViewById(R.id.et_team_sign_up_invite_search);
+        search.setText("20");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(invite.getString(R.string.team_create_at_least_three), ShadowToast.getTextOfLatestToast());
+        search.setText("20260005");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(10);
+        assertTrue(AppHost.visibleTexts(invite).toString(), AppHost.visibleTexts(invite).contains("李四"));
+        invite.findViewById(R.id.tv_team_sign_up_invite_state_is_invite).performClick();
+        idle(10);
+        JsonObject invitation = server.store.table("teamInvitations").get(server.store.table("teamInvitations").size() - 1);
+        assertEquals("T402", invitation.get("teamId").getAsString());
+        assertEquals("1105", invitation.get("inviteeId").getAsString());
+        assertEquals(1, invitation.get("state").getAsInt());
+    }
+
+    @Test
+    public void onlyTheTeamsLeaderMayAudit() throws Exception {
+        AppHost.signIn(server, "13800000001");
+        TeamNewMemberAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamNewMemberAuditActivity.class)
+                .putExtra("teamId", "T402").putExtra("taskId", "4003").putExtra("finishAuditStateTask", 4).putExtra("finishAuditStateActivity", 1));
+        idle(10);
+        audit.findViewById(R.id.team_manager_new_audit_member_list_item_pass_btn).performClick();
+        idle(10);
+        assertEquals("只有队长可以操作", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, auditState("TMT4021106"));
+    }
+}

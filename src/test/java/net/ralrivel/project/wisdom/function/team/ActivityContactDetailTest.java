@@ -1,0 +1,94 @@
+package net.ralrivel.project.wisdom.function.team;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.notice.release.NoticeReleaseActivity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class ActivityContactDetailTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+        EMClient.getInstance().login("teacher1", "123456", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            AppHost.idle();
+        }
+    }
+
+    /** A member row of the org tree or a study group opens the detail with the member's username. */
+    @Test
+    public void teacherSeesAStudentsProfileAndStudyGroupsAndSendsHimANotice() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityContactDetail.class);
+        intent.putExtra("username", "student1");
+        ActivityContactDetail detail = AppHost.launch(intent);
+        idle(5);
+        assertTrue(AppHost.visibleTexts(detail).contains("张三"));
+        assertTrue(AppHost.visibleTexts(detail).contains("软件一组"));
+        assertTrue(AppHost.visibleTexts(detail).contains("13800000001"));
+
+        detail.findViewById(R.id.tv_send_notice).performClick();
+        Intent release = AppHost.awaitNextActivity(detail);
+        assertEquals(NoticeReleaseActivity.class.getName(), release.getComponent().getClassName());
+        assertEquals("1001", release.getStringExtra("userId"));
+        assertEquals(4, release.getIntExtra("comTarget", 0));
+    }
+
+    @Test
+    public void ownNicknameIsSavedOnTheServerAndIllegalCharactersAreRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNickName.class);
+        intent.putExtra("nickname", "");
+        ActivityNickName nickName = AppHost.launch(intent);
+        ((EditText) nickName.findViewById(R.id.nickname_edt)).setText("Tom Lee");
+        nickName.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals("不能输入非法的字符！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) nickName.findViewById(R.id.nickname_edt)).setText("李四老师");
+        nickName.findViewById(R.id.base_header_right_btn).performClick();
+        for (int i = 0; i < 20 && !"保存信息成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppHost.idle();
+        }
+        assertEquals("保存信息成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("李四老师", server.store.find("users", "userId", "2001").get("nick").getAsString());
+    }
+}

@@ -1,0 +1,80 @@
+package net.ralrivel.project.wisdom.function.team;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityStudyGroupTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    private StudyGroupEditActivity rename(String name) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyGroupEditActivity.class);
+        intent.putExtra("teamName", "软件一组");
+        intent.putExtra("teamId", "T1");
+        StudyGroupEditActivity edit = AppHost.launch(intent);
+        ((EditText) edit.findViewById(R.id.edittext)).setText(name);
+        edit.getRightBtn().performClick();
+        settle();
+        return edit;
+    }
+
+    @Test
+    public void studentSeesStudyGroupsOpensOneAndTeacherRenamesIt() throws Exception {
+        AppHost.signIn(server, "13800000001");
+        ActivityStudyGroup groups = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityStudyGroup.class));
+        settle();
+        assertTrue(AppHost.visibleTexts(groups).contains("软件一组"));
+        assertTrue(AppHost.visibleTexts(groups).contains("算法兴趣组"));
+
+        ListView list = (ListView) groups.findViewById(R.id.lv_study_group);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent detail = AppHost.awaitNextActivity(groups);
+        assertEquals(StudyGroupDetailDataActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("T2", detail.getStringExtra("teamId"));
+
+        AppHost.signIn(server, "13900000001");
+        rename("软件精英组");
+        assertEquals("软件精英组", server.store.find("studyTeams", "id", "T1").get("name").getAsString());
+    }
+
+    @Test
+    public void emptyGroupNameIsRefusedWithTheServersMessage() throws Exception {
+        AppHost.signIn(server, "13900000001");
+        rename("   ");
+        assertEquals("学习组名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("软件一组", server.store.find("studyTeams", "id", "T1").get("name").getAsString());
+    }
+}
