@@ -1710,6 +1710,7 @@ public final class Part2Routers {
                 }
                 JsonObject row = video.deepCopy();
                 row.remove("topicName");
+                row.addProperty("groupName", str(video, "topicName"));
                 row.addProperty("videoId", str(video, "id"));
                 row.addProperty("videoLength", video.get("length").getAsInt());
                 JsonObject assessment = studyAssessment(store, userId, str(video, "id"));

@@ -8,9 +8,11 @@ import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.global.AppContext;
+import net.ralrivel.project.wisdom.service.UploadCourseRecordService;
 
 /**
- * 网络变化广播接收器，网络断开时提示
+ * 网络变化广播接收器，网络断开时提示，网络可用时上传未同步的课程观看点
  */
 public class ConnectionChangeReceiver extends BroadcastReceiver {
 
@@ -20,6 +22,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
             Toast.makeText(context, R.string.common_network_error, Toast.LENGTH_SHORT).show();
+        } else if (AppContext.isStudyFinish) {
+            // 网络可用且不在学习中时，上传未同步的课程观看点
+            context.startService(new Intent(context, UploadCourseRecordService.class));
         }
     }
 }

@@ -1,0 +1,129 @@
+package net.ralrivel.project.wisdom.function.study;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.ViewFinder;
+import net.ralrivel.project.wisdom.function.mine.CourseCacheActivity;
+import net.ralrivel.project.wisdom.service.StudyDownLoadService;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B16: a course video cached from the course study screen — the m3u8 fetched, its segments downloaded by the download service, the cache list showing it done. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class StudyCourseDownLoadActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    /** Uploads a file as the resource library does; answers its stored name. */
+    private String upload(String name, byte[] content) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.root() + "upload/video").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(content);
+        body.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.toByteArray());
+        }
+        String reply = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new JsonParser().parse(reply).getAsJsonObject().get("fileName").getAsString();
+    }
+
+    @Test
+    public void cacheACourseVideo() throws Exception {
+        String ts1 = upload("stack0.ts", new byte[] {1, 2, 3, 4});
+        String ts2 = upload("stack1.ts", new byte[] {5, 6, 7});
+        String m3u8 = upload("stack.m3u8", ("#EXTM3U\n#EXTINF:10,\n" + ts1 + "\n#EXTINF:10,\n" + ts2 + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+        server.store.find("studyVideos", "id", "SV01").addProperty("videoPath", m3u8);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStudyDetail.class);
+        intent.putExtra("courseVersionId", "SCV01");
+        intent.putExtra("courseName", "数据结构精讲");
+        ActivityStudyDetail detail = AppHost.launch(intent);
+        settle();
+        detail.getWindow().getDecorView().findViewById(R.id.tv_cache).performClick();
+        Intent next = AppHost.awaitNextActivity(detail);
+        assertEquals(StudyCourseDownLoadActivity.class.getName(), next.getComponent().getClassName());
+
+        StudyCourseDownLoadActivity download = AppHost.launch(next);
+        settle();
+        download.findViewById(R.id.study_download_btn).performClick();
+        assertEquals("请选择要下载的视频", ShadowToast.getTextOfLatestToast());
+        ExpandableListView topics = (ExpandableListView) download.findViewById(R.id.study_download_elv);
+        topics.performItemClick(topics.getChildAt(0), 0, topics.getItemIdAtPosition(0));
+        settle();
+        ViewFinder.click(download, "栈的演示");
+        download.findViewById(R.id.study_download_btn).performClick();
+        assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = null;
+        for (int i = 0; i < 100 && service == null; i++) {
+            AppHost.idle();
+            for (Intent started = shadowOf(app).getNextStartedService(); started != null && service == null; started = shadowOf(app).getNextStartedService()) {
+                if (StudyDownLoadService.class.getName().equals(started.getComponent().getClassName())) {
+                    service = started;
+                }
+            }
+        }
+        assertNotNull("the download service is started", service);
+        assertEquals(2, service.getStringArrayListExtra("list").size());
+        Robolectric.buildService(StudyDownLoadService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !"栈的演示下载成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppHost.idle();
+        }
+        assertEquals("栈的演示下载成功", ShadowToast.getTextOfLatestToast());
+
+        CourseCacheActivity cache = AppHost.launch(new Intent(app, CourseCacheActivity.class));
+        List<String> texts = AppHost.visibleTexts(cache);
+        assertTrue(texts.toString(), texts.contains("数据结构精讲 - 栈的演示"));
+        assertTrue(texts.toString(), texts.contains("已完成"));
+    }
+}
