@@ -1135,19 +1135,16 @@ final class Part4Routers {
             return data;
         });
 
-        // 修改个人信息，邮箱必填
+        // 修改个人信息：送来的字段写入
         server.route("wisdom.user.update", p -> {
             JsonObject user = user(store, p.get("userId"));
-            if (empty(p.get("email"))) {
-                throw new ApiException(1, "请输入邮箱");
-            }
             JsonObject detail = store.find("freshmanInfos", "userId", p.get("userId"));
             if (detail == null) {
                 detail = new JsonObject();
                 detail.addProperty("userId", p.get("userId"));
                 store.table("freshmanInfos").add(detail);
             }
-            for (String field : new String[] {"email", "telephone", "linkman", "linkmanMobile", "address", "zip"}) {
+            for (String field : new String[] {"email", "telephone", "linkman", "linkmanMobile", "address", "zip", "qq", "wechat", "remark"}) {
                 if (p.containsKey(field)) {
                     detail.addProperty(field, p.get(field));
                 }

@@ -804,6 +804,275 @@ final class Part5Routers {
             }
             return null;
         });
+
+        registerTutors(server);
+    }
+
+    /** 指导邀请状态：1 未邀请，2 邀请中，3 达成，4 教师拒绝 */
+    private static final int NOT_INVITED = 1;
+    private static final int INVITING = 2;
+
+    private static void registerTutors(WisdomServer server) {
+        Store store = server.store;
+
+        // ---------- G13 指导教师邀请 ----------
+
+        // 我邀请的（inviteState 2_3_4）与可邀请的（1：未被本活动邀请的教师），分页
+        server.route("wisdom.extra.activity.tutorteacherinvitation.list", p -> {
+            String activityId = required(p, "activityId");
+            List<String> states = java.util.Arrays.asList(required(p, "inviteState").split("_"));
+            String name = p.get("userName");
+            List<JsonObject> rows = new ArrayList<>();
+            if (states.contains(String.valueOf(NOT_INVITED))) {
+                for (JsonObject user : store.table("users")) {
+                    if (num(user, "roleTypes") != 2 || str(user, "userId").equals(p.get("userId"))) {
+                        continue;
+                    }
+                    JsonObject invitation = invitation(store, activityId, str(user, "userId"));
+                    if (invitation != null && num(invitation, "inviteState") != NOT_INVITED) {
+                        continue;
+                    }
+                    JsonObject row = tutorRow(user, invitation);
+                    row.addProperty("inviteState", NOT_INVITED);
+                    rows.add(row);
+                }
+            } else {
+                for (JsonObject invitation : store.table("tutorInvitations")) {
+                    if (activityId.equals(str(invitation, "activityId")) && states.contains(str(invitation, "inviteState"))) {
+                        rows.add(tutorRow(store.find("users", "userId", str(invitation, "tutorTeacherId")), invitation));
+                    }
+                }
+            }
+            if (!empty(name)) {
+                rows.removeIf(row -> !str(row, "realName").contains(name));
+            }
+            JsonObject page = page(rows, p);
+            JsonObject list = new JsonObject();
+            list.add("activityTutorteacherinvitationResultList", page.remove("paginateData"));
+            page.add("paginateData", list);
+            return page;
+        });
+
+        // 组织者邀请教师指导：邀请进入“邀请中”
+        server.route("wisdom.extra.activity.tutorteacherinvitation.inviteTeacher", p -> {
+            String activityId = required(p, "activityId");
+            String teacherId = required(p, "tutorTeacherId");
+            JsonObject teacher = store.find("users", "userId", teacherId);
+            if (teacher == null || num(teacher, "roleTypes") != 2) {
+                throw new ApiException(1, "该教师不存在");
+            }
+            JsonObject invitation = invitation(store, activityId, teacherId);
+            if (invitation != null && num(invitation, "inviteState") != NOT_INVITED) {
+                throw new ApiException(1, "已邀请过该教师");
+            }
+            if (invitation == null) {
+                invitation = new JsonObject();
+                invitation.addProperty("activityId", activityId);
+                invitation.addProperty("tutorTeacherId", teacherId);
+                store.insert("tutorInvitations", "inviteId", invitation);
+            }
+            invitation.addProperty("taskId", p.get("taskId"));
+            invitation.addProperty("inviterId", p.get("userId"));
+            invitation.addProperty("inviteState", INVITING);
+            invitation.addProperty("createTime", now());
+            return null;
+        });
+
+        // ---------- G15 教师：活动详情（感兴趣、应答邀请）与我的项目 ----------
+
+        // 教师对活动感兴趣（关注）
+        server.route("wisdom.extra.activity.tutorteacherinvitation.save", p -> {
+            JsonObject task = task(store, p);
+            String teacherId = required(p, "userId");
+            if (interest(store, str(task, "taskId"), teacherId) != null) {
+                throw new ApiException(1, "您已关注该活动");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("taskId", str(task, "taskId"));
+            row.addProperty("activityId", str(task, "activityId"));
+            row.addProperty("teacherId", teacherId);
+            row.addProperty("createTime", now());
+            store.insert("tutorInterests", "interestId", row);
+            return null;
+        });
+
+        // 教师接受（3）或拒绝（4）指导邀请
+        server.route("wisdom.extra.activity.tutorteacherinvitation.updateInviteState", p -> {
+            JsonObject invitation = store.find("tutorInvitations", "inviteId", required(p, "inviteId"));
+            if (invitation == null || !str(invitation, "tutorTeacherId").equals(p.get("userId"))) {
+                throw new ApiException(1, "邀请不存在");
+            }
+            if (num(invitation, "inviteState") != INVITING) {
+                throw new ApiException(1, "该邀请已处理");
+            }
+            int state = Integer.parseInt(required(p, "inviteState"));
+            if (state != 3 && state != 4) {
+                throw new ApiException(1, "邀请状态不正确");
+            }
+            invitation.addProperty("inviteState", state);
+            return null;
+        });
+
+        // 我指导的：已接受邀请的活动
+        server.route("wisdom.extra.activity.task.listTeacherTutor", p -> {
+            String teacherId = required(p, "teacherId");
+            JsonArray rows = new JsonArray();
+            for (JsonObject invitation : store.table("tutorInvitations")) {
+                if (teacherId.equals(str(invitation, "tutorTeacherId")) && num(invitation, "inviteState") == 3) {
+                    for (JsonObject task : activityTasks(store, str(invitation, "activityId"))) {
+                        rows.add(projectRow(server, task, teacherId));
+                    }
+                }
+            }
+            return rows;
+        });
+
+        // 我组织的：当前教师为组织者的活动
+        server.route("wisdom.extra.activity.task.listTeacherOrganize", p -> {
+            String teacherId = required(p, "teacherId");
+            JsonArray rows = new JsonArray();
+            for (JsonObject task : store.table("activityTasks")) {
+                if (isOrganizer(task, teacherId)) {
+                    rows.add(projectRow(server, task, teacherId));
+                }
+            }
+            return rows;
+        });
+
+        // 我关注的：分页
+        server.route("wisdom.extra.activity.task.listTeacherInterest", p -> {
+            String teacherId = required(p, "teacherId");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject interest : store.table("tutorInterests")) {
+                JsonObject task = store.find("activityTasks", "taskId", str(interest, "taskId"));
+                if (teacherId.equals(str(interest, "teacherId")) && task != null) {
+                    rows.add(projectRow(server, task, teacherId));
+                }
+            }
+            return page(rows, p);
+        });
+
+        // ---------- G14 发起活动（向导） ----------
+
+        // 第一步的基础数据：评分模型、分类、组织形式、组织机构
+        server.route("wisdom.extra.activity.operationBasicAddIndex", p -> {
+            JsonObject data = new JsonObject();
+            data.add("activityGradeRuleList", store.select("gradeRules", null, null));
+            data.add("activityCategoryList", store.select("activityCategories", null, null));
+            data.add("activityOrganizeModeList", store.select("activityOrganizeModes", null, null));
+            data.add("activityOrgList", store.select("organizations", null, null));
+            return data;
+        });
+
+        // 活动标签，每批 pageSize 个；回复的 pageNo 是“换一批”要取的下一页（到末页后回到第 1 页）
+        server.route("wisdom.extra.activity.operationListTagPaging", p -> {
+            JsonObject page = page(store.table("launchTags"), p);
+            int next = page.get("pageNo").getAsInt() >= page.get("totalPages").getAsInt() ? 1 : page.get("pageNo").getAsInt() + 1;
+            JsonObject data = new JsonObject();
+            data.add("taglist", page.get("paginateData"));
+            data.addProperty("pageNo", next);
+            return data;
+        });
+
+        // 保存（新建草稿）与更新活动基本信息
+        server.route("wisdom.extra.activity.operationSave", p -> saveLaunch(store, p, null));
+        server.route("wisdom.extra.activity.operationUpdate", p -> saveLaunch(store, p, store.find("launchActivities", "activityId", required(p, "activityId"))));
+
+        // 我发起的活动：当前用户发起的活动下的任务，分页；按分类、组织形式、名称筛选
+        server.route("wisdom.extra.activity.operationListPaging", p -> {
+            String userId = required(p, "userId");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject activity : store.table("launchActivities")) {
+                if (!userId.equals(str(activity, "userId"))) {
+                    continue;
+                }
+                for (JsonElement task : store.select("activityTasks", "activityId", str(activity, "activityId"))) {
+                    JsonObject row = task.getAsJsonObject();
+                    if (!empty(p.get("activityCategoryCode")) && !p.get("activityCategoryCode").equals(str(row, "activityCategoryCode"))
+                            || !empty(p.get("organizeMode")) && !p.get("organizeMode").equals(str(row, "organizeMode"))
+                            || !empty(p.get("taskName")) && !str(row, "taskName").contains(p.get("taskName"))) {
+                        continue;
+                    }
+                    rows.add(listRow(server, row));
+                }
+            }
+            JsonObject page = page(rows, p);
+            JsonObject data = new JsonObject();
+            data.add("activityList", page.get("paginateData"));
+            data.addProperty("totalPageCount", page.get("totalPages").getAsInt());
+            return data;
+        });
+    }
+
+    static JsonObject saveLaunch(Store store, Map<String, String> p, JsonObject activity) throws ApiException {
+        String userId = required(p, "userId");
+        JsonObject json = new JsonParser().parse(required(p, "activityJson")).getAsJsonObject();
+        JsonObject index = json.has("activityJsonIndex") ? json.getAsJsonObject("activityJsonIndex") : new JsonObject();
+        JsonObject next = json.has("activityJsonNext") ? json.getAsJsonObject("activityJsonNext") : new JsonObject();
+        if (empty(str(next, "tags"))) {
+            throw new ApiException(1, "请选择活动标签");
+        }
+        if (activity == null) {
+            activity = new JsonObject();
+            activity.addProperty("userId", userId);
+            activity.addProperty("state", 0);
+            activity.addProperty("createTime", now());
+            store.insert("launchActivities", "activityId", activity);
+        } else if (!userId.equals(str(activity, "userId"))) {
+            throw new ApiException(1, "活动不存在");
+        }
+        activity.addProperty("startTime", str(index, "startTime"));
+        activity.addProperty("endTime", str(index, "endTime"));
+        activity.addProperty("tags", str(next, "tags"));
+        activity.addProperty("gradeRuleId", str(next, "gradeRuleId"));
+        activity.addProperty("applyrange", num(next, "applyrange"));
+        activity.addProperty("hasSubActivity", num(next, "hasSubActivity"));
+        activity.add("activityJson", json);
+        JsonObject data = new JsonObject();
+        data.addProperty("activityId", str(activity, "activityId"));
+        data.addProperty("categoryCode", str(activity, "activityCategoryCode"));
+        data.addProperty("orgLevelCode", str(activity, "orgLevelCode"));
+        data.addProperty("hasSubActivity", num(next, "hasSubActivity"));
+        return data;
+    }
+
+    static JsonObject interest(Store store, String taskId, String teacherId) {
+        for (JsonObject row : store.table("tutorInterests")) {
+            if (taskId.equals(str(row, "taskId")) && teacherId.equals(str(row, "teacherId"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject projectRow(WisdomServer server, JsonObject task, String teacherId) {
+        JsonObject row = listRow(server, task);
+        JsonObject invitation = invitation(server.store, str(task, "activityId"), teacherId);
+        row.addProperty("inviteState", invitation == null ? NOT_INVITED : num(invitation, "inviteState"));
+        return row;
+    }
+
+    static JsonObject invitation(Store store, String activityId, String teacherId) {
+        for (JsonObject row : store.table("tutorInvitations")) {
+            if (activityId.equals(str(row, "activityId")) && teacherId.equals(str(row, "tutorTeacherId"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject tutorRow(JsonObject user, JsonObject invitation) {
+        JsonObject row = new JsonObject();
+        row.addProperty("tutorTeacherId", user == null ? null : str(user, "userId"));
+        row.addProperty("realName", user == null ? null : str(user, "realName"));
+        row.addProperty("orgName", user == null ? null : str(user, "orgName"));
+        row.addProperty("specialtyName", user == null ? null : str(user, "specialtyName"));
+        row.addProperty("imageUrl", user == null ? null : str(user, "imageUrl"));
+        if (invitation != null) {
+            row.addProperty("inviteId", str(invitation, "inviteId"));
+            row.addProperty("inviteState", num(invitation, "inviteState"));
+        }
+        return row;
     }
 
     /** 团队状态：2 待审核，3 审核通过，4 审核不通过 */

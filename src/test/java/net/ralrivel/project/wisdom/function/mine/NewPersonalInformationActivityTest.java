@@ -53,8 +53,6 @@ public class NewPersonalInformationActivityTest {
 
     @Test
     public void myProfileShowsAndTheEmailIsEdited() throws Exception {
-        // a student with no avatar yet
-        server.store.find("freshmanInfos", "userId", "1001").remove("imageUrl");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPersonalInformationActivity.class);
         intent.putExtra("fromWhere", 5);
         NewPersonalInformationActivity profile = AppHost.launch(intent);

@@ -305,6 +305,8 @@ public class LaunchActiveSelectAddressActivity extends SubFragmentActivity {
 							intent.putExtra("locationName", mDatas.get(mCheckPos).getName());
 							intent.putExtra("placeId", entity.getId());
 							intent.putExtra("taskId", entity.getTaskId());
+							intent.putExtra("locationTime", mStartTime.getText().toString() + "-" + mEndTime.getText().toString());
+							intent.putExtra("locationDate", mStartDate.getText().toString());
 							// Result code 3 is what the caller receives, along with the position
 							// extra it passed in, echoed back unchanged.
 							setResult(3, intent);

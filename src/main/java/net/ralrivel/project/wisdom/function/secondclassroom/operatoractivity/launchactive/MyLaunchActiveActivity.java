@@ -339,6 +339,12 @@ public class MyLaunchActiveActivity extends SubFragmentActivity implements IActi
      */
     private void selectOrganizational(final ArrayList<String> organizaCode, final ArrayList<String> organizaName) {
         final ArrayList<OrganizationResult> organizations = new ArrayList<OrganizationResult>();
+        for (int i = 0; i < organizaName.size(); i++) {
+            OrganizationResult organization = new OrganizationResult();
+            organization.setOrgCode(organizaCode.get(i));
+            organization.setName(organizaName.get(i));
+            organizations.add(organization);
+        }
 
         mOrganizationPopWindow = new ActiveOrganizationPopWindow(this, organizaName, organizations, "");
         mOrganizationPopWindow.showPopupWindow(mPopWindowTopLl);

@@ -232,6 +232,8 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
         // the current user's id.
         params.put("inviteState", "2_3_4");
         params.put("userName", mInvitedKeyWord);
+        params.put("pageNo", String.valueOf(mPageNo < 0 ? 1 : mPageNo + 1));
+        params.put("pageSize", String.valueOf(mPageSize));
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_LIST_URI, "1.0", params, handler, 590741, ActivityTutorteacherinvitationPageResultEntity.class);
     }
@@ -242,6 +244,8 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
         params.put("activityId", mActivityId);
         params.put("inviteState", "1");
         params.put("userName", mInvitableKeyWord);
+        params.put("pageNo", String.valueOf(mPageNo < 0 ? 1 : mPageNo + 1));
+        params.put("pageSize", String.valueOf(mPageSize));
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_LIST_URI, "1.0", params, handler, 590742, ActivityTutorteacherinvitationPageResultEntity.class);
     }

@@ -405,6 +405,8 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
                     tab.put(getString(R.string.student_activity_detail_tab_announcement), mAnnouncementViewGroup);
                     mAnnouncementTabIndex = tab.size() - 1;
                 }
+                tab.put(getString(R.string.student_activity_detail_tab_related_activities), mRelatedActivityViewGroup);
+                mRelatedActivitiesTabIndex = tab.size() - 1;
 
                 // The pager is set up only on the first result. Later reloads just hand the new
                 // tab map to the existing adapter, so the page listener and TabLayout binding are
@@ -424,7 +426,7 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
                             if (position == 1) {
                                 initSiteData();
                             }
-                            if (position == 2) {
+                            if (position >= 2) {
                                 tabChange(position);
                             }
                         }
@@ -796,7 +798,7 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
     /**
      * Files whose path-derived type is jpg, jpeg or png open the image viewer. The image list is
      * built from each entry's stored type, and the index passed is the tapped item's position in
-     * the full attachment list. Other files open the file viewer, and the path-derived type is
+     * that image list. Other files open the file viewer, and the path-derived type is
      * written back onto the item first.
      */
     private void previewAttachment(ActiveAnnexEntity item, List<ActiveAnnexEntity> data) {
@@ -815,7 +817,7 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
             }
             intent = new Intent(mInstance, PreviewImageActivity.class);
             intent.putExtra("imageList", (ArrayList<String>) imageList);
-            intent.putExtra("index", data.indexOf(item));
+            intent.putExtra("index", imageList.indexOf(item.getFileUrl()));
         } else {
             item.setFileType(fileType);
             intent = new Intent(mInstance, PreviewFileActivity.class);
@@ -1326,7 +1328,7 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
     }
 
     /**
-     * Called only for page 2, and loads whichever tab's stored index matches it.
+     * Called for pages 2 and up, and loads whichever tab's stored index matches it.
      */
     private void tabChange(int index) {
         if (mAnnouncementTabIndex == index) {

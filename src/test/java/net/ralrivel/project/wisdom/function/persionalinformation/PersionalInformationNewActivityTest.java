@@ -1,0 +1,91 @@
+package net.ralrivel.project.wisdom.function.persionalinformation;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class PersionalInformationNewActivityTest {
+
+    private WisdomServer server;
+    private PersionalInformationNewActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+        // no starter in present code; it reads no extras
+        screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PersionalInformationNewActivity.class));
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            AppHost.idle();
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theProfileLoadsAndTheGenderPickedIsSaved() throws Exception {
+        assertEquals("张三", text(R.id.tv_persionl_new_name));
+        assertEquals("男", text(R.id.tv_persional_new_sex));
+        assertEquals(screen.getString(R.string.infomation_new_nothing_is_writed), text(R.id.tv_persional_new_sign));
+
+        screen.findViewById(R.id.ll_persional_new_sex).performClick();
+        AppHost.idle();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertEquals("保密", text(R.id.tv_persional_new_sex));
+        assertEquals(3, server.store.find("users", "userId", "1001").get("gender").getAsInt());
+    }
+
+    @Test
+    public void theSignatureIsCheckedThenSaved() throws Exception {
+        screen.findViewById(R.id.ll_persional_new_sign).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText signature = (EditText) dialog.findViewById(R.id.persional_information_update_signal_et);
+        dialog.findViewById(R.id.update_signal_sure_bt).performClick();
+        assertEquals(screen.getString(R.string.infomation_new_sign_please), ShadowToast.getTextOfLatestToast());
+        signature.setText("hello world!");
+        dialog.findViewById(R.id.update_signal_sure_bt).performClick();
+        assertEquals(screen.getString(R.string.infomation_new_no_special_word), ShadowToast.getTextOfLatestToast());
+
+        signature.setText("好好学习(study)");
+        dialog.findViewById(R.id.update_signal_sure_bt).performClick();
+        idle();
+        assertEquals("好好学习(study)", server.store.find("users", "userId", "1001").get("signature").getAsString());
+        assertEquals("好好学习(study)", text(R.id.tv_persional_new_sign));
+        assertFalse(dialog.isShowing());
+    }
+}

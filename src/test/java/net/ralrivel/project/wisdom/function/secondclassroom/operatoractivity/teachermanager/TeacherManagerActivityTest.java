@@ -1,0 +1,75 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.teachermanager;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** G13: the organiser invites tutor teachers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class TeacherManagerActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void invitingATeacherMovesHimToTheInvitedTab() throws Exception {
+        TeacherManagerActivity manager = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeacherManagerActivity.class)
+                .putExtra("activityId", "A501").putExtra("taskId", "5001"));
+        idle(5);
+        ViewGroup invited = (ViewGroup) manager.findViewById(R.id.invited_tab_member_rv);
+        assertNotNull(rowWithText(invited, "吴老师"));
+
+        assertTrue(clickText(manager.getWindow().getDecorView(), "可邀请的"));
+        idle(5);
+        ViewGroup invitable = (ViewGroup) manager.findViewById(R.id.invitable_tab_member_rv);
+        assertNull(rowWithText(invitable, "吴老师"));
+        View row = rowWithText(invitable, "孙老师");
+        assertNotNull(row);
+        row.findViewById(R.id.teacher_manager_invitable_list_item_invite_btn).performClick();
+        idle(5);
+
+        assertEquals("指导邀请已发出！", ShadowToast.getTextOfLatestToast());
+        JsonObject invitation = server.store.find("tutorInvitations", "tutorTeacherId", "2501");
+        assertEquals(2, invitation.get("inviteState").getAsInt());
+        assertEquals("5001", invitation.get("taskId").getAsString());
+        assertNull(rowWithText(invitable, "孙老师"));
+
+        assertTrue(clickText(manager.getWindow().getDecorView(), "我邀请的"));
+        idle(5);
+        assertNotNull(rowWithText(invited, "孙老师"));
+    }
+}
