@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.domain.User;
 import com.google.gson.Gson;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import net.ralrivel.project.wisdom.function.login.CheckLogin;
 import net.ralrivel.project.wisdom.global.UserManager;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,8 +41,15 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the server on PORT and points the app's setting (meta-data server_root_url) at it. */
+    /**
+     * Starts the server on PORT and points the app's setting (meta-data server_root_url) at it. Also
+     * re-enables ButterKnife's static click debounce, which a test that ended before its re-enable ran
+     * leaves off, as a fresh process would have it.
+     */
     public static WisdomServer startServer() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         WisdomServer server = new WisdomServer(PORT).start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())

@@ -14,10 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -37,10 +35,6 @@ public class FreshManServiceActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the tiles' click debouncing is static; a click whose re-enabling never ran (a test ended first) must not block this test
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         server = AppHost.startServer();
         AppHost.signIn(server, "13800000001");
     }

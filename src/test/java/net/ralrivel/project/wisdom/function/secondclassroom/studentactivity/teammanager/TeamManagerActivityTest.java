@@ -15,10 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teaminvite.InviteActivity;
@@ -37,10 +35,6 @@ public class TeamManagerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the reason screen's click debouncing is static; a click whose re-enabling never ran must not block this test
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         server = AppHost.startServer();
         AppHost.signIn(server, "13800000002");
     }
