@@ -210,6 +210,27 @@ public final class Part2Routers {
             });
         }
 
+        // 网页学习离开时报的时长（秒），累计到学习记录
+        server.route("wisdom.study.activity.webpage.record", p -> {
+            String userId = required(p, "userId");
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            int length = number(p, "length");
+            if (length < 0) {
+                throw new ApiException(1, "参数不合法: length");
+            }
+            JsonObject study = null;
+            for (JsonObject row : store.table("activityStudies")) {
+                if (userId.equals(str(row, "userId")) && str(activity, "courseActivityId").equals(str(row, "courseActivityId"))) {
+                    study = row;
+                }
+            }
+            if (study == null) {
+                throw new ApiException(1, "尚未开始学习该活动");
+            }
+            study.addProperty("length", (study.has("length") ? study.get("length").getAsInt() : 0) + length);
+            return null;
+        });
+
         // 线下活动：名称、说明
         server.route("wisdom.study.activity.offline.getCourseActivity", p -> {
             JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
@@ -1109,6 +1130,93 @@ public final class Part2Routers {
 
         // 学生的约谈
         server.route("wisdom.careerTalk.studentList", p -> talkPage(store, p, false));
+
+        // 学生申请约谈时可选的老师（isInvited 1：已有申请中的约谈）
+        server.route("wisdom.careerTalk.listCareerTeacher", p -> {
+            String studentId = required(p, "studentId");
+            return targetPage(store, p, "2", (teacher, row) -> {
+                for (JsonObject talk : store.table("careerTalks")) {
+                    if (str(talk, "teacherId").equals(str(teacher, "userId")) && str(talk, "talkState").equals("1")
+                            && talk.getAsJsonArray("studentIds").contains(new com.google.gson.JsonPrimitive(studentId))) {
+                        row.addProperty("isInvited", 1);
+                    }
+                }
+            });
+        });
+
+        // 老师发起约谈时可邀请的学生
+        server.route("wisdom.careerTalk.listCareerStudent", p -> {
+            required(p, "teacherId");
+            return targetPage(store, p, "1", (student, row) -> row.addProperty("specialtyName", str(student, "specialtyName")));
+        });
+
+        // 老师发起约谈：邀请的学生直接进入待约谈
+        server.route("wisdom.careerTalk.teacherSave", p -> {
+            JsonArray students = new JsonArray();
+            for (String id : required(p, "studentIds").split(",")) {
+                if (store.find("users", "userId", id) == null) {
+                    throw new ApiException(1, "学生不存在");
+                }
+                students.add(id);
+            }
+            saveTalk(store, p, required(p, "teacherId"), students, 2, 2);
+            return null;
+        });
+
+        // 学生申请约谈：等老师确认
+        server.route("wisdom.careerTalk.studentSave", p -> {
+            String teacherId = required(p, "teacherId");
+            if (store.find("users", "userId", teacherId) == null) {
+                throw new ApiException(1, "老师不存在");
+            }
+            JsonArray students = new JsonArray();
+            students.add(required(p, "studentId"));
+            saveTalk(store, p, teacherId, students, 1, 1);
+            return null;
+        });
+
+        // 老师看一次约谈：申请中的（待确认）、学生发起的、自己发起的，InterViewTeacherViewStuEntity
+        for (String method : new String[] {"teacherConfirmDetail", "teacherViewStudent", "teacherSelfDetail"}) {
+            server.route("wisdom.careerTalk." + method, p -> talkDetail(store, required(p, "talkId")));
+        }
+
+        // 老师确认一次申请：定下时间、地点、联系方式，进入待约谈
+        server.route("wisdom.careerTalk.teacherConfirm", p -> {
+            JsonObject talk = store.find("careerTalks", "id", required(p, "talkId"));
+            if (talk == null || !str(talk, "teacherId").equals(required(p, "teacherId"))) {
+                throw new ApiException(1, "约谈不存在");
+            }
+            if (talk.get("talkState").getAsInt() != 1) {
+                throw new ApiException(1, "该约谈已确认");
+            }
+            String contact = required(p, "targetContactWay");
+            if (contact.length() < 8 || contact.length() > 50) {
+                throw new ApiException(1, "联系方式为8-50个字符");
+            }
+            talk.addProperty("targetContactWay", contact);
+            for (String field : new String[] {"talkTime", "address"}) {
+                if (p.get(field) != null) {
+                    talk.addProperty(field, p.get(field));
+                }
+            }
+            if (p.get("description") != null) {
+                talk.addProperty("teacherConfirmDescription", p.get("description"));
+            }
+            talk.addProperty("talkState", 2);
+            return null;
+        });
+
+        // 约谈对象的个人信息（学生看老师），InterViewPersonalInfoEntity；也给出“我的”页读的工号、学院
+        server.route("wisdom.career.teacher.view", p -> personInfo(store, required(p, "teacherId")));
+
+        // 约谈对象的个人信息（老师看学生）；也给出技能和“开启匹配”开关（valve 1 开启，2 关闭）
+        server.route("wisdom.career.user.view", p -> {
+            JsonObject data = personInfo(store, required(p, "studentId"));
+            JsonObject student = store.find("users", "userId", p.get("studentId"));
+            data.add("skills", student.has("skills") ? student.get("skills") : new JsonArray());
+            data.addProperty("valve", student.has("valve") ? student.get("valve").getAsInt() : 2);
+            return data;
+        });
 
         // ---------- 在线学习的主题讨论（B13） ----------
 
@@ -2083,6 +2191,118 @@ public final class Part2Routers {
         return result;
     }
 
+    /** A page of users of the role to talk with (searchValue in the name), as InterViewTargetListEntity. */
+    private static JsonObject targetPage(Store store, Map<String, String> p, String roleType, java.util.function.BiConsumer<JsonObject, JsonObject> fill) throws ApiException {
+        String search = p.get("searchValue") == null ? "" : p.get("searchValue").trim();
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject user : store.table("users")) {
+            if (str(user, "roleTypes").equals(roleType) && str(user, "realName").contains(search)) {
+                hits.add(user);
+            }
+        }
+        int pageNo = p.containsKey("pageNo") ? number(p, "pageNo") : 1;
+        int pageSize = p.containsKey("pageSize") ? number(p, "pageSize") : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < Math.min(hits.size(), pageNo * pageSize); i++) {
+            JsonObject user = hits.get(i);
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(user, "userId"));
+            row.addProperty("userId", str(user, "userId"));
+            row.addProperty("realName", str(user, "realName"));
+            row.addProperty("orgName", str(user, "orgName"));
+            row.addProperty("isInvited", 0);
+            url(row, "imageUrl", str(user, "imageUrl"));
+            fill.accept(user, row);
+            rows.add(row);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageNo", pageNo);
+        result.addProperty("totalCount", hits.size());
+        result.addProperty("totalPages", (hits.size() + pageSize - 1) / pageSize);
+        result.add("paginateData", rows);
+        return result;
+    }
+
+    /** Stores a talk (type: the launcher's role, 1 student 2 teacher) after the checks the app also makes: a contact of 8-50 characters, at most 3 categories. */
+    private static void saveTalk(Store store, Map<String, String> p, String teacherId, JsonArray students, int type, int state) throws ApiException {
+        String contact = required(p, "contactWay");
+        if (contact.length() < 8 || contact.length() > 50) {
+            throw new ApiException(1, "联系方式为8-50个字符");
+        }
+        List<String> names = new ArrayList<>();
+        String codes = p.get("quizCode") == null ? "" : p.get("quizCode");
+        for (String code : codes.isEmpty() ? new String[0] : codes.split(",")) {
+            JsonObject category = store.find("careerQuizCategories", "code", code);
+            if (category == null) {
+                throw new ApiException(1, "问题分类不存在");
+            }
+            names.add(str(category, "name"));
+        }
+        if (names.size() > 3) {
+            throw new ApiException(1, "问题分类不大于3个");
+        }
+        JsonObject talk = new JsonObject();
+        talk.addProperty("teacherId", teacherId);
+        talk.add("studentIds", students);
+        talk.addProperty("type", type);
+        talk.addProperty("talkState", state);
+        talk.addProperty("categoryNames", String.join(",", names));
+        talk.addProperty("contact", contact);
+        for (String field : new String[] {"address", "talkTime", "description"}) {
+            if (p.get(field) != null) {
+                talk.addProperty(field, p.get(field));
+            }
+        }
+        talk.addProperty("createTime", now());
+        store.insert("careerTalks", "id", talk);
+    }
+
+    /** A talk as InterViewTeacherViewStuEntity: its state, time, place, contacts, categories, the students (first one in front). */
+    private static JsonObject talkDetail(Store store, String talkId) throws ApiException {
+        JsonObject talk = store.find("careerTalks", "id", talkId);
+        if (talk == null) {
+            throw new ApiException(1, "约谈不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("talkState", talk.get("talkState").getAsInt());
+        for (String field : new String[] {"createTime", "talkTime", "address", "targetContactWay", "description", "teacherConfirmDescription"}) {
+            data.addProperty(field, str(talk, field));
+        }
+        data.addProperty("contactWay", str(talk, "contact"));
+        data.addProperty("quizName", str(talk, "categoryNames"));
+        JsonArray students = new JsonArray();
+        for (JsonElement id : talk.getAsJsonArray("studentIds")) {
+            students.add(personInfo(store, id.getAsString()));
+        }
+        data.addProperty("targetCount", students.size());
+        data.add("studentList", students);
+        JsonObject first = students.get(0).getAsJsonObject();
+        data.addProperty("studentId", str(first, "id"));
+        data.addProperty("studentName", str(first, "realName"));
+        data.addProperty("studentOrgName", str(first, "orgName"));
+        data.addProperty("studentSpecialtyName", str(first, "specialtyName"));
+        url(data, "studentImgUrl", str(first, "imageUrl"));
+        return data;
+    }
+
+    /** A user's profile as InterViewPersonalInfoEntity (with the teacher number the "mine" page reads). */
+    private static JsonObject personInfo(Store store, String userId) throws ApiException {
+        JsonObject user = store.find("users", "userId", userId);
+        if (user == null) {
+            throw new ApiException(1, "用户不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", userId);
+        data.addProperty("userId", userId);
+        data.addProperty("realName", str(user, "realName"));
+        data.addProperty("orgName", str(user, "orgName"));
+        data.addProperty("teacherNo", str(user, "teacherNo"));
+        data.addProperty("remark", str(user, "remark"));
+        data.addProperty("specialtyName", str(user, "specialtyName"));
+        url(data, "imageUrl", str(user, "imageUrl"));
+        return data;
+    }
+
     /** A post as DiscussListEntity: author, reply count, valid. */
     private static JsonObject postRow(Store store, JsonObject post) {
         JsonObject row = post.deepCopy();
@@ -2278,8 +2498,9 @@ public final class Part2Routers {
     /** A page of notes of the course (and activity when given): one's own, or others' shared ones. */
     private static JsonObject notePage(Store store, Map<String, String> p, boolean mine) throws ApiException {
         String userId = required(p, "userId");
-        String courseVersionId = p.get("courseVersionId");
-        String activityId = p.get("courseActivityId");
+        // a value the app had not (null) comes as "null": no filter
+        String courseVersionId = "null".equals(p.get("courseVersionId")) ? null : p.get("courseVersionId");
+        String activityId = "null".equals(p.get("courseActivityId")) ? null : p.get("courseActivityId");
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject note : store.table("studyNotes")) {
             boolean own = userId.equals(str(note, "userId"));
@@ -2290,7 +2511,8 @@ public final class Part2Routers {
             }
         }
         int size = p.containsKey("pageSize") ? number(p, "pageSize") : 10;
-        int page = p.containsKey("pageNumber") ? number(p, "pageNumber") : 1;
+        // the list's first request counts from 0 (pageNumber = last page + 1, starting at -1): 0 is the first page too
+        int page = Math.max(1, p.containsKey("pageNumber") ? number(p, "pageNumber") : 1);
         JsonArray notes = new JsonArray();
         for (int i = (page - 1) * size; i >= 0 && i < Math.min(hits.size(), page * size); i++) {
             notes.add(noteRow(store, hits.get(i)));

@@ -280,6 +280,37 @@ final class Part3Routers {
             return data;
         });
 
+        // 已选学习组的全部成员与已选机构（含各级下级机构）的老师，每人一次
+        server.route("megrez.team.findAllChildren", p -> {
+            Map<String, JsonObject> users = new LinkedHashMap<>();
+            for (JsonElement teamId : array(p.get("teamIds"))) {
+                JsonObject team = team(store, teamId.getAsString());
+                for (String ids : new String[] {"managerIds", "studentIds"}) {
+                    for (JsonElement id : team.getAsJsonArray(ids)) {
+                        JsonObject user = store.find("users", "userId", id.getAsString());
+                        if (user != null) {
+                            users.putIfAbsent(str(user, "userId"), user);
+                        }
+                    }
+                }
+            }
+            for (JsonElement code : array(p.get("orgaCodes"))) {
+                if (store.find("organizations", "code", code.getAsString()) == null) {
+                    throw new ApiException(1, "机构不存在");
+                }
+                for (JsonObject user : teachers(usersUnder(store, code.getAsString()))) {
+                    users.putIfAbsent(str(user, "userId"), user);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject user : users.values()) {
+                list.add(receiverUser(user));
+            }
+            JsonObject data = new JsonObject();
+            data.add("userList", list);
+            return data;
+        });
+
         // 按姓名或手机号查机构及其下级机构的老师
         server.route("megrez.team.findAllTeacherUnderOrg", p -> {
             String key = required(p, "param1");
@@ -1134,12 +1165,15 @@ final class Part3Routers {
             return data;
         });
 
-        // 学习组成员：管理者与学员
+        // 学习组成员：管理者与学员（teamUserList 为两者合起来，选接收人时用）
         server.route("megrez.team.findTeamUsers", p -> {
             JsonObject team = team(store, p.get("teamId"));
             JsonObject data = new JsonObject();
             data.add("managerList", members(store, team.getAsJsonArray("managerIds")));
             data.add("studentList", members(store, team.getAsJsonArray("studentIds")));
+            JsonArray all = members(store, team.getAsJsonArray("managerIds"));
+            all.addAll(members(store, team.getAsJsonArray("studentIds")));
+            data.add("teamUserList", all);
             return data;
         });
 
@@ -1229,6 +1263,33 @@ final class Part3Routers {
             return data;
         });
 
+        // 手机联系人的状态：每个上传的号码一行（原样带回），status 1 已注册 / 0 未注册，sameGroup 1 与本人同在一个学习组
+        server.route("megrez.user.mobileContactState", p -> {
+            String userId = required(p, "userId");
+            JsonArray rows = new JsonArray();
+            for (JsonElement mobileId : array(required(p, "mobileIds"))) {
+                String number = mobileId.getAsString();
+                String digits = number.replaceAll("\\D", "");
+                JsonObject user = null;
+                for (JsonObject candidate : store.table("users")) {
+                    String mobile = str(candidate, "mobile");
+                    if (!mobile.isEmpty() && (digits.equals(mobile) || digits.equals("86" + mobile))) {
+                        user = candidate;
+                    }
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("phoneNumber", number);
+                row.addProperty("status", user == null ? 0 : 1);
+                row.addProperty("sameGroup", user != null && !str(user, "userId").equals(userId) && shareTeam(store, userId, str(user, "userId")) ? 1 : 0);
+                if (user != null) {
+                    row.add("userId", user.get("userId"));
+                    row.add("username", user.get("username"));
+                }
+                rows.add(row);
+            }
+            return rows;
+        });
+
         // 本部门的人
         server.route("megrez.team.findOrganizationUsers", p -> {
             JsonArray users = new JsonArray();
@@ -1251,6 +1312,20 @@ final class Part3Routers {
             throw new ApiException(1, "学习组不存在");
         }
         return team;
+    }
+
+    private static boolean inTeam(JsonObject team, String userId) {
+        return contains(team.getAsJsonArray("managerIds"), userId) || contains(team.getAsJsonArray("studentIds"), userId);
+    }
+
+    /** Whether the two users are members (manager or student) of one study group. */
+    private static boolean shareTeam(Store store, String userId, String otherId) {
+        for (JsonObject team : store.table("studyTeams")) {
+            if (inTeam(team, userId) && inTeam(team, otherId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject teamRow(JsonObject team) {

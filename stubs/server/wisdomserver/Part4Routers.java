@@ -123,6 +123,7 @@ final class Part4Routers {
                 data.addProperty("isNeedReason", num(role, "isNeedReason"));
                 data.addProperty("isSubmitWork", num(role, "isSubmitWork"));
             }
+            tutorFields(store, task, p.get("userId"), data);
             return data;
         });
 
@@ -1374,6 +1375,46 @@ final class Part4Routers {
             throw new ApiException(1, "用户不存在");
         }
         return user;
+    }
+
+    /**
+     * 指导老师一侧：本活动的指导邀请（tutorInvitations，状态 2 邀请中，3 达成，4 拒绝）与关注（tutorInterests）。
+     * 指导老师名单为任务原有的加上已接受邀请的老师；maxTutorTeacherNum 为 0 时不限人数。
+     */
+    private static void tutorFields(Store store, JsonObject task, String userId, JsonObject data) {
+        JsonArray tutors = task.has("tutorTeachers") ? task.getAsJsonArray("tutorTeachers").deepCopy() : new JsonArray();
+        int accepted = 0;
+        JsonObject mine = null;
+        for (JsonObject invitation : store.table("tutorInvitations")) {
+            if (!same(str(invitation, "activityId"), str(task, "activityId"))) {
+                continue;
+            }
+            if (same(str(invitation, "tutorTeacherId"), userId)) {
+                mine = invitation;
+            }
+            if (num(invitation, "inviteState") == 3) {
+                accepted++;
+                JsonObject teacher = store.find("users", "userId", str(invitation, "tutorTeacherId"));
+                JsonObject row = new JsonObject();
+                row.addProperty("tutorTeacherName", str(teacher, "realName"));
+                row.addProperty("tutorTeacherMobile", str(teacher, "mobile"));
+                tutors.add(row);
+            }
+        }
+        data.add("tutorTeachers", tutors);
+        boolean invited = mine != null && num(mine, "inviteState") == 2;
+        data.addProperty("isTutorTeacher", mine != null && num(mine, "inviteState") == 3 ? TRUE : FALSE);
+        data.addProperty("invitationNumTutorTeacher", invited ? 1 : 0);
+        data.addProperty("extraActivityTutorTeacherInvitationId", invited ? str(mine, "inviteId") : null);
+        data.addProperty("tutorTeacherInviterId", invited ? str(mine, "inviterId") : null);
+        data.addProperty("tutorTeacherInviterName", invited ? str(store.find("users", "userId", str(mine, "inviterId")), "realName") : null);
+        int max = num(task, "maxTutorTeacherNum");
+        data.addProperty("isTutorTeacherFull", max > 0 && accepted >= max ? TRUE : FALSE);
+        boolean interested = false;
+        for (JsonObject interest : store.table("tutorInterests")) {
+            interested |= same(str(interest, "taskId"), str(task, "taskId")) && same(str(interest, "teacherId"), userId);
+        }
+        data.addProperty("isInterestedTutorTeacher", interested ? TRUE : FALSE);
     }
 
     private static JsonObject signUp(Store store, String taskId, String userId) {

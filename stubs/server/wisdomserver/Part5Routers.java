@@ -1002,6 +1002,289 @@ final class Part5Routers {
             data.addProperty("totalPageCount", page.get("totalPages").getAsInt());
             return data;
         });
+
+        // 指定报名范围：院系、年级、专业
+        server.route("wisdom.extra.activity.applyRangeList", p -> {
+            Map<String, JsonObject> orgs = new LinkedHashMap<>();
+            for (JsonObject org : store.table("organizations")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("code", org.has("orgCode") ? str(org, "orgCode") : str(org, "code"));
+                row.addProperty("name", str(org, "name"));
+                orgs.putIfAbsent(str(row, "code"), row);
+            }
+            JsonArray orgList = new JsonArray();
+            orgs.values().forEach(orgList::add);
+            JsonObject data = new JsonObject();
+            data.add("orgList", orgList);
+            data.add("batchList", store.select("batches", null, null));
+            data.add("specialtyList", store.select("specialties", null, null));
+            return data;
+        });
+
+        // 指定范围下的班级：按院系、年级、专业中给出的各项筛选
+        server.route("wisdom.extra.activity.klassList", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject klass : store.table("rangeKlasses")) {
+                if (!empty(p.get("orgCode")) && !p.get("orgCode").equals(str(klass, "orgCode"))
+                        || !empty(p.get("batchCode")) && !p.get("batchCode").equals(str(klass, "batchCode"))
+                        || !empty(p.get("specialtyCode")) && !p.get("specialtyCode").equals(str(klass, "specialtyCode"))) {
+                    continue;
+                }
+                rows.add(klass);
+            }
+            return rows;
+        });
+
+        // 活动安排：可设置的参与角色（限制人数前的初始数据）
+        server.route("wisdom.extra.activity.taskAdd", p -> {
+            draft(store, p);
+            return store.select("launchRoles", null, null);
+        });
+
+        // 活动组织者候选人：按姓名筛选、排除已用的，分页
+        server.route("wisdom.extra.activity.userActivityOrganizersList", p -> {
+            List<String> used = java.util.Arrays.asList(empty(p.get("usedIds")) ? new String[0] : p.get("usedIds").split(","));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject user : store.table("users")) {
+                if (used.contains(str(user, "userId")) || !empty(p.get("name")) && !str(user, "realName").contains(p.get("name"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(user, "userId"));
+                row.addProperty("realName", str(user, "realName"));
+                row.addProperty("telephone", str(user, "mobile"));
+                row.addProperty("studentNo", str(user, "studentNo"));
+                row.addProperty("headImagePath", str(user, "imageUrl"));
+                row.addProperty("checked", 2);
+                rows.add(row);
+            }
+            JsonObject page = page(rows, p);
+            JsonObject data = new JsonObject();
+            data.add("activityOrganizersList", page.get("paginateData"));
+            data.addProperty("totalPageCount", page.get("totalPages").getAsInt());
+            return data;
+        });
+
+        // 可选场地
+        server.route("wisdom.extra.activity.placeGet", p -> store.select("launchPlaces", null, null));
+
+        // 为活动安排占用场地（同一天、小时重叠的占用被拒绝）；新的安排同时得到任务 id
+        server.route("wisdom.extra.activity.placeSave", p -> {
+            JsonObject activity = draft(store, p);
+            JsonObject json = new JsonParser().parse(required(p, "activityPalceJson")).getAsJsonObject();
+            if (store.find("launchPlaces", "id", str(json, "placeId")) == null) {
+                throw new ApiException(1, "场地不存在");
+            }
+            if (num(json, "startHour") > num(json, "endHour")) {
+                throw new ApiException(1, "场地开始时间应早于结束时间");
+            }
+            JsonObject booking = empty(p.get("id")) ? null : store.find("launchPlaceBookings", "id", p.get("id"));
+            for (JsonObject other : store.table("launchPlaceBookings")) {
+                if (other != booking && str(other, "placeId").equals(str(json, "placeId")) && str(other, "time").equals(str(json, "time"))
+                        && num(other, "startHour") <= num(json, "endHour") && num(json, "startHour") <= num(other, "endHour")) {
+                    throw new ApiException(1, "该时间段场地已被占用");
+                }
+            }
+            if (booking == null) {
+                booking = new JsonObject();
+                booking.addProperty("activityId", str(activity, "activityId"));
+                booking.addProperty("taskId", "LT" + store.insert("launchPlaceBookings", "id", booking));
+            }
+            booking.addProperty("placeId", str(json, "placeId"));
+            booking.addProperty("startHour", num(json, "startHour"));
+            booking.addProperty("endHour", num(json, "endHour"));
+            booking.addProperty("time", str(json, "time"));
+            JsonObject data = new JsonObject();
+            data.addProperty("id", str(booking, "id"));
+            data.addProperty("taskId", str(booking, "taskId"));
+            return data;
+        });
+
+        // 保存一项活动安排（发布前的草稿任务）
+        server.route("wisdom.extra.activity.taskSave", p -> {
+            JsonObject task = new JsonParser().parse(required(p, "taskJson")).getAsJsonObject();
+            Map<String, String> owner = new LinkedHashMap<>(p);
+            owner.put("activityId", str(task, "activityId"));
+            JsonObject activity = draft(store, owner);
+            JsonArray roles = new JsonParser().parse(required(p, "roleParticipants")).getAsJsonArray();
+            JsonArray sponsors = new JsonParser().parse(required(p, "userSponsorJson")).getAsJsonArray();
+            if (empty(str(task, "name"))) {
+                throw new ApiException(1, "子活动标题为空");
+            }
+            if (roles.size() == 0) {
+                throw new ApiException(1, "参与人信息为空");
+            }
+            if (sponsors.size() == 0) {
+                throw new ApiException(1, "活动组织者为空");
+            }
+            if (str(task, "vApplyEndTime").compareTo(str(task, "vEndTime")) > 0 || str(task, "vStartTime").compareTo(str(task, "vEndTime")) > 0) {
+                throw new ApiException(1, "活动时间不正确");
+            }
+            store.table("launchTasks").removeIf(row -> str(row, "taskId").equals(str(task, "taskId")));
+            JsonObject row = new JsonObject();
+            String id = store.insert("launchTasks", "taskId", row);
+            row.addProperty("taskId", empty(str(task, "taskId")) ? "LT" + id : str(task, "taskId"));
+            row.addProperty("activityId", str(activity, "activityId"));
+            row.add("task", task);
+            row.add("places", new JsonParser().parse(required(p, "placeJson")));
+            row.add("roles", roles);
+            row.add("organizerIds", sponsors);
+            return new JsonObject();
+        });
+
+        // 删除一项活动安排及其占用的场地
+        server.route("wisdom.extra.activity.taskRemove", p -> {
+            String taskId = required(p, "taskId");
+            if (store.find("launchTasks", "taskId", taskId) == null) {
+                throw new ApiException(1, "活动安排不存在");
+            }
+            store.table("launchTasks").removeIf(row -> str(row, "taskId").equals(taskId));
+            store.table("launchPlaceBookings").removeIf(row -> str(row, "taskId").equals(taskId));
+            return new JsonObject();
+        });
+
+        // 奖项等级：按活动分类与组织级别（给出时）筛选
+        server.route("wisdom.extra.activity.rewardListCertificateLevel", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject level : store.table("rewardLevels")) {
+                if (!empty(p.get("categoryCode")) && !p.get("categoryCode").equals(str(level, "activityCategoryCode"))
+                        || !empty(p.get("orgLevelCode")) && !p.get("orgLevelCode").equals(str(level, "activityOrgLevelCode"))) {
+                    continue;
+                }
+                rows.add(level);
+            }
+            return rows;
+        });
+
+        // 证书模板
+        server.route("wisdom.extra.activity.rewardListCertificateTemplete", p -> store.select("certificateTemplates", null, null));
+
+        // 保存 / 修改奖励设置；hasCertificate 为 2 时记为无奖励
+        server.route("wisdom.extra.activity.rewardSave", p -> saveReward(store, p, p.get("hasCertificate")));
+        server.route("wisdom.extra.activity.rewardUpdate", p -> saveReward(store, p, "1"));
+        server.route("wisdom.extra.activity.rewardUpdateNoReward", p -> saveReward(store, p, "2"));
+
+        // 活动封面：列表、保存、删除
+        server.route("wisdom.extra.activity.imageListReviewPast", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : store.select("launchCovers", "activityId", required(p, "activityId"))) {
+                rows.add(withFileUrls(server, e.getAsJsonObject()));
+            }
+            return rows;
+        });
+        server.route("wisdom.extra.activity.imageSaveReviewPast", p -> {
+            JsonObject activity = draft(store, p);
+            if (store.select("launchCovers", "activityId", str(activity, "activityId")).size() >= 5) {
+                throw new ApiException(1, "最多只能上传5张图片");
+            }
+            JsonObject cover = new JsonObject();
+            cover.addProperty("activityId", str(activity, "activityId"));
+            cover.addProperty("imageUrl", required(p, "imagePath"));
+            store.insert("launchCovers", "id", cover);
+            return withFileUrls(server, cover);
+        });
+        server.route("wisdom.extra.activity.imageRemove", p -> {
+            JsonObject cover = store.find("launchCovers", "id", required(p, "id"));
+            if (cover == null || !str(cover, "activityId").equals(p.get("targetId"))) {
+                throw new ApiException(1, "图片不存在");
+            }
+            store.table("launchCovers").remove(cover);
+            return withFileUrls(server, cover);
+        });
+
+        // 正式发布：草稿的各项安排成为活动任务（未开始），之后出现在活动列表与“我发起的活动”中
+        server.route("wisdom.extra.activity.operationPublish", p -> {
+            JsonObject activity = store.find("launchActivities", "activityId", required(p, "activityId"));
+            if (activity == null) {
+                throw new ApiException(1, "活动不存在");
+            }
+            if (num(activity, "state") != 0) {
+                throw new ApiException(1, "该活动已发布");
+            }
+            JsonArray drafts = store.select("launchTasks", "activityId", str(activity, "activityId"));
+            if (drafts.size() == 0) {
+                throw new ApiException(1, "请先添加活动安排");
+            }
+            JsonArray covers = store.select("launchCovers", "activityId", str(activity, "activityId"));
+            for (JsonElement e : drafts) {
+                JsonObject draft = e.getAsJsonObject();
+                JsonObject plan = draft.getAsJsonObject("task");
+                JsonObject task = new JsonObject();
+                task.addProperty("taskId", str(draft, "taskId"));
+                task.addProperty("activityId", str(activity, "activityId"));
+                task.addProperty("taskName", str(plan, "name"));
+                task.addProperty("startTime", str(plan, "vStartTime"));
+                task.addProperty("endTime", str(plan, "vEndTime"));
+                task.addProperty("applyStartTime", str(plan, "vApplyStartTime"));
+                task.addProperty("applyEndTime", str(plan, "vApplyEndTime"));
+                task.addProperty("studentNeedAudit", num(plan, "studentNeedAudit"));
+                task.addProperty("imageUrl", covers.size() == 0 ? "" : str(covers.get(0).getAsJsonObject(), "imageUrl"));
+                task.addProperty("applyrange", num(activity, "applyrange"));
+                task.addProperty("isSubTask", num(activity, "hasSubActivity") == 1 ? 1 : 2);
+                task.addProperty("isCertificate", "1".equals(str(activity, "hasCertificate")) ? 1 : 2);
+                task.addProperty("organizeMode", 2);
+                task.addProperty("taskState", 0);
+                task.addProperty("finishAuditStateActivity", 0);
+                int max = 0;
+                for (JsonElement role : draft.getAsJsonArray("roles")) {
+                    max += num(role.getAsJsonObject(), "maxNum");
+                }
+                task.addProperty("maxMemberNum", max);
+                task.add("organizerIds", draft.get("organizerIds").deepCopy());
+                task.addProperty("signUpTypeFlag", 1);
+                store.table("activityTasks").add(task);
+                for (JsonElement role : draft.getAsJsonArray("roles")) {
+                    JsonObject def = store.find("launchRoles", "id", str(role.getAsJsonObject(), "roleId"));
+                    JsonObject row = new JsonObject();
+                    row.addProperty("roleId", str(draft, "taskId") + "-" + str(role.getAsJsonObject(), "roleId"));
+                    row.addProperty("activityRoleId", str(row, "roleId"));
+                    row.addProperty("taskId", str(draft, "taskId"));
+                    row.addProperty("roleLabel", def == null ? "" : str(def, "name"));
+                    row.addProperty("roleType", num(role.getAsJsonObject(), "roleType"));
+                    row.addProperty("signUpType", 1);
+                    store.table("activityRoles").add(row);
+                }
+            }
+            activity.addProperty("state", 1);
+            activity.addProperty("publishTime", now());
+            return new JsonObject();
+        });
+    }
+
+    /** The caller's own unpublished launch activity (activityId, userId). */
+    static JsonObject draft(Store store, Map<String, String> p) throws ApiException {
+        JsonObject activity = store.find("launchActivities", "activityId", required(p, "activityId"));
+        if (activity == null || p.get("userId") != null && !p.get("userId").equals(str(activity, "userId"))) {
+            throw new ApiException(1, "活动不存在");
+        }
+        if (num(activity, "state") != 0) {
+            throw new ApiException(1, "该活动已发布");
+        }
+        return activity;
+    }
+
+    /** Records the activity's reward: "1" a certificate with its levels and template, "2" none. */
+    static JsonObject saveReward(Store store, Map<String, String> p, String hasCertificate) throws ApiException {
+        JsonObject activity = draft(store, p);
+        if ("1".equals(hasCertificate)) {
+            if (empty(p.get("certificateName"))) {
+                throw new ApiException(1, "请输入奖项名称");
+            }
+            if (store.find("certificateTemplates", "id", required(p, "templeteId")) == null) {
+                throw new ApiException(1, "证书模板不存在");
+            }
+            activity.addProperty("certificateName", p.get("certificateName"));
+            activity.addProperty("rewardTime", required(p, "rewardTime"));
+            activity.addProperty("templeteId", p.get("templeteId"));
+            activity.add("certificateLevelInfo", new JsonParser().parse(required(p, "certificateLevelInfoJson")));
+        } else if ("2".equals(hasCertificate)) {
+            activity.remove("certificateName");
+            activity.remove("certificateLevelInfo");
+        } else {
+            throw new ApiException(1, "奖励设置不正确");
+        }
+        activity.addProperty("hasCertificate", hasCertificate);
+        return new JsonObject();
     }
 
     static JsonObject saveLaunch(Store store, Map<String, String> p, JsonObject activity) throws ApiException {

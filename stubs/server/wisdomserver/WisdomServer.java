@@ -3,6 +3,7 @@ package wisdomserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,7 +28,8 @@ import net.ralrivel.project.wisdom.utils.SignUtils;
 /**
  * Listens on 127.0.0.1 at the given port (0 picks one). Paths, under the root the app's
  * tenanturl.BaseUrl names: "router" (API calls by method name), "interfaceAddress",
- * "upload/..." (multipart, stores the file and answers its URL) and "sfs/..." (stored files).
+ * "upload/..." (multipart, stores the file and answers its URL) and "sfs/..." (stored files, the
+ * seed's sfsFiles rows among them).
  */
 public class WisdomServer {
 
@@ -61,6 +63,12 @@ public class WisdomServer {
     public WisdomServer(int port) throws IOException {
         store = Store.seeded();
         files = Files.createTempDirectory("wisdom-files").toFile();
+        // the seed's stored files (table sfsFiles: name under sfs/, text content)
+        for (JsonObject file : store.table("sfsFiles")) {
+            File stored = new File(files, file.get("name").getAsString());
+            stored.getParentFile().mkdirs();
+            Files.write(stored.toPath(), file.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         Routers.register(this);

@@ -50,4 +50,22 @@ public class AddOrangesInfoEntity extends CommonEntity {
     public void setId(String id) {
         this.id = id;
     }
+
+    /** 同一组织者以id判定，列表的contains/remove依赖于此 */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof AddOrangesInfoEntity)) {
+            return false;
+        }
+        AddOrangesInfoEntity other = (AddOrangesInfoEntity) o;
+        return id != null && id.equals(other.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

@@ -9,7 +9,8 @@ public class ContactEntity {
     private int sameGroup;
     private String userId;
     private String username;
-    private Drawable avatar;
+    /** 手机通讯录里的头像，不随服务器的 JSON 读写 */
+    private transient Drawable avatar;
     private String sortKey;
     private int status;
 

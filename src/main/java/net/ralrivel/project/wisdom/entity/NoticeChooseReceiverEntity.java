@@ -1,11 +1,13 @@
 package net.ralrivel.project.wisdom.entity;
 
 import net.ralrivel.project.corelib.entity.CommonEntity;
+import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 
 public class NoticeChooseReceiverEntity extends CommonEntity {
     private String id;
     private String imgUrl;
-    private int isChecked;
+    /** 未勾选为BooleanEnum.False（2）：选接收人的计数只跳过值为False的项 */
+    private int isChecked = BooleanEnum.False.getValue();
     private int isParent;
     private String name;
     private String orgCode;

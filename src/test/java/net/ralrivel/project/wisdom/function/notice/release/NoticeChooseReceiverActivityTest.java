@@ -3,6 +3,7 @@ package net.ralrivel.project.wisdom.function.notice.release;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -111,5 +112,10 @@ public class NoticeChooseReceiverActivityTest {
             AppHost.idle();
         }
         assertTrue(AppHost.visibleTexts(choose).contains("软件工程系"));
+        // 未勾选任何同事时计数为0；勾选一位同事后为1
+        Button count = (Button) choose.findViewById(R.id.activity_notice_choose_receiver_selected_num_btn);
+        assertEquals("通知选择接收人已选数量：0", count.getText().toString());
+        around(choose.getWindow().getDecorView(), "周老师", R.id.notice_choose_receiver_org_users_list_item_container).performClick();
+        assertEquals("通知选择接收人已选数量：1", count.getText().toString());
     }
 }

@@ -14,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -113,5 +116,34 @@ public class TeamRecruitActivityTest {
         ((EditText) form.findViewById(R.id.create_team_item_name_et)).setText("新队伍");
         form.findViewById(R.id.base_header_right_btn).performClick();
         assertEquals(form.getString(R.string.selected_item_classify), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** "招募队伍" on the list, the category dialog, two skills, then the new team is stored and listed. */
+    @Test
+    public void studentCreatesATeamThroughTheCategoryDialog() throws Exception {
+        AppHost.signIn(server, "13800000003");
+        TeamRecruitActivity home = open(new Intent(RuntimeEnvironment.getApplication(), TeamRecruitActivity.class));
+        home.findViewById(R.id.recruit_team_tv).performClick();
+        CreateTeamActivity form = open(AppHost.awaitNextActivity(home));
+
+        ((EditText) form.findViewById(R.id.create_team_item_name_et)).setText("校园跑腿");
+        form.findViewById(R.id.project_category_List_rl).performClick();
+        AppHost.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        textView(dialog, "创业实践").performClick();
+        textView(dialog, "确定").performClick();
+        assertEquals("创业实践", ((TextView) form.findViewById(R.id.create_team_please_select_item_type)).getText().toString());
+
+        textView(form.getWindow().getDecorView(), "Java").performClick();
+        textView(form.getWindow().getDecorView(), "Python").performClick();
+        form.findViewById(R.id.base_header_right_btn).performClick();
+        Intent partners = AppHost.awaitNextActivity(form);
+        assertEquals(PartnersRecruitActivity.class.getName(), partners.getComponent().getClassName());
+
+        JsonObject team = server.store.find("careerTeams", "id", partners.getStringExtra("teamId"));
+        assertEquals("校园跑腿", team.get("name").getAsString());
+        assertEquals("PC2", team.get("projectCategoryCode").getAsString());
+        TeamRecruitActivity again = open(new Intent(RuntimeEnvironment.getApplication(), TeamRecruitActivity.class));
+        assertTrue(AppHost.visibleTexts(again).contains("校园跑腿"));
     }
 }

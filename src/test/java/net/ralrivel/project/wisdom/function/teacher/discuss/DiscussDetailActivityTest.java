@@ -68,7 +68,9 @@ public class DiscussDetailActivityTest {
         Intent members = AppHost.awaitNextActivity(detail);
         assertEquals(ParticipateMemberActivity.class.getName(), members.getComponent().getClassName());
         ParticipateMemberActivity participants = AppHost.launch(members);
-        settle();
+        for (int i = 0; i < 50 && !AppHost.visibleTexts(participants).toString().contains("王五"); i++) {
+            AppHost.idle();
+        }
         assertTrue(AppHost.visibleTexts(participants).toString(), AppHost.visibleTexts(participants).toString().contains("王五"));
     }
 }

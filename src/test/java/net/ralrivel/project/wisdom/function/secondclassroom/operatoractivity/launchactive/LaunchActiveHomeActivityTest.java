@@ -2,11 +2,17 @@ package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.la
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,15 +26,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity.MineActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.util.DataHolder;
 import wisdomserver.WisdomServer;
 
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** G14: launching a new activity, from the first step to the saved basic information. */
+/** G14: launching a new activity, from the first step to publishing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class LaunchActiveHomeActivityTest {
@@ -37,8 +47,9 @@ public class LaunchActiveHomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        DataHolder.getInstance().remove("activityId");
-        DataHolder.getInstance().remove("tags");
+        for (String key : new String[]{"activityId", "tags", "activeData", "hasSubActivity", "applyrange", "hasCertificate", "firstSave", "scoreModel", "templeteId", "mStuNum"}) {
+            DataHolder.getInstance().remove(key);
+        }
         server = AppHost.startServer();
         AppHost.signIn(server, "13900000001");
     }
@@ -66,9 +77,13 @@ public class LaunchActiveHomeActivityTest {
     }
 
     @Test
-    public void firstStepsSaveTheDraftAndOpenTheArrangement() throws Exception {
+    public void theWizardWalksToPublishingAndTheActivityIsListed() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String today = day.format(new Date());
+        String start = today + " 00:00";
+        String end = day.format(new Date(System.currentTimeMillis() + 10L * 24 * 3600 * 1000)) + " 21:00";
         LaunchActiveHomeActivity home = home();
-        fill(home, "2026-09-01 18:00", "2026-09-01 21:00");
+        fill(home, start, end);
         home.findViewById(R.id.tv_launch_active_home_score_model).performClick();
         idle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -86,15 +101,164 @@ public class LaunchActiveHomeActivityTest {
         idle(2);
         info.findViewById(R.id.base_header_right_btn).performClick();
         idle(5);
-
         JsonObject saved = server.store.find("launchActivities", "tags", "T03");
-        assertEquals("T03", saved.get("tags").getAsString());
+        String activityId = saved.get("activityId").getAsString();
         assertEquals("G501", saved.get("gradeRuleId").getAsString());
-        assertEquals("2026-09-01 18:00", saved.get("startTime").getAsString());
-        Intent initiate = AppHost.awaitNextActivity(info);
-        assertEquals(InitiateActiveActivity.class.getName(), initiate.getComponent().getClassName());
-        assertEquals(saved.get("activityId").getAsString(), initiate.getStringExtra("activityId"));
-        assertEquals("迎新晚会", initiate.getStringExtra("title"));
+        assertEquals(start, saved.get("startTime").getAsString());
+
+        // 活动安排：参与者不限人数、组织者、场地、报名时间，保存后进入奖励设置
+        InitiateActiveActivity plan = AppHost.launch(AppHost.awaitNextActivity(info));
+        idle(5);
+        plan.findViewById(R.id.cb_item_initiate_join_person).performClick();
+        plan.findViewById(R.id.cb_item_initiate_join_person_unconfine).performClick();
+        idle(2);
+        plan.findViewById(R.id.rl_item_initiate_activity_add_oranges).performClick();
+        Intent pick = AppHost.awaitNextActivity(plan);
+        AddOrangesActivity oranges = AppHost.launch(pick);
+        idle(5);
+        rowWithText((ViewGroup) oranges.findViewById(R.id.rv_add_orange_list), "李老师").findViewById(R.id.cb_item_add_orange_check).performClick();
+        oranges.findViewById(R.id.btn_add_orange_confirm).performClick();
+        shadowOf(plan).receiveResult(pick, shadowOf(oranges).getResultCode(), shadowOf(oranges).getResultIntent());
+        idle(2);
+        plan.findViewById(R.id.rl_item_initiate_activity_add_activity_location).performClick();
+        pick = AppHost.awaitNextActivity(plan);
+        LaunchActiveSelectAddressActivity address = AppHost.launch(pick);
+        idle(5);
+        rowWithText((ViewGroup) address.findViewById(R.id.lv_launch_active_select_address), "大学生活动中心").findViewById(R.id.cb_launch_active_select_address).performClick();
+        confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_start));
+        confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_end));
+        address.findViewById(R.id.base_header_right_btn).performClick();
+        idle(5);
+        shadowOf(plan).receiveResult(pick, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        idle(2);
+        confirmPicker(plan.findViewById(R.id.ll_item_initiate_active_enrol_start_layout));
+        confirmPicker(plan.findViewById(R.id.ll_item_initiate_active_enrol_end_layout));
+        plan.findViewById(R.id.base_header_right_btn).performClick();
+        idle(5);
+        JsonObject task = server.store.find("launchTasks", "activityId", activityId);
+        assertEquals("迎新晚会", task.getAsJsonObject("task").get("name").getAsString());
+        assertEquals("2001", task.getAsJsonArray("organizerIds").get(0).getAsString());
+        assertEquals("LP1", server.store.find("launchPlaceBookings", "taskId", task.get("taskId").getAsString()).get("placeId").getAsString());
+
+        // 奖励：奖项名称、时间、一等奖 1 人、证书模板
+        LaunchActiveAwardActivity award = AppHost.launch(AppHost.awaitNextActivity(plan));
+        idle(5);
+        ((EditText) award.findViewById(R.id.et_launch_active_award_name)).setText("优秀节目奖");
+        confirmPicker(award.findViewById(R.id.rl_launch_active_award_time));
+        ((EditText) award.findViewById(R.id.et_item_launch_active_award_setting)).setText("1");
+        award.findViewById(R.id.rl_launch_active_award_model).performClick();
+        pick = AppHost.awaitNextActivity(award);
+        LaunchActiveScoreModelActivity templates = AppHost.launch(pick);
+        idle(5);
+        rowWithText((ViewGroup) templates.findViewById(R.id.lv_launch_active_score_model), "荣誉证书（红）").findViewById(R.id.cb_launch_active_select_address).performClick();
+        templates.findViewById(R.id.base_header_right_btn).performClick();
+        shadowOf(award).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+        award.findViewById(R.id.base_header_right_btn).performClick();
+        idle(5);
+        assertEquals(ShadowToast.getTextOfLatestToast(), "CT2", server.store.find("launchActivities", "activityId", activityId).get("templeteId").getAsString());
+
+        // 预览后正式发布：安排成为活动任务，“我发起的活动”列出它
+        LaunchActiveReviewActivity review = AppHost.launch(AppHost.awaitNextActivity(award));
+        idle(5);
+        review.findViewById(R.id.base_header_right_btn).performClick();
+        idle(5);
+        assertEquals(1, server.store.find("launchActivities", "activityId", activityId).get("state").getAsInt());
+        JsonObject published = server.store.find("activityTasks", "activityId", activityId);
+        assertEquals("迎新晚会", published.get("taskName").getAsString());
+        assertEquals(99999, published.get("maxMemberNum").getAsInt());
+        assertEquals(MineActivity.class.getName(), AppHost.awaitNextActivity(review).getComponent().getClassName());
+
+        MyLaunchActiveActivity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MyLaunchActiveActivity.class));
+        idle(5);
+        assertNotNull(rowWithText((ViewGroup) mine.findViewById(R.id.rv_launch_active), "迎新晚会"));
+    }
+
+    @Test
+    public void arrangementPlaceRewardAndPublishingCheckTheirInput() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonObject draft = new JsonObject();
+        draft.addProperty("userId", "2001");
+        draft.addProperty("state", 0);
+        String activityId = server.store.insert("launchActivities", "activityId", draft);
+        JsonObject held = new JsonObject();
+        held.addProperty("activityId", "A501");
+        held.addProperty("taskId", "5001");
+        held.addProperty("placeId", "LP1");
+        held.addProperty("time", today);
+        held.addProperty("startHour", 0);
+        held.addProperty("endHour", 23);
+        server.store.insert("launchPlaceBookings", "id", held);
+        Intent plan = new Intent(RuntimeEnvironment.getApplication(), InitiateActiveActivity.class).putExtra("activityId", activityId)
+                .putExtra("title", "迎新晚会").putExtra("startTime", today + " 00:00").putExtra("endTime", today + " 23:00").putExtra("hasSubActivity", 2);
+
+        InitiateActiveActivity arrangement = AppHost.launch(plan);
+        idle(5);
+        arrangement.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals("活动组织者为空", ShadowToast.getTextOfLatestToast());
+
+        LaunchActiveSelectAddressActivity address = AppHost.launch(new Intent(plan).setClass(RuntimeEnvironment.getApplication(), LaunchActiveSelectAddressActivity.class).putExtra("position", "0"));
+        idle(5);
+        address.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals("请选择场地", ShadowToast.getTextOfLatestToast());
+        rowWithText((ViewGroup) address.findViewById(R.id.lv_launch_active_select_address), "大学生活动中心").findViewById(R.id.cb_launch_active_select_address).performClick();
+        confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_start));
+        confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_end));
+        address.findViewById(R.id.base_header_right_btn).performClick();
+        idle(5);
+        assertEquals("该时间段场地已被占用", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.table("launchPlaceBookings").size());
+
+        // 关闭奖励开关即记为无奖励；没有活动安排时不能发布
+        LaunchActiveAwardActivity award = AppHost.launch(new Intent(plan).setClass(RuntimeEnvironment.getApplication(), LaunchActiveAwardActivity.class));
+        idle(5);
+        award.findViewById(R.id.toggle_btn_launch_active_award).performClick();
+        idle(5);
+        assertEquals("2", draft.get("hasCertificate").getAsString());
+        LaunchActiveReviewActivity review = AppHost.launch(new Intent(plan).setClass(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class).putExtra("hasCertificate", "2"));
+        idle(5);
+        review.findViewById(R.id.base_header_right_btn).performClick();
+        idle(5);
+        assertEquals("请先添加活动安排", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, draft.get("state").getAsInt());
+    }
+
+    @Test
+    public void aDesignatedRangeIsPickedDownToTheClassesOfTheCollege() throws Exception {
+        DesignatedRangeActivity range = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), DesignatedRangeActivity.class));
+        idle(5);
+        range.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals("请选择院系", ShadowToast.getTextOfLatestToast());
+        range.findViewById(R.id.rl_launch_active_designated_range_college).performClick();
+        pick("计算机学院");
+        range.findViewById(R.id.rl_launch_active_designated_range_class).performClick();
+        idle(5);
+        ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_launch_active_dialog);
+        assertEquals(2, classes.getAdapter().getCount());
+        pick("软工2601班");
+        range.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals(100, shadowOf(range).getResultCode());
+        assertTrue(shadowOf(range).getResultIntent().getStringExtra("enrollRange").startsWith("计算机学院"));
+        assertTrue(shadowOf(range).getResultIntent().getStringExtra("enrollRange").endsWith("软工2601班"));
+    }
+
+    /** Picks the row with this name in the latest single-choice dialog and saves. */
+    private static void pick(String name) throws Exception {
+        idle(1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) dialog.findViewById(R.id.rv_launch_active_dialog);
+        View row = rowWithText(rows, name);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        dialog.findViewById(R.id.btn_launch_active_save_btn).performClick();
+        idle(1);
+    }
+
+    /** Opens the date (time) picker behind the view and confirms what it shows (today). */
+    private static void confirmPicker(View opener) throws Exception {
+        opener.performClick();
+        idle(1);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(clickText(picker.getContentView(), RuntimeEnvironment.getApplication().getString(R.string.infomation_new_sure)));
+        idle(1);
     }
 
     @Test

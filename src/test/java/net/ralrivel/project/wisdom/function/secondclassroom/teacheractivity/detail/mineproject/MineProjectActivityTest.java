@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.teacheractivity.detail.TeacherActivityDetailActivity;
 import wisdomserver.WisdomServer;
 
@@ -24,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** G15: a teacher's projects, and following one from its detail screen. */
+/** G15 from the program's start: the teacher's "my" tab opens his projects: guided, organised and followed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class MineProjectActivityTest {
@@ -34,7 +38,6 @@ public class MineProjectActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.signIn(server, "13900000001");
     }
 
     @After
@@ -43,8 +46,22 @@ public class MineProjectActivityTest {
     }
 
     @Test
-    public void guidedProjectOpensTheDetailWhereTheTeacherFollowsIt() throws Exception {
-        MineProjectActivity projects = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MineProjectActivity.class));
+    public void guidedProjectOpensTheDetailAsItsTutor() throws Exception {
+        JsonObject interest = new JsonObject();
+        interest.addProperty("taskId", "4001");
+        interest.addProperty("activityId", "A401");
+        interest.addProperty("teacherId", "2001");
+        server.store.insert("tutorInterests", "interestId", interest);
+        // from the program's start: the signed-in teacher's main screen, the "my" tab, its projects row
+        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(AppHost.signIn(server, "13900000001").getUsername());
+        MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        idle(10);
+        main.findViewById(R.id.main_tab_my).performClick();
+        idle(5);
+        main.getContentFragment().getView().findViewById(R.id.rl_my_project).performClick();
+        Intent start = AppHost.awaitNextActivity(main);
+        assertEquals(MineProjectActivity.class.getName(), start.getComponent().getClassName());
+        MineProjectActivity projects = AppHost.launch(start);
         idle(5);
         View guided = rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_guidance), "社区志愿服务周");
         assertNotNull(guided);
@@ -55,15 +72,14 @@ public class MineProjectActivityTest {
 
         TeacherActivityDetailActivity detail = AppHost.launch(next);
         idle(5);
-        assertTrue(clickText(detail.getWindow().getDecorView(), "感兴趣"));
-        idle(5);
-        assertNotNull(server.store.find("tutorInterests", "teacherId", "2001"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.teacher_activity_detail_activity_is_teacher_iv).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.teacher_activity_detail_interest_ll).getVisibility());
 
         assertTrue(clickText(projects.getWindow().getDecorView(), "我组队的"));
         idle(5);
         assertNotNull(rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_organize_project), "校园歌手大赛"));
         assertTrue(clickText(projects.getWindow().getDecorView(), "我关注的"));
         idle(5);
-        assertNotNull(rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_interested_project), "社区志愿服务周"));
+        assertNotNull(rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_interested_project), "读书分享会"));
     }
 }

@@ -1,0 +1,168 @@
+package net.ralrivel.project.wisdom.function.course;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.note.NotePreviewFileActivity;
+import net.ralrivel.project.wisdom.function.study.AttachmentActivity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B14: e-text, web-page and document study opened from the course tree; the attachment screen saving a document. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class DocumentPreviewActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    /** Uploads a file as the app's uploads do; answers its address under sfs/. */
+    private String upload(String name, byte[] content) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.root() + "upload/file").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(content);
+        body.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.toByteArray());
+        }
+        String reply = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new JsonParser().parse(reply).getAsJsonObject().get("fileName").getAsString();
+    }
+
+    private static boolean studied(WisdomServer server, String courseActivityId) {
+        for (JsonObject study : server.store.table("activityStudies")) {
+            if ("1001".equals(study.get("userId").getAsString()) && courseActivityId.equals(study.get("courseActivityId").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eTextAndWebPageOpenFromTheTreeAndAreRecorded() throws Exception {
+        String pdf = upload("linear.pdf", "%PDF-1.4 线性表".getBytes(StandardCharsets.UTF_8));
+        server.store.find("courseActivities", "courseActivityId", "CA06").addProperty("fileName", pdf);
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent intent = new Intent(app, CourseActivity1.class);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("courseName", "数据结构");
+        intent.putExtra("courseId", "CO01");
+        intent.putExtra("courseVersionId", "CV01");
+        intent.putExtra("currentTerm", 1);
+        intent.putExtra("courseTag", 0);
+        intent.putExtra("termId", "TERM2");
+        ActivityController<CourseActivity1> controller = Robolectric.buildActivity(CourseActivity1.class, intent).setup();
+        CourseActivity1 home = controller.get();
+        settle();
+        if (ViewFinder.find(home.getWindow().getDecorView(), "线性表讲义") == null) {
+            ViewFinder.click(home, "第一章 线性表");
+            settle();
+        }
+
+        // a pdf e-text: the file preview, which downloads the stored file
+        ViewFinder.click(home, "线性表讲义");
+        Intent next = AppHost.awaitNextActivity(home);
+        assertEquals(NotePreviewFileActivity.class.getName(), next.getComponent().getClassName());
+        NotePreviewFileActivity preview = AppHost.launch(next);
+        preview.findViewById(R.id.preview_file_bottom_ll).performClick();
+        Intent viewer = AppHost.awaitNextActivity(preview);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertTrue(viewer.getDataString(), viewer.getDataString().endsWith(".pdf"));
+        assertTrue(studied(server, "CA06"));
+
+        // an e-text of another type: the fallback page, titled with the activity's kind
+        ViewFinder.click(home, "栈的动画课件");
+        next = AppHost.awaitNextActivity(home);
+        assertEquals(DocumentPreviewActivity.class.getName(), next.getComponent().getClassName());
+        DocumentPreviewActivity fallback = AppHost.launch(next);
+        assertTrue(AppHost.visibleTexts(fallback).toString(), AppHost.visibleTexts(fallback).contains("文本资源"));
+
+        // a web page: the browser, and the time away reported when the user comes back
+        ViewFinder.click(home, "栈的在线练习");
+        next = AppHost.awaitNextActivity(home);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://www.example.org/stack", next.getDataString());
+        settle();
+        assertTrue(studied(server, "CA08"));
+        controller.pause().stop();
+        Thread.sleep(2200);
+        controller.restart().start().resume();
+        JsonObject study = null;
+        for (int i = 0; i < 30 && (study == null || !study.has("length")); i++) {
+            AppHost.idle();
+            for (JsonObject row : server.store.table("activityStudies")) {
+                if ("CA08".equals(row.get("courseActivityId").getAsString())) {
+                    study = row;
+                }
+            }
+        }
+        assertNotNull(study);
+        assertTrue(study.toString(), study.get("length").getAsInt() >= 2);
+    }
+
+    @Test
+    public void aDocumentAttachmentIsSavedToTheLibrary() throws Exception {
+        String stored = upload("stack.pdf", "%PDF-1.4 栈".getBytes(StandardCharsets.UTF_8));
+        String name = "栈讲义" + System.nanoTime() + ".pdf";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttachmentActivity.class);
+        intent.putExtra("fileName", name);
+        intent.putExtra("filePath", server.root() + "sfs/" + stored);
+        AttachmentActivity attachment = AppHost.launch(intent);
+        assertTrue(AppHost.visibleTexts(attachment).contains(name.substring(0, name.indexOf('.'))));
+
+        attachment.findViewById(R.id.activity_attachment_preview_file_download_parent).performClick();
+        for (int i = 0; i < 50 && !"已保存到资料库！".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppHost.idle();
+        }
+        assertEquals("已保存到资料库！", ShadowToast.getTextOfLatestToast());
+        assertTrue(attachment.findViewById(R.id.activity_attachment_preview_file_open_parent).isShown());
+    }
+}

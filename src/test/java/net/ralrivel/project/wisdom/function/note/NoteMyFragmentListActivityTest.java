@@ -1,0 +1,74 @@
+package net.ralrivel.project.wisdom.function.note;
+
+import android.content.Intent;
+
+import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.ViewFinder;
+import net.ralrivel.project.wisdom.function.main.MainTabActivity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** B12 from the program's start: the student's "my" tab, his class notes by course, his notes of a course. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class NoteMyFragmentListActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    @Test
+    public void fromMyTabToACoursesNotes() throws Exception {
+        JsonObject own = server.store.find("studyNotes", "id", "N01").deepCopy();
+        own.addProperty("userId", "1001");
+        own.addProperty("content", "队列是先进先出的线性表。");
+        server.store.insert("studyNotes", "id", own);
+        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(AppHost.signIn(server, "13800000001").getUsername());
+        MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        settle();
+        main.findViewById(R.id.main_tab_my).performClick();
+        settle();
+        main.findViewById(R.id.ll_fragment_my_note_common).performClick();
+        Intent next = AppHost.awaitNextActivity(main);
+        assertEquals(NoteMyFragmentListActivity.class.getName(), next.getComponent().getClassName());
+
+        NoteMyFragmentListActivity courses = AppHost.launch(next);
+        settle();
+        ViewFinder.click(courses, "数据结构");
+        next = AppHost.awaitNextActivity(courses);
+        assertEquals(NoteAllNoteListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CR01", next.getStringExtra("classroomId"));
+
+        NoteAllNoteListActivity notes = AppHost.launch(next);
+        settle();
+        assertTrue(AppHost.visibleTexts(notes).toString(), AppHost.visibleTexts(notes).contains("队列是先进先出的线性表。"));
+    }
+}

@@ -1,0 +1,150 @@
+package net.ralrivel.project.wisdom.function.teacher.interview.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.ViewFinder;
+import net.ralrivel.project.wisdom.function.teacher.interview.teacher.InterViewHomePageActivity;
+import net.ralrivel.project.wisdom.function.teacher.interview.teacher.LaunchInterViewActivity2;
+import net.ralrivel.project.wisdom.function.teacher.interview.teacher.TeacherInterViewInviteMoreActivity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C9 beyond the home page: a student applies to a teacher, a teacher invites a student, each through the profile page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class InterViewPersonInfoActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> expected) throws Exception {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = AppHost.launch(intent);
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+        return activity;
+    }
+
+    private static Intent home(int conversation) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterViewHomePageActivity.class);
+        intent.putExtra("conversation", conversation);
+        InterViewHomePageActivity home = open(intent, InterViewHomePageActivity.class);
+        home.findViewById(R.id.base_header_right_btn).performClick();
+        return AppHost.awaitNextActivity(home);
+    }
+
+    private static void commit(LaunchInterViewActivity2 launch, String contact) throws Exception {
+        ((EditText) launch.findViewById(R.id.launch_interview_contact_et)).setText(contact);
+        launch.findViewById(R.id.base_header_right_btn).performClick();
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    @Test
+    public void aStudentAppliesToATeacherFromHisProfile() throws Exception {
+        AppHost.signIn(server, "13800000001");
+        TeacherInterViewInviteMoreActivity teachers = open(home(5), TeacherInterViewInviteMoreActivity.class);
+        ViewFinder.click(teachers, "李老师");
+
+        Intent profileIntent = AppHost.awaitNextActivity(teachers);
+        assertEquals("2001", profileIntent.getStringExtra("teacherId"));
+        InterViewPersonInfoActivity profile = open(profileIntent, InterViewPersonInfoActivity.class);
+        assertTrue(AppHost.visibleTexts(profile).contains("计算机学院"));
+        // not yet applied: the apply button shows
+        profile.findViewById(R.id.btn_interview_person_info_invite_teacher).performClick();
+
+        Intent applyIntent = AppHost.awaitNextActivity(profile);
+        assertEquals("李老师", applyIntent.getStringExtra("teacherName"));
+        LaunchInterViewActivity2 apply = open(applyIntent, LaunchInterViewActivity2.class);
+        commit(apply, "");
+        assertEquals(apply.getString(R.string.input_contact_way), ShadowToast.getTextOfLatestToast());
+        commit(apply, "1380000");
+        assertEquals(apply.getString(R.string.interview_contact_way_8_to_50), ShadowToast.getTextOfLatestToast());
+        int before = server.store.table("careerTalks").size();
+        commit(apply, "13800000001");
+        assertTrue(apply.isFinishing());
+
+        List<JsonObject> talks = server.store.table("careerTalks");
+        assertEquals(before + 1, talks.size());
+        JsonObject talk = talks.get(talks.size() - 1);
+        assertEquals("2001", talk.get("teacherId").getAsString());
+        assertEquals("1001", talk.getAsJsonArray("studentIds").get(0).getAsString());
+        assertEquals(1, talk.get("talkState").getAsInt());
+        assertEquals("", talk.get("description").getAsString());
+
+        // the teacher list now marks him applied
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), TeacherInterViewInviteMoreActivity.class);
+        again.putExtra("fromWhere", 2);
+        TeacherInterViewInviteMoreActivity applied = open(again, TeacherInterViewInviteMoreActivity.class);
+        assertTrue(AppHost.visibleTexts(applied).contains("已申请"));
+        // and his profile no longer offers to apply
+        ViewFinder.click(applied, "李老师");
+        InterViewPersonInfoActivity appliedProfile = open(AppHost.awaitNextActivity(applied), InterViewPersonInfoActivity.class);
+        assertFalse(appliedProfile.findViewById(R.id.btn_interview_person_info_invite_teacher).isShown());
+    }
+
+    @Test
+    public void aTeacherInvitesAStudentAndLaunchesTheTalk() throws Exception {
+        AppHost.signIn(server, "13900000001");
+        LaunchInterViewActivity2 launch = open(home(4), LaunchInterViewActivity2.class);
+        commit(launch, "13900000001");
+        assertEquals(launch.getString(R.string.input_interview_member), ShadowToast.getTextOfLatestToast());
+
+        launch.findViewById(R.id.launch_interview_invite_more_btn).performClick();
+        Intent inviteIntent = AppHost.awaitNextActivity(launch);
+        TeacherInterViewInviteMoreActivity students = open(inviteIntent, TeacherInterViewInviteMoreActivity.class);
+        ViewFinder.click(students, "王五");
+
+        Intent checkIntent = AppHost.awaitNextActivity(students);
+        assertEquals(3, checkIntent.getIntExtra("sourceFlag", 0));
+        CheckInterViewPersonInfoActivity check = open(checkIntent, CheckInterViewPersonInfoActivity.class);
+        assertTrue(AppHost.visibleTexts(check).contains("王五"));
+        check.findViewById(R.id.interview_new_person_info_invite_to_join_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+
+        shadowOf(students).receiveResult(checkIntent, Activity.RESULT_OK, shadowOf(check).getResultIntent());
+        assertEquals(7, shadowOf(students).getResultIntent().getIntExtra("fromWhere", 0));
+        shadowOf(launch).receiveResult(inviteIntent, Activity.RESULT_OK, shadowOf(students).getResultIntent());
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts(launch).contains("王五"));
+
+        commit(launch, "13900000001");
+        assertEquals("发起约谈成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> talks = server.store.table("careerTalks");
+        JsonObject talk = talks.get(talks.size() - 1);
+        assertEquals("1002", talk.getAsJsonArray("studentIds").get(0).getAsString());
+        assertEquals(2, talk.get("talkState").getAsInt());
+    }
+}

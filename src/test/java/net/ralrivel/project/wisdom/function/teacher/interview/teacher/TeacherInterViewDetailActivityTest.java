@@ -1,0 +1,85 @@
+package net.ralrivel.project.wisdom.function.teacher.interview.teacher;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.ViewFinder;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** C9: the teacher opens an application from the interview home and confirms it, giving his contact. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class TeacherInterViewDetailActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    @Test
+    public void confirmAnApplication() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterViewHomePageActivity.class);
+        intent.putExtra("conversation", 4);
+        InterViewHomePageActivity home = AppHost.launch(intent);
+        settle();
+        home.findViewById(R.id.teacher_interview_interview_application).performClick();
+        settle();
+        ViewFinder.click(home, "王五");
+        Intent detailIntent = AppHost.awaitNextActivity(home);
+        assertEquals(TeacherInterViewDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals("CT02", detailIntent.getStringExtra("talkId"));
+
+        TeacherInterViewDetailActivity detail = AppHost.launch(detailIntent);
+        settle();
+        assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).contains("实习安排说明。"));
+        detail.findViewById(R.id.interview_detail_detail_bottom_rl).performClick();
+        Intent confirmIntent = AppHost.awaitNextActivity(detail);
+        assertEquals(ConfirmInterViewActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        ConfirmInterViewActivity confirm = AppHost.launch(confirmIntent);
+        confirm.findViewById(R.id.confirm_conversation_bottom_rl).performClick();
+        assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
+        ((EditText) confirm.findViewById(R.id.confirm_conversation_supplement_et)).setText("139000");
+        confirm.findViewById(R.id.confirm_conversation_bottom_rl).performClick();
+        assertEquals(confirm.getString(R.string.interview_contact_way_8_to_50), ShadowToast.getTextOfLatestToast());
+        ((EditText) confirm.findViewById(R.id.confirm_conversation_supplement_et)).setText("13900000001");
+        ((EditText) confirm.findViewById(R.id.confirm_conversation_name_et)).setText("信息楼 305");
+        confirm.findViewById(R.id.confirm_conversation_bottom_rl).performClick();
+        settle();
+
+        JsonObject talk = server.store.find("careerTalks", "id", "CT02");
+        assertEquals(2, talk.get("talkState").getAsInt());
+        assertEquals("13900000001", talk.get("targetContactWay").getAsString());
+        assertTrue(confirm.isFinishing());
+    }
+}

@@ -1,0 +1,109 @@
+package net.ralrivel.project.wisdom.function.teacher.weclass;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.ViewFinder;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C8: a micro-course made from the list — its checks, a category, a recorded video uploaded and saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class MakeWeclassActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+    }
+
+    @Test
+    public void makeAMicroCourseFromARecordedVideo() throws Exception {
+        WeClassListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), WeClassListActivity.class));
+        list.findViewById(R.id.base_header_right_btn).performClick();
+        Intent makeIntent = AppHost.awaitNextActivity(list);
+        assertEquals(MakeWeclassActivity.class.getName(), makeIntent.getComponent().getClassName());
+        MakeWeclassActivity make = AppHost.launch(makeIntent);
+
+        // the name offered (his name, 微课, the time) can be cleared, and is then asked for
+        ((EditText) make.findViewById(R.id.et_video_name)).setText("");
+        make.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals(make.getString(R.string.edit_text_weike_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) make.findViewById(R.id.et_video_name)).setText("栈的微课");
+        make.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals(make.getString(R.string.edit_text_weike_source_type), ShadowToast.getTextOfLatestToast());
+
+        make.findViewById(R.id.rl_to_select_type).performClick();
+        Intent typeIntent = AppHost.awaitNextActivity(make);
+        SourceTypeActivity types = AppHost.launch(typeIntent);
+        settle();
+        ViewFinder.click(types, "课程讲解");
+        types.findViewById(R.id.btn_sourse_type_sure).performClick();
+        shadowOf(make).receiveResult(typeIntent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertTrue(AppHost.visibleTexts(make).contains("课程讲解"));
+        make.findViewById(R.id.base_header_right_btn).performClick();
+        assertEquals(make.getString(R.string.weclass_make_weclass_video_check), ShadowToast.getTextOfLatestToast());
+
+        // record: the video button, "拍摄", the ten-minute notice, the recorder's result
+        make.findViewById(R.id.iv_make_weclass_vedio).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ViewFinder.clickInDialog("确定");
+        Intent recordIntent = AppHost.awaitNextActivity(make);
+        assertEquals(VideoRecorderActivity.class.getName(), recordIntent.getComponent().getClassName());
+        File video = File.createTempFile("weclass", ".mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(make).receiveResult(recordIntent, Activity.RESULT_OK, new Intent().putExtra("recorderPath", video.getPath()));
+
+        make.findViewById(R.id.base_header_right_btn).performClick();
+        AlertDialog notWifi = ShadowAlertDialog.getLatestAlertDialog();
+        if (notWifi.isShowing()) {
+            notWifi.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        for (int i = 0; i < 100 && !"上传成功！".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppHost.idle();
+        }
+        assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = server.store.find("microcourses", "name", "栈的微课");
+        assertNotNull(saved);
+        assertEquals("RC01", saved.get("categoryIds").getAsString());
+        assertEquals("8", saved.get("size").getAsString());
+    }
+}
