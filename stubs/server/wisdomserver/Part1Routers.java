@@ -244,23 +244,6 @@ final class Part1Routers {
 
         // ---------- 我的 ----------
 
-        server.route("wisdom.career.teacher.view", p -> {
-            JsonObject teacher = user(store, p.get("teacherId"));
-            JsonObject data = new JsonObject();
-            data.addProperty("teacherNo", str(teacher, "teacherNo"));
-            data.addProperty("orgName", str(teacher, "orgName"));
-            return data;
-        });
-
-        // 学员的技能和“开启匹配”开关（valve 1 开启，2 关闭）
-        server.route("wisdom.career.user.view", p -> {
-            JsonObject student = user(store, p.get("studentId"));
-            JsonObject data = new JsonObject();
-            data.add("skills", student.has("skills") ? student.get("skills") : new JsonArray());
-            data.addProperty("valve", student.has("valve") ? student.get("valve").getAsInt() : 2);
-            return data;
-        });
-
         server.route("wisdom.career.user.switch", p -> {
             JsonObject student = user(store, p.get("studentId"));
             String valve = p.get("valve");

@@ -441,22 +441,38 @@ public final class Part2Routers {
             if (testResult(store, str(interaction, "interactionId"), userId) != null) {
                 throw new ApiException(1, "您已经提交过该测试");
             }
-            JsonArray answers = new JsonParser().parse(required(p, "paperAnswerResult")).getAsJsonArray();
-            float score = 0;
-            for (JsonElement question : paper.getAsJsonArray("questions")) {
-                JsonObject q = question.getAsJsonObject();
-                for (JsonElement answer : answers) {
-                    JsonObject a = answer.getAsJsonObject();
-                    if (str(q, "questionId").equals(str(a, "questionId")) && a.has("content") && !a.get("content").isJsonNull()
-                            && new JsonParser().parse(a.get("content").getAsString()).equals(q.get("answer"))) {
-                        score += q.get("score").getAsFloat();
-                    }
-                }
-            }
+            float score = score(paper, new JsonParser().parse(required(p, "paperAnswerResult")).getAsJsonArray());
             JsonObject result = new JsonObject();
             result.addProperty("interactionId", str(interaction, "interactionId"));
             result.addProperty("userId", userId);
             result.addProperty("paperId", str(paper, "paperId"));
+            result.addProperty("score", score);
+            result.addProperty("paperAnswerResult", p.get("paperAnswerResult"));
+            result.addProperty("submitTime", now());
+            store.table("testResults").add(result);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("currentScore", String.valueOf((int) score));
+            return reply;
+        });
+
+        // 试判后交卷（OTS）：paperAnswerResult 为 {answerPaperRecordId, questionAnswerList}，testId 为试卷
+        server.route("megrez.ots.submit", p -> {
+            String userId = required(p, "userId");
+            String interactionId = required(p, "interactionId");
+            JsonObject paper = store.find("papers", "paperId", required(p, "testId"));
+            if (paper == null) {
+                throw new ApiException(1, "试卷不存在");
+            }
+            if (testResult(store, interactionId, userId) != null) {
+                throw new ApiException(1, "您已经提交过该测试");
+            }
+            JsonObject answers = new JsonParser().parse(required(p, "paperAnswerResult")).getAsJsonObject();
+            float score = score(paper, answers.getAsJsonArray("questionAnswerList"));
+            JsonObject result = new JsonObject();
+            result.addProperty("interactionId", interactionId);
+            result.addProperty("userId", userId);
+            result.addProperty("paperId", str(paper, "paperId"));
+            result.addProperty("answerPaperRecordId", str(answers, "answerPaperRecordId"));
             result.addProperty("score", score);
             result.addProperty("paperAnswerResult", p.get("paperAnswerResult"));
             result.addProperty("submitTime", now());
@@ -1215,6 +1231,109 @@ public final class Part2Routers {
             JsonObject student = store.find("users", "userId", p.get("studentId"));
             data.add("skills", student.has("skills") ? student.get("skills") : new JsonArray());
             data.addProperty("valve", student.has("valve") ? student.get("valve").getAsInt() : 2);
+            return data;
+        });
+
+        // 学生看一次约谈：申请中的、自己发起的、老师发起的，InterViewStuViewTeacherEntity
+        for (String method : new String[] {"studentApplyingDetail", "studentSelfDetail", "studentViewTeacher"}) {
+            server.route("wisdom.careerTalk." + method, p -> studentTalkDetail(store, required(p, "talkId")));
+        }
+
+        // 约谈记录（老师在约谈后填写）：没有记录时为空
+        server.route("wisdom.careerTalkRecord.view", p -> {
+            JsonObject record = store.find("careerTalkRecords", "talkId", required(p, "talkId"));
+            if (record == null) {
+                return new JsonObject();
+            }
+            JsonObject data = new JsonObject();
+            for (String field : new String[] {"id", "talkTime", "address", "contactWay"}) {
+                data.addProperty(field, str(record, field));
+            }
+            data.addProperty("draftTimes", record.get("draftTimes").getAsInt());
+            JsonArray quizzes = new JsonArray();
+            List<String> names = new ArrayList<>();
+            for (JsonElement code : record.getAsJsonArray("quizCodes")) {
+                JsonObject category = store.find("careerQuizCategories", "code", code.getAsString());
+                JsonObject quiz = new JsonObject();
+                quiz.addProperty("code", code.getAsString());
+                quiz.addProperty("name", str(category, "name"));
+                quizzes.add(quiz);
+                names.add(str(category, "name"));
+            }
+            data.addProperty("quizName", String.join(",", names));
+            data.add("quizInfoList", quizzes);
+            data.add("descriptionList", descriptions(store, record, str(record, "talkId"), "2"));
+            return data;
+        });
+
+        // 保存（isSubmit 2，草稿）或提交（isSubmit 1，约谈进入已约谈）约谈记录
+        server.route("wisdom.careerTalkRecord.save", p -> {
+            JsonObject talk = store.find("careerTalks", "id", required(p, "talkId"));
+            if (talk == null || !str(talk, "teacherId").equals(required(p, "teacherId"))) {
+                throw new ApiException(1, "约谈不存在");
+            }
+            if (store.find("careerTalkRecords", "talkId", str(talk, "id")) != null) {
+                throw new ApiException(1, "约谈记录已存在");
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("talkId", str(talk, "id"));
+            record.addProperty("teacherId", str(talk, "teacherId"));
+            record.addProperty("draftTimes", 0);
+            record.addProperty("createTime", now());
+            writeRecord(store, p, talk, record);
+            store.insert("careerTalkRecords", "id", record);
+            return null;
+        });
+
+        server.route("wisdom.careerTalkRecord.update", p -> {
+            JsonObject record = store.find("careerTalkRecords", "id", required(p, "id"));
+            if (record == null || !str(record, "talkId").equals(required(p, "talkId")) || !str(record, "teacherId").equals(required(p, "teacherId"))) {
+                throw new ApiException(1, "约谈记录不存在");
+            }
+            writeRecord(store, p, store.find("careerTalks", "id", str(record, "talkId")), record);
+            return null;
+        });
+
+        // 学生对约谈的评价：1 合格 2 良 3 优，附反馈内容
+        server.route("wisdom.careerTalkGrade.save", p -> {
+            String userId = required(p, "userId");
+            JsonObject talk = store.find("careerTalks", "id", required(p, "talkId"));
+            if (talk == null || !talk.getAsJsonArray("studentIds").contains(new com.google.gson.JsonPrimitive(userId))) {
+                throw new ApiException(1, "约谈不存在");
+            }
+            if (talk.get("talkState").getAsInt() == 1) {
+                throw new ApiException(1, "约谈尚未确认");
+            }
+            int grade = number(p, "solutionState");
+            if (grade < 1 || grade > 3) {
+                throw new ApiException(1, "请选择评价");
+            }
+            String description = required(p, "description");
+            if (description.length() > 500) {
+                throw new ApiException(1, "反馈内容不超过500字");
+            }
+            if (store.find("careerTalkGrades", "talkId", str(talk, "id")) != null) {
+                throw new ApiException(1, "该约谈已评价");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("talkId", str(talk, "id"));
+            row.addProperty("userId", userId);
+            row.addProperty("solutionState", grade);
+            row.addProperty("description", description);
+            row.addProperty("createTime", now());
+            store.insert("careerTalkGrades", "id", row);
+            return null;
+        });
+
+        // 约谈的评价及其补充，CheckInterViewFeedBackEntity；未评价时为空
+        server.route("wisdom.careerTalkGrade.view", p -> {
+            String talkId = required(p, "talkId");
+            JsonObject grade = store.find("careerTalkGrades", "talkId", talkId);
+            JsonObject data = new JsonObject();
+            if (grade != null) {
+                data.addProperty("solutionState", grade.get("solutionState").getAsInt());
+                data.add("descriptionList", descriptions(store, grade, talkId, "3"));
+            }
             return data;
         });
 
@@ -2105,6 +2224,22 @@ public final class Part2Routers {
         return record;
     }
 
+    /** The paper's score for the answers: each question whose answer content equals the standard answer counts its score. */
+    private static float score(JsonObject paper, JsonArray answers) {
+        float score = 0;
+        for (JsonElement question : paper.getAsJsonArray("questions")) {
+            JsonObject q = question.getAsJsonObject();
+            for (JsonElement answer : answers) {
+                JsonObject a = answer.getAsJsonObject();
+                if (str(q, "questionId").equals(str(a, "questionId")) && a.has("content") && !a.get("content").isJsonNull()
+                        && new JsonParser().parse(a.get("content").getAsString()).equals(q.get("answer"))) {
+                    score += q.get("score").getAsFloat();
+                }
+            }
+        }
+        return score;
+    }
+
     private static JsonObject testResult(Store store, String interactionId, String userId) {
         for (JsonObject result : store.table("testResults")) {
             if (interactionId.equals(str(result, "interactionId")) && userId.equals(str(result, "userId"))) {
@@ -2270,10 +2405,15 @@ public final class Part2Routers {
         }
         data.addProperty("contactWay", str(talk, "contact"));
         data.addProperty("quizName", str(talk, "categoryNames"));
-        JsonArray students = new JsonArray();
-        for (JsonElement id : talk.getAsJsonArray("studentIds")) {
-            students.add(personInfo(store, id.getAsString()));
+        JsonArray quizzes = new JsonArray();
+        for (String name : str(talk, "categoryNames").split(",")) {
+            JsonObject category = store.find("careerQuizCategories", "name", name);
+            if (category != null) {
+                quizzes.add(category.deepCopy());
+            }
         }
+        data.add("quizInfoList", quizzes);
+        JsonArray students = talkStudents(store, talk);
         data.addProperty("targetCount", students.size());
         data.add("studentList", students);
         JsonObject first = students.get(0).getAsJsonObject();
@@ -2283,6 +2423,104 @@ public final class Part2Routers {
         data.addProperty("studentSpecialtyName", str(first, "specialtyName"));
         url(data, "studentImgUrl", str(first, "imageUrl"));
         return data;
+    }
+
+    /** A talk as the student sees it (InterViewStuViewTeacherEntity): the teacher, the time and place, the contact of the other side once confirmed, whether it is graded. */
+    private static JsonObject studentTalkDetail(Store store, String talkId) throws ApiException {
+        JsonObject talk = store.find("careerTalks", "id", talkId);
+        if (talk == null) {
+            throw new ApiException(1, "约谈不存在");
+        }
+        JsonObject teacher = personInfo(store, str(talk, "teacherId"));
+        JsonObject data = new JsonObject();
+        int state = talk.get("talkState").getAsInt();
+        data.addProperty("talkState", state);
+        for (String field : new String[] {"createTime", "talkTime", "address", "targetContactWay", "description", "teacherConfirmDescription"}) {
+            data.addProperty(field, str(talk, field));
+        }
+        // 申请中为学生自己的联系方式，确认后为老师的
+        boolean studentLaunched = talk.get("type").getAsInt() == 1;
+        data.addProperty("contactWay", state != 1 && studentLaunched ? str(talk, "targetContactWay") : str(talk, "contact"));
+        data.addProperty("quizName", str(talk, "categoryNames"));
+        data.addProperty("teacherId", str(teacher, "id"));
+        data.addProperty("teacherName", str(teacher, "realName"));
+        data.addProperty("teacherOrgName", str(teacher, "orgName"));
+        url(data, "teacherImgUrl", str(teacher, "imageUrl"));
+        data.addProperty("isGrade", store.find("careerTalkGrades", "talkId", talkId) != null ? 1 : 2);
+        data.add("studentList", talkStudents(store, talk));
+        data.addProperty("targetCount", talk.getAsJsonArray("studentIds").size());
+        return data;
+    }
+
+    /** The talk's students as member rows (name, specialty, college). */
+    private static JsonArray talkStudents(Store store, JsonObject talk) throws ApiException {
+        JsonArray students = new JsonArray();
+        for (JsonElement id : talk.getAsJsonArray("studentIds")) {
+            JsonObject student = personInfo(store, id.getAsString());
+            student.addProperty("userName", str(student, "realName"));
+            student.addProperty("specialty", str(student, "specialtyName"));
+            students.add(student);
+        }
+        return students;
+    }
+
+    /** Checks and writes a talk record's fields; a commit (isSubmit 1) ends the talk, a save counts a draft. */
+    private static void writeRecord(Store store, Map<String, String> p, JsonObject talk, JsonObject record) throws ApiException {
+        if (talk.get("talkState").getAsInt() != 2) {
+            throw new ApiException(1, talk.get("talkState").getAsInt() == 3 ? "约谈记录已提交" : "约谈尚未确认");
+        }
+        String contact = required(p, "contactWay");
+        if (contact.length() < 8 || contact.length() > 50) {
+            throw new ApiException(1, "联系方式为8-50个字符");
+        }
+        String description = p.get("description") == null ? "" : p.get("description");
+        if (description.length() > 500) {
+            throw new ApiException(1, "补充内容不超过500字");
+        }
+        JsonArray codes = new JsonArray();
+        String quizCode = p.get("quizCode") == null ? "" : p.get("quizCode");
+        for (String code : quizCode.isEmpty() ? new String[0] : quizCode.split(",")) {
+            if (store.find("careerQuizCategories", "code", code) == null) {
+                throw new ApiException(1, "问题分类不存在");
+            }
+            codes.add(code);
+        }
+        if (codes.size() > 3) {
+            throw new ApiException(1, "问题分类不大于3个");
+        }
+        record.addProperty("talkTime", required(p, "talkTime"));
+        record.addProperty("address", required(p, "address"));
+        record.addProperty("contactWay", contact);
+        record.addProperty("description", description);
+        record.add("quizCodes", codes);
+        int submit = number(p, "isSubmit");
+        record.addProperty("isSubmit", submit);
+        if (submit == 1) {
+            talk.addProperty("talkState", 3);
+        } else {
+            record.addProperty("draftTimes", record.get("draftTimes").getAsInt() + 1);
+        }
+    }
+
+    /** A record's or grade's own text, then the additions of the type made to the talk, as DescriptionEntity rows. */
+    private static JsonArray descriptions(Store store, JsonObject first, String talkId, String type) {
+        JsonArray list = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
+        rows.add(first);
+        for (JsonObject addition : store.table("careerAdditions")) {
+            if (type.equals(str(addition, "type")) && talkId.equals(str(addition, "sourceId"))) {
+                rows.add(addition);
+            }
+        }
+        for (JsonObject row : rows) {
+            if (!str(row, "description").isEmpty()) {
+                JsonObject description = new JsonObject();
+                description.addProperty("description", str(row, "description"));
+                description.addProperty("createTime", str(row, "createTime"));
+                list.add(description);
+            }
+        }
+        return list;
     }
 
     /** A user's profile as InterViewPersonalInfoEntity (with the teacher number the "mine" page reads). */

@@ -311,9 +311,9 @@ final class Part3Routers {
             return data;
         });
 
-        // 按姓名或手机号查机构及其下级机构的老师
+        // 机构及其下级机构的老师，给了 param1 时按姓名或手机号筛选
         server.route("megrez.team.findAllTeacherUnderOrg", p -> {
-            String key = required(p, "param1");
+            String key = p.get("param1") == null ? "" : p.get("param1");
             JsonArray users = new JsonArray();
             for (JsonObject user : teachers(usersUnder(store, required(p, "orgaCode")))) {
                 if (str(user, "realName").contains(key) || str(user, "mobile").contains(key)) {
@@ -609,6 +609,134 @@ final class Part3Routers {
 
         server.route("wisdom.careerQuizReplyPraise.confirm", p -> praise(store, p, true));
         server.route("wisdom.careerQuizReplyPraise.cancel", p -> praise(store, p, false));
+
+        // 问题描述与学生的追问（最多 3 条）
+        server.route("wisdom.careerQuiz.description", p -> {
+            JsonObject quiz = quiz(store, p.get("quizId"));
+            JsonObject asker = store.find("users", "userId", str(quiz, "studentId"));
+            JsonObject data = new JsonObject();
+            data.addProperty("title", str(quiz, "title"));
+            data.addProperty("description", str(quiz, "description"));
+            data.addProperty("createTime", str(quiz, "createTime"));
+            data.addProperty("realName", str(asker, "realName"));
+            data.addProperty("imageUrl", str(asker, "avatar"));
+            data.addProperty("isMyquiz", str(quiz, "studentId").equals(p.get("userId")) ? "1" : "0");
+            JsonArray categories = new JsonArray();
+            for (JsonElement code : quiz.getAsJsonArray("categoryCodes")) {
+                JsonObject category = store.find("careerQuizCategories", "code", code.getAsString());
+                if (category != null) {
+                    categories.add(str(category, "name"));
+                }
+            }
+            data.add("quizCategoryList", categories);
+            JsonArray additions = new JsonArray();
+            for (JsonObject addition : store.table("careerAdditions")) {
+                if ("1".equals(str(addition, "type")) && str(addition, "sourceId").equals(str(quiz, "id"))) {
+                    JsonObject row = new JsonObject();
+                    row.add("description", addition.get("description"));
+                    row.add("createTime", addition.get("createTime"));
+                    additions.add(row);
+                }
+            }
+            data.add("careerAdditionList", additions);
+            return data;
+        });
+
+        // 补充说明：type 1 为学生对自己问题的追问（sourceId 为问题），2、3 为面试记录的补充
+        server.route("wisdom.careerAddition.save", p -> {
+            String type = required(p, "type");
+            String sourceId = required(p, "sourceId");
+            String description = p.get("description") == null ? "" : p.get("description").trim();
+            if (description.length() > 500) {
+                throw new ApiException(1, "补充内容不能超过500字");
+            }
+            if ("1".equals(type)) {
+                JsonObject quiz = quiz(store, sourceId);
+                if (!str(quiz, "studentId").equals(p.get("userId"))) {
+                    throw new ApiException(1, "只能追问自己的问题");
+                }
+                if (description.length() < 2) {
+                    throw new ApiException(1, "追问内容为2-500个字");
+                }
+                int count = 0;
+                for (JsonObject addition : store.table("careerAdditions")) {
+                    count += "1".equals(str(addition, "type")) && str(addition, "sourceId").equals(sourceId) ? 1 : 0;
+                }
+                if (count >= 3) {
+                    throw new ApiException(1, "追问最多3次");
+                }
+            }
+            JsonObject addition = new JsonObject();
+            addition.addProperty("type", type);
+            addition.addProperty("sourceId", sourceId);
+            addition.addProperty("userId", p.get("userId"));
+            addition.addProperty("description", description);
+            addition.addProperty("createTime", now());
+            store.insert("careerAdditions", "id", addition);
+            return null;
+        });
+
+        // 可邀请回答的老师（分页，searchValue 按姓名查）
+        server.route("wisdom.careerQuiz.listCareerTeacher", p -> {
+            String searchValue = p.get("searchValue");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject user : teachers(store.table("users"))) {
+                if (!empty(searchValue) && !str(user, "realName").contains(searchValue.trim())) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("id", user.get("userId"));
+                row.addProperty("realName", str(user, "realName"));
+                row.addProperty("imageUrl", str(user, "avatar"));
+                row.addProperty("orgName", str(user, "orgName"));
+                row.addProperty("teacherTitleName", str(user, "teacherTitleName"));
+                rows.add(row);
+            }
+            return page(rows, p, "paginateData");
+        });
+
+        server.route("wisdom.careerQuiz.teacherDetail", p -> {
+            JsonObject teacher = store.find("users", "userId", required(p, "teacherId"));
+            if (teacher == null) {
+                throw new ApiException(1, "老师不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("realName", str(teacher, "realName"));
+            data.addProperty("imageUrl", str(teacher, "avatar"));
+            data.addProperty("teacherTitleName", str(teacher, "teacherTitleName"));
+            data.addProperty("orgName", str(teacher, "orgName"));
+            data.addProperty("remark", str(teacher, "remark"));
+            data.addProperty("isinvited", invitation(store, p.get("quizId"), str(teacher, "userId")) != null ? TRUE : FALSE);
+            return data;
+        });
+
+        // 学生邀请老师回答自己的问题，每个问题最多邀请 3 位
+        server.route("wisdom.careerQuizTeacher.save", p -> {
+            JsonObject quiz = quiz(store, p.get("quizId"));
+            String teacherId = required(p, "teacherId");
+            if (store.find("users", "userId", teacherId) == null) {
+                throw new ApiException(1, "老师不存在");
+            }
+            if (!str(quiz, "studentId").equals(p.get("studentId"))) {
+                throw new ApiException(1, "只能为自己的问题邀请老师");
+            }
+            if (invitation(store, str(quiz, "id"), teacherId) != null) {
+                throw new ApiException(1, "已邀请过该老师");
+            }
+            int invited = 0;
+            for (JsonObject invite : store.table("careerQuizTeachers")) {
+                invited += str(invite, "quizId").equals(str(quiz, "id")) ? 1 : 0;
+            }
+            if (invited >= 3) {
+                throw new ApiException(1, "每个问题最多邀请3位老师");
+            }
+            JsonObject invite = new JsonObject();
+            invite.addProperty("quizId", str(quiz, "id"));
+            invite.addProperty("teacherId", teacherId);
+            invite.addProperty("createTime", now());
+            store.insert("careerQuizTeachers", "id", invite);
+            return null;
+        });
     }
 
     private interface QuizFilter {
@@ -635,6 +763,15 @@ final class Part3Routers {
         }
         rows.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
         return page(rows, p, "paginateData");
+    }
+
+    private static JsonObject invitation(Store store, String quizId, String teacherId) {
+        for (JsonObject invite : store.table("careerQuizTeachers")) {
+            if (str(invite, "quizId").equals(quizId) && str(invite, "teacherId").equals(teacherId)) {
+                return invite;
+            }
+        }
+        return null;
     }
 
     private static JsonObject quiz(Store store, String quizId) throws ApiException {
@@ -1243,6 +1380,18 @@ final class Part3Routers {
             data.addProperty("asynCode", p.get("asynCode"));
             data.add("userList", users);
             return data;
+        });
+
+        // 按环信用户名取用户资料（好友邀请、新好友）；userNames 为 ["a","b"]，也收 [a,b]
+        server.route("megrez.user.findByUserNames", p -> {
+            JsonArray users = new JsonArray();
+            for (String name : required(p, "userNames").replaceAll("[\\[\\]\"]", "").split(",")) {
+                JsonObject user = store.find("users", "username", name.trim());
+                if (user != null) {
+                    users.add(publicUser(user));
+                }
+            }
+            return users;
         });
 
         // 联系人详情：用户资料及其所在的学习组

@@ -122,6 +122,8 @@ final class Part4Routers {
                 data.addProperty("roleType", num(role, "roleType"));
                 data.addProperty("isNeedReason", num(role, "isNeedReason"));
                 data.addProperty("isSubmitWork", num(role, "isSubmitWork"));
+            } else {
+                teamFields(store, p.get("taskId"), p.get("userId"), data);
             }
             tutorFields(store, task, p.get("userId"), data);
             return data;
@@ -1566,6 +1568,30 @@ final class Part4Routers {
         }
         if (num(team, "maxNum") > 0 && passNum(store, str(team, "teamId")) >= num(team, "maxNum")) {
             throw new ApiException(1, "该队伍人数已满");
+        }
+    }
+
+    /** 组队报名者（无个人报名时）的队伍与报名状态：队伍组队中 -3、待审核 1、审核不通过 2、通过 3 */
+    private static void teamFields(Store store, String taskId, String userId, JsonObject data) {
+        for (JsonElement e : store.select("teamMembers", "taskId", taskId)) {
+            JsonObject member = e.getAsJsonObject();
+            JsonObject team = store.find("activityTeams", "teamId", str(member, "teamId"));
+            if (!same(str(member, "userId"), userId) || team == null) {
+                continue;
+            }
+            JsonObject role = store.find("activityRoles", "roleId", str(team, "roleId"));
+            int[] signupStates = {0, -3, 1, 3, 2};
+            data.addProperty("isTeam", TRUE);
+            data.addProperty("teamId", str(team, "teamId"));
+            data.addProperty("teamName", str(team, "name"));
+            data.addProperty("teamImageUrl", str(team, "imageUrl"));
+            data.addProperty("userTeamRoleType", num(member, "userTeamRoleType"));
+            data.addProperty("teamAuditState", num(member, "teamAuditState"));
+            data.addProperty("signupState", signupStates[num(team, "state")]);
+            data.addProperty("roleId", str(team, "roleId"));
+            data.addProperty("isNeedReason", num(role, "isNeedReason"));
+            data.addProperty("isSubmitWork", num(role, "isSubmitWork"));
+            return;
         }
     }
 

@@ -15,7 +15,10 @@ import com.google.gson.Gson;
 import butterknife.internal.DebouncingOnClickListener;
 
 import net.ralrivel.project.wisdom.function.login.CheckLogin;
+import net.ralrivel.project.wisdom.global.HomeMenuManager;
+import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
 import net.ralrivel.project.wisdom.global.UserManager;
+import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +58,25 @@ public final class AppHost {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("server_root_url", server.root());
         return server;
+    }
+
+    /** The manifest's tenant (meta-data current_tenant_code), which useTenant(MANIFEST_TENANT) in @After restores. */
+    public static final String MANIFEST_TENANT = "WISDOM";
+
+    /**
+     * Points the app's setting (meta-data current_tenant_code) at this tenant, as that tenant's build
+     * has it, and drops the app's singletons that read it once (TenantManager, HomeMenuManager,
+     * HttpRootUrlManager), so that the next use builds them for this tenant.
+     */
+    public static void useTenant(String tenantCode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("current_tenant_code", tenantCode);
+        for (Class<?> type : new Class<?>[]{TenantManager.class, HomeMenuManager.class, HttpRootUrlManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     private static int freePort() {

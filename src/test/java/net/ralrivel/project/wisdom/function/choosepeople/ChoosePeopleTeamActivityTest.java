@@ -89,4 +89,28 @@ public class ChoosePeopleTeamActivityTest {
         assertTrue(AppHost.visibleTexts(orgs).contains("软件工程系"));
         assertTrue(AppHost.visibleTexts(orgs).contains("周老师"));
     }
+
+    /** The org row's "all" opens the people of that organisation; the selection returns to the org picker. */
+    @Test
+    public void orgPeoplePickerReturnsTheCheckedColleague() throws Exception {
+        ChoosePeopleOrgActivity orgs = open(ChoosePeopleOrgActivity.class);
+        around(orgs.getWindow().getDecorView(), "软件工程系", R.id.choose_org_list_item_show_all_parent).performClick();
+        Intent usersIntent = shadowOf(orgs).getNextStartedActivityForResult().intent;
+        assertEquals("ORG0101", usersIntent.getStringExtra("parentOrgCode"));
+
+        ChoosePeopleOrgUsersActivity users = AppHost.launch(usersIntent);
+        for (int i = 0; i < 5; i++) {
+            AppHost.idle();
+        }
+        assertEquals("已选择1人", ((TextView) users.findViewById(R.id.activity_choose_people_org_users_num_txt)).getText().toString());
+        View row = around(users.getWindow().getDecorView(), "赵老师", R.id.choose_people_org_users_list_item_container);
+        row.performClick();
+        users.findViewById(R.id.base_header_right_image_btn).performClick();
+        assertEquals("请选择人！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        row.performClick();
+        users.findViewById(R.id.base_header_right_image_btn).performClick();
+        assertEquals(1308, shadowOf(users).getResultCode());
+        ChoosePeopleResultEntity result = (ChoosePeopleResultEntity) shadowOf(users).getResultIntent().getSerializableExtra("choosePeopleResultEntity");
+        assertEquals("赵老师", result.getPeople().get(0).getRealName());
+    }
 }

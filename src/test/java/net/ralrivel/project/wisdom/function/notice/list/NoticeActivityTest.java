@@ -86,4 +86,19 @@ public class NoticeActivityTest {
         assertEquals(View.VISIBLE, notices.findViewById(R.id.notice_fragment_received_no_data_ll).getVisibility());
         assertFalse(notices.findViewById(R.id.notice_fragment_received_rv).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void studentDeletesAReadNoticeAfterConfirming() throws Exception {
+        NoticeActivity notices = open("13800000001");
+        around(notices.getWindow().getDecorView(), "班会通知", R.id.notice_received_list_item_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+        }
+        for (com.google.gson.JsonObject receiver : server.store.table("noticeReceivers")) {
+            assertFalse("N2".equals(receiver.get("noticeId").getAsString()) && "1001".equals(receiver.get("userId").getAsString()));
+        }
+        assertFalse(AppHost.visibleTexts(notices).contains("班会通知"));
+        assertTrue(AppHost.visibleTexts(notices).contains("期末考试安排"));
+    }
 }

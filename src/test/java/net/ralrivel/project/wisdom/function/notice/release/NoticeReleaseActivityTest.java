@@ -12,10 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.db.dao.NoticeDao;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.service.NoticeReleaseService;
 import wisdomserver.WisdomServer;
@@ -106,5 +108,30 @@ public class NoticeReleaseActivityTest {
         ((EditText) noReceiver.findViewById(R.id.activity_release_notice_txt_content_et)).setText("内容");
         noReceiver.findViewById(R.id.base_header_right_btn).performClick();
         assertEquals("请选择接收人！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheSettingsKeepsADraftThatReopensFilledIn() throws Exception {
+        NoticeReleaseActivity release = openForStudent();
+        ((EditText) release.findViewById(R.id.activity_release_notice_title_et)).setText("运动会报名");
+        ((EditText) release.findViewById(R.id.activity_release_notice_txt_content_et)).setText("周五前报名。");
+        release.findViewById(R.id.base_header_right_btn).performClick();
+        Intent settings = AppHost.awaitNextActivity(release);
+        String noticeId = settings.getStringExtra("noticeId");
+
+        NoticeSettingAttachmentActivity setting = AppHost.launch(settings);
+        setting.findViewById(R.id.base_back_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
+        AppHost.idle();
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("运动会报名", new NoticeDao(setting).findUnReleasedNotice(noticeId).getTitle());
+        assertNull(noticeTitled("运动会报名"));
+
+        Intent draft = new Intent(RuntimeEnvironment.getApplication(), NoticeReleaseActivity.class);
+        draft.putExtra("comTarget", 1);
+        draft.putExtra("noticeId", noticeId);
+        NoticeReleaseActivity reopened = AppHost.launch(draft);
+        assertEquals("运动会报名", ((EditText) reopened.findViewById(R.id.activity_release_notice_title_et)).getText().toString());
+        assertEquals("周五前报名。", ((EditText) reopened.findViewById(R.id.activity_release_notice_txt_content_et)).getText().toString());
     }
 }

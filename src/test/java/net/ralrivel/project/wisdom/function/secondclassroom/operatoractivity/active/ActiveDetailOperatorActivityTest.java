@@ -17,6 +17,9 @@ import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.DeviceMedia;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale.ShowLocaleAlbumFileActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale.ShowLocaleUpdateActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign.StartSignActivity;
 import wisdomserver.WisdomServer;
 
@@ -24,6 +27,7 @@ import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractiv
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** G2: the organiser's dashboard of an activity and its introduction. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +97,23 @@ public class ActiveDetailOperatorActivityTest {
         assertTrue(texts.toString(), texts.contains("HD5001"));
         assertTrue(texts.contains("文体活动"));
         assertTrue(texts.contains("计算机学院"));
+    }
+
+    @Test
+    public void aScenePhotoFromTheAlbumIsUploadedAndTheSceneOpens() throws Exception {
+        java.io.File photo = DeviceMedia.holding("Camera", "stage.png");
+        int before = server.store.select("sceneImages", "taskId", "5001").size();
+        ActiveDetailOperatorActivity detail = open();
+        detail.findViewById(R.id.iv_active_detail_operator_camara).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        Intent album = AppHost.awaitNextActivity(detail);
+        assertEquals(ShowLocaleAlbumFileActivity.class.getName(), album.getComponent().getClassName());
+
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(detail).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagePaths", picked));
+        Intent scene = AppHost.awaitNextActivity(detail);
+        assertEquals(ShowLocaleUpdateActivity.class.getName(), scene.getComponent().getClassName());
+        assertEquals(before + 1, server.store.select("sceneImages", "taskId", "5001").size());
     }
 }

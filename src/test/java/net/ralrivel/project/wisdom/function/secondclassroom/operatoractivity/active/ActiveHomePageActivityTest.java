@@ -21,13 +21,15 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G1: browse the activities of the user's organisation and search all activities. */
+/** G1: browse the activities of the user's organisation, filter them by category and search all activities. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class ActiveHomePageActivityTest {
@@ -85,5 +87,20 @@ public class ActiveHomePageActivityTest {
         List<String> texts = AppHost.visibleTexts(search);
         assertTrue(texts.toString(), texts.contains("社区志愿服务周"));
         assertFalse(texts.contains("校园歌手大赛"));
+    }
+
+    @Test
+    public void theCategoryFilterNarrowsTheList() throws Exception {
+        ActiveHomePageActivity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveHomePageActivity.class));
+        idle(10);
+        home.findViewById(R.id.ll_active_homepage_classify1).performClick();
+        idle(2);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(clickText(popup.getContentView(), "创新创业"));
+        idle(10);
+        List<String> texts = AppHost.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("创新创业讲座"));
+        assertFalse(texts.contains("校园歌手大赛"));
+        assertEquals("创新创业", ((TextView) home.findViewById(R.id.tv_active_homepage_classify1)).getText().toString());
     }
 }

@@ -3,6 +3,11 @@ package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.an
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.common.announcement.AnnouncementDetailActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.common.chooseimage.AlbumChooseAttachmentGroupActivity;
 import wisdomserver.WisdomServer;
 
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
@@ -23,8 +31,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** G6: list, release and delete the announcements of an activity. */
+/** G6: list, release, read and delete the announcements of an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementManagerActivityTest {
 
@@ -90,5 +99,43 @@ public class AnnouncementManagerActivityTest {
         assertEquals(manager.getString(R.string.announcement_manager_delete_success_tip), ShadowToast.getTextOfLatestToast());
         assertNull(server.store.find("announcements", "id", "AN1"));
         assertFalse(AppHost.visibleTexts(manager).contains("报名开始"));
+    }
+
+    @Test
+    public void aListedAnnouncementOpensItsDetail() throws Exception {
+        AnnouncementManagerActivity manager = openManager();
+        RecyclerView list = (RecyclerView) manager.findViewById(R.id.announcement_manager_rv);
+        list.getChildAt(0).findViewById(R.id.announcement_manager_list_item_container).performClick();
+        Intent next = AppHost.awaitNextActivity(manager);
+        assertEquals(AnnouncementDetailActivity.class.getName(), next.getComponent().getClassName());
+        AnnouncementDetailActivity detail = AppHost.launch(next);
+        idle(5);
+        List<String> texts = AppHost.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("歌手大赛开始报名，欢迎参加。"));
+        assertTrue(texts.contains("李老师"));
+    }
+
+    @Test
+    public void anImagePickedFromTheAlbumIsUploadedWithTheAnnouncement() throws Exception {
+        File image = Files.createTempFile("poster", ".png").toFile();
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        AnnouncementReleaseActivity release = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementReleaseActivity.class)
+                .putExtra("taskId", "5001").putExtra("activityId", "A501"));
+        GridView images = (GridView) release.findViewById(R.id.announcement_release_attachment_gv);
+        images.getChildAt(0).findViewById(R.id.announcement_attachment_list_item_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
+        Intent album = AppHost.awaitNextActivity(release);
+        assertEquals(AlbumChooseAttachmentGroupActivity.class.getName(), album.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(image.getAbsolutePath());
+        shadowOf(release).receiveResult(album, 1001, new Intent().putStringArrayListExtra("imagePaths", picked));
+        assertEquals(2, images.getAdapter().getCount());
+
+        ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("海报");
+        ((EditText) release.findViewById(R.id.announcement_release_content_et)).setText("决赛海报已出。");
+        release.findViewById(R.id.announcement_release_release_btn).performClick();
+        idle(10);
+        assertTrue(release.isFinishing());
+        assertEquals(1, server.store.find("announcements", "title", "海报").getAsJsonArray("imageList").size());
     }
 }

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +28,7 @@ import wisdomserver.WisdomServer;
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
@@ -82,5 +85,31 @@ public class AwardSettingActivityTest {
         assertEquals("1001", saved.get(0).get("userId").getAsString());
         assertEquals("L1", saved.get(0).get("certificateLevelCode").getAsString());
         assertTrue(AppHost.visibleTexts(award).contains("张三"));
+    }
+
+    @Test
+    public void theSearchLeavesOutMembersAlreadyPickedAndReturnsTheOnesTicked() throws Exception {
+        MemberListNewActivity members = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MemberListNewActivity.class)
+                .putExtra("activityId", "A501").putExtra("certificateLevelCode", "L1").putExtra("everyCertificateLeveTotalNum", 2)
+                .putExtra("yetSelectedNum", 0).putExtra("userIdtoMemberList", new java.util.ArrayList<String>()));
+        idle(5);
+        rowWithText((RecyclerView) members.findViewById(R.id.rv_member_list1), "张三").findViewById(R.id.ll_container_member_list).performClick();
+        members.findViewById(R.id.ll_member_list_search_parent).performClick();
+        Intent next = AppHost.awaitNextActivity(members);
+        assertEquals(MemberListSearchActivity.class.getName(), next.getComponent().getClassName());
+
+        MemberListSearchActivity search = AppHost.launch(next);
+        EditText box = (EditText) search.findViewById(R.id.et_member_search_list_search_box);
+        box.setText("");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(5);
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.rv_member_search_list);
+        assertNull(rowWithText(found, "张三"));
+        rowWithText(found, "王五").findViewById(R.id.ll_container_member_list).performClick();
+        search.findViewById(R.id.rl_member_search_list_finish1).performClick();
+        assertTrue(search.isFinishing());
+        List<?> picked = (List<?>) shadowOf(search).getResultIntent().getSerializableExtra("list");
+        assertEquals(1, picked.size());
+        assertEquals("王五", ((net.ralrivel.project.wisdom.entity.CertificateUserListEntity) picked.get(0)).getRealName());
     }
 }

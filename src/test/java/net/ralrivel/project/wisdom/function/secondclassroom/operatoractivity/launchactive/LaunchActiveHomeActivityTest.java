@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +29,10 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity.MineActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.util.DataHolder;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.DeviceMedia;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.popwin.LaunchActiveCropImageActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.util.LaunchActiveAlbumActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.util.LaunchActiveAlbumFileActivity;
 import wisdomserver.WisdomServer;
 
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
@@ -283,5 +288,109 @@ public class LaunchActiveHomeActivityTest {
         idle(2);
         assertEquals(info.getString(R.string.launch_active_select_sign), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("launchActivities").size());
+    }
+
+    @Test
+    public void coverImagesArePreviewedDeletedAndAddedFromTheAlbum() throws Exception {
+        JsonObject draft = new JsonObject();
+        draft.addProperty("userId", "2001");
+        draft.addProperty("state", 0);
+        String activityId = server.store.insert("launchActivities", "activityId", draft);
+        for (String image : new String[]{"launch/cover1.png", "launch/cover2.png"}) {
+            JsonObject cover = new JsonObject();
+            cover.addProperty("activityId", activityId);
+            cover.addProperty("imageUrl", image);
+            server.store.insert("launchCovers", "id", cover);
+        }
+        LaunchActiveReviewActivity review = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class)
+                .putExtra("activityId", activityId).putExtra("hasCertificate", "2"));
+        idle(5);
+        GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
+        assertEquals(3, covers.getAdapter().getCount());
+
+        covers.performItemClick(covers.getChildAt(1), 1, 1);
+        Intent preview = AppHost.awaitNextActivity(review);
+        assertEquals(LaunchActivePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("index", -1));
+        assertEquals(2, ((java.util.List<?>) preview.getSerializableExtra("imageList")).size());
+        LaunchActivePreviewActivity shown = AppHost.launch(preview);
+        assertEquals(1, ((android.support.v4.view.ViewPager) shown.findViewById(R.id.launch_view_pager)).getCurrentItem());
+
+        covers.getOnItemLongClickListener().onItemLongClick(covers, covers.getChildAt(0), 0, 0);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), review.getString(R.string.weclass_source_type_sure)));
+        idle(5);
+        assertEquals(1, server.store.select("launchCovers", "activityId", activityId).size());
+
+        covers.performItemClick(covers.getChildAt(covers.getAdapter().getCount() - 1), covers.getAdapter().getCount() - 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        Intent album = AppHost.awaitNextActivity(review);
+        assertEquals(LaunchActiveAlbumFileActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(4, album.getIntExtra("selectPicNum", 0));
+    }
+
+    @Test
+    public void aCoverPickedFromTheAlbumIsCroppedAndUploaded() throws Exception {
+        DeviceMedia.holding("Camera", "cover.png");
+        JsonObject draft = new JsonObject();
+        draft.addProperty("userId", "2001");
+        draft.addProperty("state", 0);
+        String activityId = server.store.insert("launchActivities", "activityId", draft);
+        LaunchActiveReviewActivity review = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class)
+                .putExtra("activityId", activityId).putExtra("hasCertificate", "2"));
+        idle(5);
+        GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
+        covers.performItemClick(covers.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        Intent albumsIntent = AppHost.awaitNextActivity(review);
+        assertEquals(5, albumsIntent.getIntExtra("selectPicNum", 0));
+
+        LaunchActiveAlbumFileActivity albums = AppHost.launch(albumsIntent);
+        GridView groups = (GridView) albums.findViewById(R.id.activity_notice_album_choose_attachment_group_gridView);
+        for (int i = 0; i < 50 && groups.getChildCount() == 0; i++) {
+            AppHost.idle();
+        }
+        groups.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_group_list_item_container).performClick();
+        Intent photosIntent = AppHost.awaitNextActivity(albums);
+        assertEquals(LaunchActiveAlbumActivity.class.getName(), photosIntent.getComponent().getClassName());
+        LaunchActiveAlbumActivity photos = AppHost.launch(photosIntent);
+        ((GridView) photos.findViewById(R.id.activity_notice_album_choose_attachment_gridView)).getChildAt(0)
+                .findViewById(R.id.notice_album_choose_attachment_list_item_img).performClick();
+        photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn).performClick();
+        shadowOf(albums).receiveResult(photosIntent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        shadowOf(review).receiveResult(albumsIntent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        idle(10);
+        assertEquals(1, server.store.select("launchCovers", "activityId", activityId).size());
+    }
+
+    @Test
+    public void aPhotoTakenForTheCoverIsCroppedAndUploaded() throws Exception {
+        DeviceMedia.holding("Camera", "unused.png");
+        DeviceMedia.forgetFileProviderRoots();
+        JsonObject draft = new JsonObject();
+        draft.addProperty("userId", "2001");
+        draft.addProperty("state", 0);
+        String activityId = server.store.insert("launchActivities", "activityId", draft);
+        LaunchActiveReviewActivity review = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class)
+                .putExtra("activityId", activityId).putExtra("hasCertificate", "2"));
+        idle(5);
+        GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
+        covers.performItemClick(covers.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_show_locale_camera_dialog_item).performClick();
+        Intent camera = AppHost.awaitNextActivity(review);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(review).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        Intent cropIntent = AppHost.awaitNextActivity(review);
+        assertEquals(LaunchActiveCropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
+        java.io.File photo = new java.io.File(cropIntent.getStringExtra("path"));
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+
+        LaunchActiveCropImageActivity crop = AppHost.launch(cropIntent);
+        crop.findViewById(R.id.image_save_bt).performClick();
+        idle(10);
+        assertTrue(crop.isFinishing());
+        shadowOf(review).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idle(10);
+        assertEquals(1, server.store.select("launchCovers", "activityId", activityId).size());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,15 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.common.MemberAuditDetailActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.newmemberaudit.NewMemberAuditActivity;
 import wisdomserver.WisdomServer;
 
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,5 +98,65 @@ public class MemberManagerActivityTest {
         idle(10);
         assertEquals(3, server.store.find("activityMembers", "userId", "1003").get("auditState").getAsInt());
         assertEquals(3, server.store.find("activityMembers", "userId", "1004").get("auditState").getAsInt());
+    }
+
+    @Test
+    public void aSignUpIsRejectedFromItsDetailWithAReason() throws Exception {
+        NewMemberAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NewMemberAuditActivity.class)
+                .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
+        idle(5);
+        rowOf((RecyclerView) audit.findViewById(R.id.new_member_audit_rv), "赵六").findViewById(R.id.new_member_audit_list_item_container).performClick();
+        Intent next = AppHost.awaitNextActivity(audit);
+        assertEquals(MemberAuditDetailActivity.class.getName(), next.getComponent().getClassName());
+        MemberAuditDetailActivity detail = AppHost.launch(next);
+        idle(5);
+        assertEquals("赵六", ((TextView) detail.findViewById(R.id.member_audit_detail_name_tv)).getText().toString());
+
+        detail.findViewById(R.id.member_audit_detail_reject_btn).performClick();
+        idle(5);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.audit_reason_sure_btn).performClick();
+        assertEquals("请至少选择一个或输入一个原因！", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.audit_reason_et)).setText("名额已满");
+        dialog.findViewById(R.id.audit_reason_sure_btn).performClick();
+        idle(10);
+
+        assertEquals(2, server.store.find("activityMembers", "userId", "1003").get("auditState").getAsInt());
+        assertTrue(server.store.find("activityMembers", "userId", "1003").get("auditMessage").getAsString().contains("名额已满"));
+        assertTrue(detail.isFinishing());
+    }
+
+    /** The member list's row of the member with the name. */
+    private static View memberRow(RecyclerView list, String name) {
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView nameTv = (TextView) list.getChildAt(i).findViewById(R.id.member_manager_list_item_name_tv);
+            seen.append(list.getChildAt(i).getClass().getSimpleName()).append(nameTv == null ? "-" : nameTv.getText()).append(' ');
+            if (nameTv != null && name.equals(nameTv.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(seen.toString());
+    }
+
+    @Test
+    public void aMemberIsMadeOrganiserAndAnotherIsRemoved() throws Exception {
+        MemberManagerActivity members = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MemberManagerActivity.class)
+                .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
+        idle(5);
+        RecyclerView list = (RecyclerView) members.findViewById(R.id.personal_tab_member_rv);
+        // the row's button makes the member an organiser (the adapter wires it to onChange2Manager)
+        memberRow(list, "王五").findViewById(R.id.member_manager_list_item_change_role_type_btn).performClick();
+        idle(5);
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.find("activityTasks", "taskId", "5001").getAsJsonArray("organizerIds").contains(new com.google.gson.JsonPrimitive("1002")));
+
+        memberRow(list, "张三").findViewById(R.id.member_manager_list_item_delete_ll).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        idle(5);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        for (com.google.gson.JsonObject member : server.store.table("activityMembers")) {
+            assertFalse("5001".equals(member.get("taskId").getAsString()) && "1001".equals(member.get("userId").getAsString()));
+        }
     }
 }

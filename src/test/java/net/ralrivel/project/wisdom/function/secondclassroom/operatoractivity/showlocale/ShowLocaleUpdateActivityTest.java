@@ -1,6 +1,10 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,17 +13,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.DeviceMedia;
+import net.ralrivel.project.wisdom.function.secondclassroom.common.choosefile.AlbumChooseFileActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.common.choosefile.AlbumChooseFileGroupActivity;
 import wisdomserver.WisdomServer;
 
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** G9: the scene's photos, and deleting them. */
+/** G9: the scene's photos, adding them from the album, and deleting them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class ShowLocaleUpdateActivityTest {
@@ -66,5 +76,80 @@ public class ShowLocaleUpdateActivityTest {
         ShowLocaleUpdateActivity scene = open("5003");
         scene.findViewById(R.id.base_header_right_image_btn).performClick();
         assertEquals("无可删除资源", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumIsUploadedToTheScene() throws Exception {
+        DeviceMedia.holding("Camera", "stage.png");
+
+        ShowLocaleUpdateActivity scene = open("5003");
+        scene.findViewById(R.id.ibtn_show_locale_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        Intent albumsIntent = AppHost.awaitNextActivity(scene);
+        assertEquals(ShowLocaleAlbumFileActivity.class.getName(), albumsIntent.getComponent().getClassName());
+
+        ShowLocaleAlbumFileActivity albums = AppHost.launch(albumsIntent);
+        GridView groups = (GridView) albums.findViewById(R.id.activity_notice_album_choose_attachment_group_gridView);
+        for (int i = 0; i < 50 && (groups.getAdapter() == null || groups.getChildCount() == 0); i++) {
+            AppHost.idle();
+        }
+        groups.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_group_list_item_container).performClick();
+        Intent photosIntent = AppHost.awaitNextActivity(albums);
+        assertEquals(ShowLocaleAlbumActivity.class.getName(), photosIntent.getComponent().getClassName());
+
+        ShowLocaleAlbumActivity photos = AppHost.launch(photosIntent);
+        photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn).performClick();
+        assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast());
+        GridView grid = (GridView) photos.findViewById(R.id.activity_notice_album_choose_attachment_gridView);
+        grid.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_list_item_img).performClick();
+        photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn).performClick();
+        assertEquals(1099, shadowOf(photos).getResultCode());
+
+        shadowOf(albums).receiveResult(photosIntent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        assertTrue(albums.isFinishing());
+        shadowOf(scene).receiveResult(albumsIntent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        idle(10);
+        assertEquals(1, server.store.select("sceneImages", "taskId", "5003").size());
+        assertFalse(scene.findViewById(R.id.ll_show_locale_no_data).isShown());
+    }
+
+    @Test
+    public void aLocalVideoIsUploadedToTheSceneAndPlays() throws Exception {
+        DeviceMedia.holding("Movies", "show.mp4");
+
+        ShowLocaleUpdateActivity scene = open("5003");
+        scene.findViewById(R.id.ibtn_show_locale_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_album_video).performClick();
+        Intent groupsIntent = AppHost.awaitNextActivity(scene);
+        assertEquals(AlbumChooseFileGroupActivity.class.getName(), groupsIntent.getComponent().getClassName());
+
+        AlbumChooseFileGroupActivity groups = AppHost.launch(groupsIntent);
+        GridView folders = (GridView) groups.findViewById(R.id.activity_album_choose_file_group_gridView);
+        for (int i = 0; i < 50 && folders.getChildCount() == 0; i++) {
+            AppHost.idle();
+        }
+        folders.getChildAt(0).findViewById(R.id.album_choose_file_group_list_item_container).performClick();
+        Intent filesIntent = AppHost.awaitNextActivity(groups);
+        assertEquals(AlbumChooseFileActivity.class.getName(), filesIntent.getComponent().getClassName());
+
+        AlbumChooseFileActivity files = AppHost.launch(filesIntent);
+        files.findViewById(R.id.base_header_right_image_btn).performClick();
+        assertEquals(files.getString(R.string.album_choose_file_un_choose_tip), ShadowToast.getTextOfLatestToast());
+        ((GridView) files.findViewById(R.id.activity_album_choose_file_gridView)).getChildAt(0).findViewById(R.id.album_choose_file_list_item_img).performClick();
+        files.findViewById(R.id.base_header_right_image_btn).performClick();
+        shadowOf(groups).receiveResult(filesIntent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        shadowOf(scene).receiveResult(groupsIntent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        idle(10);
+        assertEquals(1, server.store.select("sceneImages", "taskId", "5003").size());
+
+        RecyclerView shown = (RecyclerView) scene.findViewById(R.id.rv_show_locale);
+        View cell = null;
+        for (int i = 0; i < shown.getChildCount() && cell == null; i++) {
+            cell = shown.getChildAt(i).findViewById(R.id.iv_show_locale_item);
+        }
+        cell.performClick();
+        Intent play = AppHost.awaitNextActivity(scene);
+        assertEquals(ShortVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertFalse(AppHost.launch(play).isFinishing());
     }
 }

@@ -11,8 +11,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -26,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** G5: sign-in history, a QR sign-in started, and a member set as signed by hand. */
+/** G5: sign-in history, a QR sign-in started, followed live and ended, and a member set as signed by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class SignManagerActivityTest {
 
@@ -90,5 +94,73 @@ public class SignManagerActivityTest {
         absent.performClick();
         idle(5);
         assertEquals(2, server.store.select("userRollcalls", "rollcallId", "RC1").size());
+    }
+
+    @Test
+    public void anOpenQrSignInCountsItsSignedMembersAndIsEnded() throws Exception {
+        JsonObject open = new JsonObject();
+        open.addProperty("taskId", "5001");
+        open.addProperty("type", 1);
+        open.addProperty("isFinish", 2);
+        open.addProperty("startTime", "2026-05-02 09:00:00");
+        String rollcallId = server.store.insert("rollcalls", "rollcallId", open);
+        JsonObject signed = new JsonObject();
+        signed.addProperty("rollcallId", rollcallId);
+        signed.addProperty("userId", "1001");
+        signed.addProperty("createTime", "2026-05-02 09:01:00");
+        server.store.insert("userRollcalls", "id", signed);
+
+        // built here so that its destroy stops the 3-second count polling when the test ends
+        ActivityController<SignResultActivity> page = Robolectric.buildActivity(SignResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignResultActivity.class)
+                .putExtra("value", "QecodePage").putExtra("QrcodeRollcallId", rollcallId).putExtra("QrcodePathUrl", "")
+                .putExtra("MaxMemberNum", 2).putExtra("taskId", "5001").putExtra("activityId", "A501").putExtra("startTime", "2026-05-02 09:00:00")).setup();
+        SignResultActivity result = page.get();
+        TextView signedNum = (TextView) result.findViewById(R.id.tv_sign_result_sign_finished_number);
+        for (int i = 0; i < 50 && signedNum.getText().length() == 0; i++) {
+            AppHost.idle();
+        }
+        assertEquals("1", signedNum.getText().toString());
+        assertEquals("/2", ((TextView) result.findViewById(R.id.tv_sign_result_sign_total_member_number)).getText().toString());
+
+        result.findViewById(R.id.rl_bottom_sign_result).performClick();
+        Intent listIntent = AppHost.awaitNextActivity(result);
+        assertEquals(SignedMemberListActivity.class.getName(), listIntent.getComponent().getClassName());
+        SignedMemberListActivity list = AppHost.launch(listIntent);
+        idle(10);
+        assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("张三"));
+
+        result.getRightBtn().performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        Intent manager = AppHost.awaitNextActivity(result);
+        assertEquals(SignManagerActivity.class.getName(), manager.getComponent().getClassName());
+        assertEquals(2, manager.getIntExtra("maxMemberNum", 0));
+        assertEquals(1, server.store.find("rollcalls", "rollcallId", rollcallId).get("isFinish").getAsInt());
+        page.destroy();
+
+        // the signed list polls every 3 s until a reply fails: once the sign-in is gone it says so and stops
+        server.store.table("rollcalls").remove(server.store.find("rollcalls", "rollcallId", rollcallId));
+        for (int i = 0; i < 200 && !"签到不存在".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppHost.idle();
+        }
+        assertEquals("签到不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRadarSignInStartsAfterTheLocationWaitWithTheDefaultFiveMinutes() throws Exception {
+        StartSignActivity start = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StartSignActivity.class)
+                .putExtra("taskId", "5001").putExtra("MaxMemberNum", 2).putExtra("activityId", "A501"));
+        idle(2);
+        start.findViewById(R.id.tv_sign_radar_start).performClick();
+        Intent result = null;
+        for (int i = 0; i < 80 && result == null; i++) {
+            result = org.robolectric.Shadows.shadowOf(start).getNextStartedActivity();
+            AppHost.idle();
+        }
+        assertNotNull(result);
+        assertEquals(SignResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("RadarPage", result.getStringExtra("value"));
+        JsonObject rollcall = server.store.find("rollcalls", "rollcallId", result.getStringExtra("RadarRollcallId"));
+        assertEquals(2, rollcall.get("type").getAsInt());
+        assertEquals("5", rollcall.get("timer").getAsString());
     }
 }

@@ -3,7 +3,10 @@ package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fre
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +24,15 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.classanddormitory.ClassAndDormitoryActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.donotgettoschoolontime.DoNotGetToSchoolOnTimeActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.donotgettoschoolontime.ReasonExplainActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.reportingprocess.ReportingProcessActivity;
 import wisdomserver.WisdomServer;
 
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** F11: freshman services, from the service hub's tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +106,47 @@ public class FreshManServiceActivityTest {
         late.findViewById(R.id.tv_do_not_get_to_school_confirm).performClick();
         assertEquals("请选择无法到校原因", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.store.find("users", "userId", "1001").get("unarrivedReasonId"));
+    }
+
+    @Test
+    public void schoolMienMapAndCheckInFlowAreShown() throws Exception {
+        Activity mien = openTile(R.id.rl_freshman_school_mien);
+        assertTrue(mien instanceof SchoolMienActivity);
+        assertTrue(clickText(mien.getWindow().getDecorView(), "美丽校园"));
+        Intent next = AppHost.awaitNextActivity(mien);
+        assertEquals(SchoolMienDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = AppHost.launch(next);
+        idle(10);
+        WebView page = (WebView) detail.findViewById(R.id.web_view_school_mien);
+        assertEquals("<p>校园四季如画。</p>", shadowOf(page).getLastLoadData().data);
+
+        Activity map = openTile(R.id.rl_freshman_school_map);
+        assertTrue(map instanceof SchoolMapActivity);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.xrv_school_map).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.ll_school_map_list_no_data).getVisibility());
+
+        Activity flow = openTile(R.id.rl_freshman_register_process);
+        assertTrue(flow instanceof ReportingProcessActivity);
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.ll_reporting_process_no_data).getVisibility());
+        server.store.table("checkinFlows").get(0).addProperty("url", server.root() + "/flow.png");
+        flow = openTile(R.id.rl_freshman_register_process);
+        assertEquals(View.GONE, flow.findViewById(R.id.ll_reporting_process_no_data).getVisibility());
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.iv_reporting_process).getVisibility());
+    }
+
+    @Test
+    public void lateArrivalExplanationIsWrittenAndShown() throws Exception {
+        Activity late = openTile(R.id.rl_freshman_no_on_time_register);
+        late.findViewById(R.id.rl_do_not_get_to_school_reason_explain_layout).performClick();
+        Intent next = AppHost.awaitNextActivity(late);
+        assertEquals(ReasonExplainActivity.class.getName(), next.getComponent().getClassName());
+        ReasonExplainActivity explain = AppHost.launch(next);
+        explain.getRightBtn().performClick();
+        assertEquals("请输入情况说明", ShadowToast.getTextOfLatestToast());
+        ((EditText) explain.findViewById(R.id.et_do_not_get_to_school_reason_explain_input)).setText("火车晚点两天");
+        explain.getRightBtn().performClick();
+        assertTrue(explain.isFinishing());
+        shadowOf(late).receiveResult(next, shadowOf(explain).getResultCode(), shadowOf(explain).getResultIntent());
+        assertEquals("火车晚点两天", ((TextView) late.findViewById(R.id.tv_do_not_get_to_school_reason_explain_content)).getText().toString());
     }
 }

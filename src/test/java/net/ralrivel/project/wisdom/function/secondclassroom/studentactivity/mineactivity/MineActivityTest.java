@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -17,6 +18,9 @@ import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.LaunchActiveHomeActivity;
+import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.interest.InterestActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.myhonor.HonorDetailActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.myhonor.MyHonorActivity;
@@ -97,5 +101,20 @@ public class MineActivityTest {
         idle(10);
         assertEquals("I1,I2", server.store.find("userInterests", "userId", "1001").get("interestIds").getAsString());
         assertTrue(interests.isFinishing());
+    }
+
+    @Test
+    public void afterPublishingTheLaunchedTabOffersANewLaunchToAStudentWhoIsAlsoAdmin() throws Exception {
+        Intent afterPublishing = new Intent(RuntimeEnvironment.getApplication(), MineActivity.class).putExtra("LaunchActiveSucc", "1");
+        MineActivity mine = AppHost.launch(afterPublishing);
+        idle(5);
+        assertEquals(View.INVISIBLE, mine.getRightBtn().getVisibility());
+
+        UserManager.getInstance().getCurrentUser().setRoleTypes(RoleTypeEnum.AdmAndStu.getValue());
+        mine = AppHost.launch(afterPublishing);
+        idle(5);
+        assertEquals("发布", mine.getRightBtn().getText().toString());
+        mine.getRightBtn().performClick();
+        assertEquals(LaunchActiveHomeActivity.class.getName(), AppHost.awaitNextActivity(mine).getComponent().getClassName());
     }
 }

@@ -16,7 +16,9 @@ import java.util.List;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.course.SignInSuccessActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.sign.activehomepagesign.ActiveSignActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.sign.fragment.StudentQrcodeFragment;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.sign.signhistory.ActiveHomeSignedHistoryActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.sign.signhistory.SignedHistoryActivity;
 import wisdomserver.WisdomServer;
 
@@ -93,5 +95,19 @@ public class StudentSignActivityTest {
         List<String> texts = AppHost.visibleTexts(history);
         assertTrue(texts.toString(), texts.contains("2026-10-10"));
         assertTrue(texts.toString(), texts.contains("2026-10-11"));
+    }
+
+    @Test
+    public void theActivityHomesSignInListsTheSignInsOfEveryJoinedActivity() throws Exception {
+        ActiveSignActivity sign = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveSignActivity.class));
+        idle(2);
+        sign.getRightBtn().performClick();
+        Intent next = AppHost.awaitNextActivity(sign);
+        assertEquals(ActiveHomeSignedHistoryActivity.class.getName(), next.getComponent().getClassName());
+        ActiveHomeSignedHistoryActivity history = AppHost.launch(next);
+        idle(10);
+        List<String> texts = AppHost.visibleTexts(history);
+        assertTrue(texts.toString(), texts.contains("2026-10-11"));
+        assertTrue(texts.toString(), texts.contains("2026-05-01"));
     }
 }

@@ -19,7 +19,9 @@ import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.StudentActivityDetailActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teaminvite.InviteActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teaminvite.InviteRecordTeamLeaderActivity;
 import wisdomserver.WisdomServer;
 
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
@@ -113,6 +115,13 @@ public class TeamManagerActivityTest {
         assertEquals("T402", invitation.get("teamId").getAsString());
         assertEquals("1105", invitation.get("inviteeId").getAsString());
         assertEquals(1, invitation.get("state").getAsInt());
+
+        invite.getRightBtn().performClick();
+        Intent next = AppHost.awaitNextActivity(invite);
+        assertEquals(InviteRecordTeamLeaderActivity.class.getName(), next.getComponent().getClassName());
+        InviteRecordTeamLeaderActivity record = AppHost.launch(next);
+        idle(10);
+        assertTrue(AppHost.visibleTexts(record).toString(), AppHost.visibleTexts(record).contains("李四"));
     }
 
     @Test
@@ -125,5 +134,20 @@ public class TeamManagerActivityTest {
         idle(10);
         assertEquals("只有队长可以操作", ShadowToast.getTextOfLatestToast());
         assertEquals(1, auditState("TMT4021106"));
+    }
+
+    @Test
+    public void theLeaderOpensHisTeamFromTheActivityDetail() throws Exception {
+        StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
+                .putExtra("taskId", "4003").putExtra("activityId", "A403").putExtra("taskName", "秋季运动会"));
+        idle(10);
+        detail.findViewById(R.id.student_activity_detail_team_state_rl).performClick();
+        Intent next = AppHost.awaitNextActivity(detail);
+        assertEquals(TeamManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T402", next.getStringExtra("teamId"));
+        assertEquals(-3, next.getIntExtra("signupState", 0));
+        TeamManagerActivity team = AppHost.launch(next);
+        idle(10);
+        assertTrue(AppHost.visibleTexts(team).toString(), AppHost.visibleTexts(team).contains("启航队"));
     }
 }

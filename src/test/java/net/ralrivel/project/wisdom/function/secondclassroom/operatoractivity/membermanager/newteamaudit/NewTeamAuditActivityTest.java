@@ -2,6 +2,8 @@ package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.me
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,12 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.common.MemberAuditDetailActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.common.TeamAuditDetailActivity;
 import wisdomserver.WisdomServer;
 
@@ -89,5 +93,35 @@ public class NewTeamAuditActivityTest {
         assertEquals(3, server.store.find("activityTeams", "teamId", "T501").get("state").getAsInt());
         assertEquals(3, server.store.find("activityTeams", "teamId", "T502").get("state").getAsInt());
         assertEquals(4, server.store.find("activityTeams", "teamId", "T503").get("state").getAsInt());
+    }
+
+    @Test
+    public void aTeamsMembersAreShownAndTheTeamIsRejectedWithAReason() throws Exception {
+        NewTeamAuditActivity audit = open();
+        rowWithText((RecyclerView) audit.findViewById(R.id.new_team_audit_rv), "星光组合").findViewById(R.id.new_team_audit_list_item_container_ll).performClick();
+        TeamAuditDetailActivity detail = AppHost.launch(AppHost.awaitNextActivity(audit));
+        idle(5);
+
+        detail.findViewById(R.id.team_audit_detail_team_member_rl).performClick();
+        Intent next = AppHost.awaitNextActivity(detail);
+        assertEquals(TeamAuditDetailMemberActivity.class.getName(), next.getComponent().getClassName());
+        TeamAuditDetailMemberActivity members = AppHost.launch(next);
+        idle(5);
+        List<String> texts = AppHost.visibleTexts(members);
+        assertTrue(texts.toString(), texts.contains("张三"));
+        assertTrue(texts.contains("王五"));
+        rowWithText((RecyclerView) members.findViewById(R.id.team_audit_detail_member_rv), "王五").findViewById(R.id.team_audit_detail_member_list_item_container).performClick();
+        next = AppHost.awaitNextActivity(members);
+        assertEquals(MemberAuditDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("userId"));
+
+        detail.findViewById(R.id.team_audit_detail_reject_btn).performClick();
+        idle(5);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.audit_reason_et)).setText("节目重复");
+        dialog.findViewById(R.id.audit_reason_sure_btn).performClick();
+        idle(10);
+        assertEquals(4, server.store.find("activityTeams", "teamId", "T501").get("state").getAsInt());
+        assertTrue(detail.isFinishing());
     }
 }

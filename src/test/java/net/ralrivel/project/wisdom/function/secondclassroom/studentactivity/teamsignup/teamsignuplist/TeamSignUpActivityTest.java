@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -23,14 +24,23 @@ import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.DeviceMedia;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateAlbumActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateAlbumFileActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateFieldActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateUploadWorksActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.RegisteredMemberActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.RegisteredTeamActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teaminvite.InviteRecordActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.TeamInviteActivity;
 import wisdomserver.WisdomServer;
 
+import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
 import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -162,5 +172,99 @@ public class TeamSignUpActivityTest {
                 .putExtra("taskId", "4003").putExtra("isPersonalRestriction", 1).putExtra("personalPassNumTotal", 1).putExtra("personalMaxNumTotal", 2));
         idle(10);
         assertTrue(AppHost.visibleTexts(members).toString(), AppHost.visibleTexts(members).contains("张三"));
+    }
+
+    @Test
+    public void theInvitationRecordRefusesAnInvitationAndThePassedTeamsAreListed() throws Exception {
+        TeamSignUpActivity teams = openTeams("13800000005");
+        teams.getRightBtn().performClick();
+        Intent next = AppHost.awaitNextActivity(teams);
+        assertEquals(InviteRecordActivity.class.getName(), next.getComponent().getClassName());
+        InviteRecordActivity record = AppHost.launch(next);
+        idle(10);
+        assertTrue(AppHost.visibleTexts(record).toString(), clickInRow(record.getWindow().getDecorView(), "飞跃队", R.id.tv_team_sign_up_invite_record_refuse));
+        idle(10);
+        assertEquals(record.getString(R.string.team_create_refuse_invite), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.store.find("teamInvitations", "activityTeamInvitationId", "INV1").get("state").getAsInt());
+        assertNull(teamMember("T401", "1105"));
+
+        Activity passed = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), RegisteredTeamActivity.class)
+                .putExtra("taskId", "4003").putExtra("isTeamRestriction", 1).putExtra("teamPassNumTotal", 2).putExtra("teamMaxNumTotal", 5));
+        idle(10);
+        List<String> texts = AppHost.visibleTexts(passed);
+        assertTrue(texts.toString(), texts.contains("飞跃队"));
+        assertTrue(texts.contains("追风队"));
+        assertFalse(texts.contains("启航队"));
+    }
+
+    @Test
+    public void aTeamIsCreatedWithAWorkPictureFromTheAlbum() throws Exception {
+        DeviceMedia.holding("Camera", "poster.png");
+        server.store.find("activityRoles", "roleId", "R4032").addProperty("isSubmitWork", 1);
+        AppHost.signIn(server, "13800000005");
+        TeamCreateActivity create = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class)
+                .putExtra("taskId", "4003").putExtra("roleId", "R4032"));
+        idle(10);
+        ((EditText) create.findViewById(R.id.et_team_create_name)).setText("雄鹰队");
+        create.findViewById(R.id.tv_team_create_next).performClick();
+        TeamCreateUploadWorksActivity works = AppHost.launch(AppHost.awaitNextActivity(create));
+        idle(10);
+        ((EditText) works.findViewById(R.id.team_create_reason_et)).setText("我们有作品");
+        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        assertEquals("请选择领域！", ShadowToast.getTextOfLatestToast());
+
+        AppHost.idle();
+        works.findViewById(R.id.rl_team_create_upload_works_field).performClick();
+        Intent fieldIntent = AppHost.awaitNextActivity(works);
+        assertEquals(TeamCreateFieldActivity.class.getName(), fieldIntent.getComponent().getClassName());
+        TeamCreateFieldActivity fields = AppHost.launch(fieldIntent);
+        idle(10);
+        fields.getRightBtn().performClick();
+        assertEquals(fields.getString(R.string.team_create_please_selected_field), ShadowToast.getTextOfLatestToast());
+        AppHost.idle();
+        android.support.v7.widget.RecyclerView all = (android.support.v7.widget.RecyclerView) fields.findViewById(R.id.rv_team_create_field_update_field);
+        // the generated layout leaves the label grid no height under the host; lay it out as a screen would
+        all.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 480, 400);
+        assertTrue(clickText(all, "文学"));
+        fields.getRightBtn().performClick();
+        shadowOf(works).receiveResult(fieldIntent, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
+
+        AppHost.idle();
+        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        assertEquals(works.getString(R.string.team_create_please_input_works_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) works.findViewById(R.id.et_team_sign_up_create_team_upload_works_name)).setText("队徽设计");
+        AppHost.idle();
+        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        assertEquals(works.getString(R.string.team_create_please_upload_works), ShadowToast.getTextOfLatestToast());
+
+        AppHost.idle();
+        works.findViewById(R.id.rl_team_create_upload_works).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ask_album_btn).performClick();
+        Intent albumsIntent = AppHost.awaitNextActivity(works);
+        assertEquals(TeamCreateAlbumFileActivity.class.getName(), albumsIntent.getComponent().getClassName());
+        TeamCreateAlbumFileActivity albums = AppHost.launch(albumsIntent);
+        android.widget.GridView groups = (android.widget.GridView) albums.findViewById(R.id.activity_notice_album_choose_attachment_group_gridView);
+        for (int i = 0; i < 50 && groups.getChildCount() == 0; i++) {
+            AppHost.idle();
+        }
+        groups.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_group_list_item_container).performClick();
+        Intent photosIntent = AppHost.awaitNextActivity(albums);
+        assertEquals(TeamCreateAlbumActivity.class.getName(), photosIntent.getComponent().getClassName());
+        TeamCreateAlbumActivity photos = AppHost.launch(photosIntent);
+        ((android.widget.GridView) photos.findViewById(R.id.activity_notice_album_choose_attachment_gridView)).getChildAt(0)
+                .findViewById(R.id.notice_album_choose_attachment_list_item_img).performClick();
+        photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn).performClick();
+        shadowOf(albums).receiveResult(photosIntent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        shadowOf(works).receiveResult(albumsIntent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+
+        AppHost.idle();
+        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        idle(10);
+        assertEquals("提交信息成功", ShadowToast.getTextOfLatestToast());
+        JsonObject work = server.store.find("activityTeams", "name", "雄鹰队").getAsJsonObject("work");
+        assertEquals("队徽设计", work.get("name").getAsString());
+        assertEquals(1, work.getAsJsonArray("workAttachmentList").size());
+        assertEquals("文学", work.getAsJsonArray("labels").get(0).getAsJsonObject().get("name").getAsString());
     }
 }

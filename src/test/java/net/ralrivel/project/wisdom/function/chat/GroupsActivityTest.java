@@ -1,0 +1,83 @@
+package net.ralrivel.project.wisdom.function.chat;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupsActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId("teacher1");
+        EMClient.getInstance().login("teacher1", "123456", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void tapItem(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** The study group's IM group is opened as the app server does when a group is first asked for. */
+    @Test
+    public void teacherOpensHisGroupChatsAndPostsInOne() throws Exception {
+        EMClient.getInstance().groupManager().getGroupFromServer("G1");
+
+        GroupsActivity groups = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GroupsActivity.class));
+        assertTrue(AppHost.visibleTexts(groups).contains("G1"));
+        tapItem((ListView) groups.findViewById(R.id.chat_list_lv), 0);
+        Intent chatIntent = shadowOf(groups).getNextStartedActivity();
+        assertEquals(ChatActivity.CHATTYPE_GROUP, chatIntent.getIntExtra("chatType", 0));
+        assertEquals("G1", chatIntent.getStringExtra("groupId"));
+
+        ChatActivity chat = AppHost.launch(chatIntent);
+        ((EditText) chat.findViewById(R.id.chat_input_et)).setText("明天上午交实验报告");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts(chat).contains("明天上午交实验报告"));
+
+        GroupDetailsActivity details = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class).putExtra("groupId", "G1"));
+        assertTrue(AppHost.visibleTexts(details).contains("teacher1"));
+        tapItem((ListView) details.findViewById(R.id.chat_detail_lv), 0);
+        assertEquals("G1", shadowOf(details).getNextStartedActivity().getStringExtra("groupId"));
+
+        GroupDetailsActivity gone = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class).putExtra("groupId", "G9"));
+        assertTrue(gone.isFinishing());
+    }
+}

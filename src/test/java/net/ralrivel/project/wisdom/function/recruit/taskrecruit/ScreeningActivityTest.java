@@ -1,0 +1,125 @@
+package net.ralrivel.project.wisdom.function.recruit.taskrecruit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.mine.NewPersonalInformationEditActivity;
+import net.ralrivel.project.wisdom.function.recruit.common.SkillsUpdateActivity;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class ScreeningActivityTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            AppHost.idle();
+        }
+    }
+
+    private static <T extends Activity> T open(Intent intent) throws Exception {
+        T activity = AppHost.launch(intent);
+        settle();
+        return activity;
+    }
+
+    /** Taps the nearest clickable view around the text. */
+    private static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void studentFiltersTasksByCategory() throws Exception {
+        ActivityController<TaskRecruitActivity> controller = Robolectric.buildActivity(TaskRecruitActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskRecruitActivity.class)).setup();
+        TaskRecruitActivity list = controller.get();
+        settle();
+        assertTrue(AppHost.visibleTexts(list).contains("校园二手平台小程序"));
+        list.findViewById(R.id.base_header_right_btn).performClick();
+        Intent screeningIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+
+        ScreeningActivity screening = open(screeningIntent);
+        assertTrue(tap(screening.getWindow().getDecorView(), "平面设计"));
+        assertEquals(20, shadowOf(screening).getResultCode());
+        Intent result = shadowOf(screening).getResultIntent();
+        assertEquals("TC2", result.getStringExtra("ScreeningType"));
+
+        controller.pause().stop();
+        shadowOf(list).receiveResult(screeningIntent, 20, result);
+        controller.restart().resume();
+        settle();
+        assertTrue(AppHost.visibleTexts(list).contains("社团海报设计"));
+        assertFalse(AppHost.visibleTexts(list).contains("校园二手平台小程序"));
+    }
+
+    @Test
+    public void signingUpStudentAddsASkillAndSeesHisContactWays() throws Exception {
+        TaskSignUpActivity signUp = open(new Intent(RuntimeEnvironment.getApplication(), TaskSignUpActivity.class).putExtra("taskId", "K1"));
+        signUp.findViewById(R.id.add_more_skills).performClick();
+        Intent skillsIntent = AppHost.awaitNextActivity(signUp);
+        assertEquals(SkillsUpdateActivity.class.getName(), skillsIntent.getComponent().getClassName());
+        SkillsUpdateActivity skills = open(skillsIntent);
+        assertTrue(tap(skills.findViewById(R.id.personal_info_update_skills_skills_rv), "Python"));
+        skills.findViewById(R.id.base_header_right_btn).performClick();
+        settle();
+        assertTrue(skills.isFinishing());
+        assertEquals("S02", server.store.find("users", "userId", "1001").getAsJsonArray("skills").get(0).getAsJsonObject().get("code").getAsString());
+
+        signUp.findViewById(R.id.add_more_contact_way_tv).performClick();
+        Intent contactIntent = AppHost.awaitNextActivity(signUp);
+        assertEquals(AddInformationTaskActivity.class.getName(), contactIntent.getComponent().getClassName());
+        AddInformationTaskActivity contact = open(contactIntent);
+        assertEquals("13800000001", ((TextView) contact.findViewById(R.id.task_mobile_phone_tv)).getText().toString());
+        contact.findViewById(R.id.task_email_rl).performClick();
+        Intent edit = AppHost.awaitNextActivity(contact);
+        assertEquals(NewPersonalInformationEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(2, edit.getIntExtra("inputType", 0));
+    }
+}

@@ -1,0 +1,110 @@
+package net.ralrivel.project.wisdom.function.team;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.easemob.chatuidemo.db.DemoDBManager;
+import com.easemob.chatuidemo.domain.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
+import wisdomserver.WisdomServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
+public class ActivityTeamDetailTest {
+
+    private WisdomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.signIn(server, "13900000001");
+        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId("teacher1");
+        DemoDBManager.getInstance().closeDB();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            AppHost.idle();
+        }
+    }
+
+    /** Taps the nearest clickable view around the text. */
+    private static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void teacherWalksTheOrgTreeDownToADepartment() throws Exception {
+        ActivityTeamDetail tree = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityTeamDetail.class));
+        settle();
+        assertTrue(AppHost.visibleTexts(tree).contains("软件工程系"));
+        assertTrue(AppHost.visibleTexts(tree).contains("张三"));
+        assertFalse(AppHost.visibleTexts(tree).contains("赵老师"));
+
+        assertTrue(tap(tree.getWindow().getDecorView(), "软件工程系"));
+        settle();
+        assertTrue(AppHost.visibleTexts(tree).contains("赵老师"));
+    }
+
+    @Test
+    public void departmentListsColleaguesButNotMe() throws Exception {
+        ActivityDepartment department = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityDepartment.class));
+        settle();
+        assertTrue(AppHost.visibleTexts(department).contains("张三"));
+        assertFalse(AppHost.visibleTexts(department).contains("李老师"));
+    }
+
+    @Test
+    public void myFriendsShowsTheSavedContactsOrTheNoDataView() throws Exception {
+        ActivityMyFriends none = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityMyFriends.class));
+        settle();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.my_friend_no_data_lin).getVisibility());
+
+        User friend = new User();
+        friend.setUsername("student2");
+        friend.setRealName("王五");
+        friend.setNick("王五");
+        DemoDBManager.getInstance().saveContact(friend);
+        ActivityMyFriends friends = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityMyFriends.class));
+        settle();
+        assertEquals(1, ((ListView) friends.findViewById(R.id.my_friend_lv)).getAdapter().getCount());
+        DemoDBManager.getInstance().deleteContact("student2");
+    }
+}
