@@ -3,19 +3,24 @@ package wisdomserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
 import wisdomserver.WisdomServer.ApiException;
+
+import static wisdomserver.Routers.loginUser;
+import static wisdomserver.Routers.nested;
+import static wisdomserver.Routers.noticeRows;
+import static wisdomserver.Routers.now;
+import static wisdomserver.Routers.page;
+import static wisdomserver.Routers.required;
+import static wisdomserver.Routers.str;
 
 final class Part1Routers {
 
@@ -35,20 +40,14 @@ final class Part1Routers {
 
         // 注册验证码：手机号未注册时生成 6 位验证码（verifyCodes 表）
         server.route("wisdom.system.register.sendCode", p -> {
-            String mobile = required(p, "mobile", "请输入手机号");
-            if (store.find("users", "mobile", mobile) != null) {
-                throw new ApiException(1, "该手机号已注册");
-            }
+            String mobile = newMobile(store, p);
             newCode(store, mobile, null, "register");
             return null;
         });
 
         // 注册：验证码正确则新建学生帐号，首次登录需完善资料
         server.route("wisdom.system.register.registerUser", p -> {
-            String mobile = required(p, "mobile", "请输入手机号");
-            if (store.find("users", "mobile", mobile) != null) {
-                throw new ApiException(1, "该手机号已注册");
-            }
+            String mobile = newMobile(store, p);
             checkCode(store, mobile, "register", p.get("code"));
             JsonObject user = new JsonObject();
             user.addProperty("username", mobile);
@@ -89,36 +88,10 @@ final class Part1Routers {
         });
 
         // 学生完善资料
-        server.route("wisdom.system.login.register", p -> {
-            JsonObject user = loginUser(store, p);
-            user.addProperty("realName", required(p, "realName", "请输入姓名"));
-            JsonObject org = codeRow(store, "registerOrganizations", p.get("orgCode"), "请选择院系");
-            JsonObject batch = codeRow(store, "batches", p.get("batchCode"), "请选择年级");
-            JsonObject level = codeRow(store, "levels", p.get("levelCode"), "请选择层次");
-            JsonObject specialty = codeRow(store, "specialties", p.get("specialtyCode"), "请选择专业");
-            user.addProperty("orgCode", org.get("code").getAsString());
-            user.addProperty("orgName", org.get("name").getAsString());
-            user.addProperty("orgaName", org.get("name").getAsString());
-            user.addProperty("batchCode", batch.get("code").getAsString());
-            user.addProperty("levelCode", level.get("code").getAsString());
-            user.addProperty("specialtyName", specialty.get("name").getAsString());
-            user.addProperty("gender", Integer.parseInt(p.getOrDefault("gender", "1")));
-            user.addProperty("firstLogin", 0);
-            return registerResult(user);
-        });
+        server.route("wisdom.system.login.register", p -> completeProfile(store, p, true));
 
         // 老师、管理员完善资料
-        server.route("wisdom.system.login.teacherRegister", p -> {
-            JsonObject user = loginUser(store, p);
-            user.addProperty("realName", required(p, "realName", "请输入姓名"));
-            JsonObject org = codeRow(store, "registerOrganizations", p.get("orgCode"), "请选择院系");
-            user.addProperty("orgCode", org.get("code").getAsString());
-            user.addProperty("orgName", org.get("name").getAsString());
-            user.addProperty("orgaName", org.get("name").getAsString());
-            user.addProperty("gender", Integer.parseInt(p.getOrDefault("gender", "1")));
-            user.addProperty("firstLogin", 0);
-            return registerResult(user);
-        });
+        server.route("wisdom.system.login.teacherRegister", p -> completeProfile(store, p, false));
 
         // ---------- 扫码登录网页 ----------
 
@@ -128,7 +101,7 @@ final class Part1Routers {
             if (qr == null || qr.get("state").getAsInt() == 2) {
                 throw new ApiException(1, "二维码已失效，请刷新网页后重新扫描");
             }
-            user(store, p.get("userId"));
+            store.user(p.get("userId"));
             qr.addProperty("state", 1);
             qr.addProperty("userId", p.get("userId"));
             return null;
@@ -149,7 +122,7 @@ final class Part1Routers {
 
         // 学生首页：本学期的课堂、最新活动、与兴趣相符的活动
         server.route("wisdom.home.list", p -> {
-            String userId = user(store, p.get("userId")).get("userId").getAsString();
+            String userId = store.user(p.get("userId")).get("userId").getAsString();
             JsonObject term = store.find("terms", "current", "1");
             JsonArray classrooms = new JsonArray();
             for (JsonObject member : store.table("classroomMembers")) {
@@ -202,7 +175,7 @@ final class Part1Routers {
 
         // 老师首页：本学期所教课程及其课堂
         server.route("wisdom.classroom.listByTeacherCurrentTerm", p -> {
-            String teacherId = user(store, p.get("teacherId")).get("userId").getAsString();
+            String teacherId = store.user(p.get("teacherId")).get("userId").getAsString();
             JsonObject term = store.find("terms", "current", "1");
             JsonObject data = new JsonObject();
             JsonArray courses = new JsonArray();
@@ -225,10 +198,7 @@ final class Part1Routers {
                         course.add("classroomList", new JsonArray());
                         courses.add(course);
                     }
-                    int students = 0;
-                    for (JsonObject member : store.table("classroomMembers")) {
-                        students += str(classroom, "classroomId").equals(str(member, "classroomId")) ? 1 : 0;
-                    }
+                    int students = store.select("classroomMembers", "classroomId", str(classroom, "classroomId")).size();
                     JsonObject row = new JsonObject();
                     row.addProperty("classroomId", str(classroom, "classroomId"));
                     row.addProperty("name", str(classroom, "name"));
@@ -245,7 +215,7 @@ final class Part1Routers {
         // ---------- 我的 ----------
 
         server.route("wisdom.career.user.switch", p -> {
-            JsonObject student = user(store, p.get("studentId"));
+            JsonObject student = store.user(p.get("studentId"));
             String valve = p.get("valve");
             if (!"1".equals(valve) && !"2".equals(valve)) {
                 throw new ApiException(1, "参数错误");
@@ -256,7 +226,7 @@ final class Part1Routers {
 
         // 头像：保存上传后的地址
         server.route("wisdom.user.updateImageUrl", p -> {
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             user.addProperty("imageUrl", required(p, "imageUrl", "请上传头像"));
             JsonObject data = new JsonObject();
             data.addProperty("imageUrl", str(user, "imageUrl"));
@@ -303,13 +273,8 @@ final class Part1Routers {
 
         // 登出时解绑推送通道
         server.route("wisdom.userchannle.update", p -> {
-            JsonObject user = user(store, p.get("userId"));
-            JsonObject channel = store.find("userChannels", "userId", str(user, "userId"));
-            if (channel == null) {
-                channel = new JsonObject();
-                channel.addProperty("userId", str(user, "userId"));
-                store.table("userChannels").add(channel);
-            }
+            JsonObject user = store.user(p.get("userId"));
+            JsonObject channel = userRow(store, "userChannels", user);
             channel.addProperty("actionType", p.get("actionType"));
             channel.addProperty("deviceType", p.get("deviceType"));
             channel.addProperty("updateTime", now());
@@ -318,13 +283,8 @@ final class Part1Routers {
 
         // 隐私设置：{key: 1 所有人 / 2 同学 / 3 仅自己}
         server.route("megrez.userSetting.setting", p -> {
-            JsonObject user = user(store, p.get("userId"));
-            JsonObject setting = store.find("userSettings", "userId", str(user, "userId"));
-            if (setting == null) {
-                setting = new JsonObject();
-                setting.addProperty("userId", str(user, "userId"));
-                store.table("userSettings").add(setting);
-            }
+            JsonObject user = store.user(p.get("userId"));
+            JsonObject setting = userRow(store, "userSettings", user);
             boolean changed = false;
             for (Map.Entry<String, String> entry : p.entrySet()) {
                 if (!SYSTEM_PARAMS.contains(entry.getKey()) && Arrays.asList("1", "2", "3").contains(entry.getValue())) {
@@ -342,7 +302,7 @@ final class Part1Routers {
 
         // 修改密码（旧密码 + 新密码）
         server.route("wisdom.user.updatePassword", p -> {
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             if (!str(user, "password").equals(p.get("oldPassword"))) {
                 throw new ApiException(1, "原密码错误");
             }
@@ -351,7 +311,7 @@ final class Part1Routers {
         });
 
         server.route("megrez.user.isPasswordRight", p -> {
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             if (!str(user, "password").equals(p.get("password"))) {
                 throw new ApiException(1, "密码错误");
             }
@@ -359,7 +319,7 @@ final class Part1Routers {
         });
 
         server.route("megrez.user.updatePasswordAndActivie", p -> {
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             user.addProperty("password", password(p.get("password")));
             user.addProperty("state", 1);
             return user;
@@ -369,7 +329,7 @@ final class Part1Routers {
 
         // 每个号码每天最多 5 条；号码已被别人绑定时 1010
         server.route("megrez.verifyCode.sendVerifyCodeForChangeMobile", p -> {
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             String mobile = required(p, "mobile", "请输入手机号");
             JsonObject owner = store.find("users", "mobile", mobile);
             if (owner != null) {
@@ -385,7 +345,7 @@ final class Part1Routers {
         server.route("megrez.verifyCode.findTodaySendTimes", p -> todayTimes(store, required(p, "mobile", "请输入手机号")));
 
         server.route("megrez.user.changeMobile", p -> {
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             String mobile = required(p, "mobile", "请输入手机号");
             checkCode(store, mobile, "changeMobile", p.get("verifyCode"));
             if (store.find("users", "mobile", mobile) != null) {
@@ -399,23 +359,8 @@ final class Part1Routers {
 
         // 未读通知（读第三部分的 notices / noticeReceivers）
         server.route("wisdom.notice.listUnread", p -> {
-            String userId = user(store, p.get("userId")).get("userId").getAsString();
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject receiver : store.table("noticeReceivers")) {
-                if (!userId.equals(str(receiver, "userId")) || receiver.get("readFlag").getAsInt() == 1) {
-                    continue;
-                }
-                JsonObject notice = store.find("notices", "resId", str(receiver, "noticeId"));
-                if (notice != null) {
-                    JsonObject row = notice.deepCopy();
-                    row.remove("attachList");
-                    row.addProperty("id", str(notice, "resId"));
-                    row.addProperty("readFlag", receiver.get("readFlag").getAsInt());
-                    row.addProperty("signFlag", receiver.get("signFlag").getAsInt());
-                    rows.add(row);
-                }
-            }
-            rows.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+            String userId = store.user(p.get("userId")).get("userId").getAsString();
+            List<JsonObject> rows = noticeRows(store, userId, (receiver, notice) -> receiver.get("readFlag").getAsInt() != 1);
             JsonArray list = new JsonArray();
             rows.forEach(list::add);
             return list;
@@ -423,7 +368,7 @@ final class Part1Routers {
 
         // 推送消息中心（state 1 未读，2 已读）
         server.route("wisdom.message.userPushMessageList", p -> {
-            String userId = user(store, p.get("userId")).get("userId").getAsString();
+            String userId = store.user(p.get("userId")).get("userId").getAsString();
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject message : store.table("pushMessages")) {
                 if (userId.equals(str(message, "userId"))) {
@@ -431,20 +376,8 @@ final class Part1Routers {
                 }
             }
             rows.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
-            int pageSize = Integer.parseInt(p.getOrDefault("pageSize", "10"));
-            // 页码从 1 开始，小于 1 的按第一页
-            int pageNo = Math.max(1, Integer.parseInt(p.getOrDefault("pageNo", "1")));
-            JsonArray page = new JsonArray();
-            for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
-                page.add(rows.get(i));
-            }
-            JsonObject list = new JsonObject();
-            list.add("messageUserPushMessageResultList", page);
-            JsonObject data = new JsonObject();
-            data.addProperty("pageNo", pageNo);
-            data.addProperty("totalPages", Math.max(1, (rows.size() + pageSize - 1) / pageSize));
-            data.addProperty("totalCount", rows.size());
-            data.add("paginateData", list);
+            JsonObject data = nested(page(rows, p, "paginateData"), "messageUserPushMessageResultList");
+            data.addProperty("totalPages", Math.max(1, data.get("totalPages").getAsInt()));
             return data;
         });
 
@@ -463,7 +396,7 @@ final class Part1Routers {
 
     /** The user's messages the "_"-joined pushMessageIds name; refuses an empty choice. */
     private static List<JsonObject> pushMessages(Store store, Map<String, String> p) throws ApiException {
-        String userId = user(store, p.get("userId")).get("userId").getAsString();
+        String userId = store.user(p.get("userId")).get("userId").getAsString();
         List<String> ids = Arrays.asList(required(p, "pushMessageIds", "您还没有选择消息！").split("_"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject message : store.table("pushMessages")) {
@@ -479,7 +412,7 @@ final class Part1Routers {
 
     /** Profile fields of the older editors; an area id also sets its name. Answers the user. */
     private static JsonObject updateProfile(Store store, Map<String, String> p) throws ApiException {
-        JsonObject user = user(store, p.get("userId"));
+        JsonObject user = store.user(p.get("userId"));
         if (p.containsKey("signature")) {
             user.addProperty("signature", p.get("signature"));
             user.addProperty("siganature", p.get("signature"));
@@ -502,15 +435,53 @@ final class Part1Routers {
         String[][] areas = {{"provinceId", "provinceName"}, {"cityId", "cityName"}, {"countyId", "countyName"}};
         for (String[] area : areas) {
             if (p.containsKey(area[0])) {
-                JsonObject row = store.find("areas", "id", p.get(area[0]));
-                if (row == null) {
-                    throw new ApiException(1, "地区不存在");
-                }
+                JsonObject row = store.get("areas", "id", p.get(area[0]), "地区不存在");
                 user.addProperty(area[0], p.get(area[0]));
                 user.addProperty(area[1], str(row, "name"));
             }
         }
         return user;
+    }
+
+    /** The user's row of the table, added when there is none. */
+    private static JsonObject userRow(Store store, String table, JsonObject user) {
+        JsonObject row = store.find(table, "userId", str(user, "userId"));
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("userId", str(user, "userId"));
+            store.table(table).add(row);
+        }
+        return row;
+    }
+
+    /** The mobile to register; refuses one already registered. */
+    private static String newMobile(Store store, Map<String, String> p) throws ApiException {
+        String mobile = required(p, "mobile", "请输入手机号");
+        if (store.find("users", "mobile", mobile) != null) {
+            throw new ApiException(1, "该手机号已注册");
+        }
+        return mobile;
+    }
+
+    /** First-login profile: name, org (a student's also grade, level, specialty), gender; answers the log-in result. */
+    private static JsonObject completeProfile(Store store, Map<String, String> p, boolean student) throws ApiException {
+        JsonObject user = loginUser(store, p);
+        user.addProperty("realName", required(p, "realName", "请输入姓名"));
+        JsonObject org = codeRow(store, "registerOrganizations", p.get("orgCode"), "请选择院系");
+        if (student) {
+            JsonObject batch = codeRow(store, "batches", p.get("batchCode"), "请选择年级");
+            JsonObject level = codeRow(store, "levels", p.get("levelCode"), "请选择层次");
+            JsonObject specialty = codeRow(store, "specialties", p.get("specialtyCode"), "请选择专业");
+            user.addProperty("batchCode", batch.get("code").getAsString());
+            user.addProperty("levelCode", level.get("code").getAsString());
+            user.addProperty("specialtyName", specialty.get("name").getAsString());
+        }
+        user.addProperty("orgCode", org.get("code").getAsString());
+        user.addProperty("orgName", org.get("name").getAsString());
+        user.addProperty("orgaName", org.get("name").getAsString());
+        user.addProperty("gender", Integer.parseInt(p.getOrDefault("gender", "1")));
+        user.addProperty("firstLogin", 0);
+        return registerResult(user);
     }
 
     private static JsonObject registerResult(JsonObject user) {
@@ -524,32 +495,8 @@ final class Part1Routers {
         return result;
     }
 
-    /** The user the log-in id (mobile or login name) and password name. */
-    private static JsonObject loginUser(Store store, Map<String, String> p) throws ApiException {
-        JsonObject user = store.find("users", "mobile", p.get("loginId"));
-        if (user == null) {
-            user = store.find("users", "loginUsername", p.get("loginId"));
-        }
-        if (user == null || !str(user, "password").equals(p.get("password"))) {
-            throw new ApiException(1, "用户名或密码错误");
-        }
-        return user;
-    }
-
     private static JsonObject codeRow(Store store, String table, String code, String message) throws ApiException {
-        JsonObject row = code == null ? null : store.find(table, "code", code);
-        if (row == null) {
-            throw new ApiException(1, message);
-        }
-        return row;
-    }
-
-    private static JsonObject user(Store store, String userId) throws ApiException {
-        JsonObject user = userId == null ? null : store.find("users", "userId", userId);
-        if (user == null) {
-            throw new ApiException(1, "用户不存在");
-        }
-        return user;
+        return store.get(table, "code", code, message);
     }
 
     private static String password(String password) throws ApiException {
@@ -593,22 +540,5 @@ final class Part1Routers {
             }
         }
         return times;
-    }
-
-    private static String required(Map<String, String> p, String key, String message) throws ApiException {
-        String value = p.get(key);
-        if (value == null || value.trim().isEmpty()) {
-            throw new ApiException(1, message);
-        }
-        return value;
-    }
-
-    private static String str(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value instanceof JsonNull ? "" : value.getAsString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -7,13 +7,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.InetSocketAddress;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Function;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -21,6 +20,9 @@ import org.java_websocket.server.WebSocketServer;
 
 import wisdomserver.WisdomServer.ApiException;
 import wisdomserver.WisdomServer.Router;
+
+import static wisdomserver.Routers.now;
+import static wisdomserver.Routers.str;
 
 public final class Part2Routers {
 
@@ -136,10 +138,7 @@ public final class Part2Routers {
 
         // 课程介绍
         server.route("wisdom.course.detail", p -> {
-            JsonObject classroom = store.find("classrooms", "courseId", required(p, "courseId"));
-            if (classroom == null) {
-                throw new ApiException(1, "课程不存在");
-            }
+            JsonObject classroom = store.get("classrooms", "courseId", required(p, "courseId"), "课程不存在");
             JsonObject detail = new JsonObject();
             detail.addProperty("description", str(classroom, "description"));
             detail.addProperty("studyTarget", str(classroom, "studyTarget"));
@@ -320,10 +319,7 @@ public final class Part2Routers {
         // 评教问卷（未评的）
         server.route("wisdom.teacherevaluating.getDetail", p -> {
             String studentId = required(p, "studentId");
-            JsonObject task = evaluationTask(store, required(p, "taskId"));
-            if (evaluation(store, studentId, str(task, "taskId")) != null) {
-                throw new ApiException(1, "该评教已完成");
-            }
+            JsonObject task = openEvaluation(store, p, studentId);
             return questionnaire(store, task, null);
         });
 
@@ -340,10 +336,7 @@ public final class Part2Routers {
         // 提交评教：必答题须答，每人一次
         server.route("wisdom.teacherevaluating.save", p -> {
             String studentId = required(p, "studentId");
-            JsonObject task = evaluationTask(store, required(p, "taskId"));
-            if (evaluation(store, studentId, str(task, "taskId")) != null) {
-                throw new ApiException(1, "该评教已完成");
-            }
+            JsonObject task = openEvaluation(store, p, studentId);
             JsonArray answers = new JsonParser().parse(required(p, "content")).getAsJsonArray();
             JsonObject paper = store.find("evaluationPapers", "paperId", str(task, "paperId"));
             for (JsonElement question : paper.getAsJsonArray("questionList")) {
@@ -417,10 +410,7 @@ public final class Part2Routers {
 
         // 试卷题目（不含答案）
         server.route("wisdom.interaction.current.getTest", p -> {
-            JsonObject paper = store.find("papers", "paperId", required(p, "paperId"));
-            if (paper == null) {
-                throw new ApiException(1, "试卷不存在");
-            }
+            JsonObject paper = store.get("papers", "paperId", required(p, "paperId"), "试卷不存在");
             JsonArray questions = new JsonArray();
             for (JsonElement question : paper.getAsJsonArray("questions")) {
                 JsonObject row = question.getAsJsonObject().deepCopy();
@@ -434,52 +424,24 @@ public final class Part2Routers {
         server.route("wisdom.interaction.current.submitTest", p -> {
             String userId = required(p, "userId");
             JsonObject interaction = interaction(store, required(p, "interactionId"));
-            JsonObject paper = store.find("papers", "paperId", required(p, "paperId"));
-            if (paper == null) {
-                throw new ApiException(1, "试卷不存在");
-            }
+            JsonObject paper = store.get("papers", "paperId", required(p, "paperId"), "试卷不存在");
             if (testResult(store, str(interaction, "interactionId"), userId) != null) {
                 throw new ApiException(1, "您已经提交过该测试");
             }
-            float score = score(paper, new JsonParser().parse(required(p, "paperAnswerResult")).getAsJsonArray());
-            JsonObject result = new JsonObject();
-            result.addProperty("interactionId", str(interaction, "interactionId"));
-            result.addProperty("userId", userId);
-            result.addProperty("paperId", str(paper, "paperId"));
-            result.addProperty("score", score);
-            result.addProperty("paperAnswerResult", p.get("paperAnswerResult"));
-            result.addProperty("submitTime", now());
-            store.table("testResults").add(result);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("currentScore", String.valueOf((int) score));
-            return reply;
+            JsonArray answers = new JsonParser().parse(required(p, "paperAnswerResult")).getAsJsonArray();
+            return testResult(store, p, str(interaction, "interactionId"), userId, paper, answers, null);
         });
 
         // 试判后交卷（OTS）：paperAnswerResult 为 {answerPaperRecordId, questionAnswerList}，testId 为试卷
         server.route("megrez.ots.submit", p -> {
             String userId = required(p, "userId");
             String interactionId = required(p, "interactionId");
-            JsonObject paper = store.find("papers", "paperId", required(p, "testId"));
-            if (paper == null) {
-                throw new ApiException(1, "试卷不存在");
-            }
+            JsonObject paper = store.get("papers", "paperId", required(p, "testId"), "试卷不存在");
             if (testResult(store, interactionId, userId) != null) {
                 throw new ApiException(1, "您已经提交过该测试");
             }
             JsonObject answers = new JsonParser().parse(required(p, "paperAnswerResult")).getAsJsonObject();
-            float score = score(paper, answers.getAsJsonArray("questionAnswerList"));
-            JsonObject result = new JsonObject();
-            result.addProperty("interactionId", interactionId);
-            result.addProperty("userId", userId);
-            result.addProperty("paperId", str(paper, "paperId"));
-            result.addProperty("answerPaperRecordId", str(answers, "answerPaperRecordId"));
-            result.addProperty("score", score);
-            result.addProperty("paperAnswerResult", p.get("paperAnswerResult"));
-            result.addProperty("submitTime", now());
-            store.table("testResults").add(result);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("currentScore", String.valueOf((int) score));
-            return reply;
+            return testResult(store, p, interactionId, userId, paper, answers.getAsJsonArray("questionAnswerList"), str(answers, "answerPaperRecordId"));
         });
 
         // ---------- 数字签到（C5 教师，B4 学生） ----------
@@ -643,16 +605,8 @@ public final class Part2Routers {
         // 控制台首页：正在上的课、最近一次未结束的签到、本课堂的讨论及是否已在本次课发布
         server.route("wisdom.interaction.teacher.index", p -> {
             String classroomId = required(p, "classroomId");
-            JsonObject classroom = store.find("classrooms", "classroomId", classroomId);
-            if (classroom == null) {
-                throw new ApiException(1, "课堂不存在");
-            }
-            JsonObject record = null;
-            for (JsonObject r : store.table("classroomRecords")) {
-                if (classroomId.equals(str(r, "classroomId")) && str(r, "status").equals("1")) {
-                    record = r;
-                }
-            }
+            JsonObject classroom = store.get("classrooms", "classroomId", classroomId, "课堂不存在");
+            JsonObject record = openRecord(store, classroomId);
             String recordId = record == null ? null : str(record, "classroomRecordId");
             JsonObject result = new JsonObject();
             result.addProperty("name", str(classroom, "name"));
@@ -663,7 +617,7 @@ public final class Part2Routers {
                 if (classroomId.equals(str(task, "classroomId"))) {
                     JsonObject published = recordId == null ? null : published(store, recordId, str(task, "taskId"));
                     JsonObject row = new JsonObject();
-                    row.addProperty("id", published == null ? "" : str(published, "interactionId"));
+                    row.addProperty("id", str(published, "interactionId"));
                     row.addProperty("taskId", str(task, "taskId"));
                     row.addProperty("taskName", str(task, "name"));
                     row.addProperty("activityType", 11);
@@ -722,10 +676,7 @@ public final class Part2Routers {
         // 在本次课发布讨论
         server.route("wisdom.interaction.teacher.index.publishInteraction", p -> {
             JsonObject record = runningRecord(store, required(p, "classroomRecordId"));
-            JsonObject task = store.find("discussTasks", "taskId", required(p, "taskId"));
-            if (task == null) {
-                throw new ApiException(1, "讨论不存在");
-            }
+            JsonObject task = store.get("discussTasks", "taskId", required(p, "taskId"), "讨论不存在");
             if (published(store, str(record, "classroomRecordId"), str(task, "taskId")) != null) {
                 throw new ApiException(1, "该讨论已发布");
             }
@@ -745,10 +696,7 @@ public final class Part2Routers {
 
         // 删除讨论（连同其发布）
         server.route("wisdom.interaction.teacher.index.deleteTask", p -> {
-            JsonObject task = store.find("discussTasks", "taskId", required(p, "taskId"));
-            if (task == null) {
-                throw new ApiException(1, "讨论不存在");
-            }
+            JsonObject task = store.get("discussTasks", "taskId", required(p, "taskId"), "讨论不存在");
             store.table("discussTasks").remove(task);
             store.table("interactions").removeIf(i -> str(task, "taskId").equals(str(i, "taskId")) && str(i, "activityType").equals("11"));
             return null;
@@ -758,10 +706,7 @@ public final class Part2Routers {
 
         // 讨论题目：有内容时为内容，否则为标题；是否匿名
         server.route("wisdom.interaction.current.getDiscussTitle", p -> {
-            JsonObject task = store.find("discussTasks", "taskId", required(p, "taskId"));
-            if (task == null) {
-                throw new ApiException(1, "讨论不存在");
-            }
+            JsonObject task = store.get("discussTasks", "taskId", required(p, "taskId"), "讨论不存在");
             JsonObject result = new JsonObject();
             result.addProperty("title", str(task, "remark").isEmpty() ? str(task, "name") : str(task, "remark"));
             result.addProperty("anonymous", task.get("anonymous").getAsInt());
@@ -779,10 +724,7 @@ public final class Part2Routers {
         // 发言
         server.route("wisdom.interaction.current.submitDiscuss", p -> {
             JsonObject interaction = interaction(store, required(p, "interactionId"));
-            String content = required(p, "content").trim();
-            if (content.isEmpty()) {
-                throw new ApiException(1, "发送内容不能为空！");
-            }
+            String content = text(p, "content", "发送内容不能为空！");
             int index = 0;
             for (JsonObject d : store.table("discussions")) {
                 if (str(interaction, "interactionId").equals(str(d, "interactionId"))) {
@@ -801,10 +743,7 @@ public final class Part2Routers {
 
         // 删除发言：本人或任课教师
         server.route("wisdom.interaction.current.removeDiscuss", p -> {
-            JsonObject discuss = store.find("discussions", "discussId", required(p, "discussId"));
-            if (discuss == null) {
-                throw new ApiException(1, "该发言已删除");
-            }
+            JsonObject discuss = store.get("discussions", "discussId", required(p, "discussId"), "该发言已删除");
             store.table("discussions").remove(discuss);
             return null;
         });
@@ -902,10 +841,7 @@ public final class Part2Routers {
 
         // 记笔记：shared 1 共享 2 私有；anchorFlag 1 时 anchor 为视频秒数
         server.route("wisdom.studynote.save", p -> {
-            String content = required(p, "content").trim();
-            if (content.isEmpty()) {
-                throw new ApiException(1, "笔记内容不能为空");
-            }
+            String content = text(p, "content", "笔记内容不能为空");
             JsonObject note = new JsonObject();
             note.addProperty("userId", required(p, "userId"));
             note.addProperty("classroomId", required(p, "classroomId"));
@@ -926,10 +862,7 @@ public final class Part2Routers {
             if (!str(note, "userId").equals(p.get("userId"))) {
                 throw new ApiException(1, "只能修改自己的笔记");
             }
-            String content = required(p, "content").trim();
-            if (content.isEmpty()) {
-                throw new ApiException(1, "笔记内容不能为空");
-            }
+            String content = text(p, "content", "笔记内容不能为空");
             note.addProperty("content", content);
             note.addProperty("shared", "1".equals(p.get("shared")) ? 1 : 2);
             return null;
@@ -1078,10 +1011,7 @@ public final class Part2Routers {
 
         // 资源详情：转码后的播放地址
         server.route("wisdom.resource.get", p -> {
-            JsonObject course = store.find("microcourses", "id", required(p, "resourceId"));
-            if (course == null) {
-                throw new ApiException(1, "资源不存在");
-            }
+            JsonObject course = store.get("microcourses", "id", required(p, "resourceId"), "资源不存在");
             JsonObject result = new JsonObject();
             result.addProperty("id", str(course, "id"));
             result.addProperty("name", str(course, "name"));
@@ -1094,10 +1024,7 @@ public final class Part2Routers {
 
         // 删除自己的微课
         server.route("wisdom.microcourse.remove", p -> {
-            JsonObject course = store.find("microcourses", "id", required(p, "resourceId"));
-            if (course == null) {
-                throw new ApiException(1, "资源不存在");
-            }
+            JsonObject course = store.get("microcourses", "id", required(p, "resourceId"), "资源不存在");
             store.table("microcourses").remove(course);
             return null;
         });
@@ -1119,10 +1046,7 @@ public final class Part2Routers {
             }
             long size = Long.parseLong(required(p, "size"));
             for (String categoryId : required(p, "categoryIds").split(",")) {
-                JsonObject category = store.find("resourceCategories", "id", categoryId.trim());
-                if (category == null) {
-                    throw new ApiException(1, "资源分类不存在");
-                }
+                JsonObject category = store.get("resourceCategories", "id", categoryId.trim(), "资源分类不存在");
                 if (size > category.get("sizeLimit").getAsLong() * 1024 * 1024) {
                     throw new ApiException(1, "视频超过分类的大小上限");
                 }
@@ -1170,9 +1094,7 @@ public final class Part2Routers {
         server.route("wisdom.careerTalk.teacherSave", p -> {
             JsonArray students = new JsonArray();
             for (String id : required(p, "studentIds").split(",")) {
-                if (store.find("users", "userId", id) == null) {
-                    throw new ApiException(1, "学生不存在");
-                }
+                store.get("users", "userId", id, "学生不存在");
                 students.add(id);
             }
             saveTalk(store, p, required(p, "teacherId"), students, 2, 2);
@@ -1182,9 +1104,7 @@ public final class Part2Routers {
         // 学生申请约谈：等老师确认
         server.route("wisdom.careerTalk.studentSave", p -> {
             String teacherId = required(p, "teacherId");
-            if (store.find("users", "userId", teacherId) == null) {
-                throw new ApiException(1, "老师不存在");
-            }
+            store.get("users", "userId", teacherId, "老师不存在");
             JsonArray students = new JsonArray();
             students.add(required(p, "studentId"));
             saveTalk(store, p, teacherId, students, 1, 1);
@@ -1198,10 +1118,7 @@ public final class Part2Routers {
 
         // 老师确认一次申请：定下时间、地点、联系方式，进入待约谈
         server.route("wisdom.careerTalk.teacherConfirm", p -> {
-            JsonObject talk = store.find("careerTalks", "id", required(p, "talkId"));
-            if (talk == null || !str(talk, "teacherId").equals(required(p, "teacherId"))) {
-                throw new ApiException(1, "约谈不存在");
-            }
+            JsonObject talk = teacherTalk(store, p);
             if (talk.get("talkState").getAsInt() != 1) {
                 throw new ApiException(1, "该约谈已确认");
             }
@@ -1268,10 +1185,7 @@ public final class Part2Routers {
 
         // 保存（isSubmit 2，草稿）或提交（isSubmit 1，约谈进入已约谈）约谈记录
         server.route("wisdom.careerTalkRecord.save", p -> {
-            JsonObject talk = store.find("careerTalks", "id", required(p, "talkId"));
-            if (talk == null || !str(talk, "teacherId").equals(required(p, "teacherId"))) {
-                throw new ApiException(1, "约谈不存在");
-            }
+            JsonObject talk = teacherTalk(store, p);
             if (store.find("careerTalkRecords", "talkId", str(talk, "id")) != null) {
                 throw new ApiException(1, "约谈记录已存在");
             }
@@ -1361,20 +1275,7 @@ public final class Part2Routers {
 
         // 发帖
         server.route("wisdom.study.activity.discuss.submit", p -> {
-            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
-            String content = required(p, "content").trim();
-            if (content.isEmpty()) {
-                throw new ApiException(1, "请输入内容");
-            }
-            JsonObject post = new JsonObject();
-            post.addProperty("courseActivityId", str(activity, "courseActivityId"));
-            post.addProperty("courseVersionId", str(activity, "courseVersionId"));
-            post.addProperty("userId", required(p, "userId"));
-            post.addProperty("content", content);
-            post.addProperty("createTime", now());
-            String id = store.insert("activityPosts", "id", post);
-            post.addProperty("mainId", id);
-            return null;
+            return savePost(store, p, courseActivity(store, required(p, "courseActivityId")), null);
         });
 
         // 帖子的回复
@@ -1391,23 +1292,8 @@ public final class Part2Routers {
 
         // 回复帖子
         server.route("wisdom.study.activity.discuss.submitReply", p -> {
-            JsonObject main = store.find("activityPosts", "id", required(p, "mainId"));
-            if (main == null) {
-                throw new ApiException(1, "该帖子已删除");
-            }
-            String content = required(p, "content").trim();
-            if (content.isEmpty()) {
-                throw new ApiException(1, "请输入内容");
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("mainId", str(main, "id"));
-            reply.addProperty("courseActivityId", str(main, "courseActivityId"));
-            reply.addProperty("courseVersionId", str(main, "courseVersionId"));
-            reply.addProperty("userId", required(p, "userId"));
-            reply.addProperty("content", content);
-            reply.addProperty("createTime", now());
-            store.insert("activityPosts", "id", reply);
-            return null;
+            JsonObject main = store.get("activityPosts", "id", required(p, "mainId"), "该帖子已删除");
+            return savePost(store, p, main, str(main, "id"));
         });
 
         // ---------- 课程答疑（B11） ----------
@@ -1439,10 +1325,7 @@ public final class Part2Routers {
 
         // 提问
         server.route("wisdom.ask.submit", p -> {
-            String content = required(p, "content").trim();
-            if (content.isEmpty()) {
-                throw new ApiException(1, "问题内容不能为空");
-            }
+            String content = text(p, "content", "问题内容不能为空");
             JsonObject ask = new JsonObject();
             ask.addProperty("classroomId", required(p, "classroomId"));
             ask.addProperty("courseVersionId", p.get("courseVersionId"));
@@ -1465,18 +1348,15 @@ public final class Part2Routers {
         // 问题详情及回答
         server.route("wisdom.ask.index", p -> {
             String userId = required(p, "userId");
-            JsonObject ask = store.find("asks", "id", required(p, "askId"));
-            if (ask == null) {
-                throw new ApiException(1, "该问题已被删除");
-            }
+            JsonObject ask = store.get("asks", "id", required(p, "askId"), "该问题已被删除");
             JsonObject result = askRow(store, ask, userId);
             JsonArray answers = new JsonArray();
             for (JsonObject answer : store.table("askAnswers")) {
                 if (str(ask, "id").equals(str(answer, "askId"))) {
                     JsonObject row = answer.deepCopy();
                     JsonObject author = store.find("users", "userId", str(answer, "userId"));
-                    row.addProperty("realName", author == null ? "" : str(author, "realName"));
-                    url(row, "imageUrl", author == null ? "" : str(author, "imageUrl"));
+                    row.addProperty("realName", str(author, "realName"));
+                    url(row, "imageUrl", str(author, "imageUrl"));
                     row.addProperty("delFlag", userId.equals(str(answer, "userId")));
                     answers.add(row);
                 }
@@ -1487,13 +1367,8 @@ public final class Part2Routers {
 
         // 回答
         server.route("wisdom.ask.submitAnswer", p -> {
-            String content = required(p, "content").trim();
-            if (content.isEmpty()) {
-                throw new ApiException(1, "回答内容不能为空");
-            }
-            if (store.find("asks", "id", required(p, "askId")) == null) {
-                throw new ApiException(1, "该问题已被删除");
-            }
+            String content = text(p, "content", "回答内容不能为空");
+            store.get("asks", "id", required(p, "askId"), "该问题已被删除");
             JsonObject answer = new JsonObject();
             answer.addProperty("askId", p.get("askId"));
             answer.addProperty("userId", required(p, "userId"));
@@ -1576,10 +1451,7 @@ public final class Part2Routers {
         // 保存视频习题的作答：passed 1 答对，2 答错（答对后不再改回）
         server.route("wisdom.study.activity.video.saveuserevent", p -> {
             String userId = required(p, "userId");
-            JsonObject event = store.find("videoEvents", "eventId", required(p, "eventId"));
-            if (event == null) {
-                throw new ApiException(1, "视频习题不存在");
-            }
+            JsonObject event = store.get("videoEvents", "eventId", required(p, "eventId"), "视频习题不存在");
             int passed = number(p, "passed");
             if (passed != 1 && passed != 2) {
                 throw new ApiException(1, "参数不合法: passed");
@@ -1628,7 +1500,7 @@ public final class Part2Routers {
             JsonObject mine = teamMember(store, planId, required(p, "userId"));
             JsonObject result = new JsonObject();
             result.addProperty("hasTeam", mine != null);
-            result.addProperty("teamId", mine == null ? "" : str(mine, "teamId"));
+            result.addProperty("teamId", str(mine, "teamId"));
             JsonArray teams = new JsonArray();
             for (JsonObject team : store.table("discussTeams")) {
                 if (planId.equals(str(team, "planId"))) {
@@ -1667,10 +1539,7 @@ public final class Part2Routers {
 
         // 小组讨论的题目
         server.route("wisdom.interaction.current.getTeamDiscuss", p -> {
-            JsonObject task = store.find("discussTasks", "taskId", required(p, "taskId"));
-            if (task == null) {
-                throw new ApiException(1, "讨论不存在");
-            }
+            JsonObject task = store.get("discussTasks", "taskId", required(p, "taskId"), "讨论不存在");
             JsonObject result = new JsonObject();
             result.addProperty("title", str(task, "name"));
             result.addProperty("content", str(task, "remark"));
@@ -1697,16 +1566,14 @@ public final class Part2Routers {
         // 小组成员：组长在前
         server.route("wisdom.interaction.current.listClassroomTeamMember", p -> {
             String teamId = required(p, "teamId");
-            if (store.find("discussTeams", "id", teamId) == null) {
-                throw new ApiException(1, "小组不存在");
-            }
+            store.get("discussTeams", "id", teamId, "小组不存在");
             JsonArray members = new JsonArray();
             for (JsonObject member : store.table("discussTeamMembers")) {
                 if (teamId.equals(str(member, "teamId"))) {
                     JsonObject user = store.find("users", "userId", str(member, "userId"));
                     JsonObject row = new JsonObject();
-                    row.addProperty("realName", user == null ? "" : str(user, "realName"));
-                    url(row, "imageUrl", user == null ? "" : str(user, "imageUrl"));
+                    row.addProperty("realName", str(user, "realName"));
+                    url(row, "imageUrl", str(user, "imageUrl"));
                     row.addProperty("leader", member.get("leader").getAsInt());
                     if (member.get("leader").getAsInt() == 1) {
                         insertFirst(members, row);
@@ -1870,9 +1737,7 @@ public final class Part2Routers {
                 if (key.isEmpty()) {
                     continue;
                 }
-                if (store.find("homeworkFiles", "fileKey", key) == null) {
-                    throw new ApiException(1, "附件不存在: " + key);
-                }
+                store.get("homeworkFiles", "fileKey", key, "附件不存在: " + key);
                 keys.add(key);
             }
             if (content.trim().isEmpty() && keys.size() == 0) {
@@ -1906,10 +1771,7 @@ public final class Part2Routers {
         server.route("megrez.user.courseinfo", p -> {
             String courseVersionId = required(p, "courseVersionId");
             String userId = required(p, "userId");
-            JsonObject course = store.find("studyCourses", "courseVersionId", courseVersionId);
-            if (course == null) {
-                throw new ApiException(1, "课程不存在");
-            }
+            JsonObject course = store.get("studyCourses", "courseVersionId", courseVersionId, "课程不存在");
             JsonObject result = new JsonObject();
             result.addProperty("courseName", str(course, "courseName"));
             result.addProperty("courseSummary", str(course, "courseSummary"));
@@ -1954,10 +1816,7 @@ public final class Part2Routers {
         // 视频的考核点：本人没有时建一个
         server.route("megrez.video.assessment", p -> {
             String userId = required(p, "userId");
-            JsonObject video = store.find("studyVideos", "id", required(p, "courseActivityId"));
-            if (video == null) {
-                throw new ApiException(1, "视频不存在");
-            }
+            JsonObject video = store.get("studyVideos", "id", required(p, "courseActivityId"), "视频不存在");
             JsonObject assessment = studyAssessment(store, userId, str(video, "id"));
             if (assessment == null) {
                 assessment = new JsonObject();
@@ -1993,10 +1852,7 @@ public final class Part2Routers {
 
         // 选课记录
         server.route("megrez.study.courseRecord", p -> {
-            JsonObject course = store.find("studyCourses", "courseVersionId", required(p, "courseId"));
-            if (course == null) {
-                throw new ApiException(1, "课程不存在");
-            }
+            JsonObject course = store.get("studyCourses", "courseVersionId", required(p, "courseId"), "课程不存在");
             JsonObject row = new JsonObject();
             row.addProperty("courseVersionId", str(course, "courseVersionId"));
             row.addProperty("userName", required(p, "userName"));
@@ -2007,29 +1863,31 @@ public final class Part2Routers {
     }
 
     private static JsonObject studyAssessment(Store store, String userId, String videoId) {
-        for (JsonObject assessment : store.table("studyAssessments")) {
-            if (userId.equals(str(assessment, "userId")) && videoId.equals(str(assessment, "videoId"))) {
-                return assessment;
-            }
-        }
-        return null;
+        return store.find("studyAssessments", "userId", userId, "videoId", videoId);
     }
 
     private static JsonObject teamMember(Store store, String planId, String userId) {
-        for (JsonObject member : store.table("discussTeamMembers")) {
-            if (planId.equals(str(member, "planId")) && userId.equals(str(member, "userId"))) {
-                return member;
-            }
-        }
-        return null;
+        return store.find("discussTeamMembers", "planId", planId, "userId", userId);
     }
 
     private static JsonObject teamDiscussAfter(Store store, String interactionId, String teamId, String userId, int after) {
+        boolean leader = false;
+        for (JsonObject member : store.table("discussTeamMembers")) {
+            leader |= teamId.equals(str(member, "teamId")) && str(member, "userId").equals(userId) && member.get("leader").getAsInt() == 1;
+        }
+        return discussList(store, "teamDiscussions", d -> interactionId.equals(str(d, "interactionId")) && teamId.equals(str(d, "teamId")), after, leader, row -> {
+            JsonObject member = store.find("discussTeamMembers", "userId", str(row, "studentId"));
+            row.addProperty("leader", member != null && member.get("leader").getAsInt() == 1 ? 1 : 0);
+        });
+    }
+
+    /** The speeches of the table that the filter takes: lastIndex, attenderCount, score -1, leader and, after the index, discussList (fill adds a row's own fields). */
+    private static JsonObject discussList(Store store, String table, java.util.function.Predicate<JsonObject> filter, int after, boolean leader, java.util.function.Consumer<JsonObject> fill) {
         JsonArray list = new JsonArray();
         int last = after;
         List<String> attenders = new ArrayList<>();
-        for (JsonObject d : store.table("teamDiscussions")) {
-            if (!interactionId.equals(str(d, "interactionId")) || !teamId.equals(str(d, "teamId"))) {
+        for (JsonObject d : store.table(table)) {
+            if (!filter.test(d)) {
                 continue;
             }
             if (!attenders.contains(str(d, "studentId"))) {
@@ -2039,17 +1897,12 @@ public final class Part2Routers {
             if (index > after) {
                 JsonObject row = d.deepCopy();
                 JsonObject user = store.find("users", "userId", str(d, "studentId"));
-                row.addProperty("realName", user == null ? "" : str(user, "realName"));
-                url(row, "imagePath", user == null ? "" : str(user, "imageUrl"));
-                JsonObject member = store.find("discussTeamMembers", "userId", str(d, "studentId"));
-                row.addProperty("leader", member != null && member.get("leader").getAsInt() == 1 ? 1 : 0);
+                row.addProperty("realName", str(user, "realName"));
+                url(row, "imagePath", str(user, "imageUrl"));
+                fill.accept(row);
                 list.add(row);
                 last = Math.max(last, index);
             }
-        }
-        boolean leader = false;
-        for (JsonObject member : store.table("discussTeamMembers")) {
-            leader |= teamId.equals(str(member, "teamId")) && str(member, "userId").equals(userId) && member.get("leader").getAsInt() == 1;
         }
         JsonObject result = new JsonObject();
         result.addProperty("lastIndex", last);
@@ -2061,21 +1914,11 @@ public final class Part2Routers {
     }
 
     private static JsonObject videoUserEvent(Store store, String userId, String eventId) {
-        for (JsonObject answer : store.table("videoUserEvents")) {
-            if (userId.equals(str(answer, "userId")) && eventId.equals(str(answer, "eventId"))) {
-                return answer;
-            }
-        }
-        return null;
+        return store.find("videoUserEvents", "userId", userId, "eventId", eventId);
     }
 
     private static JsonObject videoRecord(Store store, String userId, String courseActivityId) {
-        for (JsonObject record : store.table("videoRecords")) {
-            if (userId.equals(str(record, "userId")) && courseActivityId.equals(str(record, "courseActivityId"))) {
-                return record;
-            }
-        }
-        return null;
+        return store.find("videoRecords", "userId", userId, "courseActivityId", courseActivityId);
     }
 
     // ---------- 帮助 ----------
@@ -2089,14 +1932,19 @@ public final class Part2Routers {
         }
     }
 
-    static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
     static String required(Map<String, String> p, String name) throws ApiException {
         String value = p.get(name);
         if (value == null || value.isEmpty() || value.equals("null")) {
             throw new ApiException(1, "缺少参数: " + name);
+        }
+        return value;
+    }
+
+    /** The parameter trimmed; refuses a blank one with the message. */
+    private static String text(Map<String, String> p, String name, String message) throws ApiException {
+        String value = required(p, name).trim();
+        if (value.isEmpty()) {
+            throw new ApiException(1, message);
         }
         return value;
     }
@@ -2107,10 +1955,6 @@ public final class Part2Routers {
         } catch (NumberFormatException e) {
             throw new ApiException(1, "参数不合法: " + name);
         }
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static void insertFirst(JsonArray array, JsonElement row) {
@@ -2133,12 +1977,7 @@ public final class Part2Routers {
     }
 
     private static JsonObject member(Store store, String classroomId, String userId) {
-        for (JsonObject member : members(store, classroomId)) {
-            if (userId.equals(str(member, "userId"))) {
-                return member;
-            }
-        }
-        return null;
+        return store.find("classroomMembers", "classroomId", classroomId, "userId", userId);
     }
 
     /** A classroom member as the student lists show one (ClassroomListStudentEntity, TeacherRollCallHistoryDetailList). */
@@ -2147,10 +1986,10 @@ public final class Part2Routers {
         JsonObject klass = store.find("klasses", "id", str(member, "klassId"));
         JsonObject row = new JsonObject();
         row.addProperty("userId", str(member, "userId"));
-        row.addProperty("realName", user == null ? "" : str(user, "realName"));
-        row.addProperty("studentNo", user == null ? "" : str(user, "studentNo"));
-        url(row, "imageUrl", user == null ? "" : str(user, "imageUrl"));
-        row.addProperty("klassName", klass == null ? "" : str(klass, "name"));
+        row.addProperty("realName", str(user, "realName"));
+        row.addProperty("studentNo", str(user, "studentNo"));
+        url(row, "imageUrl", str(user, "imageUrl"));
+        row.addProperty("klassName", str(klass, "name"));
         return row;
     }
 
@@ -2192,20 +2031,11 @@ public final class Part2Routers {
     }
 
     private static JsonObject grade(Store store, String userId, String courseVersionId) {
-        for (JsonObject grade : store.table("courseGrades")) {
-            if (userId.equals(str(grade, "userId")) && courseVersionId.equals(str(grade, "courseVersionId"))) {
-                return grade;
-            }
-        }
-        return null;
+        return store.find("courseGrades", "userId", userId, "courseVersionId", courseVersionId);
     }
 
     private static JsonObject interaction(Store store, String interactionId) throws ApiException {
-        JsonObject interaction = store.find("interactions", "interactionId", interactionId);
-        if (interaction == null) {
-            throw new ApiException(1, "互动活动不存在");
-        }
-        return interaction;
+        return store.get("interactions", "interactionId", interactionId, "互动活动不存在");
     }
 
     private static JsonObject rollcall(Store store, String interactionId) throws ApiException {
@@ -2240,13 +2070,27 @@ public final class Part2Routers {
         return score;
     }
 
-    private static JsonObject testResult(Store store, String interactionId, String userId) {
-        for (JsonObject result : store.table("testResults")) {
-            if (interactionId.equals(str(result, "interactionId")) && userId.equals(str(result, "userId"))) {
-                return result;
-            }
+    /** Stores the user's scored answers to the test (with the OTS record id when given); answers the score. */
+    private static JsonObject testResult(Store store, Map<String, String> p, String interactionId, String userId, JsonObject paper, JsonArray answers, String answerPaperRecordId) {
+        float score = score(paper, answers);
+        JsonObject result = new JsonObject();
+        result.addProperty("interactionId", interactionId);
+        result.addProperty("userId", userId);
+        result.addProperty("paperId", str(paper, "paperId"));
+        if (answerPaperRecordId != null) {
+            result.addProperty("answerPaperRecordId", answerPaperRecordId);
         }
-        return null;
+        result.addProperty("score", score);
+        result.addProperty("paperAnswerResult", p.get("paperAnswerResult"));
+        result.addProperty("submitTime", now());
+        store.table("testResults").add(result);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("currentScore", String.valueOf((int) score));
+        return reply;
+    }
+
+    private static JsonObject testResult(Store store, String interactionId, String userId) {
+        return store.find("testResults", "interactionId", interactionId, "userId", userId);
     }
 
     /** The visible interactions of a class record, oldest first, each with its 1-based index; those after the given index. */
@@ -2267,13 +2111,19 @@ public final class Part2Routers {
         return list;
     }
 
-    private static JsonObject currentActions(Store store, String classroomId, int after, boolean refreshed) throws ApiException {
+    /** The classroom's running record (status 1, the last one), or null. */
+    private static JsonObject openRecord(Store store, String classroomId) {
         JsonObject record = null;
         for (JsonObject r : store.table("classroomRecords")) {
             if (classroomId.equals(str(r, "classroomId")) && str(r, "status").equals("1")) {
                 record = r;
             }
         }
+        return record;
+    }
+
+    private static JsonObject currentActions(Store store, String classroomId, int after, boolean refreshed) throws ApiException {
+        JsonObject record = openRecord(store, classroomId);
         if (record == null) {
             throw new ApiException(1, "当前没有正在进行的课堂");
         }
@@ -2299,11 +2149,7 @@ public final class Part2Routers {
                 hits.add(0, talk);
             }
         }
-        int pageNo = p.containsKey("pageNo") ? number(p, "pageNo") : 1;
-        int pageSize = p.containsKey("pageSize") ? number(p, "pageSize") : 10;
-        JsonArray rows = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < Math.min(hits.size(), pageNo * pageSize); i++) {
-            JsonObject talk = hits.get(i);
+        return page(hits, p, talk -> {
             JsonArray students = talk.getAsJsonArray("studentIds");
             JsonObject other = store.find("users", "userId", teacher ? students.get(0).getAsString() : str(talk, "teacherId"));
             JsonObject row = new JsonObject();
@@ -2316,14 +2162,8 @@ public final class Part2Routers {
             row.addProperty("orgName", str(other, "orgName"));
             row.addProperty("specialty", str(talk, "categoryNames"));
             url(row, "imageUrl", str(other, "imageUrl"));
-            rows.add(row);
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("pageNo", pageNo);
-        result.addProperty("totalCount", hits.size());
-        result.addProperty("totalPages", (hits.size() + pageSize - 1) / pageSize);
-        result.add("paginateData", rows);
-        return result;
+            return row;
+        });
     }
 
     /** A page of users of the role to talk with (searchValue in the name), as InterViewTargetListEntity. */
@@ -2335,11 +2175,7 @@ public final class Part2Routers {
                 hits.add(user);
             }
         }
-        int pageNo = p.containsKey("pageNo") ? number(p, "pageNo") : 1;
-        int pageSize = p.containsKey("pageSize") ? number(p, "pageSize") : 10;
-        JsonArray rows = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < Math.min(hits.size(), pageNo * pageSize); i++) {
-            JsonObject user = hits.get(i);
+        return page(hits, p, user -> {
             JsonObject row = new JsonObject();
             row.addProperty("id", str(user, "userId"));
             row.addProperty("userId", str(user, "userId"));
@@ -2348,14 +2184,8 @@ public final class Part2Routers {
             row.addProperty("isInvited", 0);
             url(row, "imageUrl", str(user, "imageUrl"));
             fill.accept(user, row);
-            rows.add(row);
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("pageNo", pageNo);
-        result.addProperty("totalCount", hits.size());
-        result.addProperty("totalPages", (hits.size() + pageSize - 1) / pageSize);
-        result.add("paginateData", rows);
-        return result;
+            return row;
+        });
     }
 
     /** Stores a talk (type: the launcher's role, 1 student 2 teacher) after the checks the app also makes: a contact of 8-50 characters, at most 3 categories. */
@@ -2367,10 +2197,7 @@ public final class Part2Routers {
         List<String> names = new ArrayList<>();
         String codes = p.get("quizCode") == null ? "" : p.get("quizCode");
         for (String code : codes.isEmpty() ? new String[0] : codes.split(",")) {
-            JsonObject category = store.find("careerQuizCategories", "code", code);
-            if (category == null) {
-                throw new ApiException(1, "问题分类不存在");
-            }
+            JsonObject category = store.get("careerQuizCategories", "code", code, "问题分类不存在");
             names.add(str(category, "name"));
         }
         if (names.size() > 3) {
@@ -2394,10 +2221,7 @@ public final class Part2Routers {
 
     /** A talk as InterViewTeacherViewStuEntity: its state, time, place, contacts, categories, the students (first one in front). */
     private static JsonObject talkDetail(Store store, String talkId) throws ApiException {
-        JsonObject talk = store.find("careerTalks", "id", talkId);
-        if (talk == null) {
-            throw new ApiException(1, "约谈不存在");
-        }
+        JsonObject talk = store.get("careerTalks", "id", talkId, "约谈不存在");
         JsonObject data = new JsonObject();
         data.addProperty("talkState", talk.get("talkState").getAsInt());
         for (String field : new String[] {"createTime", "talkTime", "address", "targetContactWay", "description", "teacherConfirmDescription"}) {
@@ -2425,12 +2249,18 @@ public final class Part2Routers {
         return data;
     }
 
-    /** A talk as the student sees it (InterViewStuViewTeacherEntity): the teacher, the time and place, the contact of the other side once confirmed, whether it is graded. */
-    private static JsonObject studentTalkDetail(Store store, String talkId) throws ApiException {
-        JsonObject talk = store.find("careerTalks", "id", talkId);
-        if (talk == null) {
+    /** The talk of the teacher the parameters name. */
+    private static JsonObject teacherTalk(Store store, Map<String, String> p) throws ApiException {
+        JsonObject talk = store.find("careerTalks", "id", required(p, "talkId"));
+        if (talk == null || !str(talk, "teacherId").equals(required(p, "teacherId"))) {
             throw new ApiException(1, "约谈不存在");
         }
+        return talk;
+    }
+
+    /** A talk as the student sees it (InterViewStuViewTeacherEntity): the teacher, the time and place, the contact of the other side once confirmed, whether it is graded. */
+    private static JsonObject studentTalkDetail(Store store, String talkId) throws ApiException {
+        JsonObject talk = store.get("careerTalks", "id", talkId, "约谈不存在");
         JsonObject teacher = personInfo(store, str(talk, "teacherId"));
         JsonObject data = new JsonObject();
         int state = talk.get("talkState").getAsInt();
@@ -2480,9 +2310,7 @@ public final class Part2Routers {
         JsonArray codes = new JsonArray();
         String quizCode = p.get("quizCode") == null ? "" : p.get("quizCode");
         for (String code : quizCode.isEmpty() ? new String[0] : quizCode.split(",")) {
-            if (store.find("careerQuizCategories", "code", code) == null) {
-                throw new ApiException(1, "问题分类不存在");
-            }
+            store.get("careerQuizCategories", "code", code, "问题分类不存在");
             codes.add(code);
         }
         if (codes.size() > 3) {
@@ -2525,10 +2353,7 @@ public final class Part2Routers {
 
     /** A user's profile as InterViewPersonalInfoEntity (with the teacher number the "mine" page reads). */
     private static JsonObject personInfo(Store store, String userId) throws ApiException {
-        JsonObject user = store.find("users", "userId", userId);
-        if (user == null) {
-            throw new ApiException(1, "用户不存在");
-        }
+        JsonObject user = store.user(userId);
         JsonObject data = new JsonObject();
         data.addProperty("id", userId);
         data.addProperty("userId", userId);
@@ -2541,12 +2366,26 @@ public final class Part2Routers {
         return data;
     }
 
+    /** Stores a post on the activity the row names: a reply under mainId, or (mainId null) a main post, its own mainId. */
+    private static Object savePost(Store store, Map<String, String> p, JsonObject of, String mainId) throws ApiException {
+        String content = text(p, "content", "请输入内容");
+        JsonObject post = new JsonObject();
+        post.addProperty("courseActivityId", str(of, "courseActivityId"));
+        post.addProperty("courseVersionId", str(of, "courseVersionId"));
+        post.addProperty("userId", required(p, "userId"));
+        post.addProperty("content", content);
+        post.addProperty("createTime", now());
+        String id = store.insert("activityPosts", "id", post);
+        post.addProperty("mainId", mainId == null ? id : mainId);
+        return null;
+    }
+
     /** A post as DiscussListEntity: author, reply count, valid. */
     private static JsonObject postRow(Store store, JsonObject post) {
         JsonObject row = post.deepCopy();
         JsonObject user = store.find("users", "userId", str(post, "userId"));
-        row.addProperty("realName", user == null ? "" : str(user, "realName"));
-        url(row, "imageUrl", user == null ? "" : str(user, "imageUrl"));
+        row.addProperty("realName", str(user, "realName"));
+        url(row, "imageUrl", str(user, "imageUrl"));
         int replies = 0;
         for (JsonObject other : store.table("activityPosts")) {
             if (str(post, "id").equals(str(other, "mainId")) && !str(other, "id").equals(str(other, "mainId"))) {
@@ -2560,20 +2399,20 @@ public final class Part2Routers {
     }
 
     private static JsonObject evaluationTask(Store store, String taskId) throws ApiException {
-        JsonObject task = store.find("evaluationTasks", "taskId", taskId);
-        if (task == null) {
-            throw new ApiException(1, "评教任务不存在");
+        return store.get("evaluationTasks", "taskId", taskId, "评教任务不存在");
+    }
+
+    /** The evaluation task the student has not yet evaluated. */
+    private static JsonObject openEvaluation(Store store, Map<String, String> p, String studentId) throws ApiException {
+        JsonObject task = evaluationTask(store, required(p, "taskId"));
+        if (evaluation(store, studentId, str(task, "taskId")) != null) {
+            throw new ApiException(1, "该评教已完成");
         }
         return task;
     }
 
     private static JsonObject evaluation(Store store, String studentId, String taskId) {
-        for (JsonObject evaluation : store.table("evaluations")) {
-            if (studentId.equals(str(evaluation, "studentId")) && taskId.equals(str(evaluation, "taskId"))) {
-                return evaluation;
-            }
-        }
-        return null;
+        return store.find("evaluations", "studentId", studentId, "taskId", taskId);
     }
 
     private static boolean ignored(Store store, String studentId, String taskId) {
@@ -2611,15 +2450,20 @@ public final class Part2Routers {
                 row.addProperty("teacherName", str(classroom, "teacherName"));
                 row.addProperty("startDate", str(task, "startDate"));
                 row.addProperty("endDate", str(task, "endDate"));
-                row.addProperty("score", evaluation == null ? "" : str(evaluation, "score"));
+                row.addProperty("score", str(evaluation, "score"));
                 hits.add(row);
             }
         }
+        return page(hits, p, row -> row);
+    }
+
+    /** One page of the hits, each shaped by row: pageNo, totalCount, totalPages, paginateData (pageNo 1 and pageSize 10 unless given). */
+    private static JsonObject page(List<JsonObject> hits, Map<String, String> p, Function<JsonObject, JsonElement> row) throws ApiException {
         int pageNo = p.containsKey("pageNo") ? number(p, "pageNo") : 1;
         int pageSize = p.containsKey("pageSize") ? number(p, "pageSize") : 10;
         JsonArray rows = new JsonArray();
         for (int i = (pageNo - 1) * pageSize; i >= 0 && i < Math.min(hits.size(), pageNo * pageSize); i++) {
-            rows.add(hits.get(i));
+            rows.add(row.apply(hits.get(i)));
         }
         JsonObject result = new JsonObject();
         result.addProperty("pageNo", pageNo);
@@ -2658,18 +2502,14 @@ public final class Part2Routers {
         JsonObject result = new JsonObject();
         result.addProperty("taskId", str(task, "taskId"));
         result.addProperty("paperId", str(task, "paperId"));
-        result.addProperty("courseName", classroom == null ? "" : str(classroom, "courseName"));
+        result.addProperty("courseName", str(classroom, "courseName"));
         result.addProperty("answerState", evaluation == null ? 0 : 1);
         result.add("questionList", questions);
         return result;
     }
 
     private static JsonObject courseActivity(Store store, String courseActivityId) throws ApiException {
-        JsonObject activity = store.find("courseActivities", "courseActivityId", courseActivityId);
-        if (activity == null) {
-            throw new ApiException(1, "学习活动不存在");
-        }
-        return activity;
+        return store.get("courseActivities", "courseActivityId", courseActivityId, "学习活动不存在");
     }
 
     /** A course activity as ActivityNodeEntity, with whether the user has studied it. */
@@ -2718,18 +2558,14 @@ public final class Part2Routers {
     }
 
     private static JsonObject note(Store store, String noteId) throws ApiException {
-        JsonObject note = store.find("studyNotes", "id", noteId);
-        if (note == null) {
-            throw new ApiException(1, "笔记不存在");
-        }
-        return note;
+        return store.get("studyNotes", "id", noteId, "笔记不存在");
     }
 
     private static JsonObject noteRow(Store store, JsonObject note) {
         JsonObject row = note.deepCopy();
         JsonObject user = store.find("users", "userId", str(note, "userId"));
-        row.addProperty("realName", user == null ? "" : str(user, "realName"));
-        url(row, "imagePath", user == null ? "" : str(user, "imageUrl"));
+        row.addProperty("realName", str(user, "realName"));
+        url(row, "imagePath", str(user, "imageUrl"));
         return row;
     }
 
@@ -2765,35 +2601,10 @@ public final class Part2Routers {
     }
 
     private static JsonObject discussAfter(Store store, JsonObject interaction, int after) {
-        JsonArray list = new JsonArray();
-        int last = after;
-        List<String> attenders = new ArrayList<>();
-        for (JsonObject d : store.table("discussions")) {
-            if (!str(interaction, "interactionId").equals(str(d, "interactionId"))) {
-                continue;
-            }
-            if (!attenders.contains(str(d, "studentId"))) {
-                attenders.add(str(d, "studentId"));
-            }
-            int index = d.get("index").getAsInt();
-            if (index > after) {
-                JsonObject row = d.deepCopy();
-                JsonObject user = store.find("users", "userId", str(d, "studentId"));
-                row.addProperty("realName", user == null ? "" : str(user, "realName"));
-                url(row, "imagePath", user == null ? "" : str(user, "imageUrl"));
-                row.addProperty("leader", 0);
-                row.addProperty("summed", 2);
-                list.add(row);
-                last = Math.max(last, index);
-            }
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("lastIndex", last);
-        result.addProperty("attenderCount", attenders.size());
-        result.addProperty("score", -1);
-        result.addProperty("leader", 0);
-        result.add("discussList", list);
-        return result;
+        return discussList(store, "discussions", d -> str(interaction, "interactionId").equals(str(d, "interactionId")), after, false, row -> {
+            row.addProperty("leader", 0);
+            row.addProperty("summed", 2);
+        });
     }
 
     private static JsonArray discussMembers(Store store, Map<String, String> p, boolean attended) throws ApiException {
@@ -2853,12 +2664,7 @@ public final class Part2Routers {
     }
 
     private static JsonObject rollcallRecord(Store store, String interactionId, String userId) {
-        for (JsonObject record : store.table("rollcallRecords")) {
-            if (interactionId.equals(str(record, "interactionId")) && userId.equals(str(record, "userId"))) {
-                return record;
-            }
-        }
-        return null;
+        return store.find("rollcallRecords", "interactionId", interactionId, "userId", userId);
     }
 
     private static void addRollcallRecord(Store store, String interactionId, String userId, int status) {
@@ -2884,8 +2690,8 @@ public final class Part2Routers {
     private static JsonObject askRow(Store store, JsonObject ask, String userId) {
         JsonObject row = ask.deepCopy();
         JsonObject author = store.find("users", "userId", str(ask, "userId"));
-        row.addProperty("realName", author == null ? "" : str(author, "realName"));
-        url(row, "imageUrl", author == null ? "" : str(author, "imageUrl"));
+        row.addProperty("realName", str(author, "realName"));
+        url(row, "imageUrl", str(author, "imageUrl"));
         int answers = 0;
         for (JsonObject answer : store.table("askAnswers")) {
             if (str(ask, "id").equals(str(answer, "askId"))) {

@@ -6,9 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -16,6 +14,13 @@ import java.util.Map;
 import java.util.Set;
 
 import wisdomserver.WisdomServer.ApiException;
+
+import static wisdomserver.Routers.empty;
+import static wisdomserver.Routers.noticeRows;
+import static wisdomserver.Routers.now;
+import static wisdomserver.Routers.page;
+import static wisdomserver.Routers.required;
+import static wisdomserver.Routers.str;
 
 final class Part3Routers {
 
@@ -43,24 +48,8 @@ final class Part3Routers {
         server.route("wisdom.notice.list", p -> {
             String userId = required(p, "userId");
             String keyWord = p.get("keyWord");
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject receiver : store.table("noticeReceivers")) {
-                if (!userId.equals(str(receiver, "userId"))) {
-                    continue;
-                }
-                JsonObject notice = store.find("notices", "resId", str(receiver, "noticeId"));
-                if (notice == null || keyWord != null && !keyWord.isEmpty()
-                        && !str(notice, "title").contains(keyWord) && !str(notice, "content").contains(keyWord)) {
-                    continue;
-                }
-                JsonObject row = notice.deepCopy();
-                row.remove("attachList");
-                row.addProperty("id", str(notice, "resId"));
-                row.addProperty("readFlag", receiver.get("readFlag").getAsInt());
-                row.addProperty("signFlag", receiver.get("signFlag").getAsInt());
-                rows.add(row);
-            }
-            rows.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+            List<JsonObject> rows = noticeRows(store, userId, (receiver, notice) -> keyWord == null || keyWord.isEmpty()
+                    || str(notice, "title").contains(keyWord) || str(notice, "content").contains(keyWord));
             return page(rows, p, "paginateData");
         });
 
@@ -112,10 +101,7 @@ final class Part3Routers {
 
         // 详情：通知本身加发送、签收、已读人数
         server.route("wisdom.notice.detail", p -> {
-            JsonObject notice = store.find("notices", "resId", required(p, "noticeId"));
-            if (notice == null) {
-                throw new ApiException(1, "通知不存在或已被删除");
-            }
+            JsonObject notice = store.get("notices", "resId", required(p, "noticeId"), "通知不存在或已被删除");
             JsonObject data = notice.deepCopy();
             int send = 0, sign = 0, read = 0;
             for (JsonObject receiver : store.table("noticeReceivers")) {
@@ -133,10 +119,7 @@ final class Part3Routers {
 
         // 已签收/未签收（需签收的通知）或已读/未读的人；signReadFlag 1 为已签收或已读，limitNo 限制人数
         server.route("megrez.notice.signReadUserList", p -> {
-            JsonObject notice = store.find("notices", "resId", required(p, "resId"));
-            if (notice == null) {
-                throw new ApiException(1, "通知不存在或已被删除");
-            }
+            JsonObject notice = store.get("notices", "resId", required(p, "resId"), "通知不存在或已被删除");
             String flagField = notice.get("needSign").getAsInt() == TRUE ? "signFlag" : "readFlag";
             JsonArray done = new JsonArray();
             JsonArray notDone = new JsonArray();
@@ -162,23 +145,12 @@ final class Part3Routers {
 
         // 发送通知：接收人为所选用户、所选机构和学习组的成员，减去排除的用户和机构
         server.route("megrez.notice.saveNotice", p -> {
-            JsonObject author = store.find("users", "userId", required(p, "createUserId"));
-            if (author == null) {
-                throw new ApiException(1, "发布人不存在");
-            }
+            JsonObject author = store.get("users", "userId", required(p, "createUserId"), "发布人不存在");
             int contentType = Integer.parseInt(required(p, "contentType"));
             if (contentType == 1 && empty(p.get("content")) || contentType == 2 && empty(p.get("voiceUrl"))) {
                 throw new ApiException(1, "通知内容不能为空");
             }
-            Set<String> receivers = new LinkedHashSet<>();
-            for (JsonElement id : array(p.get("receiveUserIds"))) {
-                receivers.add(id.getAsString());
-            }
-            for (JsonElement code : array(p.get("receiveOrgaCodes"))) {
-                for (JsonObject user : usersUnder(store, code.getAsString())) {
-                    receivers.add(str(user, "userId"));
-                }
-            }
+            Set<String> receivers = chosenUsers(store, p.get("receiveUserIds"), p.get("receiveOrgaCodes"));
             for (JsonElement teamId : array(p.get("receiveTeamIds"))) {
                 JsonObject team = store.find("studyTeams", "id", teamId.getAsString());
                 if (team != null) {
@@ -190,14 +162,7 @@ final class Part3Routers {
                     }
                 }
             }
-            for (JsonElement id : array(p.get("receiveInvertIds"))) {
-                receivers.remove(id.getAsString());
-            }
-            for (JsonElement code : array(p.get("receiveInvertOrgaCodes"))) {
-                for (JsonObject user : usersUnder(store, code.getAsString())) {
-                    receivers.remove(str(user, "userId"));
-                }
-            }
+            receivers.removeAll(chosenUsers(store, p.get("receiveInvertIds"), p.get("receiveInvertOrgaCodes")));
             receivers.remove(str(author, "userId"));
             if (receivers.isEmpty()) {
                 throw new ApiException(1, "请选择接收人！");
@@ -246,10 +211,7 @@ final class Part3Routers {
     private static void registerReceivers(WisdomServer server, Store store) {
         // 选同事：本人机构的下一级机构（含其下的老师人数）及本机构的老师（去掉自己）；另有本人管理的学习组
         server.route("megrez.team.findReceiverForSendNotice", p -> {
-            JsonObject me = store.find("users", "userId", required(p, "userId"));
-            if (me == null) {
-                throw new ApiException(1, "用户不存在");
-            }
+            JsonObject me = store.user(required(p, "userId"));
             JsonArray orgs = new JsonArray();
             for (JsonObject org : store.table("organizations")) {
                 if (str(me, "orgCode").equals(str(org, "parentCode"))) {
@@ -295,9 +257,7 @@ final class Part3Routers {
                 }
             }
             for (JsonElement code : array(p.get("orgaCodes"))) {
-                if (store.find("organizations", "code", code.getAsString()) == null) {
-                    throw new ApiException(1, "机构不存在");
-                }
+                store.get("organizations", "code", code.getAsString(), "机构不存在");
                 for (JsonObject user : teachers(usersUnder(store, code.getAsString()))) {
                     users.putIfAbsent(str(user, "userId"), user);
                 }
@@ -325,10 +285,7 @@ final class Part3Routers {
 
         // 老师可选的学员：本人机构及下级机构的学生，可按姓名/手机号、批次、层次、专业筛选，分页
         server.route("megrez.user.tutorUsers", p -> {
-            JsonObject me = store.find("users", "userId", required(p, "userId"));
-            if (me == null) {
-                throw new ApiException(1, "用户不存在");
-            }
+            JsonObject me = store.user(required(p, "userId"));
             String key = p.get("param1");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject user : usersUnder(store, str(me, "orgCode"))) {
@@ -355,10 +312,7 @@ final class Part3Routers {
 
         // 学员筛选项：可选学员中出现的批次、层次、专业
         server.route("megrez.user.tutorScope", p -> {
-            JsonObject me = store.find("users", "userId", required(p, "userId"));
-            if (me == null) {
-                throw new ApiException(1, "用户不存在");
-            }
+            JsonObject me = store.user(required(p, "userId"));
             JsonObject data = new JsonObject();
             String[][] scopes = {{"batchList", "batchCode", "batchName"}, {"levelList", "levelId", "levelName"}, {"specialtyList", "specialtyId", "specialtyName"}};
             for (String[] scope : scopes) {
@@ -421,6 +375,20 @@ final class Part3Routers {
     }
 
     /** The users of the organisation with this code and of all organisations under it. */
+    /** The users of the JSON id list and those under the orgs of the JSON code list. */
+    private static Set<String> chosenUsers(Store store, String ids, String orgCodes) {
+        Set<String> users = new LinkedHashSet<>();
+        for (JsonElement id : array(ids)) {
+            users.add(id.getAsString());
+        }
+        for (JsonElement code : array(orgCodes)) {
+            for (JsonObject user : usersUnder(store, code.getAsString())) {
+                users.add(str(user, "userId"));
+            }
+        }
+        return users;
+    }
+
     private static List<JsonObject> usersUnder(Store store, String code) {
         List<JsonObject> users = new ArrayList<>();
         Set<String> codes = new LinkedHashSet<>();
@@ -482,23 +450,7 @@ final class Part3Routers {
         });
 
         // 问题分类，每批 8 个，翻过最后一批后从第一批开始
-        server.route("wisdom.careerQuizCategory.list", p -> {
-            List<JsonObject> all = store.table("careerQuizCategories");
-            int pages = Math.max(1, (all.size() + 7) / 8);
-            int pageNo = p.get("pageNo") == null ? 1 : Integer.parseInt(p.get("pageNo"));
-            pageNo = (Math.max(pageNo, 1) - 1) % pages + 1;
-            JsonArray list = new JsonArray();
-            for (int i = (pageNo - 1) * 8; i < Math.min(all.size(), pageNo * 8); i++) {
-                JsonObject row = new JsonObject();
-                row.add("code", all.get(i).get("code"));
-                row.add("name", all.get(i).get("name"));
-                list.add(row);
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("pageNo", pageNo);
-            data.add("quizCategoryList", list);
-            return data;
-        });
+        server.route("wisdom.careerQuizCategory.list", p -> batch(store.table("careerQuizCategories"), p, 8, "quizCategoryList"));
 
         server.route("wisdom.careerQuizCategory.save", p -> {
             String name = required(p, "name").trim();
@@ -534,9 +486,7 @@ final class Part3Routers {
             JsonArray codes = new JsonArray();
             if (!empty(p.get("quizCategoryCode"))) {
                 for (String code : p.get("quizCategoryCode").split(",")) {
-                    if (store.find("careerQuizCategories", "code", code) == null) {
-                        throw new ApiException(1, "问题分类不存在");
-                    }
+                    store.get("careerQuizCategories", "code", code, "问题分类不存在");
                     codes.add(code);
                 }
             }
@@ -547,27 +497,9 @@ final class Part3Routers {
 
         server.route("wisdom.careerQuiz.detail", p -> {
             JsonObject quiz = quiz(store, p.get("quizId"));
-            JsonObject asker = store.find("users", "userId", str(quiz, "studentId"));
-            JsonObject data = new JsonObject();
-            data.addProperty("title", str(quiz, "title"));
-            data.addProperty("description", str(quiz, "description"));
-            data.addProperty("createTime", str(quiz, "createTime"));
-            data.addProperty("realName", str(asker, "realName"));
-            data.addProperty("imageUrl", str(asker, "avatar"));
-            data.addProperty("isMyquiz", str(quiz, "studentId").equals(p.get("userId")) ? "1" : "0");
-            int invited = 0;
-            for (JsonObject invite : store.table("careerQuizTeachers")) {
-                invited += str(invite, "quizId").equals(str(quiz, "id")) ? 1 : 0;
-            }
+            JsonObject data = quizHead(store, quiz, p);
+            int invited = store.select("careerQuizTeachers", "quizId", str(quiz, "id")).size();
             data.addProperty("invitedNum", invited);
-            JsonArray categories = new JsonArray();
-            for (JsonElement code : quiz.getAsJsonArray("categoryCodes")) {
-                JsonObject category = store.find("careerQuizCategories", "code", code.getAsString());
-                if (category != null) {
-                    categories.add(str(category, "name"));
-                }
-            }
-            data.add("quizCategoryList", categories);
             JsonArray replies = new JsonArray();
             for (JsonObject reply : store.table("careerQuizReplies")) {
                 if (str(reply, "quizId").equals(str(quiz, "id"))) {
@@ -585,10 +517,7 @@ final class Part3Routers {
             if (content.length() < 2 || content.length() > 1000) {
                 throw new ApiException(1, "回答内容为2-1000个字");
             }
-            JsonObject user = store.find("users", "userId", required(p, "userId"));
-            if (user == null) {
-                throw new ApiException(1, "用户不存在");
-            }
+            JsonObject user = store.user(required(p, "userId"));
             JsonObject reply = new JsonObject();
             reply.addProperty("quizId", str(quiz, "id"));
             reply.addProperty("userId", str(user, "userId"));
@@ -600,10 +529,7 @@ final class Part3Routers {
         });
 
         server.route("wisdom.careerQuizReply.detail", p -> {
-            JsonObject reply = store.find("careerQuizReplies", "id", required(p, "replyId"));
-            if (reply == null) {
-                throw new ApiException(1, "回答不存在");
-            }
+            JsonObject reply = store.get("careerQuizReplies", "id", required(p, "replyId"), "回答不存在");
             return replyRow(store, reply, p.get("userId"));
         });
 
@@ -613,22 +539,7 @@ final class Part3Routers {
         // 问题描述与学生的追问（最多 3 条）
         server.route("wisdom.careerQuiz.description", p -> {
             JsonObject quiz = quiz(store, p.get("quizId"));
-            JsonObject asker = store.find("users", "userId", str(quiz, "studentId"));
-            JsonObject data = new JsonObject();
-            data.addProperty("title", str(quiz, "title"));
-            data.addProperty("description", str(quiz, "description"));
-            data.addProperty("createTime", str(quiz, "createTime"));
-            data.addProperty("realName", str(asker, "realName"));
-            data.addProperty("imageUrl", str(asker, "avatar"));
-            data.addProperty("isMyquiz", str(quiz, "studentId").equals(p.get("userId")) ? "1" : "0");
-            JsonArray categories = new JsonArray();
-            for (JsonElement code : quiz.getAsJsonArray("categoryCodes")) {
-                JsonObject category = store.find("careerQuizCategories", "code", code.getAsString());
-                if (category != null) {
-                    categories.add(str(category, "name"));
-                }
-            }
-            data.add("quizCategoryList", categories);
+            JsonObject data = quizHead(store, quiz, p);
             JsonArray additions = new JsonArray();
             for (JsonObject addition : store.table("careerAdditions")) {
                 if ("1".equals(str(addition, "type")) && str(addition, "sourceId").equals(str(quiz, "id"))) {
@@ -696,10 +607,7 @@ final class Part3Routers {
         });
 
         server.route("wisdom.careerQuiz.teacherDetail", p -> {
-            JsonObject teacher = store.find("users", "userId", required(p, "teacherId"));
-            if (teacher == null) {
-                throw new ApiException(1, "老师不存在");
-            }
+            JsonObject teacher = store.get("users", "userId", required(p, "teacherId"), "老师不存在");
             JsonObject data = new JsonObject();
             data.addProperty("realName", str(teacher, "realName"));
             data.addProperty("imageUrl", str(teacher, "avatar"));
@@ -714,19 +622,14 @@ final class Part3Routers {
         server.route("wisdom.careerQuizTeacher.save", p -> {
             JsonObject quiz = quiz(store, p.get("quizId"));
             String teacherId = required(p, "teacherId");
-            if (store.find("users", "userId", teacherId) == null) {
-                throw new ApiException(1, "老师不存在");
-            }
+            store.get("users", "userId", teacherId, "老师不存在");
             if (!str(quiz, "studentId").equals(p.get("studentId"))) {
                 throw new ApiException(1, "只能为自己的问题邀请老师");
             }
             if (invitation(store, str(quiz, "id"), teacherId) != null) {
                 throw new ApiException(1, "已邀请过该老师");
             }
-            int invited = 0;
-            for (JsonObject invite : store.table("careerQuizTeachers")) {
-                invited += str(invite, "quizId").equals(str(quiz, "id")) ? 1 : 0;
-            }
+            int invited = store.select("careerQuizTeachers", "quizId", str(quiz, "id")).size();
             if (invited >= 3) {
                 throw new ApiException(1, "每个问题最多邀请3位老师");
             }
@@ -749,10 +652,7 @@ final class Part3Routers {
             if (!filter.accept(quiz)) {
                 continue;
             }
-            int replies = 0;
-            for (JsonObject reply : store.table("careerQuizReplies")) {
-                replies += str(reply, "quizId").equals(str(quiz, "id")) ? 1 : 0;
-            }
+            int replies = store.select("careerQuizReplies", "quizId", str(quiz, "id")).size();
             JsonObject row = new JsonObject();
             row.add("id", quiz.get("id"));
             row.add("title", quiz.get("title"));
@@ -765,21 +665,51 @@ final class Part3Routers {
         return page(rows, p, "paginateData");
     }
 
-    private static JsonObject invitation(Store store, String quizId, String teacherId) {
-        for (JsonObject invite : store.table("careerQuizTeachers")) {
-            if (str(invite, "quizId").equals(quizId) && str(invite, "teacherId").equals(teacherId)) {
-                return invite;
+    /** The question's title, description, asker and categories, as its detail and description pages show them. */
+    private static JsonObject quizHead(Store store, JsonObject quiz, Map<String, String> p) {
+        JsonObject asker = store.find("users", "userId", str(quiz, "studentId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("title", str(quiz, "title"));
+        data.addProperty("description", str(quiz, "description"));
+        data.addProperty("createTime", str(quiz, "createTime"));
+        data.addProperty("realName", str(asker, "realName"));
+        data.addProperty("imageUrl", str(asker, "avatar"));
+        data.addProperty("isMyquiz", str(quiz, "studentId").equals(p.get("userId")) ? "1" : "0");
+        JsonArray categories = new JsonArray();
+        for (JsonElement code : quiz.getAsJsonArray("categoryCodes")) {
+            JsonObject category = store.find("careerQuizCategories", "code", code.getAsString());
+            if (category != null) {
+                categories.add(str(category, "name"));
             }
         }
-        return null;
+        data.add("quizCategoryList", categories);
+        return data;
+    }
+
+    /** The rows' code and name, a batch of size at pageNo; past the last batch it starts again at the first. */
+    private static JsonObject batch(List<JsonObject> all, Map<String, String> p, int size, String listField) {
+        int pages = Math.max(1, (all.size() + size - 1) / size);
+        int pageNo = p.get("pageNo") == null ? 1 : Integer.parseInt(p.get("pageNo"));
+        pageNo = (Math.max(pageNo, 1) - 1) % pages + 1;
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) {
+            JsonObject row = new JsonObject();
+            row.add("code", all.get(i).get("code"));
+            row.add("name", all.get(i).get("name"));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageNo", pageNo);
+        data.add(listField, list);
+        return data;
+    }
+
+    private static JsonObject invitation(Store store, String quizId, String teacherId) {
+        return store.find("careerQuizTeachers", "quizId", quizId, "teacherId", teacherId);
     }
 
     private static JsonObject quiz(Store store, String quizId) throws ApiException {
-        JsonObject quiz = store.find("careerQuizzes", "id", quizId);
-        if (quiz == null) {
-            throw new ApiException(1, "问题不存在");
-        }
-        return quiz;
+        return store.get("careerQuizzes", "id", quizId, "问题不存在");
     }
 
     private static JsonObject replyRow(Store store, JsonObject reply, String viewerId) {
@@ -804,10 +734,7 @@ final class Part3Routers {
     }
 
     private static Object praise(Store store, Map<String, String> p, boolean confirm) throws ApiException {
-        JsonObject reply = store.find("careerQuizReplies", "id", required(p, "replyId"));
-        if (reply == null) {
-            throw new ApiException(1, "回答不存在");
-        }
+        JsonObject reply = store.get("careerQuizReplies", "id", required(p, "replyId"), "回答不存在");
         String userId = required(p, "userId");
         JsonArray praises = reply.getAsJsonArray("praiseUserIds");
         for (int i = praises.size() - 1; i >= 0; i--) {
@@ -872,10 +799,7 @@ final class Part3Routers {
         // 报名：任务须在招募中，且不能重复报名
         server.route("wisdom.careerTaskUser.save", p -> {
             JsonObject task = task(store, p.get("taskId"));
-            JsonObject student = store.find("users", "userId", required(p, "studentId"));
-            if (student == null) {
-                throw new ApiException(1, "学员不存在");
-            }
+            JsonObject student = store.get("users", "userId", required(p, "studentId"), "学员不存在");
             if (task.get("recruitState").getAsInt() != RECRUITING) {
                 throw new ApiException(1, "该任务已停止招募");
             }
@@ -892,39 +816,17 @@ final class Part3Routers {
         });
 
         // 技能库，每批 9 个，翻过最后一批后从第一批开始
-        server.route("wisdom.careerSkill.list", p -> {
-            List<JsonObject> all = store.table("careerSkills");
-            int pages = Math.max(1, (all.size() + 8) / 9);
-            int pageNo = p.get("pageNo") == null ? 1 : Integer.parseInt(p.get("pageNo"));
-            pageNo = (Math.max(pageNo, 1) - 1) % pages + 1;
-            JsonArray skills = new JsonArray();
-            for (int i = (pageNo - 1) * 9; i < Math.min(all.size(), pageNo * 9); i++) {
-                JsonObject row = new JsonObject();
-                row.add("code", all.get(i).get("code"));
-                row.add("name", all.get(i).get("name"));
-                skills.add(row);
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("pageNo", pageNo);
-            data.add("skills", skills);
-            return data;
-        });
+        server.route("wisdom.careerSkill.list", p -> batch(store.table("careerSkills"), p, 9, "skills"));
 
         // 保存我的技能（skillCode 以逗号分隔，最多 50 个）
         server.route("wisdom.career.user.update", p -> {
-            JsonObject student = store.find("users", "userId", required(p, "studentId"));
-            if (student == null) {
-                throw new ApiException(1, "学员不存在");
-            }
+            JsonObject student = store.get("users", "userId", required(p, "studentId"), "学员不存在");
             JsonArray skills = new JsonArray();
             for (String code : (p.get("skillCode") == null ? "" : p.get("skillCode")).split(",")) {
                 if (code.trim().isEmpty()) {
                     continue;
                 }
-                JsonObject skill = store.find("careerSkills", "code", code.trim());
-                if (skill == null) {
-                    throw new ApiException(1, "技能不存在");
-                }
+                JsonObject skill = store.get("careerSkills", "code", code.trim(), "技能不存在");
                 JsonObject row = new JsonObject();
                 row.add("code", skill.get("code"));
                 row.add("name", skill.get("name"));
@@ -957,10 +859,7 @@ final class Part3Routers {
     private static JsonObject taskRow(Store store, JsonObject task) {
         JsonObject publisher = store.find("users", "userId", str(task, "createUser"));
         JsonObject category = store.find("careerTaskCategories", "code", str(task, "taskCategoryCode"));
-        int partake = 0;
-        for (JsonObject signUp : store.table("careerTaskUsers")) {
-            partake += str(signUp, "taskId").equals(str(task, "id")) ? 1 : 0;
-        }
+        int partake = store.select("careerTaskUsers", "taskId", str(task, "id")).size();
         JsonObject row = new JsonObject();
         row.add("id", task.get("id"));
         row.add("title", task.get("title"));
@@ -975,20 +874,11 @@ final class Part3Routers {
     }
 
     private static JsonObject task(Store store, String taskId) throws ApiException {
-        JsonObject task = store.find("careerTasks", "id", taskId);
-        if (task == null) {
-            throw new ApiException(1, "任务不存在");
-        }
-        return task;
+        return store.get("careerTasks", "id", taskId, "任务不存在");
     }
 
     private static JsonObject taskUser(Store store, String taskId, String studentId) {
-        for (JsonObject signUp : store.table("careerTaskUsers")) {
-            if (str(signUp, "taskId").equals(taskId) && str(signUp, "studentId").equals(studentId)) {
-                return signUp;
-            }
-        }
-        return null;
+        return store.find("careerTaskUsers", "taskId", taskId, "studentId", studentId);
     }
 
     // ---------------------------------------------------------------- team recruiting
@@ -1130,10 +1020,7 @@ final class Part3Routers {
             if (team.get("recruitState").getAsInt() != TRUE) {
                 throw new ApiException(1, "队伍已结束招募");
             }
-            JsonObject student = store.find("users", "userId", required(p, "inviteStudentId"));
-            if (student == null) {
-                throw new ApiException(1, "学员不存在");
-            }
+            JsonObject student = store.get("users", "userId", required(p, "inviteStudentId"), "学员不存在");
             if (teamUser(store, str(team, "id"), str(student, "userId")) != null) {
                 throw new ApiException(1, "已邀请过该学员");
             }
@@ -1153,14 +1040,10 @@ final class Part3Routers {
         if (name.length() > 30) {
             throw new ApiException(1, "项目名称不能超过30个字");
         }
-        if (store.find("careerProjectCategories", "code", required(p, "projectCategoryCode")) == null) {
-            throw new ApiException(1, "请选择项目分类");
-        }
+        store.get("careerProjectCategories", "code", required(p, "projectCategoryCode"), "请选择项目分类");
         JsonArray skills = new JsonArray();
         for (String code : required(p, "skillCode").split(",")) {
-            if (store.find("careerSkills", "code", code.trim()) == null) {
-                throw new ApiException(1, "技能不存在");
-            }
+            store.get("careerSkills", "code", code.trim(), "技能不存在");
             skills.add(code.trim());
         }
         if (skills.size() < 2 || skills.size() > 50) {
@@ -1189,11 +1072,7 @@ final class Part3Routers {
     }
 
     private static JsonObject careerTeam(Store store, String teamId) throws ApiException {
-        JsonObject team = store.find("careerTeams", "id", teamId);
-        if (team == null) {
-            throw new ApiException(1, "队伍不存在");
-        }
-        return team;
+        return store.get("careerTeams", "id", teamId, "队伍不存在");
     }
 
     /** The team the request names, which the requesting student leads. */
@@ -1206,12 +1085,7 @@ final class Part3Routers {
     }
 
     private static JsonObject teamUser(Store store, String teamId, String studentId) {
-        for (JsonObject row : store.table("careerTeamUsers")) {
-            if (str(row, "teamId").equals(teamId) && str(row, "studentId").equals(studentId)) {
-                return row;
-            }
-        }
-        return null;
+        return store.find("careerTeamUsers", "teamId", teamId, "studentId", studentId);
     }
 
     private static JsonObject careerTeamRow(Store store, JsonObject team) {
@@ -1396,10 +1270,7 @@ final class Part3Routers {
 
         // 联系人详情：用户资料及其所在的学习组
         server.route("megrez.user.findUserDetail", p -> {
-            JsonObject user = store.find("users", "username", required(p, "userName"));
-            if (user == null) {
-                throw new ApiException(1, "用户不存在");
-            }
+            JsonObject user = store.get("users", "username", required(p, "userName"), "用户不存在");
             JsonArray teams = new JsonArray();
             for (JsonObject team : store.table("studyTeams")) {
                 if (contains(team.getAsJsonArray("managerIds"), str(user, "userId")) || contains(team.getAsJsonArray("studentIds"), str(user, "userId"))) {
@@ -1442,10 +1313,7 @@ final class Part3Routers {
         // 本部门的人
         server.route("megrez.team.findOrganizationUsers", p -> {
             JsonArray users = new JsonArray();
-            JsonObject org = store.find("organizations", "id", required(p, "orgaId"));
-            if (org == null) {
-                throw new ApiException(1, "部门不存在");
-            }
+            JsonObject org = store.get("organizations", "id", required(p, "orgaId"), "部门不存在");
             for (JsonObject user : store.table("users")) {
                 if (str(org, "code").equals(str(user, "orgCode"))) {
                     users.add(publicUser(user));
@@ -1456,11 +1324,7 @@ final class Part3Routers {
     }
 
     private static JsonObject team(Store store, String teamId) throws ApiException {
-        JsonObject team = store.find("studyTeams", "id", teamId);
-        if (team == null) {
-            throw new ApiException(1, "学习组不存在");
-        }
-        return team;
+        return store.get("studyTeams", "id", teamId, "学习组不存在");
     }
 
     private static boolean inTeam(JsonObject team, String userId) {
@@ -1515,41 +1379,12 @@ final class Part3Routers {
 
     // ---------------------------------------------------------------- helpers
 
-    /** One page of rows as the app's page entities read it; a pageNo below 1 asks for the first page. */
-    private static JsonObject page(List<JsonObject> rows, Map<String, String> p, String listField) {
-        int pageSize = p.get("pageSize") == null ? 10 : Math.max(1, Integer.parseInt(p.get("pageSize")));
-        int pageNo = p.get("pageNo") == null ? 1 : Math.max(1, Integer.parseInt(p.get("pageNo")));
-        int totalPages = (rows.size() + pageSize - 1) / pageSize;
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("pageNo", pageNo);
-        data.addProperty("totalPages", totalPages);
-        data.addProperty("totalCount", rows.size());
-        data.add(listField, list);
-        return data;
-    }
-
     private static JsonArray limit(JsonArray rows, int limit) {
         JsonArray out = new JsonArray();
         for (int i = 0; i < Math.min(limit, rows.size()); i++) {
             out.add(rows.get(i));
         }
         return out;
-    }
-
-    private static String required(Map<String, String> p, String name) throws ApiException {
-        String value = p.get(name);
-        if (empty(value)) {
-            throw new ApiException(1, "缺少参数: " + name);
-        }
-        return value;
-    }
-
-    private static boolean empty(String value) {
-        return value == null || value.trim().isEmpty();
     }
 
     private static JsonArray array(String json) {
@@ -1563,13 +1398,5 @@ final class Part3Routers {
             }
         }
         return false;
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row == null || !row.has(field) || row.get(field).isJsonNull() ? "" : row.get(field).getAsString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

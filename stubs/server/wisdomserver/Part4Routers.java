@@ -5,13 +5,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import wisdomserver.WisdomServer.ApiException;
+
+import static wisdomserver.Routers.empty;
+import static wisdomserver.Routers.nested;
+import static wisdomserver.Routers.now;
+import static wisdomserver.Routers.num;
 
 final class Part4Routers {
 
@@ -73,10 +76,7 @@ final class Part4Routers {
 
         // 展开一个栏目
         server.route("wisdom.extra.activity.channelTaskList", p -> {
-            JsonObject channel = store.find("activityChannels", "activityChannelCode", p.get("activityChannelCode"));
-            if (channel == null) {
-                throw new ApiException(1, "栏目不存在");
-            }
+            JsonObject channel = store.get("activityChannels", "activityChannelCode", p.get("activityChannelCode"), "栏目不存在");
             JsonObject data = new JsonObject();
             JsonArray channels = new JsonArray();
             channels.add(channelWithTasks(store, channel, p.get("categoryCode"), limit(p)));
@@ -89,7 +89,7 @@ final class Part4Routers {
         // 详情页头部（学生、组织者、指导老师共用）：活动信息与当前用户的报名状态 -2..3
         server.route("wisdom.extra.activity.taskInfoCombination", p -> {
             JsonObject task = task(store, p.get("taskId"));
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             JsonObject signUp = signUp(store, p.get("taskId"), p.get("userId"));
             JsonObject data = task.deepCopy();
             boolean inApplyTime = inApplyTime(task);
@@ -191,7 +191,7 @@ final class Part4Routers {
             row.addProperty("signUpReason", p.get("signUpReason"));
             row.addProperty("workName", p.get("name"));
             row.addProperty("description", p.get("description"));
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             row.addProperty("realName", str(user, "realName"));
             row.addProperty("studentNo", str(user, "studentNo"));
             row.addProperty("orgName", str(user, "orgName"));
@@ -225,11 +225,7 @@ final class Part4Routers {
                     rows.add(teamRow(store, team));
                 }
             }
-            JsonObject page = page(rows, p);
-            JsonObject data = new JsonObject();
-            data.add("extraActivityTeamResultList", page.remove("paginateData"));
-            page.add("paginateData", data);
-            return page;
+            return nested(page(rows, p), "extraActivityTeamResultList");
         });
 
         // 申请加入队伍：组队中、未满员、本任务尚未报名或入队
@@ -239,7 +235,7 @@ final class Part4Routers {
                 throw new ApiException(1, "该队伍不在组队中");
             }
             joinCheck(store, team, p.get("userId"));
-            addTeamMember(store, team, user(store, p.get("userId")), 3, 1);
+            addTeamMember(store, team, store.user(p.get("userId")), 3, 1);
             return null;
         });
 
@@ -258,11 +254,7 @@ final class Part4Routers {
                     rows.add(row);
                 }
             }
-            JsonObject page = page(rows, p);
-            JsonObject data = new JsonObject();
-            data.add("activityTeamInvitationResultList", page.remove("paginateData"));
-            page.add("paginateData", data);
-            return page;
+            return nested(page(rows, p), "activityTeamInvitationResultList");
         });
 
         // 接受邀请：直接入队（审核通过）
@@ -270,7 +262,7 @@ final class Part4Routers {
             JsonObject invitation = invitation(store, p);
             JsonObject team = team(store, str(invitation, "teamId"));
             joinCheck(store, team, str(invitation, "inviteeId"));
-            addTeamMember(store, team, user(store, str(invitation, "inviteeId")), 3, 2);
+            addTeamMember(store, team, store.user(str(invitation, "inviteeId")), 3, 2);
             invitation.addProperty("state", 2);
             return null;
         });
@@ -293,11 +285,7 @@ final class Part4Routers {
                     rows.add(row);
                 }
             }
-            JsonObject page = page(rows, p);
-            JsonObject data = new JsonObject();
-            data.add("activityTeamMemberResultList", page.remove("paginateData"));
-            page.add("paginateData", data);
-            return page;
+            return nested(page(rows, p), "activityTeamMemberResultList");
         });
 
         // ---------- F8 管理我的队伍 ----------
@@ -326,13 +314,7 @@ final class Part4Routers {
 
         // 队伍成员（审核通过的）
         server.route("wisdom.extra.activity.team.memberList", p -> {
-            team(store, p.get("teamId"));
-            JsonArray rows = new JsonArray();
-            for (JsonElement e : store.select("teamMembers", "teamId", p.get("teamId"))) {
-                if (num(e.getAsJsonObject(), "teamAuditState") == 2) {
-                    rows.add(e);
-                }
-            }
+            JsonArray rows = teamMembers(store, p, 2);
             JsonObject data = new JsonObject();
             data.add("activityTeamMemberResultList", rows);
             return data;
@@ -340,18 +322,8 @@ final class Part4Routers {
 
         // 申请加入队伍的人（待审核），分页
         server.route("wisdom.extra.activity.team.newMemberAuditList", p -> {
-            team(store, p.get("teamId"));
-            JsonArray rows = new JsonArray();
-            for (JsonElement e : store.select("teamMembers", "teamId", p.get("teamId"))) {
-                if (num(e.getAsJsonObject(), "teamAuditState") == 1) {
-                    rows.add(e);
-                }
-            }
-            JsonObject page = page(rows, p);
-            JsonObject data = new JsonObject();
-            data.add("activityTeamMemberResultList", page.remove("paginateData"));
-            page.add("paginateData", data);
-            return page;
+            JsonArray rows = teamMembers(store, p, 1);
+            return nested(page(rows, p), "activityTeamMemberResultList");
         });
 
         // 审核入队申请：teamAuditState 2 通过、3 拒绝；只有创建者或队长可审核，通过时不超人数
@@ -385,10 +357,7 @@ final class Part4Routers {
 
         // 移出队员（创建者不能被移出）
         server.route("wisdom.extra.activity.team.memberRemove", p -> {
-            JsonObject member = store.find("teamMembers", "extraActivityUserId", p.get("extraActivityUserId"));
-            if (member == null) {
-                throw new ApiException(1, "成员不存在");
-            }
+            JsonObject member = store.get("teamMembers", "extraActivityUserId", p.get("extraActivityUserId"), "成员不存在");
             if (num(member, "userTeamRoleType") == 1) {
                 throw new ApiException(1, "不能移出队伍创建者");
             }
@@ -435,13 +404,7 @@ final class Part4Routers {
 
         // 解散队伍：创建者或队长；已审核通过的不能解散
         server.route("wisdom.extra.activity.team.dissolution", p -> {
-            JsonObject team = team(store, p.get("teamId"));
-            teamManager(store, team, p.get("userId"));
-            if (num(team, "state") == 3) {
-                throw new ApiException(1, "审核通过的队伍不能解散");
-            }
-            store.table("activityTeams").remove(team);
-            store.table("teamMembers").removeIf(m -> same(str(m, "teamId"), p.get("teamId")));
+            removeTeam(store, p, "审核通过的队伍不能解散");
             store.table("teamInvitations").removeIf(i -> same(str(i, "teamId"), p.get("teamId")));
             return null;
         });
@@ -475,11 +438,7 @@ final class Part4Routers {
                 row.addProperty("invitationState", invitation == null ? 0 : num(invitation, "state"));
                 rows.add(row);
             }
-            JsonObject page = page(rows, p);
-            JsonObject data = new JsonObject();
-            data.add("teamMatchedUserResultList", page.remove("paginateData"));
-            page.add("paginateData", data);
-            return page;
+            return nested(page(rows, p), "teamMatchedUserResultList");
         });
 
         // 队长邀请同学入队：组队中，对方未入队，没有待处理的邀请
@@ -489,7 +448,7 @@ final class Part4Routers {
             if (num(team, "state") != 1) {
                 throw new ApiException(1, "该队伍不在组队中");
             }
-            JsonObject invitee = user(store, p.get("inviteeId"));
+            JsonObject invitee = store.user(p.get("inviteeId"));
             joinCheck(store, team, p.get("inviteeId"));
             JsonObject last = lastInvitation(store, str(team, "teamId"), p.get("inviteeId"));
             if (last != null && num(last, "state") == 1) {
@@ -500,7 +459,7 @@ final class Part4Routers {
             invitation.addProperty("taskId", str(team, "taskId"));
             invitation.addProperty("activityId", str(team, "activityId"));
             invitation.addProperty("inviteeId", str(invitee, "userId"));
-            invitation.addProperty("inviterName", str(user(store, p.get("inviterId")), "realName"));
+            invitation.addProperty("inviterName", str(store.user(p.get("inviterId")), "realName"));
             invitation.addProperty("roleId", str(team, "roleId"));
             invitation.addProperty("activityRoleId", str(team, "activityRoleId"));
             invitation.addProperty("state", 1);
@@ -573,7 +532,7 @@ final class Part4Routers {
                 throw new ApiException(1, "请输入作品名称！");
             }
             JsonObject task = task(store, p.get("taskId"));
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             JsonObject team = new JsonObject();
             team.addProperty("taskId", p.get("taskId"));
             team.addProperty("activityId", str(task, "activityId"));
@@ -647,13 +606,7 @@ final class Part4Routers {
 
         // 队长取消团队报名：队伍解散
         server.route("wisdom.extra.activity.team.completedCancle", p -> {
-            JsonObject team = team(store, p.get("teamId"));
-            teamManager(store, team, p.get("userId"));
-            if (num(team, "state") == 3) {
-                throw new ApiException(1, "审核通过的队伍不能取消报名");
-            }
-            store.table("activityTeams").remove(team);
-            store.table("teamMembers").removeIf(m -> same(str(m, "teamId"), p.get("teamId")));
+            removeTeam(store, p, "审核通过的队伍不能取消报名");
             return null;
         });
 
@@ -1096,9 +1049,7 @@ final class Part4Routers {
                 throw new ApiException(1, "最多选择10个兴趣");
             }
             for (String id : parts) {
-                if (store.find("interests", "interestId", id) == null) {
-                    throw new ApiException(1, "兴趣不存在: " + id);
-                }
+                store.get("interests", "interestId", id, "兴趣不存在: " + id);
             }
             JsonObject row = store.find("userInterests", "userId", p.get("userId"));
             if (row == null) {
@@ -1114,22 +1065,18 @@ final class Part4Routers {
 
         // 入学须知（按院系）
         server.route("wisdom.freshman.checkinnotice.getByOrgCode", p -> {
-            JsonObject notice = store.find("checkinNotices", "orgCode", p.get("orgCode"));
-            if (notice == null) {
-                throw new ApiException(1, "暂无入学须知");
-            }
-            return notice;
+            return store.get("checkinNotices", "orgCode", p.get("orgCode"), "暂无入学须知");
         });
 
         // 确认已阅读入学须知
         server.route("wisdom.freshman.checkinnotice.confirm", p -> {
-            user(store, p.get("userId")).addProperty("checkinNoticeConfirm", 1);
+            store.user(p.get("userId")).addProperty("checkinNoticeConfirm", 1);
             return null;
         });
 
         // 新生个人信息
         server.route("wisdom.user.detail", p -> {
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             JsonObject detail = store.find("freshmanInfos", "userId", p.get("userId"));
             JsonObject data = detail == null ? new JsonObject() : detail.deepCopy();
             data.addProperty("realName", str(user, "realName"));
@@ -1140,7 +1087,7 @@ final class Part4Routers {
 
         // 修改个人信息：送来的字段写入
         server.route("wisdom.user.update", p -> {
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             JsonObject detail = store.find("freshmanInfos", "userId", p.get("userId"));
             if (detail == null) {
                 detail = new JsonObject();
@@ -1165,11 +1112,7 @@ final class Part4Routers {
         server.route("wisdom.freshman.publicitymaterial.list", p -> store.select("schoolMiens", null, null));
 
         server.route("wisdom.freshman.publicitymaterial.get", p -> {
-            JsonObject mien = store.find("schoolMiens", "id", p.get("id"));
-            if (mien == null) {
-                throw new ApiException(1, "内容不存在");
-            }
-            return mien;
+            return store.get("schoolMiens", "id", p.get("id"), "内容不存在");
         });
 
         // 校园地图
@@ -1186,7 +1129,7 @@ final class Part4Routers {
 
         // 班级与宿舍
         server.route("wisdom.userdormitory.getDetail", p -> {
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             JsonObject dorm = store.find("dormitories", "userId", p.get("userId"));
             JsonObject data = dorm == null ? new JsonObject() : dorm.deepCopy();
             data.addProperty("realName", str(user, "realName"));
@@ -1199,7 +1142,7 @@ final class Part4Routers {
         server.route("wisdom.freshmanunarrivedreason.list", p -> store.select("unarrivedReasons", null, null));
 
         server.route("wisdom.user.checkinStateDetail", p -> {
-            JsonObject user = user(store, p.get("userId"));
+            JsonObject user = store.user(p.get("userId"));
             JsonObject data = new JsonObject();
             data.addProperty("checkinState", user.has("checkinState") ? user.get("checkinState").getAsInt() : 1);
             data.addProperty("unarrivedReasonId", str(user, "unarrivedReasonId"));
@@ -1208,10 +1151,8 @@ final class Part4Routers {
         });
 
         server.route("wisdom.user.updateCheckinState", p -> {
-            JsonObject user = user(store, p.get("userId"));
-            if (store.find("unarrivedReasons", "id", p.get("unarrivedReasonId")) == null) {
-                throw new ApiException(1, "请选择无法到校原因");
-            }
+            JsonObject user = store.user(p.get("userId"));
+            store.get("unarrivedReasons", "id", p.get("unarrivedReasonId"), "请选择无法到校原因");
             if (empty(p.get("unarrivedReasonDetail"))) {
                 throw new ApiException(1, "请输入情况说明");
             }
@@ -1363,20 +1304,31 @@ final class Part4Routers {
 
     // ---------- helpers ----------
 
-    private static JsonObject task(Store store, String taskId) throws ApiException {
-        JsonObject task = store.find("activityTasks", "taskId", taskId);
-        if (task == null) {
-            throw new ApiException(1, "活动不存在");
+    /** The members of the team in p in the audit state (1 待审核, 2 通过). */
+    private static JsonArray teamMembers(Store store, Map<String, String> p, int auditState) throws ApiException {
+        team(store, p.get("teamId"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : store.select("teamMembers", "teamId", p.get("teamId"))) {
+            if (num(e.getAsJsonObject(), "teamAuditState") == auditState) {
+                rows.add(e);
+            }
         }
-        return task;
+        return rows;
     }
 
-    private static JsonObject user(Store store, String userId) throws ApiException {
-        JsonObject user = store.find("users", "userId", userId);
-        if (user == null) {
-            throw new ApiException(1, "用户不存在");
+    /** Removes the team and its members, as its creator or leader asks; refuses (message) once it is approved. */
+    private static void removeTeam(Store store, Map<String, String> p, String message) throws ApiException {
+        JsonObject team = team(store, p.get("teamId"));
+        teamManager(store, team, p.get("userId"));
+        if (num(team, "state") == 3) {
+            throw new ApiException(1, message);
         }
-        return user;
+        store.table("activityTeams").remove(team);
+        store.table("teamMembers").removeIf(m -> same(str(m, "teamId"), p.get("teamId")));
+    }
+
+    private static JsonObject task(Store store, String taskId) throws ApiException {
+        return store.get("activityTasks", "taskId", taskId, "活动不存在");
     }
 
     /**
@@ -1533,11 +1485,7 @@ final class Part4Routers {
     }
 
     private static JsonObject team(Store store, String teamId) throws ApiException {
-        JsonObject team = store.find("activityTeams", "teamId", teamId);
-        if (team == null) {
-            throw new ApiException(1, "队伍不存在");
-        }
-        return team;
+        return store.get("activityTeams", "teamId", teamId, "队伍不存在");
     }
 
     /** 队伍中审核通过的人数 */
@@ -1802,21 +1750,9 @@ final class Part4Routers {
 
     /** 分页：pageNo 从 1 起，pageSize 缺省 10 */
     static JsonObject page(JsonArray rows, Map<String, String> p) {
-        int pageNo = empty(p.get("pageNo")) ? 1 : Math.max(1, Integer.parseInt(p.get("pageNo")));
-        int pageSize = empty(p.get("pageSize")) ? 10 : Integer.parseInt(p.get("pageSize"));
         List<JsonElement> list = new ArrayList<>();
         rows.forEach(list::add);
-        JsonArray data = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(list.size(), pageNo * pageSize); i++) {
-            data.add(list.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("pageNo", pageNo);
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("totalCount", list.size());
-        page.addProperty("totalPages", (list.size() + pageSize - 1) / pageSize);
-        page.add("paginateData", data);
-        return page;
+        return Routers.page(list, p);
     }
 
     private static boolean same(String a, String b) {
@@ -1825,10 +1761,6 @@ final class Part4Routers {
 
     private static String str(JsonObject row, String field) {
         return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
-    }
-
-    private static int num(JsonObject row, String field) {
-        return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsInt() : 0;
     }
 
     /** 活动的兴趣标签（各部分的种子数据字段名大小写不一） */
@@ -1841,13 +1773,5 @@ final class Part4Routers {
 
     private static boolean bool(JsonObject row, String field) {
         return row.has(field) && row.get(field).getAsBoolean();
-    }
-
-    private static boolean empty(String value) {
-        return value == null || value.trim().isEmpty();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -6,14 +6,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import wisdomserver.WisdomServer.ApiException;
+
+import static wisdomserver.Routers.nested;
+import static wisdomserver.Routers.now;
+import static wisdomserver.Routers.num;
+import static wisdomserver.Routers.page;
+import static wisdomserver.Routers.str;
 
 final class Part5Routers {
 
@@ -104,15 +108,7 @@ final class Part5Routers {
         // 主活动完结申请
         server.route("wisdom.extra.activity.finish", p -> {
             String activityId = required(p, "activityId");
-            List<JsonObject> tasks = new ArrayList<>();
-            for (JsonObject task : store.table("activityTasks")) {
-                if (activityId.equals(str(task, "activityId"))) {
-                    tasks.add(task);
-                }
-            }
-            if (tasks.isEmpty()) {
-                throw new ApiException(1, "活动不存在");
-            }
+            List<JsonObject> tasks = activityTasks(store, activityId);
             for (JsonObject task : tasks) {
                 int state = num(task, "finishAuditStateActivity");
                 if (state == ENDING_PENDING_AUDIT || state == FINISHED) {
@@ -349,7 +345,7 @@ final class Part5Routers {
             row.addProperty("activityId", str(task, "activityId"));
             row.addProperty("title", title);
             row.addProperty("content", content);
-            row.addProperty("createUser", user == null ? "" : str(user, "realName"));
+            row.addProperty("createUser", str(user, "realName"));
             row.addProperty("createTime", now());
             JsonArray images = new JsonArray();
             if (!empty(p.get("imagePath"))) {
@@ -363,11 +359,7 @@ final class Part5Routers {
         });
 
         server.route("wisdom.extra.activity.announcementDetail", p -> {
-            JsonObject row = store.find("announcements", "id", required(p, "announcementId"));
-            if (row == null) {
-                throw new ApiException(1, "公告不存在");
-            }
-            return row;
+            return store.get("announcements", "id", required(p, "announcementId"), "公告不存在");
         });
 
         server.route("wisdom.extra.activity.announcementRemove", p -> {
@@ -402,11 +394,7 @@ final class Part5Routers {
                     rows.add(row);
                 }
             }
-            JsonObject page = page(rows, p);
-            JsonObject paginate = new JsonObject();
-            paginate.add("activityTeamAuditList", page.remove("paginateData"));
-            page.add("paginateData", paginate);
-            return page;
+            return nested(page(rows, p), "activityTeamAuditList");
         });
 
         server.route("wisdom.extra.activity.teamAudit", p -> {
@@ -436,10 +424,7 @@ final class Part5Routers {
         });
 
         server.route("wisdom.extra.activity.team.detail", p -> {
-            JsonObject team = store.find("activityTeams", "teamId", required(p, "teamId"));
-            if (team == null) {
-                throw new ApiException(1, "团队不存在");
-            }
+            JsonObject team = store.get("activityTeams", "teamId", required(p, "teamId"), "团队不存在");
             JsonObject data = withFileUrls(server, team);
             JsonArray users = teamUsers(store, str(team, "teamId"));
             data.addProperty("passNum", users.size());
@@ -463,10 +448,7 @@ final class Part5Routers {
         });
 
         server.route("wisdom.extra.activity.team.userList", p -> {
-            JsonObject team = store.find("activityTeams", "teamId", required(p, "teamId"));
-            if (team == null) {
-                throw new ApiException(1, "团队不存在");
-            }
+            JsonObject team = store.get("activityTeams", "teamId", required(p, "teamId"), "团队不存在");
             JsonObject data = new JsonObject();
             data.add("teamUserList", teamUsers(store, str(team, "teamId")));
             return data;
@@ -690,9 +672,9 @@ final class Part5Routers {
                     user = store.find("users", "userId", str(booking, "userId"));
                 }
                 JsonObject student = new JsonObject();
-                student.addProperty("realName", user == null ? "" : str(user, "realName"));
-                student.addProperty("studentNo", user == null ? "" : str(user, "studentNo"));
-                student.addProperty("imageUrl", user == null ? "" : str(user, "imageUrl"));
+                student.addProperty("realName", str(user, "realName"));
+                student.addProperty("studentNo", str(user, "studentNo"));
+                student.addProperty("imageUrl", str(user, "imageUrl"));
                 slot.getAsJsonArray("studentList").add(student);
                 slot.addProperty("studentCount", slot.getAsJsonArray("studentList").size());
             }
@@ -846,11 +828,7 @@ final class Part5Routers {
             if (!empty(name)) {
                 rows.removeIf(row -> !str(row, "realName").contains(name));
             }
-            JsonObject page = page(rows, p);
-            JsonObject list = new JsonObject();
-            list.add("activityTutorteacherinvitationResultList", page.remove("paginateData"));
-            page.add("paginateData", list);
-            return page;
+            return nested(page(rows, p), "activityTutorteacherinvitationResultList");
         });
 
         // 组织者邀请教师指导：邀请进入“邀请中”
@@ -996,11 +974,7 @@ final class Part5Routers {
                     rows.add(listRow(server, row));
                 }
             }
-            JsonObject page = page(rows, p);
-            JsonObject data = new JsonObject();
-            data.add("activityList", page.get("paginateData"));
-            data.addProperty("totalPageCount", page.get("totalPages").getAsInt());
-            return data;
+            return pageCount(rows, p, "activityList");
         });
 
         // 指定报名范围：院系、年级、专业
@@ -1058,11 +1032,7 @@ final class Part5Routers {
                 row.addProperty("checked", 2);
                 rows.add(row);
             }
-            JsonObject page = page(rows, p);
-            JsonObject data = new JsonObject();
-            data.add("activityOrganizersList", page.get("paginateData"));
-            data.addProperty("totalPageCount", page.get("totalPages").getAsInt());
-            return data;
+            return pageCount(rows, p, "activityOrganizersList");
         });
 
         // 可选场地
@@ -1072,9 +1042,7 @@ final class Part5Routers {
         server.route("wisdom.extra.activity.placeSave", p -> {
             JsonObject activity = draft(store, p);
             JsonObject json = new JsonParser().parse(required(p, "activityPalceJson")).getAsJsonObject();
-            if (store.find("launchPlaces", "id", str(json, "placeId")) == null) {
-                throw new ApiException(1, "场地不存在");
-            }
+            store.get("launchPlaces", "id", str(json, "placeId"), "场地不存在");
             if (num(json, "startHour") > num(json, "endHour")) {
                 throw new ApiException(1, "场地开始时间应早于结束时间");
             }
@@ -1135,9 +1103,7 @@ final class Part5Routers {
         // 删除一项活动安排及其占用的场地
         server.route("wisdom.extra.activity.taskRemove", p -> {
             String taskId = required(p, "taskId");
-            if (store.find("launchTasks", "taskId", taskId) == null) {
-                throw new ApiException(1, "活动安排不存在");
-            }
+            store.get("launchTasks", "taskId", taskId, "活动安排不存在");
             store.table("launchTasks").removeIf(row -> str(row, "taskId").equals(taskId));
             store.table("launchPlaceBookings").removeIf(row -> str(row, "taskId").equals(taskId));
             return new JsonObject();
@@ -1194,10 +1160,7 @@ final class Part5Routers {
 
         // 正式发布：草稿的各项安排成为活动任务（未开始），之后出现在活动列表与“我发起的活动”中
         server.route("wisdom.extra.activity.operationPublish", p -> {
-            JsonObject activity = store.find("launchActivities", "activityId", required(p, "activityId"));
-            if (activity == null) {
-                throw new ApiException(1, "活动不存在");
-            }
+            JsonObject activity = store.get("launchActivities", "activityId", required(p, "activityId"), "活动不存在");
             if (num(activity, "state") != 0) {
                 throw new ApiException(1, "该活动已发布");
             }
@@ -1239,7 +1202,7 @@ final class Part5Routers {
                     row.addProperty("roleId", str(draft, "taskId") + "-" + str(role.getAsJsonObject(), "roleId"));
                     row.addProperty("activityRoleId", str(row, "roleId"));
                     row.addProperty("taskId", str(draft, "taskId"));
-                    row.addProperty("roleLabel", def == null ? "" : str(def, "name"));
+                    row.addProperty("roleLabel", str(def, "name"));
                     row.addProperty("roleType", num(role.getAsJsonObject(), "roleType"));
                     row.addProperty("signUpType", 1);
                     store.table("activityRoles").add(row);
@@ -1270,9 +1233,7 @@ final class Part5Routers {
             if (empty(p.get("certificateName"))) {
                 throw new ApiException(1, "请输入奖项名称");
             }
-            if (store.find("certificateTemplates", "id", required(p, "templeteId")) == null) {
-                throw new ApiException(1, "证书模板不存在");
-            }
+            store.get("certificateTemplates", "id", required(p, "templeteId"), "证书模板不存在");
             activity.addProperty("certificateName", p.get("certificateName"));
             activity.addProperty("rewardTime", required(p, "rewardTime"));
             activity.addProperty("templeteId", p.get("templeteId"));
@@ -1320,12 +1281,7 @@ final class Part5Routers {
     }
 
     static JsonObject interest(Store store, String taskId, String teacherId) {
-        for (JsonObject row : store.table("tutorInterests")) {
-            if (taskId.equals(str(row, "taskId")) && teacherId.equals(str(row, "teacherId"))) {
-                return row;
-            }
-        }
-        return null;
+        return store.find("tutorInterests", "taskId", taskId, "teacherId", teacherId);
     }
 
     static JsonObject projectRow(WisdomServer server, JsonObject task, String teacherId) {
@@ -1336,12 +1292,7 @@ final class Part5Routers {
     }
 
     static JsonObject invitation(Store store, String activityId, String teacherId) {
-        for (JsonObject row : store.table("tutorInvitations")) {
-            if (activityId.equals(str(row, "activityId")) && teacherId.equals(str(row, "tutorTeacherId"))) {
-                return row;
-            }
-        }
-        return null;
+        return store.find("tutorInvitations", "activityId", activityId, "tutorTeacherId", teacherId);
     }
 
     static JsonObject tutorRow(JsonObject user, JsonObject invitation) {
@@ -1466,7 +1417,7 @@ final class Part5Routers {
             }
         }
         data.addProperty("currentProcessStep", step);
-        data.addProperty("finishAuditMessage", apply == null ? "" : str(apply, "finishAuditMessage"));
+        data.addProperty("finishAuditMessage", str(apply, "finishAuditMessage"));
         data.add("activityApproveFlowProcessList", flow.deepCopy());
         JsonArray scores = new JsonArray();
         for (JsonElement e : store.select("activityRoles", "taskId", str(task, "taskId"))) {
@@ -1537,11 +1488,7 @@ final class Part5Routers {
     }
 
     static JsonObject activityPlace(Store store, Map<String, String> p) throws ApiException {
-        JsonObject place = store.find("reservePlaces", "placeId", required(p, "activityPlaceId"));
-        if (place == null) {
-            throw new ApiException(1, "场地不存在");
-        }
-        return place;
+        return store.get("reservePlaces", "placeId", required(p, "activityPlaceId"), "场地不存在");
     }
 
     static boolean isActivityMember(Store store, List<JsonObject> tasks, String userId) {
@@ -1571,20 +1518,8 @@ final class Part5Routers {
 
     // ---------- helpers ----------
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     static boolean empty(String value) {
         return value == null || value.isEmpty();
-    }
-
-    static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    static int num(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsInt() : 0;
     }
 
     static String required(Map<String, String> p, String name) throws ApiException {
@@ -1594,29 +1529,17 @@ final class Part5Routers {
         return p.get(name);
     }
 
-    /** One page of the rows: pageNo (below 1 counts as 1), pageSize (default 10), totalPages, totalCount, paginateData. */
-    static JsonObject page(List<JsonObject> rows, Map<String, String> p) {
-        int size = empty(p.get("pageSize")) ? 10 : Integer.parseInt(p.get("pageSize"));
-        int no = empty(p.get("pageNo")) ? 1 : Math.max(1, Integer.parseInt(p.get("pageNo")));
-        JsonArray data = new JsonArray();
-        for (int i = (no - 1) * size; i < Math.min(rows.size(), no * size); i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("pageNo", no);
-        page.addProperty("pageSize", size);
-        page.addProperty("totalCount", rows.size());
-        page.addProperty("totalPages", (rows.size() + size - 1) / size);
-        page.add("paginateData", data);
-        return page;
+    /** A page's rows under listField, with totalPageCount. */
+    static JsonObject pageCount(List<JsonObject> rows, Map<String, String> p, String listField) {
+        JsonObject page = page(rows, p);
+        JsonObject data = new JsonObject();
+        data.add(listField, page.get("paginateData"));
+        data.addProperty("totalPageCount", page.get("totalPages").getAsInt());
+        return data;
     }
 
     static JsonObject task(Store store, Map<String, String> p) throws ApiException {
-        JsonObject task = store.find("activityTasks", "taskId", required(p, "taskId"));
-        if (task == null) {
-            throw new ApiException(1, "活动不存在");
-        }
-        return task;
+        return store.get("activityTasks", "taskId", required(p, "taskId"), "活动不存在");
     }
 
     static boolean isOrganizer(JsonObject task, String userId) {
@@ -1670,12 +1593,7 @@ final class Part5Routers {
     }
 
     static JsonObject member(Store store, String taskId, String userId) {
-        for (JsonObject member : store.table("activityMembers")) {
-            if (str(member, "taskId").equals(taskId) && str(member, "userId").equals(userId)) {
-                return member;
-            }
-        }
-        return null;
+        return store.find("activityMembers", "taskId", taskId, "userId", userId);
     }
 
     static JsonObject existingMember(Store store, String taskId, String userId) throws ApiException {
@@ -1728,11 +1646,7 @@ final class Part5Routers {
     }
 
     static JsonObject rollcall(Store store, Map<String, String> p) throws ApiException {
-        JsonObject rollcall = store.find("rollcalls", "rollcallId", required(p, "rollcallId"));
-        if (rollcall == null) {
-            throw new ApiException(1, "签到不存在");
-        }
-        return rollcall;
+        return store.get("rollcalls", "rollcallId", required(p, "rollcallId"), "签到不存在");
     }
 
     /** Opens a roll call of the type (1 QR code, 2 radar); refused while another is open. */

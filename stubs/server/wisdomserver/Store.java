@@ -13,6 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import wisdomserver.WisdomServer.ApiException;
+
 /** Tables of JSON rows; a row's fields are named as the app's entities name them. seed.json holds the shared rows (users, versions), seed-partN.json each part's. */
 public class Store {
 
@@ -39,17 +41,44 @@ public class Store {
     /** The first row whose field equals the value, or null. */
     public synchronized JsonObject find(String table, String field, String value) {
         for (JsonObject row : table(table)) {
-            if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
+            if (is(row, field, value)) {
                 return row;
             }
         }
         return null;
     }
 
+    /** The first row whose two fields equal the two values, or null. */
+    public synchronized JsonObject find(String table, String field, String value, String field2, String value2) {
+        for (JsonObject row : table(table)) {
+            if (is(row, field, value) && is(row, field2, value2)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static boolean is(JsonObject row, String field, String value) {
+        return row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value);
+    }
+
+    /** The first row whose field equals the value; refuses (code 1, message) when there is none. */
+    public JsonObject get(String table, String field, String value, String message) throws ApiException {
+        JsonObject row = find(table, field, value);
+        if (row == null) {
+            throw new ApiException(1, message);
+        }
+        return row;
+    }
+
+    public JsonObject user(String userId) throws ApiException {
+        return get("users", "userId", userId, "用户不存在");
+    }
+
     public synchronized JsonArray select(String table, String field, String value) {
         JsonArray rows = new JsonArray();
         for (JsonObject row : table(table)) {
-            if (value == null || row.has(field) && row.get(field).getAsString().equals(value)) {
+            if (value == null || is(row, field, value)) {
                 rows.add(row);
             }
         }

@@ -9,12 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.domain.User;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import net.ralrivel.project.wisdom.function.login.CheckLogin;
+import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.global.HomeMenuManager;
 import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
 import net.ralrivel.project.wisdom.global.UserManager;
@@ -24,15 +29,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import wisdomserver.WisdomServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part for tests and the start command: the server, starting activities, letting the main looper run. */
@@ -96,6 +108,36 @@ public final class AppHost {
         return user;
     }
 
+    /** Logs in to the IM service as this user, as the log-in does, not waiting for the reply. */
+    public static void imLogin(String hxId) {
+        EMClient.getInstance().login(hxId, "123456", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    /** Uploads a file to the server's upload path (e.g. "upload/file") as the app's uploads do; answers its stored name. */
+    public static String upload(WisdomServer server, String path, String name, byte[] content) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.root() + path).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(content);
+        body.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.toByteArray());
+        }
+        String reply = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new JsonParser().parse(reply).getAsJsonObject().get("fileName").getAsString();
+    }
+
     /** Builds, creates, starts and resumes the activity the intent names, as a user who has granted the app's permissions. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) throws Exception {
@@ -104,6 +146,30 @@ public final class AppHost {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    /** As launch(intent), then lets the main looper run the given number of rounds. */
+    public static <T extends Activity> T launch(Intent intent, int rounds) throws Exception {
+        T activity = launch(intent);
+        idle(rounds);
+        return activity;
+    }
+
+    /** Asserts that the intent names the expected screen, then launches it and lets the main looper run 10 rounds. */
+    public static <T extends Activity> T open(Intent intent, Class<T> expected) throws Exception {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return launch(intent, 10);
+    }
+
+    /** An intent naming the screen, as the app's own starts build it. */
+    public static Intent to(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** Signs in as the user with this mobile, also to the IM service as the log-in does, and opens the main screen. */
+    public static MainTabActivity openMain(WisdomServer server, String mobile) throws Exception {
+        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(signIn(server, mobile).getUsername());
+        return launch(to(MainTabActivity.class), 10);
     }
 
     /** Lets the main looper and time run until the activity starts another one; returns its intent, or null. */
@@ -122,6 +188,19 @@ public final class AppHost {
     public static void idle() throws InterruptedException {
         Thread.sleep(30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs idle() the given number of rounds, for replies that take a few. */
+    public static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            idle();
+        }
+    }
+
+    /** Asserts that the intent was started and names the screen. */
+    public static void assertStarts(Class<?> screen, Intent started) {
+        assertTrue(screen.getSimpleName() + " started", started != null);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
     }
 
     /** The texts the activity shows now. */
@@ -143,5 +222,188 @@ public final class AppHost {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The first text view under the root showing exactly the text, or null. */
+    public static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest view with a click listener at or around a visible text view showing the text; false if none. */
+    public static boolean tap(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The view of this id in the nearest enclosing view (a row) of a text view showing the text, or null. */
+    public static View around(View root, String text, int id) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.findViewById(id) != null) {
+                    return v.findViewById(id);
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = around(((ViewGroup) root).getChildAt(i), text, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view of this id in the row around the activity's first text view showing the text. */
+    public static void tapRow(Activity activity, String text, int id) {
+        View v = textView(activity.getWindow().getDecorView(), text);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        v.findViewById(id).performClick();
+    }
+
+    /** The child of the list (a row) that shows the text in one of its text views, or null. */
+    public static View rowWithText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textView(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the main screen's shown entry with the text (the tappable view around it) and returns the started intent. */
+    public static Intent tapEntry(MainTabActivity main, String text) {
+        View view = find(main.getContentFragment().getView(), text);
+        assertTrue(text + " is shown", view != null);
+        while (!view.hasOnClickListeners()) {
+            assertTrue(text + " is in a tappable entry", view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Clicks the nearest clickable view at or above the view showing the text. */
+    public static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            view = findContaining(activity.getWindow().getDecorView(), text);
+        }
+        while (view != null && !view.hasOnClickListeners()) {
+            if (view.getParent() instanceof android.widget.AdapterView || view.getParent() instanceof android.support.v7.widget.RecyclerView) {
+                // a list row: its clickable part, else the list's item click
+                View clickable = firstClickable(view, true);
+                if (clickable == null) {
+                    clickable = firstClickable(view, false);
+                }
+                if (clickable != null) {
+                    clickable.performClick();
+                } else if (view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                }
+                return;
+            }
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing clickable shows " + text);
+        }
+        view.performClick();
+    }
+
+    /** The row's first view taking clicks, a container first when asked (the row's own area rather than a button in it). */
+    private static View firstClickable(View root, boolean container) {
+        if (root.hasOnClickListeners() && (!container || root instanceof ViewGroup)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) root).getChildAt(i), container);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing the text in the latest shown dialog. */
+    public static void clickInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("the dialog shows no " + text);
+        }
+        view.performClick();
+    }
+
+    /** The first shown text view under the root whose text contains the text, or null. */
+    public static View findContaining(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findContaining(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view under the root showing exactly the text, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

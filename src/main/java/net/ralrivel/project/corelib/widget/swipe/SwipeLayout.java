@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
- * 左滑显示菜单的布局：第一个子视图为内容（占满宽度），第二个子视图为右侧菜单（如删除按钮）
+ * 左滑显示菜单的布局：第一个子视图为内容（占满宽度），其后的子视图依次排在右侧作为菜单（如标记已读、删除按钮）
  */
 public class SwipeLayout extends ViewGroup {
 
@@ -38,8 +38,8 @@ public class SwipeLayout extends ViewGroup {
             measureChild(content, MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
             height = content.getMeasuredHeight();
         }
-        View menu = getChildAt(1);
-        if (menu != null) {
+        for (int i = 1; i < getChildCount(); i++) {
+            View menu = getChildAt(i);
             LayoutParams lp = menu.getLayoutParams();
             int menuWidthSpec = lp.width > 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
                     : MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
@@ -54,17 +54,27 @@ public class SwipeLayout extends ViewGroup {
         if (content != null) {
             content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
         }
-        View menu = getChildAt(1);
-        if (menu != null) {
-            int left = getMeasuredWidth();
+        int left = getMeasuredWidth();
+        for (int i = 1; i < getChildCount(); i++) {
+            View menu = getChildAt(i);
+            if (menu.getVisibility() == GONE) {
+                continue;
+            }
             menu.layout(left, 0, left + menu.getMeasuredWidth(), menu.getMeasuredHeight());
+            left += menu.getMeasuredWidth();
         }
     }
 
     /** 菜单宽度，即最大滑动距离 */
     protected int getMenuWidth() {
-        View menu = getChildAt(1);
-        return menu == null ? 0 : menu.getMeasuredWidth();
+        int menuWidth = 0;
+        for (int i = 1; i < getChildCount(); i++) {
+            View menu = getChildAt(i);
+            if (menu.getVisibility() != GONE) {
+                menuWidth += menu.getMeasuredWidth();
+            }
+        }
+        return menuWidth;
     }
 
     /** 收起菜单 */

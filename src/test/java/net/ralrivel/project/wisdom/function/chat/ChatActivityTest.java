@@ -3,9 +3,6 @@ package net.ralrivel.project.wisdom.function.chat;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,16 +25,7 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         AppHost.signIn(server, "13800000001");
-        EMClient.getInstance().login("student1", "123456", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
+        AppHost.imLogin("student1");
     }
 
     @After

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.easemob.chatuidemo.DemoHXSDKHelper;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
@@ -33,16 +32,7 @@ public class GroupsActivityTest {
         server = AppHost.startServer();
         AppHost.signIn(server, "13900000001");
         DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId("teacher1");
-        EMClient.getInstance().login("teacher1", "123456", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
+        AppHost.imLogin("teacher1");
     }
 
     @After

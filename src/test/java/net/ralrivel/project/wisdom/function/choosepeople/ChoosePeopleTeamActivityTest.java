@@ -2,7 +2,6 @@ package net.ralrivel.project.wisdom.function.choosepeople;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -10,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -39,41 +37,13 @@ public class ChoosePeopleTeamActivityTest {
         server.stop();
     }
 
-    private static <T extends android.app.Activity> T open(Class<T> type) throws Exception {
-        T activity = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), type));
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
-        return activity;
-    }
-
-    /** The view with this id in the nearest row around the text. */
-    private static View around(View root, String text, int id) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.findViewById(id) != null) {
-                    return v.findViewById(id);
-                }
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = around(((ViewGroup) root).getChildAt(i), text, id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** No code starts the picker; it reads the selection so far from "choosePeopleResultEntity" (none here). */
     @Test
     public void teacherPicksAManagedStudyGroupAndReturnsIt() throws Exception {
-        ChoosePeopleTeamActivity teams = open(ChoosePeopleTeamActivity.class);
+        ChoosePeopleTeamActivity teams = AppHost.launch(AppHost.to(ChoosePeopleTeamActivity.class), 5);
         assertTrue(AppHost.visibleTexts(teams).contains("算法兴趣组"));
 
-        around(teams.getWindow().getDecorView(), "软件一组", R.id.choose_people_team_list_item_container).performClick();
+        AppHost.around(teams.getWindow().getDecorView(), "软件一组", R.id.choose_people_team_list_item_container).performClick();
         assertEquals("已选择3人", ((TextView) teams.findViewById(R.id.activity_choose_people_team_num_txt)).getText().toString());
 
         teams.findViewById(R.id.base_header_right_image_btn).performClick();
@@ -85,7 +55,7 @@ public class ChoosePeopleTeamActivityTest {
 
     @Test
     public void orgPickerShowsTheNextOrganisationsAndColleagues() throws Exception {
-        ChoosePeopleOrgActivity orgs = open(ChoosePeopleOrgActivity.class);
+        ChoosePeopleOrgActivity orgs = AppHost.launch(AppHost.to(ChoosePeopleOrgActivity.class), 5);
         assertTrue(AppHost.visibleTexts(orgs).contains("软件工程系"));
         assertTrue(AppHost.visibleTexts(orgs).contains("周老师"));
     }
@@ -93,17 +63,15 @@ public class ChoosePeopleTeamActivityTest {
     /** The org row's "all" opens the people of that organisation; the selection returns to the org picker. */
     @Test
     public void orgPeoplePickerReturnsTheCheckedColleague() throws Exception {
-        ChoosePeopleOrgActivity orgs = open(ChoosePeopleOrgActivity.class);
-        around(orgs.getWindow().getDecorView(), "软件工程系", R.id.choose_org_list_item_show_all_parent).performClick();
+        ChoosePeopleOrgActivity orgs = AppHost.launch(AppHost.to(ChoosePeopleOrgActivity.class), 5);
+        AppHost.around(orgs.getWindow().getDecorView(), "软件工程系", R.id.choose_org_list_item_show_all_parent).performClick();
         Intent usersIntent = shadowOf(orgs).getNextStartedActivityForResult().intent;
         assertEquals("ORG0101", usersIntent.getStringExtra("parentOrgCode"));
 
         ChoosePeopleOrgUsersActivity users = AppHost.launch(usersIntent);
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         assertEquals("已选择1人", ((TextView) users.findViewById(R.id.activity_choose_people_org_users_num_txt)).getText().toString());
-        View row = around(users.getWindow().getDecorView(), "赵老师", R.id.choose_people_org_users_list_item_container);
+        View row = AppHost.around(users.getWindow().getDecorView(), "赵老师", R.id.choose_people_org_users_list_item_container);
         row.performClick();
         users.findViewById(R.id.base_header_right_image_btn).performClick();
         assertEquals("请选择人！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

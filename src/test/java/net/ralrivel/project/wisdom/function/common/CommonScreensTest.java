@@ -1,19 +1,12 @@
 package net.ralrivel.project.wisdom.function.common;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -23,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.NoticeCmdEntity;
 import net.ralrivel.project.wisdom.function.common.choosevideo.ChooseVideoGroupActivity;
@@ -46,13 +37,10 @@ import wisdomserver.WisdomServer;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,14 +55,8 @@ public class CommonScreensTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        // A phone with its card in; the app's card paths are fixed when the app starts
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Configs.NOTICE_FILE_LOCAL_SAVE_PATH = Environment.getExternalStorageDirectory() + "/wisdom/notice/file/";
-        Configs.DATABASE_LOCAL_FILES_SAVE_PATH = Environment.getExternalStorageDirectory() + "/wisdom/database/files/";
-        // the support FileProvider keeps the roots it first saw in a static cache
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        DeviceMedia.mountCard();
+        DeviceMedia.forgetFileProviderRoots();
         AppHost.signIn(server, "13800000001");
     }
 
@@ -84,15 +66,11 @@ public class CommonScreensTest {
         server.stop();
     }
 
-    private static Intent to(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
     /** As NotifationManager builds the notification's intent for a notice. */
     private static Intent noticeNotification() {
         NoticeCmdEntity notice = new Gson().fromJson("{\"resId\": \"N1\"}", NoticeCmdEntity.class);
         notice.setNotifationType(1);
-        return to(NotifationRedirectActivity.class).putExtra("notifationMessage", notice)
+        return AppHost.to(NotifationRedirectActivity.class).putExtra("notifationMessage", notice)
                 .putExtra("startActivityName", NoticeReceivedDetailActivity.class.getName());
     }
 
@@ -114,12 +92,12 @@ public class CommonScreensTest {
     /** As NoticeReceivedDetailActivity opens an attachment. */
     @Test
     public void previewsShowTheImagePositionAndOpenADownloadedFile() throws Exception {
-        PreviewImageActivity images = AppHost.launch(to(PreviewImageActivity.class)
+        PreviewImageActivity images = AppHost.launch(AppHost.to(PreviewImageActivity.class)
                 .putExtra("imageList", new ArrayList<>(Arrays.asList(server.root() + "sfs/a.png", server.root() + "sfs/b.png")))
                 .putExtra("index", 1).putExtra("showTitle", true));
         assertTrue(AppHost.visibleTexts(images).contains("预览附件(2/2)"));
 
-        PreviewFileActivity file = AppHost.launch(to(PreviewFileActivity.class).putExtra("fileType", 7)
+        PreviewFileActivity file = AppHost.launch(AppHost.to(PreviewFileActivity.class).putExtra("fileType", 7)
                 .putExtra("fileName", "exam.txt").putExtra("fileUrl", server.root() + "sfs/notice/exam.txt"));
         assertTrue(AppHost.visibleTexts(file).contains("exam.txt"));
         file.findViewById(R.id.activity_notice_preview_file_open_parent).performClick();
@@ -130,7 +108,7 @@ public class CommonScreensTest {
         File saved = new File(Configs.DATABASE_LOCAL_FILES_SAVE_PATH, "exam.txt");
         assertEquals("考场安排：三号楼", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 
-        DocViewerActivity doc = AppHost.launch(to(DocViewerActivity.class).putExtra("filePath", saved.getAbsolutePath()));
+        DocViewerActivity doc = AppHost.launch(AppHost.to(DocViewerActivity.class).putExtra("filePath", saved.getAbsolutePath()));
         doc.onWindowFocusChanged(true);
         WebView web = find(doc.getWindow().getDecorView(), WebView.class);
         assertEquals("file://" + saved.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());
@@ -149,56 +127,17 @@ public class CommonScreensTest {
         config.fileTypes = new String[] {"doc"};
         config.maxNum = 1;
         config.isGreater = true;
-        XFilePickerActivity picker = AppHost.launch(to(XFilePickerActivity.class).putExtra("configParam", config));
+        XFilePickerActivity picker = AppHost.launch(AppHost.to(XFilePickerActivity.class).putExtra("configParam", config));
         AppHost.idle();
         assertTrue(AppHost.visibleTexts(picker).contains("a.doc"));
         assertTrue(!AppHost.visibleTexts(picker).contains("c.txt"));
 
-        tap(picker.getWindow().getDecorView(), "a.doc");
-        tap(picker.getWindow().getDecorView(), "b.doc");
+        AppHost.tap(picker.getWindow().getDecorView(), "a.doc");
+        AppHost.tap(picker.getWindow().getDecorView(), "b.doc");
         assertEquals("最多只能选择1个文件！", ShadowToast.getTextOfLatestToast());
         picker.findViewById(R.id.selected_btn).performClick();
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(new File(root, "a.doc").getAbsolutePath()), shadowOf(picker).getResultIntent().getStringArrayListExtra("paths"));
-    }
-
-    /** The system's video store, as the phone's media scanner fills it. */
-    public static class VideoStore extends ContentProvider {
-        static final List<String> PATHS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_ADDED});
-            for (String path : PATHS) {
-                cursor.addRow(new Object[] {path, 0});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 
     /** As MakeWeclassActivity asks for a video. */
@@ -209,18 +148,16 @@ public class CommonScreensTest {
         File clip = new File(movies, "lesson.mp4");
         Files.write(clip.toPath(), new byte[] {1, 2, 3});
         Files.write(new File(movies, "notes.txt").toPath(), new byte[] {1});
-        VideoStore.PATHS.clear();
-        VideoStore.PATHS.add(clip.getAbsolutePath());
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(VideoStore.class));
+        DeviceMedia.serve(MediaStore.AUTHORITY, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_ADDED}, new Object[]{clip.getAbsolutePath(), 0});
 
-        ChooseVideoGroupActivity picker = AppHost.launch(to(ChooseVideoGroupActivity.class));
+        ChooseVideoGroupActivity picker = AppHost.launch(AppHost.to(ChooseVideoGroupActivity.class));
         GridView groups = picker.findViewById(R.id.activity_choose_video_group_gridView);
         for (int i = 0; i < 20 && groups.getAdapter() == null; i++) {
             AppHost.idle();
         }
         assertEquals(1, groups.getAdapter().getCount());
         View folder = groups.getAdapter().getView(0, null, groups);
-        assertTrue(tap(folder, "Movies"));
+        assertTrue(AppHost.tap(folder, "Movies"));
         Intent videos = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Arrays.asList(clip.getAbsolutePath()), videos.getStringArrayListExtra("fileDataList"));
 
@@ -244,21 +181,4 @@ public class CommonScreensTest {
         return null;
     }
 
-    private static boolean tap(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tap(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

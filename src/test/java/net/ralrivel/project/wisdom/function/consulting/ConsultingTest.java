@@ -36,23 +36,17 @@ public class ConsultingTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void studentBrowsesQuestionsAndAsksOne() throws Exception {
         ConsultingListAllActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ConsultingListAllActivity.class));
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(list).contains("简历怎么写项目经历？"));
 
         ConsultingAskQuestionActivity ask = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ConsultingAskQuestionActivity.class));
-        settle();
+        AppHost.idle(10);
         ((EditText) ask.findViewById(R.id.tv_activity_consulting_ask_question_title)).setText("面试穿什么？");
         ask.getRightBtn().performClick();
-        settle();
+        AppHost.idle(10);
 
         assertNotNull(server.store.find("careerQuizzes", "title", "面试穿什么？"));
         assertTrue(ask.isFinishing());
@@ -61,7 +55,7 @@ public class ConsultingTest {
     @Test
     public void askingRefusesAnEmptyOrTooLongTitle() throws Exception {
         ConsultingAskQuestionActivity ask = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ConsultingAskQuestionActivity.class));
-        settle();
+        AppHost.idle(10);
         String tip = ask.getString(R.string.consulting_add_question_content_title_text);
         ask.getRightBtn().performClick();
         assertEquals(tip, ShadowToast.getTextOfLatestToast());

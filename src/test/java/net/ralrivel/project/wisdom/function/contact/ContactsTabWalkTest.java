@@ -3,14 +3,11 @@ package net.ralrivel.project.wisdom.function.contact;
 import android.content.Intent;
 import android.view.View;
 
-import com.easemob.chatuidemo.DemoHXSDKHelper;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -59,11 +56,7 @@ public class ContactsTabWalkTest {
 
     @Test
     public void theTeachersContactsTabOpensEachContactScreen() throws Exception {
-        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(AppHost.signIn(server, "13900000001").getUsername());
-        MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        MainTabActivity main = AppHost.openMain(server, "13900000001");
         main.findViewById(R.id.main_tab_contact).performClick();
         AppHost.idle();
         assertTrue(main.getContentFragment() instanceof ContactFragment);

@@ -41,12 +41,6 @@ public class CourseActivity1Test {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     /** The extras CourseListAdapter puts for 数据结构 from the 课堂互动 menu. */
     private static Intent courseHome() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
@@ -67,12 +61,12 @@ public class CourseActivity1Test {
     @Test
     public void liveActivitiesOpenAndTheResponderIsWon() throws Exception {
         CourseActivity1 home = AppHost.launch(courseHome());
-        settle();
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.toString().contains("栈与队列随堂练习"));
         assertEquals(1, server.store.select("classroomVisits", "classroomId", "CR01").size());
 
-        ViewFinder.click(home, "栈与队列随堂练习");
+        AppHost.click(home, "栈与队列随堂练习");
         Intent guide = AppHost.awaitNextActivity(home);
         assertEquals(ExamGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("P01", guide.getStringExtra("paperId"));
@@ -108,9 +102,9 @@ public class CourseActivity1Test {
         done.addProperty("score", 100);
         server.store.table("testResults").add(done);
         CourseActivity1 home = AppHost.launch(courseHome());
-        settle();
-        ViewFinder.click(home, "栈与队列随堂练习");
-        settle();
+        AppHost.idle(10);
+        AppHost.click(home, "栈与队列随堂练习");
+        AppHost.idle(10);
         assertEquals("您已经提交过该测试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppHost.awaitNextActivity(home));
     }

@@ -44,9 +44,7 @@ public class CourseListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class);
         intent.putExtra("courseTag", 1);
         CourseListActivity activity = AppHost.launch(intent);
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(activity);
         assertTrue(texts.toString(), texts.toString().contains("2025-2026学年第二学期"));
         assertTrue(texts.toString().contains("数据结构"));
@@ -54,7 +52,7 @@ public class CourseListActivityTest {
         // 当前学期一组在前
         assertTrue(texts.toString().indexOf("数据结构") < texts.toString().indexOf("操作系统"));
 
-        ViewFinder.click(activity, "数据结构");
+        AppHost.click(activity, "数据结构");
         Intent next = AppHost.awaitNextActivity(activity);
         assertEquals(CourseActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals("CR01", next.getStringExtra("classroomId"));
@@ -67,9 +65,7 @@ public class CourseListActivityTest {
     public void aStudentWithoutCoursesSeesTheNoDataView() throws Exception {
         server.store.table("classroomMembers").clear();
         CourseListActivity activity = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class));
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.course_no_data_ll).getVisibility());
         assertFalse(AppHost.visibleTexts(activity).contains("数据结构"));
     }

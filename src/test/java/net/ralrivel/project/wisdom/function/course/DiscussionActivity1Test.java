@@ -40,12 +40,6 @@ public class DiscussionActivity1Test {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     /** As CourseActivity1 opens a live discussion. */
     private static DiscussionActivity1 open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussionActivity1.class);
@@ -55,7 +49,7 @@ public class DiscussionActivity1Test {
         intent.putExtra("classroomId", "CR01");
         intent.putExtra("isHistoryTag", false);
         DiscussionActivity1 activity = AppHost.launch(intent);
-        settle();
+        AppHost.idle(10);
         return activity;
     }
 
@@ -67,7 +61,7 @@ public class DiscussionActivity1Test {
 
         ((EditText) discussion.findViewById(R.id.discussion_content_et)).setText("表达式求值。");
         discussion.findViewById(R.id.activity_discussion_send_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertNotNull(server.store.find("discussions", "content", "表达式求值。"));
     }
 
@@ -76,7 +70,7 @@ public class DiscussionActivity1Test {
         DiscussionActivity1 discussion = open();
         ((EditText) discussion.findViewById(R.id.discussion_content_et)).setText("");
         discussion.findViewById(R.id.activity_discussion_send_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals("发送内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("discussions").size());
     }

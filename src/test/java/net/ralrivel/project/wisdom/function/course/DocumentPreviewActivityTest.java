@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,10 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -53,28 +48,6 @@ public class DocumentPreviewActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
-    /** Uploads a file as the app's uploads do; answers its address under sfs/. */
-    private String upload(String name, byte[] content) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.root() + "upload/file").openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(content);
-        body.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.toByteArray());
-        }
-        String reply = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JsonParser().parse(reply).getAsJsonObject().get("fileName").getAsString();
-    }
-
     private static boolean studied(WisdomServer server, String courseActivityId) {
         for (JsonObject study : server.store.table("activityStudies")) {
             if ("1001".equals(study.get("userId").getAsString()) && courseActivityId.equals(study.get("courseActivityId").getAsString())) {
@@ -86,7 +59,7 @@ public class DocumentPreviewActivityTest {
 
     @Test
     public void eTextAndWebPageOpenFromTheTreeAndAreRecorded() throws Exception {
-        String pdf = upload("linear.pdf", "%PDF-1.4 线性表".getBytes(StandardCharsets.UTF_8));
+        String pdf = AppHost.upload(server, "upload/file", "linear.pdf", "%PDF-1.4 线性表".getBytes(StandardCharsets.UTF_8));
         server.store.find("courseActivities", "courseActivityId", "CA06").addProperty("fileName", pdf);
 
         Application app = RuntimeEnvironment.getApplication();
@@ -101,14 +74,14 @@ public class DocumentPreviewActivityTest {
         intent.putExtra("termId", "TERM2");
         ActivityController<CourseActivity1> controller = Robolectric.buildActivity(CourseActivity1.class, intent).setup();
         CourseActivity1 home = controller.get();
-        settle();
-        if (ViewFinder.find(home.getWindow().getDecorView(), "线性表讲义") == null) {
-            ViewFinder.click(home, "第一章 线性表");
-            settle();
+        AppHost.idle(10);
+        if (AppHost.find(home.getWindow().getDecorView(), "线性表讲义") == null) {
+            AppHost.click(home, "第一章 线性表");
+            AppHost.idle(10);
         }
 
         // a pdf e-text: the file preview, which downloads the stored file
-        ViewFinder.click(home, "线性表讲义");
+        AppHost.click(home, "线性表讲义");
         Intent next = AppHost.awaitNextActivity(home);
         assertEquals(NotePreviewFileActivity.class.getName(), next.getComponent().getClassName());
         NotePreviewFileActivity preview = AppHost.launch(next);
@@ -119,18 +92,18 @@ public class DocumentPreviewActivityTest {
         assertTrue(studied(server, "CA06"));
 
         // an e-text of another type: the fallback page, titled with the activity's kind
-        ViewFinder.click(home, "栈的动画课件");
+        AppHost.click(home, "栈的动画课件");
         next = AppHost.awaitNextActivity(home);
         assertEquals(DocumentPreviewActivity.class.getName(), next.getComponent().getClassName());
         DocumentPreviewActivity fallback = AppHost.launch(next);
         assertTrue(AppHost.visibleTexts(fallback).toString(), AppHost.visibleTexts(fallback).contains("文本资源"));
 
         // a web page: the browser, and the time away reported when the user comes back
-        ViewFinder.click(home, "栈的在线练习");
+        AppHost.click(home, "栈的在线练习");
         next = AppHost.awaitNextActivity(home);
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://www.example.org/stack", next.getDataString());
-        settle();
+        AppHost.idle(10);
         assertTrue(studied(server, "CA08"));
         controller.pause().stop();
         Thread.sleep(2200);
@@ -150,7 +123,7 @@ public class DocumentPreviewActivityTest {
 
     @Test
     public void aDocumentAttachmentIsSavedToTheLibrary() throws Exception {
-        String stored = upload("stack.pdf", "%PDF-1.4 栈".getBytes(StandardCharsets.UTF_8));
+        String stored = AppHost.upload(server, "upload/file", "stack.pdf", "%PDF-1.4 栈".getBytes(StandardCharsets.UTF_8));
         String name = "栈讲义" + System.nanoTime() + ".pdf";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttachmentActivity.class);
         intent.putExtra("fileName", name);

@@ -56,12 +56,6 @@ public class GroupDiscussionActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void joinATeamDiscussAndSummarize() throws Exception {
         List<HasClassRoomTeamListEntity> teams = new Gson().fromJson(server.store.select("discussTeams", "planId", "TPL01"),
@@ -73,26 +67,26 @@ public class GroupDiscussionActivityTest {
         intent.putExtra("teamList", (Serializable) teams);
         GroupDiscussionListActivity list = AppHost.launch(intent);
         AppHost.idle();
-        ViewFinder.click(list, "第二组");
+        AppHost.click(list, "第二组");
         Intent next = AppHost.awaitNextActivity(list);
         assertEquals(GroupDiscussionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("T02", server.store.find("discussTeamMembers", "userId", "1001").get("teamId").getAsString());
 
         GroupDiscussionActivity team = AppHost.launch(next);
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(team).toString(), AppHost.visibleTexts(team).toString().contains("队列在程序中有哪些应用？"));
         assertEquals(View.VISIBLE, team.findViewById(R.id.discussion_summary_iv).getVisibility());
 
         ((EditText) team.findViewById(R.id.discussion_content_et)).setText("消息队列、打印队列。");
         team.findViewById(R.id.activity_discussion_send_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(1, server.store.select("teamDiscussions", "teamId", "T02").size());
 
-        ViewFinder.click(team, team.getString(R.string.group_members));
+        AppHost.click(team, team.getString(R.string.group_members));
         Intent members = AppHost.awaitNextActivity(team);
         assertEquals(DiscussionGroupMembersActivity.class.getName(), members.getComponent().getClassName());
         DiscussionGroupMembersActivity memberList = AppHost.launch(members);
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(memberList).toString(), AppHost.visibleTexts(memberList).contains("张三"));
 
         team.findViewById(R.id.discussion_summary_iv).performClick();
@@ -103,7 +97,7 @@ public class GroupDiscussionActivityTest {
         assertEquals(report.getString(R.string.send_empty_content), ShadowToast.getTextOfLatestToast());
         ((EditText) report.findViewById(R.id.summary_content_et)).setText("队列用于按到达顺序处理任务。");
         report.findViewById(R.id.summary_report_submit_tv).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(1, server.store.select("teamDiscussions", "summed", "1").size());
     }
 }

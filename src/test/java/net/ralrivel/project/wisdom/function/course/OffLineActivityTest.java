@@ -37,12 +37,6 @@ public class OffLineActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     private static CourseActivity1 onlineStudy() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
         intent.putExtra("classroomId", "CR01");
@@ -54,10 +48,10 @@ public class OffLineActivityTest {
         intent.putExtra("courseTag", 0);
         intent.putExtra("termId", "TERM2");
         CourseActivity1 home = AppHost.launch(intent);
-        settle();
-        if (ViewFinder.find(home.getWindow().getDecorView(), "线性表上机实验") == null) {
-            ViewFinder.click(home, "第一章 线性表");
-            settle();
+        AppHost.idle(10);
+        if (AppHost.find(home.getWindow().getDecorView(), "线性表上机实验") == null) {
+            AppHost.click(home, "第一章 线性表");
+            AppHost.idle(10);
         }
         return home;
     }
@@ -65,21 +59,21 @@ public class OffLineActivityTest {
     @Test
     public void anOfflineActivityOpensWithItsInfo() throws Exception {
         CourseActivity1 home = onlineStudy();
-        ViewFinder.click(home, "线性表上机实验");
+        AppHost.click(home, "线性表上机实验");
         Intent next = AppHost.awaitNextActivity(home);
         assertEquals(OffLineActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CA01", next.getStringExtra("courseActivityId"));
 
         OffLineActivity offline = AppHost.launch(next);
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(offline).toString().contains("线性表上机实验"));
     }
 
     @Test
     public void aNotStartedActivityIsRefused() throws Exception {
         CourseActivity1 home = onlineStudy();
-        ViewFinder.click(home, "链表的应用讨论");
-        settle();
+        AppHost.click(home, "链表的应用讨论");
+        AppHost.idle(10);
         assertEquals(home.getString(R.string.activity_no_begin), ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.awaitNextActivity(home));
     }

@@ -79,9 +79,7 @@ public class ScanSignInTest {
     @Test
     public void aWrongCodeIsRefused() throws Exception {
         CourseActivity1 home = scanned("SIGN-OTHER");
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         assertEquals("无效的签到二维码", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.awaitNextActivity(home));
         assertEquals(0, server.store.select("rollcallRecords", "userId", "1001").size());

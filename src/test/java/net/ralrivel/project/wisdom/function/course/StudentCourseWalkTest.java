@@ -2,14 +2,11 @@ package net.ralrivel.project.wisdom.function.course;
 
 import android.content.Intent;
 
-import com.easemob.chatuidemo.DemoHXSDKHelper;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -36,33 +33,25 @@ public class StudentCourseWalkTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void fromTheHomeToACourseAndItsOfflineActivity() throws Exception {
-        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(AppHost.signIn(server, "13800000001").getUsername());
-        MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        settle();
-        ViewFinder.click(main, "数据结构");
+        MainTabActivity main = AppHost.openMain(server, "13800000001");
+        AppHost.click(main, "数据结构");
         Intent next = AppHost.awaitNextActivity(main);
         assertEquals(CourseActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals("CR01", next.getStringExtra("classroomId"));
 
         CourseActivity1 course = AppHost.launch(next);
-        settle();
-        if (ViewFinder.find(course.getWindow().getDecorView(), "线性表上机实验") == null) {
-            ViewFinder.click(course, "第一章 线性表");
-            settle();
+        AppHost.idle(10);
+        if (AppHost.find(course.getWindow().getDecorView(), "线性表上机实验") == null) {
+            AppHost.click(course, "第一章 线性表");
+            AppHost.idle(10);
         }
-        ViewFinder.click(course, "线性表上机实验");
+        AppHost.click(course, "线性表上机实验");
         next = AppHost.awaitNextActivity(course);
         assertEquals(OffLineActivity.class.getName(), next.getComponent().getClassName());
         OffLineActivity offline = AppHost.launch(next);
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(offline).toString().contains("线性表上机实验"));
     }
 }

@@ -37,12 +37,6 @@ public class StudyReportActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void aCourseReportCountsVisitsAndActivities() throws Exception {
         JsonObject visit = new JsonObject();
@@ -56,14 +50,14 @@ public class StudyReportActivityTest {
         server.store.table("testResults").add(done);
 
         StudyReportActivity report = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudyReportActivity.class));
-        settle();
-        ViewFinder.click(report, "数据结构");
+        AppHost.idle(10);
+        AppHost.click(report, "数据结构");
         Intent next = AppHost.awaitNextActivity(report);
         assertEquals(LearnStatusAnalysisActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CR01", next.getStringExtra("classroomId"));
 
         LearnStatusAnalysisActivity analysis = AppHost.launch(next);
-        settle();
+        AppHost.idle(10);
         String texts = AppHost.visibleTexts(analysis).toString();
         String visits = String.format(analysis.getString(R.string.course_visit_count), "1");
         assertTrue(texts, texts.toString().contains(visits));

@@ -41,14 +41,8 @@ public class VideoPlayActivityTest {
         server.stop();
     }
 
-    private static void settle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            AppHost.idle();
-        }
-    }
-
     private static void clickIn(View root, String text) {
-        View view = ViewFinder.find(root, text);
+        View view = AppHost.find(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -68,12 +62,12 @@ public class VideoPlayActivityTest {
         intent.putExtra("courseTag", 0);
         intent.putExtra("termId", "TERM2");
         CourseActivity1 home = AppHost.launch(intent);
-        settle(10);
-        if (ViewFinder.findContaining(home.getWindow().getDecorView(), "栈的演示视频") == null) {
-            ViewFinder.click(home, "第一章 线性表");
-            settle(10);
+        AppHost.idle(10);
+        if (AppHost.findContaining(home.getWindow().getDecorView(), "栈的演示视频") == null) {
+            AppHost.click(home, "第一章 线性表");
+            AppHost.idle(10);
         }
-        ViewFinder.click(home, "栈的演示视频");
+        AppHost.click(home, "栈的演示视频");
         Intent next = AppHost.awaitNextActivity(home);
         assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").endsWith("/sfs/stack.mp4"));
@@ -86,11 +80,11 @@ public class VideoPlayActivityTest {
         }
         assertNotNull("the question shows at its anchor", question);
         View dialog = question.getView();
-        assertNotNull(ViewFinder.findContaining(dialog, "入栈顺序为1、2、3"));
+        assertNotNull(AppHost.findContaining(dialog, "入栈顺序为1、2、3"));
 
         clickIn(dialog, "2");
         dialog.findViewById(R.id.submit_btn).performClick();
-        settle(10);
+        AppHost.idle(10);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.reanswer_btn).getVisibility());
         assertEquals(2, server.store.find("videoUserEvents", "eventId", "VE01").get("passed").getAsInt());
 
@@ -98,13 +92,13 @@ public class VideoPlayActivityTest {
         AppHost.idle();
         clickIn(dialog, "3");
         dialog.findViewById(R.id.submit_btn).performClick();
-        settle(10);
+        AppHost.idle(10);
         assertNull(player.getSupportFragmentManager().findFragmentByTag("videoQuestion"));
         assertEquals(1, server.store.find("videoUserEvents", "eventId", "VE01").get("passed").getAsInt());
 
-        settle(20);
+        AppHost.idle(20);
         player.finish();
-        settle(10);
+        AppHost.idle(10);
         JsonObject record = server.store.find("videoRecords", "courseActivityId", "CA04");
         assertNotNull("the watch time is recorded", record);
         assertTrue(record.get("length").getAsInt() > 0);

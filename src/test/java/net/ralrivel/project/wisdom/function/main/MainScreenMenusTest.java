@@ -4,17 +4,12 @@ import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.easemob.chatuidemo.DemoHXSDKHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,12 +73,7 @@ public class MainScreenMenusTest {
         if (multiRole != 0) {
             server.store.find("users", "mobile", mobile).addProperty("roleTypes", multiRole);
         }
-        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(AppHost.signIn(server, mobile).getUsername());
-        MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-        return main;
+        return AppHost.openMain(server, mobile);
     }
 
     /** Taps the view with this id in the shown tab and returns the intent of the screen it started (null if none). */
@@ -92,41 +82,6 @@ public class MainScreenMenusTest {
         assertTrue(main.getResources().getResourceEntryName(id) + " is shown", view.isShown());
         view.performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** Taps the shown entry (grid cell, row) whose text is this one. */
-    private static Intent tap(MainTabActivity main, String text) {
-        View view = find(main.getContentFragment().getView(), text);
-        assertTrue(text + " is shown", view != null);
-        while (!view.hasOnClickListeners()) {
-            assertTrue(text + " is in a tappable entry", view.getParent() instanceof View);
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void assertStarts(Class<?> screen, Intent started) {
-        assertTrue(screen.getSimpleName() + " started", started != null);
-        assertEquals(screen.getName(), started.getComponent().getClassName());
     }
 
     @Test
@@ -142,29 +97,29 @@ public class MainScreenMenusTest {
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         Intent role = tap(main, R.id.freshman_header_left_image_btn_home_fragment1_father);
-        assertStarts(RoleTypeSelectActivity.class, role);
+        AppHost.assertStarts(RoleTypeSelectActivity.class, role);
         assertTrue(role.getBooleanExtra("showBackButton", false));
-        assertStarts(NoticeActivity.class, tap(main, R.id.header_right_image_btn));
-        assertStarts(ScanLoginActivity.class, tap(main, R.id.header_scan_btn));
+        AppHost.assertStarts(NoticeActivity.class, tap(main, R.id.header_right_image_btn));
+        AppHost.assertStarts(ScanLoginActivity.class, tap(main, R.id.header_scan_btn));
 
         // the batch's welcome service is open (welcomeStates), so the grid is the freshman menu
-        assertStarts(FreshManServiceActivity.class, tap(main, "迎新服务"));
-        Intent study = tap(main, "在线学习");
-        assertStarts(CourseListActivity.class, study);
+        AppHost.assertStarts(FreshManServiceActivity.class, AppHost.tapEntry(main, "迎新服务"));
+        Intent study = AppHost.tapEntry(main, "在线学习");
+        AppHost.assertStarts(CourseListActivity.class, study);
         assertEquals(0, study.getIntExtra("courseTag", -1));
-        Intent interaction = tap(main, "课堂互动");
-        assertStarts(CourseListActivity.class, interaction);
+        Intent interaction = AppHost.tapEntry(main, "课堂互动");
+        AppHost.assertStarts(CourseListActivity.class, interaction);
         assertEquals(1, interaction.getIntExtra("courseTag", -1));
-        assertStarts(ActivityHomeActivity.class, tap(main, "活动"));
+        AppHost.assertStarts(ActivityHomeActivity.class, AppHost.tapEntry(main, "活动"));
 
-        assertStarts(CourseListActivity.class, tap(main, R.id.check_all_course_tv));
-        Intent course = tap(main, "数据结构");
-        assertStarts(CourseActivity1.class, course);
+        AppHost.assertStarts(CourseListActivity.class, tap(main, R.id.check_all_course_tv));
+        Intent course = AppHost.tapEntry(main, "数据结构");
+        AppHost.assertStarts(CourseActivity1.class, course);
         assertEquals("CR01", course.getStringExtra("classroomId"));
-        assertStarts(ActiveHomePageActivity.class, tap(main, R.id.most_heat_activity_all_tv));
-        assertStarts(ActiveHomePageActivity.class, tap(main, R.id.guess_you_like_all_tv));
-        Intent activity = tap(main, "读书分享会");
-        assertStarts(StudentActivityDetailActivity.class, activity);
+        AppHost.assertStarts(ActiveHomePageActivity.class, tap(main, R.id.most_heat_activity_all_tv));
+        AppHost.assertStarts(ActiveHomePageActivity.class, tap(main, R.id.guess_you_like_all_tv));
+        Intent activity = AppHost.tapEntry(main, "读书分享会");
+        AppHost.assertStarts(StudentActivityDetailActivity.class, activity);
         assertEquals("4001", activity.getStringExtra("taskId"));
     }
 
@@ -172,16 +127,16 @@ public class MainScreenMenusTest {
     public void theTeacherHomeOpensEachOfItsScreens() throws Exception {
         MainTabActivity main = open("13900000001", 3);
 
-        assertStarts(RoleTypeSelectActivity.class, tap(main, R.id.freshman_header_left_image_btn_teacher_father));
+        AppHost.assertStarts(RoleTypeSelectActivity.class, tap(main, R.id.freshman_header_left_image_btn_teacher_father));
         // this tenant shows no scan button in the header; the grid has one
         assertFalse(main.findViewById(R.id.scan_tv).isShown());
-        Intent all = tap(main, "全部课堂");
-        assertStarts(TeacherCourseListActivity.class, all);
+        Intent all = AppHost.tapEntry(main, "全部课堂");
+        AppHost.assertStarts(TeacherCourseListActivity.class, all);
         assertEquals("TERM2", all.getStringExtra("termId"));
-        assertStarts(WeClassListActivity.class, tap(main, "微课制作"));
-        assertStarts(ScanLoginActivity.class, tap(main, "扫一扫"));
-        Intent classroom = tap(main, "数据结构(1)班");
-        assertStarts(CourseActivity.class, classroom);
+        AppHost.assertStarts(WeClassListActivity.class, AppHost.tapEntry(main, "微课制作"));
+        AppHost.assertStarts(ScanLoginActivity.class, AppHost.tapEntry(main, "扫一扫"));
+        Intent classroom = AppHost.tapEntry(main, "数据结构(1)班");
+        AppHost.assertStarts(CourseActivity.class, classroom);
         assertEquals("CR01", classroom.getStringExtra("classroomId"));
     }
 
@@ -189,14 +144,14 @@ public class MainScreenMenusTest {
     public void theAdministratorHomeOpensEachOfItsScreens() throws Exception {
         MainTabActivity main = open("13600000001", 6);
 
-        assertStarts(RoleTypeSelectActivity.class, tap(main, R.id.freshman_header_left_image_btn_dean_father));
+        AppHost.assertStarts(RoleTypeSelectActivity.class, tap(main, R.id.freshman_header_left_image_btn_dean_father));
         int[] lists = {R.id.rl_freshman_home_department_register_situation, R.id.rl_freshman_home_profession_register,
                 R.id.rl_freshman_home_dormitory_register, R.id.rl_freshman_home_aggregate_analysis};
         for (int id : lists) {
-            assertStarts(CommonListActivity.class, tap(main, id));
+            AppHost.assertStarts(CommonListActivity.class, tap(main, id));
         }
         Intent department = tap(main, R.id.rl_freshman_home_department_payment);
-        assertStarts(DepartmentPaymentActivity.class, department);
+        AppHost.assertStarts(DepartmentPaymentActivity.class, department);
         assertEquals("1", department.getStringExtra("jumpResourceFlag"));
         Intent profession = tap(main, R.id.rl_freshman_home_profession_payment);
         assertEquals("2", profession.getStringExtra("jumpResourceFlag"));
@@ -209,42 +164,40 @@ public class MainScreenMenusTest {
         AppHost.idle();
         assertTrue(main.getContentFragment() instanceof DefaultMyFragment);
 
-        assertStarts(SettingActivity.class, tap(main, R.id.my_setting_iv_common));
+        AppHost.assertStarts(SettingActivity.class, tap(main, R.id.my_setting_iv_common));
         Intent profile = tap(main, R.id.my_head_iv_common);
-        assertStarts(NewPersonalInformationActivity.class, profile);
+        AppHost.assertStarts(NewPersonalInformationActivity.class, profile);
         assertEquals(5, profile.getIntExtra("fromWhere", 0));
-        assertStarts(StudyReportActivity.class, tap(main, R.id.study_report_ll_common));
-        assertStarts(InterestActivity.class, tap(main, R.id.interest_ll_common));
-        assertStarts(MineActivity.class, tap(main, R.id.my_activity_ll_common));
+        AppHost.assertStarts(StudyReportActivity.class, tap(main, R.id.study_report_ll_common));
+        AppHost.assertStarts(InterestActivity.class, tap(main, R.id.interest_ll_common));
+        AppHost.assertStarts(MineActivity.class, tap(main, R.id.my_activity_ll_common));
         Intent notes = tap(main, R.id.ll_fragment_my_note_common);
         Intent asks = tap(main, R.id.ask_ll_common);
-        assertStarts(NoteMyFragmentListActivity.class, notes);
-        assertStarts(NoteMyFragmentListActivity.class, asks);
+        AppHost.assertStarts(NoteMyFragmentListActivity.class, notes);
+        AppHost.assertStarts(NoteMyFragmentListActivity.class, asks);
         assertFalse(notes.getIntExtra("functionTag", 0) == asks.getIntExtra("functionTag", 0));
-        assertStarts(EvaluateTeachingActivity.class, tap(main, R.id.evaluate_teaching_ll_common));
-        assertStarts(TranscriptActivity.class, tap(main, R.id.my_transcript_ll_common));
-        assertStarts(MyHonorActivity.class, tap(main, R.id.my_honor_ll_common));
-        assertStarts(MeasurementActivity.class, tap(main, R.id.ability_evaluation_ll_common));
+        AppHost.assertStarts(EvaluateTeachingActivity.class, tap(main, R.id.evaluate_teaching_ll_common));
+        AppHost.assertStarts(TranscriptActivity.class, tap(main, R.id.my_transcript_ll_common));
+        AppHost.assertStarts(MyHonorActivity.class, tap(main, R.id.my_honor_ll_common));
+        AppHost.assertStarts(MeasurementActivity.class, tap(main, R.id.ability_evaluation_ll_common));
     }
 
     @Test
     public void theTeacherMyTabOpensEachOfItsScreens() throws Exception {
         MainTabActivity main = open("13900000001", 0);
         main.findViewById(R.id.main_tab_my).performClick();
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         assertTrue(main.getContentFragment() instanceof DefaultTeacherMyFragment);
 
         int[] rows = {R.id.mobile_phone_rl, R.id.email_rl, R.id.contact_address_rl, R.id.remark_ll};
         int[] inputTypes = {1, 2, 3, 6};
         for (int i = 0; i < rows.length; i++) {
             Intent edit = tap(main, rows[i]);
-            assertStarts(NewPersonalInformationEditActivity.class, edit);
+            AppHost.assertStarts(NewPersonalInformationEditActivity.class, edit);
             assertEquals(inputTypes[i], edit.getIntExtra("inputType", 0));
         }
-        assertStarts(SettingActivity.class, tap(main, R.id.my_setting_iv));
-        assertStarts(MineProjectActivity.class, tap(main, R.id.rl_my_project));
+        AppHost.assertStarts(SettingActivity.class, tap(main, R.id.my_setting_iv));
+        AppHost.assertStarts(MineProjectActivity.class, tap(main, R.id.rl_my_project));
         // the avatar asks album or camera first
         assertNull(tap(main, R.id.teacher_head_iv));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

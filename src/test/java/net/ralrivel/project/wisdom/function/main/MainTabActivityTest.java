@@ -1,15 +1,10 @@
 package net.ralrivel.project.wisdom.function.main;
 
-import android.content.Intent;
-
-import com.easemob.chatuidemo.DemoHXSDKHelper;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -38,19 +33,9 @@ public class MainTabActivityTest {
         server.stop();
     }
 
-    private MainTabActivity open(String mobile) throws Exception {
-        // as the log-in leaves it: also signed in to the IM service, which the contacts tab reads
-        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(AppHost.signIn(server, mobile).getUsername());
-        MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-        return main;
-    }
-
     @Test
     public void theStudentSeesHisCoursesActivitiesContactsAndProfile() throws Exception {
-        MainTabActivity main = open("13800000001");
+        MainTabActivity main = AppHost.openMain(server, "13800000001");
         assertTrue(main.getContentFragment() instanceof DefaultHomeFragment);
         assertTrue(AppHost.visibleTexts(main).contains("数据结构"));
         assertTrue(AppHost.visibleTexts(main).contains("读书分享会"));
@@ -68,21 +53,19 @@ public class MainTabActivityTest {
 
     @Test
     public void theTeacherSeesHisClassroomsAndTeacherNumber() throws Exception {
-        MainTabActivity main = open("13900000001");
+        MainTabActivity main = AppHost.openMain(server, "13900000001");
         assertTrue(main.getContentFragment() instanceof DefaultTeacherHomeFragment);
         assertTrue(AppHost.visibleTexts(main).toString(), AppHost.visibleTexts(main).contains("数据结构"));
 
         main.findViewById(R.id.main_tab_my).performClick();
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         assertTrue(main.getContentFragment() instanceof DefaultTeacherMyFragment);
         assertTrue(AppHost.visibleTexts(main).toString(), AppHost.visibleTexts(main).contains("T0001"));
     }
 
     @Test
     public void theAdministratorGetsTheFreshmanHome() throws Exception {
-        MainTabActivity main = open("13600000001");
+        MainTabActivity main = AppHost.openMain(server, "13600000001");
         assertTrue(main.getContentFragment() instanceof DefaultAdminHomeFragment);
     }
 }

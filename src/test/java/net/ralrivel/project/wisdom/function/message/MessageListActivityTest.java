@@ -37,21 +37,15 @@ public class MessageListActivityTest {
         server.stop();
     }
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void unreadNoticesAreListedAndSignedFromTheList() throws Exception {
         NoticeListActivity notices = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class));
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(notices).toString(), AppHost.visibleTexts(notices).contains("期末考试安排"));
         assertFalse(AppHost.visibleTexts(notices).contains("班会通知"));
 
         notices.findViewById(R.id.notice_not_received_list_item_sign_state_parent).performClick();
-        settle();
+        AppHost.idle(10);
         JsonObject receiver = null;
         for (JsonObject row : server.store.table("noticeReceivers")) {
             if (row.get("noticeId").getAsString().equals("N1") && row.get("userId").getAsString().equals("1001")) {
@@ -64,7 +58,7 @@ public class MessageListActivityTest {
     @Test
     public void pushMessagesAreMarkedReadAndDeletedInABatch() throws Exception {
         MessageListActivity messages = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class));
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(messages).toString(), AppHost.visibleTexts(messages).contains("选课提醒"));
 
         messages.findViewById(R.id.message_list_delete_btn).performClick();
@@ -74,7 +68,7 @@ public class MessageListActivityTest {
         all.setChecked(true);
         all.callOnClick();
         messages.findViewById(R.id.message_list_mark_read_btn).performClick();
-        settle();
+        AppHost.idle(10);
         for (JsonObject row : server.store.table("pushMessages")) {
             if (row.get("userId").getAsString().equals("1001")) {
                 assertEquals(2, row.get("state").getAsInt());
@@ -84,7 +78,7 @@ public class MessageListActivityTest {
         all.setChecked(true);
         all.callOnClick();
         messages.findViewById(R.id.message_list_delete_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(0, server.store.select("pushMessages", "userId", "1001").size());
     }
 }

@@ -37,12 +37,6 @@ public class NewPersonalInformationActivityTest {
         server.stop();
     }
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     private NewPersonalInformationEditActivity editor(String title, int inputType, String message) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPersonalInformationEditActivity.class);
         intent.putExtra("title", title);
@@ -56,7 +50,7 @@ public class NewPersonalInformationActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPersonalInformationActivity.class);
         intent.putExtra("fromWhere", 5);
         NewPersonalInformationActivity profile = AppHost.launch(intent);
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(profile).toString(), AppHost.visibleTexts(profile).contains("张三"));
         assertTrue(AppHost.visibleTexts(profile).toString(), AppHost.visibleTexts(profile).contains("zhangsan@example.com"));
 

@@ -38,16 +38,10 @@ public class PersonalInformationActivityTest {
         server.stop();
     }
 
-    private static void idle() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
-    }
-
     /** Opened as PersonalInformationActivity's edit button opens it, with the contact fields shown. */
     private PersonalInformationEditActivity openEditor() throws Exception {
         PersonalInformationActivity info = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PersonalInformationActivity.class));
-        idle();
+        AppHost.idle(5);
         info.findViewById(R.id.base_header_right_btn).performClick();
         Intent edit = AppHost.awaitNextActivity(info);
         assertEquals(PersonalInformationEditActivity.class.getName(), edit.getComponent().getClassName());
@@ -57,7 +51,7 @@ public class PersonalInformationActivityTest {
     @Test
     public void theDetailsShowAndTheEditedAddressIsSaved() throws Exception {
         PersonalInformationActivity info = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PersonalInformationActivity.class));
-        idle();
+        AppHost.idle(5);
         assertTrue(AppHost.visibleTexts(info).contains(info.getString(R.string.mobile_phone, "13800000001")));
         assertTrue(AppHost.visibleTexts(info).contains(info.getString(R.string.contact_address, "北京市海淀区")));
 
@@ -65,7 +59,7 @@ public class PersonalInformationActivityTest {
         assertEquals("zhangsan@example.com", ((EditText) editor.findViewById(R.id.user_email_et)).getText().toString());
         ((EditText) editor.findViewById(R.id.user_contact_address_et)).setText("上海市徐汇区");
         editor.findViewById(R.id.personal_information_save_tv).performClick();
-        idle();
+        AppHost.idle(5);
         assertEquals(editor.getString(R.string.change_information_success), ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
         assertEquals("上海市徐汇区", server.store.find("freshmanInfos", "userId", "1001").get("address").getAsString());
@@ -95,7 +89,7 @@ public class PersonalInformationActivityTest {
         remark.setText(new String(new char[1000]).replace('\0', 'x'));
         save.performClick();
         assertEquals(editor.getString(R.string.remark_error), ShadowToast.getTextOfLatestToast());
-        idle();
+        AppHost.idle(5);
         assertFalse(editor.isFinishing());
         assertEquals("13800000001", server.store.find("users", "userId", "1001").get("mobile").getAsString());
     }

@@ -39,12 +39,6 @@ public class NoteAllNoteListActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     /** As the course home's 笔记 menu opens the notes. */
     private static Intent notes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteAllNoteListActivity.class);
@@ -58,7 +52,7 @@ public class NoteAllNoteListActivityTest {
     @Test
     public void writeANoteForTheCourse() throws Exception {
         NoteAllNoteListActivity list = AppHost.launch(notes());
-        settle();
+        AppHost.idle(10);
         list.findViewById(R.id.ib_note_all_note_list_new_note).performClick();
         Intent editor = AppHost.awaitNextActivity(list);
         assertEquals(NoteEditorNoteActivity.class.getName(), editor.getComponent().getClassName());
@@ -66,7 +60,7 @@ public class NoteAllNoteListActivityTest {
         NoteEditorNoteActivity edit = AppHost.launch(editor);
         ((EditText) edit.findViewById(R.id.et_note_editor_note_content)).setText("队列是先进先出的。");
         edit.findViewById(R.id.btn_note_editor_note_save).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(edit.getString(R.string.note_creat_success), ShadowToast.getTextOfLatestToast());
         JsonObject note = server.store.find("studyNotes", "content", "队列是先进先出的。");
         assertNotNull(note);
@@ -80,7 +74,7 @@ public class NoteAllNoteListActivityTest {
         intent.putExtras(notes());
         NoteEditorNoteActivity edit = AppHost.launch(intent);
         edit.findViewById(R.id.btn_note_editor_note_save).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(edit.getString(R.string.note_no_data), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("studyNotes").size());
     }

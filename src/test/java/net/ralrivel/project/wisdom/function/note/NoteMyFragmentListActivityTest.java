@@ -2,7 +2,6 @@ package net.ralrivel.project.wisdom.function.note;
 
 import android.content.Intent;
 
-import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -10,12 +9,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import wisdomserver.WisdomServer;
 
@@ -39,36 +36,28 @@ public class NoteMyFragmentListActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void fromMyTabToACoursesNotes() throws Exception {
         JsonObject own = server.store.find("studyNotes", "id", "N01").deepCopy();
         own.addProperty("userId", "1001");
         own.addProperty("content", "队列是先进先出的线性表。");
         server.store.insert("studyNotes", "id", own);
-        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(AppHost.signIn(server, "13800000001").getUsername());
-        MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        settle();
+        MainTabActivity main = AppHost.openMain(server, "13800000001");
         main.findViewById(R.id.main_tab_my).performClick();
-        settle();
+        AppHost.idle(10);
         main.findViewById(R.id.ll_fragment_my_note_common).performClick();
         Intent next = AppHost.awaitNextActivity(main);
         assertEquals(NoteMyFragmentListActivity.class.getName(), next.getComponent().getClassName());
 
         NoteMyFragmentListActivity courses = AppHost.launch(next);
-        settle();
-        ViewFinder.click(courses, "数据结构");
+        AppHost.idle(10);
+        AppHost.click(courses, "数据结构");
         next = AppHost.awaitNextActivity(courses);
         assertEquals(NoteAllNoteListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CR01", next.getStringExtra("classroomId"));
 
         NoteAllNoteListActivity notes = AppHost.launch(next);
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(notes).toString(), AppHost.visibleTexts(notes).contains("队列是先进先出的线性表。"));
     }
 }

@@ -97,9 +97,7 @@ public class BindingActivityTest {
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         fill(validation, R.id.bingding_validation_edittext_txt, "000000");
         validation.findViewById(R.id.bingding_the_next_two_step_bt).performClick();
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000001", server.store.find("users", "userId", "1001").get("mobile").getAsString());
     }

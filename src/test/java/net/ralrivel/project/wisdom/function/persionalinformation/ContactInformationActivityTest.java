@@ -44,9 +44,7 @@ public class ContactInformationActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactInformationActivity.class);
         intent.putExtra("username", username);
         ContactInformationActivity screen = AppHost.launch(intent);
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         return screen;
     }
 

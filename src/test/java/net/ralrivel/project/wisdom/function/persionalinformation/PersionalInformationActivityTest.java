@@ -44,12 +44,6 @@ public class PersionalInformationActivityTest {
         server.stop();
     }
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     /** Taps the row's container, where the list's adapter listens. */
     private static void tap(ListView list, int position, int containerId) {
         list.getAdapter().getView(position, null, list).findViewById(containerId).performClick();
@@ -62,7 +56,7 @@ public class PersionalInformationActivityTest {
     @Test
     public void theProfileLoadsAndTheSignatureIsChecked() throws Exception {
         PersionalInformationActivity profile = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PersionalInformationActivity.class));
-        settle();
+        AppHost.idle(10);
         assertEquals("张三", ((TextView) profile.findViewById(R.id.name_infronation_txt)).getText().toString());
 
         profile.findViewById(R.id.signature_information_txt).performClick();
@@ -75,14 +69,14 @@ public class PersionalInformationActivityTest {
         assertEquals("不能输入非法的字符！", ShadowToast.getTextOfLatestToast());
         signature.setText("好好学习(study)");
         dialog.findViewById(R.id.update_signal_sure_bt).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals("好好学习(study)", user().get("signature").getAsString());
     }
 
     @Test
     public void theAreaIsPickedProvinceCityCountyAndSaved() throws Exception {
         ProvinceActivity province = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ProvinceActivity.class));
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(province).contains("江苏省"));
         assertEquals(province.getString(R.string.choose_area), ((TextView) province.findViewById(R.id.base_header_title)).getText().toString());
         ListView provinces = (ListView) province.findViewById(R.id.province_lv);
@@ -92,18 +86,18 @@ public class PersionalInformationActivityTest {
         assertEquals("320000", toCity.getStringExtra("parentId"));
 
         CityActivity city = AppHost.launch(toCity);
-        settle();
+        AppHost.idle(10);
         ListView cities = (ListView) city.findViewById(R.id.city_lv);
         tap(cities, 1, R.id.city_container);
         Intent toCounty = shadowOf(city).getNextStartedActivityForResult().intent;
         assertEquals(CountyActivity.class.getName(), toCounty.getComponent().getClassName());
 
         CountyActivity county = AppHost.launch(toCounty);
-        settle();
+        AppHost.idle(10);
         ListView counties = (ListView) county.findViewById(R.id.county_lv);
         assertTrue(AppHost.visibleTexts(county).contains("吴中区"));
         tap(counties, 1, R.id.county_container);
-        settle();
+        AppHost.idle(10);
         assertEquals(1005, shadowOf(county).getResultCode());
         assertEquals("吴中区", shadowOf(county).getResultIntent().getStringExtra("countyName"));
         assertEquals("苏州市", user().get("cityName").getAsString());

@@ -37,18 +37,12 @@ public class PersionalInformationNewActivityTest {
         AppHost.signIn(server, "13800000001");
         // no starter in present code; it reads no extras
         screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PersionalInformationNewActivity.class));
-        idle();
+        AppHost.idle(5);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void idle() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
     }
 
     private String text(int id) {
@@ -65,7 +59,7 @@ public class PersionalInformationNewActivityTest {
         AppHost.idle();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.btn_confirm).performClick();
-        idle();
+        AppHost.idle(5);
         assertEquals("保密", text(R.id.tv_persional_new_sex));
         assertEquals(3, server.store.find("users", "userId", "1001").get("gender").getAsInt());
     }
@@ -83,7 +77,7 @@ public class PersionalInformationNewActivityTest {
 
         signature.setText("好好学习(study)");
         dialog.findViewById(R.id.update_signal_sure_bt).performClick();
-        idle();
+        AppHost.idle(5);
         assertEquals("好好学习(study)", server.store.find("users", "userId", "1001").get("signature").getAsString());
         assertEquals("好好学习(study)", text(R.id.tv_persional_new_sign));
         assertFalse(dialog.isShowing());

@@ -41,9 +41,7 @@ public class SettingHelpActivityTest {
     @Test
     public void helpListsTheAndroidTips() throws Exception {
         SettingHelpActivity help = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SettingHelpActivity.class));
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(help).contains("忘记密码怎么办？"));
         assertFalse(AppHost.visibleTexts(help).contains("iOS 如何开启通知？"));
     }

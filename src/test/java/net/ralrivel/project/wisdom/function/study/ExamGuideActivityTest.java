@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,12 +38,6 @@ public class ExamGuideActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
     }
 
     /** The guide as CourseActivity1 opens it for a live test (activityType 97). */
@@ -70,9 +63,9 @@ public class ExamGuideActivityTest {
         assertEquals(WorkDoActivity.class.getName(), work.getComponent().getClassName());
 
         WorkDoActivity workDo = AppHost.launch(work);
-        settle();
-        ViewFinder.click(workDo, "后进先出");
-        settle();
+        AppHost.idle(10);
+        AppHost.click(workDo, "后进先出");
+        AppHost.idle(10);
         workDo.findViewById(R.id.work_do_submit_btn).performClick();
         Intent score = AppHost.awaitNextActivity(workDo);
         assertEquals(WorkDoScoreActivity.class.getName(), score.getComponent().getClassName());
@@ -81,7 +74,7 @@ public class ExamGuideActivityTest {
         assertNotNull(result);
         assertEquals(50, result.get("score").getAsInt());
         WorkDoScoreActivity scoreActivity = AppHost.launch(score);
-        settle();
+        AppHost.idle(10);
         assertNotNull(scoreActivity.getWindow().getDecorView());
     }
 
@@ -96,9 +89,9 @@ public class ExamGuideActivityTest {
         ExamGuideActivity guide = AppHost.launch(guide(0));
         guide.findViewById(R.id.exam_start_do_btn).performClick();
         WorkDoActivity workDo = AppHost.launch(AppHost.awaitNextActivity(guide));
-        settle();
+        AppHost.idle(10);
         workDo.findViewById(R.id.work_do_submit_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals("您已经提交过该测试", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.awaitNextActivity(workDo));
         assertEquals(1, server.store.table("testResults").size());

@@ -4,9 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,16 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import net.ralrivel.project.wisdom.function.mine.CourseCacheActivity;
 import net.ralrivel.project.wisdom.service.StudyDownLoadService;
 import wisdomserver.WisdomServer;
@@ -54,52 +46,30 @@ public class StudyCourseDownLoadActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
-    /** Uploads a file as the resource library does; answers its stored name. */
-    private String upload(String name, byte[] content) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.root() + "upload/video").openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(content);
-        body.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.toByteArray());
-        }
-        String reply = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JsonParser().parse(reply).getAsJsonObject().get("fileName").getAsString();
-    }
-
     @Test
     public void cacheACourseVideo() throws Exception {
-        String ts1 = upload("stack0.ts", new byte[] {1, 2, 3, 4});
-        String ts2 = upload("stack1.ts", new byte[] {5, 6, 7});
-        String m3u8 = upload("stack.m3u8", ("#EXTM3U\n#EXTINF:10,\n" + ts1 + "\n#EXTINF:10,\n" + ts2 + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+        String ts1 = AppHost.upload(server, "upload/video", "stack0.ts", new byte[] {1, 2, 3, 4});
+        String ts2 = AppHost.upload(server, "upload/video", "stack1.ts", new byte[] {5, 6, 7});
+        String m3u8 = AppHost.upload(server, "upload/video", "stack.m3u8", ("#EXTM3U\n#EXTINF:10,\n" + ts1 + "\n#EXTINF:10,\n" + ts2 + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
         server.store.find("studyVideos", "id", "SV01").addProperty("videoPath", m3u8);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStudyDetail.class);
         intent.putExtra("courseVersionId", "SCV01");
         intent.putExtra("courseName", "数据结构精讲");
         ActivityStudyDetail detail = AppHost.launch(intent);
-        settle();
+        AppHost.idle(10);
         detail.getWindow().getDecorView().findViewById(R.id.tv_cache).performClick();
         Intent next = AppHost.awaitNextActivity(detail);
         assertEquals(StudyCourseDownLoadActivity.class.getName(), next.getComponent().getClassName());
 
         StudyCourseDownLoadActivity download = AppHost.launch(next);
-        settle();
+        AppHost.idle(10);
         download.findViewById(R.id.study_download_btn).performClick();
         assertEquals("请选择要下载的视频", ShadowToast.getTextOfLatestToast());
         ExpandableListView topics = (ExpandableListView) download.findViewById(R.id.study_download_elv);
         topics.performItemClick(topics.getChildAt(0), 0, topics.getItemIdAtPosition(0));
-        settle();
-        ViewFinder.click(download, "栈的演示");
+        AppHost.idle(10);
+        AppHost.click(download, "栈的演示");
         download.findViewById(R.id.study_download_btn).performClick();
         assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
 

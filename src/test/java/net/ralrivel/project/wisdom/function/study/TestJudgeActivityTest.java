@@ -25,7 +25,6 @@ import net.ralrivel.project.wisdom.dictionary.QuestionTypeEnum;
 import net.ralrivel.project.wisdom.entity.OtsData;
 import net.ralrivel.project.wisdom.entity.PaperOptionEntity;
 import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -97,9 +96,7 @@ public class TestJudgeActivityTest {
         assertTrue(AppHost.visibleTexts(judge).containsAll(Arrays.asList("单选题", "判断题")));
 
         judge.findViewById(R.id.test_judge_submit_btn).performClick();
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         JsonObject result = server.store.find("testResults", "interactionId", "IT-JUDGE");
         assertEquals(50, result.get("score").getAsInt());
         Intent score = AppHost.awaitNextActivity(judge);
@@ -115,7 +112,7 @@ public class TestJudgeActivityTest {
     @Test
     public void aQuestionNumberGoesBackToThatQuestion() throws Exception {
         TestJudgeActivity judge = open();
-        ViewFinder.click(judge, "2");
+        AppHost.click(judge, "2");
         assertEquals(1002, shadowOf(judge).getResultCode());
         assertEquals(1, shadowOf(judge).getResultIntent().getIntExtra("index", -1));
         assertTrue(judge.isFinishing());

@@ -5,8 +5,6 @@ import android.widget.EditText;
 
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.db.DemoDBManager;
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,16 +44,7 @@ public class ActivityAddFriendTest {
         AppHost.signIn(server, mobile);
         DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(hxId);
         DemoDBManager.getInstance().closeDB();
-        EMClient.getInstance().login(hxId, "123456", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
+        AppHost.imLogin(hxId);
     }
 
     @Test
@@ -80,9 +69,7 @@ public class ActivityAddFriendTest {
     public void studentAsksATeacherToBeFriendsAndTheTeacherSeesTheRequest() throws Exception {
         logIn(server, "13800000001", "student1");
         AppContext.getInstance().initHx();
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddFriend.class);
         intent.putExtra("userId", "2001");
         intent.putExtra("userName", "teacher1");
@@ -97,9 +84,7 @@ public class ActivityAddFriendTest {
         assertEquals(add.getString(R.string.send_successful), ShadowToast.getTextOfLatestToast());
 
         logIn(server, "13900000001", "teacher1");
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         NewFriendsMsgActivity requests = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NewFriendsMsgActivity.class));
         AppHost.idle();
         assertTrue(AppHost.visibleTexts(requests).toString(), AppHost.visibleTexts(requests).contains("我是张三，想加您为好友"));

@@ -3,9 +3,6 @@ package net.ralrivel.project.wisdom.function.team;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,27 +30,12 @@ public class ActivityContactDetailTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         AppHost.signIn(server, "13900000001");
-        EMClient.getInstance().login("teacher1", "123456", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
+        AppHost.imLogin("teacher1");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            AppHost.idle();
-        }
     }
 
     /** A member row of the org tree or a study group opens the detail with the member's username. */
@@ -62,7 +44,7 @@ public class ActivityContactDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityContactDetail.class);
         intent.putExtra("username", "student1");
         ActivityContactDetail detail = AppHost.launch(intent);
-        idle(5);
+        AppHost.idle(5);
         assertTrue(AppHost.visibleTexts(detail).contains("张三"));
         assertTrue(AppHost.visibleTexts(detail).contains("软件一组"));
         assertTrue(AppHost.visibleTexts(detail).contains("13800000001"));

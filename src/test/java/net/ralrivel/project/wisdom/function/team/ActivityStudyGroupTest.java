@@ -34,12 +34,6 @@ public class ActivityStudyGroupTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     private StudyGroupEditActivity rename(String name) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyGroupEditActivity.class);
         intent.putExtra("teamName", "软件一组");
@@ -47,7 +41,7 @@ public class ActivityStudyGroupTest {
         StudyGroupEditActivity edit = AppHost.launch(intent);
         ((EditText) edit.findViewById(R.id.edittext)).setText(name);
         edit.getRightBtn().performClick();
-        settle();
+        AppHost.idle(10);
         return edit;
     }
 
@@ -55,7 +49,7 @@ public class ActivityStudyGroupTest {
     public void studentSeesStudyGroupsOpensOneAndTeacherRenamesIt() throws Exception {
         AppHost.signIn(server, "13800000001");
         ActivityStudyGroup groups = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityStudyGroup.class));
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(groups).contains("软件一组"));
         assertTrue(AppHost.visibleTexts(groups).contains("算法兴趣组"));
 

@@ -2,9 +2,7 @@ package net.ralrivel.project.wisdom.function.team;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.db.DemoDBManager;
@@ -45,48 +43,23 @@ public class ActivityTeamDetailTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 6; i++) {
-            AppHost.idle();
-        }
-    }
-
-    /** Taps the nearest clickable view around the text. */
-    private static boolean tap(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tap(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void teacherWalksTheOrgTreeDownToADepartment() throws Exception {
         ActivityTeamDetail tree = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityTeamDetail.class));
-        settle();
+        AppHost.idle(6);
         assertTrue(AppHost.visibleTexts(tree).contains("软件工程系"));
         assertTrue(AppHost.visibleTexts(tree).contains("张三"));
         assertFalse(AppHost.visibleTexts(tree).contains("赵老师"));
 
-        assertTrue(tap(tree.getWindow().getDecorView(), "软件工程系"));
-        settle();
+        assertTrue(AppHost.tap(tree.getWindow().getDecorView(), "软件工程系"));
+        AppHost.idle(6);
         assertTrue(AppHost.visibleTexts(tree).contains("赵老师"));
     }
 
     @Test
     public void departmentListsColleaguesButNotMe() throws Exception {
         ActivityDepartment department = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityDepartment.class));
-        settle();
+        AppHost.idle(6);
         assertTrue(AppHost.visibleTexts(department).contains("张三"));
         assertFalse(AppHost.visibleTexts(department).contains("李老师"));
     }
@@ -94,7 +67,7 @@ public class ActivityTeamDetailTest {
     @Test
     public void myFriendsShowsTheSavedContactsOrTheNoDataView() throws Exception {
         ActivityMyFriends none = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityMyFriends.class));
-        settle();
+        AppHost.idle(6);
         assertEquals(View.VISIBLE, none.findViewById(R.id.my_friend_no_data_lin).getVisibility());
 
         User friend = new User();
@@ -103,7 +76,7 @@ public class ActivityTeamDetailTest {
         friend.setNick("王五");
         DemoDBManager.getInstance().saveContact(friend);
         ActivityMyFriends friends = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityMyFriends.class));
-        settle();
+        AppHost.idle(6);
         assertEquals(1, ((ListView) friends.findViewById(R.id.my_friend_lv)).getAdapter().getCount());
         DemoDBManager.getInstance().deleteContact("student2");
     }

@@ -1,11 +1,6 @@
 package net.ralrivel.project.wisdom.function.team;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -15,16 +10,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.db.dao.ContactStatusDao;
 import net.ralrivel.project.wisdom.entity.ContactEntity;
@@ -38,76 +31,21 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
 
-    /** The phone's contacts: name, sort key, number. */
-    private static final String[][] PHONE = {
-            {"快递", "kuaidi", "10086"},
-            {"张三", "zhangsan", "138 0000 0001"},
-            {"赵老师", "zhaolaoshi", "13900000002"}};
-
-    /** The phone's contacts provider, answering the columns asked for. */
-    public static class PhoneContacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] contact : PHONE) {
-                Map<String, Object> row = new HashMap<>();
-                row.put(Phone.DISPLAY_NAME, contact[0]);
-                row.put("sort_key", contact[1]);
-                row.put(Phone.NUMBER, contact[2]);
-                row.put(Phone.PHOTO_ID, 0L);
-                row.put(Phone.CONTACT_ID, 1L);
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     private WisdomServer server;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        // the phone's contacts: name, sort key, number
+        DeviceMedia.serve(ContactsContract.AUTHORITY, new String[]{Phone.DISPLAY_NAME, "sort_key", Phone.NUMBER, Phone.PHOTO_ID, Phone.CONTACT_ID},
+                new Object[]{"快递", "kuaidi", "10086", 0L, 1L},
+                new Object[]{"张三", "zhangsan", "138 0000 0001", 0L, 1L},
+                new Object[]{"赵老师", "zhaolaoshi", "13900000002", 0L, 1L});
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
     }
 
     private static ContactEntity state(List<ContactEntity> states, String number) {
@@ -123,11 +61,11 @@ public class ContactActivityTest {
     public void syncAnswersEachNumbersStateAndASameGroupContactOpensTheDetail() throws Exception {
         AppHost.signIn(server, "13900000001");
         ContactActivity contacts = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class));
-        settle();
+        AppHost.idle(10);
         if (contacts.findViewById(R.id.contact_lin).getVisibility() == View.VISIBLE) {
             contacts.findViewById(R.id.btn_sync_contact_start).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
-            settle();
+            AppHost.idle(10);
         }
 
         // 张三 is a registered student in the teacher's study group, 赵老师 registered but in none, 10086 no user
@@ -142,7 +80,7 @@ public class ContactActivityTest {
         assertEquals(0, state(states, "10086").getStatus());
         assertNull(state(states, "10086").getUserId());
 
-        settle();
+        AppHost.idle(10);
         assertEquals(View.GONE, contacts.findViewById(R.id.contact_lin).getVisibility());
         List<String> texts = AppHost.visibleTexts(contacts);
         assertTrue(texts.toString(), texts.contains("张三") && texts.contains("赵老师") && texts.contains("快递"));

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import net.ralrivel.project.wisdom.function.study.WorkDoActivity;
 import wisdomserver.WisdomServer;
 
@@ -40,32 +39,26 @@ public class EvaluateTeachingActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     private WorkDoActivity openQuestionnaire() throws Exception {
         EvaluateTeachingActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), EvaluateTeachingActivity.class));
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).toString().contains("操作系统"));
-        ViewFinder.click(list, "操作系统");
+        AppHost.click(list, "操作系统");
         Intent next = AppHost.awaitNextActivity(list);
         assertEquals(WorkDoActivity.class.getName(), next.getComponent().getClassName());
         WorkDoActivity questionnaire = AppHost.launch(next);
-        settle();
+        AppHost.idle(10);
         return questionnaire;
     }
 
     @Test
     public void answerAndSubmitTheQuestionnaire() throws Exception {
         WorkDoActivity questionnaire = openQuestionnaire();
-        ViewFinder.click(questionnaire, "非常满意");
+        AppHost.click(questionnaire, "非常满意");
         questionnaire.findViewById(R.id.work_do_submit_btn).performClick();
-        settle();
-        ViewFinder.clickInDialog("提交");
-        settle();
+        AppHost.idle(10);
+        AppHost.clickInDialog("提交");
+        AppHost.idle(10);
         JsonObject evaluation = server.store.find("evaluations", "taskId", "EV01");
         assertNotNull(evaluation);
         assertEquals("1001", evaluation.get("studentId").getAsString());
@@ -75,8 +68,8 @@ public class EvaluateTeachingActivityTest {
     public void submittingNothingIsRefused() throws Exception {
         WorkDoActivity questionnaire = openQuestionnaire();
         questionnaire.findViewById(R.id.work_do_submit_btn).performClick();
-        settle();
-        assertNotNull(ViewFinder.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        AppHost.idle(10);
+        assertNotNull(AppHost.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 questionnaire.getString(R.string.evaluate_no_answer)));
         assertEquals(0, server.store.table("evaluations").size());
     }

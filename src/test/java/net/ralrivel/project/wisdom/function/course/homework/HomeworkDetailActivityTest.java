@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.course.CourseActivity1;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,12 +47,6 @@ public class HomeworkDetailActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void answerAHomeworkWithAnAttachment() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
@@ -65,17 +58,17 @@ public class HomeworkDetailActivityTest {
         intent.putExtra("courseTag", 0);
         intent.putExtra("termId", "TERM2");
         CourseActivity1 home = AppHost.launch(intent);
-        settle();
-        if (ViewFinder.findContaining(home.getWindow().getDecorView(), "实现一个顺序栈") == null) {
-            ViewFinder.click(home, "第一章 线性表");
-            settle();
+        AppHost.idle(10);
+        if (AppHost.findContaining(home.getWindow().getDecorView(), "实现一个顺序栈") == null) {
+            AppHost.click(home, "第一章 线性表");
+            AppHost.idle(10);
         }
-        ViewFinder.click(home, "实现一个顺序栈");
+        AppHost.click(home, "实现一个顺序栈");
         Intent next = AppHost.awaitNextActivity(home);
         assertEquals(HomeworkDetailActivity.class.getName(), next.getComponent().getClassName());
 
         HomeworkDetailActivity detail = AppHost.launch(next);
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(detail).toString().contains("实现一个顺序栈"));
         detail.findViewById(R.id.homework_detail_write_btn).performClick();
         Intent writing = shadowOf(detail).getNextStartedActivity();
@@ -97,7 +90,7 @@ public class HomeworkDetailActivityTest {
         paths.add(source.getPath());
         shadowOf(write).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent().putExtra("filePaths", paths));
         write.findViewById(R.id.homework_submit_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(write.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
 
         JsonObject homework = server.store.find("homeworks", "courseActivityId", "CA05");
@@ -108,7 +101,7 @@ public class HomeworkDetailActivityTest {
         assertEquals(source.getName(), server.store.table("homeworkFiles").get(0).get("originalName").getAsString());
 
         shadowOf(detail).receiveResult(writing, 1002, null);
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(detail).toString().contains("见附件中的 Stack.java。"));
     }
 }

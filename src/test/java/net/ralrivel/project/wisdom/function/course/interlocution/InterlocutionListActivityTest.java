@@ -18,7 +18,6 @@ import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -43,12 +42,6 @@ public class InterlocutionListActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     private static Intent course(Class<?> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("classroomId", "CR01");
@@ -59,7 +52,7 @@ public class InterlocutionListActivityTest {
     @Test
     public void askAQuestionAndReplyToOne() throws Exception {
         InterlocutionListActivity list = AppHost.launch(course(InterlocutionListActivity.class));
-        settle();
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(list);
         assertTrue(texts.toString(), texts.toString().contains("二叉树的后序遍历怎样用栈实现？"));
 
@@ -69,21 +62,21 @@ public class InterlocutionListActivityTest {
         CreateQuestionActivity create = AppHost.launch(ask);
         ((EditText) create.findViewById(R.id.question_content_et)).setText("哈希表如何处理冲突？");
         create.findViewById(R.id.create_question_submit_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(create.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
         JsonObject asked = server.store.find("asks", "content", "哈希表如何处理冲突？");
         assertNotNull(asked);
         assertEquals("1001", asked.get("userId").getAsString());
 
-        ViewFinder.click(list, "二叉树的后序遍历怎样用栈实现？");
+        AppHost.click(list, "二叉树的后序遍历怎样用栈实现？");
         Intent detailIntent = AppHost.awaitNextActivity(list);
         assertEquals("ASK01", detailIntent.getStringExtra("askId"));
         InterlocutionDetailActivity detail = AppHost.launch(detailIntent);
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(detail).toString().contains("二叉树的后序遍历怎样用栈实现？"));
         ((EditText) detail.findViewById(R.id.interlocution_reply_et)).setText("谢谢老师");
         detail.findViewById(R.id.interlocution_send_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(2, server.store.select("askAnswers", "askId", "ASK01").size());
     }
 
@@ -91,7 +84,7 @@ public class InterlocutionListActivityTest {
     public void anEmptyQuestionIsRefused() throws Exception {
         CreateQuestionActivity create = AppHost.launch(course(CreateQuestionActivity.class));
         create.findViewById(R.id.create_question_submit_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(create.getString(R.string.announcement_release_enter_content_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("asks").size());
     }

@@ -2,8 +2,6 @@ package net.ralrivel.project.wisdom.function.notice.list;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,30 +38,8 @@ public class NoticeActivityTest {
     private NoticeActivity open(String mobile) throws Exception {
         AppHost.signIn(server, mobile);
         NoticeActivity notices = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NoticeActivity.class));
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         return notices;
-    }
-
-    /** The view with this id in the nearest row around the text. */
-    private static View around(View root, String text, int id) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.findViewById(id) != null) {
-                    return v.findViewById(id);
-                }
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = around(((ViewGroup) root).getChildAt(i), text, id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -72,7 +48,7 @@ public class NoticeActivityTest {
         assertTrue(AppHost.visibleTexts(notices).contains("期末考试安排"));
         assertTrue(AppHost.visibleTexts(notices).contains("班会通知"));
 
-        around(notices.getWindow().getDecorView(), "期末考试安排", R.id.notice_received_list_item_content_container).performClick();
+        AppHost.around(notices.getWindow().getDecorView(), "期末考试安排", R.id.notice_received_list_item_content_container).performClick();
         Intent detail = AppHost.awaitNextActivity(notices);
 
         assertEquals(NoticeReceivedDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -90,11 +66,9 @@ public class NoticeActivityTest {
     @Test
     public void studentDeletesAReadNoticeAfterConfirming() throws Exception {
         NoticeActivity notices = open("13800000001");
-        around(notices.getWindow().getDecorView(), "班会通知", R.id.notice_received_list_item_delete).performClick();
+        AppHost.around(notices.getWindow().getDecorView(), "班会通知", R.id.notice_received_list_item_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         for (com.google.gson.JsonObject receiver : server.store.table("noticeReceivers")) {
             assertFalse("N2".equals(receiver.get("noticeId").getAsString()) && "1001".equals(receiver.get("userId").getAsString()));
         }

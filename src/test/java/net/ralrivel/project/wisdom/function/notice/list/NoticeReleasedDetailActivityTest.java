@@ -41,9 +41,7 @@ public class NoticeReleasedDetailActivityTest {
         intent.putExtra("resId", resId);
         intent.putExtra("isNotification", true);
         NoticeReleasedDetailActivity detail = AppHost.launch(intent);
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         return detail;
     }
 
@@ -60,9 +58,7 @@ public class NoticeReleasedDetailActivityTest {
         assertEquals(NoticeSignReadActivity.class.getName(), signRead.getComponent().getClassName());
         assertEquals(1, signRead.getIntExtra("needSign", 0));
         NoticeSignReadActivity list = AppHost.launch(signRead);
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         assertTrue(AppHost.visibleTexts(list).contains("张三"));
         assertTrue(AppHost.visibleTexts(list).contains("王五"));
     }

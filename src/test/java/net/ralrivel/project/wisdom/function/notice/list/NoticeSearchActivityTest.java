@@ -38,29 +38,23 @@ public class NoticeSearchActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void studentFindsANoticeByKeywordAndReadsIt() throws Exception {
         AppHost.signIn(server, "13800000001");
         NoticeSearchActivity search = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NoticeSearchActivity.class));
         ((EditText) search.findViewById(R.id.notice_search_editText)).setText("考试");
         search.findViewById(R.id.notice_search_search_btn).performClick();
-        settle();
+        AppHost.idle(8);
         assertTrue(AppHost.visibleTexts(search).contains("期末考试安排"));
         assertFalse(AppHost.visibleTexts(search).contains("班会通知"));
 
         ((EditText) search.findViewById(R.id.notice_search_editText)).setText("没有这个词");
         search.findViewById(R.id.notice_search_search_btn).performClick();
-        settle();
+        AppHost.idle(8);
         assertEquals(View.VISIBLE, search.findViewById(R.id.notice_search_no_data).getVisibility());
 
         NoticeReceivedDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NoticeReceivedDetailActivity.class).putExtra("noticeId", "N1"));
-        settle();
+        AppHost.idle(8);
         assertEquals("期末考试安排", ((TextView) detail.findViewById(R.id.activity_notice_received_detail_title)).getText().toString());
         assertEquals("期末考试于下周一开始，请按时参加。", ((TextView) detail.findViewById(R.id.activity_notice_received_detail_content)).getText().toString());
         assertEquals(1, server.store.find("noticeReceivers", "userId", "1001").get("readFlag").getAsInt());
@@ -74,7 +68,7 @@ public class NoticeSearchActivityTest {
         intent.putExtra("signReadFlag", 2);
         intent.putExtra("resId", "N1");
         NoticeSignReadMoreActivity more = AppHost.launch(intent);
-        settle();
+        AppHost.idle(8);
         assertTrue(AppHost.visibleTexts(more).contains("未签：2"));
         assertEquals(2, ((GridView) more.findViewById(R.id.activity_notice_sign_read_more_signread_gridview)).getAdapter().getCount());
     }

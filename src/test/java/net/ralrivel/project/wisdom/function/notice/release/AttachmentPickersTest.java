@@ -1,33 +1,23 @@
 package net.ralrivel.project.wisdom.function.notice.release;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.global.Configs;
 import wisdomserver.WisdomServer;
@@ -37,7 +27,6 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,11 +41,7 @@ public class AttachmentPickersTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        // A phone with its card in; the app's card paths are fixed when the app starts
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Configs.NOTICE_FILE_LOCAL_SAVE_PATH = Environment.getExternalStorageDirectory() + "/wisdom/notice/file/";
-        Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH = Environment.getExternalStorageDirectory() + "/wisdom/database/images/";
-        Configs.DATABASE_LOCAL_FILES_SAVE_PATH = Environment.getExternalStorageDirectory() + "/wisdom/database/files/";
+        DeviceMedia.mountCard();
         AppHost.signIn(server, "13900000001");
     }
 
@@ -84,28 +69,8 @@ public class AttachmentPickersTest {
         intent.putExtra(selectedKey, new ArrayList<String>());
         intent.putExtra("selectedAttachTotalSize", 0L);
         T activity = AppHost.launch(intent);
-        for (int i = 0; i < 6; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(6);
         return activity;
-    }
-
-    private static boolean tap(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tap(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -118,7 +83,7 @@ public class AttachmentPickersTest {
 
         picker.findViewById(R.id.base_header_right_image_btn).performClick();
         assertEquals("请选择文件！", ShadowToast.getTextOfLatestToast());
-        assertTrue(tap(picker.getWindow().getDecorView(), "plan.doc"));
+        assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "plan.doc"));
         picker.findViewById(R.id.base_header_right_image_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(plan.getAbsolutePath()), shadowOf(picker).getResultIntent().getSerializableExtra("filePaths"));
@@ -128,11 +93,9 @@ public class AttachmentPickersTest {
     public void databasePickerOffersDownloadedFiles() throws Exception {
         File timetable = write(new File(Configs.DATABASE_LOCAL_FILES_SAVE_PATH), "timetable.xls");
         DataBaseChooseAttachmentActivity picker = open(DataBaseChooseAttachmentActivity.class);
-        assertTrue(tap(picker.getWindow().getDecorView(), "文件"));
-        for (int i = 0; i < 6; i++) {
-            AppHost.idle();
-        }
-        assertTrue(tap(picker.getWindow().getDecorView(), "timetable.xls"));
+        assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "文件"));
+        AppHost.idle(6);
+        assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "timetable.xls"));
         picker.findViewById(R.id.base_header_right_image_btn).performClick();
         assertEquals(1005, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(timetable.getAbsolutePath()), shadowOf(picker).getResultIntent().getSerializableExtra("filePaths"));
@@ -146,45 +109,6 @@ public class AttachmentPickersTest {
         return photo;
     }
 
-    /** The system's image store, as the phone's media scanner fills it. */
-    public static class ImageStore extends ContentProvider {
-        static final List<String> PATHS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            for (String path : PATHS) {
-                cursor.addRow(new Object[] {path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     /** The album's folders, then a folder's images; the chosen image goes back to the notice. */
     @Test
     public void albumPickerReturnsTheTappedImage() throws Exception {
@@ -192,16 +116,14 @@ public class AttachmentPickersTest {
         camera.mkdirs();
         File first = png(camera, "first.png");
         File second = png(camera, "second.png");
-        ImageStore.PATHS.clear();
-        ImageStore.PATHS.add(first.getAbsolutePath());
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(ImageStore.class));
+        DeviceMedia.serve(MediaStore.AUTHORITY, new String[]{MediaStore.Images.Media.DATA}, new Object[]{first.getAbsolutePath()});
 
         AlbumChooseAttachmentGroupActivity folders = open(AlbumChooseAttachmentGroupActivity.class, "selectedImgs");
         GridView folderGrid = folders.findViewById(R.id.activity_notice_album_choose_attachment_group_gridView);
         for (int i = 0; i < 20 && folderGrid.getAdapter() == null; i++) {
             AppHost.idle();
         }
-        assertTrue(tap(folderGrid.getAdapter().getView(0, null, folderGrid), "Camera"));
+        assertTrue(AppHost.tap(folderGrid.getAdapter().getView(0, null, folderGrid), "Camera"));
         Intent intent = shadowOf(folders).getNextStartedActivityForResult().intent;
         assertEquals(2, intent.getStringArrayListExtra("imageDataList").size());
 

@@ -46,12 +46,6 @@ public class NoticeChooseReceiverDetailActivityTest {
         AppContext.getInstance().setChooseReceiverResult(null);
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
-    }
-
     private static ArrayList<NoticeChooseReceiverEntity> one(String id, String orgCode, NoticeReceiveTypeEnum type) {
         NoticeChooseReceiverEntity entity = new NoticeChooseReceiverEntity();
         entity.setId(id);
@@ -68,7 +62,7 @@ public class NoticeChooseReceiverDetailActivityTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), NoticeChooseReceiverStudyGroupDetailActivity.class);
         start.putExtra("teamId", "T1");
         NoticeChooseReceiverStudyGroupDetailActivity group = AppHost.launch(start);
-        settle();
+        AppHost.idle(5);
         assertTrue(AppHost.visibleTexts(group).containsAll(Arrays.asList("李老师", "张三", "王五")));
 
         ChooseReceiverResultEntity result = new ChooseReceiverResultEntity();
@@ -80,7 +74,7 @@ public class NoticeChooseReceiverDetailActivityTest {
         assertEquals(NoticeChooseReceiverDetailActivity.class.getName(), next.getComponent().getClassName());
 
         NoticeChooseReceiverDetailActivity detail = AppHost.launch(next);
-        settle();
+        AppHost.idle(5);
         TextView num = (TextView) detail.findViewById(R.id.activity_notice_choose_receiver_detail_num_txt);
         // T1: 李老师, 张三, 王五; ORG0101 (软件工程系): 赵老师
         assertEquals("已选择4人", num.getText().toString());

@@ -1,9 +1,6 @@
 package net.ralrivel.project.wisdom.function.recruit.taskrecruit;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -44,49 +41,18 @@ public class ScreeningActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
-    }
-
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        T activity = AppHost.launch(intent);
-        settle();
-        return activity;
-    }
-
-    /** Taps the nearest clickable view around the text. */
-    private static boolean tap(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tap(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void studentFiltersTasksByCategory() throws Exception {
         ActivityController<TaskRecruitActivity> controller = Robolectric.buildActivity(TaskRecruitActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaskRecruitActivity.class)).setup();
         TaskRecruitActivity list = controller.get();
-        settle();
+        AppHost.idle(5);
         assertTrue(AppHost.visibleTexts(list).contains("校园二手平台小程序"));
         list.findViewById(R.id.base_header_right_btn).performClick();
         Intent screeningIntent = shadowOf(list).getNextStartedActivityForResult().intent;
 
-        ScreeningActivity screening = open(screeningIntent);
-        assertTrue(tap(screening.getWindow().getDecorView(), "平面设计"));
+        ScreeningActivity screening = AppHost.launch(screeningIntent, 5);
+        assertTrue(AppHost.tap(screening.getWindow().getDecorView(), "平面设计"));
         assertEquals(20, shadowOf(screening).getResultCode());
         Intent result = shadowOf(screening).getResultIntent();
         assertEquals("TC2", result.getStringExtra("ScreeningType"));
@@ -94,28 +60,28 @@ public class ScreeningActivityTest {
         controller.pause().stop();
         shadowOf(list).receiveResult(screeningIntent, 20, result);
         controller.restart().resume();
-        settle();
+        AppHost.idle(5);
         assertTrue(AppHost.visibleTexts(list).contains("社团海报设计"));
         assertFalse(AppHost.visibleTexts(list).contains("校园二手平台小程序"));
     }
 
     @Test
     public void signingUpStudentAddsASkillAndSeesHisContactWays() throws Exception {
-        TaskSignUpActivity signUp = open(new Intent(RuntimeEnvironment.getApplication(), TaskSignUpActivity.class).putExtra("taskId", "K1"));
+        TaskSignUpActivity signUp = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TaskSignUpActivity.class).putExtra("taskId", "K1"), 5);
         signUp.findViewById(R.id.add_more_skills).performClick();
         Intent skillsIntent = AppHost.awaitNextActivity(signUp);
         assertEquals(SkillsUpdateActivity.class.getName(), skillsIntent.getComponent().getClassName());
-        SkillsUpdateActivity skills = open(skillsIntent);
-        assertTrue(tap(skills.findViewById(R.id.personal_info_update_skills_skills_rv), "Python"));
+        SkillsUpdateActivity skills = AppHost.launch(skillsIntent, 5);
+        assertTrue(AppHost.tap(skills.findViewById(R.id.personal_info_update_skills_skills_rv), "Python"));
         skills.findViewById(R.id.base_header_right_btn).performClick();
-        settle();
+        AppHost.idle(5);
         assertTrue(skills.isFinishing());
         assertEquals("S02", server.store.find("users", "userId", "1001").getAsJsonArray("skills").get(0).getAsJsonObject().get("code").getAsString());
 
         signUp.findViewById(R.id.add_more_contact_way_tv).performClick();
         Intent contactIntent = AppHost.awaitNextActivity(signUp);
         assertEquals(AddInformationTaskActivity.class.getName(), contactIntent.getComponent().getClassName());
-        AddInformationTaskActivity contact = open(contactIntent);
+        AddInformationTaskActivity contact = AppHost.launch(contactIntent, 5);
         assertEquals("13800000001", ((TextView) contact.findViewById(R.id.task_mobile_phone_tv)).getText().toString());
         contact.findViewById(R.id.task_email_rl).performClick();
         Intent edit = AppHost.awaitNextActivity(contact);

@@ -1,11 +1,7 @@
 package net.ralrivel.project.wisdom.function.recruit.taskrecruit;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,57 +38,23 @@ public class TaskRecruitActivityTest {
         server.stop();
     }
 
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        T activity = AppHost.launch(intent);
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
-        return activity;
-    }
-
-    private static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view with this id in the nearest row around the text. */
-    private static void tapRow(Activity activity, String text, int id) {
-        View v = textView(activity.getWindow().getDecorView(), text);
-        while (v.findViewById(id) == null) {
-            v = (View) v.getParent();
-        }
-        v.findViewById(id).performClick();
-    }
-
     /** Home menu "任务招募" opens the list without extras. */
     @Test
     public void studentOpensARecruitingTaskAndSignsUp() throws Exception {
-        TaskRecruitActivity list = open(new Intent(RuntimeEnvironment.getApplication(), TaskRecruitActivity.class));
+        TaskRecruitActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TaskRecruitActivity.class), 5);
         assertTrue(AppHost.visibleTexts(list).contains("社团海报设计"));
         assertFalse(AppHost.visibleTexts(list).contains("实验室网站改版"));
 
-        tapRow(list, "校园二手平台小程序", R.id.task_recruit_top_layout);
+        AppHost.tapRow(list, "校园二手平台小程序", R.id.task_recruit_top_layout);
         Intent detailIntent = AppHost.awaitNextActivity(list);
         assertEquals("K1", detailIntent.getStringExtra("taskId"));
-        TaskRecruitDetailActivity detail = open(detailIntent);
+        TaskRecruitDetailActivity detail = AppHost.launch(detailIntent, 5);
         assertTrue(AppHost.visibleTexts(detail).contains("为学校开发二手交易小程序，需要前后端各一名。"));
 
         detail.findViewById(R.id.btn_task_apply).performClick();
-        TaskSignUpActivity signUp = open(AppHost.awaitNextActivity(detail));
+        TaskSignUpActivity signUp = AppHost.launch(AppHost.awaitNextActivity(detail), 5);
         signUp.findViewById(R.id.task_recruit_confirm_sign_up).performClick();
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         assertEquals(signUp.getString(R.string.task_recruit_sign_up_success), ShadowToast.getTextOfLatestToast());
         assertNotNull(server.store.find("careerTaskUsers", "studentId", "1001"));
     }
@@ -100,15 +62,13 @@ public class TaskRecruitActivityTest {
     @Test
     public void aTaskSignedUpForCannotBeSignedUpForAgain() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskSignUpActivity.class).putExtra("taskId", "K2");
-        open(intent).findViewById(R.id.task_recruit_confirm_sign_up).performClick();
+        AppHost.launch(intent, 5).findViewById(R.id.task_recruit_confirm_sign_up).performClick();
         AppHost.idle();
-        open(intent).findViewById(R.id.task_recruit_confirm_sign_up).performClick();
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.launch(intent, 5).findViewById(R.id.task_recruit_confirm_sign_up).performClick();
+        AppHost.idle(5);
         assertEquals("您已报名该任务", ShadowToast.getTextOfLatestToast());
 
-        TaskRecruitDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), TaskRecruitDetailActivity.class).putExtra("taskId", "K2"));
+        TaskRecruitDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TaskRecruitDetailActivity.class).putExtra("taskId", "K2"), 5);
         Button apply = detail.findViewById(R.id.btn_task_apply);
         assertEquals(detail.getString(R.string.task_recruit_detail_sign_up), apply.getText().toString());
         assertFalse(apply.isClickable());

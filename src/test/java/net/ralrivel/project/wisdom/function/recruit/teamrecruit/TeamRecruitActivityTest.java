@@ -1,9 +1,7 @@
 package net.ralrivel.project.wisdom.function.recruit.teamrecruit;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,38 +41,6 @@ public class TeamRecruitActivityTest {
         server.stop();
     }
 
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        T activity = AppHost.launch(intent);
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
-        return activity;
-    }
-
-    private static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view with this id in the nearest row around the text. */
-    private static void tapRow(Activity activity, String text, int id) {
-        View v = textView(activity.getWindow().getDecorView(), text);
-        while (v.findViewById(id) == null) {
-            v = (View) v.getParent();
-        }
-        v.findViewById(id).performClick();
-    }
-
     private int recruitState(String teamId) {
         return server.store.find("careerTeams", "id", teamId).get("recruitState").getAsInt();
     }
@@ -82,14 +48,14 @@ public class TeamRecruitActivityTest {
     /** Home menu "团队招募" opens the list without extras. */
     @Test
     public void leaderOpensHisTeamAndFinishesRecruiting() throws Exception {
-        TeamRecruitActivity home = open(new Intent(RuntimeEnvironment.getApplication(), TeamRecruitActivity.class));
+        TeamRecruitActivity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamRecruitActivity.class), 5);
         assertTrue(AppHost.visibleTexts(home).contains("智能垃圾分类"));
         assertTrue(AppHost.visibleTexts(home).contains("校园文创店"));
 
-        tapRow(home, "智能垃圾分类", R.id.team_recruit_top_layout);
+        AppHost.tapRow(home, "智能垃圾分类", R.id.team_recruit_top_layout);
         Intent detailIntent = AppHost.awaitNextActivity(home);
         assertEquals("CT1", detailIntent.getStringExtra("teamId"));
-        TeamRecruitDetailActivity detail = open(detailIntent);
+        TeamRecruitDetailActivity detail = AppHost.launch(detailIntent, 5);
         assertTrue(AppHost.visibleTexts(detail).contains("用图像识别做垃圾分类。"));
 
         detail.findViewById(R.id.team_recruit_detail_finish_recruit).performClick();
@@ -104,13 +70,13 @@ public class TeamRecruitActivityTest {
         invite.putExtra("teamId", "CT2");
         invite.putExtra("exitingRecruit", 1);
         invite.putExtra("own", 2);
-        TeamRecruitDetailActivity detail = open(invite);
+        TeamRecruitDetailActivity detail = AppHost.launch(invite, 5);
         detail.findViewById(R.id.team_recruit_detail_accept_invite).performClick();
         AppHost.idle();
         assertEquals(2, server.store.find("careerTeamUsers", "teamId", "CT2").get("inviteState").getAsInt());
 
         Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateTeamActivity.class).putExtra("toCreateTeam", 1);
-        CreateTeamActivity form = open(create);
+        CreateTeamActivity form = AppHost.launch(create, 5);
         form.findViewById(R.id.base_header_right_btn).performClick();
         assertEquals(form.getString(R.string.please_input_item_name), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.create_team_item_name_et)).setText("新队伍");
@@ -122,20 +88,20 @@ public class TeamRecruitActivityTest {
     @Test
     public void studentCreatesATeamThroughTheCategoryDialog() throws Exception {
         AppHost.signIn(server, "13800000003");
-        TeamRecruitActivity home = open(new Intent(RuntimeEnvironment.getApplication(), TeamRecruitActivity.class));
+        TeamRecruitActivity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamRecruitActivity.class), 5);
         home.findViewById(R.id.recruit_team_tv).performClick();
-        CreateTeamActivity form = open(AppHost.awaitNextActivity(home));
+        CreateTeamActivity form = AppHost.launch(AppHost.awaitNextActivity(home), 5);
 
         ((EditText) form.findViewById(R.id.create_team_item_name_et)).setText("校园跑腿");
         form.findViewById(R.id.project_category_List_rl).performClick();
         AppHost.idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        textView(dialog, "创业实践").performClick();
-        textView(dialog, "确定").performClick();
+        AppHost.textView(dialog, "创业实践").performClick();
+        AppHost.textView(dialog, "确定").performClick();
         assertEquals("创业实践", ((TextView) form.findViewById(R.id.create_team_please_select_item_type)).getText().toString());
 
-        textView(form.getWindow().getDecorView(), "Java").performClick();
-        textView(form.getWindow().getDecorView(), "Python").performClick();
+        AppHost.textView(form.getWindow().getDecorView(), "Java").performClick();
+        AppHost.textView(form.getWindow().getDecorView(), "Python").performClick();
         form.findViewById(R.id.base_header_right_btn).performClick();
         Intent partners = AppHost.awaitNextActivity(form);
         assertEquals(PartnersRecruitActivity.class.getName(), partners.getComponent().getClassName());
@@ -143,7 +109,7 @@ public class TeamRecruitActivityTest {
         JsonObject team = server.store.find("careerTeams", "id", partners.getStringExtra("teamId"));
         assertEquals("校园跑腿", team.get("name").getAsString());
         assertEquals("PC2", team.get("projectCategoryCode").getAsString());
-        TeamRecruitActivity again = open(new Intent(RuntimeEnvironment.getApplication(), TeamRecruitActivity.class));
+        TeamRecruitActivity again = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamRecruitActivity.class), 5);
         assertTrue(AppHost.visibleTexts(again).contains("校园跑腿"));
     }
 }

@@ -40,9 +40,7 @@ public class TeamRecruitMemberInformationActivityTest {
         intent.putExtra("teamId", "CT1");
         intent.putExtra("inviteStudentId", "1002");
         TeamRecruitMemberInformationActivity member = AppHost.launch(intent);
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         return member;
     }
 
@@ -53,9 +51,7 @@ public class TeamRecruitMemberInformationActivityTest {
         assertTrue(AppHost.visibleTexts(member).contains("王五"));
         assertEquals(View.VISIBLE, member.findViewById(R.id.team_recruit_member_invite_to_join_btn).getVisibility());
         member.findViewById(R.id.team_recruit_member_invite_to_join_btn).performClick();
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         assertEquals("邀请学员成功", ShadowToast.getTextOfLatestToast());
         assertTrue(member.isFinishing());
         boolean invited = false;
@@ -65,9 +61,7 @@ public class TeamRecruitMemberInformationActivityTest {
         assertTrue(invited);
 
         open().findViewById(R.id.team_recruit_member_invite_to_join_btn).performClick();
-        for (int i = 0; i < 5; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(5);
         assertEquals("已邀请过该学员", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -40,9 +40,7 @@ public class ActivityHomeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityHomeActivity.class);
         intent.putExtra("activehomepage", 2);
         ActivityHomeActivity home = AppHost.launch(intent);
-        for (int i = 0; i < 20; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(20);
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("全部"));
         assertTrue(texts.toString(), texts.contains("文体活动"));

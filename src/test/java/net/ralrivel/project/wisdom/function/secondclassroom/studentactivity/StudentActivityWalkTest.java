@@ -2,14 +2,11 @@ package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity;
 
 import android.content.Intent;
 
-import com.easemob.chatuidemo.DemoHXSDKHelper;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -24,8 +21,6 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.stud
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.transcript.TranscriptActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,34 +47,28 @@ public class StudentActivityWalkTest {
         return AppHost.awaitNextActivity(home);
     }
 
-    private static void assertStarts(Class<?> screen, Intent started) {
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-    }
-
     @Test
     public void fromTheHomeToTheActivityHomeAndAnActivitysDetail() throws Exception {
-        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(AppHost.signIn(server, "13800000001").getUsername());
-        MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        idle(10);
+        MainTabActivity main = AppHost.openMain(server, "13800000001");
         // the menu grid's entry (activity rows carry a "活动" label too)
-        assertTrue(clickText(main.findViewById(R.id.middle_gv), "活动"));
+        assertTrue(AppHost.tap(main.findViewById(R.id.middle_gv), "活动"));
         Intent next = AppHost.awaitNextActivity(main);
-        assertStarts(ActivityHomeActivity.class, next);
+        AppHost.assertStarts(ActivityHomeActivity.class, next);
 
         ActivityHomeActivity home = AppHost.launch(next);
-        idle(20);
-        assertStarts(ActiveHomePageActivity.class, tap(home, R.id.activity_home_select_all_btn));
-        assertStarts(MineActivity.class, tap(home, R.id.activity_home_my_activity_ll));
-        assertStarts(TranscriptActivity.class, tap(home, R.id.activity_home_grow_up_record_ll));
-        assertStarts(ActiveSignActivity.class, tap(home, R.id.activity_home_sign_up_ll));
-        assertStarts(InterestActivity.class, tap(home, R.id.activity_home_interest_setting_btn));
+        AppHost.idle(20);
+        AppHost.assertStarts(ActiveHomePageActivity.class, tap(home, R.id.activity_home_select_all_btn));
+        AppHost.assertStarts(MineActivity.class, tap(home, R.id.activity_home_my_activity_ll));
+        AppHost.assertStarts(TranscriptActivity.class, tap(home, R.id.activity_home_grow_up_record_ll));
+        AppHost.assertStarts(ActiveSignActivity.class, tap(home, R.id.activity_home_sign_up_ll));
+        AppHost.assertStarts(InterestActivity.class, tap(home, R.id.activity_home_interest_setting_btn));
 
-        assertTrue(clickText(home.getWindow().getDecorView(), "读书分享会"));
+        assertTrue(AppHost.tap(home.getWindow().getDecorView(), "读书分享会"));
         next = AppHost.awaitNextActivity(home);
-        assertStarts(StudentActivityDetailActivity.class, next);
+        AppHost.assertStarts(StudentActivityDetailActivity.class, next);
         assertEquals("4001", next.getStringExtra("taskId"));
         StudentActivityDetailActivity detail = AppHost.launch(next);
-        idle(10);
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).contains("读书分享会"));
     }
 }

@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,12 +38,6 @@ public class DiscussionCommentActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     /** As the tree opens a discussion activity that is in progress in the current term. */
     private static DiscussionCommentActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussionCommentActivity.class);
@@ -58,7 +51,7 @@ public class DiscussionCommentActivityTest {
         intent.putExtra("courseId", "CO01");
         intent.putExtra("courseTopicCode", "01");
         DiscussionCommentActivity activity = AppHost.launch(intent);
-        settle();
+        AppHost.idle(10);
         return activity;
     }
 
@@ -68,17 +61,17 @@ public class DiscussionCommentActivityTest {
         assertTrue(AppHost.visibleTexts(discussion).toString().contains("链表插入删除快"));
         ((EditText) discussion.findViewById(R.id.activity_discussion_comment_et)).setText("顺序表需要连续空间。");
         discussion.findViewById(R.id.activity_discussion_send).performClick();
-        settle();
+        AppHost.idle(10);
         assertNotNull(server.store.find("activityPosts", "content", "顺序表需要连续空间。"));
 
-        ViewFinder.click(discussion, "链表插入删除快，顺序表随机访问快。");
+        AppHost.click(discussion, "链表插入删除快，顺序表随机访问快。");
         Intent replyIntent = AppHost.awaitNextActivity(discussion);
         assertEquals(DiscussionReplyActivity.class.getName(), replyIntent.getComponent().getClassName());
         DiscussionReplyActivity reply = AppHost.launch(replyIntent);
-        settle();
+        AppHost.idle(10);
         ((EditText) reply.findViewById(R.id.activity_discussion_reply_et)).setText("同意。");
         reply.findViewById(R.id.activity_discussion_send).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals("P001", server.store.find("activityPosts", "content", "同意。").get("mainId").getAsString());
     }
 

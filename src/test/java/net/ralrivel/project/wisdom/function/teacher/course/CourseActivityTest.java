@@ -17,10 +17,11 @@ import net.ralrivel.project.wisdom.function.teacher.sign.LaunchSignInActivity;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C2: the classroom console — discussions published to the running class, the roll-call entry. */
+/** C2: the classroom console — discussions published to the running class and deleted, the roll-call entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class CourseActivityTest {
@@ -43,21 +44,17 @@ public class CourseActivityTest {
         intent.putExtra("classroomId", "CR01");
         intent.putExtra("classroomName", "数据结构(1)班");
         CourseActivity activity = AppHost.launch(intent);
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         return activity;
     }
 
     @Test
-    public void publishADiscussionAndOpenRollCall() throws Exception {
+    public void publishADiscussionOpenRollCallAndDeleteIt() throws Exception {
         CourseActivity console = console();
         assertTrue(AppHost.visibleTexts(console).toString().contains("栈在程序中有哪些应用？"));
 
         console.findViewById(R.id.course_discuss_list_item_state_btn).performClick();
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.select("interactions", "taskId", "DT02").size());
 
@@ -65,6 +62,13 @@ public class CourseActivityTest {
         Intent next = AppHost.awaitNextActivity(console);
         assertEquals(LaunchSignInActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("REC01", next.getStringExtra("classroomRecordId"));
+
+        console.findViewById(R.id.course_discuss_list_item_csl).findViewById(R.id.course_discuss_list_item_delete_ll).performClick();
+        AppHost.idle(10);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store.select("discussTasks", "taskId", "DT02").size());
+        assertEquals(0, server.store.select("interactions", "taskId", "DT02").size());
+        assertFalse(AppHost.visibleTexts(console).toString().contains("队列在程序中有哪些应用？"));
     }
 
     @Test

@@ -15,7 +15,6 @@ import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -45,9 +44,7 @@ public class TeacherCourseListActivityTest {
         intent.putExtra("termId", termId);
         intent.putExtra("currentTermName", termName);
         TeacherCourseListActivity activity = AppHost.launch(intent);
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         return activity;
     }
 
@@ -58,7 +55,7 @@ public class TeacherCourseListActivityTest {
         assertTrue(texts.toString(), texts.toString().contains("数据结构(1)班"));
         assertFalse(texts.toString().contains("操作系统(2)班"));
 
-        ViewFinder.click(activity, "数据结构(1)班");
+        AppHost.click(activity, "数据结构(1)班");
         Intent next = AppHost.awaitNextActivity(activity);
         assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CR01", next.getStringExtra("classroomId"));

@@ -2,19 +2,15 @@ package net.ralrivel.project.wisdom.function.teacher.course;
 
 import android.content.Intent;
 
-import com.easemob.chatuidemo.DemoHXSDKHelper;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.teacher.sign.LaunchSignInActivity;
 import net.ralrivel.project.wisdom.function.teacher.sign.NumberSignInActivity;
@@ -40,23 +36,15 @@ public class TeacherCourseWalkTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void fromTheHomeToAClassroomConsoleAndItsRollCall() throws Exception {
-        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(AppHost.signIn(server, "13900000001").getUsername());
-        MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        settle();
-        ViewFinder.click(main, "数据结构");
+        MainTabActivity main = AppHost.openMain(server, "13900000001");
+        AppHost.click(main, "数据结构");
         Intent next = AppHost.awaitNextActivity(main);
         assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
 
         CourseActivity console = AppHost.launch(next);
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(console).toString().contains("栈在程序中有哪些应用？"));
         console.findViewById(R.id.course_sign_ll).performClick();
         next = AppHost.awaitNextActivity(console);

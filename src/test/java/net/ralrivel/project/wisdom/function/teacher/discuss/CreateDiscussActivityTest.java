@@ -40,19 +40,13 @@ public class CreateDiscussActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void createAndStartADiscussion() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
         intent.putExtra("classroomId", "CR01");
         intent.putExtra("classroomName", "数据结构(1)班");
         CourseActivity console = AppHost.launch(intent);
-        settle();
+        AppHost.idle(10);
         console.findViewById(R.id.course_discuss_ll).performClick();
         Intent next = AppHost.awaitNextActivity(console);
         assertEquals(CreateDiscussActivity.class.getName(), next.getComponent().getClassName());
@@ -64,7 +58,7 @@ public class CreateDiscussActivityTest {
         ((EditText) create.findViewById(R.id.discuss_title_et)).setText("递归与栈的关系");
         ((EditText) create.findViewById(R.id.discuss_content_et)).setText("结合阶乘说明。");
         create.findViewById(R.id.discuss_start_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(create.getString(R.string.create_discuss_success_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(create.isFinishing());
         String taskId = server.store.find("discussTasks", "name", "递归与栈的关系").get("taskId").getAsString();

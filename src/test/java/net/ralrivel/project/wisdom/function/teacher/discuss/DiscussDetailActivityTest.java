@@ -39,12 +39,6 @@ public class DiscussDetailActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void followADiscussionAndItsParticipants() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussDetailActivity.class);
@@ -55,13 +49,13 @@ public class DiscussDetailActivityTest {
         intent.putExtra("taskName", "栈在程序中有哪些应用？");
         intent.putExtra("isPublished", true);
         DiscussDetailActivity detail = AppHost.launch(intent);
-        settle();
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.toString().contains("函数调用栈。"));
 
         ((EditText) detail.findViewById(R.id.discussion_content_et)).setText("还有递归。");
         detail.findViewById(R.id.activity_discussion_send_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertNotNull(server.store.find("discussions", "content", "还有递归。"));
 
         detail.findViewById(R.id.base_header_right_btn).performClick();

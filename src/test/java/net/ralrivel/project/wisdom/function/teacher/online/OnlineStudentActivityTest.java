@@ -43,9 +43,7 @@ public class OnlineStudentActivityTest {
         intent.putExtra("classroomRecordId", "REC01");
         intent.putExtra("studentCount", 3);
         OnlineStudentActivity activity = AppHost.launch(intent);
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(activity);
         assertTrue(texts.toString(), texts.toString().contains("张三") && texts.toString().contains("王五"));
         assertTrue(texts.toString().contains(String.format(activity.getString(R.string.online_student_count_and_total_count), 0, 3)));

@@ -41,26 +41,20 @@ public class LaunchQuestionActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void pickAStudentAndRateTheAnswer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchQuestionActivity.class);
         intent.putExtra("classroomId", "CR01");
         intent.putExtra("classroomRecordId", "REC01");
         LaunchQuestionActivity question = AppHost.launch(intent);
-        settle();
+        AppHost.idle(10);
         assertEquals(1, server.store.select("interactions", "activityType", "98").size());
 
         question.findViewById(R.id.launch_question_begin_btn).performClick();
-        settle();
+        AppHost.idle(10);
         question.findViewById(R.id.launch_question_begin_btn).performClick();
         question.findViewById(R.id.launch_question_sure_btn).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(question.getString(R.string.send_to_student), ShadowToast.getTextOfLatestToast());
         JsonObject answer = server.store.table("questionAnswers").get(0);
         assertNotNull(server.store.find("classroomMembers", "userId", answer.get("studentId").getAsString()));
@@ -69,7 +63,7 @@ public class LaunchQuestionActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.course_evaluate_rb)).setRating(4);
         dialog.findViewById(R.id.sure_tv).performClick();
-        settle();
+        AppHost.idle(10);
         assertEquals(question.getString(R.string.evaluate_success), ShadowToast.getTextOfLatestToast());
         assertEquals(4, answer.get("score").getAsInt());
     }

@@ -45,12 +45,6 @@ public class NumberSignInActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     private static String number(NumberSignInActivity activity) {
         return "" + ((TextView) activity.findViewById(R.id.number_one_tv)).getText() + ((TextView) activity.findViewById(R.id.number_two_tv)).getText()
                 + ((TextView) activity.findViewById(R.id.number_three_tv)).getText() + ((TextView) activity.findViewById(R.id.number_four_tv)).getText();
@@ -63,7 +57,7 @@ public class NumberSignInActivityTest {
         intent.putExtra("classroomId", "CR01");
         StudentSignInActivity student = AppHost.launch(intent);
         ((EditText) student.findViewById(R.id.number_sign_in_et)).setText(number);
-        settle();
+        AppHost.idle(10);
         return student;
     }
 
@@ -79,7 +73,7 @@ public class NumberSignInActivityTest {
         assertEquals(NumberSignInActivity.class.getName(), next.getComponent().getClassName());
 
         NumberSignInActivity teacher = AppHost.launch(next);
-        settle();
+        AppHost.idle(10);
         String number = number(teacher);
         assertTrue(number, number.matches("\\d{4}"));
         JsonObject rollcall = server.store.find("interactions", "rollcallNumber", number);
@@ -97,7 +91,7 @@ public class NumberSignInActivityTest {
         assertEquals(interactionId, details.getStringExtra("interactionId"));
         assertEquals(3, rollcall.get("status").getAsInt());
         SignInDetailsActivity detailsActivity = AppHost.launch(details);
-        settle();
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(detailsActivity);
         assertTrue(texts.toString(), texts.toString().contains("王五") || texts.toString().contains("赵六"));
     }
@@ -109,7 +103,7 @@ public class NumberSignInActivityTest {
         launchIntent.putExtra("classroomRecordId", "REC01");
         launchIntent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
         NumberSignInActivity teacher = AppHost.launch(launchIntent);
-        settle();
+        AppHost.idle(10);
         String number = number(teacher);
         String interactionId = server.store.find("interactions", "rollcallNumber", number).get("interactionId").getAsString();
         String wrong = number.equals("0000") ? "1111" : "0000";
@@ -137,19 +131,37 @@ public class NumberSignInActivityTest {
     }
 
     @Test
-    public void recordsListTheRollCalls() throws Exception {
+    public void recordsListTheRollCallsAndDeleteOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumberSignInActivity.class);
         intent.putExtra("classroomId", "CR01");
         intent.putExtra("classroomRecordId", "REC01");
         intent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
         AppHost.launch(intent);
-        settle();
+        AppHost.idle(10);
         assertEquals(1, server.store.select("interactions", "activityType", "99").size());
 
         Intent records = new Intent(RuntimeEnvironment.getApplication(), SignInRecordActivity.class);
         records.putExtra("classroomId", "CR01");
         SignInRecordActivity activity = AppHost.launch(records);
-        settle();
+        AppHost.idle(10);
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.sign_in_record_rv).getVisibility());
+
+        // a left swipe on the row shows its delete button
+        android.view.View row = activity.findViewById(R.id.custom_swipe_layout);
+        long t = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 10, 0));
+        for (int x = 380; x >= 0; x -= 40) {
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, 10, 0));
+        }
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 0, 10, 0));
+        android.view.View delete = row.findViewById(R.id.list_item_delete);
+        assertTrue(delete.getWidth() > 0);
+        assertEquals(delete.getWidth(), row.getScrollX());
+
+        delete.performClick();
+        AppHost.idle(10);
+        assertEquals("删除签到记录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store.select("interactions", "activityType", "99").size());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.sign_in_record_no_data_ll).getVisibility());
     }
 }

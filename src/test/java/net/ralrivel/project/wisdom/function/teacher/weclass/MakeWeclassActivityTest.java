@@ -23,7 +23,6 @@ import java.nio.file.Files;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -49,12 +48,6 @@ public class MakeWeclassActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void makeAMicroCourseFromARecordedVideo() throws Exception {
         WeClassListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), WeClassListActivity.class));
@@ -74,8 +67,8 @@ public class MakeWeclassActivityTest {
         make.findViewById(R.id.rl_to_select_type).performClick();
         Intent typeIntent = AppHost.awaitNextActivity(make);
         SourceTypeActivity types = AppHost.launch(typeIntent);
-        settle();
-        ViewFinder.click(types, "课程讲解");
+        AppHost.idle(10);
+        AppHost.click(types, "课程讲解");
         types.findViewById(R.id.btn_sourse_type_sure).performClick();
         shadowOf(make).receiveResult(typeIntent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         assertTrue(AppHost.visibleTexts(make).contains("课程讲解"));
@@ -85,7 +78,7 @@ public class MakeWeclassActivityTest {
         // record: the video button, "拍摄", the ten-minute notice, the recorder's result
         make.findViewById(R.id.iv_make_weclass_vedio).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ViewFinder.clickInDialog("确定");
+        AppHost.clickInDialog("确定");
         Intent recordIntent = AppHost.awaitNextActivity(make);
         assertEquals(VideoRecorderActivity.class.getName(), recordIntent.getComponent().getClassName());
         File video = File.createTempFile("weclass", ".mp4");

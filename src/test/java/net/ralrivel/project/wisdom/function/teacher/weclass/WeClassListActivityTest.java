@@ -12,14 +12,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
+import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C8: the teacher's micro-courses — list, play a transcoded one, a transcoding one refused. */
+/** C8: the teacher's micro-courses — list, play a transcoded one and delete it, a transcoding one refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class WeClassListActivityTest {
@@ -37,31 +38,31 @@ public class WeClassListActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
-    public void playAMicroCourse() throws Exception {
+    public void playAMicroCourseThenDeleteIt() throws Exception {
         WeClassListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), WeClassListActivity.class));
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).toString().contains("栈的顺序存储"));
 
-        ViewFinder.click(list, "栈的顺序存储");
+        AppHost.click(list, "栈的顺序存储");
         Intent video = AppHost.awaitNextActivity(list);
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(server.root() + "sfs/stack.mp4", video.getStringExtra("transformedUrl"));
+
+        AppHost.around(list.getWindow().getDecorView(), "栈的顺序存储", R.id.weclass_list_item_delete_ll).performClick();
+        AppHost.idle(10);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store.select("microcourses", "id", "MC01").size());
+        assertFalse(AppHost.visibleTexts(list).contains("栈的顺序存储"));
     }
 
     @Test
     public void aTranscodingMicroCourseIsNotPlayed() throws Exception {
         server.store.table("microcourses").removeIf(c -> c.get("id").getAsString().equals("MC01"));
         WeClassListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), WeClassListActivity.class));
-        settle();
-        ViewFinder.click(list, "队列的链式存储");
-        settle();
+        AppHost.idle(10);
+        AppHost.click(list, "队列的链式存储");
+        AppHost.idle(10);
         assertEquals("视频正在转码中，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.awaitNextActivity(list));
     }

@@ -16,7 +16,6 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +42,7 @@ public class AchievementScoreActivityTest {
         server.store.find("activityTasks", "taskId", "5001").addProperty("taskState", 4);
         AchievementScoreActivity scores = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AchievementScoreActivity.class)
                 .putExtra("taskId", "5001").putExtra("isTaskFinish", 1));
-        idle(5);
+        AppHost.idle(5);
         List<String> texts = AppHost.visibleTexts(scores);
         assertTrue(texts.toString(), texts.contains("张三"));
         assertTrue(texts.contains("王五"));

@@ -17,14 +17,12 @@ import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.DeviceMedia;
+import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale.ShowLocaleAlbumFileActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale.ShowLocaleUpdateActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign.StartSignActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +48,7 @@ public class ActiveDetailOperatorActivityTest {
         ActiveDetailOperatorActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveDetailOperatorActivity.class)
                 .putExtra("activityId", "A501").putExtra("taskId", "5001").putExtra("memberNum", 2)
                 .putExtra("maxMemberNum", 50).putExtra("imageUrl", server.root() + "sfs/cover-5001.jpg"));
-        idle(5);
+        AppHost.idle(5);
         return detail;
     }
 
@@ -79,10 +77,10 @@ public class ActiveDetailOperatorActivityTest {
         ActiveDetailOperatorActivity detail = open();
 
         detail.findViewById(R.id.btn_active_detail_start_sign).performClick();
-        idle(5);
+        AppHost.idle(5);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(clickText(dialog.getWindow().getDecorView(), "确认"));
+        assertTrue(AppHost.tap(dialog.getWindow().getDecorView(), "确认"));
         Intent next = AppHost.awaitNextActivity(detail);
         assertEquals(StartSignActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, open.get("isFinish").getAsInt());
@@ -92,7 +90,7 @@ public class ActiveDetailOperatorActivityTest {
     public void introductionShowsTheActivitysDetails() throws Exception {
         OperatorActiveIntroductionActivity intro = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), OperatorActiveIntroductionActivity.class)
                 .putExtra("taskId", "5001").putExtra("activityId", "A501").putExtra("className", "校园歌手大赛").putExtra("headerImageUrl", server.root() + "sfs/cover-5001.jpg"));
-        idle(5);
+        AppHost.idle(5);
         List<String> texts = AppHost.visibleTexts(intro);
         assertTrue(texts.toString(), texts.contains("HD5001"));
         assertTrue(texts.contains("文体活动"));

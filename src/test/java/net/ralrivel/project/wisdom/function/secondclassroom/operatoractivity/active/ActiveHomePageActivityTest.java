@@ -21,8 +21,6 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
@@ -50,7 +48,7 @@ public class ActiveHomePageActivityTest {
     @Test
     public void listShowsTheOrganisationsActivitiesAndOpensTheOrganiserPage() throws Exception {
         ActiveHomePageActivity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveHomePageActivity.class));
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("校园歌手大赛"));
         assertTrue(texts.contains("创新创业讲座"));
@@ -83,7 +81,7 @@ public class ActiveHomePageActivityTest {
 
         box.setText("志愿");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(search);
         assertTrue(texts.toString(), texts.contains("社区志愿服务周"));
         assertFalse(texts.contains("校园歌手大赛"));
@@ -92,12 +90,12 @@ public class ActiveHomePageActivityTest {
     @Test
     public void theCategoryFilterNarrowsTheList() throws Exception {
         ActiveHomePageActivity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveHomePageActivity.class));
-        idle(10);
+        AppHost.idle(10);
         home.findViewById(R.id.ll_active_homepage_classify1).performClick();
-        idle(2);
+        AppHost.idle(2);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(clickText(popup.getContentView(), "创新创业"));
-        idle(10);
+        assertTrue(AppHost.tap(popup.getContentView(), "创新创业"));
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("创新创业讲座"));
         assertFalse(texts.contains("校园歌手大赛"));

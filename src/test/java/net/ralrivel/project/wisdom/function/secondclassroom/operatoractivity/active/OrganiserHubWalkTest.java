@@ -23,9 +23,6 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.tea
 import net.ralrivel.project.wisdom.function.secondclassroom.teacheractivity.detail.mineproject.MineProjectActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,29 +48,29 @@ public class OrganiserHubWalkTest {
     @Test
     public void theTeacherReachesTheDashboardAndItsScreens() throws Exception {
         MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        idle(10);
+        AppHost.idle(10);
         main.findViewById(R.id.main_tab_my).performClick();
-        idle(5);
+        AppHost.idle(5);
         main.getContentFragment().getView().findViewById(R.id.rl_my_project).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MineProjectActivity.class.getName(), next.getComponent().getClassName());
 
         MineProjectActivity projects = AppHost.launch(next);
-        idle(5);
-        assertTrue(clickText(projects.getWindow().getDecorView(), "我组队的"));
-        idle(5);
-        assertTrue(clickText(rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_organize_project), "校园歌手大赛"), "校园歌手大赛"));
+        AppHost.idle(5);
+        assertTrue(AppHost.tap(projects.getWindow().getDecorView(), "我组队的"));
+        AppHost.idle(5);
+        assertTrue(AppHost.tap(AppHost.rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_organize_project), "校园歌手大赛"), "校园歌手大赛"));
         next = AppHost.awaitNextActivity(projects);
         assertEquals(ActiveDetailOperatorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5001", next.getStringExtra("taskId"));
 
         ActiveDetailOperatorActivity dashboard = AppHost.launch(next);
-        idle(5);
+        AppHost.idle(5);
         ViewGroup grid = (ViewGroup) dashboard.findViewById(R.id.gv_active_detail_operator);
         String[] items = {"成员管理", "公告管理", "晒现场", "导师管理"};
         Class<?>[] screens = {MemberManagerActivity.class, AnnouncementManagerActivity.class, ShowLocaleUpdateActivity.class, TeacherManagerActivity.class};
         for (int i = 0; i < items.length; i++) {
-            rowWithText(grid, items[i]).findViewById(R.id.rl_active_detail_operator_menber_manager).performClick();
+            AppHost.rowWithText(grid, items[i]).findViewById(R.id.rl_active_detail_operator_menber_manager).performClick();
             Intent screen = AppHost.awaitNextActivity(dashboard);
             assertEquals(screens[i].getName(), screen.getComponent().getClassName());
             assertEquals("5001", screen.getStringExtra("taskId"));

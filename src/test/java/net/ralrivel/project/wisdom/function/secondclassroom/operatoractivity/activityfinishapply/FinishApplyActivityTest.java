@@ -18,7 +18,6 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +42,7 @@ public class FinishApplyActivityTest {
     private FinishApplyActivity open() throws Exception {
         FinishApplyActivity apply = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), FinishApplyActivity.class)
                 .putExtra("taskId", "5001").putExtra("activityId", "A501").putExtra("isSubTask", 2).putExtra("activityLevel", 2));
-        idle(5);
+        AppHost.idle(5);
         return apply;
     }
 
@@ -54,7 +53,7 @@ public class FinishApplyActivityTest {
         assertEquals("1", times.getText().toString());
 
         apply.findViewById(R.id.finish_apply_apply_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals(apply.getString(R.string.activity_finish_apply_success_tip), ShadowToast.getTextOfLatestToast());
         JsonObject task = server.store.find("activityTasks", "taskId", "5001");
         assertEquals(2, task.get("finishAuditStateActivity").getAsInt());
@@ -71,7 +70,7 @@ public class FinishApplyActivityTest {
 
         times.setText("3");
         apply.findViewById(R.id.finish_apply_apply_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("签到次数应在1-1之间", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.find("activityTasks", "taskId", "5001").get("finishAuditStateActivity").getAsInt());
     }

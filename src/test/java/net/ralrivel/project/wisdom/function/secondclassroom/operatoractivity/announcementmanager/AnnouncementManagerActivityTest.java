@@ -24,9 +24,10 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.announcement.AnnouncementDetailActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.chooseimage.AlbumChooseAttachmentGroupActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.common.chooseimage.PhotographChooseAttachmentActivity;
+import net.ralrivel.project.wisdom.DeviceMedia;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,7 +55,7 @@ public class AnnouncementManagerActivityTest {
         AnnouncementManagerActivity manager = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementManagerActivity.class)
                 .putExtra("taskId", "5001").putExtra("activityId", "A501")
                 .putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
-        idle(5);
+        AppHost.idle(5);
         return manager;
     }
 
@@ -68,7 +69,7 @@ public class AnnouncementManagerActivityTest {
         ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("比赛改期");
         ((EditText) release.findViewById(R.id.announcement_release_content_et)).setText("决赛改到5月4日举行。");
         release.findViewById(R.id.announcement_release_release_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
 
         assertEquals(release.getString(R.string.announcement_release_release_success_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(release.isFinishing());
@@ -86,7 +87,7 @@ public class AnnouncementManagerActivityTest {
         ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("比赛改期");
         release.findViewById(R.id.announcement_release_release_btn).performClick();
         assertEquals(release.getString(R.string.announcement_release_enter_content_tip), ShadowToast.getTextOfLatestToast());
-        idle(3);
+        AppHost.idle(3);
         assertNull(server.store.find("announcements", "title", "比赛改期"));
     }
 
@@ -95,7 +96,7 @@ public class AnnouncementManagerActivityTest {
         AnnouncementManagerActivity manager = openManager();
         RecyclerView list = (RecyclerView) manager.findViewById(R.id.announcement_manager_rv);
         list.getChildAt(0).findViewById(R.id.announcement_manager_list_item_delete_ll).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals(manager.getString(R.string.announcement_manager_delete_success_tip), ShadowToast.getTextOfLatestToast());
         assertNull(server.store.find("announcements", "id", "AN1"));
         assertFalse(AppHost.visibleTexts(manager).contains("报名开始"));
@@ -109,7 +110,7 @@ public class AnnouncementManagerActivityTest {
         Intent next = AppHost.awaitNextActivity(manager);
         assertEquals(AnnouncementDetailActivity.class.getName(), next.getComponent().getClassName());
         AnnouncementDetailActivity detail = AppHost.launch(next);
-        idle(5);
+        AppHost.idle(5);
         List<String> texts = AppHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("歌手大赛开始报名，欢迎参加。"));
         assertTrue(texts.contains("李老师"));
@@ -134,8 +135,42 @@ public class AnnouncementManagerActivityTest {
         ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("海报");
         ((EditText) release.findViewById(R.id.announcement_release_content_et)).setText("决赛海报已出。");
         release.findViewById(R.id.announcement_release_release_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertTrue(release.isFinishing());
         assertEquals(1, server.store.find("announcements", "title", "海报").getAsJsonArray("imageList").size());
+    }
+
+    @Test
+    public void aPhotoTakenIsConfirmedAndUploadedWithTheAnnouncement() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AnnouncementReleaseActivity release = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementReleaseActivity.class)
+                .putExtra("taskId", "5001").putExtra("activityId", "A501"));
+        // the screen keeps the storage it found when its class was first loaded, maybe by an earlier test of this run
+        java.lang.reflect.Field sdcard = AnnouncementReleaseActivity.class.getDeclaredField("FILE_SDCARD");
+        sdcard.setAccessible(true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(((File) sdcard.get(null)).toPath());
+        DeviceMedia.forgetFileProviderRoots();
+
+        GridView images = (GridView) release.findViewById(R.id.announcement_release_attachment_gv);
+        images.getChildAt(0).findViewById(R.id.announcement_attachment_list_item_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photograph_btn).performClick();
+        Intent camera = AppHost.awaitNextActivity(release);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(release).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        Intent confirm = AppHost.awaitNextActivity(release);
+        assertEquals(PhotographChooseAttachmentActivity.class.getName(), confirm.getComponent().getClassName());
+        File photo = new File(confirm.getStringExtra("photoPath"));
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+
+        PhotographChooseAttachmentActivity preview = AppHost.launch(confirm);
+        preview.getRightBtn().performClick();
+        shadowOf(release).receiveResult(confirm, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(2, images.getAdapter().getCount());
+        ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("现场照片");
+        ((EditText) release.findViewById(R.id.announcement_release_content_et)).setText("彩排现场。");
+        release.findViewById(R.id.announcement_release_release_btn).performClick();
+        AppHost.idle(10);
+        assertEquals(1, server.store.find("announcements", "title", "现场照片").getAsJsonArray("imageList").size());
     }
 }

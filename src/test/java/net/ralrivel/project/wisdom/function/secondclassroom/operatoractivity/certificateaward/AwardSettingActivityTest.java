@@ -25,13 +25,10 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
 import static org.robolectric.Shadows.shadowOf;
 
 /** G12: awarding certificates to members. */
@@ -57,29 +54,29 @@ public class AwardSettingActivityTest {
         AwardSettingActivity award = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AwardSettingActivity.class)
                 .putExtra("activityId", "A501").putExtra("taskId", "5001")
                 .putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
-        idle(5);
+        AppHost.idle(5);
         RecyclerView levels = (RecyclerView) award.findViewById(R.id.activity_award_setting_rv);
-        View firstPrize = rowWithText(levels, "一等奖(1名)");
+        View firstPrize = AppHost.rowWithText(levels, "一等奖(1名)");
         firstPrize.findViewById(R.id.award_setting_add_btn_list_item_add_ibtn).performClick();
         Intent pick = AppHost.awaitNextActivity(award);
         assertEquals(1, pick.getIntExtra("everyCertificateLeveTotalNum", 0));
 
         MemberListNewActivity members = AppHost.launch(pick);
-        idle(5);
+        AppHost.idle(5);
         RecyclerView rows = (RecyclerView) members.findViewById(R.id.rv_member_list1);
-        rowWithText(rows, "张三").findViewById(R.id.ll_container_member_list).performClick();
-        rowWithText(rows, "王五").findViewById(R.id.ll_container_member_list).performClick();
+        AppHost.rowWithText(rows, "张三").findViewById(R.id.ll_container_member_list).performClick();
+        AppHost.rowWithText(rows, "王五").findViewById(R.id.ll_container_member_list).performClick();
         members.findViewById(R.id.rl_member_list_finish1).performClick();
         assertEquals("您多选择了1人", ShadowToast.getTextOfLatestToast());
-        rowWithText(rows, "王五").findViewById(R.id.ll_container_member_list).performClick();
+        AppHost.rowWithText(rows, "王五").findViewById(R.id.ll_container_member_list).performClick();
         members.findViewById(R.id.rl_member_list_finish1).performClick();
         assertTrue(members.isFinishing());
 
         shadowOf(award).receiveResult(pick, Activity.RESULT_OK, shadowOf(members).getResultIntent());
         award.findViewById(R.id.activity_award_setting_save_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(clickText(confirm.getWindow().getDecorView(), award.getString(R.string.organizer_common_sure_btn)));
-        idle(10);
+        assertTrue(AppHost.tap(confirm.getWindow().getDecorView(), award.getString(R.string.organizer_common_sure_btn)));
+        AppHost.idle(10);
         List<com.google.gson.JsonObject> saved = server.store.table("userCertificates");
         assertEquals(1, saved.size());
         assertEquals("1001", saved.get(0).get("userId").getAsString());
@@ -92,8 +89,8 @@ public class AwardSettingActivityTest {
         MemberListNewActivity members = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MemberListNewActivity.class)
                 .putExtra("activityId", "A501").putExtra("certificateLevelCode", "L1").putExtra("everyCertificateLeveTotalNum", 2)
                 .putExtra("yetSelectedNum", 0).putExtra("userIdtoMemberList", new java.util.ArrayList<String>()));
-        idle(5);
-        rowWithText((RecyclerView) members.findViewById(R.id.rv_member_list1), "张三").findViewById(R.id.ll_container_member_list).performClick();
+        AppHost.idle(5);
+        AppHost.rowWithText((RecyclerView) members.findViewById(R.id.rv_member_list1), "张三").findViewById(R.id.ll_container_member_list).performClick();
         members.findViewById(R.id.ll_member_list_search_parent).performClick();
         Intent next = AppHost.awaitNextActivity(members);
         assertEquals(MemberListSearchActivity.class.getName(), next.getComponent().getClassName());
@@ -102,10 +99,10 @@ public class AwardSettingActivityTest {
         EditText box = (EditText) search.findViewById(R.id.et_member_search_list_search_box);
         box.setText("");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(5);
+        AppHost.idle(5);
         RecyclerView found = (RecyclerView) search.findViewById(R.id.rv_member_search_list);
-        assertNull(rowWithText(found, "张三"));
-        rowWithText(found, "王五").findViewById(R.id.ll_container_member_list).performClick();
+        assertNull(AppHost.rowWithText(found, "张三"));
+        AppHost.rowWithText(found, "王五").findViewById(R.id.ll_container_member_list).performClick();
         search.findViewById(R.id.rl_member_search_list_finish1).performClick();
         assertTrue(search.isFinishing());
         List<?> picked = (List<?>) shadowOf(search).getResultIntent().getSerializableExtra("list");

@@ -19,7 +19,6 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +47,7 @@ public class EvaluateManagerActivityTest {
         grade("E5012", 4);
         EvaluateManagerActivity summary = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), EvaluateManagerActivity.class)
                 .putExtra("taskId", "5001").putExtra("activityId", "A501"));
-        idle(5);
+        AppHost.idle(5);
         assertEquals("2", ((TextView) summary.findViewById(R.id.tv_evaluate_manager_total_count)).getText().toString());
         assertEquals("1", ((TextView) summary.findViewById(R.id.tv_evaluate_manager_no_valuate_count)).getText().toString());
         assertEquals("4.5", ((TextView) summary.findViewById(R.id.tv_evaluate_manager_score)).getText().toString());
@@ -56,7 +55,7 @@ public class EvaluateManagerActivityTest {
 
         summary.findViewById(R.id.tv_evaluate_manager_no_valuate_count).performClick();
         NoEvaluateActivity notEvaluated = AppHost.launch(AppHost.awaitNextActivity(summary));
-        idle(5);
+        AppHost.idle(5);
         List<String> texts = AppHost.visibleTexts(notEvaluated);
         assertTrue(texts.toString(), texts.contains("王五"));
         assertFalse(texts.contains("张三"));

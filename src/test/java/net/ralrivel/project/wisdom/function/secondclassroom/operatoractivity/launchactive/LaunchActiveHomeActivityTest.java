@@ -29,15 +29,12 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity.MineActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.util.DataHolder;
-import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.DeviceMedia;
+import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.popwin.LaunchActiveCropImageActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.util.LaunchActiveAlbumActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.util.LaunchActiveAlbumFileActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -66,13 +63,13 @@ public class LaunchActiveHomeActivityTest {
 
     private LaunchActiveHomeActivity home() throws Exception {
         LaunchActiveHomeActivity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveHomeActivity.class));
-        idle(5);
+        AppHost.idle(5);
         return home;
     }
 
     private void next(LaunchActiveHomeActivity home) throws Exception {
         home.findViewById(R.id.btn_launch_active_home_next).performClick();
-        idle(2);
+        AppHost.idle(2);
     }
 
     private void fill(LaunchActiveHomeActivity home, String start, String end) {
@@ -90,22 +87,22 @@ public class LaunchActiveHomeActivityTest {
         LaunchActiveHomeActivity home = home();
         fill(home, start, end);
         home.findViewById(R.id.tv_launch_active_home_score_model).performClick();
-        idle(2);
+        AppHost.idle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView models = (ListView) dialog.findViewById(R.id.rv_launch_active_dialog);
         models.performItemClick(models.getChildAt(0), 0, 0);
         dialog.findViewById(R.id.btn_launch_active_save_btn).performClick();
-        idle(2);
+        AppHost.idle(2);
         next(home);
         Intent basic = AppHost.awaitNextActivity(home);
         assertEquals(LaunchActiveBasicInfoActivity.class.getName(), basic.getComponent().getClassName());
 
         LaunchActiveBasicInfoActivity info = AppHost.launch(basic);
-        idle(5);
-        assertTrue(clickText(info.getWindow().getDecorView(), "公益"));
-        idle(2);
+        AppHost.idle(5);
+        assertTrue(AppHost.tap(info.getWindow().getDecorView(), "公益"));
+        AppHost.idle(2);
         info.findViewById(R.id.base_header_right_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
         JsonObject saved = server.store.find("launchActivities", "tags", "T03");
         String activityId = saved.get("activityId").getAsString();
         assertEquals("G501", saved.get("gradeRuleId").getAsString());
@@ -113,33 +110,33 @@ public class LaunchActiveHomeActivityTest {
 
         // 活动安排：参与者不限人数、组织者、场地、报名时间，保存后进入奖励设置
         InitiateActiveActivity plan = AppHost.launch(AppHost.awaitNextActivity(info));
-        idle(5);
+        AppHost.idle(5);
         plan.findViewById(R.id.cb_item_initiate_join_person).performClick();
         plan.findViewById(R.id.cb_item_initiate_join_person_unconfine).performClick();
-        idle(2);
+        AppHost.idle(2);
         plan.findViewById(R.id.rl_item_initiate_activity_add_oranges).performClick();
         Intent pick = AppHost.awaitNextActivity(plan);
         AddOrangesActivity oranges = AppHost.launch(pick);
-        idle(5);
-        rowWithText((ViewGroup) oranges.findViewById(R.id.rv_add_orange_list), "李老师").findViewById(R.id.cb_item_add_orange_check).performClick();
+        AppHost.idle(5);
+        AppHost.rowWithText((ViewGroup) oranges.findViewById(R.id.rv_add_orange_list), "李老师").findViewById(R.id.cb_item_add_orange_check).performClick();
         oranges.findViewById(R.id.btn_add_orange_confirm).performClick();
         shadowOf(plan).receiveResult(pick, shadowOf(oranges).getResultCode(), shadowOf(oranges).getResultIntent());
-        idle(2);
+        AppHost.idle(2);
         plan.findViewById(R.id.rl_item_initiate_activity_add_activity_location).performClick();
         pick = AppHost.awaitNextActivity(plan);
         LaunchActiveSelectAddressActivity address = AppHost.launch(pick);
-        idle(5);
-        rowWithText((ViewGroup) address.findViewById(R.id.lv_launch_active_select_address), "大学生活动中心").findViewById(R.id.cb_launch_active_select_address).performClick();
+        AppHost.idle(5);
+        AppHost.rowWithText((ViewGroup) address.findViewById(R.id.lv_launch_active_select_address), "大学生活动中心").findViewById(R.id.cb_launch_active_select_address).performClick();
         confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_start));
         confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_end));
         address.findViewById(R.id.base_header_right_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
         shadowOf(plan).receiveResult(pick, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        idle(2);
+        AppHost.idle(2);
         confirmPicker(plan.findViewById(R.id.ll_item_initiate_active_enrol_start_layout));
         confirmPicker(plan.findViewById(R.id.ll_item_initiate_active_enrol_end_layout));
         plan.findViewById(R.id.base_header_right_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
         JsonObject task = server.store.find("launchTasks", "activityId", activityId);
         assertEquals("迎新晚会", task.getAsJsonObject("task").get("name").getAsString());
         assertEquals("2001", task.getAsJsonArray("organizerIds").get(0).getAsString());
@@ -147,26 +144,26 @@ public class LaunchActiveHomeActivityTest {
 
         // 奖励：奖项名称、时间、一等奖 1 人、证书模板
         LaunchActiveAwardActivity award = AppHost.launch(AppHost.awaitNextActivity(plan));
-        idle(5);
+        AppHost.idle(5);
         ((EditText) award.findViewById(R.id.et_launch_active_award_name)).setText("优秀节目奖");
         confirmPicker(award.findViewById(R.id.rl_launch_active_award_time));
         ((EditText) award.findViewById(R.id.et_item_launch_active_award_setting)).setText("1");
         award.findViewById(R.id.rl_launch_active_award_model).performClick();
         pick = AppHost.awaitNextActivity(award);
         LaunchActiveScoreModelActivity templates = AppHost.launch(pick);
-        idle(5);
-        rowWithText((ViewGroup) templates.findViewById(R.id.lv_launch_active_score_model), "荣誉证书（红）").findViewById(R.id.cb_launch_active_select_address).performClick();
+        AppHost.idle(5);
+        AppHost.rowWithText((ViewGroup) templates.findViewById(R.id.lv_launch_active_score_model), "荣誉证书（红）").findViewById(R.id.cb_launch_active_select_address).performClick();
         templates.findViewById(R.id.base_header_right_btn).performClick();
         shadowOf(award).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
         award.findViewById(R.id.base_header_right_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
         assertEquals(ShadowToast.getTextOfLatestToast(), "CT2", server.store.find("launchActivities", "activityId", activityId).get("templeteId").getAsString());
 
         // 预览后正式发布：安排成为活动任务，“我发起的活动”列出它
         LaunchActiveReviewActivity review = AppHost.launch(AppHost.awaitNextActivity(award));
-        idle(5);
+        AppHost.idle(5);
         review.findViewById(R.id.base_header_right_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
         assertEquals(1, server.store.find("launchActivities", "activityId", activityId).get("state").getAsInt());
         JsonObject published = server.store.find("activityTasks", "activityId", activityId);
         assertEquals("迎新晚会", published.get("taskName").getAsString());
@@ -174,8 +171,8 @@ public class LaunchActiveHomeActivityTest {
         assertEquals(MineActivity.class.getName(), AppHost.awaitNextActivity(review).getComponent().getClassName());
 
         MyLaunchActiveActivity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MyLaunchActiveActivity.class));
-        idle(5);
-        assertNotNull(rowWithText((ViewGroup) mine.findViewById(R.id.rv_launch_active), "迎新晚会"));
+        AppHost.idle(5);
+        assertNotNull(AppHost.rowWithText((ViewGroup) mine.findViewById(R.id.rv_launch_active), "迎新晚会"));
     }
 
     @Test
@@ -197,32 +194,32 @@ public class LaunchActiveHomeActivityTest {
                 .putExtra("title", "迎新晚会").putExtra("startTime", today + " 00:00").putExtra("endTime", today + " 23:00").putExtra("hasSubActivity", 2);
 
         InitiateActiveActivity arrangement = AppHost.launch(plan);
-        idle(5);
+        AppHost.idle(5);
         arrangement.findViewById(R.id.base_header_right_btn).performClick();
         assertEquals("活动组织者为空", ShadowToast.getTextOfLatestToast());
 
         LaunchActiveSelectAddressActivity address = AppHost.launch(new Intent(plan).setClass(RuntimeEnvironment.getApplication(), LaunchActiveSelectAddressActivity.class).putExtra("position", "0"));
-        idle(5);
+        AppHost.idle(5);
         address.findViewById(R.id.base_header_right_btn).performClick();
         assertEquals("请选择场地", ShadowToast.getTextOfLatestToast());
-        rowWithText((ViewGroup) address.findViewById(R.id.lv_launch_active_select_address), "大学生活动中心").findViewById(R.id.cb_launch_active_select_address).performClick();
+        AppHost.rowWithText((ViewGroup) address.findViewById(R.id.lv_launch_active_select_address), "大学生活动中心").findViewById(R.id.cb_launch_active_select_address).performClick();
         confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_start));
         confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_end));
         address.findViewById(R.id.base_header_right_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
         assertEquals("该时间段场地已被占用", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("launchPlaceBookings").size());
 
         // 关闭奖励开关即记为无奖励；没有活动安排时不能发布
         LaunchActiveAwardActivity award = AppHost.launch(new Intent(plan).setClass(RuntimeEnvironment.getApplication(), LaunchActiveAwardActivity.class));
-        idle(5);
+        AppHost.idle(5);
         award.findViewById(R.id.toggle_btn_launch_active_award).performClick();
-        idle(5);
+        AppHost.idle(5);
         assertEquals("2", draft.get("hasCertificate").getAsString());
         LaunchActiveReviewActivity review = AppHost.launch(new Intent(plan).setClass(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class).putExtra("hasCertificate", "2"));
-        idle(5);
+        AppHost.idle(5);
         review.findViewById(R.id.base_header_right_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
         assertEquals("请先添加活动安排", ShadowToast.getTextOfLatestToast());
         assertEquals(0, draft.get("state").getAsInt());
     }
@@ -230,13 +227,13 @@ public class LaunchActiveHomeActivityTest {
     @Test
     public void aDesignatedRangeIsPickedDownToTheClassesOfTheCollege() throws Exception {
         DesignatedRangeActivity range = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), DesignatedRangeActivity.class));
-        idle(5);
+        AppHost.idle(5);
         range.findViewById(R.id.base_header_right_btn).performClick();
         assertEquals("请选择院系", ShadowToast.getTextOfLatestToast());
         range.findViewById(R.id.rl_launch_active_designated_range_college).performClick();
         pick("计算机学院");
         range.findViewById(R.id.rl_launch_active_designated_range_class).performClick();
-        idle(5);
+        AppHost.idle(5);
         ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_launch_active_dialog);
         assertEquals(2, classes.getAdapter().getCount());
         pick("软工2601班");
@@ -248,22 +245,22 @@ public class LaunchActiveHomeActivityTest {
 
     /** Picks the row with this name in the latest single-choice dialog and saves. */
     private static void pick(String name) throws Exception {
-        idle(1);
+        AppHost.idle(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView rows = (ListView) dialog.findViewById(R.id.rv_launch_active_dialog);
-        View row = rowWithText(rows, name);
+        View row = AppHost.rowWithText(rows, name);
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         dialog.findViewById(R.id.btn_launch_active_save_btn).performClick();
-        idle(1);
+        AppHost.idle(1);
     }
 
     /** Opens the date (time) picker behind the view and confirms what it shows (today). */
     private static void confirmPicker(View opener) throws Exception {
         opener.performClick();
-        idle(1);
+        AppHost.idle(1);
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(clickText(picker.getContentView(), RuntimeEnvironment.getApplication().getString(R.string.infomation_new_sure)));
-        idle(1);
+        assertTrue(AppHost.tap(picker.getContentView(), RuntimeEnvironment.getApplication().getString(R.string.infomation_new_sure)));
+        AppHost.idle(1);
     }
 
     @Test
@@ -283,9 +280,9 @@ public class LaunchActiveHomeActivityTest {
 
         LaunchActiveBasicInfoActivity info = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveBasicInfoActivity.class)
                 .putExtra("title", "迎新晚会").putExtra("mScoreModel", "G501"));
-        idle(5);
+        AppHost.idle(5);
         info.findViewById(R.id.base_header_right_btn).performClick();
-        idle(2);
+        AppHost.idle(2);
         assertEquals(info.getString(R.string.launch_active_select_sign), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("launchActivities").size());
     }
@@ -304,7 +301,7 @@ public class LaunchActiveHomeActivityTest {
         }
         LaunchActiveReviewActivity review = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class)
                 .putExtra("activityId", activityId).putExtra("hasCertificate", "2"));
-        idle(5);
+        AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
         assertEquals(3, covers.getAdapter().getCount());
 
@@ -317,8 +314,8 @@ public class LaunchActiveHomeActivityTest {
         assertEquals(1, ((android.support.v4.view.ViewPager) shown.findViewById(R.id.launch_view_pager)).getCurrentItem());
 
         covers.getOnItemLongClickListener().onItemLongClick(covers, covers.getChildAt(0), 0, 0);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), review.getString(R.string.weclass_source_type_sure)));
-        idle(5);
+        assertTrue(AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), review.getString(R.string.weclass_source_type_sure)));
+        AppHost.idle(5);
         assertEquals(1, server.store.select("launchCovers", "activityId", activityId).size());
 
         covers.performItemClick(covers.getChildAt(covers.getAdapter().getCount() - 1), covers.getAdapter().getCount() - 1, 0);
@@ -337,7 +334,7 @@ public class LaunchActiveHomeActivityTest {
         String activityId = server.store.insert("launchActivities", "activityId", draft);
         LaunchActiveReviewActivity review = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class)
                 .putExtra("activityId", activityId).putExtra("hasCertificate", "2"));
-        idle(5);
+        AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
         covers.performItemClick(covers.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
@@ -358,7 +355,7 @@ public class LaunchActiveHomeActivityTest {
         photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn).performClick();
         shadowOf(albums).receiveResult(photosIntent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(review).receiveResult(albumsIntent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
-        idle(10);
+        AppHost.idle(10);
         assertEquals(1, server.store.select("launchCovers", "activityId", activityId).size());
     }
 
@@ -372,7 +369,7 @@ public class LaunchActiveHomeActivityTest {
         String activityId = server.store.insert("launchActivities", "activityId", draft);
         LaunchActiveReviewActivity review = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class)
                 .putExtra("activityId", activityId).putExtra("hasCertificate", "2"));
-        idle(5);
+        AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
         covers.performItemClick(covers.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_show_locale_camera_dialog_item).performClick();
@@ -387,10 +384,10 @@ public class LaunchActiveHomeActivityTest {
 
         LaunchActiveCropImageActivity crop = AppHost.launch(cropIntent);
         crop.findViewById(R.id.image_save_bt).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertTrue(crop.isFinishing());
         shadowOf(review).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        idle(10);
+        AppHost.idle(10);
         assertEquals(1, server.store.select("launchCovers", "activityId", activityId).size());
     }
 }

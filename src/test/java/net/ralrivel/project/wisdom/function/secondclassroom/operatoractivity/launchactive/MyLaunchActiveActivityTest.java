@@ -16,9 +16,6 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,15 +42,15 @@ public class MyLaunchActiveActivityTest {
     @Test
     public void organizeModeFilterNarrowsTheList() throws Exception {
         MyLaunchActiveActivity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MyLaunchActiveActivity.class));
-        idle(5);
+        AppHost.idle(5);
         ViewGroup list = (ViewGroup) mine.findViewById(R.id.rv_launch_active);
-        assertNotNull(rowWithText(list, "校园歌手大赛"));
+        assertNotNull(AppHost.rowWithText(list, "校园歌手大赛"));
 
         mine.findViewById(R.id.ll_launch_active_organizational_units).performClick();
-        idle(2);
+        AppHost.idle(2);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(clickText(popup.getContentView(), "分组"));
-        idle(5);
-        assertNull(rowWithText(list, "校园歌手大赛"));
+        assertTrue(AppHost.tap(popup.getContentView(), "分组"));
+        AppHost.idle(5);
+        assertNull(AppHost.rowWithText(list, "校园歌手大赛"));
     }
 }

@@ -3,7 +3,6 @@ package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.me
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,8 +24,6 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.newmemberaudit.NewMemberAuditActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +61,7 @@ public class MemberManagerActivityTest {
     public void membersAreListedAndAPassedSignUpJoinsThem() throws Exception {
         MemberManagerActivity members = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MemberManagerActivity.class)
                 .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
-        idle(5);
+        AppHost.idle(5);
         List<String> texts = AppHost.visibleTexts(members);
         assertTrue(texts.toString(), texts.contains("张三"));
         assertTrue(texts.contains("王五"));
@@ -74,10 +71,10 @@ public class MemberManagerActivityTest {
         Intent next = AppHost.awaitNextActivity(members);
         assertEquals(1, next.getIntExtra("finishAuditStateActivity", 0));
         NewMemberAuditActivity audit = AppHost.launch(next);
-        idle(5);
+        AppHost.idle(5);
         View row = rowOf((RecyclerView) audit.findViewById(R.id.new_member_audit_rv), "赵六");
         row.findViewById(R.id.new_member_audit_list_item_pass_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
 
         assertEquals(3, server.store.find("activityMembers", "userId", "1003").get("auditState").getAsInt());
         assertEquals("R5011", server.store.find("activityMembers", "userId", "1003").get("roleId").getAsString());
@@ -88,14 +85,14 @@ public class MemberManagerActivityTest {
     public void batchAuditNeedsAChosenMember() throws Exception {
         NewMemberAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NewMemberAuditActivity.class)
                 .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
-        idle(5);
+        AppHost.idle(5);
         audit.findViewById(R.id.base_header_right_btn).performClick();
         audit.findViewById(R.id.new_member_audit_all_select_pass_btn).performClick();
         assertEquals("您还没有选择要审核的人！", ShadowToast.getTextOfLatestToast());
 
         audit.findViewById(R.id.new_member_audit_all_select_cb).performClick();
         audit.findViewById(R.id.new_member_audit_all_select_pass_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals(3, server.store.find("activityMembers", "userId", "1003").get("auditState").getAsInt());
         assertEquals(3, server.store.find("activityMembers", "userId", "1004").get("auditState").getAsInt());
     }
@@ -104,22 +101,22 @@ public class MemberManagerActivityTest {
     public void aSignUpIsRejectedFromItsDetailWithAReason() throws Exception {
         NewMemberAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NewMemberAuditActivity.class)
                 .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
-        idle(5);
+        AppHost.idle(5);
         rowOf((RecyclerView) audit.findViewById(R.id.new_member_audit_rv), "赵六").findViewById(R.id.new_member_audit_list_item_container).performClick();
         Intent next = AppHost.awaitNextActivity(audit);
         assertEquals(MemberAuditDetailActivity.class.getName(), next.getComponent().getClassName());
         MemberAuditDetailActivity detail = AppHost.launch(next);
-        idle(5);
+        AppHost.idle(5);
         assertEquals("赵六", ((TextView) detail.findViewById(R.id.member_audit_detail_name_tv)).getText().toString());
 
         detail.findViewById(R.id.member_audit_detail_reject_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.audit_reason_sure_btn).performClick();
         assertEquals("请至少选择一个或输入一个原因！", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.audit_reason_et)).setText("名额已满");
         dialog.findViewById(R.id.audit_reason_sure_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
 
         assertEquals(2, server.store.find("activityMembers", "userId", "1003").get("auditState").getAsInt());
         assertTrue(server.store.find("activityMembers", "userId", "1003").get("auditMessage").getAsString().contains("名额已满"));
@@ -143,17 +140,17 @@ public class MemberManagerActivityTest {
     public void aMemberIsMadeOrganiserAndAnotherIsRemoved() throws Exception {
         MemberManagerActivity members = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MemberManagerActivity.class)
                 .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
-        idle(5);
+        AppHost.idle(5);
         RecyclerView list = (RecyclerView) members.findViewById(R.id.personal_tab_member_rv);
         // the row's button makes the member an organiser (the adapter wires it to onChange2Manager)
         memberRow(list, "王五").findViewById(R.id.member_manager_list_item_change_role_type_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.find("activityTasks", "taskId", "5001").getAsJsonArray("organizerIds").contains(new com.google.gson.JsonPrimitive("1002")));
 
         memberRow(list, "张三").findViewById(R.id.member_manager_list_item_delete_ll).performClick();
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
-        idle(5);
+        assertTrue(AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        AppHost.idle(5);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         for (com.google.gson.JsonObject member : server.store.table("activityMembers")) {
             assertFalse("5001".equals(member.get("taskId").getAsString()) && "1001".equals(member.get("userId").getAsString()));

@@ -15,7 +15,6 @@ import java.util.List;
 import net.ralrivel.project.wisdom.AppHost;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +40,7 @@ public class RelatedActiveActivityTest {
     public void siblingsAreListedWithoutTheTaskItself() throws Exception {
         RelatedActiveActivity related = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), RelatedActiveActivity.class)
                 .putExtra("taskId", "5004").putExtra("activityId", "A504"));
-        idle(5);
+        AppHost.idle(5);
         List<String> texts = AppHost.visibleTexts(related);
         assertTrue(texts.toString(), texts.contains("社区服务实践"));
         assertFalse(texts.contains("志愿者培训"));

@@ -18,8 +18,6 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
 import static org.junit.Assert.assertTrue;
 
 /** G10: the reservations of the activity's places. */
@@ -44,18 +42,18 @@ public class ReserveManagerActivityTest {
     public void placeShowsItsDatesAndTheStudentsOfEachSlot() throws Exception {
         ReserveManagerActivity places = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ReserveManagerActivity.class)
                 .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
-        idle(5);
+        AppHost.idle(5);
         RecyclerView list = (RecyclerView) places.findViewById(R.id.reserve_manager_rv);
-        rowWithText(list, "大礼堂").findViewById(R.id.reserve_manager_list_item_container).performClick();
+        AppHost.rowWithText(list, "大礼堂").findViewById(R.id.reserve_manager_list_item_container).performClick();
         Intent next = AppHost.awaitNextActivity(places);
         ReserveManagerDetailActivity detail = AppHost.launch(next);
-        idle(5);
+        AppHost.idle(5);
         List<String> texts = AppHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("20260501"));
         assertTrue(texts.contains("20260502"));
 
         ((ExpandableListView) detail.findViewById(R.id.reserve_manager_detail_lv)).performItemClick(null, 0, 0);
-        idle(5);
+        AppHost.idle(5);
         texts = AppHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("张三"));
         assertTrue(texts.contains("王五"));

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,12 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.DeviceMedia;
+import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.choosefile.AlbumChooseFileActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.choosefile.AlbumChooseFileGroupActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +49,7 @@ public class ShowLocaleUpdateActivityTest {
         ShowLocaleUpdateActivity scene = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ShowLocaleUpdateActivity.class)
                 .putExtra("taskId", taskId).putExtra("activityId", "A501")
                 .putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
-        idle(5);
+        AppHost.idle(5);
         return scene;
     }
 
@@ -64,10 +62,10 @@ public class ShowLocaleUpdateActivityTest {
         Intent next = AppHost.awaitNextActivity(scene);
         assertEquals(ShowLocalDeleteUpdateActivity.class.getName(), next.getComponent().getClassName());
         ShowLocalDeleteUpdateActivity delete = AppHost.launch(next);
-        idle(5);
+        AppHost.idle(5);
         delete.findViewById(R.id.fl_show_local_selected_no_selected_update).performClick();
         delete.findViewById(R.id.rl_show_local_dele_rl_update).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals(0, server.store.select("sceneImages", "taskId", "5001").size());
     }
 
@@ -108,7 +106,7 @@ public class ShowLocaleUpdateActivityTest {
         shadowOf(albums).receiveResult(photosIntent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         assertTrue(albums.isFinishing());
         shadowOf(scene).receiveResult(albumsIntent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
-        idle(10);
+        AppHost.idle(10);
         assertEquals(1, server.store.select("sceneImages", "taskId", "5003").size());
         assertFalse(scene.findViewById(R.id.ll_show_locale_no_data).isShown());
     }
@@ -139,7 +137,7 @@ public class ShowLocaleUpdateActivityTest {
         files.findViewById(R.id.base_header_right_image_btn).performClick();
         shadowOf(groups).receiveResult(filesIntent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
         shadowOf(scene).receiveResult(groupsIntent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
-        idle(10);
+        AppHost.idle(10);
         assertEquals(1, server.store.select("sceneImages", "taskId", "5003").size());
 
         RecyclerView shown = (RecyclerView) scene.findViewById(R.id.rv_show_locale);

@@ -24,8 +24,6 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,15 +50,15 @@ public class SignManagerActivityTest {
         SignManagerActivity manager = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SignManagerActivity.class)
                 .putExtra("taskId", "5001").putExtra("maxMemberNum", 2).putExtra("activityId", "A501")
                 .putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
-        idle(5);
+        AppHost.idle(5);
         assertTrue(AppHost.visibleTexts(manager).toString(), AppHost.visibleTexts(manager).contains("2026-05-01"));
 
         manager.findViewById(R.id.tv_sign_manager_start_sign).performClick();
         Intent startIntent = AppHost.awaitNextActivity(manager);
         assertEquals(2, startIntent.getIntExtra("MaxMemberNum", 0));
         StartSignActivity start = AppHost.launch(startIntent);
-        assertTrue(clickText(start.getWindow().getDecorView(), "二维码签到"));
-        idle(2);
+        assertTrue(AppHost.tap(start.getWindow().getDecorView(), "二维码签到"));
+        AppHost.idle(2);
         start.findViewById(R.id.tv_sign_qrcode_start).performClick();
         Intent result = AppHost.awaitNextActivity(start);
 
@@ -77,7 +75,7 @@ public class SignManagerActivityTest {
                 .putExtra("activityId", "A501").putExtra("taskId", "5001").putExtra("SignManagerRollcallId", "RC1").putExtra("flag", "3")
                 .putExtra("startTime", "2026-05-01 09:05:00").putExtra("endTime", "2026-05-01 09:20:00")
                 .putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
-        idle(5);
+        AppHost.idle(5);
         List<String> texts = AppHost.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("张三"));
         assertTrue(texts.contains("王五"));
@@ -92,7 +90,7 @@ public class SignManagerActivityTest {
         }
         assertNotNull(absent);
         absent.performClick();
-        idle(5);
+        AppHost.idle(5);
         assertEquals(2, server.store.select("userRollcalls", "rollcallId", "RC1").size());
     }
 
@@ -126,11 +124,11 @@ public class SignManagerActivityTest {
         Intent listIntent = AppHost.awaitNextActivity(result);
         assertEquals(SignedMemberListActivity.class.getName(), listIntent.getComponent().getClassName());
         SignedMemberListActivity list = AppHost.launch(listIntent);
-        idle(10);
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("张三"));
 
         result.getRightBtn().performClick();
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        assertTrue(AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         Intent manager = AppHost.awaitNextActivity(result);
         assertEquals(SignManagerActivity.class.getName(), manager.getComponent().getClassName());
         assertEquals(2, manager.getIntExtra("maxMemberNum", 0));
@@ -149,7 +147,7 @@ public class SignManagerActivityTest {
     public void aRadarSignInStartsAfterTheLocationWaitWithTheDefaultFiveMinutes() throws Exception {
         StartSignActivity start = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StartSignActivity.class)
                 .putExtra("taskId", "5001").putExtra("MaxMemberNum", 2).putExtra("activityId", "A501"));
-        idle(2);
+        AppHost.idle(2);
         start.findViewById(R.id.tv_sign_radar_start).performClick();
         Intent result = null;
         for (int i = 0; i < 80 && result == null; i++) {

@@ -19,9 +19,6 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,27 +46,27 @@ public class TeacherManagerActivityTest {
     public void invitingATeacherMovesHimToTheInvitedTab() throws Exception {
         TeacherManagerActivity manager = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeacherManagerActivity.class)
                 .putExtra("activityId", "A501").putExtra("taskId", "5001"));
-        idle(5);
+        AppHost.idle(5);
         ViewGroup invited = (ViewGroup) manager.findViewById(R.id.invited_tab_member_rv);
-        assertNotNull(rowWithText(invited, "吴老师"));
+        assertNotNull(AppHost.rowWithText(invited, "吴老师"));
 
-        assertTrue(clickText(manager.getWindow().getDecorView(), "可邀请的"));
-        idle(5);
+        assertTrue(AppHost.tap(manager.getWindow().getDecorView(), "可邀请的"));
+        AppHost.idle(5);
         ViewGroup invitable = (ViewGroup) manager.findViewById(R.id.invitable_tab_member_rv);
-        assertNull(rowWithText(invitable, "吴老师"));
-        View row = rowWithText(invitable, "孙老师");
+        assertNull(AppHost.rowWithText(invitable, "吴老师"));
+        View row = AppHost.rowWithText(invitable, "孙老师");
         assertNotNull(row);
         row.findViewById(R.id.teacher_manager_invitable_list_item_invite_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
 
         assertEquals("指导邀请已发出！", ShadowToast.getTextOfLatestToast());
         JsonObject invitation = server.store.find("tutorInvitations", "tutorTeacherId", "2501");
         assertEquals(2, invitation.get("inviteState").getAsInt());
         assertEquals("5001", invitation.get("taskId").getAsString());
-        assertNull(rowWithText(invitable, "孙老师"));
+        assertNull(AppHost.rowWithText(invitable, "孙老师"));
 
-        assertTrue(clickText(manager.getWindow().getDecorView(), "我邀请的"));
-        idle(5);
-        assertNotNull(rowWithText(invited, "孙老师"));
+        assertTrue(AppHost.tap(manager.getWindow().getDecorView(), "我邀请的"));
+        AppHost.idle(5);
+        assertNotNull(AppHost.rowWithText(invited, "孙老师"));
     }
 }

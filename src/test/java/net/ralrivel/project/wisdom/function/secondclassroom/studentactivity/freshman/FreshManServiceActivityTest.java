@@ -19,17 +19,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.classanddormitory.ClassAndDormitoryActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.donotgettoschoolontime.DoNotGetToSchoolOnTimeActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.donotgettoschoolontime.ReasonExplainActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.reportingprocess.ReportingProcessActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +52,7 @@ public class FreshManServiceActivityTest {
         FreshManServiceActivity hub = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), FreshManServiceActivity.class));
         hub.findViewById(tile).performClick();
         Activity next = AppHost.launch(AppHost.awaitNextActivity(hub));
-        idle(10);
+        AppHost.idle(10);
         return next;
     }
 
@@ -66,7 +62,7 @@ public class FreshManServiceActivityTest {
         Activity notice = openTile(R.id.rl_freshman_notice);
         assertTrue(notice instanceof AdmissionInformationActivity);
         notice.findViewById(R.id.tv_check_in_notice_confirm).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("确认完毕", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.find("users", "userId", "1001").get("checkinNoticeConfirm").getAsInt());
         assertTrue(notice.isFinishing());
@@ -92,9 +88,9 @@ public class FreshManServiceActivityTest {
         ((EditText) dialog.findViewById(R.id.dialog_update_person_info_et)).setText("200000");
         dialog.findViewById(R.id.dialog_update_person_info_confirm_tv).performClick();
         assertTrue(!dialog.isShowing());
-        idle(1);
+        AppHost.idle(1);
         info.findViewById(R.id.tv_rl_freshman_person_info_confirm).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals(info.getString(R.string.freshman_person_confirm_info_suc), ShadowToast.getTextOfLatestToast());
         assertEquals("200000", server.store.find("freshmanInfos", "userId", "1001").get("zip").getAsString());
     }
@@ -112,11 +108,11 @@ public class FreshManServiceActivityTest {
     public void schoolMienMapAndCheckInFlowAreShown() throws Exception {
         Activity mien = openTile(R.id.rl_freshman_school_mien);
         assertTrue(mien instanceof SchoolMienActivity);
-        assertTrue(clickText(mien.getWindow().getDecorView(), "美丽校园"));
+        assertTrue(AppHost.tap(mien.getWindow().getDecorView(), "美丽校园"));
         Intent next = AppHost.awaitNextActivity(mien);
         assertEquals(SchoolMienDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = AppHost.launch(next);
-        idle(10);
+        AppHost.idle(10);
         WebView page = (WebView) detail.findViewById(R.id.web_view_school_mien);
         assertEquals("<p>校园四季如画。</p>", shadowOf(page).getLastLoadData().data);
 

@@ -21,8 +21,6 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.StudentActivityDetailActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,7 +48,7 @@ public class MemberAuditStateActivityTest {
         MemberAuditStateActivity state = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MemberAuditStateActivity.class)
                 .putExtra("taskId", "4003").putExtra("teamId", "T402").putExtra("teamAuditState", teamAuditState)
                 .putExtra("roleId", "R4032").putExtra("isTaskFinish", 2));
-        idle(5);
+        AppHost.idle(5);
         return state;
     }
 
@@ -60,7 +58,7 @@ public class MemberAuditStateActivityTest {
         server.store.find("activityTasks", "taskId", "4003").addProperty("taskState", 1);
         StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
                 .putExtra("taskId", "4003").putExtra("activityId", "A403").putExtra("taskName", "秋季运动会"));
-        idle(10);
+        AppHost.idle(10);
         assertTrue(detail.findViewById(R.id.student_activity_detail_team_state_rl).isShown());
         detail.findViewById(R.id.student_activity_detail_team_state_rl).performClick();
         Intent next = AppHost.awaitNextActivity(detail);
@@ -70,7 +68,7 @@ public class MemberAuditStateActivityTest {
         assertEquals(1, next.getIntExtra("teamAuditState", 0));
 
         MemberAuditStateActivity state = AppHost.launch(next);
-        idle(5);
+        AppHost.idle(5);
         List<String> texts = AppHost.visibleTexts(state);
         assertTrue(texts.toString(), texts.contains("启航队"));
         assertTrue(texts.contains("王五"));
@@ -84,20 +82,20 @@ public class MemberAuditStateActivityTest {
         MemberAuditStateActivity state = open(3);
         assertEquals(state.getString(R.string.member_audit_state_unpassed), ((TextView) state.findViewById(R.id.member_audit_state_tv)).getText().toString());
         state.findViewById(R.id.member_audit_state_sign_up_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.save_btn).performClick();
         assertEquals(state.getString(R.string.common_choose_role_tip), ShadowToast.getTextOfLatestToast());
 
-        assertTrue(clickText(dialog, "运动员"));
+        assertTrue(AppHost.tap(dialog, "运动员"));
         dialog.findViewById(R.id.save_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("不在报名时间内", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.find("activityMembers", "userId", "1106"));
 
         server.store.find("activityTasks", "taskId", "4003").addProperty("applyEndTime", "2099-12-31 00:00");
         dialog.findViewById(R.id.save_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals(state.getString(R.string.student_activity_detail_sign_up_success), ShadowToast.getTextOfLatestToast());
         assertNotNull(server.store.find("activityMembers", "userId", "1106"));
         assertTrue(state.isFinishing());

@@ -27,8 +27,6 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.myho
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.transcript.TranscriptActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,7 +50,7 @@ public class MineActivityTest {
 
     private <T extends android.app.Activity> T open(Class<T> type) throws Exception {
         T activity = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), type));
-        idle(10);
+        AppHost.idle(10);
         return activity;
     }
 
@@ -81,7 +79,7 @@ public class MineActivityTest {
         assertEquals(HonorDetailActivity.class.getName(), next.getComponent().getClassName());
 
         HonorDetailActivity detail = AppHost.launch(next);
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("一等奖"));
         assertTrue(texts.contains("获奖时间：2025-09-10"));
@@ -90,15 +88,15 @@ public class MineActivityTest {
     @Test
     public void interestsAreToggledAndSubmittedAndNoneIsRefused() throws Exception {
         InterestActivity interests = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), InterestActivity.class).putExtra("autoFinish", true));
-        idle(10);
-        assertTrue(clickText(interests.getWindow().getDecorView(), "阅读"));
+        AppHost.idle(10);
+        assertTrue(AppHost.tap(interests.getWindow().getDecorView(), "阅读"));
         interests.findViewById(R.id.interest_finish_tv).performClick();
         assertEquals(interests.getString(R.string.choose_interest), ShadowToast.getTextOfLatestToast());
 
-        assertTrue(clickText(interests.getWindow().getDecorView(), "音乐"));
-        assertTrue(clickText(interests.getWindow().getDecorView(), "科技"));
+        assertTrue(AppHost.tap(interests.getWindow().getDecorView(), "音乐"));
+        assertTrue(AppHost.tap(interests.getWindow().getDecorView(), "科技"));
         interests.findViewById(R.id.interest_finish_tv).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("I1,I2", server.store.find("userInterests", "userId", "1001").get("interestIds").getAsString());
         assertTrue(interests.isFinishing());
     }
@@ -107,12 +105,12 @@ public class MineActivityTest {
     public void afterPublishingTheLaunchedTabOffersANewLaunchToAStudentWhoIsAlsoAdmin() throws Exception {
         Intent afterPublishing = new Intent(RuntimeEnvironment.getApplication(), MineActivity.class).putExtra("LaunchActiveSucc", "1");
         MineActivity mine = AppHost.launch(afterPublishing);
-        idle(5);
+        AppHost.idle(5);
         assertEquals(View.INVISIBLE, mine.getRightBtn().getVisibility());
 
         UserManager.getInstance().getCurrentUser().setRoleTypes(RoleTypeEnum.AdmAndStu.getValue());
         mine = AppHost.launch(afterPublishing);
-        idle(5);
+        AppHost.idle(5);
         assertEquals("发布", mine.getRightBtn().getText().toString());
         mine.getRightBtn().performClick();
         assertEquals(LaunchActiveHomeActivity.class.getName(), AppHost.awaitNextActivity(mine).getComponent().getClassName());

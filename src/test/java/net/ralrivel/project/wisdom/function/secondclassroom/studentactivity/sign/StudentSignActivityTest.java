@@ -22,7 +22,6 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.sign
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.sign.signhistory.SignedHistoryActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +46,7 @@ public class StudentSignActivityTest {
     private StudentSignActivity open() throws Exception {
         StudentSignActivity sign = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentSignActivity.class)
                 .putExtra("taskId", "4003").putExtra("activityId", "A403"));
-        idle(2);
+        AppHost.idle(2);
         return sign;
     }
 
@@ -55,7 +54,7 @@ public class StudentSignActivityTest {
     private static void scan(StudentSignActivity sign, String code) throws InterruptedException {
         StudentQrcodeFragment qrcode = (StudentQrcodeFragment) sign.getSupportFragmentManager().findFragmentById(R.id.ly_content);
         qrcode.getHandler().obtainMessage(R.id.decode_succeeded, code).sendToTarget();
-        idle(10);
+        AppHost.idle(10);
     }
 
     private int signIns() {
@@ -91,7 +90,7 @@ public class StudentSignActivityTest {
         StudentSignActivity sign = open();
         sign.findViewById(R.id.tv_student_sign_history).performClick();
         SignedHistoryActivity history = AppHost.launch(AppHost.awaitNextActivity(sign));
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(history);
         assertTrue(texts.toString(), texts.contains("2026-10-10"));
         assertTrue(texts.toString(), texts.contains("2026-10-11"));
@@ -100,12 +99,12 @@ public class StudentSignActivityTest {
     @Test
     public void theActivityHomesSignInListsTheSignInsOfEveryJoinedActivity() throws Exception {
         ActiveSignActivity sign = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveSignActivity.class));
-        idle(2);
+        AppHost.idle(2);
         sign.getRightBtn().performClick();
         Intent next = AppHost.awaitNextActivity(sign);
         assertEquals(ActiveHomeSignedHistoryActivity.class.getName(), next.getComponent().getClassName());
         ActiveHomeSignedHistoryActivity history = AppHost.launch(next);
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(history);
         assertTrue(texts.toString(), texts.contains("2026-10-11"));
         assertTrue(texts.toString(), texts.contains("2026-05-01"));

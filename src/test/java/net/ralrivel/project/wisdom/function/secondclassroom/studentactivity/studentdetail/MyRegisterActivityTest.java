@@ -20,7 +20,6 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,17 +57,17 @@ public class MyRegisterActivityTest {
 
         MyRegisterActivity register = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MyRegisterActivity.class)
                 .putExtra("taskId", "4002").putExtra("userId", "1001").putExtra("isSubmitWork", 2).putExtra("isNeedReason", 1));
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(register);
         assertTrue(texts.toString(), texts.contains("理由不充分"));
         assertTrue(texts.contains("旧理由"));
 
         register.findViewById(R.id.my_register_edit_btn).performClick();
         PersonalReasonWorksActivity form = AppHost.launch(AppHost.awaitNextActivity(register));
-        idle(10);
+        AppHost.idle(10);
         ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("新理由");
         form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         JsonObject again = server.store.find("activityMembers", "signUpReason", "新理由");
         assertEquals("1001", again.get("userId").getAsString());

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
@@ -46,9 +45,7 @@ public class StudentActivityDetailActivityTest {
         intent.putExtra("activityId", activityId);
         intent.putExtra("taskName", "活动");
         StudentActivityDetailActivity detail = AppHost.launch(intent);
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         return detail;
     }
 
@@ -65,9 +62,7 @@ public class StudentActivityDetailActivityTest {
     public void studentSignsUpForAnActivity() throws Exception {
         StudentActivityDetailActivity detail = open("4001", "A401");
         detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         assertEquals(detail.getString(R.string.student_activity_detail_sign_up_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, signUp("4001").get("auditState").getAsInt());
     }
@@ -93,9 +88,7 @@ public class StudentActivityDetailActivityTest {
         AppHost.idle();
         ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想听创业故事");
         form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("想听创业故事", signUp("4002").get("signUpReason").getAsString());
     }

@@ -21,7 +21,6 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.StudentActivityDetailActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 
 /** F7: evaluating a finished activity from its detail. */
@@ -46,12 +45,12 @@ public class StudentEvaluateActivityTest {
     private StudentEvaluateActivity openFromDetail() throws Exception {
         StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
                 .putExtra("taskId", "4003").putExtra("activityId", "A403").putExtra("taskName", "秋季运动会"));
-        idle(10);
+        AppHost.idle(10);
         detail.findViewById(R.id.student_activity_detail_evaluate_btn).performClick();
         Intent next = AppHost.awaitNextActivity(detail);
         assertEquals(StudentEvaluateActivity.class.getName(), next.getComponent().getClassName());
         StudentEvaluateActivity evaluate = AppHost.launch(next);
-        idle(10);
+        AppHost.idle(10);
         return evaluate;
     }
 
@@ -74,7 +73,7 @@ public class StudentEvaluateActivityTest {
 
         rateAll(evaluate.findViewById(R.id.rv_stu_evaluate), 4);
         evaluate.findViewById(R.id.btn_stu_evaluate_commit).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.store.select("grades", "taskId", "4003").size());
         assertEquals(4, server.store.find("grades", "ruleItemId", "E11").get("star").getAsInt());

@@ -25,7 +25,6 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,27 +70,27 @@ public class StudentReserveScreenActivityTest {
     public void aSlotIsBookedTomorrowAndCancelledFromTheHistory() throws Exception {
         StudentReserveScreenActivity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentReserveScreenActivity.class)
                 .putExtra("taskId", "4001").putExtra("activityId", "A401"));
-        idle(10);
+        AppHost.idle(10);
         screen.findViewById(R.id.activity_student_reserve_screen_next_btn).performClick();
         assertEquals(screen.getString(R.string.student_reserve_screen_check_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.visibleTexts(screen).contains("学生预约位置：图书馆报告厅"));
         shown(screen.getWindow().getDecorView(), R.id.student_reserve_screen_list_item_container).performClick();
-        idle(1);
+        AppHost.idle(1);
         screen.findViewById(R.id.activity_student_reserve_screen_next_btn).performClick();
         StudentReserveChooseTimeActivity time = AppHost.launch(AppHost.awaitNextActivity(screen));
-        idle(10);
+        AppHost.idle(10);
 
         CustomWeekCalendarView calendar = (CustomWeekCalendarView) time.findViewById(R.id.activity_student_reserve_choose_time_weekCalendar);
         calendar.getChildAt(1).performClick();
-        idle(10);
+        AppHost.idle(10);
         RecyclerView slots = (RecyclerView) time.findViewById(R.id.activity_student_reserve_choose_time_time_paragraph_rv);
         assertEquals("slots shown", 24, slots.getAdapter() == null ? -slots.getHeight() : slots.getAdapter().getItemCount());
         slots.scrollToPosition(9);
-        idle(1);
+        AppHost.idle(1);
         slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb).performClick();
-        idle(1);
+        AppHost.idle(1);
         slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_reserve_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals(time.getString(R.string.student_reserve_choose_time_reserve_success_tip), ShadowToast.getTextOfLatestToast());
         String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
         JsonObject booking = server.store.find("placeBookings", "date", tomorrow);
@@ -99,12 +98,12 @@ public class StudentReserveScreenActivityTest {
 
         time.getRightBtn().performClick();
         StudentReserveHistoryActivity history = AppHost.launch(AppHost.awaitNextActivity(time));
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(history);
         assertTrue(texts.toString(), texts.contains(LocalDate.now().plusDays(1).toString()));
         assertTrue(texts.contains("2026-09-01"));
         shown(history.getWindow().getDecorView(), R.id.student_reserve_history_time_paragraph_list_item_cancel_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertNull(server.store.find("placeBookings", "date", tomorrow));
     }
 
@@ -122,13 +121,13 @@ public class StudentReserveScreenActivityTest {
         }
         StudentReserveChooseTimeActivity time = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentReserveChooseTimeActivity.class)
                 .putExtra("taskId", "4001").putExtra("activityId", "A401").putExtra("placeId", "PL1"));
-        idle(10);
+        AppHost.idle(10);
         ((CustomWeekCalendarView) time.findViewById(R.id.activity_student_reserve_choose_time_weekCalendar)).getChildAt(1).performClick();
-        idle(10);
+        AppHost.idle(10);
         RecyclerView slots = (RecyclerView) time.findViewById(R.id.activity_student_reserve_choose_time_time_paragraph_rv);
         assertEquals("slots shown", 24, slots.getAdapter() == null ? -slots.getHeight() : slots.getAdapter().getItemCount());
         slots.scrollToPosition(9);
-        idle(1);
+        AppHost.idle(1);
         View slot = slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb);
         assertEquals(false, slot.isClickable());
         assertEquals(2, server.store.select("placeBookings", "date", tomorrow).size());

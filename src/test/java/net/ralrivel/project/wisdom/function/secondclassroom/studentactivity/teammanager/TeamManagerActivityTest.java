@@ -24,11 +24,12 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.team
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teaminvite.InviteRecordTeamLeaderActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** F8: the creator of a forming team audits an applicant, edits the team's reason and submits the team. */
+/** F8: the creator of a forming team audits an applicant, removes a member, edits the team's reason and submits the team. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class TeamManagerActivityTest {
@@ -50,7 +51,7 @@ public class TeamManagerActivityTest {
         TeamManagerActivity team = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamManagerActivity.class)
                 .putExtra("taskId", "4003").putExtra("teamId", "T402").putExtra("activityId", "A403").putExtra("roleId", "R4031")
                 .putExtra("userTeamRoleType", 1).putExtra("isSubmitWork", 2).putExtra("isNeedReason", 1));
-        idle(10);
+        AppHost.idle(10);
         return team;
     }
 
@@ -59,22 +60,28 @@ public class TeamManagerActivityTest {
     }
 
     @Test
-    public void anApplicantIsPassedAndTheTeamSubmitted() throws Exception {
+    public void anApplicantIsPassedThenRemovedAndTheTeamSubmitted() throws Exception {
         TeamManagerActivity team = openTeam();
         List<String> texts = AppHost.visibleTexts(team);
         assertTrue(texts.toString(), texts.contains("启航队"));
 
         team.findViewById(R.id.rl_team_manager_member_review).performClick();
         TeamNewMemberAuditActivity audit = AppHost.launch(AppHost.awaitNextActivity(team));
-        idle(10);
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(audit).toString(), AppHost.visibleTexts(audit).contains("周八"));
         audit.findViewById(R.id.team_manager_new_audit_member_list_item_pass_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals(2, auditState("TMT4021106"));
 
         team = openTeam();
+        assertTrue(AppHost.visibleTexts(team).contains("周八"));
+        AppHost.around(team.getWindow().getDecorView(), "周八", R.id.team_manager_member_list_item_delete_ll).performClick();
+        AppHost.idle(10);
+        assertNull(server.store.find("teamMembers", "extraActivityUserId", "TMT4021106"));
+        assertFalse(AppHost.visibleTexts(team).contains("周八"));
+
         team.findViewById(R.id.team_manager_submit_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals(2, server.store.find("activityTeams", "teamId", "T402").get("state").getAsInt());
         assertTrue(team.isFinishing());
     }
@@ -82,16 +89,16 @@ public class TeamManagerActivityTest {
     @Test
     public void theReasonIsRequiredThenSaved() throws Exception {
         TeamReasonActivity reason = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamReasonActivity.class).putExtra("teamId", "T402"));
-        idle(10);
+        AppHost.idle(10);
         EditText text = (EditText) reason.findViewById(R.id.team_reason_et);
         assertEquals("我们热爱运动。", text.getText().toString());
         text.setText("");
         reason.findViewById(R.id.team_reason_submit_btn).performClick();
         assertEquals("请输入申请说明！", ShadowToast.getTextOfLatestToast());
-        idle(1);
+        AppHost.idle(1);
         text.setText("一起拿第一");
         reason.findViewById(R.id.team_reason_submit_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("修改申请说明成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("一起拿第一", server.store.find("activityTeams", "teamId", "T402").get("signUpReason").getAsString());
     }
@@ -100,17 +107,17 @@ public class TeamManagerActivityTest {
     public void theLeaderSearchesAStudentAndInvitesHim() throws Exception {
         InviteActivity invite = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)
                 .putExtra("teamId", "T402").putExtra("activityId", "A403").putExtra("roleId", "R4031").putExtra("taskId", "4003"));
-        idle(10);
+        AppHost.idle(10);
         EditText search = (EditText) invite.findViewById(R.id.et_team_sign_up_invite_search);
         search.setText("20");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(invite.getString(R.string.team_create_at_least_three), ShadowToast.getTextOfLatestToast());
         search.setText("20260005");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(10);
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(invite).toString(), AppHost.visibleTexts(invite).contains("李四"));
         invite.findViewById(R.id.tv_team_sign_up_invite_state_is_invite).performClick();
-        idle(10);
+        AppHost.idle(10);
         JsonObject invitation = server.store.table("teamInvitations").get(server.store.table("teamInvitations").size() - 1);
         assertEquals("T402", invitation.get("teamId").getAsString());
         assertEquals("1105", invitation.get("inviteeId").getAsString());
@@ -120,7 +127,7 @@ public class TeamManagerActivityTest {
         Intent next = AppHost.awaitNextActivity(invite);
         assertEquals(InviteRecordTeamLeaderActivity.class.getName(), next.getComponent().getClassName());
         InviteRecordTeamLeaderActivity record = AppHost.launch(next);
-        idle(10);
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(record).toString(), AppHost.visibleTexts(record).contains("李四"));
     }
 
@@ -129,9 +136,9 @@ public class TeamManagerActivityTest {
         AppHost.signIn(server, "13800000001");
         TeamNewMemberAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamNewMemberAuditActivity.class)
                 .putExtra("teamId", "T402").putExtra("taskId", "4003").putExtra("finishAuditStateTask", 4).putExtra("finishAuditStateActivity", 1));
-        idle(10);
+        AppHost.idle(10);
         audit.findViewById(R.id.team_manager_new_audit_member_list_item_pass_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("只有队长可以操作", ShadowToast.getTextOfLatestToast());
         assertEquals(1, auditState("TMT4021106"));
     }
@@ -140,14 +147,14 @@ public class TeamManagerActivityTest {
     public void theLeaderOpensHisTeamFromTheActivityDetail() throws Exception {
         StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
                 .putExtra("taskId", "4003").putExtra("activityId", "A403").putExtra("taskName", "秋季运动会"));
-        idle(10);
+        AppHost.idle(10);
         detail.findViewById(R.id.student_activity_detail_team_state_rl).performClick();
         Intent next = AppHost.awaitNextActivity(detail);
         assertEquals(TeamManagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("T402", next.getStringExtra("teamId"));
         assertEquals(-3, next.getIntExtra("signupState", 0));
         TeamManagerActivity team = AppHost.launch(next);
-        idle(10);
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(team).toString(), AppHost.visibleTexts(team).contains("启航队"));
     }
 }

@@ -21,9 +21,6 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,15 +50,15 @@ public class TeacherActivityDetailActivityTest {
                 .putExtra("activityId", activityId).putExtra("taskId", taskId).putExtra("taskName", taskName)
                 .putExtra("startTime", "2026-05-01 09:00").putExtra("endTime", "2026-05-03 17:00").putExtra("imageUrl", "")
                 .putExtra("isInterDay", 1).putExtra("placeStartTime", "9").putExtra("placeEndTime", "17"));
-        idle(5);
+        AppHost.idle(5);
         return detail;
     }
 
     @Test
     public void followingShowsTheActivityAsFollowed() throws Exception {
         TeacherActivityDetailActivity detail = open("5004", "A504", "志愿者培训");
-        assertTrue(clickText(detail.getWindow().getDecorView(), "感兴趣"));
-        idle(5);
+        assertTrue(AppHost.tap(detail.getWindow().getDecorView(), "感兴趣"));
+        AppHost.idle(5);
         assertNotNull(server.store.find("tutorInterests", "teacherId", "2502"));
         assertEquals("已关注", ((TextView) detail.findViewById(R.id.teacher_activity_detail_interest_tv)).getText().toString());
         assertFalse(detail.findViewById(R.id.teacher_activity_detail_interest_ll).isClickable());
@@ -82,7 +79,7 @@ public class TeacherActivityDetailActivityTest {
     /** The showing dialog with a button of the text, or null. */
     private static Dialog dialogWith(String button) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && rowWithText((ViewGroup) dialog.getWindow().getDecorView(), button) != null) {
+            if (dialog.isShowing() && AppHost.rowWithText((ViewGroup) dialog.getWindow().getDecorView(), button) != null) {
                 return dialog;
             }
         }
@@ -90,7 +87,7 @@ public class TeacherActivityDetailActivityTest {
     }
 
     private static void answer(String button) {
-        assertTrue(clickText(dialogWith(button).getWindow().getDecorView(), button));
+        assertTrue(AppHost.tap(dialogWith(button).getWindow().getDecorView(), button));
     }
 
     @Test
@@ -100,7 +97,7 @@ public class TeacherActivityDetailActivityTest {
         assertTrue(AppHost.visibleTexts(detail).contains("邀请数量：1"));
         assertTrue(((TextView) dialogWith("接受").findViewById(R.id.dialog_text)).getText().toString().contains("李老师"));
         answer("接受");
-        idle(5);
+        AppHost.idle(5);
         assertEquals(3, invitation.get("inviteState").getAsInt());
         assertNull(dialogWith("接受"));
         assertEquals(View.GONE, detail.findViewById(R.id.teacher_activity_detail_invite_msg_tv).getVisibility());
@@ -114,7 +111,7 @@ public class TeacherActivityDetailActivityTest {
         JsonObject invitation = invite();
         TeacherActivityDetailActivity detail = open("5004", "A504", "志愿者培训");
         answer("拒绝");
-        idle(5);
+        AppHost.idle(5);
         assertEquals(4, invitation.get("inviteState").getAsInt());
         assertEquals(View.GONE, detail.findViewById(R.id.teacher_activity_detail_invite_msg_tv).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.teacher_activity_detail_activity_is_teacher_iv).getVisibility());
@@ -139,7 +136,7 @@ public class TeacherActivityDetailActivityTest {
     public void relatedActivitiesTabListsTheSiblingTasks() throws Exception {
         TeacherActivityDetailActivity detail = open("5004", "A504", "志愿者培训");
         ((android.support.design.widget.TabLayout) detail.findViewById(R.id.teacher_activity_detail_tl)).getTabAt(2).select();
-        idle(5);
-        assertNotNull(rowWithText((ViewGroup) detail.findViewById(R.id.student_activity_detail_related_activities_tab_rv), "社区服务实践"));
+        AppHost.idle(5);
+        assertNotNull(AppHost.rowWithText((ViewGroup) detail.findViewById(R.id.student_activity_detail_related_activities_tab_rv), "社区服务实践"));
     }
 }

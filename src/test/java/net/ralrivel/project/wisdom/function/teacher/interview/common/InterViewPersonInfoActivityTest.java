@@ -19,7 +19,6 @@ import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import net.ralrivel.project.wisdom.function.teacher.interview.teacher.InterViewHomePageActivity;
 import net.ralrivel.project.wisdom.function.teacher.interview.teacher.LaunchInterViewActivity2;
 import net.ralrivel.project.wisdom.function.teacher.interview.teacher.TeacherInterViewInviteMoreActivity;
@@ -47,19 +46,10 @@ public class InterViewPersonInfoActivityTest {
         server.stop();
     }
 
-    private static <T extends Activity> T open(Intent intent, Class<T> expected) throws Exception {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = AppHost.launch(intent);
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-        return activity;
-    }
-
     private static Intent home(int conversation) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterViewHomePageActivity.class);
         intent.putExtra("conversation", conversation);
-        InterViewHomePageActivity home = open(intent, InterViewHomePageActivity.class);
+        InterViewHomePageActivity home = AppHost.open(intent, InterViewHomePageActivity.class);
         home.findViewById(R.id.base_header_right_btn).performClick();
         return AppHost.awaitNextActivity(home);
     }
@@ -67,27 +57,25 @@ public class InterViewPersonInfoActivityTest {
     private static void commit(LaunchInterViewActivity2 launch, String contact) throws Exception {
         ((EditText) launch.findViewById(R.id.launch_interview_contact_et)).setText(contact);
         launch.findViewById(R.id.base_header_right_btn).performClick();
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
     }
 
     @Test
     public void aStudentAppliesToATeacherFromHisProfile() throws Exception {
         AppHost.signIn(server, "13800000001");
-        TeacherInterViewInviteMoreActivity teachers = open(home(5), TeacherInterViewInviteMoreActivity.class);
-        ViewFinder.click(teachers, "李老师");
+        TeacherInterViewInviteMoreActivity teachers = AppHost.open(home(5), TeacherInterViewInviteMoreActivity.class);
+        AppHost.click(teachers, "李老师");
 
         Intent profileIntent = AppHost.awaitNextActivity(teachers);
         assertEquals("2001", profileIntent.getStringExtra("teacherId"));
-        InterViewPersonInfoActivity profile = open(profileIntent, InterViewPersonInfoActivity.class);
+        InterViewPersonInfoActivity profile = AppHost.open(profileIntent, InterViewPersonInfoActivity.class);
         assertTrue(AppHost.visibleTexts(profile).contains("计算机学院"));
         // not yet applied: the apply button shows
         profile.findViewById(R.id.btn_interview_person_info_invite_teacher).performClick();
 
         Intent applyIntent = AppHost.awaitNextActivity(profile);
         assertEquals("李老师", applyIntent.getStringExtra("teacherName"));
-        LaunchInterViewActivity2 apply = open(applyIntent, LaunchInterViewActivity2.class);
+        LaunchInterViewActivity2 apply = AppHost.open(applyIntent, LaunchInterViewActivity2.class);
         commit(apply, "");
         assertEquals(apply.getString(R.string.input_contact_way), ShadowToast.getTextOfLatestToast());
         commit(apply, "1380000");
@@ -107,29 +95,29 @@ public class InterViewPersonInfoActivityTest {
         // the teacher list now marks him applied
         Intent again = new Intent(RuntimeEnvironment.getApplication(), TeacherInterViewInviteMoreActivity.class);
         again.putExtra("fromWhere", 2);
-        TeacherInterViewInviteMoreActivity applied = open(again, TeacherInterViewInviteMoreActivity.class);
+        TeacherInterViewInviteMoreActivity applied = AppHost.open(again, TeacherInterViewInviteMoreActivity.class);
         assertTrue(AppHost.visibleTexts(applied).contains("已申请"));
         // and his profile no longer offers to apply
-        ViewFinder.click(applied, "李老师");
-        InterViewPersonInfoActivity appliedProfile = open(AppHost.awaitNextActivity(applied), InterViewPersonInfoActivity.class);
+        AppHost.click(applied, "李老师");
+        InterViewPersonInfoActivity appliedProfile = AppHost.open(AppHost.awaitNextActivity(applied), InterViewPersonInfoActivity.class);
         assertFalse(appliedProfile.findViewById(R.id.btn_interview_person_info_invite_teacher).isShown());
     }
 
     @Test
     public void aTeacherInvitesAStudentAndLaunchesTheTalk() throws Exception {
         AppHost.signIn(server, "13900000001");
-        LaunchInterViewActivity2 launch = open(home(4), LaunchInterViewActivity2.class);
+        LaunchInterViewActivity2 launch = AppHost.open(home(4), LaunchInterViewActivity2.class);
         commit(launch, "13900000001");
         assertEquals(launch.getString(R.string.input_interview_member), ShadowToast.getTextOfLatestToast());
 
         launch.findViewById(R.id.launch_interview_invite_more_btn).performClick();
         Intent inviteIntent = AppHost.awaitNextActivity(launch);
-        TeacherInterViewInviteMoreActivity students = open(inviteIntent, TeacherInterViewInviteMoreActivity.class);
-        ViewFinder.click(students, "王五");
+        TeacherInterViewInviteMoreActivity students = AppHost.open(inviteIntent, TeacherInterViewInviteMoreActivity.class);
+        AppHost.click(students, "王五");
 
         Intent checkIntent = AppHost.awaitNextActivity(students);
         assertEquals(3, checkIntent.getIntExtra("sourceFlag", 0));
-        CheckInterViewPersonInfoActivity check = open(checkIntent, CheckInterViewPersonInfoActivity.class);
+        CheckInterViewPersonInfoActivity check = AppHost.open(checkIntent, CheckInterViewPersonInfoActivity.class);
         assertTrue(AppHost.visibleTexts(check).contains("王五"));
         check.findViewById(R.id.interview_new_person_info_invite_to_join_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());

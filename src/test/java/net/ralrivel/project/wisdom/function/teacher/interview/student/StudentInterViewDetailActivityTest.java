@@ -1,6 +1,5 @@
 package net.ralrivel.project.wisdom.function.teacher.interview.student;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import java.util.List;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.consulting.ConsultingAnswerQuestionActivity;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import net.ralrivel.project.wisdom.function.teacher.interview.common.CheckInterViewPersonInfoActivity;
 import net.ralrivel.project.wisdom.function.teacher.interview.common.CheckOtherInterViewMemberActivity;
 import net.ralrivel.project.wisdom.function.teacher.interview.teacher.InterViewHomePageActivity;
@@ -50,34 +48,21 @@ public class StudentInterViewDetailActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> expected) throws Exception {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = AppHost.launch(intent);
-        settle();
-        return activity;
-    }
-
     /** The student's home on the tab, then the talk with the teacher: the detail as the list opens it. */
     private static StudentInterViewDetailActivity detailFromHome(int tab) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterViewHomePageActivity.class);
         intent.putExtra("conversation", 5);
-        InterViewHomePageActivity home = open(intent, InterViewHomePageActivity.class);
+        InterViewHomePageActivity home = AppHost.open(intent, InterViewHomePageActivity.class);
         home.findViewById(tab).performClick();
-        settle();
-        ViewFinder.click(home, "李老师");
-        return open(AppHost.awaitNextActivity(home), StudentInterViewDetailActivity.class);
+        AppHost.idle(10);
+        AppHost.click(home, "李老师");
+        return AppHost.open(AppHost.awaitNextActivity(home), StudentInterViewDetailActivity.class);
     }
 
     private static void commit(InterViewResultFeedBackActivity feedback, String text) throws Exception {
         ((EditText) feedback.findViewById(R.id.interview_result_feedback_et)).setText(text);
         feedback.findViewById(R.id.base_header_right_btn).performClick();
-        settle();
+        AppHost.idle(10);
     }
 
     @Test
@@ -91,7 +76,7 @@ public class StudentInterViewDetailActivityTest {
         Intent detailIntent = detail.getIntent();
         detail.findViewById(R.id.student_interview_detail_detail_bottom_rl).performClick();
 
-        InterViewResultFeedBackActivity feedback = open(AppHost.awaitNextActivity(detail), InterViewResultFeedBackActivity.class);
+        InterViewResultFeedBackActivity feedback = AppHost.open(AppHost.awaitNextActivity(detail), InterViewResultFeedBackActivity.class);
         commit(feedback, "");
         assertEquals(feedback.getString(R.string.input_supplement), ShadowToast.getTextOfLatestToast());
         commit(feedback, "收获很大，简历已改好。");
@@ -103,11 +88,11 @@ public class StudentInterViewDetailActivityTest {
         assertEquals(InterViewHomePageActivity.class.getName(), AppHost.awaitNextActivity(feedback).getComponent().getClassName());
 
         // graded: the detail now offers to view the feedback, which shows the grade and the text
-        StudentInterViewDetailActivity graded = open(detailIntent, StudentInterViewDetailActivity.class);
+        StudentInterViewDetailActivity graded = AppHost.open(detailIntent, StudentInterViewDetailActivity.class);
         TextView view = (TextView) graded.findViewById(R.id.student_interview_detail_result_record);
         assertEquals(graded.getString(R.string.interview_check_result_evaluate), view.getText().toString());
         graded.findViewById(R.id.student_interview_detail_detail_bottom_rl).performClick();
-        CheckInterViewResultFeedBackActivity check = open(AppHost.awaitNextActivity(graded), CheckInterViewResultFeedBackActivity.class);
+        CheckInterViewResultFeedBackActivity check = AppHost.open(AppHost.awaitNextActivity(graded), CheckInterViewResultFeedBackActivity.class);
         assertTrue(((RadioButton) check.findViewById(R.id.check_interview_result_feedback_Good)).isChecked());
         assertFalse(((RadioButton) check.findViewById(R.id.check_interview_result_feedback_passed)).isChecked());
         assertTrue(AppHost.visibleTexts(check).contains("收获很大，简历已改好。"));
@@ -120,12 +105,12 @@ public class StudentInterViewDetailActivityTest {
                 page.getChildAt(i).performClick();
             }
         }
-        ConsultingAnswerQuestionActivity add = open(AppHost.awaitNextActivity(check), ConsultingAnswerQuestionActivity.class);
+        ConsultingAnswerQuestionActivity add = AppHost.open(AppHost.awaitNextActivity(check), ConsultingAnswerQuestionActivity.class);
         ((EditText) add.findViewById(R.id.et_consulting_answer_question_content)).setText("已投出三份简历。");
         add.findViewById(R.id.tv_consulting_answer_question_save).performClick();
-        settle();
+        AppHost.idle(10);
         assertTrue(add.isFinishing());
-        CheckInterViewResultFeedBackActivity back = open(check.getIntent(), CheckInterViewResultFeedBackActivity.class);
+        CheckInterViewResultFeedBackActivity back = AppHost.open(check.getIntent(), CheckInterViewResultFeedBackActivity.class);
         assertTrue(AppHost.visibleTexts(back).contains("已投出三份简历。"));
     }
 
@@ -144,14 +129,14 @@ public class StudentInterViewDetailActivityTest {
         intent.putExtra("talkId", "CT03");
         intent.putExtra("talkType", 2);
         intent.putExtra("launchType", 2);
-        StudentInterViewDetailActivity launched = open(intent, StudentInterViewDetailActivity.class);
+        StudentInterViewDetailActivity launched = AppHost.open(intent, StudentInterViewDetailActivity.class);
         List<String> texts = AppHost.visibleTexts(launched);
         assertTrue(texts.toString(), texts.contains("信息楼 201") && texts.contains("张三"));
         launched.findViewById(R.id.student_interview_detail_other_member_rl).performClick();
 
-        CheckOtherInterViewMemberActivity members = open(AppHost.awaitNextActivity(launched), CheckOtherInterViewMemberActivity.class);
+        CheckOtherInterViewMemberActivity members = AppHost.open(AppHost.awaitNextActivity(launched), CheckOtherInterViewMemberActivity.class);
         assertTrue(AppHost.visibleTexts(members).containsAll(java.util.Arrays.asList("约谈成员(2)", "张三", "赵六")));
-        ViewFinder.click(members, "赵六");
+        AppHost.click(members, "赵六");
         Intent profile = AppHost.awaitNextActivity(members);
         assertEquals(CheckInterViewPersonInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1003", profile.getStringExtra("teacherId"));

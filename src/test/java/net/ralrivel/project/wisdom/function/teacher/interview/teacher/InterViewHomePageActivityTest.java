@@ -39,9 +39,7 @@ public class InterViewHomePageActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterViewHomePageActivity.class);
         intent.putExtra("conversation", conversation);
         InterViewHomePageActivity activity = AppHost.launch(intent);
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
         return AppHost.visibleTexts(activity);
     }
 

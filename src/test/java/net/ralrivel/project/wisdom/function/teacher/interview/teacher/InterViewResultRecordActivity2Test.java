@@ -22,7 +22,6 @@ import java.util.List;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.consulting.ConsultingAnswerQuestionActivity;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -46,34 +45,23 @@ public class InterViewResultRecordActivity2Test {
         server.stop();
     }
 
-    private static <T extends Activity> T open(Intent intent, Class<T> expected) throws Exception {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = AppHost.launch(intent);
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-        return activity;
-    }
-
     private static void tap(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
+        AppHost.idle(10);
     }
 
     @Test
     public void theTeacherRecordsTheTalk() throws Exception {
         Intent homeIntent = new Intent(RuntimeEnvironment.getApplication(), InterViewHomePageActivity.class);
         homeIntent.putExtra("conversation", 4);
-        InterViewHomePageActivity home = open(homeIntent, InterViewHomePageActivity.class);
-        ViewFinder.click(home, "张三等约谈");
-        TeacherInterViewDetailActivity detail = open(AppHost.awaitNextActivity(home), TeacherInterViewDetailActivity.class);
+        InterViewHomePageActivity home = AppHost.open(homeIntent, InterViewHomePageActivity.class);
+        AppHost.click(home, "张三等约谈");
+        TeacherInterViewDetailActivity detail = AppHost.open(AppHost.awaitNextActivity(home), TeacherInterViewDetailActivity.class);
         assertTrue(AppHost.visibleTexts(detail).contains("信息楼 201"));
         detail.findViewById(R.id.interview_detail_detail_bottom_rl).performClick();
 
         // no record yet: the form starts from the talk's time, place and contact
-        InterViewResultRecordActivity2 record = open(AppHost.awaitNextActivity(detail), InterViewResultRecordActivity2.class);
+        InterViewResultRecordActivity2 record = AppHost.open(AppHost.awaitNextActivity(detail), InterViewResultRecordActivity2.class);
         EditText address = (EditText) record.findViewById(R.id.interview_record_edit_time_et);
         assertEquals("信息楼 201", address.getText().toString());
         address.setText("");
@@ -88,19 +76,19 @@ public class InterViewResultRecordActivity2Test {
         assertEquals(2, server.store.find("careerTalks", "id", "CT03").get("talkState").getAsInt());
 
         // the draft is read back when the teacher returns to it, then committed
-        TeacherInterViewDetailActivity again = open(AppHost.awaitNextActivity(record), TeacherInterViewDetailActivity.class);
+        TeacherInterViewDetailActivity again = AppHost.open(AppHost.awaitNextActivity(record), TeacherInterViewDetailActivity.class);
         again.findViewById(R.id.interview_detail_detail_bottom_rl).performClick();
-        InterViewResultRecordActivity2 draft = open(AppHost.awaitNextActivity(again), InterViewResultRecordActivity2.class);
+        InterViewResultRecordActivity2 draft = AppHost.open(AppHost.awaitNextActivity(again), InterViewResultRecordActivity2.class);
         assertEquals("图书馆 402", ((EditText) draft.findViewById(R.id.interview_record_edit_time_et)).getText().toString());
         assertEquals("已定下考研方向。", ((EditText) draft.findViewById(R.id.create_team_item_name_et)).getText().toString());
         tap(draft, R.id.interview_record_length_commit_btn);
         assertEquals(3, server.store.find("careerTalks", "id", "CT03").get("talkState").getAsInt());
         assertEquals(1, server.store.table("careerTalkRecords").stream().filter(r -> r.get("talkId").getAsString().equals("CT03")).count());
 
-        TeacherInterViewDetailActivity done = open(AppHost.awaitNextActivity(draft), TeacherInterViewDetailActivity.class);
+        TeacherInterViewDetailActivity done = AppHost.open(AppHost.awaitNextActivity(draft), TeacherInterViewDetailActivity.class);
         assertEquals(done.getString(R.string.interview_yet_interview), ((TextView) done.findViewById(R.id.interview_detail_interview_state)).getText().toString());
         done.findViewById(R.id.interview_detail_detail_bottom_rl).performClick();
-        CheckInterViewResultRecordActivity check = open(AppHost.awaitNextActivity(done), CheckInterViewResultRecordActivity.class);
+        CheckInterViewResultRecordActivity check = AppHost.open(AppHost.awaitNextActivity(done), CheckInterViewResultRecordActivity.class);
         List<String> texts = AppHost.visibleTexts(check);
         assertTrue(texts.toString(), texts.contains("图书馆 402") && texts.contains("已定下考研方向。"));
     }
@@ -110,17 +98,17 @@ public class InterViewResultRecordActivity2Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckInterViewResultRecordActivity.class);
         intent.putExtra("talkId", "CT04");
         intent.putExtra("talkState", 3);
-        CheckInterViewResultRecordActivity check = open(intent, CheckInterViewResultRecordActivity.class);
+        CheckInterViewResultRecordActivity check = AppHost.open(intent, CheckInterViewResultRecordActivity.class);
         assertTrue(AppHost.visibleTexts(check).containsAll(Arrays.asList("简历结构清晰，项目经历需补充细节。", "求职简历")));
         check.findViewById(R.id.check_interview_result_tv).performClick();
 
-        ConsultingAnswerQuestionActivity add = open(AppHost.awaitNextActivity(check), ConsultingAnswerQuestionActivity.class);
+        ConsultingAnswerQuestionActivity add = AppHost.open(AppHost.awaitNextActivity(check), ConsultingAnswerQuestionActivity.class);
         ((EditText) add.findViewById(R.id.et_consulting_answer_question_content)).setText("两周后复查简历。");
         tap(add, R.id.tv_consulting_answer_question_save);
         assertTrue(add.isFinishing());
 
         // back on the record, which reloads as it shows again
-        CheckInterViewResultRecordActivity back = open(intent, CheckInterViewResultRecordActivity.class);
+        CheckInterViewResultRecordActivity back = AppHost.open(intent, CheckInterViewResultRecordActivity.class);
         assertTrue(AppHost.visibleTexts(back).contains("两周后复查简历。"));
     }
 }

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.course.ViewFinder;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -40,27 +39,21 @@ public class TeacherInterViewDetailActivityTest {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-        }
-    }
-
     @Test
     public void confirmAnApplication() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterViewHomePageActivity.class);
         intent.putExtra("conversation", 4);
         InterViewHomePageActivity home = AppHost.launch(intent);
-        settle();
+        AppHost.idle(10);
         home.findViewById(R.id.teacher_interview_interview_application).performClick();
-        settle();
-        ViewFinder.click(home, "王五");
+        AppHost.idle(10);
+        AppHost.click(home, "王五");
         Intent detailIntent = AppHost.awaitNextActivity(home);
         assertEquals(TeacherInterViewDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         assertEquals("CT02", detailIntent.getStringExtra("talkId"));
 
         TeacherInterViewDetailActivity detail = AppHost.launch(detailIntent);
-        settle();
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).contains("实习安排说明。"));
         detail.findViewById(R.id.interview_detail_detail_bottom_rl).performClick();
         Intent confirmIntent = AppHost.awaitNextActivity(detail);
@@ -75,7 +68,7 @@ public class TeacherInterViewDetailActivityTest {
         ((EditText) confirm.findViewById(R.id.confirm_conversation_supplement_et)).setText("13900000001");
         ((EditText) confirm.findViewById(R.id.confirm_conversation_name_et)).setText("信息楼 305");
         confirm.findViewById(R.id.confirm_conversation_bottom_rl).performClick();
-        settle();
+        AppHost.idle(10);
 
         JsonObject talk = server.store.find("careerTalks", "id", "CT02");
         assertEquals(2, talk.get("talkState").getAsInt());

@@ -23,8 +23,6 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.common.TeamAuditDetailActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +48,7 @@ public class NewTeamAuditActivityTest {
     private NewTeamAuditActivity open() throws Exception {
         NewTeamAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NewTeamAuditActivity.class)
                 .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
-        idle(5);
+        AppHost.idle(5);
         return audit;
     }
 
@@ -63,17 +61,17 @@ public class NewTeamAuditActivityTest {
         assertTrue(texts.contains("旋律队"));
 
         RecyclerView list = (RecyclerView) audit.findViewById(R.id.new_team_audit_rv);
-        rowWithText(list, "星光组合").findViewById(R.id.new_team_audit_list_item_pass_btn).performClick();
-        idle(10);
+        AppHost.rowWithText(list, "星光组合").findViewById(R.id.new_team_audit_list_item_pass_btn).performClick();
+        AppHost.idle(10);
         assertEquals("审核操作成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.store.find("activityTeams", "teamId", "T501").get("state").getAsInt());
         assertFalse(AppHost.visibleTexts(audit).contains("星光组合"));
 
-        rowWithText(list, "青春乐队").findViewById(R.id.new_team_audit_list_item_container_ll).performClick();
+        AppHost.rowWithText(list, "青春乐队").findViewById(R.id.new_team_audit_list_item_container_ll).performClick();
         Intent next = AppHost.awaitNextActivity(audit);
         assertEquals(TeamAuditDetailActivity.class.getName(), next.getComponent().getClassName());
         TeamAuditDetailActivity detail = AppHost.launch(next);
-        idle(5);
+        AppHost.idle(5);
         texts = AppHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("赵六"));
         assertTrue(texts.contains("原创歌曲"));
@@ -88,7 +86,7 @@ public class NewTeamAuditActivityTest {
 
         audit.findViewById(R.id.new_team_audit_all_select_cb).performClick();
         audit.findViewById(R.id.new_team_audit_all_select_pass_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("批量审核操作成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.store.find("activityTeams", "teamId", "T501").get("state").getAsInt());
         assertEquals(3, server.store.find("activityTeams", "teamId", "T502").get("state").getAsInt());
@@ -98,29 +96,29 @@ public class NewTeamAuditActivityTest {
     @Test
     public void aTeamsMembersAreShownAndTheTeamIsRejectedWithAReason() throws Exception {
         NewTeamAuditActivity audit = open();
-        rowWithText((RecyclerView) audit.findViewById(R.id.new_team_audit_rv), "星光组合").findViewById(R.id.new_team_audit_list_item_container_ll).performClick();
+        AppHost.rowWithText((RecyclerView) audit.findViewById(R.id.new_team_audit_rv), "星光组合").findViewById(R.id.new_team_audit_list_item_container_ll).performClick();
         TeamAuditDetailActivity detail = AppHost.launch(AppHost.awaitNextActivity(audit));
-        idle(5);
+        AppHost.idle(5);
 
         detail.findViewById(R.id.team_audit_detail_team_member_rl).performClick();
         Intent next = AppHost.awaitNextActivity(detail);
         assertEquals(TeamAuditDetailMemberActivity.class.getName(), next.getComponent().getClassName());
         TeamAuditDetailMemberActivity members = AppHost.launch(next);
-        idle(5);
+        AppHost.idle(5);
         List<String> texts = AppHost.visibleTexts(members);
         assertTrue(texts.toString(), texts.contains("张三"));
         assertTrue(texts.contains("王五"));
-        rowWithText((RecyclerView) members.findViewById(R.id.team_audit_detail_member_rv), "王五").findViewById(R.id.team_audit_detail_member_list_item_container).performClick();
+        AppHost.rowWithText((RecyclerView) members.findViewById(R.id.team_audit_detail_member_rv), "王五").findViewById(R.id.team_audit_detail_member_list_item_container).performClick();
         next = AppHost.awaitNextActivity(members);
         assertEquals(MemberAuditDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("userId"));
 
         detail.findViewById(R.id.team_audit_detail_reject_btn).performClick();
-        idle(5);
+        AppHost.idle(5);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.audit_reason_et)).setText("节目重复");
         dialog.findViewById(R.id.audit_reason_sure_btn).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals(4, server.store.find("activityTeams", "teamId", "T501").get("state").getAsInt());
         assertTrue(detail.isFinishing());
     }

@@ -19,7 +19,6 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fres
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.departmentpayment.DepartmentPaymentActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,7 +66,7 @@ public class FreshmanHomeActivityTest {
         }
 
         CommonListActivity list = AppHost.launch(departmentRegister);
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("计算机学院"));
     }

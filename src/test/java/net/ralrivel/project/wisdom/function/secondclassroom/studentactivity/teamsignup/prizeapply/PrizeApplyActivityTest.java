@@ -22,7 +22,6 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,14 +60,14 @@ public class PrizeApplyActivityTest {
     public void aTeamIsChosenForTheFirstPrizeAndSaved() throws Exception {
         PrizeApplyActivity prize = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PrizeApplyActivity.class)
                 .putExtra("activityId", "A403").putExtra("taskId", "4003").putExtra("finishAuditStateActivity", 1));
-        idle(10);
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(prize).toString(), AppHost.visibleTexts(prize).contains("一等奖(1)"));
         prize.findViewById(R.id.tv_team_sign_up_prize_apply_level_state).performClick();
         Intent choose = AppHost.awaitNextActivity(prize);
         assertEquals(1, choose.getIntExtra("surplusNumber", -1));
 
         WinnersListActivity winners = AppHost.launch(choose);
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(winners);
         assertTrue(texts.toString(), texts.contains("飞跃队"));
         assertTrue(texts.contains("追风队"));
@@ -82,9 +81,9 @@ public class PrizeApplyActivityTest {
         assertTrue(winners.isFinishing());
 
         shadowOf(prize).receiveResult(choose, Activity.RESULT_OK, shadowOf(winners).getResultIntent());
-        idle(2);
+        AppHost.idle(2);
         prize.findViewById(R.id.tv_team_prize_apply_save).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("保存奖励成功", ShadowToast.getTextOfLatestToast());
         JsonObject award = server.store.find("teamCertificates", "teamId", "T401");
         assertEquals("CL1", award.get("certificateLevelCode").getAsString());

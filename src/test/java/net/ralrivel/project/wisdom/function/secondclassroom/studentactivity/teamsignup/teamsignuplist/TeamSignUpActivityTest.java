@@ -21,13 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.DeviceMedia;
+import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateAlbumActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateAlbumFileActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateChooseAttachmentActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateFieldActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateUploadWorksActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.RegisteredMemberActivity;
@@ -36,8 +36,6 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.team
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.TeamInviteActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +63,7 @@ public class TeamSignUpActivityTest {
         AppHost.signIn(server, mobile);
         TeamSignUpActivity teams = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamSignUpActivity.class)
                 .putExtra("taskId", "4003").putExtra("roleId", "R4031").putExtra("isNeedReason", 2));
-        idle(10);
+        AppHost.idle(10);
         return teams;
     }
 
@@ -114,7 +112,7 @@ public class TeamSignUpActivityTest {
         List<String> texts = AppHost.visibleTexts(teams);
         assertTrue(texts.toString(), texts.contains("启航队"));
         assertTrue(clickInRow(teams.getWindow().getDecorView(), "启航队", R.id.tv_team_sign_up_apply_add));
-        idle(10);
+        AppHost.idle(10);
         assertEquals("申请加入团队成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, teamMember("T402", "1105").get("teamAuditState").getAsInt());
         assertTrue(teams.isFinishing());
@@ -124,7 +122,7 @@ public class TeamSignUpActivityTest {
     public void aStudentAlreadySignedUpOrInATeamCannotApply() throws Exception {
         TeamSignUpActivity teams = openTeams("13800000001");
         assertTrue(clickInRow(teams.getWindow().getDecorView(), "启航队", R.id.tv_team_sign_up_apply_add));
-        idle(10);
+        AppHost.idle(10);
         assertEquals("您已报名该活动", ShadowToast.getTextOfLatestToast());
         assertNull(teamMember("T402", "1001"));
     }
@@ -134,20 +132,20 @@ public class TeamSignUpActivityTest {
         AppHost.signIn(server, "13800000005");
         TeamCreateActivity create = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class)
                 .putExtra("taskId", "4003").putExtra("roleId", "R4032"));
-        idle(10);
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(create).contains("队伍人数：4人"));
         create.findViewById(R.id.tv_team_create_next).performClick();
         assertEquals("请输入队伍名称！", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_team_create_name)).setText("猛虎队");
         create.findViewById(R.id.tv_team_create_next).performClick();
         TeamCreateUploadWorksActivity works = AppHost.launch(AppHost.awaitNextActivity(create));
-        idle(10);
+        AppHost.idle(10);
         works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
         assertEquals("请输入申请说明！", ShadowToast.getTextOfLatestToast());
-        idle(1);
+        AppHost.idle(1);
         ((EditText) works.findViewById(R.id.team_create_reason_et)).setText("我们跑得快");
         works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("提交信息成功", ShadowToast.getTextOfLatestToast());
         JsonObject team = server.store.find("activityTeams", "name", "猛虎队");
         assertEquals(1, team.get("state").getAsInt());
@@ -161,16 +159,16 @@ public class TeamSignUpActivityTest {
         AppHost.signIn(server, "13800000005");
         TeamInviteActivity invites = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamInviteActivity.class)
                 .putExtra("taskId", "4003").putExtra("roleId", "R4031"));
-        idle(10);
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(invites).toString(), clickInRow(invites.getWindow().getDecorView(), "飞跃队", R.id.team_invite_list_item_accept_btn));
-        idle(10);
+        AppHost.idle(10);
         assertEquals("接受邀请成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, teamMember("T401", "1105").get("teamAuditState").getAsInt());
         assertEquals(2, server.store.find("teamInvitations", "activityTeamInvitationId", "INV1").get("state").getAsInt());
 
         Activity members = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), RegisteredMemberActivity.class)
                 .putExtra("taskId", "4003").putExtra("isPersonalRestriction", 1).putExtra("personalPassNumTotal", 1).putExtra("personalMaxNumTotal", 2));
-        idle(10);
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(members).toString(), AppHost.visibleTexts(members).contains("张三"));
     }
 
@@ -181,16 +179,16 @@ public class TeamSignUpActivityTest {
         Intent next = AppHost.awaitNextActivity(teams);
         assertEquals(InviteRecordActivity.class.getName(), next.getComponent().getClassName());
         InviteRecordActivity record = AppHost.launch(next);
-        idle(10);
+        AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(record).toString(), clickInRow(record.getWindow().getDecorView(), "飞跃队", R.id.tv_team_sign_up_invite_record_refuse));
-        idle(10);
+        AppHost.idle(10);
         assertEquals(record.getString(R.string.team_create_refuse_invite), ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.store.find("teamInvitations", "activityTeamInvitationId", "INV1").get("state").getAsInt());
         assertNull(teamMember("T401", "1105"));
 
         Activity passed = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), RegisteredTeamActivity.class)
                 .putExtra("taskId", "4003").putExtra("isTeamRestriction", 1).putExtra("teamPassNumTotal", 2).putExtra("teamMaxNumTotal", 5));
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(passed);
         assertTrue(texts.toString(), texts.contains("飞跃队"));
         assertTrue(texts.contains("追风队"));
@@ -204,11 +202,11 @@ public class TeamSignUpActivityTest {
         AppHost.signIn(server, "13800000005");
         TeamCreateActivity create = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class)
                 .putExtra("taskId", "4003").putExtra("roleId", "R4032"));
-        idle(10);
+        AppHost.idle(10);
         ((EditText) create.findViewById(R.id.et_team_create_name)).setText("雄鹰队");
         create.findViewById(R.id.tv_team_create_next).performClick();
         TeamCreateUploadWorksActivity works = AppHost.launch(AppHost.awaitNextActivity(create));
-        idle(10);
+        AppHost.idle(10);
         ((EditText) works.findViewById(R.id.team_create_reason_et)).setText("我们有作品");
         works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
         assertEquals("请选择领域！", ShadowToast.getTextOfLatestToast());
@@ -218,7 +216,7 @@ public class TeamSignUpActivityTest {
         Intent fieldIntent = AppHost.awaitNextActivity(works);
         assertEquals(TeamCreateFieldActivity.class.getName(), fieldIntent.getComponent().getClassName());
         TeamCreateFieldActivity fields = AppHost.launch(fieldIntent);
-        idle(10);
+        AppHost.idle(10);
         fields.getRightBtn().performClick();
         assertEquals(fields.getString(R.string.team_create_please_selected_field), ShadowToast.getTextOfLatestToast());
         AppHost.idle();
@@ -226,7 +224,7 @@ public class TeamSignUpActivityTest {
         // the generated layout leaves the label grid no height under the host; lay it out as a screen would
         all.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         all.layout(0, 0, 480, 400);
-        assertTrue(clickText(all, "文学"));
+        assertTrue(AppHost.tap(all, "文学"));
         fields.getRightBtn().performClick();
         shadowOf(works).receiveResult(fieldIntent, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
 
@@ -260,11 +258,45 @@ public class TeamSignUpActivityTest {
 
         AppHost.idle();
         works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
-        idle(10);
+        AppHost.idle(10);
         assertEquals("提交信息成功", ShadowToast.getTextOfLatestToast());
         JsonObject work = server.store.find("activityTeams", "name", "雄鹰队").getAsJsonObject("work");
         assertEquals("队徽设计", work.get("name").getAsString());
         assertEquals(1, work.getAsJsonArray("workAttachmentList").size());
         assertEquals("文学", work.getAsJsonArray("labels").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void aWorksDocumentIsPickedFromTheDevicesFiles() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File docs = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Documents");
+        docs.mkdirs();
+        java.nio.file.Files.write(new java.io.File(docs, "plan.pdf").toPath(), new byte[]{1, 2, 3});
+        server.store.find("activityRoles", "roleId", "R4032").addProperty("isSubmitWork", 1);
+        AppHost.signIn(server, "13800000005");
+        TeamCreateActivity create = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class)
+                .putExtra("taskId", "4003").putExtra("roleId", "R4032"));
+        AppHost.idle(10);
+        ((EditText) create.findViewById(R.id.et_team_create_name)).setText("雄鹰队");
+        create.findViewById(R.id.tv_team_create_next).performClick();
+        TeamCreateUploadWorksActivity works = AppHost.launch(AppHost.awaitNextActivity(create));
+        AppHost.idle(10);
+        works.findViewById(R.id.rl_team_create_upload_works).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ask_local_file_btn).performClick();
+        Intent filesIntent = AppHost.awaitNextActivity(works);
+        assertEquals(TeamCreateChooseAttachmentActivity.class.getName(), filesIntent.getComponent().getClassName());
+
+        TeamCreateChooseAttachmentActivity files = AppHost.launch(filesIntent);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) files.findViewById(R.id.activity_notice_local_files_choose_attachment_gridView);
+        for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
+            AppHost.idle();
+        }
+        files.findViewById(R.id.base_header_right_image_btn).performClick();
+        assertEquals("请选择文件！", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(0).findViewById(R.id.notice_local_files_choose_attachment_list_item_container).performClick();
+        files.findViewById(R.id.base_header_right_image_btn).performClick();
+        shadowOf(works).receiveResult(filesIntent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        AppHost.idle(2);
+        assertTrue(AppHost.visibleTexts(works).toString(), AppHost.visibleTexts(works).contains("plan.pdf"));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -21,9 +19,6 @@ import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.teacheractivity.detail.TeacherActivityDetailActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.clickText;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.rowWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,33 +48,31 @@ public class MineProjectActivityTest {
         interest.addProperty("teacherId", "2001");
         server.store.insert("tutorInterests", "interestId", interest);
         // from the program's start: the signed-in teacher's main screen, the "my" tab, its projects row
-        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(AppHost.signIn(server, "13900000001").getUsername());
-        MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        idle(10);
+        MainTabActivity main = AppHost.openMain(server, "13900000001");
         main.findViewById(R.id.main_tab_my).performClick();
-        idle(5);
+        AppHost.idle(5);
         main.getContentFragment().getView().findViewById(R.id.rl_my_project).performClick();
         Intent start = AppHost.awaitNextActivity(main);
         assertEquals(MineProjectActivity.class.getName(), start.getComponent().getClassName());
         MineProjectActivity projects = AppHost.launch(start);
-        idle(5);
-        View guided = rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_guidance), "社区志愿服务周");
+        AppHost.idle(5);
+        View guided = AppHost.rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_guidance), "社区志愿服务周");
         assertNotNull(guided);
-        assertTrue(clickText(guided, "社区志愿服务周"));
+        assertTrue(AppHost.tap(guided, "社区志愿服务周"));
         Intent next = AppHost.awaitNextActivity(projects);
         assertEquals(TeacherActivityDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5002", next.getStringExtra("taskId"));
 
         TeacherActivityDetailActivity detail = AppHost.launch(next);
-        idle(5);
+        AppHost.idle(5);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.teacher_activity_detail_activity_is_teacher_iv).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.teacher_activity_detail_interest_ll).getVisibility());
 
-        assertTrue(clickText(projects.getWindow().getDecorView(), "我组队的"));
-        idle(5);
-        assertNotNull(rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_organize_project), "校园歌手大赛"));
-        assertTrue(clickText(projects.getWindow().getDecorView(), "我关注的"));
-        idle(5);
-        assertNotNull(rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_interested_project), "读书分享会"));
+        assertTrue(AppHost.tap(projects.getWindow().getDecorView(), "我组队的"));
+        AppHost.idle(5);
+        assertNotNull(AppHost.rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_organize_project), "校园歌手大赛"));
+        assertTrue(AppHost.tap(projects.getWindow().getDecorView(), "我关注的"));
+        AppHost.idle(5);
+        assertNotNull(AppHost.rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_interested_project), "读书分享会"));
     }
 }

@@ -17,7 +17,6 @@ import net.ralrivel.project.wisdom.dictionary.FreshmanFormTypeEnum;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.departmentpayment.DepartmentPaymentActivity;
 import wisdomserver.WisdomServer;
 
-import static net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.TestViews.idle;
 import static org.junit.Assert.assertTrue;
 
 /** F12: the dean's freshman statistics of the first batch, worked out from the freshmen the server holds. */
@@ -42,7 +41,7 @@ public class CommonListActivityTest {
     public void aggregateAnalysisCountsRegistrationAndPaymentPerCollege() throws Exception {
         CommonListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), CommonListActivity.class)
                 .putExtra("jumpFlag", FreshmanFormTypeEnum.AggregateAnalysis.getValue()));
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("2026级"));
         assertTrue(texts.toString(), texts.contains("4人"));
@@ -56,14 +55,14 @@ public class CommonListActivityTest {
     public void dormitoryAndPaymentStatistics() throws Exception {
         CommonListActivity dorms = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), CommonListActivity.class)
                 .putExtra("jumpFlag", FreshmanFormTypeEnum.DormitoryRegister.getValue()));
-        idle(10);
+        AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(dorms);
         assertTrue(texts.toString(), texts.contains("1号楼"));
         assertTrue(texts.contains("2号楼"));
 
         DepartmentPaymentActivity payment = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), DepartmentPaymentActivity.class)
                 .putExtra("jumpResourceFlag", "1"));
-        idle(10);
+        AppHost.idle(10);
         texts = AppHost.visibleTexts(payment);
         assertTrue(texts.toString(), texts.contains("学费"));
         assertTrue(texts.toString(), texts.contains("计算机学院"));
