@@ -94,7 +94,7 @@ public class TeamRecruitActivityTest {
 
         ((EditText) form.findViewById(R.id.create_team_item_name_et)).setText("校园跑腿");
         form.findViewById(R.id.project_category_List_rl).performClick();
-        AppHost.idle();
+        AppHost.idle(5);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppHost.textView(dialog, "创业实践").performClick();
         AppHost.textView(dialog, "确定").performClick();

@@ -161,4 +161,24 @@ public class SignManagerActivityTest {
         assertEquals(2, rollcall.get("type").getAsInt());
         assertEquals("5", rollcall.get("timer").getAsString());
     }
+
+    @Test
+    public void aRadarSignInTakesTheTimeChosenInThePopup() throws Exception {
+        StartSignActivity start = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StartSignActivity.class)
+                .putExtra("taskId", "5001").putExtra("MaxMemberNum", 2).putExtra("activityId", "A501"));
+        AppHost.idle(2);
+        start.findViewById(R.id.tv_start_sign_time_setting).performClick();
+        AppHost.idle(2);
+        java.lang.reflect.Field popup = StartSignActivity.class.getDeclaredField("mPopWindow");
+        popup.setAccessible(true);
+        assertTrue(AppHost.tap(((android.widget.PopupWindow) popup.get(start)).getContentView(), "10 分钟"));
+        start.findViewById(R.id.tv_sign_radar_start).performClick();
+        Intent result = null;
+        for (int i = 0; i < 80 && result == null; i++) {
+            result = org.robolectric.Shadows.shadowOf(start).getNextStartedActivity();
+            AppHost.idle();
+        }
+        assertNotNull(result);
+        assertEquals("10", server.store.find("rollcalls", "rollcallId", result.getStringExtra("RadarRollcallId")).get("timer").getAsString());
+    }
 }
