@@ -41,20 +41,26 @@ public class CourseActivity1Test {
         server.stop();
     }
 
-    /** The extras CourseListAdapter puts for 数据结构 from the 课堂互动 menu. */
-    private static Intent courseHome() {
+    /** The course home of 数据结构 with the extras every course test gives it; courseTag 0 online study, 1 class interaction. */
+    public static Intent course(int courseTag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
         intent.putExtra("classroomId", "CR01");
         intent.putExtra("courseName", "数据结构");
         intent.putExtra("courseId", "CO01");
         intent.putExtra("courseVersionId", "CV01");
+        intent.putExtra("currentTerm", 1);
+        intent.putExtra("courseTag", courseTag);
+        intent.putExtra("termId", "TERM2");
+        return intent;
+    }
+
+    /** The extras CourseListAdapter puts for 数据结构 from the 课堂互动 menu. */
+    private static Intent courseHome() {
+        Intent intent = course(1);
         intent.putExtra("teacherName", "李老师");
         intent.putExtra("courseImg", "");
         intent.putExtra("gradeScore", 0);
         intent.putExtra("gradeNum", 0);
-        intent.putExtra("currentTerm", 1);
-        intent.putExtra("courseTag", 1);
-        intent.putExtra("termId", "TERM2");
         return intent;
     }
 

@@ -64,14 +64,7 @@ public class DocumentPreviewActivityTest {
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Intent intent = new Intent(app, CourseActivity1.class);
-        intent.putExtra("classroomId", "CR01");
-        intent.putExtra("courseName", "数据结构");
-        intent.putExtra("courseId", "CO01");
-        intent.putExtra("courseVersionId", "CV01");
-        intent.putExtra("currentTerm", 1);
-        intent.putExtra("courseTag", 0);
-        intent.putExtra("termId", "TERM2");
+        Intent intent = CourseActivity1Test.course(0);
         ActivityController<CourseActivity1> controller = Robolectric.buildActivity(CourseActivity1.class, intent).setup();
         CourseActivity1 home = controller.get();
         AppHost.idle(10);

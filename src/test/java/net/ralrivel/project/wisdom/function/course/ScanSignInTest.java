@@ -51,14 +51,7 @@ public class ScanSignInTest {
     }
 
     private static CourseActivity1 scanned(String text) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
-        intent.putExtra("classroomId", "CR01");
-        intent.putExtra("courseName", "数据结构");
-        intent.putExtra("courseId", "CO01");
-        intent.putExtra("courseVersionId", "CV01");
-        intent.putExtra("currentTerm", 1);
-        intent.putExtra("courseTag", 1);
-        intent.putExtra("termId", "TERM2");
+        Intent intent = CourseActivity1Test.course(1);
         CourseActivity1 home = AppHost.launch(intent);
         AppHost.idle();
         home.findViewById(R.id.scan_button).performClick();

@@ -52,15 +52,8 @@ public class VideoPlayActivityTest {
 
     @Test
     public void answerTheInVideoQuestionAndRecordTheWatchTime() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
-        intent.putExtra("classroomId", "CR01");
-        intent.putExtra("courseName", "数据结构");
-        intent.putExtra("courseId", "CO01");
-        intent.putExtra("courseVersionId", "CV01");
+        Intent intent = CourseActivity1Test.course(0);
         intent.putExtra("teacherName", "李老师");
-        intent.putExtra("currentTerm", 1);
-        intent.putExtra("courseTag", 0);
-        intent.putExtra("termId", "TERM2");
         CourseActivity1 home = AppHost.launch(intent);
         AppHost.idle(10);
         if (AppHost.findContaining(home.getWindow().getDecorView(), "栈的演示视频") == null) {

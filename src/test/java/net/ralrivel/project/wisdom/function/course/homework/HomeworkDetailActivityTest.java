@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.CourseActivity1Test;
 import net.ralrivel.project.wisdom.function.course.CourseActivity1;
 import wisdomserver.WisdomServer;
 
@@ -49,14 +50,7 @@ public class HomeworkDetailActivityTest {
 
     @Test
     public void answerAHomeworkWithAnAttachment() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity1.class);
-        intent.putExtra("classroomId", "CR01");
-        intent.putExtra("courseName", "数据结构");
-        intent.putExtra("courseId", "CO01");
-        intent.putExtra("courseVersionId", "CV01");
-        intent.putExtra("currentTerm", 1);
-        intent.putExtra("courseTag", 0);
-        intent.putExtra("termId", "TERM2");
+        Intent intent = CourseActivity1Test.course(0);
         CourseActivity1 home = AppHost.launch(intent);
         AppHost.idle(10);
         if (AppHost.findContaining(home.getWindow().getDecorView(), "实现一个顺序栈") == null) {
