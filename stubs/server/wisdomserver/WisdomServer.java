@@ -12,15 +12,19 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.utils.SignUtils;
@@ -29,7 +33,7 @@ import net.ralrivel.project.wisdom.utils.SignUtils;
  * Listens on 127.0.0.1 at the given port (0 picks one). Paths, under the root the app's
  * tenanturl.BaseUrl names: "router" (API calls by method name), "interfaceAddress",
  * "upload/..." (multipart, stores the file and answers its URL) and "sfs/..." (stored files, the
- * seed's sfsFiles rows among them).
+ * seed's files from stubs/server/sfs among them).
  */
 public class WisdomServer {
 
@@ -63,11 +67,19 @@ public class WisdomServer {
     public WisdomServer(int port) throws IOException {
         store = Store.seeded();
         files = Files.createTempDirectory("wisdom-files").toFile();
-        // the seed's stored files (table sfsFiles: name under sfs/, text content)
-        for (JsonObject file : store.table("sfsFiles")) {
-            File stored = new File(files, file.get("name").getAsString());
-            stored.getParentFile().mkdirs();
-            Files.write(stored.toPath(), file.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
+        // the seed's stored files: stubs/server/sfs, on the classpath as /sfs
+        Path seedFiles;
+        try {
+            seedFiles = Paths.get(WisdomServer.class.getResource("/sfs").toURI());
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+        try (Stream<Path> walk = Files.walk(seedFiles)) {
+            for (Path file : walk.filter(Files::isRegularFile).toArray(Path[]::new)) {
+                Path stored = files.toPath().resolve(seedFiles.relativize(file).toString());
+                Files.createDirectories(stored.getParent());
+                Files.copy(file, stored);
+            }
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

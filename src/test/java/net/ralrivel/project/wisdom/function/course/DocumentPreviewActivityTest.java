@@ -59,9 +59,6 @@ public class DocumentPreviewActivityTest {
 
     @Test
     public void eTextAndWebPageOpenFromTheTreeAndAreRecorded() throws Exception {
-        String pdf = AppHost.upload(server, "upload/file", "linear.pdf", "%PDF-1.4 线性表".getBytes(StandardCharsets.UTF_8));
-        server.store.find("courseActivities", "courseActivityId", "CA06").addProperty("fileName", pdf);
-
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = CourseActivity1Test.course(0);

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -48,11 +47,6 @@ public class StudyCourseDownLoadActivityTest {
 
     @Test
     public void cacheACourseVideo() throws Exception {
-        String ts1 = AppHost.upload(server, "upload/video", "stack0.ts", new byte[] {1, 2, 3, 4});
-        String ts2 = AppHost.upload(server, "upload/video", "stack1.ts", new byte[] {5, 6, 7});
-        String m3u8 = AppHost.upload(server, "upload/video", "stack.m3u8", ("#EXTM3U\n#EXTINF:10,\n" + ts1 + "\n#EXTINF:10,\n" + ts2 + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
-        server.store.find("studyVideos", "id", "SV01").addProperty("videoPath", m3u8);
-
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStudyDetail.class);
         intent.putExtra("courseVersionId", "SCV01");
         intent.putExtra("courseName", "数据结构精讲");
