@@ -22,6 +22,7 @@ import wisdomserver.WisdomServer.ApiException;
 import wisdomserver.WisdomServer.Router;
 
 import static wisdomserver.Routers.now;
+import static wisdomserver.Routers.storedPath;
 import static wisdomserver.Routers.str;
 
 public final class Part2Routers {
@@ -1016,9 +1017,9 @@ public final class Part2Routers {
             result.addProperty("id", str(course, "id"));
             result.addProperty("name", str(course, "name"));
             // 上传了文件的为转码完毕（4），否则为转码中（3）
-            boolean transformed = !str(course, "fileName").isEmpty();
+            boolean transformed = !str(course, "fileKey").isEmpty();
             result.addProperty("transformed", transformed ? 4 : 3);
-            result.addProperty("transformedUrl", transformed ? server.root() + "sfs/" + str(course, "fileName") : "");
+            result.addProperty("transformedUrl", transformed ? server.root() + "sfs/" + storedPath(course) : "");
             return result;
         });
 
@@ -1690,8 +1691,8 @@ public final class Part2Routers {
                     JsonObject upload = new JsonObject();
                     upload.addProperty("id", str(file, "fileKey"));
                     upload.addProperty("name", str(file, "originalName"));
-                    upload.addProperty("fileUrl", server.root() + "sfs/" + str(file, "fileKey"));
-                    upload.addProperty("url", server.root() + "sfs/" + str(file, "fileKey"));
+                    upload.addProperty("fileUrl", server.root() + "sfs/" + storedPath(file));
+                    upload.addProperty("url", server.root() + "sfs/" + storedPath(file));
                     files.add(upload);
                 }
                 current.add("uploadFiles", files);

@@ -93,6 +93,12 @@ final class Routers {
         return required(p, name, "缺少参数: " + name);
     }
 
+    /** Where an uploaded file lies under sfs/, as the app builds it: folder/fileKey.extName. */
+    static String storedPath(JsonObject row) {
+        return (str(row, "folder").isEmpty() ? "" : str(row, "folder") + "/") + str(row, "fileKey")
+                + (str(row, "extName").isEmpty() ? "" : "." + str(row, "extName"));
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

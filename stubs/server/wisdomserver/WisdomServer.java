@@ -204,17 +204,24 @@ public class WisdomServer {
             int nameAt = head.indexOf("filename=\"");
             if (nameAt >= 0) {
                 String original = head.substring(nameAt + 10, head.indexOf('"', nameAt + 10));
-                String name = System.nanoTime() + "_" + original;
-                Files.write(new File(files, name).toPath(), Arrays.copyOfRange(body, headEnd + 4, next - 2));
+                // stored as the app finds it: folder/fileKey.extName under sfs/
+                int dot = original.lastIndexOf('.');
+                String folder = path.length() > 8 ? path.substring(8) : "upload";
+                String key = System.nanoTime() + "_" + (dot < 0 ? original : original.substring(0, dot));
+                String extName = dot < 0 ? "" : original.substring(dot + 1);
+                String name = folder + "/" + key + (dot < 0 ? "" : "." + extName);
+                File stored = new File(files, name);
+                stored.getParentFile().mkdirs();
+                Files.write(stored.toPath(), Arrays.copyOfRange(body, headEnd + 4, next - 2));
                 data.put("url", root() + "sfs/" + name);
                 data.put("fileUrl", root() + "sfs/" + name);
                 data.put("fileName", name);
-                data.put("fileKey", name);
-                data.put("folder", path.length() > 8 ? path.substring(8) : "upload");
+                data.put("fileKey", key);
+                data.put("folder", folder);
                 data.put("originalName", original);
                 data.put("name", original);
                 data.put("attachName", original);
-                data.put("extName", original.contains(".") ? original.substring(original.lastIndexOf('.') + 1) : "");
+                data.put("extName", extName);
             }
             at = next;
         }

@@ -93,7 +93,7 @@ public class CommonScreensTest {
     @Test
     public void previewsShowTheImagePositionAndOpenADownloadedFile() throws Exception {
         PreviewImageActivity images = AppHost.launch(AppHost.to(PreviewImageActivity.class)
-                .putExtra("imageList", new ArrayList<>(Arrays.asList(server.root() + "sfs/a.png", server.root() + "sfs/b.png")))
+                .putExtra("imageList", new ArrayList<>(Arrays.asList(server.root() + "sfs/scene-1.jpg", server.root() + "sfs/scene-2.jpg")))
                 .putExtra("index", 1).putExtra("showTitle", true));
         assertTrue(AppHost.visibleTexts(images).contains("预览附件(2/2)"));
 

@@ -293,7 +293,7 @@ public class LaunchActiveHomeActivityTest {
         draft.addProperty("userId", "2001");
         draft.addProperty("state", 0);
         String activityId = server.store.insert("launchActivities", "activityId", draft);
-        for (String image : new String[]{"launch/cover1.png", "launch/cover2.png"}) {
+        for (String image : new String[]{"cover-5001.jpg", "cover-5002.jpg"}) {
             JsonObject cover = new JsonObject();
             cover.addProperty("activityId", activityId);
             cover.addProperty("imageUrl", image);
