@@ -197,18 +197,21 @@ public final class Part2Routers {
                 activityNode(store, courseActivity(store, required(p, "courseActivityId")), required(p, "userId")));
 
         // 开始学习视频、文本、网页：记下学习记录
+        Router startStudy = p -> {
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            JsonObject study = new JsonObject();
+            study.addProperty("userId", required(p, "userId"));
+            study.addProperty("courseVersionId", str(activity, "courseVersionId"));
+            study.addProperty("courseActivityId", str(activity, "courseActivityId"));
+            study.addProperty("startTime", now());
+            store.table("activityStudies").add(study);
+            return null;
+        };
         for (String kind : new String[] {"video", "etext", "webpage", "homework", "exam"}) {
-            server.route("wisdom.study.activity." + kind + ".startStudy", p -> {
-                JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
-                JsonObject study = new JsonObject();
-                study.addProperty("userId", required(p, "userId"));
-                study.addProperty("courseVersionId", str(activity, "courseVersionId"));
-                study.addProperty("courseActivityId", str(activity, "courseActivityId"));
-                study.addProperty("startTime", now());
-                store.table("activityStudies").add(study);
-                return null;
-            });
+            server.route("wisdom.study.activity." + kind + ".startStudy", startStudy);
         }
+        // 进入测试或其解析：记为最后进入的活动（课程树的"上次学习"取最后一条学习记录）
+        server.route("wisdom.study.activity.exam.lastActivity", startStudy);
 
         // 网页学习离开时报的时长（秒），累计到学习记录
         server.route("wisdom.study.activity.webpage.record", p -> {

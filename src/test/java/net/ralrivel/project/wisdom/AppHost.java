@@ -18,6 +18,7 @@ import com.hyphenate.chat.EMClient;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import net.ralrivel.project.wisdom.function.course.thread.LooperThread;
 import net.ralrivel.project.wisdom.function.login.CheckLogin;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.global.HomeMenuManager;
@@ -59,9 +60,15 @@ public final class AppHost {
     /**
      * Starts the server on PORT and points the app's setting (meta-data server_root_url) at it. Also
      * re-enables ButterKnife's static click debounce, which a test that ended before its re-enable ran
-     * leaves off, as a fresh process would have it.
+     * leaves off, as a fresh process would have it, and stops the pollers (LooperThread) that
+     * earlier tests' screens left running.
      */
     public static WisdomServer startServer() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof LooperThread) {
+                ((LooperThread) thread).doDestory();
+            }
+        }
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
