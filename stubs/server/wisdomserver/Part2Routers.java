@@ -207,7 +207,7 @@ public final class Part2Routers {
             store.table("activityStudies").add(study);
             return null;
         };
-        for (String kind : new String[] {"video", "etext", "webpage", "homework", "exam"}) {
+        for (String kind : new String[] {"video", "etext", "webpage", "homework"}) {
             server.route("wisdom.study.activity." + kind + ".startStudy", startStudy);
         }
         // 进入测试或其解析：记为最后进入的活动（课程树的"上次学习"取最后一条学习记录）
@@ -412,17 +412,9 @@ public final class Part2Routers {
 
         // ---------- 随堂测试（B8） ----------
 
-        // 试卷题目（不含答案）
-        server.route("wisdom.interaction.current.getTest", p -> {
-            JsonObject paper = store.get("papers", "paperId", required(p, "paperId"), "试卷不存在");
-            JsonArray questions = new JsonArray();
-            for (JsonElement question : paper.getAsJsonArray("questions")) {
-                JsonObject row = question.getAsJsonObject().deepCopy();
-                row.remove("answer");
-                questions.add(row);
-            }
-            return questions;
-        });
+        // 试卷题目，带标准答案：成绩页由 app 按它数对题
+        server.route("wisdom.interaction.current.getTest", p ->
+                store.get("papers", "paperId", required(p, "paperId"), "试卷不存在").getAsJsonArray("questions"));
 
         // 交卷：按标准答案判分并记下成绩
         server.route("wisdom.interaction.current.submitTest", p -> {
@@ -446,6 +438,103 @@ public final class Part2Routers {
             }
             JsonObject answers = new JsonParser().parse(required(p, "paperAnswerResult")).getAsJsonObject();
             return testResult(store, p, interactionId, userId, paper, answers.getAsJsonArray("questionAnswerList"), str(answers, "answerPaperRecordId"));
+        });
+
+        // 随堂测试的答案解析：试卷（含答案与解析）和我交的各题答案
+        server.route("wisdom.interaction.current.showTestAnswer", p -> {
+            JsonObject paper = store.get("papers", "paperId", required(p, "paperId"), "试卷不存在");
+            JsonObject result = testResult(store, required(p, "interactionId"), required(p, "userId"));
+            if (result == null) {
+                throw new ApiException(1, "您还未提交该测试");
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("questions", paper.getAsJsonArray("questions").deepCopy());
+            reply.add("userContentMapping", userContentMapping(str(result, "paperAnswerResult")));
+            return reply;
+        });
+
+        // ---------- 课程测验、练习（B8，课程树中的在线练习/考试） ----------
+
+        // 开始测验：新答卷及试卷；限次的用完、看过答案而不许再练的不能再做
+        server.route("wisdom.study.activity.exam.startStudy", p -> {
+            String userId = required(p, "userId");
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            JsonObject paper = store.get("papers", "paperId", str(activity, "paperId"), "试卷不存在");
+            JsonObject examScore = examScore(store, userId, str(activity, "courseActivityId"));
+            int examNum = Routers.num(examScore, "examNum");
+            if (Routers.num(activity, "limitedTime") == 1 && examNum >= Routers.num(activity, "examMaxTimes")) {
+                throw new ApiException(1, "已达到最多练习次数");
+            }
+            if (Routers.num(examScore, "watchedAnswer") == 1 && Routers.num(activity, "watchedAnswerCouldExam") != 1) {
+                throw new ApiException(1, "查看答案后不能再练习");
+            }
+            startStudy.handle(p);
+            if (examScore == null) {
+                examScore = new JsonObject();
+                examScore.addProperty("userId", userId);
+                examScore.addProperty("courseActivityId", str(activity, "courseActivityId"));
+                examScore.addProperty("examNum", 0);
+                examScore.addProperty("score", 0);
+                examScore.addProperty("watchedAnswer", 0);
+                store.insert("examScores", "studentTestActivityScoreId", examScore);
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", userId);
+            record.addProperty("courseActivityId", str(activity, "courseActivityId"));
+            record.addProperty("arrangementId", str(activity, "arrangementId"));
+            record.addProperty("studentTestActivityScoreId", str(examScore, "studentTestActivityScoreId"));
+            record.addProperty("paperId", str(paper, "paperId"));
+            record.addProperty("startTime", now());
+            store.insert("examRecords", "answerPaperRecordId", record);
+            JsonObject result = new JsonObject();
+            result.add("otsData", otsData(record, paper));
+            return result;
+        });
+
+        // 交卷：按标准答案判分，记下本次成绩；次数加一，最高分为测验成绩
+        server.route("wisdom.study.activity.exam.submit", p -> {
+            JsonObject record = store.get("examRecords", "answerPaperRecordId", required(p, "answerPaperRecordId"), "答卷不存在");
+            if (!str(record, "arrangementId").equals(p.get("arrangementId"))
+                    || !str(record, "studentTestActivityScoreId").equals(p.get("studentTestActivityScoreId"))) {
+                throw new ApiException(1, "答卷与测验不符");
+            }
+            if (record.has("submitTime")) {
+                throw new ApiException(1, "该答卷已经提交");
+            }
+            JsonObject paper = store.get("papers", "paperId", str(record, "paperId"), "试卷不存在");
+            JsonObject answers = new JsonParser().parse(required(p, "paperAnswerResult")).getAsJsonObject();
+            float score = score(paper, answers.getAsJsonArray("questionAnswerList"));
+            record.addProperty("paperAnswerResult", p.get("paperAnswerResult"));
+            record.addProperty("score", score);
+            record.addProperty("submitTime", now());
+            JsonObject examScore = store.find("examScores", "studentTestActivityScoreId", str(record, "studentTestActivityScoreId"));
+            examScore.addProperty("examNum", Routers.num(examScore, "examNum") + 1);
+            examScore.addProperty("score", Math.max(Routers.num(examScore, "score"), (int) score));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("currentScore", String.valueOf((int) score));
+            return reply;
+        });
+
+        // 记下已看过答案（看过后是否还能练习由测验的 watchedAnswerCouldExam 定）
+        server.route("wisdom.study.activity.exam.updateSeeFlag", p -> {
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            JsonObject examScore = answerableExam(store, activity, required(p, "userId"));
+            examScore.addProperty("watchedAnswer", 1);
+            return null;
+        });
+
+        // 测验的答案解析：最后交的答卷，试卷含答案与解析
+        server.route("wisdom.study.activity.exam.showAnswer", p -> {
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            String userId = required(p, "userId");
+            answerableExam(store, activity, userId);
+            JsonObject record = null;
+            for (JsonObject row : store.table("examRecords")) {
+                if (userId.equals(str(row, "userId")) && str(activity, "courseActivityId").equals(str(row, "courseActivityId")) && row.has("submitTime")) {
+                    record = row;
+                }
+            }
+            return otsData(record, store.get("papers", "paperId", str(record, "paperId"), "试卷不存在"));
         });
 
         // ---------- 数字签到（C5 教师，B4 学生） ----------
@@ -1769,6 +1858,189 @@ public final class Part2Routers {
             }
             return reviews;
         });
+        // ---------- 作业互评（B10） ----------
+
+        // 某同学（roleType 1）对一份作业的评阅，没有时 null
+        java.util.function.BiFunction<String, String, JsonObject> peerReview = (homeworkId, userId) -> {
+            for (JsonObject review : store.table("homeworkReviews")) {
+                if (homeworkId.equals(str(review, "homeworkId")) && userId.equals(str(review, "userId")) && "1".equals(str(review, "roleType"))) {
+                    return review;
+                }
+            }
+            return null;
+        };
+
+        // 同伴作品：本课堂其他同学已提交的这份作业，带我是否评过（1 是 2 否）与评阅截止时间
+        server.route("wisdom.study.activity.homework.listSubmitUserHomework", p -> {
+            String userId = required(p, "userId");
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            if (!"1".equals(str(activity, "peerAssessment"))) {
+                throw new ApiException(1, "该作业未开启互评");
+            }
+            String classroomId = p.get("classroomId");
+            JsonArray list = new JsonArray();
+            for (JsonObject homework : store.table("homeworks")) {
+                if (!str(activity, "courseActivityId").equals(str(homework, "courseActivityId")) || userId.equals(str(homework, "userId"))
+                        || !"3".equals(str(homework, "submitted"))) {
+                    continue;
+                }
+                if (classroomId != null && !classroomId.isEmpty() && !"null".equals(classroomId)
+                        && store.find("classroomMembers", "classroomId", classroomId, "userId", str(homework, "userId")) == null) {
+                    continue;
+                }
+                JsonObject row = homework.deepCopy();
+                row.addProperty("realName", str(store.find("users", "userId", str(homework, "userId")), "realName"));
+                row.addProperty("myReviewd", peerReview.apply(str(homework, "id"), userId) != null ? 1 : 2);
+                list.add(row);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("peerAssessmentEndTime", str(activity, "peerAssessmentEndTime"));
+            result.addProperty("systemTime", now());
+            result.add("userHomeworkList", list);
+            return result;
+        });
+
+        // 同伴的一份作业及其当前作答（内容、提交时间、附件）
+        server.route("wisdom.study.activity.homework.getUserHomework", p -> {
+            JsonObject homework = store.get("homeworks", "id", required(p, "homeworkId"), "作业不存在");
+            JsonObject userHomework = homework.deepCopy();
+            JsonObject version = null;
+            for (JsonObject row : store.table("homeworkVersions")) {
+                if (str(homework, "id").equals(str(row, "homeworkId"))) {
+                    version = row;
+                }
+            }
+            if (version != null) {
+                JsonObject current = new JsonObject();
+                current.addProperty("homeworkId", str(homework, "id"));
+                current.addProperty("content", str(version, "content"));
+                current.addProperty("submitTime", str(version, "submitTime"));
+                JsonArray files = new JsonArray();
+                for (JsonElement key : version.getAsJsonArray("fileKeys")) {
+                    JsonObject file = store.find("homeworkFiles", "fileKey", key.getAsString());
+                    JsonObject upload = new JsonObject();
+                    upload.addProperty("id", str(file, "fileKey"));
+                    upload.addProperty("name", str(file, "originalName"));
+                    upload.addProperty("fileUrl", server.root() + "sfs/" + storedPath(file));
+                    upload.addProperty("url", server.root() + "sfs/" + storedPath(file));
+                    files.add(upload);
+                }
+                current.add("uploadFiles", files);
+                userHomework.add("currentVersion", current);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("courseActivityName", str(homework, "courseActivityName"));
+            result.add("userHomework", userHomework);
+            return result;
+        });
+
+        // 给同伴的作业评分（0-100）与评语：截止前、每份作业至多 3 位同学、每人至多评 3 份、同一份只评一次、不评自己的；
+        // 被评者的同伴成绩取同学评分的平均（教师未评时即为其成绩），双方的互评计数随之增加
+        server.route("wisdom.study.activity.homework.studentReview", p -> {
+            String studentId = required(p, "studentId");
+            JsonObject homework = store.get("homeworks", "id", required(p, "homeworkId"), "作业不存在");
+            JsonObject activity = courseActivity(store, str(homework, "courseActivityId"));
+            if (!"1".equals(str(activity, "peerAssessment"))) {
+                throw new ApiException(1, "该作业未开启互评");
+            }
+            if (studentId.equals(str(homework, "userId"))) {
+                throw new ApiException(1, "不能评阅自己的作业");
+            }
+            if (!"3".equals(str(homework, "submitted"))) {
+                throw new ApiException(1, "该作业尚未提交");
+            }
+            String endTime = str(activity, "peerAssessmentEndTime");
+            if (!endTime.isEmpty() && now().compareTo(endTime) > 0) {
+                throw new ApiException(1, "评阅已截止");
+            }
+            JsonObject mine = store.find("homeworks", "userId", studentId, "courseActivityId", str(homework, "courseActivityId"));
+            if (mine == null || !"3".equals(str(mine, "submitted"))) {
+                throw new ApiException(1, "请先提交自己的作业");
+            }
+            if (peerReview.apply(str(homework, "id"), studentId) != null) {
+                throw new ApiException(1, "已评阅过该作业");
+            }
+            if (mine.get("myReviewdNum").getAsInt() >= 3) {
+                throw new ApiException(1, "最多评阅3份作业");
+            }
+            int reviewedNum = homework.has("studentReviewdNum") ? homework.get("studentReviewdNum").getAsInt() : 0;
+            if (reviewedNum >= 3) {
+                throw new ApiException(1, "该作业已有3位同学评阅");
+            }
+            int score = number(p, "score");
+            if (score < 0 || score > 100) {
+                throw new ApiException(1, "评分只能在0-100之间！");
+            }
+            JsonObject review = new JsonObject();
+            review.addProperty("homeworkId", str(homework, "id"));
+            review.addProperty("userId", studentId);
+            review.addProperty("realName", str(store.user(studentId), "realName"));
+            review.addProperty("roleType", 1);
+            review.addProperty("score", score);
+            review.addProperty("remark", p.get("content") == null ? "" : p.get("content"));
+            review.addProperty("reviewTime", now());
+            store.table("homeworkReviews").add(review);
+            int sum = 0;
+            for (JsonObject row : store.table("homeworkReviews")) {
+                if (str(homework, "id").equals(str(row, "homeworkId")) && "1".equals(str(row, "roleType"))) {
+                    sum += row.get("score").getAsInt();
+                }
+            }
+            homework.addProperty("studentReviewdNum", reviewedNum + 1);
+            homework.addProperty("studentScore", Math.round(sum / (float) (reviewedNum + 1)));
+            if (!"1".equals(str(homework, "teacherReviewed"))) {
+                homework.addProperty("teacherReviewed", 4);
+                homework.addProperty("reviewed", 1);
+                homework.addProperty("score", homework.get("studentScore").getAsInt());
+            }
+            mine.addProperty("myReviewdNum", mine.get("myReviewdNum").getAsInt() + 1);
+            return null;
+        });
+
+        // 我的评阅：我在这份作业上给同学的评分，新的在前，带作者与评阅截止时间
+        server.route("wisdom.study.activity.homework.listMyReview", p -> {
+            String userId = required(p, "userId");
+            JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
+            JsonArray reviews = new JsonArray();
+            for (JsonObject review : store.table("homeworkReviews")) {
+                JsonObject homework = store.find("homeworks", "id", str(review, "homeworkId"));
+                if (userId.equals(str(review, "userId")) && "1".equals(str(review, "roleType"))
+                        && str(activity, "courseActivityId").equals(str(homework, "courseActivityId"))) {
+                    JsonObject row = review.deepCopy();
+                    row.addProperty("author", str(homework, "userId"));
+                    row.addProperty("authorRealName", str(store.find("users", "userId", str(homework, "userId")), "realName"));
+                    insertFirst(reviews, row);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("peerAssessmentEndTime", str(activity, "peerAssessmentEndTime"));
+            result.addProperty("systemTime", now());
+            result.add("reviewList", reviews);
+            return result;
+        });
+
+        // 我的成绩：这份作业收到的评阅（新的在前）与成绩的构成（教师、同伴、互评奖励的比例）
+        server.route("wisdom.study.activity.homework.listPeerAssessmentReview", p -> {
+            JsonObject homework = store.get("homeworks", "id", required(p, "homeworkId"), "作业不存在");
+            JsonObject activity = courseActivity(store, str(homework, "courseActivityId"));
+            JsonObject data = new JsonObject();
+            data.addProperty("peerAssessment", "1".equals(str(activity, "peerAssessment")) ? 1 : 2);
+            for (String rate : new String[] {"teacherRate", "studentRate", "reviewRate"}) {
+                data.addProperty(rate, activity.has(rate) ? activity.get(rate).getAsInt() : 0);
+            }
+            data.addProperty("writeType", activity.has("writeType") ? activity.get("writeType").getAsInt() : 1);
+            data.addProperty("peerAssessmentEndTime", str(activity, "peerAssessmentEndTime"));
+            JsonArray reviews = new JsonArray();
+            for (JsonObject review : store.table("homeworkReviews")) {
+                if (str(homework, "id").equals(str(review, "homeworkId"))) {
+                    insertFirst(reviews, review);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("courseHomeworkData", data);
+            result.add("reviewList", reviews);
+            return result;
+        });
         // ---------- 课程视频学习与离线缓存（B16） ----------
 
         // 课程信息：简介、教师、章节及其视频（带本人的观看点与时长）
@@ -2095,6 +2367,76 @@ public final class Part2Routers {
 
     private static JsonObject testResult(Store store, String interactionId, String userId) {
         return store.find("testResults", "interactionId", interactionId, "userId", userId);
+    }
+
+    /** The answers of a submitted test by question, each the content the app sent: questionId to content (a list, or the OTS form's questionAnswerList). */
+    private static JsonObject userContentMapping(String paperAnswerResult) {
+        JsonObject mapping = new JsonObject();
+        if (!paperAnswerResult.isEmpty()) {
+            JsonElement answers = new JsonParser().parse(paperAnswerResult);
+            if (answers.isJsonObject()) {
+                answers = answers.getAsJsonObject().get("questionAnswerList");
+            }
+            for (JsonElement answer : answers.getAsJsonArray()) {
+                JsonObject a = answer.getAsJsonObject();
+                mapping.addProperty(str(a, "questionId"), str(a, "content"));
+            }
+        }
+        return mapping;
+    }
+
+    /** The user's score row of a course exam (attempts, best score, answer seen), or null before the first start. */
+    private static JsonObject examScore(Store store, String userId, String courseActivityId) {
+        return store.find("examScores", "userId", userId, "courseActivityId", courseActivityId);
+    }
+
+    /** The user's score row when the exam's answers may be seen: shown answers allowed and at least one paper submitted. */
+    private static JsonObject answerableExam(Store store, JsonObject activity, String userId) throws ApiException {
+        if (Routers.num(activity, "showAnswerable") != 1) {
+            throw new ApiException(1, "该测验不允许查看答案");
+        }
+        JsonObject examScore = examScore(store, userId, str(activity, "courseActivityId"));
+        if (Routers.num(examScore, "examNum") == 0) {
+            throw new ApiException(1, "请先完成测验");
+        }
+        return examScore;
+    }
+
+    /** An exam paper record as OtsData: the paper's questions grouped by question type, with the standard answers the app judges and scores by. */
+    private static JsonObject otsData(JsonObject record, JsonObject paper) {
+        JsonArray groups = new JsonArray();
+        Map<String, JsonArray> byType = new HashMap<>();
+        for (JsonElement question : paper.getAsJsonArray("questions")) {
+            JsonObject row = question.getAsJsonObject().deepCopy();
+            JsonArray list = byType.get(str(row, "questiontypename"));
+            if (list == null) {
+                list = new JsonArray();
+                byType.put(str(row, "questiontypename"), list);
+                JsonObject group = new JsonObject();
+                group.add("paperQuestionList", list);
+                groups.add(group);
+            }
+            list.add(row);
+        }
+        JsonObject otsPaper = new JsonObject();
+        otsPaper.add("psOutputDto", groups);
+        JsonObject otsData = new JsonObject();
+        otsData.addProperty("answerPaperRecordId", str(record, "answerPaperRecordId"));
+        otsData.addProperty("arrangementId", str(record, "arrangementId"));
+        otsData.addProperty("studentTestActivityScoreId", str(record, "studentTestActivityScoreId"));
+        otsData.add("paper", otsPaper);
+        return otsData;
+    }
+
+    /** Puts the user's attempts, best score, whether the answers were seen and the state (3 scored once submitted) on an exam's tree node. */
+    private static void examNode(Store store, JsonObject node, String userId) {
+        JsonObject examScore = examScore(store, userId, str(node, "courseActivityId"));
+        if (examScore != null && Routers.num(examScore, "examNum") > 0) {
+            node.addProperty("examNum", Routers.num(examScore, "examNum"));
+            node.addProperty("score", Routers.num(examScore, "score"));
+            node.addProperty("status", 3);
+        }
+        node.addProperty("watchedAnswer", Routers.num(examScore, "watchedAnswer"));
     }
 
     /** The visible interactions of a class record, oldest first, each with its 1-based index; those after the given index. */
@@ -2526,6 +2868,9 @@ public final class Part2Routers {
             studied |= userId.equals(str(study, "userId")) && str(activity, "courseActivityId").equals(str(study, "courseActivityId"));
         }
         node.addProperty("attended", studied ? 1 : 0);
+        if (activity.has("paperId")) {
+            examNode(store, node, userId);
+        }
         JsonObject record = videoRecord(store, userId, str(activity, "courseActivityId"));
         if (record != null) {
             node.addProperty("length", record.get("length").getAsInt());

@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.study;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -16,13 +17,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.CourseActivity1;
+import net.ralrivel.project.wisdom.function.course.CourseActivity1Test;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** B8: an in-class test from its guide screen through answering and submitting to the score. */
+/** B8: an in-class test from its guide screen through answering and submitting to the score and its answers; a course exam from the course tree likewise. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class ExamGuideActivityTest {
@@ -75,7 +79,7 @@ public class ExamGuideActivityTest {
         assertEquals(50, result.get("score").getAsInt());
         WorkDoScoreActivity scoreActivity = AppHost.launch(score);
         AppHost.idle(10);
-        assertNotNull(scoreActivity.getWindow().getDecorView());
+        assertEquals("1", ((TextView) scoreActivity.findViewById(R.id.true_number)).getText().toString());
     }
 
     @Test
@@ -99,8 +103,65 @@ public class ExamGuideActivityTest {
 
     @Test
     public void aFinishedTestShowsItsResultInsteadOfStart() throws Exception {
+        JsonObject done = new JsonObject();
+        done.addProperty("interactionId", "IA01");
+        done.addProperty("userId", "1001");
+        done.addProperty("score", 50);
+        done.addProperty("paperAnswerResult", "[{\"questionId\":\"Q1\",\"content\":\"{\\\"id\\\":\\\"2\\\"}\",\"right\":1}]");
+        server.store.table("testResults").add(done);
+
         ExamGuideActivity guide = AppHost.launch(guide(1));
         assertEquals(View.GONE, guide.findViewById(R.id.exam_start_parent).getVisibility());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.course_activity_exam_result_parent_rl).getVisibility());
+        guide.findViewById(R.id.course_activity_exam_result_resolve_btn).performClick();
+        WorkDoParseActivity parse = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoParseActivity.class);
+        String texts = AppHost.visibleTexts(parse).toString();
+        assertTrue(texts, texts.contains("栈的特点是？") && texts.contains("栈只在一端插入和删除。"));
+    }
+
+    /** The course tree's exam (在线练习): start, answer, submit, the score, all answers; from the tree again the answers mark it seen. */
+    @Test
+    public void aCourseExamFromTheTreeIsScoredAndItsAnswersShown() throws Exception {
+        ExamGuideActivity guide = AppHost.open(examFromTree(), ExamGuideActivity.class);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.exam_start_parent).getVisibility());
+        guide.findViewById(R.id.exam_start_do_btn).performClick();
+        WorkDoActivity workDo = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoActivity.class);
+        AppHost.click(workDo, "栈");
+        AppHost.click(workDo, "队列");
+        AppHost.idle(10);
+        workDo.findViewById(R.id.work_do_submit_btn).performClick();
+        TestScoreActivity score = AppHost.open(AppHost.awaitNextActivity(workDo), TestScoreActivity.class);
+        assertTrue(AppHost.visibleTexts(score).contains("60分"));
+        assertEquals(60, server.store.find("examRecords", "courseActivityId", "CA10").get("score").getAsInt());
+
+        score.findViewById(R.id.test_score_all_resolve_btn).performClick();
+        WorkDoParseActivity parse = AppHost.open(AppHost.awaitNextActivity(score), WorkDoParseActivity.class);
+        String texts = AppHost.visibleTexts(parse).toString();
+        assertTrue(texts, texts.contains("下列属于线性结构的是？") && texts.contains("栈和队列都是操作受限的线性表，二叉树是非线性结构。"));
+
+        Intent again = examFromTree();
+        assertEquals(1, again.getIntExtra("examNum", 0));
+        assertEquals(60, again.getIntExtra("score", 0));
+        guide = AppHost.open(again, ExamGuideActivity.class);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.exam_result_parent).getVisibility());
+        guide.findViewById(R.id.exam_result_resolve_btn).performClick();
+        AppHost.open(AppHost.awaitNextActivity(guide), WorkDoParseActivity.class);
+        assertEquals(1, server.store.find("examScores", "courseActivityId", "CA10").get("watchedAnswer").getAsInt());
+    }
+
+    /** The exam's row tapped in the online-study tree of the course home; the guide's intent. */
+    private static Intent examFromTree() throws Exception {
+        Intent intent = CourseActivity1Test.course(0);
+        intent.putExtra("teacherName", "李老师");
+        CourseActivity1 home = AppHost.launch(intent, 10);
+        if (AppHost.find(home.getWindow().getDecorView(), "在线练习:栈与队列测验") == null) {
+            AppHost.click(home, "第一章 线性表");
+            AppHost.idle(10);
+        }
+        AppHost.click(home, "在线练习:栈与队列测验");
+        Intent guide = AppHost.awaitNextActivity(home);
+        assertEquals(7, guide.getIntExtra("studyType", 0));
+        assertEquals("CA10", guide.getStringExtra("courseActivityId"));
+        return guide;
     }
 }

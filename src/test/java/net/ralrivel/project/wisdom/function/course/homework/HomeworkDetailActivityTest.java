@@ -1,7 +1,9 @@
 package net.ralrivel.project.wisdom.function.course.homework;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B10: a homework opened from the online-study tree, answered with text and an attachment; the checks before sending. */
+/** B10: a homework opened from the online-study tree, answered with text and an attachment; the checks before sending; a classmate's homework peer-reviewed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class HomeworkDetailActivityTest {
@@ -97,5 +99,49 @@ public class HomeworkDetailActivityTest {
         shadowOf(detail).receiveResult(writing, 1002, null);
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(detail).toString().contains("见附件中的 Stack.java。"));
+    }
+
+    @Test
+    public void reviewAClassmatesHomeworkAndTheyGetThePeerScore() throws Exception {
+        CourseActivity1 home = AppHost.launch(CourseActivity1Test.course(0));
+        AppHost.idle(10);
+        if (AppHost.findContaining(home.getWindow().getDecorView(), "用栈做括号匹配") == null) {
+            AppHost.click(home, "第一章 线性表");
+            AppHost.idle(10);
+        }
+        AppHost.click(home, "用栈做括号匹配");
+        Intent opening = AppHost.awaitNextActivity(home);
+        HomeworkDetailActivity detail = AppHost.open(opening, HomeworkDetailActivity.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.peer_review_rl).getVisibility());
+
+        detail.findViewById(R.id.no_review_ll).performClick();
+        Intent myReviews = shadowOf(detail).getNextStartedActivity();
+        MyCommentActivity comments = AppHost.open(myReviews, MyCommentActivity.class);
+        AppHost.click(comments, comments.getString(R.string.homework_go_comment));
+        PartnerHomeworkActivity partners = AppHost.open(shadowOf(comments).getNextStartedActivity(), PartnerHomeworkActivity.class);
+        String shown = AppHost.visibleTexts(partners).toString();
+        assertTrue(shown, shown.contains("同伴1002作业") && shown.contains("同伴1003作业") && !shown.contains("同伴1001作业"));
+
+        AppHost.click(partners, "同伴1002作业");
+        UnCommentActivity work = AppHost.open(shadowOf(partners).getNextStartedActivity(), UnCommentActivity.class);
+        assertTrue(AppHost.visibleTexts(work).toString().contains("扫描完栈空即匹配"));
+        work.findViewById(R.id.uncomment_detail_comment_btn).performClick();
+        UnCommentScoreActivity scoring = AppHost.open(shadowOf(work).getNextStartedActivity(), UnCommentScoreActivity.class);
+        ((EditText) scoring.findViewById(R.id.uncomment_score_percentage_et)).setText("85");
+        ((EditText) scoring.findViewById(R.id.uncomment_score_comment_content)).setText("思路清楚，少了空串的情况。");
+        scoring.findViewById(R.id.uncomment_score_submit_btn).performClick();
+        AppHost.idle(10);
+        assertEquals("评阅成功", ShadowToast.getTextOfLatestToast());
+
+        String mine = AppHost.visibleTexts(AppHost.open(myReviews, MyCommentActivity.class)).toString();
+        assertTrue(mine, mine.contains("思路清楚，少了空串的情况。") && mine.contains("作者真实姓名：1002"));
+        assertEquals(1, server.store.find("homeworks", "id", "HW03").get("myReviewdNum").getAsInt());
+
+        AppHost.signIn(server, "13800000002");
+        HomeworkDetailActivity theirs = AppHost.open(opening, HomeworkDetailActivity.class);
+        assertEquals(theirs.getString(R.string.homework_score, 85), ((TextView) theirs.findViewById(R.id.my_score_tv)).getText().toString());
+        theirs.findViewById(R.id.my_score_ll).performClick();
+        String score = AppHost.visibleTexts(AppHost.open(shadowOf(theirs).getNextStartedActivity(), MyScoreActivity.class)).toString();
+        assertTrue(score, score.contains("同伴1001点评") && score.contains("思路清楚，少了空串的情况。") && score.contains("同伴评阅成绩*30%"));
     }
 }
