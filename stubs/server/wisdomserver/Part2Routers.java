@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import org.java_websocket.WebSocket;
@@ -921,6 +922,15 @@ public final class Part2Routers {
             return null;
         });
 
+        // 学生端刷新提问：回已被点到的学生姓名（currentCount 为学生端已显示的人数，回全部姓名）
+        server.route("wisdom.interaction.current.refreshQuestion", p -> {
+            JsonObject question = interaction(store, required(p, "interactionId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("interactionId", str(question, "interactionId"));
+            result.addProperty("realNames", str(question, "realNames"));
+            return result;
+        });
+
         // ---------- 学习笔记（B12） ----------
 
         // 我的笔记，按课程（及课程活动），新的在前，pageNumber/pageSize 分页
@@ -1765,32 +1775,7 @@ public final class Part2Routers {
                 study.addProperty("startTime", now());
                 store.table("activityStudies").add(study);
             }
-            JsonObject result = homework.deepCopy();
-            JsonObject version = null;
-            for (JsonObject row : store.table("homeworkVersions")) {
-                if (str(homework, "id").equals(str(row, "homeworkId"))) {
-                    version = row;
-                }
-            }
-            if (version != null) {
-                JsonObject current = new JsonObject();
-                current.addProperty("homeworkId", str(homework, "id"));
-                current.addProperty("content", str(version, "content"));
-                current.addProperty("submitTime", str(version, "submitTime"));
-                JsonArray files = new JsonArray();
-                for (JsonElement key : version.getAsJsonArray("fileKeys")) {
-                    JsonObject file = store.find("homeworkFiles", "fileKey", key.getAsString());
-                    JsonObject upload = new JsonObject();
-                    upload.addProperty("id", str(file, "fileKey"));
-                    upload.addProperty("name", str(file, "originalName"));
-                    upload.addProperty("fileUrl", server.root() + "sfs/" + storedPath(file));
-                    upload.addProperty("url", server.root() + "sfs/" + storedPath(file));
-                    files.add(upload);
-                }
-                current.add("uploadFiles", files);
-                result.add("currentVersion", current);
-            }
-            return result;
+            return withCurrentVersion(server, store, homework);
         });
 
         // 登记上传好的附件
@@ -1861,7 +1846,7 @@ public final class Part2Routers {
         // ---------- 作业互评（B10） ----------
 
         // 某同学（roleType 1）对一份作业的评阅，没有时 null
-        java.util.function.BiFunction<String, String, JsonObject> peerReview = (homeworkId, userId) -> {
+        BiFunction<String, String, JsonObject> peerReview = (homeworkId, userId) -> {
             for (JsonObject review : store.table("homeworkReviews")) {
                 if (homeworkId.equals(str(review, "homeworkId")) && userId.equals(str(review, "userId")) && "1".equals(str(review, "roleType"))) {
                     return review;
@@ -1903,34 +1888,9 @@ public final class Part2Routers {
         // 同伴的一份作业及其当前作答（内容、提交时间、附件）
         server.route("wisdom.study.activity.homework.getUserHomework", p -> {
             JsonObject homework = store.get("homeworks", "id", required(p, "homeworkId"), "作业不存在");
-            JsonObject userHomework = homework.deepCopy();
-            JsonObject version = null;
-            for (JsonObject row : store.table("homeworkVersions")) {
-                if (str(homework, "id").equals(str(row, "homeworkId"))) {
-                    version = row;
-                }
-            }
-            if (version != null) {
-                JsonObject current = new JsonObject();
-                current.addProperty("homeworkId", str(homework, "id"));
-                current.addProperty("content", str(version, "content"));
-                current.addProperty("submitTime", str(version, "submitTime"));
-                JsonArray files = new JsonArray();
-                for (JsonElement key : version.getAsJsonArray("fileKeys")) {
-                    JsonObject file = store.find("homeworkFiles", "fileKey", key.getAsString());
-                    JsonObject upload = new JsonObject();
-                    upload.addProperty("id", str(file, "fileKey"));
-                    upload.addProperty("name", str(file, "originalName"));
-                    upload.addProperty("fileUrl", server.root() + "sfs/" + storedPath(file));
-                    upload.addProperty("url", server.root() + "sfs/" + storedPath(file));
-                    files.add(upload);
-                }
-                current.add("uploadFiles", files);
-                userHomework.add("currentVersion", current);
-            }
             JsonObject result = new JsonObject();
             result.addProperty("courseActivityName", str(homework, "courseActivityName"));
-            result.add("userHomework", userHomework);
+            result.add("userHomework", withCurrentVersion(server, store, homework));
             return result;
         });
 
@@ -2856,6 +2816,36 @@ public final class Part2Routers {
 
     private static JsonObject courseActivity(Store store, String courseActivityId) throws ApiException {
         return store.get("courseActivities", "courseActivityId", courseActivityId, "学习活动不存在");
+    }
+
+    /** A copy of the homework with its last submitted version (content, time, attachments) as currentVersion. */
+    private static JsonObject withCurrentVersion(WisdomServer server, Store store, JsonObject homework) {
+        JsonObject result = homework.deepCopy();
+        JsonObject version = null;
+        for (JsonObject row : store.table("homeworkVersions")) {
+            if (str(homework, "id").equals(str(row, "homeworkId"))) {
+                version = row;
+            }
+        }
+        if (version != null) {
+            JsonObject current = new JsonObject();
+            current.addProperty("homeworkId", str(homework, "id"));
+            current.addProperty("content", str(version, "content"));
+            current.addProperty("submitTime", str(version, "submitTime"));
+            JsonArray files = new JsonArray();
+            for (JsonElement key : version.getAsJsonArray("fileKeys")) {
+                JsonObject file = store.find("homeworkFiles", "fileKey", key.getAsString());
+                JsonObject upload = new JsonObject();
+                upload.addProperty("id", str(file, "fileKey"));
+                upload.addProperty("name", str(file, "originalName"));
+                upload.addProperty("fileUrl", server.root() + "sfs/" + storedPath(file));
+                upload.addProperty("url", server.root() + "sfs/" + storedPath(file));
+                files.add(upload);
+            }
+            current.add("uploadFiles", files);
+            result.add("currentVersion", current);
+        }
+        return result;
     }
 
     /** A course activity as ActivityNodeEntity, with whether the user has studied it. */

@@ -100,6 +100,36 @@ public class CourseActivity1Test {
         assertEquals("1001", socket.winner(token));
     }
 
+    /** C6 on the student's side: the teacher's question is the newest live activity, the poll refreshes it and its row names the student the teacher picked. */
+    @Test
+    public void theQuestionRowNamesThePickedStudent() throws Exception {
+        CourseActivity1 home = AppHost.launch(courseHome());
+        AppHost.idle(10);
+        // the question as wisdom.interaction.teacher.question.publish stores it
+        com.google.gson.JsonObject question = new com.google.gson.JsonObject();
+        question.addProperty("classroomId", "CR01");
+        question.addProperty("classroomRecordId", "REC01");
+        question.addProperty("activityType", 98);
+        question.addProperty("activityName", "提问");
+        question.addProperty("status", 1);
+        question.addProperty("visible", 1);
+        question.addProperty("realNames", "");
+        server.store.insert("interactions", "interactionId", question);
+        String unnamed = home.getString(R.string.question_person);
+        for (int i = 0; i < 400 && !AppHost.visibleTexts(home).contains(unnamed); i++) {
+            AppHost.idle();
+        }
+        assertTrue(AppHost.visibleTexts(home).toString(), AppHost.visibleTexts(home).contains(unnamed));
+
+        // the teacher picks 张三 (wisdom.interaction.teacher.question.answer)
+        question.addProperty("realNames", "张三");
+        String named = String.format(home.getString(R.string.question_name), "张三");
+        for (int i = 0; i < 400 && !AppHost.visibleTexts(home).contains(named); i++) {
+            AppHost.idle();
+        }
+        assertTrue(AppHost.visibleTexts(home).toString(), AppHost.visibleTexts(home).contains(named));
+    }
+
     @Test
     public void aSubmittedTestCannotBeOpenedAgain() throws Exception {
         com.google.gson.JsonObject done = new com.google.gson.JsonObject();

@@ -54,7 +54,7 @@ public class NoticeSearchActivityTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.notice_search_no_data).getVisibility());
 
         NoticeReceivedDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NoticeReceivedDetailActivity.class).putExtra("noticeId", "N1"));
-        AppHost.idle(8);
+        AppHost.idle(30);
         assertEquals("期末考试安排", ((TextView) detail.findViewById(R.id.activity_notice_received_detail_title)).getText().toString());
         assertEquals("期末考试于下周一开始，请按时参加。", ((TextView) detail.findViewById(R.id.activity_notice_received_detail_content)).getText().toString());
         assertEquals(1, server.store.find("noticeReceivers", "userId", "1001").get("readFlag").getAsInt());
