@@ -1763,12 +1763,9 @@ final class Part4Routers {
         return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
     }
 
-    /** 活动的兴趣标签（各部分的种子数据字段名大小写不一） */
+    /** 活动的兴趣标签 */
     private static JsonElement interests(JsonObject task) {
-        if (task.has("interestVOResultList")) {
-            return task.get("interestVOResultList");
-        }
-        return task.has("InterestVOResultList") ? task.get("InterestVOResultList") : new JsonArray();
+        return task.has("interestVOResultList") ? task.get("interestVOResultList") : new JsonArray();
     }
 
     private static boolean bool(JsonObject row, String field) {

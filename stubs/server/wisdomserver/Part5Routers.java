@@ -62,6 +62,8 @@ final class Part5Routers {
                 }
                 JsonObject row = listRow(server, task);
                 row.addProperty("organizer", isOrganizer(task, userId) ? 1 : 2);
+                // ActiveListExtraTaskResultEntity names the tags InterestVOResultList
+                row.add("InterestVOResultList", row.remove("interestVOResultList"));
                 rows.add(row);
             }
             JsonObject page = page(rows, p);

@@ -53,6 +53,7 @@ public class ActiveHomePageActivityTest {
         assertTrue(texts.toString(), texts.contains("校园歌手大赛"));
         assertTrue(texts.contains("创新创业讲座"));
         assertFalse(texts.contains("社区志愿服务周"));
+        assertTrue("the activity's interest tags show", texts.contains("音乐"));
 
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_active_hompage1);
         for (int i = 0; i < list.getChildCount(); i++) {
