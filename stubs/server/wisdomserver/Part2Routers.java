@@ -2905,6 +2905,14 @@ public final class Part2Routers {
         JsonObject user = store.find("users", "userId", str(note, "userId"));
         row.addProperty("realName", str(user, "realName"));
         url(row, "imagePath", str(user, "imageUrl"));
+        // 记在课程活动上的笔记带活动名及其所在章（课程目录只有章一级）
+        JsonObject activity = store.find("courseActivities", "courseActivityId", str(note, "courseActivityId"));
+        if (activity != null) {
+            row.addProperty("courseActivityName", str(activity, "courseActivityName"));
+            JsonObject path = new JsonObject();
+            path.addProperty("chapterName", str(store.find("courseTopics", "courseTopicId", str(activity, "courseTopicId")), "name"));
+            row.add("courseTopicPathData", path);
+        }
         return row;
     }
 

@@ -251,6 +251,7 @@ final class Part4Routers {
                         row.addProperty(field, str(team, field));
                     }
                     row.addProperty("passNum", passNum(store, str(invitation, "teamId")));
+                    row.addProperty("invitationState", num(invitation, "state"));
                     rows.add(row);
                 }
             }

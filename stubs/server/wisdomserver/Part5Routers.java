@@ -102,6 +102,32 @@ final class Part5Routers {
             JsonObject task = task(store, p);
             JsonObject data = withFileUrls(server, task);
             data.addProperty("memberNum", memberCount(store, str(task, "taskId")));
+            // 组织形式取自组织形式表，报名审核取自发布时的设置，角色与角色学分取自角色表，奖项取自证书等级表
+            JsonObject mode = store.find("activityOrganizeModes", "activityOrganizeModeId", String.valueOf(num(task, "organizeMode")));
+            data.addProperty("organizeModeName", mode == null ? "" : str(mode, "activityOrganizeModeName"));
+            if (!task.has("needAudit")) {
+                data.addProperty("needAudit", num(task, "studentNeedAudit"));
+            }
+            JsonArray roles = new JsonArray();
+            List<String> scores = new ArrayList<>();
+            for (JsonElement e : store.select("activityRoles", "taskId", str(task, "taskId"))) {
+                JsonObject role = e.getAsJsonObject();
+                JsonObject member = new JsonObject();
+                member.addProperty("roleTypeName", str(role, "roleLabel"));
+                member.addProperty("maxRoleMemberNum", num(role, "maxNum"));
+                member.addProperty("applyStartTime", str(task, "applyStartTime"));
+                member.addProperty("applyEndTime", str(task, "applyEndTime"));
+                for (String field : new String[] {"signUpType", "isSubmitWork", "isNeedReason", "memberRestrictionType", "maleMaxNum", "femaleMaxNum"}) {
+                    member.addProperty(field, num(role, field));
+                }
+                roles.add(member);
+                if (role.has("score")) {
+                    scores.add(str(role, "roleLabel") + role.get("score").getAsDouble() + "分");
+                }
+            }
+            data.add("memberList", roles);
+            data.addProperty("activityRoleScoreRuleDesc", String.join("，", scores));
+            data.add("certificateList", store.select("certificateLevels", "activityId", str(task, "activityId")));
             return data;
         });
 
@@ -1180,6 +1206,11 @@ final class Part5Routers {
                 task.addProperty("taskName", str(plan, "name"));
                 task.addProperty("startTime", str(plan, "vStartTime"));
                 task.addProperty("endTime", str(plan, "vEndTime"));
+                // 列表行的时间：跨天显示起止时间，否则显示开始时间与所占场地的起止小时
+                task.addProperty("isInterDay", str(plan, "vStartTime").split(" ")[0].equals(str(plan, "vEndTime").split(" ")[0]) ? 2 : 1);
+                JsonObject booking = store.find("launchPlaceBookings", "taskId", str(draft, "taskId"));
+                task.addProperty("placeStartTime", booking == null ? "" : String.valueOf(num(booking, "startHour")));
+                task.addProperty("placeEndTime", booking == null ? "" : String.valueOf(num(booking, "endHour")));
                 task.addProperty("applyStartTime", str(plan, "vApplyStartTime"));
                 task.addProperty("applyEndTime", str(plan, "vApplyEndTime"));
                 task.addProperty("studentNeedAudit", num(plan, "studentNeedAudit"));

@@ -41,6 +41,7 @@ public class NoteMyFragmentListActivityTest {
         JsonObject own = server.store.find("studyNotes", "id", "N01").deepCopy();
         own.addProperty("userId", "1001");
         own.addProperty("content", "队列是先进先出的线性表。");
+        own.addProperty("courseActivityId", "CA04");
         server.store.insert("studyNotes", "id", own);
         MainTabActivity main = AppHost.openMain(server, "13800000001");
         main.findViewById(R.id.main_tab_my).performClick();
@@ -59,5 +60,6 @@ public class NoteMyFragmentListActivityTest {
         NoteAllNoteListActivity notes = AppHost.launch(next);
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(notes).toString(), AppHost.visibleTexts(notes).contains("队列是先进先出的线性表。"));
+        assertTrue(AppHost.visibleTexts(notes).toString(), AppHost.visibleTexts(notes).contains("第一章 线性表/栈的演示视频"));
     }
 }

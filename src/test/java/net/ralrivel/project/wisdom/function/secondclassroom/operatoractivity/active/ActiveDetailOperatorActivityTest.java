@@ -95,6 +95,8 @@ public class ActiveDetailOperatorActivityTest {
         assertTrue(texts.toString(), texts.contains("HD5001"));
         assertTrue(texts.contains("文体活动"));
         assertTrue(texts.contains("计算机学院"));
+        assertTrue(texts.contains("参赛选手2.0分，工作人员1.5分"));
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) intro.findViewById(R.id.operator_introduction_tab_reward_rv)).getAdapter().getItemCount());
     }
 
     @Test

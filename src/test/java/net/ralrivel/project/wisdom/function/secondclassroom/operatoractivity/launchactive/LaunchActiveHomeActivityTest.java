@@ -172,7 +172,9 @@ public class LaunchActiveHomeActivityTest {
 
         MyLaunchActiveActivity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MyLaunchActiveActivity.class));
         AppHost.idle(5);
-        assertNotNull(AppHost.rowWithText((ViewGroup) mine.findViewById(R.id.rv_launch_active), "迎新晚会"));
+        View row = AppHost.rowWithText((ViewGroup) mine.findViewById(R.id.rv_launch_active), "迎新晚会");
+        assertNotNull(row);
+        assertEquals("跨天：" + start + " " + end, ((TextView) row.findViewById(R.id.tv_launch_active_homepage_list_time)).getText().toString());
     }
 
     @Test

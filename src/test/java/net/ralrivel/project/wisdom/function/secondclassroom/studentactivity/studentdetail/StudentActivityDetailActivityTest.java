@@ -21,6 +21,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** F2/F3: an activity's detail and a personal sign-up from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,8 @@ public class StudentActivityDetailActivityTest {
     @Test
     public void studentSignsUpForAnActivity() throws Exception {
         StudentActivityDetailActivity detail = open("4001", "A401");
+        assertTrue(AppHost.visibleTexts(detail).containsAll(java.util.Arrays.asList("HD4001", "书香校园", "分享会", "不分组")));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.introduction_tab_member_rv)).getAdapter().getItemCount());
         detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
         AppHost.idle(10);
         assertEquals(detail.getString(R.string.student_activity_detail_sign_up_success), ShadowToast.getTextOfLatestToast());

@@ -185,6 +185,7 @@ public class TeamSignUpActivityTest {
         assertEquals(record.getString(R.string.team_create_refuse_invite), ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.store.find("teamInvitations", "activityTeamInvitationId", "INV1").get("state").getAsInt());
         assertNull(teamMember("T401", "1105"));
+        assertTrue(AppHost.visibleTexts(record).toString(), AppHost.visibleTexts(record).contains(record.getString(R.string.team_sign_up_refuse_yet_join_current_team)));
 
         Activity passed = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), RegisteredTeamActivity.class)
                 .putExtra("taskId", "4003").putExtra("isTeamRestriction", 1).putExtra("teamPassNumTotal", 2).putExtra("teamMaxNumTotal", 5));
