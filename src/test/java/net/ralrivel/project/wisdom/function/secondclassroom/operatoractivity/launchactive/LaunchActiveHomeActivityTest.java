@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -363,6 +364,8 @@ public class LaunchActiveHomeActivityTest {
 
     @Test
     public void aPhotoTakenForTheCoverIsCroppedAndUploaded() throws Exception {
+        // the crop updates the chat avatar of the user whom the log-in signed in to chat
+        DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId("teacher1");
         DeviceMedia.holding("Camera", "unused.png");
         DeviceMedia.forgetFileProviderRoots();
         JsonObject draft = new JsonObject();
