@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import org.java_websocket.WebSocket;
@@ -23,6 +22,7 @@ import wisdomserver.WisdomServer.ApiException;
 import wisdomserver.WisdomServer.Router;
 
 import static wisdomserver.Routers.now;
+import static wisdomserver.Routers.num;
 import static wisdomserver.Routers.storedPath;
 import static wisdomserver.Routers.str;
 
@@ -462,11 +462,11 @@ public final class Part2Routers {
             JsonObject activity = courseActivity(store, required(p, "courseActivityId"));
             JsonObject paper = store.get("papers", "paperId", str(activity, "paperId"), "试卷不存在");
             JsonObject examScore = examScore(store, userId, str(activity, "courseActivityId"));
-            int examNum = Routers.num(examScore, "examNum");
-            if (Routers.num(activity, "limitedTime") == 1 && examNum >= Routers.num(activity, "examMaxTimes")) {
+            int examNum = num(examScore, "examNum");
+            if (num(activity, "limitedTime") == 1 && examNum >= num(activity, "examMaxTimes")) {
                 throw new ApiException(1, "已达到最多练习次数");
             }
-            if (Routers.num(examScore, "watchedAnswer") == 1 && Routers.num(activity, "watchedAnswerCouldExam") != 1) {
+            if (num(examScore, "watchedAnswer") == 1 && num(activity, "watchedAnswerCouldExam") != 1) {
                 throw new ApiException(1, "查看答案后不能再练习");
             }
             startStudy.handle(p);
@@ -509,8 +509,8 @@ public final class Part2Routers {
             record.addProperty("score", score);
             record.addProperty("submitTime", now());
             JsonObject examScore = store.find("examScores", "studentTestActivityScoreId", str(record, "studentTestActivityScoreId"));
-            examScore.addProperty("examNum", Routers.num(examScore, "examNum") + 1);
-            examScore.addProperty("score", Math.max(Routers.num(examScore, "score"), (int) score));
+            examScore.addProperty("examNum", num(examScore, "examNum") + 1);
+            examScore.addProperty("score", Math.max(num(examScore, "score"), (int) score));
             JsonObject reply = new JsonObject();
             reply.addProperty("currentScore", String.valueOf((int) score));
             return reply;
@@ -1843,17 +1843,8 @@ public final class Part2Routers {
             }
             return reviews;
         });
-        // ---------- 作业互评（B10） ----------
 
-        // 某同学（roleType 1）对一份作业的评阅，没有时 null
-        BiFunction<String, String, JsonObject> peerReview = (homeworkId, userId) -> {
-            for (JsonObject review : store.table("homeworkReviews")) {
-                if (homeworkId.equals(str(review, "homeworkId")) && userId.equals(str(review, "userId")) && "1".equals(str(review, "roleType"))) {
-                    return review;
-                }
-            }
-            return null;
-        };
+        // ---------- 作业互评（B10） ----------
 
         // 同伴作品：本课堂其他同学已提交的这份作业，带我是否评过（1 是 2 否）与评阅截止时间
         server.route("wisdom.study.activity.homework.listSubmitUserHomework", p -> {
@@ -1875,7 +1866,7 @@ public final class Part2Routers {
                 }
                 JsonObject row = homework.deepCopy();
                 row.addProperty("realName", str(store.find("users", "userId", str(homework, "userId")), "realName"));
-                row.addProperty("myReviewd", peerReview.apply(str(homework, "id"), userId) != null ? 1 : 2);
+                row.addProperty("myReviewd", peerReview(store, str(homework, "id"), userId) != null ? 1 : 2);
                 list.add(row);
             }
             JsonObject result = new JsonObject();
@@ -1917,7 +1908,7 @@ public final class Part2Routers {
             if (mine == null || !"3".equals(str(mine, "submitted"))) {
                 throw new ApiException(1, "请先提交自己的作业");
             }
-            if (peerReview.apply(str(homework, "id"), studentId) != null) {
+            if (peerReview(store, str(homework, "id"), studentId) != null) {
                 throw new ApiException(1, "已评阅过该作业");
             }
             if (mine.get("myReviewdNum").getAsInt() >= 3) {
@@ -2352,11 +2343,11 @@ public final class Part2Routers {
 
     /** The user's score row when the exam's answers may be seen: shown answers allowed and at least one paper submitted. */
     private static JsonObject answerableExam(Store store, JsonObject activity, String userId) throws ApiException {
-        if (Routers.num(activity, "showAnswerable") != 1) {
+        if (num(activity, "showAnswerable") != 1) {
             throw new ApiException(1, "该测验不允许查看答案");
         }
         JsonObject examScore = examScore(store, userId, str(activity, "courseActivityId"));
-        if (Routers.num(examScore, "examNum") == 0) {
+        if (num(examScore, "examNum") == 0) {
             throw new ApiException(1, "请先完成测验");
         }
         return examScore;
@@ -2391,12 +2382,12 @@ public final class Part2Routers {
     /** Puts the user's attempts, best score, whether the answers were seen and the state (3 scored once submitted) on an exam's tree node. */
     private static void examNode(Store store, JsonObject node, String userId) {
         JsonObject examScore = examScore(store, userId, str(node, "courseActivityId"));
-        if (examScore != null && Routers.num(examScore, "examNum") > 0) {
-            node.addProperty("examNum", Routers.num(examScore, "examNum"));
-            node.addProperty("score", Routers.num(examScore, "score"));
+        if (examScore != null && num(examScore, "examNum") > 0) {
+            node.addProperty("examNum", num(examScore, "examNum"));
+            node.addProperty("score", num(examScore, "score"));
             node.addProperty("status", 3);
         }
-        node.addProperty("watchedAnswer", Routers.num(examScore, "watchedAnswer"));
+        node.addProperty("watchedAnswer", num(examScore, "watchedAnswer"));
     }
 
     /** The visible interactions of a class record, oldest first, each with its 1-based index; those after the given index. */
@@ -2816,6 +2807,16 @@ public final class Part2Routers {
 
     private static JsonObject courseActivity(Store store, String courseActivityId) throws ApiException {
         return store.get("courseActivities", "courseActivityId", courseActivityId, "学习活动不存在");
+    }
+
+    /** A student's (roleType 1) review of the homework, or null. */
+    private static JsonObject peerReview(Store store, String homeworkId, String userId) {
+        for (JsonObject review : store.table("homeworkReviews")) {
+            if (homeworkId.equals(str(review, "homeworkId")) && userId.equals(str(review, "userId")) && "1".equals(str(review, "roleType"))) {
+                return review;
+            }
+        }
+        return null;
     }
 
     /** A copy of the homework with its last submitted version (content, time, attachments) as currentVersion. */

@@ -79,6 +79,20 @@ public class LaunchActiveHomeActivityTest {
         ((TextView) home.findViewById(R.id.tv_launch_active_home_end_time)).setText(end);
     }
 
+    /** A draft activity of teacher 2001, as the wizard's first step saves it; answers its id. */
+    private String newDraft() {
+        JsonObject draft = new JsonObject();
+        draft.addProperty("userId", "2001");
+        draft.addProperty("state", 0);
+        return server.store.insert("launchActivities", "activityId", draft);
+    }
+
+    /** The wizard's cover step for the draft, without a certificate. */
+    private static LaunchActiveReviewActivity review(String activityId) throws Exception {
+        return AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class)
+                .putExtra("activityId", activityId).putExtra("hasCertificate", "2"));
+    }
+
     @Test
     public void theWizardWalksToPublishingAndTheActivityIsListed() throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
@@ -292,18 +306,14 @@ public class LaunchActiveHomeActivityTest {
 
     @Test
     public void coverImagesArePreviewedDeletedAndAddedFromTheAlbum() throws Exception {
-        JsonObject draft = new JsonObject();
-        draft.addProperty("userId", "2001");
-        draft.addProperty("state", 0);
-        String activityId = server.store.insert("launchActivities", "activityId", draft);
+        String activityId = newDraft();
         for (String image : new String[]{"cover-5001.jpg", "cover-5002.jpg"}) {
             JsonObject cover = new JsonObject();
             cover.addProperty("activityId", activityId);
             cover.addProperty("imageUrl", image);
             server.store.insert("launchCovers", "id", cover);
         }
-        LaunchActiveReviewActivity review = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class)
-                .putExtra("activityId", activityId).putExtra("hasCertificate", "2"));
+        LaunchActiveReviewActivity review = review(activityId);
         AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
         assertEquals(3, covers.getAdapter().getCount());
@@ -331,12 +341,8 @@ public class LaunchActiveHomeActivityTest {
     @Test
     public void aCoverPickedFromTheAlbumIsCroppedAndUploaded() throws Exception {
         DeviceMedia.holding("Camera", "cover.png");
-        JsonObject draft = new JsonObject();
-        draft.addProperty("userId", "2001");
-        draft.addProperty("state", 0);
-        String activityId = server.store.insert("launchActivities", "activityId", draft);
-        LaunchActiveReviewActivity review = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class)
-                .putExtra("activityId", activityId).putExtra("hasCertificate", "2"));
+        String activityId = newDraft();
+        LaunchActiveReviewActivity review = review(activityId);
         AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
         covers.performItemClick(covers.getChildAt(0), 0, 0);
@@ -368,12 +374,8 @@ public class LaunchActiveHomeActivityTest {
         DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId("teacher1");
         DeviceMedia.holding("Camera", "unused.png");
         DeviceMedia.forgetFileProviderRoots();
-        JsonObject draft = new JsonObject();
-        draft.addProperty("userId", "2001");
-        draft.addProperty("state", 0);
-        String activityId = server.store.insert("launchActivities", "activityId", draft);
-        LaunchActiveReviewActivity review = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class)
-                .putExtra("activityId", activityId).putExtra("hasCertificate", "2"));
+        String activityId = newDraft();
+        LaunchActiveReviewActivity review = review(activityId);
         AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
         covers.performItemClick(covers.getChildAt(0), 0, 0);
