@@ -14,7 +14,7 @@ import wisdomserver.WisdomServer;
 /**
  * The start command (README): starts the server replacement, launches the manifest's launcher activity,
  * lets the start flow run, logs in as a seeded student and prints each screen.
- * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dtenant=ecustcxcy]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -22,6 +22,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         WisdomServer server = AppHost.startServer();
+        if (System.getProperty("tenant") != null) {
+            AppHost.useTenant(System.getProperty("tenant"));
+        }
         try {
             Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,8 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.consulting.ConsultingListAllActivity;
 import net.ralrivel.project.wisdom.function.home.DefaultTeacherHomeFragment;
+import net.ralrivel.project.wisdom.function.home.HomeFragment;
+import net.ralrivel.project.wisdom.function.login.LoginActivity;
+import net.ralrivel.project.wisdom.function.mine.MyFragment;
+import net.ralrivel.project.wisdom.function.recruit.taskrecruit.TaskRecruitActivity;
+import net.ralrivel.project.wisdom.function.recruit.teamrecruit.TeamRecruitActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveHomePageActivity;
 import net.ralrivel.project.wisdom.function.teacher.interview.teacher.InterViewHomePageActivity;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
@@ -24,9 +31,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The home entries that only another tenant's build shows, tapped from the main screen under that
- * tenant's setting. Only the WISDOM4 tenant (and its subclasses cqytxy, ecustcxcy/WISDOM3,
- * smartcampus, secondclass, youchuang, which keep its menus) has such entries: the teacher's
- * 双创项目, 咨询 and 约谈.
+ * tenant's setting: the WISDOM4 teacher's 双创项目, 咨询 and 约谈 (its subclasses cqytxy,
+ * ecustcxcy/WISDOM3, smartcampus, secondclass, youchuang keep the teacher's menu), and the ecustcxcy
+ * student's own home (HomeFragment) with 任务招募 and 团队招募.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
@@ -69,5 +76,23 @@ public class TenantMenusTest {
         assertTrue(questions, questions.contains("简历怎么写项目经历？"));
         String activities = opens(ActiveHomePageActivity.class, AppHost.tapEntry(main, "双创项目"));
         assertTrue(activities, activities.contains("读书分享会"));
+    }
+
+    @Test
+    public void theEcustcxcyStudentLogsInToTaskAndTeamRecruiting() throws Exception {
+        AppHost.useTenant("ecustcxcy");
+        Activity login = AppHost.launch(AppHost.to(LoginActivity.class));
+        ((EditText) login.findViewById(R.id.phoneNumber)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
+        login.findViewById(R.id.user_login_bt).performClick();
+        MainTabActivity main = AppHost.open(AppHost.awaitNextActivity(login), MainTabActivity.class);
+        assertTrue(main.getContentFragment() instanceof HomeFragment);
+
+        String tasks = opens(TaskRecruitActivity.class, AppHost.tapEntry(main, "任务招募"));
+        assertTrue(tasks, tasks.contains("社团海报设计"));
+        String teams = opens(TeamRecruitActivity.class, AppHost.tapEntry(main, "团队招募"));
+        assertTrue(teams, teams.contains("智能垃圾分类"));
+        main.findViewById(R.id.main_tab_my).performClick();
+        assertTrue(main.getContentFragment() instanceof MyFragment);
     }
 }
