@@ -134,7 +134,7 @@ public class HomeworkDetailActivityTest {
         assertEquals("评阅成功", ShadowToast.getTextOfLatestToast());
 
         String mine = AppHost.visibleTexts(AppHost.open(myReviews, MyCommentActivity.class)).toString();
-        assertTrue(mine, mine.contains("思路清楚，少了空串的情况。") && mine.contains("作者真实姓名：1002"));
+        assertTrue(mine, mine.contains("思路清楚，少了空串的情况。") && mine.contains("作者：1002"));
         assertEquals(1, server.store.find("homeworks", "id", "HW03").get("myReviewdNum").getAsInt());
 
         AppHost.signIn(server, "13800000002");

@@ -50,8 +50,8 @@ public class NoticeReleasedDetailActivityTest {
         server.store.find("noticeReceivers", "userId", "1002").addProperty("signFlag", 1);
         NoticeReleasedDetailActivity detail = open("N1");
         assertTrue(AppHost.visibleTexts(detail).contains("期末考试安排"));
-        assertEquals("签到：1", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_sign_read_txt)).getText().toString());
-        assertEquals("未签：1", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_un_sign_read_txt)).getText().toString());
+        assertEquals("已签收（1）", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_sign_read_txt)).getText().toString());
+        assertEquals("未签收（1）", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_un_sign_read_txt)).getText().toString());
 
         detail.findViewById(R.id.activity_notice_released_detail_sign_parent).performClick();
         Intent signRead = AppHost.awaitNextActivity(detail);
@@ -66,8 +66,8 @@ public class NoticeReleasedDetailActivityTest {
     @Test
     public void noticeWithoutSigningCountsReadersAndAGoneNoticeSaysSo() throws Exception {
         NoticeReleasedDetailActivity detail = open("N2");
-        assertEquals("已读：1", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_sign_read_txt)).getText().toString());
-        assertEquals("未读：0", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_un_sign_read_txt)).getText().toString());
+        assertEquals("已读（1）", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_sign_read_txt)).getText().toString());
+        assertEquals("未读（0）", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_un_sign_read_txt)).getText().toString());
 
         open("N9");
         assertEquals("通知不存在或已被删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

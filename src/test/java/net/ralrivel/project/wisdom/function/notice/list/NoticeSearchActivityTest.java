@@ -69,7 +69,7 @@ public class NoticeSearchActivityTest {
         intent.putExtra("resId", "N1");
         NoticeSignReadMoreActivity more = AppHost.launch(intent);
         AppHost.idle(8);
-        assertTrue(AppHost.visibleTexts(more).contains("未签：2"));
+        assertTrue(AppHost.visibleTexts(more).contains("未签收（2）"));
         assertEquals(2, ((GridView) more.findViewById(R.id.activity_notice_sign_read_more_signread_gridview)).getAdapter().getCount());
     }
 }

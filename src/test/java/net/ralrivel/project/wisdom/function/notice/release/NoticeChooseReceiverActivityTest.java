@@ -73,8 +73,8 @@ public class NoticeChooseReceiverActivityTest {
         assertTrue(AppHost.visibleTexts(choose).contains("软件工程系"));
         // 未勾选任何同事时计数为0；勾选一位同事后为1
         Button count = (Button) choose.findViewById(R.id.activity_notice_choose_receiver_selected_num_btn);
-        assertEquals("通知选择接收人已选数量：0", count.getText().toString());
+        assertEquals("已选择0人", count.getText().toString());
         AppHost.around(choose.getWindow().getDecorView(), "周老师", R.id.notice_choose_receiver_org_users_list_item_container).performClick();
-        assertEquals("通知选择接收人已选数量：1", count.getText().toString());
+        assertEquals("已选择1人", count.getText().toString());
     }
 }

@@ -189,7 +189,7 @@ public class LaunchActiveHomeActivityTest {
         AppHost.idle(5);
         View row = AppHost.rowWithText((ViewGroup) mine.findViewById(R.id.rv_launch_active), "迎新晚会");
         assertNotNull(row);
-        assertEquals("跨天：" + start + " " + end, ((TextView) row.findViewById(R.id.tv_launch_active_homepage_list_time)).getText().toString());
+        assertEquals("活动时间：" + start + " 至 " + end, ((TextView) row.findViewById(R.id.tv_launch_active_homepage_list_time)).getText().toString());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class StudentReserveScreenActivityTest {
         AppHost.idle(10);
         screen.findViewById(R.id.activity_student_reserve_screen_next_btn).performClick();
         assertEquals(screen.getString(R.string.student_reserve_screen_check_tip), ShadowToast.getTextOfLatestToast());
-        assertTrue(AppHost.visibleTexts(screen).contains("学生预约位置：图书馆报告厅"));
+        assertTrue(AppHost.visibleTexts(screen).contains("地点：图书馆报告厅"));
         shown(screen.getWindow().getDecorView(), R.id.student_reserve_screen_list_item_container).performClick();
         AppHost.idle(1);
         screen.findViewById(R.id.activity_student_reserve_screen_next_btn).performClick();

@@ -94,7 +94,7 @@ public class TeacherActivityDetailActivityTest {
     public void invitedTeacherAcceptsAndBecomesTutor() throws Exception {
         JsonObject invitation = invite();
         TeacherActivityDetailActivity detail = open("5004", "A504", "志愿者培训");
-        assertTrue(AppHost.visibleTexts(detail).contains("邀请数量：1"));
+        assertTrue(AppHost.visibleTexts(detail).contains("你有1条邀请"));
         assertTrue(((TextView) dialogWith("接受").findViewById(R.id.dialog_text)).getText().toString().contains("李老师"));
         answer("接受");
         AppHost.idle(5);
