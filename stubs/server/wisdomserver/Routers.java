@@ -27,11 +27,26 @@ final class Routers {
         Part4Routers.register(server);
         Part5Routers.register(server);
 
-        // 登录：loginId 为手机号或登录名
-        server.route("wisdom.system.login", p -> loginUser(store, p));
+        // 登录：loginId 为手机号或登录名；appDownloadUrl 为该 appType 当前版本的下载地址
+        server.route("wisdom.system.login", p -> {
+            JsonObject user = loginUser(store, p).deepCopy();
+            user.addProperty("appDownloadUrl", str(currentVersion(server, p.get("appType")), "packageUrl"));
+            return user;
+        });
 
         // 当前版本：按 appType 取最新发布的版本
-        server.route("wisdom.appversion.getCurrentVersion", p -> store.find("appVersions", "appType", p.get("appType")));
+        server.route("wisdom.appversion.getCurrentVersion", p -> currentVersion(server, p.get("appType")));
+    }
+
+    /** The appType's version row, its package (a file under sfs/) as a full URL; null when none. */
+    private static JsonObject currentVersion(WisdomServer server, String appType) {
+        JsonObject version = server.store.find("appVersions", "appType", appType);
+        if (version == null) {
+            return null;
+        }
+        JsonObject copy = version.deepCopy();
+        copy.addProperty("packageUrl", server.root() + "sfs/" + str(version, "packageUrl"));
+        return copy;
     }
 
     // ---------- helpers the parts share ----------

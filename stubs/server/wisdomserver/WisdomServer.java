@@ -32,8 +32,8 @@ import net.ralrivel.project.wisdom.utils.SignUtils;
 /**
  * Listens on 127.0.0.1 at the given port (0 picks one). Paths, under the root the app's
  * tenanturl.BaseUrl names: "router" (API calls by method name), "interfaceAddress",
- * "upload/..." (multipart, stores the file and answers its URL) and "sfs/..." (stored files, the
- * seed's files from stubs/server/sfs among them).
+ * "upload/..." (multipart, stores the file and answers its URL), "sfs/..." (stored files, the
+ * seed's files from stubs/server/sfs among them) and "mobile/..." (web pages, stubs/server/mobile).
  */
 public class WisdomServer {
 
@@ -111,12 +111,17 @@ public class WisdomServer {
             } else if (path.equals("/interfaceAddress")) {
                 Map<String, String> address = new LinkedHashMap<>();
                 address.put("providerUrl", root() + "router");
-                address.put("fileUrl", root() + "sfs/");
+                address.put("fileUrl", root() + "upload");
                 reply(ex, 200, address);
             } else if (path.startsWith("/upload")) {
                 reply(ex, 200, upload(ex, path));
             } else if (path.startsWith("/sfs/") && new File(files, path.substring(5)).isFile()) {
                 byte[] body = Files.readAllBytes(new File(files, path.substring(5)).toPath());
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+            } else if (path.startsWith("/mobile/") && WisdomServer.class.getResource(path) != null) {
+                byte[] body = WisdomServer.class.getResourceAsStream(path).readAllBytes();
+                ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
                 ex.sendResponseHeaders(200, body.length);
                 ex.getResponseBody().write(body);
             } else {
@@ -184,8 +189,9 @@ public class WisdomServer {
     }
 
     /**
-     * Stores each file part of a multipart body; answers the stored file (the last one) as data and,
-     * for the uploads that read the whole body as the entity, at the top level too.
+     * Stores each file part of a multipart body; answers the stored file (the last one), with the
+     * asyCode field sent along, as data and, for the uploads that read the whole body as the entity,
+     * at the top level too.
      */
     private Map<String, Object> upload(HttpExchange ex, String path) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -202,7 +208,9 @@ public class WisdomServer {
             }
             String head = text.substring(at, headEnd);
             int nameAt = head.indexOf("filename=\"");
-            if (nameAt >= 0) {
+            if (head.contains("name=\"asyCode\"")) {
+                data.put("asyCode", text.substring(headEnd + 4, next - 2));
+            } else if (nameAt >= 0) {
                 String original = head.substring(nameAt + 10, head.indexOf('"', nameAt + 10));
                 // stored as the app finds it: folder/fileKey.extName under sfs/
                 int dot = original.lastIndexOf('.');
@@ -215,6 +223,8 @@ public class WisdomServer {
                 Files.write(stored.toPath(), Arrays.copyOfRange(body, headEnd + 4, next - 2));
                 data.put("url", root() + "sfs/" + name);
                 data.put("fileUrl", root() + "sfs/" + name);
+                data.put("attachUrl", name);
+                data.put("thumbnail", name);
                 data.put("fileName", name);
                 data.put("fileKey", key);
                 data.put("folder", folder);

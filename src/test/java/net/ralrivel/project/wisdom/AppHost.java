@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.DemoHXSDKHelper;
@@ -113,6 +114,21 @@ public final class AppHost {
         user.setCheckedLogin(CheckLogin.USER_LOGIN_STATE_LOGIN);
         UserManager.getInstance().setCurrentUser(user);
         return user;
+    }
+
+    /**
+     * Starts the app from its launcher (SplashActivity: interface address, version check) with no user
+     * kept, logs in through the log-in form as the seeded user with this mobile (password 123456) and
+     * returns the screen that the log-in starts.
+     */
+    public static Intent logIn(String mobile) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager.getInstance().setCurrentUser(null);
+        Activity login = launch(awaitNextActivity(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))));
+        ((EditText) login.findViewById(R.id.phoneNumber)).setText(mobile);
+        ((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
+        login.findViewById(R.id.user_login_bt).performClick();
+        return awaitNextActivity(login);
     }
 
     /** Logs in to the IM service as this user, as the log-in does, not waiting for the reply. */

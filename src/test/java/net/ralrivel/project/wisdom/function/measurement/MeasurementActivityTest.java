@@ -18,6 +18,10 @@ import net.ralrivel.project.wisdom.function.set.SettingActivity;
 import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
 import wisdomserver.WisdomServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +49,10 @@ public class MeasurementActivityTest {
         String root = HttpRootUrlManager.getInstance().getCurrentAppRootHttpUrl();
         assertTrue(url, url.startsWith(root.replace("router", "").replace("?", "") + "mobile/abilitytest/index.html#/?userId=1001&tenantCode="));
         assertTrue(url, url.endsWith("&provider=" + root));
+        // the server serves the page, which shows the userId of its address
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("userId"));
     }
 
     @Test

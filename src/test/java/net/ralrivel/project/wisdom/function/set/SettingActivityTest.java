@@ -1,6 +1,8 @@
 package net.ralrivel.project.wisdom.function.set;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.After;
@@ -56,15 +58,20 @@ public class SettingActivityTest {
         assertEquals("2", server.store.find("userChannels", "userId", "1001").get("actionType").getAsString());
     }
 
+    /** 推荐 copies the app's download address, which the log-in form's reply gives the user. */
     @Test
-    public void rowsOpenTheirScreensAndTheShareSheetHasNoLinkYet() throws Exception {
+    public void rowsOpenTheirScreensAndTheShareSheetCopiesTheDownloadLink() throws Exception {
         screen.findViewById(R.id.setting_help_txt).performClick();
         assertEquals(SettingHelpActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.setting_password_tv).performClick();
         assertEquals(RevisePasswordActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        screen.findViewById(R.id.setting_recommend_to_friends_txt).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.open_link_ll).performClick();
-        assertEquals("暂无可用链接", ShadowToast.getTextOfLatestToast());
+        AppHost.logIn("13800000001");
+        SettingActivity setting = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        setting.findViewById(R.id.setting_recommend_to_friends_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_ll).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(server.root() + "sfs/" + server.store.find("appVersions", "appType", "2").get("packageUrl").getAsString(),
+                ((ClipboardManager) setting.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 }

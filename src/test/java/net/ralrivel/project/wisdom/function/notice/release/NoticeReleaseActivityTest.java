@@ -1,5 +1,6 @@
 package net.ralrivel.project.wisdom.function.notice.release;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -21,6 +22,14 @@ import net.ralrivel.project.wisdom.db.dao.NoticeDao;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.service.NoticeReleaseService;
 import wisdomserver.WisdomServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,11 +76,19 @@ public class NoticeReleaseActivityTest {
         return server.store.find("notices", "title", title);
     }
 
+    /** Logged in through the splash screen, whose interface address gives the upload address; a local file goes along. */
     @Test
-    public void teacherSendsATextNoticeToAStudent() throws Exception {
+    public void teacherSendsATextNoticeWithAnAttachmentToAStudent() throws Exception {
+        AppHost.logIn("13900000001");
         NoticeReleaseActivity release = openForStudent();
         ((EditText) release.findViewById(R.id.activity_release_notice_title_et)).setText("实验课调课");
         ((EditText) release.findViewById(R.id.activity_release_notice_txt_content_et)).setText("周三实验课改到周四。");
+        release.findViewById(R.id.activity_release_notice_add_attachment_ibtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notice_choose_attachment_local_file_ibtn).performClick();
+        File plan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+        Files.write(plan.toPath(), "实验安排".getBytes(StandardCharsets.UTF_8));
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("filePaths", new ArrayList<>(List.of(plan.getAbsolutePath()))));
         release.findViewById(R.id.base_header_right_btn).performClick();
         Intent settings = AppHost.awaitNextActivity(release);
         assertEquals(NoticeSettingAttachmentActivity.class.getName(), settings.getComponent().getClassName());
@@ -93,6 +110,11 @@ public class NoticeReleaseActivityTest {
         assertEquals("周三实验课改到周四。", notice.get("content").getAsString());
         assertEquals("1001", server.store.select("noticeReceivers", "noticeId", notice.get("resId").getAsString())
                 .get(0).getAsJsonObject().get("userId").getAsString());
+        JsonObject attach = notice.getAsJsonArray("attachList").get(0).getAsJsonObject();
+        assertEquals("plan.txt", attach.get("attachName").getAsString());
+        try (InputStream stored = new URL(server.root() + "sfs/" + attach.get("url").getAsString()).openStream()) {
+            assertEquals("实验安排", new String(stored.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     @Test
