@@ -232,6 +232,9 @@ public class WisdomServer {
                 data.put("name", original);
                 data.put("attachName", original);
                 data.put("extName", extName);
+                data.put("filePath", name);
+                data.put("fileExt", extName);
+                data.put("fileSize", next - 2 - headEnd - 4);
             }
             at = next;
         }

@@ -264,6 +264,7 @@ public class TeamSignUpActivityTest {
         JsonObject work = server.store.find("activityTeams", "name", "雄鹰队").getAsJsonObject("work");
         assertEquals("队徽设计", work.get("name").getAsString());
         assertEquals(1, work.getAsJsonArray("workAttachmentList").size());
+        assertEquals("png", work.getAsJsonArray("workAttachmentList").get(0).getAsJsonObject().get("attachmentExt").getAsString());
         assertEquals("文学", work.getAsJsonArray("labels").get(0).getAsJsonObject().get("name").getAsString());
     }
 
