@@ -1,6 +1,9 @@
 package net.ralrivel.project.wisdom.function.scanlogin;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,10 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.DeviceToast;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.widget.customscan.CaptureFragment;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -62,5 +68,16 @@ public class ScanLoginActivityTest {
         ScanLoginActivity scanner = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ScanLoginActivity.class));
         assertNull(scan(scanner, "http://example.invalid/other"));
         assertEquals("二维码已失效，请刷新网页后重新扫描", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = DeviceToast.class)
+    public void anUnreadableFrameShowsTheTipWithItsImage() throws Exception {
+        ScanLoginActivity scanner = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ScanLoginActivity.class));
+        CaptureFragment camera = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
+        camera.decode(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        assertEquals("看不清你是谁\n请再扫一扫", ShadowToast.getTextOfLatestToast());
+        assertTrue(((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0) instanceof ImageView);
+        assertNull(AppHost.awaitNextActivity(scanner));
     }
 }
