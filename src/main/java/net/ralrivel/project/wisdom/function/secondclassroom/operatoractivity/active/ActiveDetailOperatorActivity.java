@@ -68,7 +68,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.ann
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.announcementmanager.AnnouncementReleaseActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.certificateaward.AwardSettingActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.evaluatemanager.EvaluateManagerActivity;
-import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.MemberManagerActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.MemberManagerActivity2;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.relatedactive.RelatedActiveActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.reservemanager.ReserveManagerActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale.ShowLocaleAlbumFileActivity;
@@ -620,7 +620,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
     public void JumpToDetailPage(int position, int finishAuditStateTask,int isTaskFinish,int finishAuditStateActivity ){
         switch (position){
             case 0: //组织成员管理
-                Intent memberList = new Intent(this,MemberManagerActivity.class);
+                Intent memberList = new Intent(this,MemberManagerActivity2.class);
                 memberList.putExtra("taskId",mTaskId);
                 memberList.putExtra("finishAuditStateTask", finishAuditStateTask);
                 memberList.putExtra("finishAuditStateActivity", finishAuditStateActivity);

@@ -18,6 +18,8 @@ import java.util.List;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.DeviceMedia;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.MemberManagerActivity2;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.newteamaudit.NewTeamAuditActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale.ShowLocaleAlbumFileActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale.ShowLocaleUpdateActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign.StartSignActivity;
@@ -115,5 +117,19 @@ public class ActiveDetailOperatorActivityTest {
         Intent scene = AppHost.awaitNextActivity(detail);
         assertEquals(ShowLocaleUpdateActivity.class.getName(), scene.getComponent().getClassName());
         assertEquals(before + 1, server.store.select("sceneImages", "taskId", "5001").size());
+    }
+
+    @Test
+    public void memberManagementReachesTheTeamSignUpAudit() throws Exception {
+        ActiveDetailOperatorActivity detail = open();
+        AppHost.rowWithText((android.view.ViewGroup) detail.findViewById(R.id.gv_active_detail_operator), "成员管理")
+                .findViewById(R.id.rl_active_detail_operator_menber_manager).performClick();
+        MemberManagerActivity2 members = AppHost.open(AppHost.awaitNextActivity(detail), MemberManagerActivity2.class);
+        assertTrue(AppHost.tap(members.getWindow().getDecorView(), "团队"));
+        AppHost.idle(5);
+        members.findViewById(R.id.team_tab_new_member_review_rl).performClick();
+        Intent audit = AppHost.awaitNextActivity(members);
+        assertEquals(NewTeamAuditActivity.class.getName(), audit.getComponent().getClassName());
+        assertEquals("5001", audit.getStringExtra("taskId"));
     }
 }

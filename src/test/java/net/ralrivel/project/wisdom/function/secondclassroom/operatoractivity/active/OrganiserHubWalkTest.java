@@ -17,7 +17,7 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.announcementmanager.AnnouncementManagerActivity;
-import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.MemberManagerActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.MemberManagerActivity2;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale.ShowLocaleUpdateActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.teachermanager.TeacherManagerActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.teacheractivity.detail.mineproject.MineProjectActivity;
@@ -68,7 +68,7 @@ public class OrganiserHubWalkTest {
         AppHost.idle(5);
         ViewGroup grid = (ViewGroup) dashboard.findViewById(R.id.gv_active_detail_operator);
         String[] items = {"成员管理", "公告管理", "晒现场", "导师管理"};
-        Class<?>[] screens = {MemberManagerActivity.class, AnnouncementManagerActivity.class, ShowLocaleUpdateActivity.class, TeacherManagerActivity.class};
+        Class<?>[] screens = {MemberManagerActivity2.class, AnnouncementManagerActivity.class, ShowLocaleUpdateActivity.class, TeacherManagerActivity.class};
         for (int i = 0; i < items.length; i++) {
             AppHost.rowWithText(grid, items[i]).findViewById(R.id.rl_active_detail_operator_menber_manager).performClick();
             Intent screen = AppHost.awaitNextActivity(dashboard);
