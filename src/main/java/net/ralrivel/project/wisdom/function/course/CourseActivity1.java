@@ -577,6 +577,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
         treeView.setLayoutAnimation(controller);
 
+        mOnlineTreeDataLl.removeAllViews();
         mOnlineTreeDataLl.addView(tView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         //没有上次学习的节点时不展开
         if (mCurrentTreeNode != null) {

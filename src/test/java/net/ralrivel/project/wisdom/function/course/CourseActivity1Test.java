@@ -7,11 +7,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -143,5 +146,15 @@ public class CourseActivity1Test {
         AppHost.idle(10);
         assertEquals("您已经提交过该测试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppHost.awaitNextActivity(home));
+    }
+
+    @Test
+    public void theCourseTreeShowsOnceOnOpeningAndOnReturning() throws Exception {
+        ActivityController<CourseActivity1> controller = Robolectric.buildActivity(CourseActivity1.class, course(0)).setup();
+        AppHost.idle(10);
+        assertEquals(1, Collections.frequency(AppHost.visibleTexts(controller.get()), "第一章 线性表"));
+        controller.pause().stop().restart().start().resume();
+        AppHost.idle(10);
+        assertEquals(1, Collections.frequency(AppHost.visibleTexts(controller.get()), "第一章 线性表"));
     }
 }
