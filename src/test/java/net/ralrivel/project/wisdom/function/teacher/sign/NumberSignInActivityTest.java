@@ -110,7 +110,7 @@ public class NumberSignInActivityTest {
 
         AppHost.signIn(server, "13800000002");
         StudentSignInActivity student = studentTypes(interactionId, wrong);
-        assertEquals(android.view.View.VISIBLE, student.findViewById(R.id.number_sign_in_error_message_tv).getVisibility());
+        assertTrue(AppHost.visibleTexts(student).contains("签到码错误，请重新输入"));
         assertNull(AppHost.awaitNextActivity(student));
 
         studentTypes(interactionId, number);
