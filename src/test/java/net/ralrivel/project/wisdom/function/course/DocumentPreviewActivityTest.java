@@ -87,6 +87,7 @@ public class DocumentPreviewActivityTest {
         assertEquals(DocumentPreviewActivity.class.getName(), next.getComponent().getClassName());
         DocumentPreviewActivity fallback = AppHost.launch(next);
         assertTrue(AppHost.visibleTexts(fallback).toString(), AppHost.visibleTexts(fallback).contains("文本资源"));
+        assertTrue(AppHost.visibleTexts(fallback).contains("该文件暂不支持在手机上预览"));
 
         // a web page: the browser, and the time away reported when the user comes back
         AppHost.click(home, "栈的在线练习");
