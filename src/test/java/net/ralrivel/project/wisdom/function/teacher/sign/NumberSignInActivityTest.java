@@ -24,8 +24,10 @@ import net.ralrivel.project.wisdom.function.course.studentsignin.StudentSignInAc
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C5: number roll call, students signing in with the number, the attendance after it ends, the records. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +165,27 @@ public class NumberSignInActivityTest {
         assertEquals("删除签到记录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store.select("interactions", "activityType", "99").size());
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.sign_in_record_no_data_ll).getVisibility());
+    }
+
+    @Test
+    public void anAbsentStudentIsMarkedPresentFromThePopup() throws Exception {
+        Intent launchIntent = new Intent(RuntimeEnvironment.getApplication(), NumberSignInActivity.class);
+        launchIntent.putExtra("classroomId", "CR01");
+        launchIntent.putExtra("classroomRecordId", "REC01");
+        launchIntent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
+        NumberSignInActivity teacher = AppHost.launch(launchIntent);
+        AppHost.idle(10);
+        String interactionId = server.store.find("interactions", "rollcallNumber", number(teacher)).get("interactionId").getAsString();
+        teacher.findViewById(R.id.number_sign_in_end_btn).performClick();
+        SignInDetailsActivity details = AppHost.launch(AppHost.awaitNextActivity(teacher));
+        AppHost.idle(10);
+
+        AppHost.around(details.getWindow().getDecorView(), "王五", R.id.sign_in_student_details_tv).performClick();
+        assertTrue(AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "已到"));
+        AppHost.idle(10);
+        JsonObject record = server.store.find("rollcallRecords", "userId", "1002");
+        assertEquals(interactionId, record.get("interactionId").getAsString());
+        assertEquals(1, record.get("status").getAsInt());
+        assertFalse(AppHost.visibleTexts(details).contains("王五"));
     }
 }
