@@ -40,4 +40,15 @@ public class TimeParagraphEntity extends CommonEntity {
     public void setEnable(boolean enable) {
         this.enable = enable;
     }
+
+    /** 同一时段以小时判定，预约页以contains/indexOf把服务器的时段放到24小时列表中 */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TimeParagraphEntity && hour == ((TimeParagraphEntity) o).hour;
+    }
+
+    @Override
+    public int hashCode() {
+        return hour;
+    }
 }

@@ -89,7 +89,7 @@ public class StudentReserveScreenActivityTest {
         AppHost.idle(1);
         slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb).performClick();
         AppHost.idle(1);
-        slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_reserve_btn).performClick();
+        shown(slots.findViewHolderForAdapterPosition(9).itemView, R.id.student_reserve_choose_time_paragraph_list_item2_reserve_btn).performClick();
         AppHost.idle(10);
         assertEquals(time.getString(R.string.student_reserve_choose_time_reserve_success_tip), ShadowToast.getTextOfLatestToast());
         String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
