@@ -13,6 +13,7 @@ public class TeamCreateWorksEditEntity extends CommonEntity {
     private List<WorkAttachmentListBean> workAttachmentList;
     private List<WorkLabelSelectedListBean> workLabelSelectedList;
     private String workName;
+    private String signUpReason;
 
     public String getDescription() {
         return description;
@@ -40,6 +41,10 @@ public class TeamCreateWorksEditEntity extends CommonEntity {
 
     public String getWorkName() {
         return workName;
+    }
+
+    public String getSignUpReason() {
+        return signUpReason;
     }
 
     public static class WorkAttachmentListBean implements Serializable {

@@ -364,6 +364,8 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
                 return;
             }
 
+            mReasonEt.setText(entity.getSignUpReason());//申请理由
+
             mWorkName = entity.getWorkName();//作品名称
             mWorksNameEt.setText(mWorkName);
 

@@ -65,6 +65,7 @@ public class MyRegisterActivityTest {
         register.findViewById(R.id.my_register_edit_btn).performClick();
         PersonalReasonWorksActivity form = AppHost.launch(AppHost.awaitNextActivity(register));
         AppHost.idle(10);
+        assertEquals("旧理由", ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).getText().toString());
         ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("新理由");
         form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
         AppHost.idle(10);
