@@ -36,9 +36,9 @@ final class Part4Routers {
             JsonArray banners = new JsonArray();
             for (JsonObject task : store.table("activityTasks")) {
                 if (bool(task, "advertisement")) {
-                    JsonObject banner = taskItem(task);
-                    banner.addProperty("activityImageUrl", str(task, "imageUrl"));
-                    banner.addProperty("advertisementImageUrl", str(task, "imageUrl"));
+                    JsonObject banner = taskItem(server, task);
+                    banner.addProperty("activityImageUrl", str(banner, "imageUrl"));
+                    banner.addProperty("advertisementImageUrl", str(banner, "imageUrl"));
                     banner.add("interestTagResultList", interests(task));
                     banners.add(banner);
                 }
@@ -58,10 +58,10 @@ final class Part4Routers {
         // 首页：推荐兴趣（按分类，前 limit 个）与各栏目
         server.route("wisdom.extra.activity.indexTaskList", p -> {
             JsonObject data = new JsonObject();
-            data.add("indexInterestExtraActivityTaskList", interestTasks(store, p));
+            data.add("indexInterestExtraActivityTaskList", interestTasks(server, p));
             JsonArray channels = new JsonArray();
             for (JsonObject channel : store.table("activityChannels")) {
-                channels.add(channelWithTasks(store, channel, p.get("categoryCode"), limit(p)));
+                channels.add(channelWithTasks(server, channel, p.get("categoryCode"), limit(p)));
             }
             data.add("indexActivityChannelTaskResultList", channels);
             return data;
@@ -70,7 +70,7 @@ final class Part4Routers {
         // 展开推荐兴趣
         server.route("wisdom.extra.activity.indexTagTaskList", p -> {
             JsonObject data = new JsonObject();
-            data.add("indexInterestExtraActivityTaskList", interestTasks(store, p));
+            data.add("indexInterestExtraActivityTaskList", interestTasks(server, p));
             return data;
         });
 
@@ -79,7 +79,7 @@ final class Part4Routers {
             JsonObject channel = store.get("activityChannels", "activityChannelCode", p.get("activityChannelCode"), "栏目不存在");
             JsonObject data = new JsonObject();
             JsonArray channels = new JsonArray();
-            channels.add(channelWithTasks(store, channel, p.get("categoryCode"), limit(p)));
+            channels.add(channelWithTasks(server, channel, p.get("categoryCode"), limit(p)));
             data.add("indexActivityChannelTaskResultList", channels);
             return data;
         });
@@ -113,7 +113,21 @@ final class Part4Routers {
             data.addProperty("finishAuditState", num(task, "taskState"));
             data.addProperty("finishAuditStateTask", num(task, "taskState"));
             data.addProperty("isGraded", graded(store, p.get("taskId"), p.get("userId")) ? TRUE : FALSE);
-            data.addProperty("personalPassNumTotal", passCount(store, p.get("taskId")));
+            passCounts(store, p.get("taskId"), data);
+            // 邀请数（我收到的待通过邀请）与签到次数，取自邀请、签到记录
+            int invitations = 0;
+            for (JsonObject invitation : store.table("teamInvitations")) {
+                invitations += same(str(invitation, "inviteeId"), p.get("userId")) && same(str(invitation, "taskId"), p.get("taskId"))
+                        && num(invitation, "state") == 1 ? 1 : 0;
+            }
+            data.addProperty("invitationNum", invitations);
+            JsonArray rollcalls = store.select("rollcalls", "taskId", p.get("taskId"));
+            int signedIn = 0;
+            for (JsonElement e : rollcalls) {
+                signedIn += store.find("userRollcalls", "rollcallId", str(e.getAsJsonObject(), "rollcallId"), "userId", p.get("userId")) == null ? 0 : 1;
+            }
+            data.addProperty("maxRollcallNum", rollcalls.size());
+            data.addProperty("userRollcallNum", signedIn);
             data.addProperty("fileSize", task.has("fileList") ? task.getAsJsonArray("fileList").size() : 0);
             if (signUp != null) {
                 JsonObject role = role(store, signUp);
@@ -950,7 +964,7 @@ final class Part4Routers {
             for (JsonElement e : store.select("activityMembers", "userId", p.get("userId"))) {
                 JsonObject task = store.find("activityTasks", "taskId", str(e.getAsJsonObject(), "taskId"));
                 if (task != null) {
-                    JsonObject item = taskItem(task);
+                    JsonObject item = taskItem(server, task);
                     item.addProperty("taskState", num(e.getAsJsonObject(), "auditState"));
                     rows.add(item);
                 }
@@ -962,8 +976,8 @@ final class Part4Routers {
         server.route("wisdom.extra.activity.myOrganization", p -> {
             JsonArray rows = new JsonArray();
             for (JsonObject task : store.table("activityTasks")) {
-                if (task.has("organizerIds") && task.get("organizerIds").getAsString().contains(p.get("userId"))) {
-                    rows.add(taskItem(task));
+                if (Part5Routers.isOrganizer(task, p.get("userId"))) {
+                    rows.add(taskItem(server, task));
                 }
             }
             return page(rows, p);
@@ -1682,27 +1696,43 @@ final class Part4Routers {
         return count;
     }
 
+    /** 已报名的人数与队伍数：审核通过的个人（auditState 3）与队伍（state 3），即已报名成员、已报名团队两个列表的行数 */
+    private static void passCounts(Store store, String taskId, JsonObject data) {
+        int teams = 0;
+        for (JsonElement e : store.select("activityTeams", "taskId", taskId)) {
+            if (num(e.getAsJsonObject(), "state") == 3) {
+                teams++;
+            }
+        }
+        data.addProperty("memberNum", Part5Routers.memberCount(store, taskId));
+        data.addProperty("personalPassNumTotal", Part5Routers.memberCount(store, taskId));
+        data.addProperty("teamPassNumTotal", teams);
+    }
+
     private static boolean inApplyTime(JsonObject task) {
         String now = now();
         return now.compareTo(str(task, "applyStartTime")) >= 0 && now.compareTo(str(task, "applyEndTime")) <= 0;
     }
 
-    /** 列表项：活动的摘要字段 */
-    private static JsonObject taskItem(JsonObject task) {
+    /** 列表项：活动的摘要字段（封面为文件地址）与报名人数 */
+    private static JsonObject taskItem(WisdomServer server, JsonObject task) {
+        JsonObject row = Part5Routers.withFileUrls(server, task);
         JsonObject item = new JsonObject();
         for (String field : new String[] {"activityId", "taskId", "taskName", "startTime", "endTime", "placeStartTime",
-                "placeEndTime", "imageUrl", "isInterDay", "organizer", "organizeMode", "maxMemberNum", "memberNum",
+                "placeEndTime", "imageUrl", "isInterDay", "organizer", "organizeMode", "maxMemberNum",
                 "signUpTypeFlag", "isPersonalRestriction", "personalMaxNumTotal", "isTeamRestriction",
-                "teamPassNumTotal", "teamMaxNumTotal"}) {
-            if (task.has(field)) {
-                item.add(field, task.get(field));
+                "teamMaxNumTotal"}) {
+            if (row.has(field)) {
+                item.add(field, row.get(field));
             }
         }
+        passCounts(server.store, str(task, "taskId"), item);
         item.add("interestVOResultList", interests(task));
         return item;
     }
 
-    private static JsonArray interestTasks(Store store, Map<String, String> p) {
+    private static JsonArray interestTasks(WisdomServer server, Map<String, String> p) {
+        Store store = server.store;
         String chosen = "," + chosenInterests(store, p.get("userId")) + ",";
         JsonArray tasks = new JsonArray();
         for (JsonObject task : store.table("activityTasks")) {
@@ -1717,19 +1747,19 @@ final class Part4Routers {
                 match |= chosen.contains("," + tag.getAsString() + ",");
             }
             if (match) {
-                tasks.add(taskItem(task));
+                tasks.add(taskItem(server, task));
             }
         }
         return tasks;
     }
 
-    private static JsonObject channelWithTasks(Store store, JsonObject channel, String categoryCode, int limit) {
+    private static JsonObject channelWithTasks(WisdomServer server, JsonObject channel, String categoryCode, int limit) {
         JsonObject row = channel.deepCopy();
         JsonArray tasks = new JsonArray();
-        for (JsonObject task : store.table("activityTasks")) {
+        for (JsonObject task : server.store.table("activityTasks")) {
             if (same(str(channel, "activityChannelCode"), str(task, "activityChannelCode"))
                     && inCategory(task, categoryCode) && tasks.size() < limit) {
-                tasks.add(taskItem(task));
+                tasks.add(taskItem(server, task));
             }
         }
         row.add("channelTaskList", tasks);

@@ -18,9 +18,8 @@ import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveDetailOperatorActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.LaunchActiveHomeActivity;
-import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.interest.InterestActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.myhonor.HonorDetailActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.myhonor.MyHonorActivity;
@@ -71,6 +70,18 @@ public class MineActivityTest {
     }
 
     @Test
+    public void anOrganiserOpensTheDashboardOfAnActivityHeManagesWithItsCover() throws Exception {
+        AppHost.signIn(server, "13500000001");
+        MineActivity mine = open(MineActivity.class);
+        AppHost.click(mine, mine.getString(R.string.me_manage_activity));
+        AppHost.idle(10);
+        AppHost.click(mine, "创新创业讲座");
+        Intent dashboard = AppHost.awaitNextActivity(mine);
+        assertEquals(server.root() + "sfs/cover-4002.jpg", dashboard.getStringExtra("imageUrl"));
+        assertTrue(AppHost.visibleTexts(AppHost.open(dashboard, ActiveDetailOperatorActivity.class)).contains("创新创业讲座"));
+    }
+
+    @Test
     public void anHonorOpensItsDetail() throws Exception {
         MyHonorActivity honors = open(MyHonorActivity.class);
         assertTrue(AppHost.visibleTexts(honors).contains("优秀听众"));
@@ -108,7 +119,7 @@ public class MineActivityTest {
         AppHost.idle(5);
         assertEquals(View.INVISIBLE, mine.getRightBtn().getVisibility());
 
-        UserManager.getInstance().getCurrentUser().setRoleTypes(RoleTypeEnum.AdmAndStu.getValue());
+        AppHost.signIn(server, "13500000001");
         mine = AppHost.launch(afterPublishing);
         AppHost.idle(5);
         assertEquals("发布", mine.getRightBtn().getText().toString());

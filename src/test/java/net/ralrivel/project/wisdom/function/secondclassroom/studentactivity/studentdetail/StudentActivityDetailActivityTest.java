@@ -13,12 +13,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,5 +98,15 @@ public class StudentActivityDetailActivityTest {
         AppHost.idle(10);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("想听创业故事", signUp("4002").get("signUpReason").getAsString());
+    }
+
+    @Test
+    public void theSignUpCountIsThatOfTheMembersItOpens() throws Exception {
+        StudentActivityDetailActivity detail = open("5001", "A501");
+        AppHost.click(detail, String.format(detail.getString(R.string.student_activity_detail_sign_up_num), 2, 50));
+        List<String> members = AppHost.visibleTexts(AppHost.open(AppHost.awaitNextActivity(detail), RegisteredMemberActivity.class));
+        String title = String.format(detail.getString(R.string.student_detail_registered_member_title), 2, 50);
+        assertTrue(members.toString(), members.containsAll(Arrays.asList(title, "张三", "王五")));
+        assertFalse(members.contains("赵六"));
     }
 }
