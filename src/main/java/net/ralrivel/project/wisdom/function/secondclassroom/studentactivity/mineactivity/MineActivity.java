@@ -139,11 +139,12 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
         mViewPagerIndicatorView = (ViewPagerIndicatorView)findViewById(R.id.mine_activity_vp);
 
         // Insertion order sets the tab order: index 0 shows activities joined, index 1 activities
-        // managed.
+        // managed, index 2 activities launched.
         Map<String, View> views = new LinkedHashMap<>();
 
         views.put(getString(R.string.me_attend_activity), mMeAttendActivityTab);
         views.put(getString(R.string.me_manage_activity), mMeManageActivityTab);
+        views.put(getString(R.string.me_launch_activity), mMeLaunchActivityTab);
         UserManager.getInstance().getCurrentUser();
 
         mViewPagerIndicatorView.setupLayoutWithTxt(views);

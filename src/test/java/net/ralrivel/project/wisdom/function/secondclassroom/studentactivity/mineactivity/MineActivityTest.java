@@ -113,14 +113,15 @@ public class MineActivityTest {
     }
 
     @Test
-    public void afterPublishingTheLaunchedTabOffersANewLaunchToAStudentWhoIsAlsoAdmin() throws Exception {
-        Intent afterPublishing = new Intent(RuntimeEnvironment.getApplication(), MineActivity.class).putExtra("LaunchActiveSucc", "1");
-        MineActivity mine = AppHost.launch(afterPublishing);
+    public void theLaunchedTabOffersANewLaunchToAStudentWhoIsAlsoAdmin() throws Exception {
+        MineActivity mine = open(MineActivity.class);
+        AppHost.click(mine, mine.getString(R.string.me_launch_activity));
         AppHost.idle(5);
         assertEquals(View.INVISIBLE, mine.getRightBtn().getVisibility());
 
         AppHost.signIn(server, "13500000001");
-        mine = AppHost.launch(afterPublishing);
+        mine = open(MineActivity.class);
+        AppHost.click(mine, mine.getString(R.string.me_launch_activity));
         AppHost.idle(5);
         assertEquals("发布", mine.getRightBtn().getText().toString());
         mine.getRightBtn().performClick();
