@@ -285,7 +285,7 @@ public class LaunchActiveHomeActivityTest {
         LaunchActiveHomeActivity home = home();
         next(home);
         assertEquals("请输入活动标题", ShadowToast.getTextOfLatestToast());
-        fill(home, "", "");
+        ((EditText) home.findViewById(R.id.et_launch_active_home_title)).setText("迎新晚会");
         next(home);
         assertEquals("请选择活动时间", ShadowToast.getTextOfLatestToast());
         fill(home, "2026-09-02 18:00", "2026-09-01 18:00");
