@@ -143,7 +143,7 @@ final class Part1Routers {
             tasks.sort((a, b) -> str(b, "startTime").compareTo(str(a, "startTime")));
             for (JsonObject task : tasks) {
                 if (newest.size() < 5) {
-                    newest.add(task);
+                    newest.add(Part4Routers.taskItem(server, task));
                 }
             }
             JsonArray interest = new JsonArray();
@@ -153,9 +153,10 @@ final class Part1Routers {
                 }
                 for (String interestId : str(mine, "interestIds").split(",")) {
                     for (JsonObject task : tasks) {
+                        JsonObject item = Part4Routers.taskItem(server, task);
                         if (task.has("interestIds") && task.get("interestIds").getAsJsonArray().contains(new JsonPrimitive(interestId))
-                                && !interest.contains(task)) {
-                            interest.add(task);
+                                && !interest.contains(item)) {
+                            interest.add(item);
                         }
                     }
                 }

@@ -1715,7 +1715,7 @@ final class Part4Routers {
     }
 
     /** 列表项：活动的摘要字段（封面为文件地址）与报名人数 */
-    private static JsonObject taskItem(WisdomServer server, JsonObject task) {
+    static JsonObject taskItem(WisdomServer server, JsonObject task) {
         JsonObject row = Part5Routers.withFileUrls(server, task);
         JsonObject item = new JsonObject();
         for (String field : new String[] {"activityId", "taskId", "taskName", "startTime", "endTime", "placeStartTime",
