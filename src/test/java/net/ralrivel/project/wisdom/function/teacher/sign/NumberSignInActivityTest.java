@@ -52,6 +52,17 @@ public class NumberSignInActivityTest {
                 + ((TextView) activity.findViewById(R.id.number_three_tv)).getText() + ((TextView) activity.findViewById(R.id.number_four_tv)).getText();
     }
 
+    /** The teacher's number roll call in classroom CR01, started as the launch screen starts it. */
+    private static NumberSignInActivity startRollCall() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumberSignInActivity.class);
+        intent.putExtra("classroomId", "CR01");
+        intent.putExtra("classroomRecordId", "REC01");
+        intent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
+        NumberSignInActivity teacher = AppHost.launch(intent);
+        AppHost.idle(10);
+        return teacher;
+    }
+
     private StudentSignInActivity studentTypes(String interactionId, String number) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentSignInActivity.class);
         intent.putExtra("interactionId", interactionId);
@@ -100,12 +111,7 @@ public class NumberSignInActivityTest {
 
     @Test
     public void wrongOrRepeatedNumbersAreRefused() throws Exception {
-        Intent launchIntent = new Intent(RuntimeEnvironment.getApplication(), NumberSignInActivity.class);
-        launchIntent.putExtra("classroomId", "CR01");
-        launchIntent.putExtra("classroomRecordId", "REC01");
-        launchIntent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
-        NumberSignInActivity teacher = AppHost.launch(launchIntent);
-        AppHost.idle(10);
+        NumberSignInActivity teacher = startRollCall();
         String number = number(teacher);
         String interactionId = server.store.find("interactions", "rollcallNumber", number).get("interactionId").getAsString();
         String wrong = number.equals("0000") ? "1111" : "0000";
@@ -134,12 +140,7 @@ public class NumberSignInActivityTest {
 
     @Test
     public void recordsListTheRollCallsAndDeleteOne() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumberSignInActivity.class);
-        intent.putExtra("classroomId", "CR01");
-        intent.putExtra("classroomRecordId", "REC01");
-        intent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
-        AppHost.launch(intent);
-        AppHost.idle(10);
+        startRollCall();
         assertEquals(1, server.store.select("interactions", "activityType", "99").size());
 
         Intent records = new Intent(RuntimeEnvironment.getApplication(), SignInRecordActivity.class);
@@ -169,12 +170,7 @@ public class NumberSignInActivityTest {
 
     @Test
     public void anAbsentStudentIsMarkedPresentFromThePopup() throws Exception {
-        Intent launchIntent = new Intent(RuntimeEnvironment.getApplication(), NumberSignInActivity.class);
-        launchIntent.putExtra("classroomId", "CR01");
-        launchIntent.putExtra("classroomRecordId", "REC01");
-        launchIntent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
-        NumberSignInActivity teacher = AppHost.launch(launchIntent);
-        AppHost.idle(10);
+        NumberSignInActivity teacher = startRollCall();
         String interactionId = server.store.find("interactions", "rollcallNumber", number(teacher)).get("interactionId").getAsString();
         teacher.findViewById(R.id.number_sign_in_end_btn).performClick();
         SignInDetailsActivity details = AppHost.launch(AppHost.awaitNextActivity(teacher));
