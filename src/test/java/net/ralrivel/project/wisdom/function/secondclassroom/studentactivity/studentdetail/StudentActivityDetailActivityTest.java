@@ -108,5 +108,12 @@ public class StudentActivityDetailActivityTest {
         String title = String.format(detail.getString(R.string.student_detail_registered_member_title), 2, 50);
         assertTrue(members.toString(), members.containsAll(Arrays.asList(title, "张三", "王五")));
         assertFalse(members.contains("赵六"));
+
+        detail = open("4003", "A403");
+        detail.findViewById(R.id.student_activity_detail_activity_sign_up_team_num_tv).performClick();
+        List<String> teams = AppHost.visibleTexts(AppHost.open(AppHost.awaitNextActivity(detail), RegisteredTeamActivity.class));
+        title = String.format(detail.getString(R.string.student_detail_registered_team_no_limit_title), 2);
+        assertTrue(teams.toString(), teams.containsAll(Arrays.asList(title, "飞跃队", "追风队")));
+        assertFalse(teams.contains("启航队"));
     }
 }
