@@ -2,6 +2,8 @@ package net.ralrivel.project.wisdom.function.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -21,6 +23,8 @@ import net.ralrivel.project.wisdom.function.mine.MyFragment;
 import net.ralrivel.project.wisdom.function.recruit.taskrecruit.TaskRecruitActivity;
 import net.ralrivel.project.wisdom.function.recruit.teamrecruit.TeamRecruitActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveHomePageActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.StudentActivityDetailActivity;
+import net.ralrivel.project.wisdom.function.set.SettingActivity;
 import net.ralrivel.project.wisdom.function.teacher.interview.teacher.InterViewHomePageActivity;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.tenantmanager.tenant.Wisdom4Tenant;
@@ -28,12 +32,13 @@ import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home entries that only another tenant's build shows, tapped from the main screen under that
  * tenant's setting: the WISDOM4 teacher's 双创项目, 咨询 and 约谈 (its subclasses cqytxy,
  * ecustcxcy/WISDOM3, smartcampus, secondclass, youchuang keep the teacher's menu), and the ecustcxcy
- * student's own home (HomeFragment) with 任务招募 and 团队招募.
+ * student's own home (HomeFragment) with 任务招募, 团队招募 and its activity rows, and its "my" tab's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
@@ -79,7 +84,7 @@ public class TenantMenusTest {
     }
 
     @Test
-    public void theEcustcxcyStudentLogsInToTaskAndTeamRecruiting() throws Exception {
+    public void theEcustcxcyStudentLogsInToRecruitingActivityRowsAndSettings() throws Exception {
         AppHost.useTenant("ecustcxcy");
         Activity login = AppHost.launch(AppHost.to(LoginActivity.class));
         ((EditText) login.findViewById(R.id.phoneNumber)).setText("13800000001");
@@ -92,7 +97,17 @@ public class TenantMenusTest {
         assertTrue(tasks, tasks.contains("社团海报设计"));
         String teams = opens(TeamRecruitActivity.class, AppHost.tapEntry(main, "团队招募"));
         assertTrue(teams, teams.contains("智能垃圾分类"));
+        View lastHot = AppHost.rowWithText((ViewGroup) main.findViewById(R.id.ecustcxcy_more_heat_activity_ll), "社区服务实践");
+        assertTrue("the rows stack, each as wide as the list", lastHot.getWidth() > 0);
+        lastHot.performClick();
+        String detail = opens(StudentActivityDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(detail, detail.contains("培训后到社区服务。"));
         main.findViewById(R.id.main_tab_my).performClick();
+        AppHost.idle();
         assertTrue(main.getContentFragment() instanceof MyFragment);
+        View setting = main.findViewById(R.id.my_setting_iv_ecu_stc_xcy);
+        assertTrue("the setting icon shows", setting.getWidth() > 0);
+        setting.performClick();
+        assertTrue(opens(SettingActivity.class, shadowOf(main).getNextStartedActivity()).contains("退出登录"));
     }
 }
