@@ -100,7 +100,7 @@ public class DocumentPreviewActivityTest {
         Thread.sleep(2200);
         controller.restart().start().resume();
         JsonObject study = null;
-        for (int i = 0; i < 30 && (study == null || !study.has("length")); i++) {
+        for (int i = 0; i < 100 && (study == null || !study.has("length")); i++) {
             AppHost.idle();
             for (JsonObject row : server.store.table("activityStudies")) {
                 if ("CA08".equals(row.get("courseActivityId").getAsString())) {
