@@ -550,6 +550,7 @@ public final class Part2Routers {
             rollcall.addProperty("activityType", SIGN_IN);
             rollcall.addProperty("rollcallType", 2);
             rollcall.addProperty("taskName", "数字签到");
+            rollcall.addProperty("activityName", "签到");
             rollcall.addProperty("rollcallNumber", fourDigits());
             rollcall.addProperty("status", 2);
             rollcall.addProperty("statusLabel", "进行中");

@@ -10,7 +10,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +21,8 @@ import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.CourseActivity1;
+import net.ralrivel.project.wisdom.function.course.CourseActivity1Test;
 import net.ralrivel.project.wisdom.function.course.SignInSuccessActivity;
 import net.ralrivel.project.wisdom.function.course.studentsignin.StudentSignInActivity;
 import wisdomserver.WisdomServer;
@@ -125,6 +129,18 @@ public class NumberSignInActivityTest {
         StudentSignInActivity again = studentTypes(interactionId, number);
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.number_sign_in_error_message_tv).getVisibility());
         assertEquals(1, server.store.select("rollcallRecords", "interactionId", interactionId).size());
+    }
+
+    @Test
+    public void aStudentOpensTheRollCallFromTheCoursesLiveActivities() throws Exception {
+        startRollCall();
+        AppHost.signIn(server, "13800000001");
+        ActivityController<CourseActivity1> home = Robolectric.buildActivity(CourseActivity1.class, CourseActivity1Test.course(1)).setup();
+        AppHost.idle(10);
+        AppHost.click(home.get(), "签到");
+        assertEquals(StudentSignInActivity.class.getName(), AppHost.awaitNextActivity(home.get()).getComponent().getClassName());
+        // leaving the course home takes the student off the class's connection
+        home.pause().stop().destroy();
     }
 
     @Test
