@@ -22,6 +22,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.stud
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** F7: evaluating a finished activity from its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class StudentEvaluateActivityTest {
         StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
                 .putExtra("taskId", "4003").putExtra("activityId", "A403").putExtra("taskName", "秋季运动会"));
         AppHost.idle(10);
+        assertFalse(AppHost.visibleTexts(detail).contains("报名人数"));
         detail.findViewById(R.id.student_activity_detail_evaluate_btn).performClick();
         Intent next = AppHost.awaitNextActivity(detail);
         assertEquals(StudentEvaluateActivity.class.getName(), next.getComponent().getClassName());
