@@ -109,7 +109,11 @@ public class StudentActivityDetailActivityTest {
         assertTrue(members.toString(), members.containsAll(Arrays.asList(title, "张三", "王五")));
         assertFalse(members.contains("赵六"));
 
+        // 4003 taken as running and open to teams, as the detail shows a team count only then
+        server.store.find("activityTasks", "taskId", "4003").addProperty("taskState", 3);
+        server.store.find("activityTasks", "taskId", "4003").addProperty("signUpTypeFlag", 3);
         detail = open("4003", "A403");
+        assertTrue(detail.findViewById(R.id.student_activity_detail_activity_sign_up_team_num_tv).isShown());
         detail.findViewById(R.id.student_activity_detail_activity_sign_up_team_num_tv).performClick();
         List<String> teams = AppHost.visibleTexts(AppHost.open(AppHost.awaitNextActivity(detail), RegisteredTeamActivity.class));
         title = String.format(detail.getString(R.string.student_detail_registered_team_no_limit_title), 2);
