@@ -153,10 +153,11 @@ final class Part1Routers {
                 }
                 for (String interestId : str(mine, "interestIds").split(",")) {
                     for (JsonObject task : tasks) {
-                        JsonObject item = Part4Routers.taskItem(server, task);
-                        if (task.has("interestIds") && task.get("interestIds").getAsJsonArray().contains(new JsonPrimitive(interestId))
-                                && !interest.contains(item)) {
-                            interest.add(item);
+                        if (task.has("interestIds") && task.get("interestIds").getAsJsonArray().contains(new JsonPrimitive(interestId))) {
+                            JsonObject item = Part4Routers.taskItem(server, task);
+                            if (!interest.contains(item)) {
+                                interest.add(item);
+                            }
                         }
                     }
                 }

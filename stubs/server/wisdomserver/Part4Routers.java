@@ -1704,8 +1704,9 @@ final class Part4Routers {
                 teams++;
             }
         }
-        data.addProperty("memberNum", Part5Routers.memberCount(store, taskId));
-        data.addProperty("personalPassNumTotal", Part5Routers.memberCount(store, taskId));
+        int members = Part5Routers.memberCount(store, taskId);
+        data.addProperty("memberNum", members);
+        data.addProperty("personalPassNumTotal", members);
         data.addProperty("teamPassNumTotal", teams);
     }
 

@@ -220,7 +220,8 @@ public class WisdomServer {
                 String name = folder + "/" + key + (dot < 0 ? "" : "." + extName);
                 File stored = new File(files, name);
                 stored.getParentFile().mkdirs();
-                Files.write(stored.toPath(), Arrays.copyOfRange(body, headEnd + 4, next - 2));
+                byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
+                Files.write(stored.toPath(), content);
                 data.put("url", root() + "sfs/" + name);
                 data.put("fileUrl", root() + "sfs/" + name);
                 data.put("attachUrl", name);
@@ -234,7 +235,7 @@ public class WisdomServer {
                 data.put("extName", extName);
                 data.put("filePath", name);
                 data.put("fileExt", extName);
-                data.put("fileSize", next - 2 - headEnd - 4);
+                data.put("fileSize", content.length);
             }
             at = next;
         }
