@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.consulting.ConsultingListAllActivity;
 import net.ralrivel.project.wisdom.function.home.DefaultTeacherHomeFragment;
 import net.ralrivel.project.wisdom.function.home.HomeFragment;
-import net.ralrivel.project.wisdom.function.login.LoginActivity;
 import net.ralrivel.project.wisdom.function.mine.MyFragment;
 import net.ralrivel.project.wisdom.function.recruit.taskrecruit.TaskRecruitActivity;
 import net.ralrivel.project.wisdom.function.recruit.teamrecruit.TeamRecruitActivity;
@@ -86,11 +84,7 @@ public class TenantMenusTest {
     @Test
     public void theEcustcxcyStudentLogsInToRecruitingActivityRowsAndSettings() throws Exception {
         AppHost.useTenant("ecustcxcy");
-        Activity login = AppHost.launch(AppHost.to(LoginActivity.class));
-        ((EditText) login.findViewById(R.id.phoneNumber)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
-        login.findViewById(R.id.user_login_bt).performClick();
-        MainTabActivity main = AppHost.open(AppHost.awaitNextActivity(login), MainTabActivity.class);
+        MainTabActivity main = AppHost.open(AppHost.logIn("13800000001"), MainTabActivity.class);
         assertTrue(main.getContentFragment() instanceof HomeFragment);
 
         String tasks = opens(TaskRecruitActivity.class, AppHost.tapEntry(main, "任务招募"));
