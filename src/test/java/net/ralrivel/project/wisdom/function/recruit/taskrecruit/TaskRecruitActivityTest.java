@@ -1,6 +1,9 @@
 package net.ralrivel.project.wisdom.function.recruit.taskrecruit;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 
 import org.junit.After;
@@ -14,12 +17,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
@@ -34,7 +40,8 @@ public class TaskRecruitActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppHost.useTenant(AppHost.MANIFEST_TENANT);
         server.stop();
     }
 
@@ -72,5 +79,26 @@ public class TaskRecruitActivityTest {
         Button apply = detail.findViewById(R.id.btn_task_apply);
         assertEquals(detail.getString(R.string.task_recruit_detail_sign_up), apply.getText().toString());
         assertFalse(apply.isClickable());
+    }
+
+    /** ecustcxcy home, 任务招募, then 我的任务 with no sign-ups: 暂无数据 covers the list, and a tap on a row's place opens nothing. */
+    @Test
+    public void anEmptyMyTasksTabCoversTheListsRows() throws Exception {
+        AppHost.useTenant("ecustcxcy");
+        MainTabActivity main = AppHost.open(AppHost.logIn("13800000001"), MainTabActivity.class);
+        TaskRecruitActivity list = AppHost.launch(AppHost.tapEntry(main, "任务招募"), 5);
+        View row = AppHost.around(list.getWindow().getDecorView(), "社团海报设计", R.id.task_recruit_top_layout);
+        list.findViewById(R.id.task_recruit_my_task).performClick();
+        AppHost.idle(5);
+        assertTrue(AppHost.visibleTexts(list).contains("暂无数据"));
+
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.idle();
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }
