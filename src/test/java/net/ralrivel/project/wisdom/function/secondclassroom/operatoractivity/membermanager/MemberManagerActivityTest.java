@@ -59,6 +59,7 @@ public class MemberManagerActivityTest {
 
     @Test
     public void membersAreListedAndAPassedSignUpJoinsThem() throws Exception {
+        AppHost.logIn("13900000001");
         MemberManagerActivity members = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MemberManagerActivity.class)
                 .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
         AppHost.idle(5);
@@ -72,6 +73,7 @@ public class MemberManagerActivityTest {
         assertEquals(1, next.getIntExtra("finishAuditStateActivity", 0));
         NewMemberAuditActivity audit = AppHost.launch(next);
         AppHost.idle(5);
+        assertFalse(AppHost.visibleTexts(audit).contains("已驳回"));
         View row = rowOf((RecyclerView) audit.findViewById(R.id.new_member_audit_rv), "赵六");
         row.findViewById(R.id.new_member_audit_list_item_pass_btn).performClick();
         AppHost.idle(10);
@@ -79,6 +81,12 @@ public class MemberManagerActivityTest {
         assertEquals(3, server.store.find("activityMembers", "userId", "1003").get("auditState").getAsInt());
         assertEquals("R5011", server.store.find("activityMembers", "userId", "1003").get("roleId").getAsString());
         assertFalse(AppHost.visibleTexts(audit).contains("赵六"));
+
+        // the last pending row passed: the list goes with its row and buttons
+        rowOf((RecyclerView) audit.findViewById(R.id.new_member_audit_rv), "孙七").findViewById(R.id.new_member_audit_list_item_pass_btn).performClick();
+        AppHost.idle(10);
+        texts = AppHost.visibleTexts(audit);
+        assertFalse(texts.toString(), texts.contains("孙七") || texts.contains("通过"));
     }
 
     @Test
