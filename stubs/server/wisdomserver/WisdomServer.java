@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -211,7 +212,8 @@ public class WisdomServer {
             if (head.contains("name=\"asyCode\"")) {
                 data.put("asyCode", text.substring(headEnd + 4, next - 2));
             } else if (nameAt >= 0) {
-                String original = head.substring(nameAt + 10, head.indexOf('"', nameAt + 10));
+                // the app writes the name in UTF-8
+                String original = new String(head.substring(nameAt + 10, head.indexOf('"', nameAt + 10)).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 // stored as the app finds it: folder/fileKey.extName under sfs/
                 int dot = original.lastIndexOf('.');
                 String folder = path.length() > 8 ? path.substring(8) : "upload";
@@ -222,10 +224,12 @@ public class WisdomServer {
                 stored.getParentFile().mkdirs();
                 byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
                 Files.write(stored.toPath(), content);
-                data.put("url", root() + "sfs/" + name);
-                data.put("fileUrl", root() + "sfs/" + name);
-                data.put("attachUrl", name);
-                data.put("thumbnail", name);
+                // addresses percent-encoded, as the app downloads them as given
+                String address = URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20").replace("%2F", "/");
+                data.put("url", root() + "sfs/" + address);
+                data.put("fileUrl", root() + "sfs/" + address);
+                data.put("attachUrl", address);
+                data.put("thumbnail", address);
                 data.put("fileName", name);
                 data.put("fileKey", key);
                 data.put("folder", folder);
@@ -233,7 +237,7 @@ public class WisdomServer {
                 data.put("name", original);
                 data.put("attachName", original);
                 data.put("extName", extName);
-                data.put("filePath", name);
+                data.put("filePath", root() + "sfs/" + address);
                 data.put("fileExt", extName);
                 data.put("fileSize", content.length);
             }

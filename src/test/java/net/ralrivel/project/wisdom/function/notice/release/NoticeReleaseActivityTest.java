@@ -85,7 +85,7 @@ public class NoticeReleaseActivityTest {
         ((EditText) release.findViewById(R.id.activity_release_notice_txt_content_et)).setText("周三实验课改到周四。");
         release.findViewById(R.id.activity_release_notice_add_attachment_ibtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notice_choose_attachment_local_file_ibtn).performClick();
-        File plan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+        File plan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "期中复习提纲.txt");
         Files.write(plan.toPath(), "实验安排".getBytes(StandardCharsets.UTF_8));
         shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("filePaths", new ArrayList<>(List.of(plan.getAbsolutePath()))));
@@ -111,7 +111,7 @@ public class NoticeReleaseActivityTest {
         assertEquals("1001", server.store.select("noticeReceivers", "noticeId", notice.get("resId").getAsString())
                 .get(0).getAsJsonObject().get("userId").getAsString());
         JsonObject attach = notice.getAsJsonArray("attachList").get(0).getAsJsonObject();
-        assertEquals("plan.txt", attach.get("attachName").getAsString());
+        assertEquals("期中复习提纲.txt", attach.get("attachName").getAsString());
         try (InputStream stored = new URL(server.root() + "sfs/" + attach.get("url").getAsString()).openStream()) {
             assertEquals("实验安排", new String(stored.readAllBytes(), StandardCharsets.UTF_8));
         }
