@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import java.io.File;
 
 /**
- * 文档查看视图：在WebView中显示本地文件（文本、网页、图片等WebView能显示的格式）
+ * 文档查看视图：在WebView中显示本地文件或网络地址上的文档（文本、网页、图片等WebView能显示的格式）
  */
 public class DocumentView extends FrameLayout {
 
@@ -41,14 +41,14 @@ public class DocumentView extends FrameLayout {
 
     /**
      * 显示文档
-     * @param filePath 本地文件路径
+     * @param filePath 本地文件路径或网络地址
      * @param tempPath 临时文件目录
      */
     public void view(String filePath, String tempPath) {
         if (filePath == null) {
             return;
         }
-        mWebView.loadUrl(Uri.fromFile(new File(filePath)).toString());
+        mWebView.loadUrl(filePath.startsWith("http") ? filePath : Uri.fromFile(new File(filePath)).toString());
     }
 
     public void onResume() {
