@@ -32,6 +32,8 @@ public final class Part2Routers {
     static final int ATTEND = 1, ABSENCE = 2, LATE = 3, LEAVE = 4;
     /** 课堂活动类型（InteractionActivityTypeEnum） */
     static final int TEST = 97, SIGN_IN = 99;
+    /** The app's file types (FileTypeEnum) by extension; the index is the type's value. */
+    static final List<String> FILE_TYPES = java.util.Arrays.asList("", "doc", "docx", "ppt", "pptx", "xls", "xlsx", "txt", "pdf", "mp4", "flv", "jpg", "jpeg", "png", "swf", "gif", "rar", "zip", "wav", "m3u8");
 
     private static final Random RANDOM = new Random();
 
@@ -367,7 +369,7 @@ public final class Part2Routers {
         });
 
         // 正在上课的课堂活动
-        server.route("wisdom.interaction.current.listAction", p -> currentActions(store, required(p, "classroomId"), 0, true));
+        server.route("wisdom.interaction.current.listAction", p -> currentActions(store, server.root(), required(p, "classroomId"), 0, true));
 
         // 刷新课堂活动：index 之后新增的
         server.route("wisdom.interaction.current.refreshAction", p -> {
@@ -375,7 +377,7 @@ public final class Part2Routers {
             if (record == null || !str(record, "status").equals("1")) {
                 throw new ApiException(1, "课堂已结束");
             }
-            return currentActions(store, str(record, "classroomId"), number(p, "index"), false);
+            return currentActions(store, server.root(), str(record, "classroomId"), number(p, "index"), false);
         });
 
         // 暂停、恢复、离开课堂活动页
@@ -395,7 +397,7 @@ public final class Part2Routers {
                 }
                 JsonObject history = new JsonObject();
                 history.addProperty("scheduleName", str(record, "scheduleName"));
-                history.add("interactionList", interactionsOf(store, str(record, "classroomRecordId"), 0));
+                history.add("interactionList", interactionsOf(store, server.root(), str(record, "classroomRecordId"), 0));
                 list.add(history);
             }
             return list;
@@ -2391,8 +2393,8 @@ public final class Part2Routers {
         node.addProperty("watchedAnswer", num(examScore, "watchedAnswer"));
     }
 
-    /** The visible interactions of a class record, oldest first, each with its 1-based index; those after the given index. */
-    private static JsonArray interactionsOf(Store store, String classroomRecordId, int after) {
+    /** The visible interactions of a class record, oldest first, each with its 1-based index and a file under sfs/ as a full URL; those after the given index. */
+    private static JsonArray interactionsOf(Store store, String root, String classroomRecordId, int after) {
         JsonArray list = new JsonArray();
         int index = 0;
         for (JsonObject interaction : store.table("interactions")) {
@@ -2401,6 +2403,9 @@ public final class Part2Routers {
                 if (index > after) {
                     JsonObject row = interaction.deepCopy();
                     row.remove("rollcallNumber");
+                    if (!str(row, "url").isEmpty() && !str(row, "url").startsWith("http")) {
+                        row.addProperty("url", root + "sfs/" + str(row, "url"));
+                    }
                     row.addProperty("index", index);
                     list.add(row);
                 }
@@ -2420,12 +2425,12 @@ public final class Part2Routers {
         return record;
     }
 
-    private static JsonObject currentActions(Store store, String classroomId, int after, boolean refreshed) throws ApiException {
+    private static JsonObject currentActions(Store store, String root, String classroomId, int after, boolean refreshed) throws ApiException {
         JsonObject record = openRecord(store, classroomId);
         if (record == null) {
             throw new ApiException(1, "当前没有正在进行的课堂");
         }
-        JsonArray list = interactionsOf(store, str(record, "classroomRecordId"), after);
+        JsonArray list = interactionsOf(store, root, str(record, "classroomRecordId"), after);
         JsonObject result = new JsonObject();
         result.addProperty("classroomRecordId", str(record, "classroomRecordId"));
         result.addProperty("index", after + list.size());
@@ -2840,6 +2845,7 @@ public final class Part2Routers {
                 JsonObject upload = new JsonObject();
                 upload.addProperty("id", str(file, "fileKey"));
                 upload.addProperty("name", str(file, "originalName"));
+                upload.addProperty("fileType", FILE_TYPES.indexOf(str(file, "extName").toLowerCase()));
                 upload.addProperty("fileUrl", server.root() + "sfs/" + storedPath(file));
                 upload.addProperty("url", server.root() + "sfs/" + storedPath(file));
                 files.add(upload);

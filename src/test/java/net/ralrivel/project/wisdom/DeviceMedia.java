@@ -34,6 +34,7 @@ public final class DeviceMedia {
         Configs.NOTICE_FILE_LOCAL_SAVE_PATH = Environment.getExternalStorageDirectory() + "/wisdom/notice/file/";
         Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH = Environment.getExternalStorageDirectory() + "/wisdom/database/images/";
         Configs.DATABASE_LOCAL_FILES_SAVE_PATH = Environment.getExternalStorageDirectory() + "/wisdom/database/files/";
+        Configs.PREVIEW_FILES_SAVE_PATH = Environment.getExternalStorageDirectory() + "/wisdom/preview/files/";
     }
 
     /** Writes a small file of the name in a new folder of the name, lists it in the media store and returns it. */

@@ -23,7 +23,7 @@ public class OpenFilesUtil {
     /**
      * 下载url上的文件至本地，并用对应的文件打开方式打开下载下来的文件
      */
-    public static void openFile(final Context context, String fileUrl, String fileDirectory, String fileName, final int fileType) {
+    public static void openFile(final Context context, String fileDirectory, String fileUrl, String fileName, final int fileType) {
         // The Handler is created on the calling thread, so openFile must be called from a thread
         // with a Looper, normally the main thread, where replies are then handled.
         DownLoadFileUtil.downLoad(fileUrl, fileDirectory, fileName, new Handler() {

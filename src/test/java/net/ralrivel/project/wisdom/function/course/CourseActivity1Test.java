@@ -14,12 +14,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.study.ExamGuideActivity;
+import net.ralrivel.project.wisdom.global.Configs;
 import wisdomserver.Part2Routers;
 import wisdomserver.WisdomServer;
 
@@ -131,6 +134,24 @@ public class CourseActivity1Test {
             AppHost.idle();
         }
         assertTrue(AppHost.visibleTexts(home).toString(), AppHost.visibleTexts(home).contains(named));
+    }
+
+    /** A pdf and a docx given to the class: each downloads and opens in a viewer through the app's file provider. */
+    @Test
+    public void classFilesDownloadAndOpen() throws Exception {
+        AppHost.logIn("13800000001");
+        DeviceMedia.mountCard();
+        DeviceMedia.forgetFileProviderRoots();
+        CourseActivity1 home = AppHost.launch(courseHome());
+        AppHost.idle(10);
+        for (String[] file : new String[][] {{"线性表讲义", "application/pdf"}, {"栈的应用讲义", "application/msword"}}) {
+            AppHost.click(home, file[0]);
+            Intent viewer = AppHost.awaitNextActivity(home);
+            assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+            assertEquals(file[1], viewer.getType());
+            assertTrue(viewer.getDataString(), viewer.getDataString().startsWith("content://net.ralrivel.project.wisdom.fileprovider/"));
+            assertTrue(new File(Configs.DATABASE_LOCAL_FILES_SAVE_PATH, file[0]).length() > 0);
+        }
     }
 
     @Test

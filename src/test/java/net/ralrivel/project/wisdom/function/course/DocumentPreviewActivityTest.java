@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 
 import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.note.NotePreviewFileActivity;
 import net.ralrivel.project.wisdom.function.study.AttachmentActivity;
@@ -61,6 +62,8 @@ public class DocumentPreviewActivityTest {
     public void eTextAndWebPageOpenFromTheTreeAndAreRecorded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        DeviceMedia.mountCard();
+        DeviceMedia.forgetFileProviderRoots();
         Intent intent = CourseActivity1Test.course(0);
         ActivityController<CourseActivity1> controller = Robolectric.buildActivity(CourseActivity1.class, intent).setup();
         CourseActivity1 home = controller.get();
@@ -78,7 +81,7 @@ public class DocumentPreviewActivityTest {
         preview.findViewById(R.id.preview_file_bottom_ll).performClick();
         Intent viewer = AppHost.awaitNextActivity(preview);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertTrue(viewer.getDataString(), viewer.getDataString().endsWith(".pdf"));
+        assertTrue(viewer.getDataString(), viewer.getDataString().startsWith("content://") && viewer.getDataString().endsWith(".pdf"));
         assertTrue(studied(server, "CA06"));
 
         // an e-text of another type: the fallback page, titled with the activity's kind

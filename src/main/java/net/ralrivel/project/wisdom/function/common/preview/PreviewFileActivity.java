@@ -87,7 +87,7 @@ public class PreviewFileActivity extends SubFragmentActivity {
 
   private void loadFile() {
     LoadingProgressDialog.showLoadingProgressDialog(this, "文件加载中，请稍后...");
-    OpenFilesUtil.openFile(this, mFileUrl, Configs.DATABASE_LOCAL_FILES_SAVE_PATH, mFileName, mFileType);
+    OpenFilesUtil.openFile(this, Configs.DATABASE_LOCAL_FILES_SAVE_PATH, mFileUrl, mFileName, mFileType);
   }
 
   @Override

@@ -94,7 +94,7 @@ public class HomeworkDetailActivityTest {
         JsonObject version = server.store.find("homeworkVersions", "homeworkId", homework.get("id").getAsString());
         assertEquals("见附件中的 Stack.java。", version.get("content").getAsString());
         assertEquals(1, version.getAsJsonArray("fileKeys").size());
-        assertEquals(source.getName(), server.store.table("homeworkFiles").get(0).get("originalName").getAsString());
+        assertEquals(source.getName(), server.store.find("homeworkFiles", "fileKey", version.getAsJsonArray("fileKeys").get(0).getAsString()).get("originalName").getAsString());
 
         shadowOf(detail).receiveResult(writing, 1002, null);
         AppHost.idle(10);
