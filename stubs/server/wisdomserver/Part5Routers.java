@@ -102,12 +102,9 @@ final class Part5Routers {
             JsonObject task = task(store, p);
             JsonObject data = withFileUrls(server, task);
             data.addProperty("memberNum", memberCount(store, str(task, "taskId")));
-            // 组织形式取自组织形式表，报名审核取自发布时的设置，角色与角色学分取自角色表，奖项取自证书等级表
+            // 组织形式取自组织形式表，角色与角色学分取自角色表，奖项取自证书等级表
             JsonObject mode = store.find("activityOrganizeModes", "activityOrganizeModeId", String.valueOf(num(task, "organizeMode")));
             data.addProperty("organizeModeName", mode == null ? "" : str(mode, "activityOrganizeModeName"));
-            if (!task.has("needAudit")) {
-                data.addProperty("needAudit", num(task, "studentNeedAudit"));
-            }
             JsonArray roles = new JsonArray();
             List<String> scores = new ArrayList<>();
             for (JsonElement e : store.select("activityRoles", "taskId", str(task, "taskId"))) {
@@ -1197,6 +1194,41 @@ final class Part5Routers {
                 throw new ApiException(1, "请先添加活动安排");
             }
             JsonArray covers = store.select("launchCovers", "activityId", str(activity, "activityId"));
+            // 草稿的标签、指定报名范围（院系、年级、专业、班级的名称）与奖项（获奖人数不为 0 的等级），各任务共用
+            JsonArray tags = new JsonArray();
+            for (String code : str(activity, "tags").split(",")) {
+                JsonObject tag = store.find("launchTags", "code", code);
+                if (tag != null) {
+                    JsonObject name = new JsonObject();
+                    name.addProperty("name", str(tag, "name"));
+                    tags.add(name);
+                }
+            }
+            JsonArray scopes = new JsonArray();
+            for (JsonElement e : activity.has("activityUserScopeList") ? activity.getAsJsonArray("activityUserScopeList") : new JsonArray()) {
+                JsonObject picked = e.getAsJsonObject();
+                JsonObject org = store.find("organizations", "orgCode", str(picked, "organizationCode"));
+                JsonObject scope = new JsonObject();
+                scope.addProperty("orgName", str(org != null ? org : store.find("organizations", "code", str(picked, "organizationCode")), "name"));
+                scope.addProperty("batchName", str(store.find("batches", "code", str(picked, "batchCode")), "name"));
+                scope.addProperty("specialtyName", str(store.find("specialties", "code", str(picked, "specialtyCode")), "name"));
+                scope.addProperty("klassName", str(store.find("rangeKlasses", "id", str(picked, "klassId")), "name"));
+                scopes.add(scope);
+            }
+            if ("1".equals(str(activity, "hasCertificate"))) {
+                JsonObject info = activity.getAsJsonObject("certificateLevelInfo");
+                JsonArray counts = info.getAsJsonArray("studentNums");
+                for (int i = 0; i < counts.size(); i++) {
+                    if (counts.get(i).getAsInt() > 0) {
+                        JsonObject level = new JsonObject();
+                        level.addProperty("activityId", str(activity, "activityId"));
+                        level.addProperty("certificateLevelCode", info.getAsJsonArray("certificateLevelCodes").get(i).getAsString());
+                        level.addProperty("certificateLevelName", info.getAsJsonArray("certificateLevelNames").get(i).getAsString());
+                        level.addProperty("studentNum", counts.get(i).getAsInt());
+                        store.table("certificateLevels").add(level);
+                    }
+                }
+            }
             for (JsonElement e : drafts) {
                 JsonObject draft = e.getAsJsonObject();
                 JsonObject plan = draft.getAsJsonObject("task");
@@ -1213,19 +1245,36 @@ final class Part5Routers {
                 task.addProperty("placeEndTime", booking == null ? "" : String.valueOf(num(booking, "endHour")));
                 task.addProperty("applyStartTime", str(plan, "vApplyStartTime"));
                 task.addProperty("applyEndTime", str(plan, "vApplyEndTime"));
-                task.addProperty("studentNeedAudit", num(plan, "studentNeedAudit"));
+                task.addProperty("needAudit", num(plan, "studentNeedAudit"));
                 task.addProperty("imageUrl", covers.size() == 0 ? "" : str(covers.get(0).getAsJsonObject(), "imageUrl"));
                 task.addProperty("applyrange", num(activity, "applyrange"));
+                task.addProperty("applyrangeName", new String[] {"", "学校全员", "指定人群", "活动组织单位"}[num(activity, "applyrange")]);
+                task.add("activityScopeList", scopes.deepCopy());
+                task.add("interestVOResultList", tags.deepCopy());
+                // 场地（所占日期与小时）与地点备注
+                JsonObject site = booking == null ? null : store.find("launchPlaces", "id", str(booking, "placeId"));
+                JsonObject place = new JsonObject();
+                place.addProperty("placeName", ((site == null ? "" : str(site, "name")) + " " + str(draft.getAsJsonArray("places").get(0).getAsJsonObject(), "remark")).trim());
+                place.addProperty("dateInterval", booking == null ? str(plan, "vStartTime").split(" ")[0] : str(booking, "time"));
+                place.addProperty("timeInterval", booking == null ? "" : num(booking, "startHour") + ":00-" + num(booking, "endHour") + ":00");
+                JsonArray places = new JsonArray();
+                places.add(place);
+                task.add("placeList", places);
                 task.addProperty("isSubTask", num(activity, "hasSubActivity") == 1 ? 1 : 2);
                 task.addProperty("isCertificate", "1".equals(str(activity, "hasCertificate")) ? 1 : 2);
                 task.addProperty("organizeMode", 2);
                 task.addProperty("taskState", 0);
                 task.addProperty("finishAuditStateActivity", 0);
+                // 各角色限制人数之和；有不限人数（99999）的角色时报名总人数不限
                 int max = 0;
+                boolean limited = true;
                 for (JsonElement role : draft.getAsJsonArray("roles")) {
                     max += num(role.getAsJsonObject(), "maxNum");
+                    limited &= num(role.getAsJsonObject(), "maxNum") < 99999;
                 }
                 task.addProperty("maxMemberNum", max);
+                task.addProperty("isPersonalRestriction", limited ? 1 : 2);
+                task.addProperty("personalMaxNumTotal", limited ? max : 0);
                 task.add("organizerIds", draft.get("organizerIds").deepCopy());
                 task.addProperty("signUpTypeFlag", 1);
                 store.table("activityTasks").add(task);
@@ -1238,6 +1287,9 @@ final class Part5Routers {
                     row.addProperty("roleLabel", str(def, "name"));
                     row.addProperty("roleType", num(role.getAsJsonObject(), "roleType"));
                     row.addProperty("signUpType", 1);
+                    row.addProperty("maxNum", num(role.getAsJsonObject(), "maxNum"));
+                    row.addProperty("isNeedReason", num(def, "isNeedReason"));
+                    row.addProperty("isSubmitWork", num(def, "isSubmitWork"));
                     store.table("activityRoles").add(row);
                 }
             }
@@ -1303,6 +1355,7 @@ final class Part5Routers {
         activity.addProperty("tags", str(next, "tags"));
         activity.addProperty("gradeRuleId", str(next, "gradeRuleId"));
         activity.addProperty("applyrange", num(next, "applyrange"));
+        activity.add("activityUserScopeList", next.has("activityUserScopeList") ? next.get("activityUserScopeList") : new JsonArray());
         activity.addProperty("hasSubActivity", num(next, "hasSubActivity"));
         activity.add("activityJson", json);
         JsonObject data = new JsonObject();

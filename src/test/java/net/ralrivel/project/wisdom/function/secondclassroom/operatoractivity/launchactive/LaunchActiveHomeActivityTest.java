@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity.MineActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.StudentActivityDetailActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.util.DataHolder;
 import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.popwin.LaunchActiveCropImageActivity;
@@ -123,11 +125,13 @@ public class LaunchActiveHomeActivityTest {
         assertEquals("G501", saved.get("gradeRuleId").getAsString());
         assertEquals(start, saved.get("startTime").getAsString());
 
-        // 活动安排：参与者不限人数、组织者、场地、报名时间，保存后进入奖励设置
+        // 活动安排：参与者限 30 人、报名需审核、组织者、场地、报名时间，保存后进入奖励设置
         InitiateActiveActivity plan = AppHost.launch(AppHost.awaitNextActivity(info));
         AppHost.idle(5);
         plan.findViewById(R.id.cb_item_initiate_join_person).performClick();
-        plan.findViewById(R.id.cb_item_initiate_join_person_unconfine).performClick();
+        plan.findViewById(R.id.cb_item_initiate_join_person_confine).performClick();
+        ((EditText) plan.findViewById(R.id.cb_item_initiate_join_person_confine_number)).setText("30");
+        plan.findViewById(R.id.iv_item_initiate_activity_add_activity_audit).performClick();
         AppHost.idle(2);
         plan.findViewById(R.id.rl_item_initiate_activity_add_oranges).performClick();
         Intent pick = AppHost.awaitNextActivity(plan);
@@ -182,7 +186,7 @@ public class LaunchActiveHomeActivityTest {
         assertEquals(1, server.store.find("launchActivities", "activityId", activityId).get("state").getAsInt());
         JsonObject published = server.store.find("activityTasks", "activityId", activityId);
         assertEquals("迎新晚会", published.get("taskName").getAsString());
-        assertEquals(99999, published.get("maxMemberNum").getAsInt());
+        assertEquals(30, published.get("maxMemberNum").getAsInt());
         assertEquals(MineActivity.class.getName(), AppHost.awaitNextActivity(review).getComponent().getClassName());
 
         MyLaunchActiveActivity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MyLaunchActiveActivity.class));
@@ -190,6 +194,21 @@ public class LaunchActiveHomeActivityTest {
         View row = AppHost.rowWithText((ViewGroup) mine.findViewById(R.id.rv_launch_active), "迎新晚会");
         assertNotNull(row);
         assertEquals("活动时间：" + start + " 至 " + end, ((TextView) row.findViewById(R.id.tv_launch_active_homepage_list_time)).getText().toString());
+
+        // 学生看到 0/30 人，参与者须写申请说明，报名后等待审核（报名截止取自选择器确认的当前整点，这里延后）
+        published.addProperty("applyEndTime", end);
+        AppHost.signIn(server, "13800000001");
+        StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
+                .putExtra("taskId", published.get("taskId").getAsString()).putExtra("activityId", activityId).putExtra("taskName", "迎新晚会"));
+        AppHost.idle(10);
+        assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).contains(String.format(detail.getString(R.string.student_activity_detail_sign_up_num), 0, 30)));
+        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        PersonalReasonWorksActivity form = AppHost.launch(AppHost.awaitNextActivity(detail));
+        AppHost.idle();
+        ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想参加晚会");
+        form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
+        AppHost.idle(10);
+        assertEquals(1, server.store.find("activityMembers", "taskId", published.get("taskId").getAsString()).get("auditState").getAsInt());
     }
 
     @Test
