@@ -1534,14 +1534,19 @@ final class Part4Routers {
         }
     }
 
-    /** 组队报名者（无个人报名时）的队伍与报名状态：队伍组队中 -3、待审核 1、审核不通过 2、通过 3 */
+    /** 组队报名者（无个人报名时）的队伍与报名状态：队伍组队中 -3、待审核 1、审核不通过 2、通过 3；有未被拒绝的入队时答它，否则答被拒绝的那次 */
     private static void teamFields(Store store, String taskId, String userId, JsonObject data) {
+        JsonObject member = null;
+        JsonObject team = null;
         for (JsonElement e : store.select("teamMembers", "taskId", taskId)) {
-            JsonObject member = e.getAsJsonObject();
-            JsonObject team = store.find("activityTeams", "teamId", str(member, "teamId"));
-            if (!same(str(member, "userId"), userId) || team == null) {
-                continue;
+            JsonObject one = e.getAsJsonObject();
+            JsonObject itsTeam = store.find("activityTeams", "teamId", str(one, "teamId"));
+            if (same(str(one, "userId"), userId) && itsTeam != null && (member == null || num(one, "teamAuditState") != 3)) {
+                member = one;
+                team = itsTeam;
             }
+        }
+        if (member != null) {
             JsonObject role = store.find("activityRoles", "roleId", str(team, "roleId"));
             int[] signupStates = {0, -3, 1, 3, 2};
             data.addProperty("isTeam", TRUE);
@@ -1554,7 +1559,6 @@ final class Part4Routers {
             data.addProperty("roleId", str(team, "roleId"));
             data.addProperty("isNeedReason", num(role, "isNeedReason"));
             data.addProperty("isSubmitWork", num(role, "isSubmitWork"));
-            return;
         }
     }
 

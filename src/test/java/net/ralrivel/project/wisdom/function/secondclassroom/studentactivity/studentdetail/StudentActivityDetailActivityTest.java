@@ -19,6 +19,8 @@ import java.util.List;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateUploadWorksActivity;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +100,26 @@ public class StudentActivityDetailActivityTest {
         AppHost.idle(10);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("想听创业故事", signUp("4002").get("signUpReason").getAsString());
+    }
+
+    @Test
+    public void aStudentRefusedByATeamIsShownTheTeamHeThenCreated() throws Exception {
+        // the leader of 指北针队 on the running team activity 4004 refuses 张三, who creates a team of his own
+        server.store.find("teamMembers", "extraActivityUserId", "TMT4041001").addProperty("teamAuditState", 3);
+        TeamCreateActivity create = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class)
+                .putExtra("taskId", "4004").putExtra("roleId", "R4041"));
+        AppHost.idle(10);
+        ((EditText) create.findViewById(R.id.et_team_create_name)).setText("我的队");
+        create.findViewById(R.id.tv_team_create_next).performClick();
+        TeamCreateUploadWorksActivity works = AppHost.launch(AppHost.awaitNextActivity(create));
+        AppHost.idle(10);
+        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        AppHost.idle(10);
+
+        StudentActivityDetailActivity detail = open("4004", "A404");
+        assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).contains(detail.getString(R.string.student_activity_detail_team_prepare, "我的队")));
+        detail.findViewById(R.id.student_activity_detail_team_state_rl).performClick();
+        assertEquals(server.store.find("activityTeams", "name", "我的队").get("teamId").getAsString(), AppHost.awaitNextActivity(detail).getStringExtra("teamId"));
     }
 
     @Test
