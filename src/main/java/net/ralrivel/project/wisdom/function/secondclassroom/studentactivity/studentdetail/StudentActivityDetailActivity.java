@@ -55,6 +55,7 @@ import net.ralrivel.project.wisdom.dictionary.ExtraActivityRoleSignTypeFlagEnum;
 import net.ralrivel.project.wisdom.dictionary.FileTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.NeedAuditEnum;
 import net.ralrivel.project.wisdom.dictionary.SignUpStateEnum;
+import net.ralrivel.project.wisdom.dictionary.SignUpTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.TransformedEnum;
 import net.ralrivel.project.wisdom.dictionary.UserTeamAuditStateEnum;
 import net.ralrivel.project.wisdom.dictionary.UserTeamRoleTypeEnum;
@@ -1940,8 +1941,8 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
      * @param msg
      */
     private void loadRoleTypeData(Message msg) {
-        // A failure, or an empty role list, closes the dialog right away. A successful list keeps
-        // it open for the checks that follow.
+        // The loading dialog closes here. A successful list opens the role-type dialog, and the
+        // role saved in it is checked as a personal or a team sign-up by its sign-up type.
         if (msg.arg2 != 0) {
             String str = (String) msg.obj;
             Toast.makeText(mInstance, str, Toast.LENGTH_SHORT).show();
@@ -1957,14 +1958,29 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
                     return;
                 }
 
-                // Only the first role returned is used; no choice is offered here. The loading
-                // dialog stays open on purpose. checkPersonalSignUp does not show it again, and
-                // checkPersonalSignUpResult closes it, or hands it to submitPersonalSignUp.
-                mCurrentRoleTypeData = items.get(0);
-                if (mCurrentRoleTypeData != null) {
-                    // 检测个人报名
-                    checkPersonalSignUp(mCurrentRoleTypeData.getRoleId());
+                LoadingProgressDialog.cancelLoadingDialog();
+                if (mSignUpChooseRoleTypeDialog == null) {
+                    mSignUpChooseRoleTypeDialog = new SignUpChooseRoleTypeDialog(this);
                 }
+                mSignUpChooseRoleTypeDialog.setOnSaveListener(new SignUpChooseRoleTypeDialog.OnSaveListener() {
+                    @Override
+                    public void onSaveClick(RoleTypeEntity roleTypeEntity) {
+                        if (roleTypeEntity == null) {
+                            Toast.makeText(mInstance, getString(R.string.common_choose_role_tip), Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        mCurrentRoleTypeData = roleTypeEntity;
+                        if (mCurrentRoleTypeData.getSignUpType() == SignUpTypeEnum.Team.getValue()) {
+                            // 检测组队报名
+                            checkTeamSignUp(mCurrentRoleTypeData.getRoleId());
+                        } else {
+                            // 检测个人报名
+                            checkPersonalSignUp(mCurrentRoleTypeData.getRoleId());
+                        }
+                    }
+                });
+                mSignUpChooseRoleTypeDialog.setData(items);
+                mSignUpChooseRoleTypeDialog.show();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2058,16 +2074,17 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
      */
     private void checkPersonalSignUpResult(Message msg) {
 
-        // This result arrives while the dialog opened in loadRoleType is still showing. Every path
-        // out has to cancel it or pass it on: an error cancels it, the reason/works screen cancels
-        // it, and a direct submission shows it again and leaves loadSignUpResult to cancel it.
+        // This result arrives while the loading dialog opened in checkPersonalSignUp is still
+        // showing. Every path out has to cancel it or pass it on: an error cancels it, the
+        // reason/works screen cancels it (and closes the role-type dialog), and a direct
+        // submission shows it again and leaves loadSignUpResult to cancel it.
         if (msg.arg2 != 0) {
             String str = (String) msg.obj;
             Toast.makeText(mInstance, str, Toast.LENGTH_SHORT).show();
             LoadingProgressDialog.cancelLoadingDialog();
         } else {
-            // The role is set in loadRoleTypeData. If it is null the dialog from loadRoleType is
-            // not cancelled on this path.
+            // The role is set when it is saved in the role-type dialog. If it is null the loading
+            // dialog is not cancelled on this path.
             if (mCurrentRoleTypeData == null) {
                 return;
             }
@@ -2080,6 +2097,9 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
             // from here.
             if (isNeedReason == BooleanEnum.True.getValue() || isSubmitWork == BooleanEnum.True.getValue()) {
                 LoadingProgressDialog.cancelLoadingDialog();
+                if (mSignUpChooseRoleTypeDialog != null) {
+                    mSignUpChooseRoleTypeDialog.dismiss();
+                }
                 Intent intent = new Intent(mInstance, PersonalReasonWorksActivity.class);
                 intent.putExtra("taskId", mTaskId);
                 intent.putExtra("activityRoleId", activityRoleId);
@@ -2211,7 +2231,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
      * @param roleId
      */
     private void checkPersonalSignUp(String roleId) {
-        // No loading dialog is shown here. The one from loadRoleType is still open at this point.
+        LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
         map.put("taskId", mTaskId);

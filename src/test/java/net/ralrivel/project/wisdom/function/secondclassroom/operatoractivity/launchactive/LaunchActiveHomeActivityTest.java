@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity.MineActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.StudentActivityDetailActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.StudentActivityDetailActivityTest;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.util.DataHolder;
 import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.popwin.LaunchActiveCropImageActivity;
@@ -202,7 +203,7 @@ public class LaunchActiveHomeActivityTest {
                 .putExtra("taskId", published.get("taskId").getAsString()).putExtra("activityId", activityId).putExtra("taskName", "迎新晚会"));
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).contains(String.format(detail.getString(R.string.student_activity_detail_sign_up_num), 0, 30)));
-        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        StudentActivityDetailActivityTest.signUpAs(detail, "参与者");
         PersonalReasonWorksActivity form = AppHost.launch(AppHost.awaitNextActivity(detail));
         AppHost.idle();
         ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想参加晚会");

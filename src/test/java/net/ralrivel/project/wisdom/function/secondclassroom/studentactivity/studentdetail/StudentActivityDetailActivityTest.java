@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -21,6 +23,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateUploadWorksActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamsignuplist.TeamSignUpActivity;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +59,15 @@ public class StudentActivityDetailActivityTest {
         return detail;
     }
 
+    /** Taps 报名 and saves the role in the role-type dialog. */
+    public static void signUpAs(StudentActivityDetailActivity detail, String role) throws Exception {
+        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        AppHost.idle(10);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.tap(dialog, role));
+        dialog.findViewById(R.id.save_btn).performClick();
+    }
+
     private JsonObject signUp(String taskId) {
         for (JsonObject row : server.store.table("activityMembers")) {
             if (taskId.equals(row.get("taskId").getAsString()) && "1001".equals(row.get("userId").getAsString())) {
@@ -70,7 +82,7 @@ public class StudentActivityDetailActivityTest {
         StudentActivityDetailActivity detail = open("4001", "A401");
         assertTrue(AppHost.visibleTexts(detail).containsAll(java.util.Arrays.asList("HD4001", "书香校园", "分享会", "不分组")));
         assertEquals(1, ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.introduction_tab_member_rv)).getAdapter().getItemCount());
-        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        signUpAs(detail, "听众");
         AppHost.idle(10);
         assertEquals(detail.getString(R.string.student_activity_detail_sign_up_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, signUp("4001").get("auditState").getAsInt());
@@ -84,7 +96,7 @@ public class StudentActivityDetailActivityTest {
 
         server.store.find("activityTasks", "taskId", "4002").remove("scopeOrgCode");
         detail = open("4002", "A402");
-        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        signUpAs(detail, "听众");
         Intent next = AppHost.awaitNextActivity(detail);
         assertNotNull(next);
         assertEquals(PersonalReasonWorksActivity.class.getName(), next.getComponent().getClassName());
@@ -100,6 +112,18 @@ public class StudentActivityDetailActivityTest {
         AppHost.idle(10);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("想听创业故事", signUp("4002").get("signUpReason").getAsString());
+    }
+
+    @Test
+    public void aStudentWithNoTeamSignsUpOnTheTeamActivityAsATeam() throws Exception {
+        AppHost.logIn("13800000005");
+        StudentActivityDetailActivity detail = open("4004", "A404");
+        signUpAs(detail, "参赛队（团队）");
+        AppHost.idle(10);
+        Intent next = AppHost.awaitNextActivity(detail);
+        assertEquals(TeamSignUpActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("R4041", next.getStringExtra("roleId"));
+        assertNull(server.store.find("activityMembers", "userId", "1105"));
     }
 
     @Test
