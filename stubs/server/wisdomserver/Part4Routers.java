@@ -214,6 +214,23 @@ final class Part4Routers {
             row.addProperty("roleType", num(role, "roleType"));
             row.addProperty("roleTypeLabel", str(role, "roleLabel"));
             store.insert("activityMembers", "extraActivityUserId", row);
+            // 作品领域与附件（重新报名时换成这次带来的）：附件的 attachmentUrl 为其 attachmentPath，attachmentId 随报名记录编号
+            JsonArray labels = new JsonArray();
+            for (JsonElement code : array(p.get("workLabelJson"))) {
+                JsonObject label = new JsonObject();
+                label.addProperty("codeX", code.getAsString());
+                label.addProperty("name", str(store.find("workLabels", "code", code.getAsString()), "name"));
+                labels.add(label);
+            }
+            row.add("singUpWorLabelResult", labels);
+            JsonArray works = new JsonArray();
+            for (JsonElement e : array(p.get("activityWorkAttachmentJson"))) {
+                JsonObject attachment = e.getAsJsonObject().deepCopy();
+                attachment.addProperty("attachmentId", str(row, "extraActivityUserId") + "-" + works.size());
+                attachment.addProperty("attachmentUrl", str(attachment, "attachmentPath"));
+                works.add(attachment);
+            }
+            row.add("singUpWorkAttachmentResult", works);
             return signUpResult(p, 0, null);
         });
 
@@ -614,8 +631,9 @@ final class Part4Routers {
             data.addProperty("signUpReason", str(signUp, "signUpReason"));
             data.addProperty("workName", str(signUp, "workName"));
             data.addProperty("description", str(signUp, "description"));
-            data.add("singUpWorLabelResult", new JsonArray());
-            data.add("singUpWorkAttachmentResult", new JsonArray());
+            for (String field : new String[] {"singUpWorLabelResult", "singUpWorkAttachmentResult"}) {
+                data.add(field, signUp.has(field) ? signUp.get(field) : new JsonArray());
+            }
             return data;
         });
 
@@ -1677,6 +1695,11 @@ final class Part4Routers {
             }
         }
         throw new ApiException(1, "作品不存在");
+    }
+
+    /** 参数里的 JSON 数组，未给时为空 */
+    private static JsonArray array(String json) {
+        return empty(json) ? new JsonArray() : new com.google.gson.JsonParser().parse(json).getAsJsonArray();
     }
 
     private static Object signUpResult(Map<String, String> p, int code, String message) throws ApiException {

@@ -1,11 +1,11 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -14,13 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.entity.WorkLabelVOResultListBean;
 import net.ralrivel.project.wisdom.function.common.DocViewerActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
 import wisdomserver.WisdomServer;
@@ -87,30 +92,47 @@ public class MyRegisterActivityTest {
         assertEquals(null, server.store.find("activityMembers", "signUpReason", "旧理由"));
     }
 
-    /** From the detail's 报名未通过审核, the works file he uploaded opens in the viewer at its address. */
+    /** He signs up with works (field 文学, a file), the organiser refuses it; from the detail's 报名未通过审核 the works show and the file opens at its address. */
     @Test
     public void theUploadedWorksOfARefusedSignUpOpenAtTheirAddress() throws Exception {
-        String works = server.root() + "sfs/" + AppHost.upload(server, "upload/works", "plan.txt", "方案".getBytes(StandardCharsets.UTF_8));
-        JsonObject attachment = new JsonObject();
-        attachment.addProperty("attachmentName", "plan.txt");
-        attachment.addProperty("attachmentExt", "txt");
-        attachment.addProperty("attachmentPath", works);
-        attachment.addProperty("attachmentUrl", works);
-        JsonObject refused = refuse();
-        refused.addProperty("workName", "创业计划");
-        refused.add("singUpWorkAttachmentResult", new JsonArray());
-        refused.getAsJsonArray("singUpWorkAttachmentResult").add(attachment);
-
+        server.store.find("activityRoles", "activityRoleId", "R4021").addProperty("isSubmitWork", 1);
+        server.store.find("activityTasks", "taskId", "4002").remove("scopeOrgCode");
+        File plan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+        Files.write(plan.toPath(), "方案".getBytes(StandardCharsets.UTF_8));
         StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
+                .putExtra("taskId", "4002").putExtra("activityId", "A402"));
+        AppHost.idle(10);
+        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        PersonalReasonWorksActivity form = AppHost.open(AppHost.awaitNextActivity(detail), PersonalReasonWorksActivity.class);
+        AppHost.idle(10);
+        ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想展示方案");
+        ((EditText) form.findViewById(R.id.personal_reason_works_works_name_et)).setText("创业计划");
+        form.findViewById(R.id.personal_reason_works_works_field_rl).performClick();
+        WorkLabelVOResultListBean label = new WorkLabelVOResultListBean();
+        label.setCode("WL2");
+        shadowOf(form).receiveResult(AppHost.awaitNextActivity(form), Activity.RESULT_OK, new Intent().putExtra("workLabelList", new ArrayList<>(List.of(label))));
+        AppHost.idle();
+        form.findViewById(R.id.personal_reason_works_works_attachment_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ask_local_file_btn).performClick();
+        shadowOf(form).receiveResult(AppHost.awaitNextActivity(form), Activity.RESULT_OK, new Intent().putExtra("filePaths", new ArrayList<>(List.of(plan.getAbsolutePath()))));
+        AppHost.idle();
+        form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
+        AppHost.idle(10);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        server.store.find("activityMembers", "workName", "创业计划").addProperty("auditState", 2);
+
+        detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
                 .putExtra("taskId", "4002").putExtra("activityId", "A402"));
         AppHost.idle(10);
         detail.findViewById(R.id.student_activity_detail_audit_msg_ll).performClick();
         MyRegisterActivity register = AppHost.open(AppHost.awaitNextActivity(detail), MyRegisterActivity.class);
         AppHost.idle(10);
+        assertTrue(AppHost.visibleTexts(register).toString(), AppHost.visibleTexts(register).contains("文学"));
         AppHost.click(register, "plan.txt");
         DocViewerActivity viewer = AppHost.open(AppHost.awaitNextActivity(register), DocViewerActivity.class);
         viewer.onWindowFocusChanged(true);
         WebView web = (WebView) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        assertEquals(works, shadowOf(web).getLastLoadedUrl());
+        String address = shadowOf(web).getLastLoadedUrl();
+        assertTrue(address, address.startsWith(server.root() + "sfs/") && address.endsWith(".txt"));
     }
 }
