@@ -102,7 +102,7 @@ public class MyRegisterActivityTest {
         StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
                 .putExtra("taskId", "4002").putExtra("activityId", "A402"));
         AppHost.idle(10);
-        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        StudentActivityDetailActivityTest.signUpAs(detail, "听众");
         PersonalReasonWorksActivity form = AppHost.open(AppHost.awaitNextActivity(detail), PersonalReasonWorksActivity.class);
         AppHost.idle(10);
         ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想展示方案");
