@@ -230,7 +230,7 @@ public class WisdomServer {
                 data.put("fileUrl", root() + "sfs/" + address);
                 data.put("attachUrl", address);
                 data.put("thumbnail", address);
-                data.put("fileName", name);
+                data.put("fileName", original);
                 data.put("fileKey", key);
                 data.put("folder", folder);
                 data.put("originalName", original);

@@ -145,7 +145,7 @@ public final class AppHost {
         });
     }
 
-    /** Uploads a file to the server's upload path (e.g. "upload/file") as the app's uploads do; answers its stored name. */
+    /** Uploads a file to the server's upload path (e.g. "upload/file") as the app's uploads do; answers its stored name as its address gives it. */
     public static String upload(WisdomServer server, String path, String name, byte[] content) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(server.root() + path).openConnection();
         conn.setDoOutput(true);
@@ -158,7 +158,7 @@ public final class AppHost {
             out.write(body.toByteArray());
         }
         String reply = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JsonParser().parse(reply).getAsJsonObject().get("fileName").getAsString();
+        return new JsonParser().parse(reply).getAsJsonObject().get("attachUrl").getAsString();
     }
 
     /** Builds, creates, starts and resumes the activity the intent names, as a user who has granted the app's permissions. */
