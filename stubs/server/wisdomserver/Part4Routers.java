@@ -1653,7 +1653,7 @@ final class Part4Routers {
         return role;
     }
 
-    /** 作品：名称、说明、领域（codeX/name）、附件 */
+    /** 作品：名称、说明、领域（codeX/name）、附件（attachmentId 随作品编号，修改作品时已上传的附件不再上传） */
     private static JsonObject work(Store store, JsonObject commit, String teamId) {
         JsonObject work = new JsonObject();
         work.addProperty("extraActivityWorkId", "W" + teamId);
@@ -1681,6 +1681,7 @@ final class Part4Routers {
             for (JsonElement e : commit.getAsJsonArray("activityWorkAttachmentJsonList")) {
                 JsonObject attachment = e.getAsJsonObject().deepCopy();
                 attachment.addProperty("attachmentUrl", str(attachment, "attachmentPath"));
+                attachment.addProperty("attachmentId", "W" + teamId + "-" + attachments.size());
                 attachments.add(attachment);
             }
         }
