@@ -21,7 +21,7 @@ import java.util.List;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
-import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamsignuplist.TeamSignUpActivityTest;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamcreate.TeamCreateUploadWorksActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamsignuplist.TeamSignUpActivity;
 import wisdomserver.WisdomServer;
@@ -130,13 +130,7 @@ public class StudentActivityDetailActivityTest {
     public void aStudentRefusedByATeamIsShownTheTeamHeThenCreated() throws Exception {
         // the leader of 指北针队 on the running team activity 4004 refuses 张三, who creates a team of his own
         server.store.find("teamMembers", "extraActivityUserId", "TMT4041001").addProperty("teamAuditState", 3);
-        TeamCreateActivity create = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class)
-                .putExtra("taskId", "4004").putExtra("roleId", "R4041"));
-        AppHost.idle(10);
-        ((EditText) create.findViewById(R.id.et_team_create_name)).setText("我的队");
-        create.findViewById(R.id.tv_team_create_next).performClick();
-        TeamCreateUploadWorksActivity works = AppHost.launch(AppHost.awaitNextActivity(create));
-        AppHost.idle(10);
+        TeamCreateUploadWorksActivity works = TeamSignUpActivityTest.createTeam("4004", "R4041", "我的队");
         works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
         AppHost.idle(10);
 

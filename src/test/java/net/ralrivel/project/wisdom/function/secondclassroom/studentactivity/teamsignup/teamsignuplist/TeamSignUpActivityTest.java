@@ -127,6 +127,18 @@ public class TeamSignUpActivityTest {
         assertNull(teamMember("T402", "1001"));
     }
 
+    /** Opens team creation for the task's role, names the team and goes on to its works screen. */
+    public static TeamCreateUploadWorksActivity createTeam(String taskId, String roleId, String name) throws Exception {
+        TeamCreateActivity create = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class)
+                .putExtra("taskId", taskId).putExtra("roleId", roleId));
+        AppHost.idle(10);
+        ((EditText) create.findViewById(R.id.et_team_create_name)).setText(name);
+        create.findViewById(R.id.tv_team_create_next).performClick();
+        TeamCreateUploadWorksActivity works = AppHost.launch(AppHost.awaitNextActivity(create));
+        AppHost.idle(10);
+        return works;
+    }
+
     @Test
     public void aStudentCreatesATeamWithItsReason() throws Exception {
         AppHost.signIn(server, "13800000005");
@@ -201,13 +213,7 @@ public class TeamSignUpActivityTest {
         DeviceMedia.holding("Camera", "poster.png");
         server.store.find("activityRoles", "roleId", "R4032").addProperty("isSubmitWork", 1);
         AppHost.signIn(server, "13800000005");
-        TeamCreateActivity create = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class)
-                .putExtra("taskId", "4003").putExtra("roleId", "R4032"));
-        AppHost.idle(10);
-        ((EditText) create.findViewById(R.id.et_team_create_name)).setText("雄鹰队");
-        create.findViewById(R.id.tv_team_create_next).performClick();
-        TeamCreateUploadWorksActivity works = AppHost.launch(AppHost.awaitNextActivity(create));
-        AppHost.idle(10);
+        TeamCreateUploadWorksActivity works = createTeam("4003", "R4032", "雄鹰队");
         ((EditText) works.findViewById(R.id.team_create_reason_et)).setText("我们有作品");
         works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
         assertEquals("请选择领域！", ShadowToast.getTextOfLatestToast());
@@ -276,13 +282,7 @@ public class TeamSignUpActivityTest {
         java.nio.file.Files.write(new java.io.File(docs, "plan.pdf").toPath(), new byte[]{1, 2, 3});
         server.store.find("activityRoles", "roleId", "R4032").addProperty("isSubmitWork", 1);
         AppHost.signIn(server, "13800000005");
-        TeamCreateActivity create = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class)
-                .putExtra("taskId", "4003").putExtra("roleId", "R4032"));
-        AppHost.idle(10);
-        ((EditText) create.findViewById(R.id.et_team_create_name)).setText("雄鹰队");
-        create.findViewById(R.id.tv_team_create_next).performClick();
-        TeamCreateUploadWorksActivity works = AppHost.launch(AppHost.awaitNextActivity(create));
-        AppHost.idle(10);
+        TeamCreateUploadWorksActivity works = createTeam("4003", "R4032", "雄鹰队");
         works.findViewById(R.id.rl_team_create_upload_works).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ask_local_file_btn).performClick();
         Intent filesIntent = AppHost.awaitNextActivity(works);
