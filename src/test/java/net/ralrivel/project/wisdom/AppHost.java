@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,7 +131,7 @@ public final class AppHost {
         Activity login = launch(awaitNextActivity(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))));
         ((EditText) login.findViewById(R.id.phoneNumber)).setText(mobile);
         ((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
-        login.findViewById(R.id.user_login_bt).performClick();
+        press(login.findViewById(R.id.user_login_bt));
         return awaitNextActivity(login);
     }
 
@@ -193,6 +197,51 @@ public final class AppHost {
     public static MainTabActivity openMain(WisdomServer server, String mobile) throws Exception {
         DemoHXSDKHelper.getInstance(RuntimeEnvironment.getApplication()).setHXId(signIn(server, mobile).getUsername());
         return launch(to(MainTabActivity.class), 10);
+    }
+
+    /**
+     * Presses the view as a user's touch can, and fails where no touch can: once the main looper has
+     * idled, the view is shown, more than 0 px wide and high, and inside the window after its scrolling
+     * parents are asked to scroll to it. Answers performClick's answer.
+     */
+    public static boolean press(View view) {
+        assertTouchable(view);
+        return view.performClick();
+    }
+
+    /** Presses the list's row (a child of the list) as a touch does: the list's item click at its position. */
+    public static boolean pressItem(AdapterView<?> list, View row) {
+        assertTouchable(row);
+        int position = list.getPositionForView(row);
+        return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Swipes the row (a swipe layout) from its right edge to its left, as a finger opens its menu. */
+    public static void swipeLeft(View row) {
+        assertTouchable(row);
+        long t = SystemClock.uptimeMillis();
+        int y = row.getHeight() / 2;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 1, y, 0));
+        for (int x = row.getWidth() - 1; x >= 0; x -= 20) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, y, 0));
+    }
+
+    private static void assertTouchable(View view) {
+        assertTrue("the view to press exists", view != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+        if (view instanceof TextView) {
+            name += " \"" + ((TextView) view).getText() + "\"";
+        }
+        assertTrue(name + " is shown", view.isShown());
+        assertTrue(name + " is " + view.getWidth() + "x" + view.getHeight() + " px", view.getWidth() > 0 && view.getHeight() > 0);
+        Rect visible = new Rect();
+        View window = view.getRootView();
+        assertTrue(name + " is inside the window", view.getGlobalVisibleRect(visible) && visible.intersect(0, 0, window.getWidth(), window.getHeight()));
     }
 
     /** Lets the main looper and time run until the activity starts another one; returns its intent, or null. */
@@ -271,7 +320,7 @@ public final class AppHost {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
-                    return v.performClick();
+                    return press(v);
                 }
             }
         }
@@ -311,7 +360,7 @@ public final class AppHost {
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }
-        v.findViewById(id).performClick();
+        press(v.findViewById(id));
     }
 
     /** The child of the list (a row) that shows the text in one of its text views, or null. */
@@ -332,7 +381,7 @@ public final class AppHost {
             assertTrue(text + " is in a tappable entry", view.getParent() instanceof View);
             view = (View) view.getParent();
         }
-        view.performClick();
+        press(view);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -350,11 +399,9 @@ public final class AppHost {
                     clickable = firstClickable(view, false);
                 }
                 if (clickable != null) {
-                    clickable.performClick();
-                } else if (view.getParent() instanceof android.widget.AdapterView) {
-                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-                    int position = list.getPositionForView(view);
-                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    press(clickable);
+                } else if (view.getParent() instanceof AdapterView) {
+                    pressItem((AdapterView<?>) view.getParent(), view);
                 }
                 return;
             }
@@ -363,7 +410,7 @@ public final class AppHost {
         if (view == null) {
             throw new AssertionError("nothing clickable shows " + text);
         }
-        view.performClick();
+        press(view);
     }
 
     /** The row's first view taking clicks, a container first when asked (the row's own area rather than a button in it). */
@@ -389,7 +436,7 @@ public final class AppHost {
         if (view == null) {
             throw new AssertionError("the dialog shows no " + text);
         }
-        view.performClick();
+        press(view);
     }
 
     /** The first shown text view under the root whose text contains the text, or null. */

@@ -34,7 +34,7 @@ public class StartApp {
             print(login);
             ((EditText) login.findViewById(R.id.phoneNumber)).setText(System.getProperty("loginId", "13800000001"));
             ((EditText) login.findViewById(R.id.user_pwd)).setText(System.getProperty("password", "123456"));
-            login.findViewById(R.id.user_login_bt).performClick();
+            AppHost.press(login.findViewById(R.id.user_login_bt));
             Activity main = AppHost.launch(AppHost.awaitNextActivity(login));
             for (int i = 0; i < 20; i++) {
                 AppHost.idle();

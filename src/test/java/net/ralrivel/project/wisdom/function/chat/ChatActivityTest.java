@@ -40,7 +40,7 @@ public class ChatActivityTest {
         intent.putExtra("showName", "李老师");
         ChatActivity chat = AppHost.launch(intent);
         ((EditText) chat.findViewById(R.id.chat_input_et)).setText("老师好，作业已提交");
-        chat.findViewById(R.id.chat_send_btn).performClick();
+        AppHost.press(chat.findViewById(R.id.chat_send_btn));
         AppHost.idle();
         assertTrue(AppHost.visibleTexts(chat).contains("老师好，作业已提交"));
 

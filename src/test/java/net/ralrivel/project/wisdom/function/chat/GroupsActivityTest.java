@@ -41,7 +41,7 @@ public class GroupsActivityTest {
     }
 
     private static void tapItem(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        AppHost.pressItem(list, list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     /** The study group's IM group is opened as the app server does when a group is first asked for. */
@@ -58,7 +58,7 @@ public class GroupsActivityTest {
 
         ChatActivity chat = AppHost.launch(chatIntent);
         ((EditText) chat.findViewById(R.id.chat_input_et)).setText("明天上午交实验报告");
-        chat.findViewById(R.id.chat_send_btn).performClick();
+        AppHost.press(chat.findViewById(R.id.chat_send_btn));
         AppHost.idle();
         assertTrue(AppHost.visibleTexts(chat).contains("明天上午交实验报告"));
 

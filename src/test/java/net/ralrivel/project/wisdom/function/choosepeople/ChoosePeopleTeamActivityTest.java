@@ -43,10 +43,10 @@ public class ChoosePeopleTeamActivityTest {
         ChoosePeopleTeamActivity teams = AppHost.launch(AppHost.to(ChoosePeopleTeamActivity.class), 5);
         assertTrue(AppHost.visibleTexts(teams).contains("算法兴趣组"));
 
-        AppHost.around(teams.getWindow().getDecorView(), "软件一组", R.id.choose_people_team_list_item_container).performClick();
+        AppHost.press(AppHost.around(teams.getWindow().getDecorView(), "软件一组", R.id.choose_people_team_list_item_container));
         assertEquals("已选择3人", ((TextView) teams.findViewById(R.id.activity_choose_people_team_num_txt)).getText().toString());
 
-        teams.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(teams.findViewById(R.id.base_header_right_image_btn));
         assertEquals(1304, shadowOf(teams).getResultCode());
         ChoosePeopleResultEntity result = (ChoosePeopleResultEntity) shadowOf(teams).getResultIntent().getSerializableExtra("choosePeopleResultEntity");
         assertEquals(1, result.getTeams().size());
@@ -64,7 +64,7 @@ public class ChoosePeopleTeamActivityTest {
     @Test
     public void orgPeoplePickerReturnsTheCheckedColleague() throws Exception {
         ChoosePeopleOrgActivity orgs = AppHost.launch(AppHost.to(ChoosePeopleOrgActivity.class), 5);
-        AppHost.around(orgs.getWindow().getDecorView(), "软件工程系", R.id.choose_org_list_item_show_all_parent).performClick();
+        AppHost.press(AppHost.around(orgs.getWindow().getDecorView(), "软件工程系", R.id.choose_org_list_item_show_all_parent));
         Intent usersIntent = shadowOf(orgs).getNextStartedActivityForResult().intent;
         assertEquals("ORG0101", usersIntent.getStringExtra("parentOrgCode"));
 
@@ -72,11 +72,11 @@ public class ChoosePeopleTeamActivityTest {
         AppHost.idle(5);
         assertEquals("已选择1人", ((TextView) users.findViewById(R.id.activity_choose_people_org_users_num_txt)).getText().toString());
         View row = AppHost.around(users.getWindow().getDecorView(), "赵老师", R.id.choose_people_org_users_list_item_container);
-        row.performClick();
-        users.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(row);
+        AppHost.press(users.findViewById(R.id.base_header_right_image_btn));
         assertEquals("请选择人！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        row.performClick();
-        users.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(row);
+        AppHost.press(users.findViewById(R.id.base_header_right_image_btn));
         assertEquals(1308, shadowOf(users).getResultCode());
         ChoosePeopleResultEntity result = (ChoosePeopleResultEntity) shadowOf(users).getResultIntent().getSerializableExtra("choosePeopleResultEntity");
         assertEquals("赵老师", result.getPeople().get(0).getRealName());

@@ -100,7 +100,7 @@ public class CommonScreensTest {
         PreviewFileActivity file = AppHost.launch(AppHost.to(PreviewFileActivity.class).putExtra("fileType", 7)
                 .putExtra("fileName", "exam.txt").putExtra("fileUrl", server.root() + "sfs/notice/exam.txt"));
         assertTrue(AppHost.visibleTexts(file).contains("exam.txt"));
-        file.findViewById(R.id.activity_notice_preview_file_open_parent).performClick();
+        AppHost.press(file.findViewById(R.id.activity_notice_preview_file_open_parent));
         Intent open = AppHost.awaitNextActivity(file);
         assertTrue("" + ShadowToast.getTextOfLatestToast(), open != null);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -135,7 +135,7 @@ public class CommonScreensTest {
         AppHost.tap(picker.getWindow().getDecorView(), "a.doc");
         AppHost.tap(picker.getWindow().getDecorView(), "b.doc");
         assertEquals("最多只能选择1个文件！", ShadowToast.getTextOfLatestToast());
-        picker.findViewById(R.id.selected_btn).performClick();
+        AppHost.press(picker.findViewById(R.id.selected_btn));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(new File(root, "a.doc").getAbsolutePath()), shadowOf(picker).getResultIntent().getStringArrayListExtra("paths"));
     }

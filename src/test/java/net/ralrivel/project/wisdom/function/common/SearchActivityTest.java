@@ -56,7 +56,7 @@ public class SearchActivityTest {
         assertTrue(AppHost.visibleTexts(search).contains("王五"));
 
         ListView result = search.findViewById(R.id.lv_result);
-        result.performItemClick(result.getChildAt(0), 0, 0);
+        AppHost.pressItem(result, result.getChildAt(0));
         Intent detail = AppHost.awaitNextActivity(search);
         assertEquals(ActivityContactDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("student2", detail.getStringExtra("username"));

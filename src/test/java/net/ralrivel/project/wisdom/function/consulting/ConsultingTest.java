@@ -45,7 +45,7 @@ public class ConsultingTest {
         ConsultingAskQuestionActivity ask = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ConsultingAskQuestionActivity.class));
         AppHost.idle(10);
         ((EditText) ask.findViewById(R.id.tv_activity_consulting_ask_question_title)).setText("面试穿什么？");
-        ask.getRightBtn().performClick();
+        AppHost.press(ask.getRightBtn());
         AppHost.idle(10);
 
         assertNotNull(server.store.find("careerQuizzes", "title", "面试穿什么？"));
@@ -57,10 +57,10 @@ public class ConsultingTest {
         ConsultingAskQuestionActivity ask = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ConsultingAskQuestionActivity.class));
         AppHost.idle(10);
         String tip = ask.getString(R.string.consulting_add_question_content_title_text);
-        ask.getRightBtn().performClick();
+        AppHost.press(ask.getRightBtn());
         assertEquals(tip, ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(R.id.tv_activity_consulting_ask_question_title)).setText("这是一个超过三十个字的问题标题这是一个超过三十个字的问题标题啊");
-        ask.getRightBtn().performClick();
+        AppHost.press(ask.getRightBtn());
         assertEquals(tip, ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("careerQuizzes").size());
         assertNull(server.store.find("careerQuizzes", "studentId", "1002"));

@@ -48,7 +48,7 @@ public class ContactsTabWalkTest {
     private static void assertStarts(Class<?> screen, MainTabActivity main, int row) {
         View view = main.getContentFragment().getView().findViewById(row);
         assertTrue(main.getResources().getResourceEntryName(row) + " is shown", view.isShown());
-        view.performClick();
+        AppHost.press(view);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertNotNull(screen.getSimpleName(), started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -57,7 +57,7 @@ public class ContactsTabWalkTest {
     @Test
     public void theTeachersContactsTabOpensEachContactScreen() throws Exception {
         MainTabActivity main = AppHost.openMain(server, "13900000001");
-        main.findViewById(R.id.main_tab_contact).performClick();
+        AppHost.press(main.findViewById(R.id.main_tab_contact));
         AppHost.idle();
         assertTrue(main.getContentFragment() instanceof ContactFragment);
         assertTrue(AppHost.visibleTexts(main).contains("计算机学院"));

@@ -99,7 +99,7 @@ public class CourseActivity1Test {
             }
         }
         assertTrue(responder.isShowing());
-        responder.findViewById(R.id.tv_dialog_question_responder_btn).performClick();
+        AppHost.press(responder.findViewById(R.id.tv_dialog_question_responder_btn));
         for (int i = 0; i < 50 && socket.winner(token) == null; i++) {
             AppHost.idle();
         }

@@ -60,7 +60,7 @@ public class DiscussionActivity1Test {
         assertTrue(texts.toString(), texts.toString().contains("函数调用栈。"));
 
         ((EditText) discussion.findViewById(R.id.discussion_content_et)).setText("表达式求值。");
-        discussion.findViewById(R.id.activity_discussion_send_btn).performClick();
+        AppHost.press(discussion.findViewById(R.id.activity_discussion_send_btn));
         AppHost.idle(10);
         assertNotNull(server.store.find("discussions", "content", "表达式求值。"));
     }
@@ -69,7 +69,7 @@ public class DiscussionActivity1Test {
     public void anEmptyMessageIsNotSent() throws Exception {
         DiscussionActivity1 discussion = open();
         ((EditText) discussion.findViewById(R.id.discussion_content_et)).setText("");
-        discussion.findViewById(R.id.activity_discussion_send_btn).performClick();
+        AppHost.press(discussion.findViewById(R.id.activity_discussion_send_btn));
         AppHost.idle(10);
         assertEquals("发送内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("discussions").size());

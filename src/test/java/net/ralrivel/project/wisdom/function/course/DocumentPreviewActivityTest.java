@@ -78,7 +78,7 @@ public class DocumentPreviewActivityTest {
         Intent next = AppHost.awaitNextActivity(home);
         assertEquals(NotePreviewFileActivity.class.getName(), next.getComponent().getClassName());
         NotePreviewFileActivity preview = AppHost.launch(next);
-        preview.findViewById(R.id.preview_file_bottom_ll).performClick();
+        AppHost.press(preview.findViewById(R.id.preview_file_bottom_ll));
         Intent viewer = AppHost.awaitNextActivity(preview);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertTrue(viewer.getDataString(), viewer.getDataString().startsWith("content://") && viewer.getDataString().endsWith(".pdf"));
@@ -125,7 +125,7 @@ public class DocumentPreviewActivityTest {
         AttachmentActivity attachment = AppHost.launch(intent);
         assertTrue(AppHost.visibleTexts(attachment).contains(name.substring(0, name.indexOf('.'))));
 
-        attachment.findViewById(R.id.activity_attachment_preview_file_download_parent).performClick();
+        AppHost.press(attachment.findViewById(R.id.activity_attachment_preview_file_download_parent));
         for (int i = 0; i < 50 && !"已保存到资料库！".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppHost.idle();
         }

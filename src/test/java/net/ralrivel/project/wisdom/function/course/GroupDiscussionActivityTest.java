@@ -78,7 +78,7 @@ public class GroupDiscussionActivityTest {
         assertEquals(View.VISIBLE, team.findViewById(R.id.discussion_summary_iv).getVisibility());
 
         ((EditText) team.findViewById(R.id.discussion_content_et)).setText("消息队列、打印队列。");
-        team.findViewById(R.id.activity_discussion_send_btn).performClick();
+        AppHost.press(team.findViewById(R.id.activity_discussion_send_btn));
         AppHost.idle(10);
         assertEquals(1, server.store.select("teamDiscussions", "teamId", "T02").size());
 
@@ -89,14 +89,14 @@ public class GroupDiscussionActivityTest {
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(memberList).toString(), AppHost.visibleTexts(memberList).contains("张三"));
 
-        team.findViewById(R.id.discussion_summary_iv).performClick();
+        AppHost.press(team.findViewById(R.id.discussion_summary_iv));
         Intent summary = AppHost.awaitNextActivity(team);
         assertEquals(SummaryReportActivity.class.getName(), summary.getComponent().getClassName());
         SummaryReportActivity report = AppHost.launch(summary);
-        report.findViewById(R.id.summary_report_submit_tv).performClick();
+        AppHost.press(report.findViewById(R.id.summary_report_submit_tv));
         assertEquals(report.getString(R.string.send_empty_content), ShadowToast.getTextOfLatestToast());
         ((EditText) report.findViewById(R.id.summary_content_et)).setText("队列用于按到达顺序处理任务。");
-        report.findViewById(R.id.summary_report_submit_tv).performClick();
+        AppHost.press(report.findViewById(R.id.summary_report_submit_tv));
         AppHost.idle(10);
         assertEquals(1, server.store.select("teamDiscussions", "summed", "1").size());
     }

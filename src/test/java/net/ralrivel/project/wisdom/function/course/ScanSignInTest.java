@@ -54,7 +54,7 @@ public class ScanSignInTest {
         Intent intent = CourseActivity1Test.course(1);
         CourseActivity1 home = AppHost.launch(intent);
         AppHost.idle();
-        home.findViewById(R.id.scan_button).performClick();
+        AppHost.press(home.findViewById(R.id.scan_button));
         Intent scan = shadowOf(home).getNextStartedActivity();
         assertEquals(CaptureScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("returnResult", text));

@@ -47,7 +47,7 @@ public class VideoPlayActivityTest {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertNotNull("nothing clickable shows " + text, view);
-        view.performClick();
+        AppHost.press(view);
     }
 
     @Test
@@ -76,15 +76,15 @@ public class VideoPlayActivityTest {
         assertNotNull(AppHost.findContaining(dialog, "入栈顺序为1、2、3"));
 
         clickIn(dialog, "2");
-        dialog.findViewById(R.id.submit_btn).performClick();
+        AppHost.press(dialog.findViewById(R.id.submit_btn));
         AppHost.idle(10);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.reanswer_btn).getVisibility());
         assertEquals(2, server.store.find("videoUserEvents", "eventId", "VE01").get("passed").getAsInt());
 
-        dialog.findViewById(R.id.reanswer_btn).performClick();
+        AppHost.press(dialog.findViewById(R.id.reanswer_btn));
         AppHost.idle();
         clickIn(dialog, "3");
-        dialog.findViewById(R.id.submit_btn).performClick();
+        AppHost.press(dialog.findViewById(R.id.submit_btn));
         AppHost.idle(10);
         assertNull(player.getSupportFragmentManager().findFragmentByTag("videoQuestion"));
         assertEquals(1, server.store.find("videoUserEvents", "eventId", "VE01").get("passed").getAsInt());

@@ -40,7 +40,7 @@ public class LoginActivityTest {
     private Intent logIn(String loginId, String password) throws Exception {
         ((EditText) login.findViewById(R.id.phoneNumber)).setText(loginId);
         ((EditText) login.findViewById(R.id.user_pwd)).setText(password);
-        login.findViewById(R.id.user_login_bt).performClick();
+        AppHost.press(login.findViewById(R.id.user_login_bt));
         return AppHost.awaitNextActivity(login);
     }
 

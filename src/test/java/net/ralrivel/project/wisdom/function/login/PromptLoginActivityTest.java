@@ -46,7 +46,7 @@ public class PromptLoginActivityTest {
     @Test
     public void theHelpIconOpensTheTenantsLogInTips() throws Exception {
         ((EditText) login.findViewById(R.id.phoneNumber)).setText("13800000001");
-        login.findViewById(R.id.phonenumber_image_prompt1).performClick();
+        AppHost.press(login.findViewById(R.id.phonenumber_image_prompt1));
         Intent help = shadowOf(login).getNextStartedActivity();
         assertEquals("13800000001", help.getStringExtra("phoneNumber"));
         PromptLoginActivity prompt = AppHost.launch(help);
@@ -57,12 +57,12 @@ public class PromptLoginActivityTest {
     @Test
     public void registerIsOfferedAndAFirstLogInCompletesTheProfile() throws Exception {
         assertEquals(View.VISIBLE, login.findViewById(R.id.user_register_btn).getVisibility());
-        login.findViewById(R.id.user_register_btn).performClick();
+        AppHost.press(login.findViewById(R.id.user_register_btn));
         assertEquals(UserRegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         ((EditText) login.findViewById(R.id.phoneNumber)).setText("13800001101");
         ((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
-        login.findViewById(R.id.user_login_bt).performClick();
+        AppHost.press(login.findViewById(R.id.user_login_bt));
         Intent next = AppHost.awaitNextActivity(login);
         assertEquals(PersonalInformationSupplementActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800001101", next.getStringExtra("loginId"));

@@ -80,7 +80,7 @@ public class MainScreenMenusTest {
     private static Intent tap(MainTabActivity main, int id) {
         View view = main.getContentFragment().getView().findViewById(id);
         assertTrue(main.getResources().getResourceEntryName(id) + " is shown", view.isShown());
-        view.performClick();
+        AppHost.press(view);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -160,7 +160,7 @@ public class MainScreenMenusTest {
     @Test
     public void theStudentMyTabOpensEachOfItsScreens() throws Exception {
         MainTabActivity main = open("13800000001", 0);
-        main.findViewById(R.id.main_tab_my).performClick();
+        AppHost.press(main.findViewById(R.id.main_tab_my));
         AppHost.idle();
         assertTrue(main.getContentFragment() instanceof DefaultMyFragment);
 
@@ -185,7 +185,7 @@ public class MainScreenMenusTest {
     @Test
     public void theTeacherMyTabOpensEachOfItsScreens() throws Exception {
         MainTabActivity main = open("13900000001", 0);
-        main.findViewById(R.id.main_tab_my).performClick();
+        AppHost.press(main.findViewById(R.id.main_tab_my));
         AppHost.idle(5);
         assertTrue(main.getContentFragment() instanceof DefaultTeacherMyFragment);
 

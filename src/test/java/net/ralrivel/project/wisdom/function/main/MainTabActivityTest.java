@@ -40,11 +40,11 @@ public class MainTabActivityTest {
         assertTrue(AppHost.visibleTexts(main).contains("数据结构"));
         assertTrue(AppHost.visibleTexts(main).contains("读书分享会"));
 
-        main.findViewById(R.id.main_tab_contact).performClick();
+        AppHost.press(main.findViewById(R.id.main_tab_contact));
         AppHost.idle();
         assertTrue(main.getContentFragment() instanceof ContactFragment);
 
-        main.findViewById(R.id.main_tab_my).performClick();
+        AppHost.press(main.findViewById(R.id.main_tab_my));
         AppHost.idle();
         assertTrue(main.getContentFragment() instanceof DefaultMyFragment);
         assertTrue(AppHost.visibleTexts(main).contains("张三"));
@@ -57,7 +57,7 @@ public class MainTabActivityTest {
         assertTrue(main.getContentFragment() instanceof DefaultTeacherHomeFragment);
         assertTrue(AppHost.visibleTexts(main).toString(), AppHost.visibleTexts(main).contains("数据结构"));
 
-        main.findViewById(R.id.main_tab_my).performClick();
+        AppHost.press(main.findViewById(R.id.main_tab_my));
         AppHost.idle(5);
         assertTrue(main.getContentFragment() instanceof DefaultTeacherMyFragment);
         assertTrue(AppHost.visibleTexts(main).toString(), AppHost.visibleTexts(main).contains("T0001"));

@@ -113,7 +113,7 @@ public class SplashActivityTest {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_cannel_bt).getVisibility());
-        dialog.findViewById(R.id.update_cannel_bt).performClick();
+        AppHost.press(dialog.findViewById(R.id.update_cannel_bt));
         assertEquals(LoginActivity.class.getName(), AppHost.awaitNextActivity(splash).getComponent().getClassName());
     }
 }

@@ -93,15 +93,15 @@ public class TenantMenusTest {
         assertTrue(teams, teams.contains("智能垃圾分类"));
         View lastHot = AppHost.rowWithText((ViewGroup) main.findViewById(R.id.ecustcxcy_more_heat_activity_ll), "社区服务实践");
         assertTrue("the rows stack, each as wide as the list", lastHot.getWidth() > 0);
-        lastHot.performClick();
+        AppHost.press(lastHot);
         String detail = opens(StudentActivityDetailActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(detail, detail.contains("培训后到社区服务。"));
-        main.findViewById(R.id.main_tab_my).performClick();
+        AppHost.press(main.findViewById(R.id.main_tab_my));
         AppHost.idle();
         assertTrue(main.getContentFragment() instanceof MyFragment);
         View setting = main.findViewById(R.id.my_setting_iv_ecu_stc_xcy);
         assertTrue("the setting icon shows", setting.getWidth() > 0);
-        setting.performClick();
+        AppHost.press(setting);
         assertTrue(opens(SettingActivity.class, shadowOf(main).getNextStartedActivity()).contains("退出登录"));
     }
 }

@@ -61,9 +61,9 @@ public class MeasurementActivityTest {
         main.showMenu();
         AppHost.idle();
         assertEquals("张三", ((android.widget.TextView) main.findViewById(R.id.main_left_fragment_realName)).getText().toString());
-        main.findViewById(R.id.main_left_fragment_personal_info_llay).performClick();
+        AppHost.press(main.findViewById(R.id.main_left_fragment_personal_info_llay));
         assertEquals(PersionalInformationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.main_left_fragment_setting_llay).performClick();
+        AppHost.press(main.findViewById(R.id.main_left_fragment_setting_llay));
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -44,7 +44,7 @@ public class MessageListActivityTest {
         assertTrue(AppHost.visibleTexts(notices).toString(), AppHost.visibleTexts(notices).contains("期末考试安排"));
         assertFalse(AppHost.visibleTexts(notices).contains("班会通知"));
 
-        notices.findViewById(R.id.notice_not_received_list_item_sign_state_parent).performClick();
+        AppHost.press(notices.findViewById(R.id.notice_not_received_list_item_sign_state_parent));
         AppHost.idle(10);
         JsonObject receiver = null;
         for (JsonObject row : server.store.table("noticeReceivers")) {
@@ -61,13 +61,13 @@ public class MessageListActivityTest {
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(messages).toString(), AppHost.visibleTexts(messages).contains("选课提醒"));
 
-        messages.findViewById(R.id.message_list_delete_btn).performClick();
+        AppHost.press(messages.findViewById(R.id.message_list_delete_btn));
         assertEquals("您还没有选择消息！", ShadowToast.getTextOfLatestToast());
 
         CheckBox all = (CheckBox) messages.findViewById(R.id.message_list_all_select_cb);
         all.setChecked(true);
         all.callOnClick();
-        messages.findViewById(R.id.message_list_mark_read_btn).performClick();
+        AppHost.press(messages.findViewById(R.id.message_list_mark_read_btn));
         AppHost.idle(10);
         for (JsonObject row : server.store.table("pushMessages")) {
             if (row.get("userId").getAsString().equals("1001")) {
@@ -77,7 +77,7 @@ public class MessageListActivityTest {
 
         all.setChecked(true);
         all.callOnClick();
-        messages.findViewById(R.id.message_list_delete_btn).performClick();
+        AppHost.press(messages.findViewById(R.id.message_list_delete_btn));
         AppHost.idle(10);
         assertEquals(0, server.store.select("pushMessages", "userId", "1001").size());
     }

@@ -54,12 +54,12 @@ public class NewPersonalInformationActivityTest {
         assertTrue(AppHost.visibleTexts(profile).toString(), AppHost.visibleTexts(profile).contains("张三"));
         assertTrue(AppHost.visibleTexts(profile).toString(), AppHost.visibleTexts(profile).contains("zhangsan@example.com"));
 
-        profile.findViewById(R.id.email_rl).performClick();
+        AppHost.press(profile.findViewById(R.id.email_rl));
         Intent toEditor = shadowOf(profile).getNextStartedActivity();
         assertEquals(2, toEditor.getIntExtra("inputType", 0));
         NewPersonalInformationEditActivity editor = AppHost.launch(toEditor);
         ((EditText) editor.findViewById(R.id.personal_edit_et)).setText("zs@school.edu");
-        editor.findViewById(R.id.personal_edit_save_tv).performClick();
+        AppHost.press(editor.findViewById(R.id.personal_edit_save_tv));
         for (int i = 0; i < 20 && !editor.isFinishing(); i++) {
             AppHost.idle();
         }
@@ -72,17 +72,17 @@ public class NewPersonalInformationActivityTest {
     public void theEditorChecksEachKindOfValue() throws Exception {
         NewPersonalInformationEditActivity editor = editor("手机", 1, "13800000001");
         ((EditText) editor.findViewById(R.id.personal_edit_et)).setText("12345");
-        editor.findViewById(R.id.personal_edit_save_tv).performClick();
+        AppHost.press(editor.findViewById(R.id.personal_edit_save_tv));
         assertEquals(editor.getString(R.string.mobile_error), ShadowToast.getTextOfLatestToast());
 
         editor = editor("邮箱", 2, "");
         ((EditText) editor.findViewById(R.id.personal_edit_et)).setText("not-an-email");
-        editor.findViewById(R.id.personal_edit_save_tv).performClick();
+        AppHost.press(editor.findViewById(R.id.personal_edit_save_tv));
         assertEquals(editor.getString(R.string.email_error), ShadowToast.getTextOfLatestToast());
 
         editor = editor("地址", 3, "");
         ((EditText) editor.findViewById(R.id.personal_edit_et)).setText("");
-        editor.findViewById(R.id.personal_edit_save_tv).performClick();
+        AppHost.press(editor.findViewById(R.id.personal_edit_save_tv));
         assertEquals(editor.getString(R.string.address_error), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
     }

@@ -42,7 +42,7 @@ public class PersonalInformationActivityTest {
     private PersonalInformationEditActivity openEditor() throws Exception {
         PersonalInformationActivity info = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PersonalInformationActivity.class));
         AppHost.idle(5);
-        info.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(info.findViewById(R.id.base_header_right_btn));
         Intent edit = AppHost.awaitNextActivity(info);
         assertEquals(PersonalInformationEditActivity.class.getName(), edit.getComponent().getClassName());
         return AppHost.launch(edit);
@@ -58,7 +58,7 @@ public class PersonalInformationActivityTest {
         PersonalInformationEditActivity editor = openEditor();
         assertEquals("zhangsan@example.com", ((EditText) editor.findViewById(R.id.user_email_et)).getText().toString());
         ((EditText) editor.findViewById(R.id.user_contact_address_et)).setText("上海市徐汇区");
-        editor.findViewById(R.id.personal_information_save_tv).performClick();
+        AppHost.press(editor.findViewById(R.id.personal_information_save_tv));
         AppHost.idle(5);
         assertEquals(editor.getString(R.string.change_information_success), ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
@@ -75,19 +75,19 @@ public class PersonalInformationActivityTest {
         TextView save = (TextView) editor.findViewById(R.id.personal_information_save_tv);
 
         mobile.setText("16800000001");
-        save.performClick();
+        AppHost.press(save);
         assertEquals(editor.getString(R.string.mobile_error), ShadowToast.getTextOfLatestToast());
         mobile.setText("13800000002");
         email.setText("zhang.san@example.com");
-        save.performClick();
+        AppHost.press(save);
         assertEquals(editor.getString(R.string.email_error), ShadowToast.getTextOfLatestToast());
         email.setText("zhangsan@example.com");
         address.setText(new String(new char[80]).replace('\0', '路'));
-        save.performClick();
+        AppHost.press(save);
         assertEquals(editor.getString(R.string.address_error), ShadowToast.getTextOfLatestToast());
         address.setText(new String(new char[79]).replace('\0', '路'));
         remark.setText(new String(new char[1000]).replace('\0', 'x'));
-        save.performClick();
+        AppHost.press(save);
         assertEquals(editor.getString(R.string.remark_error), ShadowToast.getTextOfLatestToast());
         AppHost.idle(5);
         assertFalse(editor.isFinishing());

@@ -51,10 +51,10 @@ public class PersonalInformationSupplementActivityTest {
     }
 
     private void pick(int fieldId) throws Exception {
-        screen.findViewById(fieldId).performClick();
+        AppHost.press(screen.findViewById(fieldId));
         AppHost.idle();
         PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        picker.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppHost.press(picker.getContentView().findViewById(R.id.btn_confirm));
         AppHost.idle();
     }
 
@@ -66,7 +66,7 @@ public class PersonalInformationSupplementActivityTest {
         pick(R.id.student_level_name_tv);
         pick(R.id.student_specialty_name_tv);
         ((RadioButton) screen.findViewById(R.id.gender_female_rb)).setChecked(true);
-        screen.findViewById(R.id.personal_information_supplement_submit_tv).performClick();
+        AppHost.press(screen.findViewById(R.id.personal_information_supplement_submit_tv));
 
         Intent next = AppHost.awaitNextActivity(screen);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
@@ -80,21 +80,21 @@ public class PersonalInformationSupplementActivityTest {
 
     @Test
     public void missingFieldsShowTheirPromptsInOrder() throws Exception {
-        screen.findViewById(R.id.personal_information_supplement_submit_tv).performClick();
+        AppHost.press(screen.findViewById(R.id.personal_information_supplement_submit_tv));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.input_name_tv).getVisibility());
 
         ((EditText) screen.findViewById(R.id.student_name_et)).setText("孙小新");
-        screen.findViewById(R.id.personal_information_supplement_submit_tv).performClick();
+        AppHost.press(screen.findViewById(R.id.personal_information_supplement_submit_tv));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.choose_org_tv).getVisibility());
 
-        screen.findViewById(R.id.student_specialty_name_tv).performClick();
+        AppHost.press(screen.findViewById(R.id.student_specialty_name_tv));
         assertEquals("请先选择层次", ShadowToast.getTextOfLatestToast());
 
         pick(R.id.student_org_name_tv);
         pick(R.id.student_grade_name_tv);
         pick(R.id.student_level_name_tv);
         pick(R.id.student_specialty_name_tv);
-        screen.findViewById(R.id.personal_information_supplement_submit_tv).performClick();
+        AppHost.press(screen.findViewById(R.id.personal_information_supplement_submit_tv));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.choose_gender_tv).getVisibility());
         assertEquals(1, server.store.find("users", "userId", "1101").get("firstLogin").getAsInt());
     }

@@ -53,13 +53,13 @@ public class NoteAllNoteListActivityTest {
     public void writeANoteForTheCourse() throws Exception {
         NoteAllNoteListActivity list = AppHost.launch(notes());
         AppHost.idle(10);
-        list.findViewById(R.id.ib_note_all_note_list_new_note).performClick();
+        AppHost.press(list.findViewById(R.id.ib_note_all_note_list_new_note));
         Intent editor = AppHost.awaitNextActivity(list);
         assertEquals(NoteEditorNoteActivity.class.getName(), editor.getComponent().getClassName());
 
         NoteEditorNoteActivity edit = AppHost.launch(editor);
         ((EditText) edit.findViewById(R.id.et_note_editor_note_content)).setText("队列是先进先出的。");
-        edit.findViewById(R.id.btn_note_editor_note_save).performClick();
+        AppHost.press(edit.findViewById(R.id.btn_note_editor_note_save));
         AppHost.idle(10);
         assertEquals(edit.getString(R.string.note_creat_success), ShadowToast.getTextOfLatestToast());
         JsonObject note = server.store.find("studyNotes", "content", "队列是先进先出的。");
@@ -73,7 +73,7 @@ public class NoteAllNoteListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteEditorNoteActivity.class);
         intent.putExtras(notes());
         NoteEditorNoteActivity edit = AppHost.launch(intent);
-        edit.findViewById(R.id.btn_note_editor_note_save).performClick();
+        AppHost.press(edit.findViewById(R.id.btn_note_editor_note_save));
         AppHost.idle(10);
         assertEquals(edit.getString(R.string.note_no_data), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("studyNotes").size());

@@ -44,9 +44,9 @@ public class NoteMyFragmentListActivityTest {
         own.addProperty("courseActivityId", "CA04");
         server.store.insert("studyNotes", "id", own);
         MainTabActivity main = AppHost.openMain(server, "13800000001");
-        main.findViewById(R.id.main_tab_my).performClick();
+        AppHost.press(main.findViewById(R.id.main_tab_my));
         AppHost.idle(10);
-        main.findViewById(R.id.ll_fragment_my_note_common).performClick();
+        AppHost.press(main.findViewById(R.id.ll_fragment_my_note_common));
         Intent next = AppHost.awaitNextActivity(main);
         assertEquals(NoteMyFragmentListActivity.class.getName(), next.getComponent().getClassName());
 

@@ -44,7 +44,7 @@ public class BindingActivityTest {
     }
 
     private static Intent next(Activity screen, int clickId) throws Exception {
-        screen.findViewById(clickId).performClick();
+        AppHost.press(screen.findViewById(clickId));
         return AppHost.awaitNextActivity(screen);
     }
 
@@ -61,7 +61,7 @@ public class BindingActivityTest {
         BingdingValidationActivity validation = AppHost.launch(toValidation);
         fill(validation, R.id.bingding_validation_edittext_txt,
                 server.store.find("verifyCodes", "mobile", NEW_MOBILE).get("code").getAsString());
-        validation.findViewById(R.id.bingding_the_next_two_step_bt).performClick();
+        AppHost.press(validation.findViewById(R.id.bingding_the_next_two_step_bt));
         Intent restart = null;
         for (int i = 0; i < 30 && restart == null; i++) {
             AppHost.idle();
@@ -76,7 +76,7 @@ public class BindingActivityTest {
     @Test
     public void eachStepRefusesBadInput() throws Exception {
         BindingActivity password = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), BindingActivity.class));
-        password.findViewById(R.id.bingding_next_step_old_pwd_bt).performClick();
+        AppHost.press(password.findViewById(R.id.bingding_next_step_old_pwd_bt));
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         fill(password, R.id.bingding_old_pwd_et, "999999");
         assertNull(next(password, R.id.bingding_next_step_old_pwd_bt));
@@ -84,7 +84,7 @@ public class BindingActivityTest {
 
         BingdingPhoneActivity phone = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), BingdingPhoneActivity.class));
         fill(phone, R.id.bingding_phone_edittext_txt, "1381111");
-        phone.findViewById(R.id.bingding_the_next_one_step_bt).performClick();
+        AppHost.press(phone.findViewById(R.id.bingding_the_next_one_step_bt));
         assertEquals("手机格式不正确", ShadowToast.getTextOfLatestToast());
         fill(phone, R.id.bingding_phone_edittext_txt, "13900000001");
         assertNull(next(phone, R.id.bingding_the_next_one_step_bt));
@@ -93,10 +93,10 @@ public class BindingActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BingdingValidationActivity.class);
         intent.putExtra("phoneNumber", NEW_MOBILE);
         BingdingValidationActivity validation = AppHost.launch(intent);
-        validation.findViewById(R.id.bingding_the_next_two_step_bt).performClick();
+        AppHost.press(validation.findViewById(R.id.bingding_the_next_two_step_bt));
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         fill(validation, R.id.bingding_validation_edittext_txt, "000000");
-        validation.findViewById(R.id.bingding_the_next_two_step_bt).performClick();
+        AppHost.press(validation.findViewById(R.id.bingding_the_next_two_step_bt));
         AppHost.idle(10);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000001", server.store.find("users", "userId", "1001").get("mobile").getAsString());

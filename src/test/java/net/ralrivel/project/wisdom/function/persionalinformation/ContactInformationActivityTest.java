@@ -59,10 +59,10 @@ public class ContactInformationActivityTest {
         assertEquals("张三", text(screen, R.id.contact_information_txt));
         assertEquals("男", text(screen, R.id.sex_contact_information_txt));
 
-        screen.findViewById(R.id.sex_contact_information_txt).performClick();
+        AppHost.press(screen.findViewById(R.id.sex_contact_information_txt));
         AppHost.idle();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        picker.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppHost.press(picker.getContentView().findViewById(R.id.btn_confirm));
         AppHost.idle();
         AppHost.idle();
         assertEquals("保密", text(screen, R.id.sex_contact_information_txt));

@@ -46,7 +46,7 @@ public class PersionalInformationActivityTest {
 
     /** Taps the row's container, where the list's adapter listens. */
     private static void tap(ListView list, int position, int containerId) {
-        list.getAdapter().getView(position, null, list).findViewById(containerId).performClick();
+        AppHost.press(list.getAdapter().getView(position, null, list).findViewById(containerId));
     }
 
     private JsonObject user() {
@@ -59,16 +59,16 @@ public class PersionalInformationActivityTest {
         AppHost.idle(10);
         assertEquals("张三", ((TextView) profile.findViewById(R.id.name_infronation_txt)).getText().toString());
 
-        profile.findViewById(R.id.signature_information_txt).performClick();
+        AppHost.press(profile.findViewById(R.id.signature_information_txt));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText signature = (EditText) dialog.findViewById(R.id.persional_information_update_signal_et);
-        dialog.findViewById(R.id.update_signal_sure_bt).performClick();
+        AppHost.press(dialog.findViewById(R.id.update_signal_sure_bt));
         assertEquals("请输入签名", ShadowToast.getTextOfLatestToast());
         signature.setText("hello world!");
-        dialog.findViewById(R.id.update_signal_sure_bt).performClick();
+        AppHost.press(dialog.findViewById(R.id.update_signal_sure_bt));
         assertEquals("不能输入非法的字符！", ShadowToast.getTextOfLatestToast());
         signature.setText("好好学习(study)");
-        dialog.findViewById(R.id.update_signal_sure_bt).performClick();
+        AppHost.press(dialog.findViewById(R.id.update_signal_sure_bt));
         AppHost.idle(10);
         assertEquals("好好学习(study)", user().get("signature").getAsString());
     }

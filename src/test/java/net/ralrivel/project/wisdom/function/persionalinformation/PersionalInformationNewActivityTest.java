@@ -55,10 +55,10 @@ public class PersionalInformationNewActivityTest {
         assertEquals("男", text(R.id.tv_persional_new_sex));
         assertEquals(screen.getString(R.string.infomation_new_nothing_is_writed), text(R.id.tv_persional_new_sign));
 
-        screen.findViewById(R.id.ll_persional_new_sex).performClick();
+        AppHost.press(screen.findViewById(R.id.ll_persional_new_sex));
         AppHost.idle();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        picker.getContentView().findViewById(R.id.btn_confirm).performClick();
+        AppHost.press(picker.getContentView().findViewById(R.id.btn_confirm));
         AppHost.idle(5);
         assertEquals("保密", text(R.id.tv_persional_new_sex));
         assertEquals(3, server.store.find("users", "userId", "1001").get("gender").getAsInt());
@@ -66,17 +66,17 @@ public class PersionalInformationNewActivityTest {
 
     @Test
     public void theSignatureIsCheckedThenSaved() throws Exception {
-        screen.findViewById(R.id.ll_persional_new_sign).performClick();
+        AppHost.press(screen.findViewById(R.id.ll_persional_new_sign));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText signature = (EditText) dialog.findViewById(R.id.persional_information_update_signal_et);
-        dialog.findViewById(R.id.update_signal_sure_bt).performClick();
+        AppHost.press(dialog.findViewById(R.id.update_signal_sure_bt));
         assertEquals(screen.getString(R.string.infomation_new_sign_please), ShadowToast.getTextOfLatestToast());
         signature.setText("hello world!");
-        dialog.findViewById(R.id.update_signal_sure_bt).performClick();
+        AppHost.press(dialog.findViewById(R.id.update_signal_sure_bt));
         assertEquals(screen.getString(R.string.infomation_new_no_special_word), ShadowToast.getTextOfLatestToast());
 
         signature.setText("好好学习(study)");
-        dialog.findViewById(R.id.update_signal_sure_bt).performClick();
+        AppHost.press(dialog.findViewById(R.id.update_signal_sure_bt));
         AppHost.idle(5);
         assertEquals("好好学习(study)", server.store.find("users", "userId", "1001").get("signature").getAsString());
         assertEquals("好好学习(study)", text(R.id.tv_persional_new_sign));

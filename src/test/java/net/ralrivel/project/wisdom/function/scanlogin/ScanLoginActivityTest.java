@@ -54,7 +54,7 @@ public class ScanLoginActivityTest {
         assertEquals(1, server.store.find("loginQrs", "qrCode", "WEBLOGIN-7F3A91").get("state").getAsInt());
 
         ConfirmLoginActivity screen = AppHost.launch(confirm);
-        screen.findViewById(R.id.confirm_login_btn).performClick();
+        AppHost.press(screen.findViewById(R.id.confirm_login_btn));
         for (int i = 0; i < 20 && !screen.isFinishing(); i++) {
             AppHost.idle();
         }

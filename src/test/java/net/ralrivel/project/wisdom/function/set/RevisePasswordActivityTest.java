@@ -64,7 +64,7 @@ public class RevisePasswordActivityTest {
         fill(screen, R.id.current_password_et, "123456");
         fill(screen, R.id.new_password_et, "abc12345");
         fill(screen, R.id.sure_password_et, "abc12345");
-        screen.findViewById(R.id.revise_password_submit_btn).performClick();
+        AppHost.press(screen.findViewById(R.id.revise_password_submit_btn));
         Intent restart = awaitRestart();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(restart.getBooleanExtra("needReLogin", false));
@@ -75,18 +75,18 @@ public class RevisePasswordActivityTest {
     @Test
     public void theFormRefusesBadInputAndTheServerAWrongOldPassword() throws Exception {
         RevisePasswordActivity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), RevisePasswordActivity.class));
-        screen.findViewById(R.id.revise_password_submit_btn).performClick();
+        AppHost.press(screen.findViewById(R.id.revise_password_submit_btn));
         assertEquals(screen.getString(R.string.input_old_password), ShadowToast.getTextOfLatestToast());
         fill(screen, R.id.current_password_et, "654321");
         fill(screen, R.id.new_password_et, "abc");
-        screen.findViewById(R.id.revise_password_submit_btn).performClick();
+        AppHost.press(screen.findViewById(R.id.revise_password_submit_btn));
         assertEquals(screen.getString(R.string.input_type), ShadowToast.getTextOfLatestToast());
         fill(screen, R.id.new_password_et, "abc12345");
         fill(screen, R.id.sure_password_et, "abc12346");
-        screen.findViewById(R.id.revise_password_submit_btn).performClick();
+        AppHost.press(screen.findViewById(R.id.revise_password_submit_btn));
         assertEquals(screen.getString(R.string.input_password_no_same), ShadowToast.getTextOfLatestToast());
         fill(screen, R.id.sure_password_et, "abc12345");
-        screen.findViewById(R.id.revise_password_submit_btn).performClick();
+        AppHost.press(screen.findViewById(R.id.revise_password_submit_btn));
         assertNull(awaitRestart());
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", password());
@@ -96,22 +96,22 @@ public class RevisePasswordActivityTest {
     public void theTwoStepChangeChecksTheOldPasswordFirst() throws Exception {
         UpdatePasswordActivity first = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UpdatePasswordActivity.class));
         fill(first, R.id.update_password__old_pwd_et, "000000");
-        first.findViewById(R.id.update_password__next_step_old_pwd_bt).performClick();
+        AppHost.press(first.findViewById(R.id.update_password__next_step_old_pwd_bt));
         assertNull(AppHost.awaitNextActivity(first));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 
         fill(first, R.id.update_password__old_pwd_et, "123456");
-        first.findViewById(R.id.update_password__next_step_old_pwd_bt).performClick();
+        AppHost.press(first.findViewById(R.id.update_password__next_step_old_pwd_bt));
         Intent next = AppHost.awaitNextActivity(first);
         assertEquals(NewPasswordActivity.class.getName(), next.getComponent().getClassName());
 
         NewPasswordActivity second = AppHost.launch(next);
         fill(second, R.id.new_pwd_enter_a_new_password, "xyz789");
         fill(second, R.id.new_pwd_again_validation_edittext_txt, "xyz780");
-        second.findViewById(R.id.new_pwd_finish_bt).performClick();
+        AppHost.press(second.findViewById(R.id.new_pwd_finish_bt));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         fill(second, R.id.new_pwd_again_validation_edittext_txt, "xyz789");
-        second.findViewById(R.id.new_pwd_finish_bt).performClick();
+        AppHost.press(second.findViewById(R.id.new_pwd_finish_bt));
         assertEquals(SplashActivity.class.getName(), awaitRestart().getComponent().getClassName());
         assertEquals("xyz789", password());
     }

@@ -43,15 +43,15 @@ public class SetMessageActivityTest {
         AppContext context = AppContext.getInstance();
         assertTrue(context.getSettingState(ToggleButtonTypeEnum.ReceiveAlert.getValue()));
 
-        screen.findViewById(R.id.togglebt_notice_message).performClick();
-        screen.findViewById(R.id.toggle_private_online).performClick();
-        screen.findViewById(R.id.togglebt_party_online).performClick();
-        screen.findViewById(R.id.togglebt_system_message).performClick();
+        AppHost.press(screen.findViewById(R.id.togglebt_notice_message));
+        AppHost.press(screen.findViewById(R.id.toggle_private_online));
+        AppHost.press(screen.findViewById(R.id.togglebt_party_online));
+        AppHost.press(screen.findViewById(R.id.togglebt_system_message));
         assertFalse(context.getSettingState(ToggleButtonTypeEnum.NoticeMessage.getValue()));
         assertFalse(context.getSettingState(ToggleButtonTypeEnum.ReceiveAlert.getValue()));
         assertFalse(screen.findViewById(R.id.togglebt_newmessage_warning).isSelected());
 
-        screen.findViewById(R.id.togglebt_notice_message).performClick();
+        AppHost.press(screen.findViewById(R.id.togglebt_notice_message));
         assertTrue(context.getSettingState(ToggleButtonTypeEnum.NoticeMessage.getValue()));
         assertTrue(context.getSettingState(ToggleButtonTypeEnum.ReceiveAlert.getValue()));
     }
@@ -59,14 +59,14 @@ public class SetMessageActivityTest {
     @Test
     public void friendVerificationAndWhoMaySeeMyInfo() throws Exception {
         PrivacyActivity privacy = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PrivacyActivity.class));
-        privacy.findViewById(R.id.toggle_bt_newmessage_warning).performClick();
+        AppHost.press(privacy.findViewById(R.id.toggle_bt_newmessage_warning));
         assertFalse(AppContext.getInstance().getSettingState(ToggleButtonTypeEnum.FriendsValidation.getValue()));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindPersionalMsgActivity.class);
         intent.putExtra("key", "mobileVisible");
         intent.putExtra("state", 1);
         FindPersionalMsgActivity who = AppHost.launch(intent);
-        who.findViewById(R.id.privacy_only_me_can_see_txt).performClick();
+        AppHost.press(who.findViewById(R.id.privacy_only_me_can_see_txt));
         for (int i = 0; i < 20 && server.store.find("userSettings", "userId", "1001") == null; i++) {
             AppHost.idle();
         }

@@ -45,9 +45,9 @@ public class SettingActivityTest {
 
     @Test
     public void loggingOutReturnsToTheStartAndUnbindsThePushChannel() throws Exception {
-        screen.findViewById(R.id.setting_log_out_txt).performClick();
+        AppHost.press(screen.findViewById(R.id.setting_log_out_txt));
         Dialog choice = ShadowDialog.getLatestDialog();
-        choice.findViewById(R.id.dialog_button2).performClick();
+        AppHost.press(choice.findViewById(R.id.dialog_button2));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertFalse(restart.getBooleanExtra("needReLogin", true));
@@ -61,15 +61,15 @@ public class SettingActivityTest {
     /** 推荐 copies the app's download address, which the log-in form's reply gives the user. */
     @Test
     public void rowsOpenTheirScreensAndTheShareSheetCopiesTheDownloadLink() throws Exception {
-        screen.findViewById(R.id.setting_help_txt).performClick();
+        AppHost.press(screen.findViewById(R.id.setting_help_txt));
         assertEquals(SettingHelpActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.setting_password_tv).performClick();
+        AppHost.press(screen.findViewById(R.id.setting_password_tv));
         assertEquals(RevisePasswordActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         AppHost.logIn("13800000001");
         SettingActivity setting = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
-        setting.findViewById(R.id.setting_recommend_to_friends_txt).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_ll).performClick();
+        AppHost.press(setting.findViewById(R.id.setting_recommend_to_friends_txt));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_ll));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals(server.root() + "sfs/" + server.store.find("appVersions", "appType", "2").get("packageUrl").getAsString(),
                 ((ClipboardManager) setting.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());

@@ -49,7 +49,7 @@ public class SettingHelpActivityTest {
     @Test
     public void aboutChecksForANewVersion() throws Exception {
         SettingAboutStudyUp about = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SettingAboutStudyUp.class));
-        about.findViewById(R.id.new_version_arrow_rel).performClick();
+        AppHost.press(about.findViewById(R.id.new_version_arrow_rel));
         for (int i = 0; i < 20 && ShadowToast.shownToastCount() == 0; i++) {
             AppHost.idle();
         }
@@ -58,14 +58,14 @@ public class SettingHelpActivityTest {
         JsonObject version = server.store.find("appVersions", "appType", "2");
         version.addProperty("versionCode", "3.0");
         version.addProperty("size", 1048576);
-        about.findViewById(R.id.new_version_arrow_rel).performClick();
+        AppHost.press(about.findViewById(R.id.new_version_arrow_rel));
         for (int i = 0; i < 20 && !(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog); i++) {
             AppHost.idle();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("最新版本： V3.0", ((android.widget.TextView) dialog.findViewById(R.id.new_version_txt)).getText().toString());
-        dialog.findViewById(R.id.update_cannel_bt).performClick();
+        AppHost.press(dialog.findViewById(R.id.update_cannel_bt));
         assertFalse(dialog.isShowing());
     }
 }

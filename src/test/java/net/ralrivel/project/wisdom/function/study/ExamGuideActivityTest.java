@@ -62,7 +62,7 @@ public class ExamGuideActivityTest {
     public void answerTheTestAndSeeTheScore() throws Exception {
         ExamGuideActivity guide = AppHost.launch(guide(0));
         assertEquals(View.VISIBLE, guide.findViewById(R.id.exam_start_parent).getVisibility());
-        guide.findViewById(R.id.exam_start_do_btn).performClick();
+        AppHost.press(guide.findViewById(R.id.exam_start_do_btn));
         Intent work = AppHost.awaitNextActivity(guide);
         assertEquals(WorkDoActivity.class.getName(), work.getComponent().getClassName());
 
@@ -70,7 +70,7 @@ public class ExamGuideActivityTest {
         AppHost.idle(10);
         AppHost.click(workDo, "后进先出");
         AppHost.idle(10);
-        workDo.findViewById(R.id.work_do_submit_btn).performClick();
+        AppHost.press(workDo.findViewById(R.id.work_do_submit_btn));
         Intent score = AppHost.awaitNextActivity(workDo);
         assertEquals(WorkDoScoreActivity.class.getName(), score.getComponent().getClassName());
 
@@ -91,10 +91,10 @@ public class ExamGuideActivityTest {
         server.store.table("testResults").add(done);
 
         ExamGuideActivity guide = AppHost.launch(guide(0));
-        guide.findViewById(R.id.exam_start_do_btn).performClick();
+        AppHost.press(guide.findViewById(R.id.exam_start_do_btn));
         WorkDoActivity workDo = AppHost.launch(AppHost.awaitNextActivity(guide));
         AppHost.idle(10);
-        workDo.findViewById(R.id.work_do_submit_btn).performClick();
+        AppHost.press(workDo.findViewById(R.id.work_do_submit_btn));
         AppHost.idle(10);
         assertEquals("您已经提交过该测试", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.awaitNextActivity(workDo));
@@ -113,7 +113,7 @@ public class ExamGuideActivityTest {
         ExamGuideActivity guide = AppHost.launch(guide(1));
         assertEquals(View.GONE, guide.findViewById(R.id.exam_start_parent).getVisibility());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.course_activity_exam_result_parent_rl).getVisibility());
-        guide.findViewById(R.id.course_activity_exam_result_resolve_btn).performClick();
+        AppHost.press(guide.findViewById(R.id.course_activity_exam_result_resolve_btn));
         WorkDoParseActivity parse = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoParseActivity.class);
         String texts = AppHost.visibleTexts(parse).toString();
         assertTrue(texts, texts.contains("栈的特点是？") && texts.contains("栈只在一端插入和删除。"));
@@ -124,17 +124,17 @@ public class ExamGuideActivityTest {
     public void aCourseExamFromTheTreeIsScoredAndItsAnswersShown() throws Exception {
         ExamGuideActivity guide = AppHost.open(examFromTree(), ExamGuideActivity.class);
         assertEquals(View.VISIBLE, guide.findViewById(R.id.exam_start_parent).getVisibility());
-        guide.findViewById(R.id.exam_start_do_btn).performClick();
+        AppHost.press(guide.findViewById(R.id.exam_start_do_btn));
         WorkDoActivity workDo = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoActivity.class);
         AppHost.click(workDo, "栈");
         AppHost.click(workDo, "队列");
         AppHost.idle(10);
-        workDo.findViewById(R.id.work_do_submit_btn).performClick();
+        AppHost.press(workDo.findViewById(R.id.work_do_submit_btn));
         TestScoreActivity score = AppHost.open(AppHost.awaitNextActivity(workDo), TestScoreActivity.class);
         assertTrue(AppHost.visibleTexts(score).contains("60分"));
         assertEquals(60, server.store.find("examRecords", "courseActivityId", "CA10").get("score").getAsInt());
 
-        score.findViewById(R.id.test_score_all_resolve_btn).performClick();
+        AppHost.press(score.findViewById(R.id.test_score_all_resolve_btn));
         WorkDoParseActivity parse = AppHost.open(AppHost.awaitNextActivity(score), WorkDoParseActivity.class);
         String texts = AppHost.visibleTexts(parse).toString();
         assertTrue(texts, texts.contains("下列属于线性结构的是？") && texts.contains("栈和队列都是操作受限的线性表，二叉树是非线性结构。"));
@@ -144,7 +144,7 @@ public class ExamGuideActivityTest {
         assertEquals(60, again.getIntExtra("score", 0));
         guide = AppHost.open(again, ExamGuideActivity.class);
         assertEquals(View.VISIBLE, guide.findViewById(R.id.exam_result_parent).getVisibility());
-        guide.findViewById(R.id.exam_result_resolve_btn).performClick();
+        AppHost.press(guide.findViewById(R.id.exam_result_resolve_btn));
         AppHost.open(AppHost.awaitNextActivity(guide), WorkDoParseActivity.class);
         assertEquals(1, server.store.find("examScores", "courseActivityId", "CA10").get("watchedAnswer").getAsInt());
     }

@@ -52,19 +52,19 @@ public class StudyCourseDownLoadActivityTest {
         intent.putExtra("courseName", "数据结构精讲");
         ActivityStudyDetail detail = AppHost.launch(intent);
         AppHost.idle(10);
-        detail.getWindow().getDecorView().findViewById(R.id.tv_cache).performClick();
+        AppHost.press(detail.getWindow().getDecorView().findViewById(R.id.tv_cache));
         Intent next = AppHost.awaitNextActivity(detail);
         assertEquals(StudyCourseDownLoadActivity.class.getName(), next.getComponent().getClassName());
 
         StudyCourseDownLoadActivity download = AppHost.launch(next);
         AppHost.idle(10);
-        download.findViewById(R.id.study_download_btn).performClick();
+        AppHost.press(download.findViewById(R.id.study_download_btn));
         assertEquals("请选择要下载的视频", ShadowToast.getTextOfLatestToast());
         ExpandableListView topics = (ExpandableListView) download.findViewById(R.id.study_download_elv);
-        topics.performItemClick(topics.getChildAt(0), 0, topics.getItemIdAtPosition(0));
+        AppHost.pressItem(topics, topics.getChildAt(0));
         AppHost.idle(10);
         AppHost.click(download, "栈的演示");
-        download.findViewById(R.id.study_download_btn).performClick();
+        AppHost.press(download.findViewById(R.id.study_download_btn));
         assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
 
         Application app = RuntimeEnvironment.getApplication();

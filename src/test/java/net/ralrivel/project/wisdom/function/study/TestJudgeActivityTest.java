@@ -95,7 +95,7 @@ public class TestJudgeActivityTest {
         assertEquals("用时：05分30秒", ((TextView) judge.findViewById(R.id.test_judge_time)).getText().toString());
         assertTrue(AppHost.visibleTexts(judge).containsAll(Arrays.asList("单选题", "判断题")));
 
-        judge.findViewById(R.id.test_judge_submit_btn).performClick();
+        AppHost.press(judge.findViewById(R.id.test_judge_submit_btn));
         AppHost.idle(10);
         JsonObject result = server.store.find("testResults", "interactionId", "IT-JUDGE");
         assertEquals(50, result.get("score").getAsInt());

@@ -53,11 +53,11 @@ public class ActivityAddFriendTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySignature.class).putExtra("signature", "");
         ActivitySignature signature = AppHost.launch(intent);
         ((EditText) signature.findViewById(R.id.signature_et)).setText("好好学习!");
-        signature.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(signature.findViewById(R.id.base_header_right_btn));
         assertEquals("不能输入非法的字符！", ShadowToast.getTextOfLatestToast());
 
         ((EditText) signature.findViewById(R.id.signature_et)).setText("好好学习天天向上");
-        signature.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(signature.findViewById(R.id.base_header_right_btn));
         for (int i = 0; i < 20 && !"保存信息成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppHost.idle();
         }
@@ -76,7 +76,7 @@ public class ActivityAddFriendTest {
         intent.putExtra("showName", "李老师");
         ActivityAddFriend add = AppHost.launch(intent);
         ((EditText) add.findViewById(R.id.et_request_text)).setText("我是张三，想加您为好友");
-        add.getRightBtn().performClick();
+        AppHost.press(add.getRightBtn());
         assertTrue(add.isFinishing());
         for (int i = 0; i < 20 && !add.getString(R.string.send_successful).equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppHost.idle();

@@ -49,7 +49,7 @@ public class ActivityContactDetailTest {
         assertTrue(AppHost.visibleTexts(detail).contains("软件一组"));
         assertTrue(AppHost.visibleTexts(detail).contains("13800000001"));
 
-        detail.findViewById(R.id.tv_send_notice).performClick();
+        AppHost.press(detail.findViewById(R.id.tv_send_notice));
         Intent release = AppHost.awaitNextActivity(detail);
         assertEquals(NoticeReleaseActivity.class.getName(), release.getComponent().getClassName());
         assertEquals("1001", release.getStringExtra("userId"));
@@ -62,11 +62,11 @@ public class ActivityContactDetailTest {
         intent.putExtra("nickname", "");
         ActivityNickName nickName = AppHost.launch(intent);
         ((EditText) nickName.findViewById(R.id.nickname_edt)).setText("Tom Lee");
-        nickName.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(nickName.findViewById(R.id.base_header_right_btn));
         assertEquals("不能输入非法的字符！", ShadowToast.getTextOfLatestToast());
 
         ((EditText) nickName.findViewById(R.id.nickname_edt)).setText("李四老师");
-        nickName.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(nickName.findViewById(R.id.base_header_right_btn));
         for (int i = 0; i < 20 && !"保存信息成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppHost.idle();
         }

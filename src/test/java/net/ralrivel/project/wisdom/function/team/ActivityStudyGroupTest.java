@@ -40,7 +40,7 @@ public class ActivityStudyGroupTest {
         intent.putExtra("teamId", "T1");
         StudyGroupEditActivity edit = AppHost.launch(intent);
         ((EditText) edit.findViewById(R.id.edittext)).setText(name);
-        edit.getRightBtn().performClick();
+        AppHost.press(edit.getRightBtn());
         AppHost.idle(10);
         return edit;
     }
@@ -54,7 +54,7 @@ public class ActivityStudyGroupTest {
         assertTrue(AppHost.visibleTexts(groups).contains("算法兴趣组"));
 
         ListView list = (ListView) groups.findViewById(R.id.lv_study_group);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        AppHost.pressItem(list, list.getChildAt(1));
         Intent detail = AppHost.awaitNextActivity(groups);
         assertEquals(StudyGroupDetailDataActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("T2", detail.getStringExtra("teamId"));

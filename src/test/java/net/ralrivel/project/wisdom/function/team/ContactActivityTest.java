@@ -63,8 +63,8 @@ public class ContactActivityTest {
         ContactActivity contacts = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class));
         AppHost.idle(10);
         if (contacts.findViewById(R.id.contact_lin).getVisibility() == View.VISIBLE) {
-            contacts.findViewById(R.id.btn_sync_contact_start).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
+            AppHost.press(contacts.findViewById(R.id.btn_sync_contact_start));
+            AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
             AppHost.idle(10);
         }
 
@@ -86,7 +86,7 @@ public class ContactActivityTest {
         assertTrue(texts.toString(), texts.contains("张三") && texts.contains("赵老师") && texts.contains("快递"));
 
         ListView list = (ListView) contacts.findViewById(R.id.lv_contacts);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        AppHost.pressItem(list, list.getChildAt(1));
         Intent detail = AppHost.awaitNextActivity(contacts);
         assertNotNull(detail);
         assertEquals(ActivityContactDetail.class.getName(), detail.getComponent().getClassName());
@@ -94,7 +94,7 @@ public class ContactActivityTest {
         assertEquals("student1", detail.getStringExtra("username"));
 
         // another group's user: call or text instead
-        list.performItemClick(list.getChildAt(2), 2, 2);
+        AppHost.pressItem(list, list.getChildAt(2));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_contact_operator_dial));
     }
 }

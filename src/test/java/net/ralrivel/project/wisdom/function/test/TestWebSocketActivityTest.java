@@ -60,7 +60,7 @@ public class TestWebSocketActivityTest {
         }
         assertEquals(View.VISIBLE, answer.getVisibility());
 
-        answer.performClick();
+        AppHost.press(answer);
         for (int i = 0; i < 50 && !"抢答成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppHost.idle();
         }

@@ -47,7 +47,7 @@ public class UserRegisterActivityTest {
     private String toastAfter(int clickId) throws Exception {
         AppHost.idle();
         ShadowToast.reset();
-        screen.findViewById(clickId).performClick();
+        AppHost.press(screen.findViewById(clickId));
         for (int i = 0; i < 20 && ShadowToast.shownToastCount() == 0; i++) {
             AppHost.idle();
         }

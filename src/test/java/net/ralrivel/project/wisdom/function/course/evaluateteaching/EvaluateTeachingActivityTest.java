@@ -55,7 +55,7 @@ public class EvaluateTeachingActivityTest {
     public void answerAndSubmitTheQuestionnaire() throws Exception {
         WorkDoActivity questionnaire = openQuestionnaire();
         AppHost.click(questionnaire, "非常满意");
-        questionnaire.findViewById(R.id.work_do_submit_btn).performClick();
+        AppHost.press(questionnaire.findViewById(R.id.work_do_submit_btn));
         AppHost.idle(10);
         AppHost.clickInDialog("提交");
         AppHost.idle(10);
@@ -67,7 +67,7 @@ public class EvaluateTeachingActivityTest {
     @Test
     public void submittingNothingIsRefused() throws Exception {
         WorkDoActivity questionnaire = openQuestionnaire();
-        questionnaire.findViewById(R.id.work_do_submit_btn).performClick();
+        AppHost.press(questionnaire.findViewById(R.id.work_do_submit_btn));
         AppHost.idle(10);
         assertNotNull(AppHost.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 questionnaire.getString(R.string.evaluate_no_answer)));

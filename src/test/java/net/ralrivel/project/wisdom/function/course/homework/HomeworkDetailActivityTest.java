@@ -66,26 +66,26 @@ public class HomeworkDetailActivityTest {
         HomeworkDetailActivity detail = AppHost.launch(next);
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(detail).toString().contains("实现一个顺序栈"));
-        detail.findViewById(R.id.homework_detail_write_btn).performClick();
+        AppHost.press(detail.findViewById(R.id.homework_detail_write_btn));
         Intent writing = shadowOf(detail).getNextStartedActivity();
         assertEquals(HomeworkWriteActivity.class.getName(), writing.getComponent().getClassName());
 
         HomeworkWriteActivity write = AppHost.launch(writing);
-        write.findViewById(R.id.homework_submit_btn).performClick();
+        AppHost.press(write.findViewById(R.id.homework_submit_btn));
         assertEquals(write.getString(R.string.homework_text_no_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) write.findViewById(R.id.homework_answer_content)).setText("见附件中的 Stack.java。");
-        write.findViewById(R.id.homework_submit_btn).performClick();
+        AppHost.press(write.findViewById(R.id.homework_submit_btn));
         assertEquals(write.getString(R.string.attachments_no_empty), ShadowToast.getTextOfLatestToast());
 
-        write.findViewById(R.id.add_file_imageview).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.this_locality_uploading).performClick();
+        AppHost.press(write.findViewById(R.id.add_file_imageview));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.this_locality_uploading));
         Intent choose = shadowOf(write).getNextStartedActivity();
         File source = File.createTempFile("Stack", ".java");
         Files.write(source.toPath(), "class Stack {}".getBytes(StandardCharsets.UTF_8));
         ArrayList<String> paths = new ArrayList<>();
         paths.add(source.getPath());
         shadowOf(write).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent().putExtra("filePaths", paths));
-        write.findViewById(R.id.homework_submit_btn).performClick();
+        AppHost.press(write.findViewById(R.id.homework_submit_btn));
         AppHost.idle(10);
         assertEquals(write.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
 
@@ -114,7 +114,7 @@ public class HomeworkDetailActivityTest {
         HomeworkDetailActivity detail = AppHost.open(opening, HomeworkDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.peer_review_rl).getVisibility());
 
-        detail.findViewById(R.id.no_review_ll).performClick();
+        AppHost.press(detail.findViewById(R.id.no_review_ll));
         Intent myReviews = shadowOf(detail).getNextStartedActivity();
         MyCommentActivity comments = AppHost.open(myReviews, MyCommentActivity.class);
         AppHost.click(comments, comments.getString(R.string.homework_go_comment));
@@ -125,11 +125,11 @@ public class HomeworkDetailActivityTest {
         AppHost.click(partners, "同伴1002作业");
         UnCommentActivity work = AppHost.open(shadowOf(partners).getNextStartedActivity(), UnCommentActivity.class);
         assertTrue(AppHost.visibleTexts(work).toString().contains("扫描完栈空即匹配"));
-        work.findViewById(R.id.uncomment_detail_comment_btn).performClick();
+        AppHost.press(work.findViewById(R.id.uncomment_detail_comment_btn));
         UnCommentScoreActivity scoring = AppHost.open(shadowOf(work).getNextStartedActivity(), UnCommentScoreActivity.class);
         ((EditText) scoring.findViewById(R.id.uncomment_score_percentage_et)).setText("85");
         ((EditText) scoring.findViewById(R.id.uncomment_score_comment_content)).setText("思路清楚，少了空串的情况。");
-        scoring.findViewById(R.id.uncomment_score_submit_btn).performClick();
+        AppHost.press(scoring.findViewById(R.id.uncomment_score_submit_btn));
         AppHost.idle(10);
         assertEquals("评阅成功", ShadowToast.getTextOfLatestToast());
 
@@ -140,7 +140,7 @@ public class HomeworkDetailActivityTest {
         AppHost.signIn(server, "13800000002");
         HomeworkDetailActivity theirs = AppHost.open(opening, HomeworkDetailActivity.class);
         assertEquals(theirs.getString(R.string.homework_score, 85), ((TextView) theirs.findViewById(R.id.my_score_tv)).getText().toString());
-        theirs.findViewById(R.id.my_score_ll).performClick();
+        AppHost.press(theirs.findViewById(R.id.my_score_ll));
         String score = AppHost.visibleTexts(AppHost.open(shadowOf(theirs).getNextStartedActivity(), MyScoreActivity.class)).toString();
         assertTrue(score, score.contains("同伴1001点评") && score.contains("思路清楚，少了空串的情况。") && score.contains("同伴评阅成绩*30%"));
     }

@@ -56,12 +56,12 @@ public class InterlocutionListActivityTest {
         List<String> texts = AppHost.visibleTexts(list);
         assertTrue(texts.toString(), texts.toString().contains("二叉树的后序遍历怎样用栈实现？"));
 
-        list.findViewById(R.id.question_right_tv).performClick();
+        AppHost.press(list.findViewById(R.id.question_right_tv));
         Intent ask = AppHost.awaitNextActivity(list);
         assertEquals(CreateQuestionActivity.class.getName(), ask.getComponent().getClassName());
         CreateQuestionActivity create = AppHost.launch(ask);
         ((EditText) create.findViewById(R.id.question_content_et)).setText("哈希表如何处理冲突？");
-        create.findViewById(R.id.create_question_submit_btn).performClick();
+        AppHost.press(create.findViewById(R.id.create_question_submit_btn));
         AppHost.idle(10);
         assertEquals(create.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
         JsonObject asked = server.store.find("asks", "content", "哈希表如何处理冲突？");
@@ -75,7 +75,7 @@ public class InterlocutionListActivityTest {
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(detail).toString().contains("二叉树的后序遍历怎样用栈实现？"));
         ((EditText) detail.findViewById(R.id.interlocution_reply_et)).setText("谢谢老师");
-        detail.findViewById(R.id.interlocution_send_btn).performClick();
+        AppHost.press(detail.findViewById(R.id.interlocution_send_btn));
         AppHost.idle(10);
         assertEquals(2, server.store.select("askAnswers", "askId", "ASK01").size());
     }
@@ -83,7 +83,7 @@ public class InterlocutionListActivityTest {
     @Test
     public void anEmptyQuestionIsRefused() throws Exception {
         CreateQuestionActivity create = AppHost.launch(course(CreateQuestionActivity.class));
-        create.findViewById(R.id.create_question_submit_btn).performClick();
+        AppHost.press(create.findViewById(R.id.create_question_submit_btn));
         AppHost.idle(10);
         assertEquals(create.getString(R.string.announcement_release_enter_content_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("asks").size());

@@ -42,12 +42,12 @@ public class MistakesNotebookActivityTest {
         assertTrue(AppHost.visibleTexts(notebook).contains("战狼0"));
         assertTrue(AppHost.visibleTexts(notebook).contains("任务招募"));
 
-        notebook.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(notebook.findViewById(R.id.base_header_right_btn));
         assertEquals(TaskRecruitActivity.class.getName(), shadowOf(notebook).getNextStartedActivity().getComponent().getClassName());
-        notebook.findViewById(R.id.mistakes_notebook_rl).performClick();
+        AppHost.press(notebook.findViewById(R.id.mistakes_notebook_rl));
         assertEquals(TeamRecruitActivity.class.getName(), shadowOf(notebook).getNextStartedActivity().getComponent().getClassName());
 
-        notebook.findViewById(R.id.mistakes_notebook_container).performClick();
+        AppHost.press(notebook.findViewById(R.id.mistakes_notebook_container));
         MistakesNotebookDetailActivity detail = AppHost.launch(shadowOf(notebook).getNextStartedActivity());
         AppHost.idle();
         assertTrue(AppHost.visibleTexts(detail).contains("title"));

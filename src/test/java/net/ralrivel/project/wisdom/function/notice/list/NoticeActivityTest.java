@@ -48,7 +48,7 @@ public class NoticeActivityTest {
         assertTrue(AppHost.visibleTexts(notices).contains("期末考试安排"));
         assertTrue(AppHost.visibleTexts(notices).contains("班会通知"));
 
-        AppHost.around(notices.getWindow().getDecorView(), "期末考试安排", R.id.notice_received_list_item_content_container).performClick();
+        AppHost.press(AppHost.around(notices.getWindow().getDecorView(), "期末考试安排", R.id.notice_received_list_item_content_container));
         Intent detail = AppHost.awaitNextActivity(notices);
 
         assertEquals(NoticeReceivedDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -66,8 +66,8 @@ public class NoticeActivityTest {
     @Test
     public void studentDeletesAReadNoticeAfterConfirming() throws Exception {
         NoticeActivity notices = open("13800000001");
-        AppHost.around(notices.getWindow().getDecorView(), "班会通知", R.id.notice_received_list_item_delete).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
+        AppHost.press(AppHost.around(notices.getWindow().getDecorView(), "班会通知", R.id.notice_received_list_item_delete));
+        AppHost.press(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
         AppHost.idle(10);
         for (com.google.gson.JsonObject receiver : server.store.table("noticeReceivers")) {
             assertFalse("N2".equals(receiver.get("noticeId").getAsString()) && "1001".equals(receiver.get("userId").getAsString()));

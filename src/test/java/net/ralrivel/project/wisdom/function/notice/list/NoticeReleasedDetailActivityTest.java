@@ -53,7 +53,7 @@ public class NoticeReleasedDetailActivityTest {
         assertEquals("已签收（1）", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_sign_read_txt)).getText().toString());
         assertEquals("未签收（1）", ((TextView) detail.findViewById(R.id.activity_notice_released_detail_un_sign_read_txt)).getText().toString());
 
-        detail.findViewById(R.id.activity_notice_released_detail_sign_parent).performClick();
+        AppHost.press(detail.findViewById(R.id.activity_notice_released_detail_sign_parent));
         Intent signRead = AppHost.awaitNextActivity(detail);
         assertEquals(NoticeSignReadActivity.class.getName(), signRead.getComponent().getClassName());
         assertEquals(1, signRead.getIntExtra("needSign", 0));

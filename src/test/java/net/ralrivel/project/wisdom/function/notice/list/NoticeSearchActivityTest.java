@@ -43,13 +43,13 @@ public class NoticeSearchActivityTest {
         AppHost.signIn(server, "13800000001");
         NoticeSearchActivity search = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NoticeSearchActivity.class));
         ((EditText) search.findViewById(R.id.notice_search_editText)).setText("考试");
-        search.findViewById(R.id.notice_search_search_btn).performClick();
+        AppHost.press(search.findViewById(R.id.notice_search_search_btn));
         AppHost.idle(8);
         assertTrue(AppHost.visibleTexts(search).contains("期末考试安排"));
         assertFalse(AppHost.visibleTexts(search).contains("班会通知"));
 
         ((EditText) search.findViewById(R.id.notice_search_editText)).setText("没有这个词");
-        search.findViewById(R.id.notice_search_search_btn).performClick();
+        AppHost.press(search.findViewById(R.id.notice_search_search_btn));
         AppHost.idle(8);
         assertEquals(View.VISIBLE, search.findViewById(R.id.notice_search_no_data).getVisibility());
 

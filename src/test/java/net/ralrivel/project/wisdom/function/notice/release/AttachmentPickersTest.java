@@ -81,10 +81,10 @@ public class AttachmentPickersTest {
         assertTrue(AppHost.visibleTexts(picker).contains("plan.doc"));
         assertTrue(!AppHost.visibleTexts(picker).contains("song.mp3"));
 
-        picker.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(picker.findViewById(R.id.base_header_right_image_btn));
         assertEquals("请选择文件！", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "plan.doc"));
-        picker.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(picker.findViewById(R.id.base_header_right_image_btn));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(plan.getAbsolutePath()), shadowOf(picker).getResultIntent().getSerializableExtra("filePaths"));
     }
@@ -96,7 +96,7 @@ public class AttachmentPickersTest {
         assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "文件"));
         AppHost.idle(6);
         assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "timetable.xls"));
-        picker.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(picker.findViewById(R.id.base_header_right_image_btn));
         assertEquals(1005, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(timetable.getAbsolutePath()), shadowOf(picker).getResultIntent().getSerializableExtra("filePaths"));
     }
@@ -132,11 +132,11 @@ public class AttachmentPickersTest {
         for (int i = 0; i < 20 && grid.getAdapter() == null; i++) {
             AppHost.idle();
         }
-        album.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn).performClick();
+        AppHost.press(album.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn));
         assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast());
 
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.notice_album_choose_attachment_list_item_img).performClick();
-        album.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn).performClick();
+        AppHost.press(grid.getAdapter().getView(1, null, grid).findViewById(R.id.notice_album_choose_attachment_list_item_img));
+        AppHost.press(album.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn));
         assertEquals(1099, shadowOf(album).getResultCode());
         assertEquals(Arrays.asList(second.getAbsolutePath()), shadowOf(album).getResultIntent().getStringArrayListExtra("imagePaths"));
 
@@ -151,7 +151,7 @@ public class AttachmentPickersTest {
         File photo = png(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         PhotographChooseAttachmentActivity preview = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PhotographChooseAttachmentActivity.class)
                 .putExtra("photoPath", photo.getAbsolutePath()));
-        preview.getRightBtn().performClick();
+        AppHost.press(preview.getRightBtn());
         assertEquals(1102, shadowOf(preview).getResultCode());
         assertEquals(photo.getAbsolutePath(), shadowOf(preview).getResultIntent().getStringExtra("photoPath"));
         assertTrue(preview.isFinishing());

@@ -54,8 +54,8 @@ public class NoticeChooseReceiverActivityTest {
         assertTrue(AppHost.visibleTexts(choose).contains("软件一组"));
         assertTrue(AppHost.visibleTexts(choose).contains("算法兴趣组"));
 
-        AppHost.around(choose.getWindow().getDecorView(), "软件一组", R.id.notice_choose_receiver_detail_team_list_item_container).performClick();
-        choose.findViewById(R.id.activity_notice_choose_receiver_sure_btn).performClick();
+        AppHost.press(AppHost.around(choose.getWindow().getDecorView(), "软件一组", R.id.notice_choose_receiver_detail_team_list_item_container));
+        AppHost.press(choose.findViewById(R.id.activity_notice_choose_receiver_sure_btn));
 
         assertEquals(1206, shadowOf(choose).getResultCode());
         assertEquals(3, shadowOf(choose).getResultIntent().getIntExtra("totalNum", 0));
@@ -65,16 +65,16 @@ public class NoticeChooseReceiverActivityTest {
     @Test
     public void colleaguesTabShowsTheOrgTreeAndCountingNobodyIsRefused() throws Exception {
         NoticeChooseReceiverActivity choose = open();
-        choose.findViewById(R.id.activity_notice_choose_receiver_selected_num_btn).performClick();
+        AppHost.press(choose.findViewById(R.id.activity_notice_choose_receiver_selected_num_btn));
         assertEquals("请先选择接收人!", ShadowToast.getTextOfLatestToast());
 
-        ((View) AppHost.textView(choose.getWindow().getDecorView(), "选同事").getParent()).performClick();
+        AppHost.press(((View) AppHost.textView(choose.getWindow().getDecorView(), "选同事").getParent()));
         AppHost.idle(5);
         assertTrue(AppHost.visibleTexts(choose).contains("软件工程系"));
         // 未勾选任何同事时计数为0；勾选一位同事后为1
         Button count = (Button) choose.findViewById(R.id.activity_notice_choose_receiver_selected_num_btn);
         assertEquals("已选择0人", count.getText().toString());
-        AppHost.around(choose.getWindow().getDecorView(), "周老师", R.id.notice_choose_receiver_org_users_list_item_container).performClick();
+        AppHost.press(AppHost.around(choose.getWindow().getDecorView(), "周老师", R.id.notice_choose_receiver_org_users_list_item_container));
         assertEquals("已选择1人", count.getText().toString());
     }
 }

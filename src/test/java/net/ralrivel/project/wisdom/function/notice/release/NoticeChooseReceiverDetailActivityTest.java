@@ -69,7 +69,7 @@ public class NoticeChooseReceiverDetailActivityTest {
         result.setReceiveTeamList(one("T1", null, NoticeReceiveTypeEnum.StudyTeam));
         result.setReceiveOrgList(one("O2", "ORG0101", NoticeReceiveTypeEnum.Org));
         AppContext.getInstance().setChooseReceiverResult(result);
-        group.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(group.findViewById(R.id.base_header_right_image_btn));
         Intent next = shadowOf(group).getNextStartedActivity();
         assertEquals(NoticeChooseReceiverDetailActivity.class.getName(), next.getComponent().getClassName());
 
@@ -81,9 +81,9 @@ public class NoticeChooseReceiverDetailActivityTest {
         assertTrue(AppHost.visibleTexts(detail).contains("赵老师"));
 
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.activity_notice_choose_receiver_detail_RecyclerView);
-        list.getChildAt(0).findViewById(R.id.notice_choose_receiver_study_group_list_item_container).performClick();
+        AppHost.press(list.getChildAt(0).findViewById(R.id.notice_choose_receiver_study_group_list_item_container));
         assertEquals("已选择3人", num.getText().toString());
-        detail.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(detail.findViewById(R.id.base_header_right_image_btn));
         assertEquals(1208, shadowOf(detail).getResultCode());
         List<?> users = (List<?>) shadowOf(detail).getResultIntent().getSerializableExtra("receiverUsers");
         assertEquals(3, users.size());

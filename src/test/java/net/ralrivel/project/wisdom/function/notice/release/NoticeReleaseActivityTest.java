@@ -68,7 +68,7 @@ public class NoticeReleaseActivityTest {
 
     /** The screen opens in voice mode; the user taps the text switch first. */
     private static NoticeReleaseActivity textMode(NoticeReleaseActivity release) {
-        release.findViewById(R.id.activity_release_notice_txt_img_llay).performClick();
+        AppHost.press(release.findViewById(R.id.activity_release_notice_txt_img_llay));
         return release;
     }
 
@@ -83,18 +83,18 @@ public class NoticeReleaseActivityTest {
         NoticeReleaseActivity release = openForStudent();
         ((EditText) release.findViewById(R.id.activity_release_notice_title_et)).setText("实验课调课");
         ((EditText) release.findViewById(R.id.activity_release_notice_txt_content_et)).setText("周三实验课改到周四。");
-        release.findViewById(R.id.activity_release_notice_add_attachment_ibtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notice_choose_attachment_local_file_ibtn).performClick();
+        AppHost.press(release.findViewById(R.id.activity_release_notice_add_attachment_ibtn));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notice_choose_attachment_local_file_ibtn));
         File plan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "期中复习提纲.txt");
         Files.write(plan.toPath(), "实验安排".getBytes(StandardCharsets.UTF_8));
         shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("filePaths", new ArrayList<>(List.of(plan.getAbsolutePath()))));
-        release.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(release.findViewById(R.id.base_header_right_btn));
         Intent settings = AppHost.awaitNextActivity(release);
         assertEquals(NoticeSettingAttachmentActivity.class.getName(), settings.getComponent().getClassName());
 
         NoticeSettingAttachmentActivity setting = AppHost.launch(settings);
-        setting.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(setting.findViewById(R.id.base_header_right_btn));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (service != null && !NoticeReleaseService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -120,7 +120,7 @@ public class NoticeReleaseActivityTest {
     @Test
     public void nextStepRefusesAnEmptyTextOrNoReceivers() throws Exception {
         NoticeReleaseActivity release = openForStudent();
-        release.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(release.findViewById(R.id.base_header_right_btn));
         assertEquals(AppContext.getInstance().getNoticeString(R.string.notice_content_txt_tip, AppContext.getInstance().getNoticeAlias()),
                 ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(release).getNextStartedActivity());
@@ -128,7 +128,7 @@ public class NoticeReleaseActivityTest {
         AppContext.getInstance().setChooseReceiverResult(null);
         NoticeReleaseActivity noReceiver = textMode(AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NoticeReleaseActivity.class)));
         ((EditText) noReceiver.findViewById(R.id.activity_release_notice_txt_content_et)).setText("内容");
-        noReceiver.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(noReceiver.findViewById(R.id.base_header_right_btn));
         assertEquals("请选择接收人！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -137,13 +137,13 @@ public class NoticeReleaseActivityTest {
         NoticeReleaseActivity release = openForStudent();
         ((EditText) release.findViewById(R.id.activity_release_notice_title_et)).setText("运动会报名");
         ((EditText) release.findViewById(R.id.activity_release_notice_txt_content_et)).setText("周五前报名。");
-        release.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(release.findViewById(R.id.base_header_right_btn));
         Intent settings = AppHost.awaitNextActivity(release);
         String noticeId = settings.getStringExtra("noticeId");
 
         NoticeSettingAttachmentActivity setting = AppHost.launch(settings);
-        setting.findViewById(R.id.base_back_ll).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
+        AppHost.press(setting.findViewById(R.id.base_back_ll));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
         AppHost.idle();
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("运动会报名", new NoticeDao(setting).findUnReleasedNotice(noticeId).getTitle());

@@ -48,7 +48,7 @@ public class ScreeningActivityTest {
         TaskRecruitActivity list = controller.get();
         AppHost.idle(5);
         assertTrue(AppHost.visibleTexts(list).contains("校园二手平台小程序"));
-        list.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(list.findViewById(R.id.base_header_right_btn));
         Intent screeningIntent = shadowOf(list).getNextStartedActivityForResult().intent;
 
         ScreeningActivity screening = AppHost.launch(screeningIntent, 5);
@@ -68,22 +68,22 @@ public class ScreeningActivityTest {
     @Test
     public void signingUpStudentAddsASkillAndSeesHisContactWays() throws Exception {
         TaskSignUpActivity signUp = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TaskSignUpActivity.class).putExtra("taskId", "K1"), 5);
-        signUp.findViewById(R.id.add_more_skills).performClick();
+        AppHost.press(signUp.findViewById(R.id.add_more_skills));
         Intent skillsIntent = AppHost.awaitNextActivity(signUp);
         assertEquals(SkillsUpdateActivity.class.getName(), skillsIntent.getComponent().getClassName());
         SkillsUpdateActivity skills = AppHost.launch(skillsIntent, 5);
         assertTrue(AppHost.tap(skills.findViewById(R.id.personal_info_update_skills_skills_rv), "Python"));
-        skills.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(skills.findViewById(R.id.base_header_right_btn));
         AppHost.idle(5);
         assertTrue(skills.isFinishing());
         assertEquals("S02", server.store.find("users", "userId", "1001").getAsJsonArray("skills").get(0).getAsJsonObject().get("code").getAsString());
 
-        signUp.findViewById(R.id.add_more_contact_way_tv).performClick();
+        AppHost.press(signUp.findViewById(R.id.add_more_contact_way_tv));
         Intent contactIntent = AppHost.awaitNextActivity(signUp);
         assertEquals(AddInformationTaskActivity.class.getName(), contactIntent.getComponent().getClassName());
         AddInformationTaskActivity contact = AppHost.launch(contactIntent, 5);
         assertEquals("13800000001", ((TextView) contact.findViewById(R.id.task_mobile_phone_tv)).getText().toString());
-        contact.findViewById(R.id.task_email_rl).performClick();
+        AppHost.press(contact.findViewById(R.id.task_email_rl));
         Intent edit = AppHost.awaitNextActivity(contact);
         assertEquals(NewPersonalInformationEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(2, edit.getIntExtra("inputType", 0));

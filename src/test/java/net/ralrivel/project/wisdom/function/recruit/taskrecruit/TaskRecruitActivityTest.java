@@ -58,9 +58,9 @@ public class TaskRecruitActivityTest {
         TaskRecruitDetailActivity detail = AppHost.launch(detailIntent, 5);
         assertTrue(AppHost.visibleTexts(detail).contains("为学校开发二手交易小程序，需要前后端各一名。"));
 
-        detail.findViewById(R.id.btn_task_apply).performClick();
+        AppHost.press(detail.findViewById(R.id.btn_task_apply));
         TaskSignUpActivity signUp = AppHost.launch(AppHost.awaitNextActivity(detail), 5);
-        signUp.findViewById(R.id.task_recruit_confirm_sign_up).performClick();
+        AppHost.press(signUp.findViewById(R.id.task_recruit_confirm_sign_up));
         AppHost.idle(5);
         assertEquals(signUp.getString(R.string.task_recruit_sign_up_success), ShadowToast.getTextOfLatestToast());
         assertNotNull(server.store.find("careerTaskUsers", "studentId", "1001"));
@@ -69,9 +69,9 @@ public class TaskRecruitActivityTest {
     @Test
     public void aTaskSignedUpForCannotBeSignedUpForAgain() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskSignUpActivity.class).putExtra("taskId", "K2");
-        AppHost.launch(intent, 5).findViewById(R.id.task_recruit_confirm_sign_up).performClick();
+        AppHost.press(AppHost.launch(intent, 5).findViewById(R.id.task_recruit_confirm_sign_up));
         AppHost.idle();
-        AppHost.launch(intent, 5).findViewById(R.id.task_recruit_confirm_sign_up).performClick();
+        AppHost.press(AppHost.launch(intent, 5).findViewById(R.id.task_recruit_confirm_sign_up));
         AppHost.idle(5);
         assertEquals("您已报名该任务", ShadowToast.getTextOfLatestToast());
 
@@ -88,7 +88,7 @@ public class TaskRecruitActivityTest {
         MainTabActivity main = AppHost.open(AppHost.logIn("13800000001"), MainTabActivity.class);
         TaskRecruitActivity list = AppHost.launch(AppHost.tapEntry(main, "任务招募"), 5);
         View row = AppHost.around(list.getWindow().getDecorView(), "社团海报设计", R.id.task_recruit_top_layout);
-        list.findViewById(R.id.task_recruit_my_task).performClick();
+        AppHost.press(list.findViewById(R.id.task_recruit_my_task));
         AppHost.idle(5);
         assertTrue(AppHost.visibleTexts(list).contains("暂无数据"));
 

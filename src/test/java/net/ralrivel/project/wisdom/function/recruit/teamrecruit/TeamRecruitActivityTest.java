@@ -58,7 +58,7 @@ public class TeamRecruitActivityTest {
         TeamRecruitDetailActivity detail = AppHost.launch(detailIntent, 5);
         assertTrue(AppHost.visibleTexts(detail).contains("用图像识别做垃圾分类。"));
 
-        detail.findViewById(R.id.team_recruit_detail_finish_recruit).performClick();
+        AppHost.press(detail.findViewById(R.id.team_recruit_detail_finish_recruit));
         AppHost.idle();
         assertEquals(2, recruitState("CT1"));
     }
@@ -71,16 +71,16 @@ public class TeamRecruitActivityTest {
         invite.putExtra("exitingRecruit", 1);
         invite.putExtra("own", 2);
         TeamRecruitDetailActivity detail = AppHost.launch(invite, 5);
-        detail.findViewById(R.id.team_recruit_detail_accept_invite).performClick();
+        AppHost.press(detail.findViewById(R.id.team_recruit_detail_accept_invite));
         AppHost.idle();
         assertEquals(2, server.store.find("careerTeamUsers", "teamId", "CT2").get("inviteState").getAsInt());
 
         Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateTeamActivity.class).putExtra("toCreateTeam", 1);
         CreateTeamActivity form = AppHost.launch(create, 5);
-        form.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(form.findViewById(R.id.base_header_right_btn));
         assertEquals(form.getString(R.string.please_input_item_name), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.create_team_item_name_et)).setText("新队伍");
-        form.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(form.findViewById(R.id.base_header_right_btn));
         assertEquals(form.getString(R.string.selected_item_classify), ShadowToast.getTextOfLatestToast());
     }
 
@@ -89,20 +89,20 @@ public class TeamRecruitActivityTest {
     public void studentCreatesATeamThroughTheCategoryDialog() throws Exception {
         AppHost.signIn(server, "13800000003");
         TeamRecruitActivity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamRecruitActivity.class), 5);
-        home.findViewById(R.id.recruit_team_tv).performClick();
+        AppHost.press(home.findViewById(R.id.recruit_team_tv));
         CreateTeamActivity form = AppHost.launch(AppHost.awaitNextActivity(home), 5);
 
         ((EditText) form.findViewById(R.id.create_team_item_name_et)).setText("校园跑腿");
-        form.findViewById(R.id.project_category_List_rl).performClick();
+        AppHost.press(form.findViewById(R.id.project_category_List_rl));
         AppHost.idle(5);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppHost.textView(dialog, "创业实践").performClick();
-        AppHost.textView(dialog, "确定").performClick();
+        AppHost.press(AppHost.textView(dialog, "创业实践"));
+        AppHost.press(AppHost.textView(dialog, "确定"));
         assertEquals("创业实践", ((TextView) form.findViewById(R.id.create_team_please_select_item_type)).getText().toString());
 
-        AppHost.textView(form.getWindow().getDecorView(), "Java").performClick();
-        AppHost.textView(form.getWindow().getDecorView(), "Python").performClick();
-        form.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(AppHost.textView(form.getWindow().getDecorView(), "Java"));
+        AppHost.press(AppHost.textView(form.getWindow().getDecorView(), "Python"));
+        AppHost.press(form.findViewById(R.id.base_header_right_btn));
         Intent partners = AppHost.awaitNextActivity(form);
         assertEquals(PartnersRecruitActivity.class.getName(), partners.getComponent().getClassName());
 

@@ -50,7 +50,7 @@ public class TeamRecruitMemberInformationActivityTest {
         TeamRecruitMemberInformationActivity member = open();
         assertTrue(AppHost.visibleTexts(member).contains("王五"));
         assertEquals(View.VISIBLE, member.findViewById(R.id.team_recruit_member_invite_to_join_btn).getVisibility());
-        member.findViewById(R.id.team_recruit_member_invite_to_join_btn).performClick();
+        AppHost.press(member.findViewById(R.id.team_recruit_member_invite_to_join_btn));
         AppHost.idle(5);
         assertEquals("邀请学员成功", ShadowToast.getTextOfLatestToast());
         assertTrue(member.isFinishing());
@@ -60,7 +60,7 @@ public class TeamRecruitMemberInformationActivityTest {
         }
         assertTrue(invited);
 
-        open().findViewById(R.id.team_recruit_member_invite_to_join_btn).performClick();
+        AppHost.press(open().findViewById(R.id.team_recruit_member_invite_to_join_btn));
         AppHost.idle(5);
         assertEquals("已邀请过该学员", ShadowToast.getTextOfLatestToast());
     }

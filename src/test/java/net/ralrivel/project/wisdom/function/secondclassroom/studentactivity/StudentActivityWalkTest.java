@@ -43,7 +43,7 @@ public class StudentActivityWalkTest {
 
     private static Intent tap(ActivityHomeActivity home, int id) throws InterruptedException {
         assertTrue(home.findViewById(id).isShown());
-        home.findViewById(id).performClick();
+        AppHost.press(home.findViewById(id));
         return AppHost.awaitNextActivity(home);
     }
 

@@ -60,7 +60,7 @@ public class DiscussionCommentActivityTest {
         DiscussionCommentActivity discussion = open();
         assertTrue(AppHost.visibleTexts(discussion).toString().contains("链表插入删除快"));
         ((EditText) discussion.findViewById(R.id.activity_discussion_comment_et)).setText("顺序表需要连续空间。");
-        discussion.findViewById(R.id.activity_discussion_send).performClick();
+        AppHost.press(discussion.findViewById(R.id.activity_discussion_send));
         AppHost.idle(10);
         assertNotNull(server.store.find("activityPosts", "content", "顺序表需要连续空间。"));
 
@@ -70,7 +70,7 @@ public class DiscussionCommentActivityTest {
         DiscussionReplyActivity reply = AppHost.launch(replyIntent);
         AppHost.idle(10);
         ((EditText) reply.findViewById(R.id.activity_discussion_reply_et)).setText("同意。");
-        reply.findViewById(R.id.activity_discussion_send).performClick();
+        AppHost.press(reply.findViewById(R.id.activity_discussion_send));
         AppHost.idle(10);
         assertEquals("P001", server.store.find("activityPosts", "content", "同意。").get("mainId").getAsString());
     }
@@ -78,7 +78,7 @@ public class DiscussionCommentActivityTest {
     @Test
     public void anEmptyPostIsRefused() throws Exception {
         DiscussionCommentActivity discussion = open();
-        discussion.findViewById(R.id.activity_discussion_send).performClick();
+        AppHost.press(discussion.findViewById(R.id.activity_discussion_send));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("activityPosts").size());
     }

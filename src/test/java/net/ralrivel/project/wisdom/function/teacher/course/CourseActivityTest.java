@@ -53,17 +53,17 @@ public class CourseActivityTest {
         CourseActivity console = console();
         assertTrue(AppHost.visibleTexts(console).toString().contains("栈在程序中有哪些应用？"));
 
-        console.findViewById(R.id.course_discuss_list_item_state_btn).performClick();
+        AppHost.press(console.findViewById(R.id.course_discuss_list_item_state_btn));
         AppHost.idle(10);
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.select("interactions", "taskId", "DT02").size());
 
-        console.findViewById(R.id.course_sign_ll).performClick();
+        AppHost.press(console.findViewById(R.id.course_sign_ll));
         Intent next = AppHost.awaitNextActivity(console);
         assertEquals(LaunchSignInActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("REC01", next.getStringExtra("classroomRecordId"));
 
-        console.findViewById(R.id.course_discuss_list_item_csl).findViewById(R.id.course_discuss_list_item_delete_ll).performClick();
+        AppHost.press(console.findViewById(R.id.course_discuss_list_item_csl).findViewById(R.id.course_discuss_list_item_delete_ll));
         AppHost.idle(10);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store.select("discussTasks", "taskId", "DT02").size());
@@ -75,7 +75,7 @@ public class CourseActivityTest {
     public void withoutARunningClassQuestionsAreRefused() throws Exception {
         server.store.table("classroomRecords").clear();
         CourseActivity console = console();
-        console.findViewById(R.id.course_question_ll).performClick();
+        AppHost.press(console.findViewById(R.id.course_question_ll));
         assertEquals(console.getString(R.string.course_common_no_start), ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.awaitNextActivity(console));
     }

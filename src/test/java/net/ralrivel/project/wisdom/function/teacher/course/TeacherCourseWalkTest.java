@@ -46,11 +46,11 @@ public class TeacherCourseWalkTest {
         CourseActivity console = AppHost.launch(next);
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(console).toString().contains("栈在程序中有哪些应用？"));
-        console.findViewById(R.id.course_sign_ll).performClick();
+        AppHost.press(console.findViewById(R.id.course_sign_ll));
         next = AppHost.awaitNextActivity(console);
         assertEquals(LaunchSignInActivity.class.getName(), next.getComponent().getClassName());
         LaunchSignInActivity launch = AppHost.launch(next);
-        launch.findViewById(R.id.launch_sign_in_btn).performClick();
+        AppHost.press(launch.findViewById(R.id.launch_sign_in_btn));
         next = AppHost.awaitNextActivity(launch);
         assertEquals(NumberSignInActivity.class.getName(), next.getComponent().getClassName());
     }

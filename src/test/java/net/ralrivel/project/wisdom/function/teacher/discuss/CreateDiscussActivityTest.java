@@ -47,17 +47,17 @@ public class CreateDiscussActivityTest {
         intent.putExtra("classroomName", "数据结构(1)班");
         CourseActivity console = AppHost.launch(intent);
         AppHost.idle(10);
-        console.findViewById(R.id.course_discuss_ll).performClick();
+        AppHost.press(console.findViewById(R.id.course_discuss_ll));
         Intent next = AppHost.awaitNextActivity(console);
         assertEquals(CreateDiscussActivity.class.getName(), next.getComponent().getClassName());
 
         CreateDiscussActivity create = AppHost.launch(next);
-        create.findViewById(R.id.discuss_start_btn).performClick();
+        AppHost.press(create.findViewById(R.id.discuss_start_btn));
         assertEquals(create.getString(R.string.create_discuss_title_tip), ShadowToast.getTextOfLatestToast());
 
         ((EditText) create.findViewById(R.id.discuss_title_et)).setText("递归与栈的关系");
         ((EditText) create.findViewById(R.id.discuss_content_et)).setText("结合阶乘说明。");
-        create.findViewById(R.id.discuss_start_btn).performClick();
+        AppHost.press(create.findViewById(R.id.discuss_start_btn));
         AppHost.idle(10);
         assertEquals(create.getString(R.string.create_discuss_success_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(create.isFinishing());

@@ -54,11 +54,11 @@ public class DiscussDetailActivityTest {
         assertTrue(texts.toString(), texts.toString().contains("函数调用栈。"));
 
         ((EditText) detail.findViewById(R.id.discussion_content_et)).setText("还有递归。");
-        detail.findViewById(R.id.activity_discussion_send_btn).performClick();
+        AppHost.press(detail.findViewById(R.id.activity_discussion_send_btn));
         AppHost.idle(10);
         assertNotNull(server.store.find("discussions", "content", "还有递归。"));
 
-        detail.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(detail.findViewById(R.id.base_header_right_btn));
         Intent members = AppHost.awaitNextActivity(detail);
         assertEquals(ParticipateMemberActivity.class.getName(), members.getComponent().getClassName());
         ParticipateMemberActivity participants = AppHost.launch(members);

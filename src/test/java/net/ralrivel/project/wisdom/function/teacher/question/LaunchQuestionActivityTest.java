@@ -50,19 +50,19 @@ public class LaunchQuestionActivityTest {
         AppHost.idle(10);
         assertEquals(1, server.store.select("interactions", "activityType", "98").size());
 
-        question.findViewById(R.id.launch_question_begin_btn).performClick();
+        AppHost.press(question.findViewById(R.id.launch_question_begin_btn));
         AppHost.idle(10);
-        question.findViewById(R.id.launch_question_begin_btn).performClick();
-        question.findViewById(R.id.launch_question_sure_btn).performClick();
+        AppHost.press(question.findViewById(R.id.launch_question_begin_btn));
+        AppHost.press(question.findViewById(R.id.launch_question_sure_btn));
         AppHost.idle(10);
         assertEquals(question.getString(R.string.send_to_student), ShadowToast.getTextOfLatestToast());
         JsonObject answer = server.store.table("questionAnswers").get(0);
         assertNotNull(server.store.find("classroomMembers", "userId", answer.get("studentId").getAsString()));
 
-        question.findViewById(R.id.go_evaluate_tv).performClick();
+        AppHost.press(question.findViewById(R.id.go_evaluate_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.course_evaluate_rb)).setRating(4);
-        dialog.findViewById(R.id.sure_tv).performClick();
+        AppHost.press(dialog.findViewById(R.id.sure_tv));
         AppHost.idle(10);
         assertEquals(question.getString(R.string.evaluate_success), ShadowToast.getTextOfLatestToast());
         assertEquals(4, answer.get("score").getAsInt());

@@ -85,7 +85,7 @@ public class NumberSignInActivityTest {
         launchIntent.putExtra("classroomRecordId", "REC01");
         launchIntent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
         LaunchSignInActivity launch = AppHost.launch(launchIntent);
-        launch.findViewById(R.id.launch_sign_in_btn).performClick();
+        AppHost.press(launch.findViewById(R.id.launch_sign_in_btn));
         Intent next = AppHost.awaitNextActivity(launch);
         assertEquals(NumberSignInActivity.class.getName(), next.getComponent().getClassName());
 
@@ -102,7 +102,7 @@ public class NumberSignInActivityTest {
         assertEquals(SignInSuccessActivity.class.getName(), AppHost.awaitNextActivity(student).getComponent().getClassName());
 
         AppHost.signIn(server, "13900000001");
-        teacher.findViewById(R.id.number_sign_in_end_btn).performClick();
+        AppHost.press(teacher.findViewById(R.id.number_sign_in_end_btn));
         Intent details = AppHost.awaitNextActivity(teacher);
         assertEquals(SignInDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(interactionId, details.getStringExtra("interactionId"));
@@ -149,7 +149,7 @@ public class NumberSignInActivityTest {
         intent.putExtra("classroomId", "CR01");
         intent.putExtra("signInStatus", NumberSignInActivity.mSignInNoBegin);
         LaunchSignInActivity launch = AppHost.launch(intent);
-        launch.findViewById(R.id.launch_sign_in_btn).performClick();
+        AppHost.press(launch.findViewById(R.id.launch_sign_in_btn));
         assertEquals(launch.getString(R.string.course_common_no_start), ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.awaitNextActivity(launch));
     }
@@ -167,17 +167,12 @@ public class NumberSignInActivityTest {
 
         // a left swipe on the row shows its delete button
         android.view.View row = activity.findViewById(R.id.custom_swipe_layout);
-        long t = android.os.SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 10, 0));
-        for (int x = 380; x >= 0; x -= 40) {
-            row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, 10, 0));
-        }
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 0, 10, 0));
+        AppHost.swipeLeft(row);
         android.view.View delete = row.findViewById(R.id.list_item_delete);
         assertTrue(delete.getWidth() > 0);
         assertEquals(delete.getWidth(), row.getScrollX());
 
-        delete.performClick();
+        AppHost.press(delete);
         AppHost.idle(10);
         assertEquals("删除签到记录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store.select("interactions", "activityType", "99").size());
@@ -188,11 +183,11 @@ public class NumberSignInActivityTest {
     public void anAbsentStudentIsMarkedPresentFromThePopup() throws Exception {
         NumberSignInActivity teacher = startRollCall();
         String interactionId = server.store.find("interactions", "rollcallNumber", number(teacher)).get("interactionId").getAsString();
-        teacher.findViewById(R.id.number_sign_in_end_btn).performClick();
+        AppHost.press(teacher.findViewById(R.id.number_sign_in_end_btn));
         SignInDetailsActivity details = AppHost.launch(AppHost.awaitNextActivity(teacher));
         AppHost.idle(10);
 
-        AppHost.around(details.getWindow().getDecorView(), "王五", R.id.sign_in_student_details_tv).performClick();
+        AppHost.press(AppHost.around(details.getWindow().getDecorView(), "王五", R.id.sign_in_student_details_tv));
         assertTrue(AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "已到"));
         AppHost.idle(10);
         JsonObject record = server.store.find("rollcallRecords", "userId", "1002");

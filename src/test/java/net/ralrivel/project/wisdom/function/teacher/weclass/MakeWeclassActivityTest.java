@@ -51,32 +51,32 @@ public class MakeWeclassActivityTest {
     @Test
     public void makeAMicroCourseFromARecordedVideo() throws Exception {
         WeClassListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), WeClassListActivity.class));
-        list.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(list.findViewById(R.id.base_header_right_btn));
         Intent makeIntent = AppHost.awaitNextActivity(list);
         assertEquals(MakeWeclassActivity.class.getName(), makeIntent.getComponent().getClassName());
         MakeWeclassActivity make = AppHost.launch(makeIntent);
 
         // the name offered (his name, 微课, the time) can be cleared, and is then asked for
         ((EditText) make.findViewById(R.id.et_video_name)).setText("");
-        make.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(make.findViewById(R.id.base_header_right_btn));
         assertEquals(make.getString(R.string.edit_text_weike_name), ShadowToast.getTextOfLatestToast());
         ((EditText) make.findViewById(R.id.et_video_name)).setText("栈的微课");
-        make.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(make.findViewById(R.id.base_header_right_btn));
         assertEquals(make.getString(R.string.edit_text_weike_source_type), ShadowToast.getTextOfLatestToast());
 
-        make.findViewById(R.id.rl_to_select_type).performClick();
+        AppHost.press(make.findViewById(R.id.rl_to_select_type));
         Intent typeIntent = AppHost.awaitNextActivity(make);
         SourceTypeActivity types = AppHost.launch(typeIntent);
         AppHost.idle(10);
         AppHost.click(types, "课程讲解");
-        types.findViewById(R.id.btn_sourse_type_sure).performClick();
+        AppHost.press(types.findViewById(R.id.btn_sourse_type_sure));
         shadowOf(make).receiveResult(typeIntent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         assertTrue(AppHost.visibleTexts(make).contains("课程讲解"));
-        make.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(make.findViewById(R.id.base_header_right_btn));
         assertEquals(make.getString(R.string.weclass_make_weclass_video_check), ShadowToast.getTextOfLatestToast());
 
         // record: the video button, "拍摄", the ten-minute notice, the recorder's result
-        make.findViewById(R.id.iv_make_weclass_vedio).performClick();
+        AppHost.press(make.findViewById(R.id.iv_make_weclass_vedio));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppHost.clickInDialog("确定");
         Intent recordIntent = AppHost.awaitNextActivity(make);
@@ -85,10 +85,10 @@ public class MakeWeclassActivityTest {
         Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         shadowOf(make).receiveResult(recordIntent, Activity.RESULT_OK, new Intent().putExtra("recorderPath", video.getPath()));
 
-        make.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(make.findViewById(R.id.base_header_right_btn));
         AlertDialog notWifi = ShadowAlertDialog.getLatestAlertDialog();
         if (notWifi.isShowing()) {
-            notWifi.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            AppHost.press(notWifi.getButton(DialogInterface.BUTTON_NEGATIVE));
         }
         for (int i = 0; i < 100 && !"上传成功！".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppHost.idle();

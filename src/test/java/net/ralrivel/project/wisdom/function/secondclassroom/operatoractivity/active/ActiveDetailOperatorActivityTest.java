@@ -62,7 +62,7 @@ public class ActiveDetailOperatorActivityTest {
         assertTrue(texts.contains("李老师"));
         assertTrue(texts.contains("周老师"));
 
-        detail.findViewById(R.id.btn_active_detail_start_sign).performClick();
+        AppHost.press(detail.findViewById(R.id.btn_active_detail_start_sign));
         Intent next = AppHost.awaitNextActivity(detail);
         assertEquals(StartSignActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("MaxMemberNum", 0));
@@ -78,7 +78,7 @@ public class ActiveDetailOperatorActivityTest {
         server.store.insert("rollcalls", "rollcallId", open);
         ActiveDetailOperatorActivity detail = open();
 
-        detail.findViewById(R.id.btn_active_detail_start_sign).performClick();
+        AppHost.press(detail.findViewById(R.id.btn_active_detail_start_sign));
         AppHost.idle(5);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -106,8 +106,8 @@ public class ActiveDetailOperatorActivityTest {
         java.io.File photo = DeviceMedia.holding("Camera", "stage.png");
         int before = server.store.select("sceneImages", "taskId", "5001").size();
         ActiveDetailOperatorActivity detail = open();
-        detail.findViewById(R.id.iv_active_detail_operator_camara).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        AppHost.press(detail.findViewById(R.id.iv_active_detail_operator_camara));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img));
         Intent album = AppHost.awaitNextActivity(detail);
         assertEquals(ShowLocaleAlbumFileActivity.class.getName(), album.getComponent().getClassName());
 
@@ -122,12 +122,12 @@ public class ActiveDetailOperatorActivityTest {
     @Test
     public void memberManagementReachesTheTeamSignUpAudit() throws Exception {
         ActiveDetailOperatorActivity detail = open();
-        AppHost.rowWithText((android.view.ViewGroup) detail.findViewById(R.id.gv_active_detail_operator), "成员管理")
-                .findViewById(R.id.rl_active_detail_operator_menber_manager).performClick();
+        AppHost.press(AppHost.rowWithText((android.view.ViewGroup) detail.findViewById(R.id.gv_active_detail_operator), "成员管理")
+                .findViewById(R.id.rl_active_detail_operator_menber_manager));
         MemberManagerActivity2 members = AppHost.open(AppHost.awaitNextActivity(detail), MemberManagerActivity2.class);
         assertTrue(AppHost.tap(members.getWindow().getDecorView(), "团队"));
         AppHost.idle(5);
-        members.findViewById(R.id.team_tab_new_member_review_rl).performClick();
+        AppHost.press(members.findViewById(R.id.team_tab_new_member_review_rl));
         Intent audit = AppHost.awaitNextActivity(members);
         assertEquals(NewTeamAuditActivity.class.getName(), audit.getComponent().getClassName());
         assertEquals("5001", audit.getStringExtra("taskId"));

@@ -59,7 +59,7 @@ public class ActiveHomePageActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_active_homepage_list_name);
             if (name != null && "校园歌手大赛".equals(name.getText().toString())) {
-                list.getChildAt(i).findViewById(R.id.rv_active_list_container).performClick();
+                AppHost.press(list.getChildAt(i).findViewById(R.id.rv_active_list_container));
             }
         }
         Intent next = AppHost.awaitNextActivity(home);
@@ -92,7 +92,7 @@ public class ActiveHomePageActivityTest {
     public void theCategoryFilterNarrowsTheList() throws Exception {
         ActiveHomePageActivity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveHomePageActivity.class));
         AppHost.idle(10);
-        home.findViewById(R.id.ll_active_homepage_classify1).performClick();
+        AppHost.press(home.findViewById(R.id.ll_active_homepage_classify1));
         AppHost.idle(2);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(AppHost.tap(popup.getContentView(), "创新创业"));

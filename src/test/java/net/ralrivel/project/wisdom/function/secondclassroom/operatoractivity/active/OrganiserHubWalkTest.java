@@ -49,9 +49,9 @@ public class OrganiserHubWalkTest {
     public void theTeacherReachesTheDashboardAndItsScreens() throws Exception {
         MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         AppHost.idle(10);
-        main.findViewById(R.id.main_tab_my).performClick();
+        AppHost.press(main.findViewById(R.id.main_tab_my));
         AppHost.idle(5);
-        main.getContentFragment().getView().findViewById(R.id.rl_my_project).performClick();
+        AppHost.press(main.getContentFragment().getView().findViewById(R.id.rl_my_project));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MineProjectActivity.class.getName(), next.getComponent().getClassName());
 
@@ -70,7 +70,7 @@ public class OrganiserHubWalkTest {
         String[] items = {"成员管理", "公告管理", "晒现场", "导师管理"};
         Class<?>[] screens = {MemberManagerActivity2.class, AnnouncementManagerActivity.class, ShowLocaleUpdateActivity.class, TeacherManagerActivity.class};
         for (int i = 0; i < items.length; i++) {
-            AppHost.rowWithText(grid, items[i]).findViewById(R.id.rl_active_detail_operator_menber_manager).performClick();
+            AppHost.press(AppHost.rowWithText(grid, items[i]).findViewById(R.id.rl_active_detail_operator_menber_manager));
             Intent screen = AppHost.awaitNextActivity(dashboard);
             assertEquals(screens[i].getName(), screen.getComponent().getClassName());
             assertEquals("5001", screen.getStringExtra("taskId"));

@@ -52,7 +52,7 @@ public class FinishApplyActivityTest {
         EditText times = (EditText) apply.findViewById(R.id.finish_apply_sign_times_et);
         assertEquals("1", times.getText().toString());
 
-        apply.findViewById(R.id.finish_apply_apply_btn).performClick();
+        AppHost.press(apply.findViewById(R.id.finish_apply_apply_btn));
         AppHost.idle(10);
         assertEquals(apply.getString(R.string.activity_finish_apply_success_tip), ShadowToast.getTextOfLatestToast());
         JsonObject task = server.store.find("activityTasks", "taskId", "5001");
@@ -65,11 +65,11 @@ public class FinishApplyActivityTest {
         FinishApplyActivity apply = open();
         EditText times = (EditText) apply.findViewById(R.id.finish_apply_sign_times_et);
         times.setText("0");
-        apply.findViewById(R.id.finish_apply_apply_btn).performClick();
+        AppHost.press(apply.findViewById(R.id.finish_apply_apply_btn));
         assertEquals(apply.getString(R.string.activity_finish_apply_valid_num_tip), ShadowToast.getTextOfLatestToast());
 
         times.setText("3");
-        apply.findViewById(R.id.finish_apply_apply_btn).performClick();
+        AppHost.press(apply.findViewById(R.id.finish_apply_apply_btn));
         AppHost.idle(10);
         assertEquals("签到次数应在1-1之间", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.find("activityTasks", "taskId", "5001").get("finishAuditStateActivity").getAsInt());

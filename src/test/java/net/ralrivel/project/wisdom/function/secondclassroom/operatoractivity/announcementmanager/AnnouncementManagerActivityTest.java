@@ -64,11 +64,11 @@ public class AnnouncementManagerActivityTest {
         AnnouncementManagerActivity manager = openManager();
         assertTrue(AppHost.visibleTexts(manager).toString(), AppHost.visibleTexts(manager).contains("报名开始"));
 
-        manager.getRightBtn().performClick();
+        AppHost.press(manager.getRightBtn());
         AnnouncementReleaseActivity release = AppHost.launch(AppHost.awaitNextActivity(manager));
         ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("比赛改期");
         ((EditText) release.findViewById(R.id.announcement_release_content_et)).setText("决赛改到5月4日举行。");
-        release.findViewById(R.id.announcement_release_release_btn).performClick();
+        AppHost.press(release.findViewById(R.id.announcement_release_release_btn));
         AppHost.idle(10);
 
         assertEquals(release.getString(R.string.announcement_release_release_success_tip), ShadowToast.getTextOfLatestToast());
@@ -82,10 +82,10 @@ public class AnnouncementManagerActivityTest {
     public void releaseNeedsATitleAndAContent() throws Exception {
         AnnouncementReleaseActivity release = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementReleaseActivity.class)
                 .putExtra("taskId", "5001").putExtra("activityId", "A501"));
-        release.findViewById(R.id.announcement_release_release_btn).performClick();
+        AppHost.press(release.findViewById(R.id.announcement_release_release_btn));
         assertEquals(release.getString(R.string.announcement_release_enter_title_tip), ShadowToast.getTextOfLatestToast());
         ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("比赛改期");
-        release.findViewById(R.id.announcement_release_release_btn).performClick();
+        AppHost.press(release.findViewById(R.id.announcement_release_release_btn));
         assertEquals(release.getString(R.string.announcement_release_enter_content_tip), ShadowToast.getTextOfLatestToast());
         AppHost.idle(3);
         assertNull(server.store.find("announcements", "title", "比赛改期"));
@@ -95,7 +95,7 @@ public class AnnouncementManagerActivityTest {
     public void deletedAnnouncementLeavesTheStore() throws Exception {
         AnnouncementManagerActivity manager = openManager();
         RecyclerView list = (RecyclerView) manager.findViewById(R.id.announcement_manager_rv);
-        list.getChildAt(0).findViewById(R.id.announcement_manager_list_item_delete_ll).performClick();
+        AppHost.press(list.getChildAt(0).findViewById(R.id.announcement_manager_list_item_delete_ll));
         AppHost.idle(10);
         assertEquals(manager.getString(R.string.announcement_manager_delete_success_tip), ShadowToast.getTextOfLatestToast());
         assertNull(server.store.find("announcements", "id", "AN1"));
@@ -106,7 +106,7 @@ public class AnnouncementManagerActivityTest {
     public void aListedAnnouncementOpensItsDetail() throws Exception {
         AnnouncementManagerActivity manager = openManager();
         RecyclerView list = (RecyclerView) manager.findViewById(R.id.announcement_manager_rv);
-        list.getChildAt(0).findViewById(R.id.announcement_manager_list_item_container).performClick();
+        AppHost.press(list.getChildAt(0).findViewById(R.id.announcement_manager_list_item_container));
         Intent next = AppHost.awaitNextActivity(manager);
         assertEquals(AnnouncementDetailActivity.class.getName(), next.getComponent().getClassName());
         AnnouncementDetailActivity detail = AppHost.launch(next);
@@ -123,8 +123,8 @@ public class AnnouncementManagerActivityTest {
         AnnouncementReleaseActivity release = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementReleaseActivity.class)
                 .putExtra("taskId", "5001").putExtra("activityId", "A501"));
         GridView images = (GridView) release.findViewById(R.id.announcement_release_attachment_gv);
-        images.getChildAt(0).findViewById(R.id.announcement_attachment_list_item_container).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
+        AppHost.press(images.getChildAt(0).findViewById(R.id.announcement_attachment_list_item_container));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.album_btn));
         Intent album = AppHost.awaitNextActivity(release);
         assertEquals(AlbumChooseAttachmentGroupActivity.class.getName(), album.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>();
@@ -134,7 +134,7 @@ public class AnnouncementManagerActivityTest {
 
         ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("海报");
         ((EditText) release.findViewById(R.id.announcement_release_content_et)).setText("决赛海报已出。");
-        release.findViewById(R.id.announcement_release_release_btn).performClick();
+        AppHost.press(release.findViewById(R.id.announcement_release_release_btn));
         AppHost.idle(10);
         assertTrue(release.isFinishing());
         assertEquals(1, server.store.find("announcements", "title", "海报").getAsJsonArray("imageList").size());
@@ -152,8 +152,8 @@ public class AnnouncementManagerActivityTest {
         DeviceMedia.forgetFileProviderRoots();
 
         GridView images = (GridView) release.findViewById(R.id.announcement_release_attachment_gv);
-        images.getChildAt(0).findViewById(R.id.announcement_attachment_list_item_container).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.photograph_btn).performClick();
+        AppHost.press(images.getChildAt(0).findViewById(R.id.announcement_attachment_list_item_container));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.photograph_btn));
         Intent camera = AppHost.awaitNextActivity(release);
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(release).receiveResult(camera, android.app.Activity.RESULT_OK, null);
@@ -164,12 +164,12 @@ public class AnnouncementManagerActivityTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
 
         PhotographChooseAttachmentActivity preview = AppHost.launch(confirm);
-        preview.getRightBtn().performClick();
+        AppHost.press(preview.getRightBtn());
         shadowOf(release).receiveResult(confirm, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertEquals(2, images.getAdapter().getCount());
         ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("现场照片");
         ((EditText) release.findViewById(R.id.announcement_release_content_et)).setText("彩排现场。");
-        release.findViewById(R.id.announcement_release_release_btn).performClick();
+        AppHost.press(release.findViewById(R.id.announcement_release_release_btn));
         AppHost.idle(10);
         assertEquals(1, server.store.find("announcements", "title", "现场照片").getAsJsonArray("imageList").size());
     }

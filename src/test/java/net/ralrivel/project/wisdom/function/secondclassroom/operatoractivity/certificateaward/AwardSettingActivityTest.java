@@ -57,23 +57,23 @@ public class AwardSettingActivityTest {
         AppHost.idle(5);
         RecyclerView levels = (RecyclerView) award.findViewById(R.id.activity_award_setting_rv);
         View firstPrize = AppHost.rowWithText(levels, "一等奖(1名)");
-        firstPrize.findViewById(R.id.award_setting_add_btn_list_item_add_ibtn).performClick();
+        AppHost.press(firstPrize.findViewById(R.id.award_setting_add_btn_list_item_add_ibtn));
         Intent pick = AppHost.awaitNextActivity(award);
         assertEquals(1, pick.getIntExtra("everyCertificateLeveTotalNum", 0));
 
         MemberListNewActivity members = AppHost.launch(pick);
         AppHost.idle(5);
         RecyclerView rows = (RecyclerView) members.findViewById(R.id.rv_member_list1);
-        AppHost.rowWithText(rows, "张三").findViewById(R.id.ll_container_member_list).performClick();
-        AppHost.rowWithText(rows, "王五").findViewById(R.id.ll_container_member_list).performClick();
-        members.findViewById(R.id.rl_member_list_finish1).performClick();
+        AppHost.press(AppHost.rowWithText(rows, "张三").findViewById(R.id.ll_container_member_list));
+        AppHost.press(AppHost.rowWithText(rows, "王五").findViewById(R.id.ll_container_member_list));
+        AppHost.press(members.findViewById(R.id.rl_member_list_finish1));
         assertEquals("您多选择了1人", ShadowToast.getTextOfLatestToast());
-        AppHost.rowWithText(rows, "王五").findViewById(R.id.ll_container_member_list).performClick();
-        members.findViewById(R.id.rl_member_list_finish1).performClick();
+        AppHost.press(AppHost.rowWithText(rows, "王五").findViewById(R.id.ll_container_member_list));
+        AppHost.press(members.findViewById(R.id.rl_member_list_finish1));
         assertTrue(members.isFinishing());
 
         shadowOf(award).receiveResult(pick, Activity.RESULT_OK, shadowOf(members).getResultIntent());
-        award.findViewById(R.id.activity_award_setting_save_btn).performClick();
+        AppHost.press(award.findViewById(R.id.activity_award_setting_save_btn));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.tap(confirm.getWindow().getDecorView(), award.getString(R.string.organizer_common_sure_btn)));
         AppHost.idle(10);
@@ -90,8 +90,8 @@ public class AwardSettingActivityTest {
                 .putExtra("activityId", "A501").putExtra("certificateLevelCode", "L1").putExtra("everyCertificateLeveTotalNum", 2)
                 .putExtra("yetSelectedNum", 0).putExtra("userIdtoMemberList", new java.util.ArrayList<String>()));
         AppHost.idle(5);
-        AppHost.rowWithText((RecyclerView) members.findViewById(R.id.rv_member_list1), "张三").findViewById(R.id.ll_container_member_list).performClick();
-        members.findViewById(R.id.ll_member_list_search_parent).performClick();
+        AppHost.press(AppHost.rowWithText((RecyclerView) members.findViewById(R.id.rv_member_list1), "张三").findViewById(R.id.ll_container_member_list));
+        AppHost.press(members.findViewById(R.id.ll_member_list_search_parent));
         Intent next = AppHost.awaitNextActivity(members);
         assertEquals(MemberListSearchActivity.class.getName(), next.getComponent().getClassName());
 
@@ -102,8 +102,8 @@ public class AwardSettingActivityTest {
         AppHost.idle(5);
         RecyclerView found = (RecyclerView) search.findViewById(R.id.rv_member_search_list);
         assertNull(AppHost.rowWithText(found, "张三"));
-        AppHost.rowWithText(found, "王五").findViewById(R.id.ll_container_member_list).performClick();
-        search.findViewById(R.id.rl_member_search_list_finish1).performClick();
+        AppHost.press(AppHost.rowWithText(found, "王五").findViewById(R.id.ll_container_member_list));
+        AppHost.press(search.findViewById(R.id.rl_member_search_list_finish1));
         assertTrue(search.isFinishing());
         List<?> picked = (List<?>) shadowOf(search).getResultIntent().getSerializableExtra("list");
         assertEquals(1, picked.size());

@@ -53,7 +53,7 @@ public class EvaluateManagerActivityTest {
         assertEquals("4.5", ((TextView) summary.findViewById(R.id.tv_evaluate_manager_score)).getText().toString());
         assertTrue(AppHost.visibleTexts(summary).contains("活动组织"));
 
-        summary.findViewById(R.id.tv_evaluate_manager_no_valuate_count).performClick();
+        AppHost.press(summary.findViewById(R.id.tv_evaluate_manager_no_valuate_count));
         NoEvaluateActivity notEvaluated = AppHost.launch(AppHost.awaitNextActivity(summary));
         AppHost.idle(5);
         List<String> texts = AppHost.visibleTexts(notEvaluated);

@@ -72,7 +72,7 @@ public class LaunchActiveHomeActivityTest {
     }
 
     private void next(LaunchActiveHomeActivity home) throws Exception {
-        home.findViewById(R.id.btn_launch_active_home_next).performClick();
+        AppHost.press(home.findViewById(R.id.btn_launch_active_home_next));
         AppHost.idle(2);
     }
 
@@ -104,12 +104,12 @@ public class LaunchActiveHomeActivityTest {
         String end = day.format(new Date(System.currentTimeMillis() + 10L * 24 * 3600 * 1000)) + " 21:00";
         LaunchActiveHomeActivity home = home();
         fill(home, start, end);
-        home.findViewById(R.id.tv_launch_active_home_score_model).performClick();
+        AppHost.press(home.findViewById(R.id.tv_launch_active_home_score_model));
         AppHost.idle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView models = (ListView) dialog.findViewById(R.id.rv_launch_active_dialog);
-        models.performItemClick(models.getChildAt(0), 0, 0);
-        dialog.findViewById(R.id.btn_launch_active_save_btn).performClick();
+        AppHost.pressItem(models, models.getChildAt(0));
+        AppHost.press(dialog.findViewById(R.id.btn_launch_active_save_btn));
         AppHost.idle(2);
         next(home);
         Intent basic = AppHost.awaitNextActivity(home);
@@ -119,7 +119,7 @@ public class LaunchActiveHomeActivityTest {
         AppHost.idle(5);
         assertTrue(AppHost.tap(info.getWindow().getDecorView(), "公益"));
         AppHost.idle(2);
-        info.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(info.findViewById(R.id.base_header_right_btn));
         AppHost.idle(5);
         JsonObject saved = server.store.find("launchActivities", "tags", "T03");
         String activityId = saved.get("activityId").getAsString();
@@ -129,33 +129,33 @@ public class LaunchActiveHomeActivityTest {
         // 活动安排：参与者限 30 人、报名需审核、组织者、场地、报名时间，保存后进入奖励设置
         InitiateActiveActivity plan = AppHost.launch(AppHost.awaitNextActivity(info));
         AppHost.idle(5);
-        plan.findViewById(R.id.cb_item_initiate_join_person).performClick();
-        plan.findViewById(R.id.cb_item_initiate_join_person_confine).performClick();
+        AppHost.press(plan.findViewById(R.id.cb_item_initiate_join_person));
+        AppHost.press(plan.findViewById(R.id.cb_item_initiate_join_person_confine));
         ((EditText) plan.findViewById(R.id.cb_item_initiate_join_person_confine_number)).setText("30");
-        plan.findViewById(R.id.iv_item_initiate_activity_add_activity_audit).performClick();
+        AppHost.press(plan.findViewById(R.id.iv_item_initiate_activity_add_activity_audit));
         AppHost.idle(2);
-        plan.findViewById(R.id.rl_item_initiate_activity_add_oranges).performClick();
+        AppHost.press(plan.findViewById(R.id.rl_item_initiate_activity_add_oranges));
         Intent pick = AppHost.awaitNextActivity(plan);
         AddOrangesActivity oranges = AppHost.launch(pick);
         AppHost.idle(5);
-        AppHost.rowWithText((ViewGroup) oranges.findViewById(R.id.rv_add_orange_list), "李老师").findViewById(R.id.cb_item_add_orange_check).performClick();
-        oranges.findViewById(R.id.btn_add_orange_confirm).performClick();
+        AppHost.press(AppHost.rowWithText((ViewGroup) oranges.findViewById(R.id.rv_add_orange_list), "李老师").findViewById(R.id.cb_item_add_orange_check));
+        AppHost.press(oranges.findViewById(R.id.btn_add_orange_confirm));
         shadowOf(plan).receiveResult(pick, shadowOf(oranges).getResultCode(), shadowOf(oranges).getResultIntent());
         AppHost.idle(2);
-        plan.findViewById(R.id.rl_item_initiate_activity_add_activity_location).performClick();
+        AppHost.press(plan.findViewById(R.id.rl_item_initiate_activity_add_activity_location));
         pick = AppHost.awaitNextActivity(plan);
         LaunchActiveSelectAddressActivity address = AppHost.launch(pick);
         AppHost.idle(5);
-        AppHost.rowWithText((ViewGroup) address.findViewById(R.id.lv_launch_active_select_address), "大学生活动中心").findViewById(R.id.cb_launch_active_select_address).performClick();
+        AppHost.press(AppHost.rowWithText((ViewGroup) address.findViewById(R.id.lv_launch_active_select_address), "大学生活动中心").findViewById(R.id.cb_launch_active_select_address));
         confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_start));
         confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_end));
-        address.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(address.findViewById(R.id.base_header_right_btn));
         AppHost.idle(5);
         shadowOf(plan).receiveResult(pick, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         AppHost.idle(2);
         confirmPicker(plan.findViewById(R.id.ll_item_initiate_active_enrol_start_layout));
         confirmPicker(plan.findViewById(R.id.ll_item_initiate_active_enrol_end_layout));
-        plan.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(plan.findViewById(R.id.base_header_right_btn));
         AppHost.idle(5);
         JsonObject task = server.store.find("launchTasks", "activityId", activityId);
         assertEquals("迎新晚会", task.getAsJsonObject("task").get("name").getAsString());
@@ -168,21 +168,21 @@ public class LaunchActiveHomeActivityTest {
         ((EditText) award.findViewById(R.id.et_launch_active_award_name)).setText("优秀节目奖");
         confirmPicker(award.findViewById(R.id.rl_launch_active_award_time));
         ((EditText) award.findViewById(R.id.et_item_launch_active_award_setting)).setText("1");
-        award.findViewById(R.id.rl_launch_active_award_model).performClick();
+        AppHost.press(award.findViewById(R.id.rl_launch_active_award_model));
         pick = AppHost.awaitNextActivity(award);
         LaunchActiveScoreModelActivity templates = AppHost.launch(pick);
         AppHost.idle(5);
-        AppHost.rowWithText((ViewGroup) templates.findViewById(R.id.lv_launch_active_score_model), "荣誉证书（红）").findViewById(R.id.cb_launch_active_select_address).performClick();
-        templates.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(AppHost.rowWithText((ViewGroup) templates.findViewById(R.id.lv_launch_active_score_model), "荣誉证书（红）").findViewById(R.id.cb_launch_active_select_address));
+        AppHost.press(templates.findViewById(R.id.base_header_right_btn));
         shadowOf(award).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
-        award.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(award.findViewById(R.id.base_header_right_btn));
         AppHost.idle(5);
         assertEquals(ShadowToast.getTextOfLatestToast(), "CT2", server.store.find("launchActivities", "activityId", activityId).get("templeteId").getAsString());
 
         // 预览后正式发布：安排成为活动任务，“我发起的活动”列出它
         LaunchActiveReviewActivity review = AppHost.launch(AppHost.awaitNextActivity(award));
         AppHost.idle(5);
-        review.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(review.findViewById(R.id.base_header_right_btn));
         AppHost.idle(5);
         assertEquals(1, server.store.find("launchActivities", "activityId", activityId).get("state").getAsInt());
         JsonObject published = server.store.find("activityTasks", "activityId", activityId);
@@ -207,7 +207,7 @@ public class LaunchActiveHomeActivityTest {
         PersonalReasonWorksActivity form = AppHost.launch(AppHost.awaitNextActivity(detail));
         AppHost.idle();
         ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想参加晚会");
-        form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
+        AppHost.press(form.findViewById(R.id.personal_reason_works_reason_submit_btn));
         AppHost.idle(10);
         assertEquals(1, server.store.find("activityMembers", "taskId", published.get("taskId").getAsString()).get("auditState").getAsInt());
     }
@@ -232,17 +232,17 @@ public class LaunchActiveHomeActivityTest {
 
         InitiateActiveActivity arrangement = AppHost.launch(plan);
         AppHost.idle(5);
-        arrangement.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(arrangement.findViewById(R.id.base_header_right_btn));
         assertEquals("活动组织者为空", ShadowToast.getTextOfLatestToast());
 
         LaunchActiveSelectAddressActivity address = AppHost.launch(new Intent(plan).setClass(RuntimeEnvironment.getApplication(), LaunchActiveSelectAddressActivity.class).putExtra("position", "0"));
         AppHost.idle(5);
-        address.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(address.findViewById(R.id.base_header_right_btn));
         assertEquals("请选择场地", ShadowToast.getTextOfLatestToast());
-        AppHost.rowWithText((ViewGroup) address.findViewById(R.id.lv_launch_active_select_address), "大学生活动中心").findViewById(R.id.cb_launch_active_select_address).performClick();
+        AppHost.press(AppHost.rowWithText((ViewGroup) address.findViewById(R.id.lv_launch_active_select_address), "大学生活动中心").findViewById(R.id.cb_launch_active_select_address));
         confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_start));
         confirmPicker(address.findViewById(R.id.ll_launch_active_time_selector_end));
-        address.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(address.findViewById(R.id.base_header_right_btn));
         AppHost.idle(5);
         assertEquals("该时间段场地已被占用", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("launchPlaceBookings").size());
@@ -250,12 +250,12 @@ public class LaunchActiveHomeActivityTest {
         // 关闭奖励开关即记为无奖励；没有活动安排时不能发布
         LaunchActiveAwardActivity award = AppHost.launch(new Intent(plan).setClass(RuntimeEnvironment.getApplication(), LaunchActiveAwardActivity.class));
         AppHost.idle(5);
-        award.findViewById(R.id.toggle_btn_launch_active_award).performClick();
+        AppHost.press(award.findViewById(R.id.toggle_btn_launch_active_award));
         AppHost.idle(5);
         assertEquals("2", draft.get("hasCertificate").getAsString());
         LaunchActiveReviewActivity review = AppHost.launch(new Intent(plan).setClass(RuntimeEnvironment.getApplication(), LaunchActiveReviewActivity.class).putExtra("hasCertificate", "2"));
         AppHost.idle(5);
-        review.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(review.findViewById(R.id.base_header_right_btn));
         AppHost.idle(5);
         assertEquals("请先添加活动安排", ShadowToast.getTextOfLatestToast());
         assertEquals(0, draft.get("state").getAsInt());
@@ -265,16 +265,16 @@ public class LaunchActiveHomeActivityTest {
     public void aDesignatedRangeIsPickedDownToTheClassesOfTheCollege() throws Exception {
         DesignatedRangeActivity range = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), DesignatedRangeActivity.class));
         AppHost.idle(5);
-        range.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(range.findViewById(R.id.base_header_right_btn));
         assertEquals("请选择院系", ShadowToast.getTextOfLatestToast());
-        range.findViewById(R.id.rl_launch_active_designated_range_college).performClick();
+        AppHost.press(range.findViewById(R.id.rl_launch_active_designated_range_college));
         pick("计算机学院");
-        range.findViewById(R.id.rl_launch_active_designated_range_class).performClick();
+        AppHost.press(range.findViewById(R.id.rl_launch_active_designated_range_class));
         AppHost.idle(5);
         ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_launch_active_dialog);
         assertEquals(2, classes.getAdapter().getCount());
         pick("软工2601班");
-        range.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(range.findViewById(R.id.base_header_right_btn));
         assertEquals(100, shadowOf(range).getResultCode());
         assertTrue(shadowOf(range).getResultIntent().getStringExtra("enrollRange").startsWith("计算机学院"));
         assertTrue(shadowOf(range).getResultIntent().getStringExtra("enrollRange").endsWith("软工2601班"));
@@ -286,14 +286,14 @@ public class LaunchActiveHomeActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView rows = (ListView) dialog.findViewById(R.id.rv_launch_active_dialog);
         View row = AppHost.rowWithText(rows, name);
-        rows.performItemClick(row, rows.getPositionForView(row), 0);
-        dialog.findViewById(R.id.btn_launch_active_save_btn).performClick();
+        AppHost.pressItem(rows, row);
+        AppHost.press(dialog.findViewById(R.id.btn_launch_active_save_btn));
         AppHost.idle(1);
     }
 
     /** Opens the date (time) picker behind the view and confirms what it shows (today). */
     private static void confirmPicker(View opener) throws Exception {
-        opener.performClick();
+        AppHost.press(opener);
         AppHost.idle(1);
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(AppHost.tap(picker.getContentView(), RuntimeEnvironment.getApplication().getString(R.string.infomation_new_sure)));
@@ -318,7 +318,7 @@ public class LaunchActiveHomeActivityTest {
         LaunchActiveBasicInfoActivity info = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveBasicInfoActivity.class)
                 .putExtra("title", "迎新晚会").putExtra("mScoreModel", "G501"));
         AppHost.idle(5);
-        info.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(info.findViewById(R.id.base_header_right_btn));
         AppHost.idle(2);
         assertEquals(info.getString(R.string.launch_active_select_sign), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("launchActivities").size());
@@ -338,7 +338,7 @@ public class LaunchActiveHomeActivityTest {
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
         assertEquals(3, covers.getAdapter().getCount());
 
-        covers.performItemClick(covers.getChildAt(1), 1, 1);
+        AppHost.pressItem(covers, covers.getChildAt(1));
         Intent preview = AppHost.awaitNextActivity(review);
         assertEquals(LaunchActivePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("index", -1));
@@ -351,8 +351,8 @@ public class LaunchActiveHomeActivityTest {
         AppHost.idle(5);
         assertEquals(1, server.store.select("launchCovers", "activityId", activityId).size());
 
-        covers.performItemClick(covers.getChildAt(covers.getAdapter().getCount() - 1), covers.getAdapter().getCount() - 1, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        AppHost.pressItem(covers, covers.getChildAt(covers.getAdapter().getCount() - 1));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img));
         Intent album = AppHost.awaitNextActivity(review);
         assertEquals(LaunchActiveAlbumFileActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(4, album.getIntExtra("selectPicNum", 0));
@@ -365,8 +365,8 @@ public class LaunchActiveHomeActivityTest {
         LaunchActiveReviewActivity review = review(activityId);
         AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
-        covers.performItemClick(covers.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        AppHost.pressItem(covers, covers.getChildAt(0));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img));
         Intent albumsIntent = AppHost.awaitNextActivity(review);
         assertEquals(5, albumsIntent.getIntExtra("selectPicNum", 0));
 
@@ -375,13 +375,13 @@ public class LaunchActiveHomeActivityTest {
         for (int i = 0; i < 50 && groups.getChildCount() == 0; i++) {
             AppHost.idle();
         }
-        groups.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_group_list_item_container).performClick();
+        AppHost.press(groups.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_group_list_item_container));
         Intent photosIntent = AppHost.awaitNextActivity(albums);
         assertEquals(LaunchActiveAlbumActivity.class.getName(), photosIntent.getComponent().getClassName());
         LaunchActiveAlbumActivity photos = AppHost.launch(photosIntent);
-        ((GridView) photos.findViewById(R.id.activity_notice_album_choose_attachment_gridView)).getChildAt(0)
-                .findViewById(R.id.notice_album_choose_attachment_list_item_img).performClick();
-        photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn).performClick();
+        AppHost.press(((GridView) photos.findViewById(R.id.activity_notice_album_choose_attachment_gridView)).getChildAt(0)
+                .findViewById(R.id.notice_album_choose_attachment_list_item_img));
+        AppHost.press(photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn));
         shadowOf(albums).receiveResult(photosIntent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(review).receiveResult(albumsIntent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
         AppHost.idle(10);
@@ -398,8 +398,8 @@ public class LaunchActiveHomeActivityTest {
         LaunchActiveReviewActivity review = review(activityId);
         AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
-        covers.performItemClick(covers.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_show_locale_camera_dialog_item).performClick();
+        AppHost.pressItem(covers, covers.getChildAt(0));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.bt_show_locale_camera_dialog_item));
         Intent camera = AppHost.awaitNextActivity(review);
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(review).receiveResult(camera, android.app.Activity.RESULT_OK, null);
@@ -410,7 +410,7 @@ public class LaunchActiveHomeActivityTest {
         java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
 
         LaunchActiveCropImageActivity crop = AppHost.launch(cropIntent);
-        crop.findViewById(R.id.image_save_bt).performClick();
+        AppHost.press(crop.findViewById(R.id.image_save_bt));
         AppHost.idle(10);
         assertTrue(crop.isFinishing());
         shadowOf(review).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());

@@ -46,7 +46,7 @@ public class MyLaunchActiveActivityTest {
         ViewGroup list = (ViewGroup) mine.findViewById(R.id.rv_launch_active);
         assertNotNull(AppHost.rowWithText(list, "校园歌手大赛"));
 
-        mine.findViewById(R.id.ll_launch_active_organizational_units).performClick();
+        AppHost.press(mine.findViewById(R.id.ll_launch_active_organizational_units));
         AppHost.idle(2);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(AppHost.tap(popup.getContentView(), "分组"));

@@ -68,14 +68,14 @@ public class MemberManagerActivityTest {
         assertTrue(texts.contains("王五"));
         assertFalse(texts.contains("赵六"));
 
-        members.findViewById(R.id.personal_tab_new_member_review_rl).performClick();
+        AppHost.press(members.findViewById(R.id.personal_tab_new_member_review_rl));
         Intent next = AppHost.awaitNextActivity(members);
         assertEquals(1, next.getIntExtra("finishAuditStateActivity", 0));
         NewMemberAuditActivity audit = AppHost.launch(next);
         AppHost.idle(5);
         assertFalse(AppHost.visibleTexts(audit).contains("已驳回"));
         View row = rowOf((RecyclerView) audit.findViewById(R.id.new_member_audit_rv), "赵六");
-        row.findViewById(R.id.new_member_audit_list_item_pass_btn).performClick();
+        AppHost.press(row.findViewById(R.id.new_member_audit_list_item_pass_btn));
         AppHost.idle(10);
 
         assertEquals(3, server.store.find("activityMembers", "userId", "1003").get("auditState").getAsInt());
@@ -83,7 +83,7 @@ public class MemberManagerActivityTest {
         assertFalse(AppHost.visibleTexts(audit).contains("赵六"));
 
         // the last pending row passed: the list goes with its row and buttons
-        rowOf((RecyclerView) audit.findViewById(R.id.new_member_audit_rv), "孙七").findViewById(R.id.new_member_audit_list_item_pass_btn).performClick();
+        AppHost.press(rowOf((RecyclerView) audit.findViewById(R.id.new_member_audit_rv), "孙七").findViewById(R.id.new_member_audit_list_item_pass_btn));
         AppHost.idle(10);
         texts = AppHost.visibleTexts(audit);
         assertFalse(texts.toString(), texts.contains("孙七") || texts.contains("通过"));
@@ -94,12 +94,12 @@ public class MemberManagerActivityTest {
         NewMemberAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NewMemberAuditActivity.class)
                 .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
         AppHost.idle(5);
-        audit.findViewById(R.id.base_header_right_btn).performClick();
-        audit.findViewById(R.id.new_member_audit_all_select_pass_btn).performClick();
+        AppHost.press(audit.findViewById(R.id.base_header_right_btn));
+        AppHost.press(audit.findViewById(R.id.new_member_audit_all_select_pass_btn));
         assertEquals("您还没有选择要审核的人！", ShadowToast.getTextOfLatestToast());
 
-        audit.findViewById(R.id.new_member_audit_all_select_cb).performClick();
-        audit.findViewById(R.id.new_member_audit_all_select_pass_btn).performClick();
+        AppHost.press(audit.findViewById(R.id.new_member_audit_all_select_cb));
+        AppHost.press(audit.findViewById(R.id.new_member_audit_all_select_pass_btn));
         AppHost.idle(10);
         assertEquals(3, server.store.find("activityMembers", "userId", "1003").get("auditState").getAsInt());
         assertEquals(3, server.store.find("activityMembers", "userId", "1004").get("auditState").getAsInt());
@@ -110,20 +110,20 @@ public class MemberManagerActivityTest {
         NewMemberAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NewMemberAuditActivity.class)
                 .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
         AppHost.idle(5);
-        rowOf((RecyclerView) audit.findViewById(R.id.new_member_audit_rv), "赵六").findViewById(R.id.new_member_audit_list_item_container).performClick();
+        AppHost.press(rowOf((RecyclerView) audit.findViewById(R.id.new_member_audit_rv), "赵六").findViewById(R.id.new_member_audit_list_item_container));
         Intent next = AppHost.awaitNextActivity(audit);
         assertEquals(MemberAuditDetailActivity.class.getName(), next.getComponent().getClassName());
         MemberAuditDetailActivity detail = AppHost.launch(next);
         AppHost.idle(5);
         assertEquals("赵六", ((TextView) detail.findViewById(R.id.member_audit_detail_name_tv)).getText().toString());
 
-        detail.findViewById(R.id.member_audit_detail_reject_btn).performClick();
+        AppHost.press(detail.findViewById(R.id.member_audit_detail_reject_btn));
         AppHost.idle(5);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        dialog.findViewById(R.id.audit_reason_sure_btn).performClick();
+        AppHost.press(dialog.findViewById(R.id.audit_reason_sure_btn));
         assertEquals("请至少选择一个或输入一个原因！", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.audit_reason_et)).setText("名额已满");
-        dialog.findViewById(R.id.audit_reason_sure_btn).performClick();
+        AppHost.press(dialog.findViewById(R.id.audit_reason_sure_btn));
         AppHost.idle(10);
 
         assertEquals(2, server.store.find("activityMembers", "userId", "1003").get("auditState").getAsInt());
@@ -151,12 +151,12 @@ public class MemberManagerActivityTest {
         AppHost.idle(5);
         RecyclerView list = (RecyclerView) members.findViewById(R.id.personal_tab_member_rv);
         // the row's button makes the member an organiser (the adapter wires it to onChange2Manager)
-        memberRow(list, "王五").findViewById(R.id.member_manager_list_item_change_role_type_btn).performClick();
+        AppHost.press(memberRow(list, "王五").findViewById(R.id.member_manager_list_item_change_role_type_btn));
         AppHost.idle(5);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.find("activityTasks", "taskId", "5001").getAsJsonArray("organizerIds").contains(new com.google.gson.JsonPrimitive("1002")));
 
-        memberRow(list, "张三").findViewById(R.id.member_manager_list_item_delete_ll).performClick();
+        AppHost.press(memberRow(list, "张三").findViewById(R.id.member_manager_list_item_delete_ll));
         assertTrue(AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
         AppHost.idle(5);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());

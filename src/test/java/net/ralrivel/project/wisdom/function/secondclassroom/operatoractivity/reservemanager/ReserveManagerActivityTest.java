@@ -44,7 +44,7 @@ public class ReserveManagerActivityTest {
                 .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
         AppHost.idle(5);
         RecyclerView list = (RecyclerView) places.findViewById(R.id.reserve_manager_rv);
-        AppHost.rowWithText(list, "大礼堂").findViewById(R.id.reserve_manager_list_item_container).performClick();
+        AppHost.press(AppHost.rowWithText(list, "大礼堂").findViewById(R.id.reserve_manager_list_item_container));
         Intent next = AppHost.awaitNextActivity(places);
         ReserveManagerDetailActivity detail = AppHost.launch(next);
         AppHost.idle(5);
@@ -52,7 +52,8 @@ public class ReserveManagerActivityTest {
         assertTrue(texts.toString(), texts.contains("20260501"));
         assertTrue(texts.contains("20260502"));
 
-        ((ExpandableListView) detail.findViewById(R.id.reserve_manager_detail_lv)).performItemClick(null, 0, 0);
+        ExpandableListView days = (ExpandableListView) detail.findViewById(R.id.reserve_manager_detail_lv);
+        AppHost.pressItem(days, days.getChildAt(0));
         AppHost.idle(5);
         texts = AppHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("张三"));

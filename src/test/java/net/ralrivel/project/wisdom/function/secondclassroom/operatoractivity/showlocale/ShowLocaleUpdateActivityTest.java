@@ -58,13 +58,13 @@ public class ShowLocaleUpdateActivityTest {
         ShowLocaleUpdateActivity scene = open("5001");
         assertFalse(scene.findViewById(R.id.ll_show_locale_no_data).isShown());
 
-        scene.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(scene.findViewById(R.id.base_header_right_image_btn));
         Intent next = AppHost.awaitNextActivity(scene);
         assertEquals(ShowLocalDeleteUpdateActivity.class.getName(), next.getComponent().getClassName());
         ShowLocalDeleteUpdateActivity delete = AppHost.launch(next);
         AppHost.idle(5);
-        delete.findViewById(R.id.fl_show_local_selected_no_selected_update).performClick();
-        delete.findViewById(R.id.rl_show_local_dele_rl_update).performClick();
+        AppHost.press(delete.findViewById(R.id.fl_show_local_selected_no_selected_update));
+        AppHost.press(delete.findViewById(R.id.rl_show_local_dele_rl_update));
         AppHost.idle(10);
         assertEquals(0, server.store.select("sceneImages", "taskId", "5001").size());
     }
@@ -72,7 +72,7 @@ public class ShowLocaleUpdateActivityTest {
     @Test
     public void nothingToDeleteWithoutPhotos() throws Exception {
         ShowLocaleUpdateActivity scene = open("5003");
-        scene.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(scene.findViewById(R.id.base_header_right_image_btn));
         assertEquals("无可删除资源", ShadowToast.getTextOfLatestToast());
     }
 
@@ -81,8 +81,8 @@ public class ShowLocaleUpdateActivityTest {
         DeviceMedia.holding("Camera", "stage.png");
 
         ShowLocaleUpdateActivity scene = open("5003");
-        scene.findViewById(R.id.ibtn_show_locale_camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        AppHost.press(scene.findViewById(R.id.ibtn_show_locale_camera));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img));
         Intent albumsIntent = AppHost.awaitNextActivity(scene);
         assertEquals(ShowLocaleAlbumFileActivity.class.getName(), albumsIntent.getComponent().getClassName());
 
@@ -91,16 +91,16 @@ public class ShowLocaleUpdateActivityTest {
         for (int i = 0; i < 50 && (groups.getAdapter() == null || groups.getChildCount() == 0); i++) {
             AppHost.idle();
         }
-        groups.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_group_list_item_container).performClick();
+        AppHost.press(groups.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_group_list_item_container));
         Intent photosIntent = AppHost.awaitNextActivity(albums);
         assertEquals(ShowLocaleAlbumActivity.class.getName(), photosIntent.getComponent().getClassName());
 
         ShowLocaleAlbumActivity photos = AppHost.launch(photosIntent);
-        photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn).performClick();
+        AppHost.press(photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn));
         assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast());
         GridView grid = (GridView) photos.findViewById(R.id.activity_notice_album_choose_attachment_gridView);
-        grid.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_list_item_img).performClick();
-        photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn).performClick();
+        AppHost.press(grid.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_list_item_img));
+        AppHost.press(photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn));
         assertEquals(1099, shadowOf(photos).getResultCode());
 
         shadowOf(albums).receiveResult(photosIntent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
@@ -116,8 +116,8 @@ public class ShowLocaleUpdateActivityTest {
         DeviceMedia.holding("Movies", "show.mp4");
 
         ShowLocaleUpdateActivity scene = open("5003");
-        scene.findViewById(R.id.ibtn_show_locale_camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_album_video).performClick();
+        AppHost.press(scene.findViewById(R.id.ibtn_show_locale_camera));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_album_video));
         Intent groupsIntent = AppHost.awaitNextActivity(scene);
         assertEquals(AlbumChooseFileGroupActivity.class.getName(), groupsIntent.getComponent().getClassName());
 
@@ -126,15 +126,15 @@ public class ShowLocaleUpdateActivityTest {
         for (int i = 0; i < 50 && folders.getChildCount() == 0; i++) {
             AppHost.idle();
         }
-        folders.getChildAt(0).findViewById(R.id.album_choose_file_group_list_item_container).performClick();
+        AppHost.press(folders.getChildAt(0).findViewById(R.id.album_choose_file_group_list_item_container));
         Intent filesIntent = AppHost.awaitNextActivity(groups);
         assertEquals(AlbumChooseFileActivity.class.getName(), filesIntent.getComponent().getClassName());
 
         AlbumChooseFileActivity files = AppHost.launch(filesIntent);
-        files.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(files.findViewById(R.id.base_header_right_image_btn));
         assertEquals(files.getString(R.string.album_choose_file_un_choose_tip), ShadowToast.getTextOfLatestToast());
-        ((GridView) files.findViewById(R.id.activity_album_choose_file_gridView)).getChildAt(0).findViewById(R.id.album_choose_file_list_item_img).performClick();
-        files.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(((GridView) files.findViewById(R.id.activity_album_choose_file_gridView)).getChildAt(0).findViewById(R.id.album_choose_file_list_item_img));
+        AppHost.press(files.findViewById(R.id.base_header_right_image_btn));
         shadowOf(groups).receiveResult(filesIntent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
         shadowOf(scene).receiveResult(groupsIntent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
         AppHost.idle(10);
@@ -145,7 +145,7 @@ public class ShowLocaleUpdateActivityTest {
         for (int i = 0; i < shown.getChildCount() && cell == null; i++) {
             cell = shown.getChildAt(i).findViewById(R.id.iv_show_locale_item);
         }
-        cell.performClick();
+        AppHost.press(cell);
         Intent play = AppHost.awaitNextActivity(scene);
         assertEquals(ShortVideoActivity.class.getName(), play.getComponent().getClassName());
         assertFalse(AppHost.launch(play).isFinishing());

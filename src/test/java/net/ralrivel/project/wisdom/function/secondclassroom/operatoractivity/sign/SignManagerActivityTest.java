@@ -53,13 +53,13 @@ public class SignManagerActivityTest {
         AppHost.idle(5);
         assertTrue(AppHost.visibleTexts(manager).toString(), AppHost.visibleTexts(manager).contains("2026-05-01"));
 
-        manager.findViewById(R.id.tv_sign_manager_start_sign).performClick();
+        AppHost.press(manager.findViewById(R.id.tv_sign_manager_start_sign));
         Intent startIntent = AppHost.awaitNextActivity(manager);
         assertEquals(2, startIntent.getIntExtra("MaxMemberNum", 0));
         StartSignActivity start = AppHost.launch(startIntent);
         assertTrue(AppHost.tap(start.getWindow().getDecorView(), "二维码签到"));
         AppHost.idle(2);
-        start.findViewById(R.id.tv_sign_qrcode_start).performClick();
+        AppHost.press(start.findViewById(R.id.tv_sign_qrcode_start));
         Intent result = AppHost.awaitNextActivity(start);
 
         assertEquals(SignResultActivity.class.getName(), result.getComponent().getClassName());
@@ -89,7 +89,7 @@ public class SignManagerActivityTest {
             }
         }
         assertNotNull(absent);
-        absent.performClick();
+        AppHost.press(absent);
         AppHost.idle(5);
         assertEquals(2, server.store.select("userRollcalls", "rollcallId", "RC1").size());
     }
@@ -120,14 +120,14 @@ public class SignManagerActivityTest {
         assertEquals("1", signedNum.getText().toString());
         assertEquals("/2", ((TextView) result.findViewById(R.id.tv_sign_result_sign_total_member_number)).getText().toString());
 
-        result.findViewById(R.id.rl_bottom_sign_result).performClick();
+        AppHost.press(result.findViewById(R.id.rl_bottom_sign_result));
         Intent listIntent = AppHost.awaitNextActivity(result);
         assertEquals(SignedMemberListActivity.class.getName(), listIntent.getComponent().getClassName());
         SignedMemberListActivity list = AppHost.launch(listIntent);
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("张三"));
 
-        result.getRightBtn().performClick();
+        AppHost.press(result.getRightBtn());
         assertTrue(AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         Intent manager = AppHost.awaitNextActivity(result);
         assertEquals(SignManagerActivity.class.getName(), manager.getComponent().getClassName());
@@ -148,7 +148,7 @@ public class SignManagerActivityTest {
         StartSignActivity start = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StartSignActivity.class)
                 .putExtra("taskId", "5001").putExtra("MaxMemberNum", 2).putExtra("activityId", "A501"));
         AppHost.idle(2);
-        start.findViewById(R.id.tv_sign_radar_start).performClick();
+        AppHost.press(start.findViewById(R.id.tv_sign_radar_start));
         Intent result = null;
         for (int i = 0; i < 80 && result == null; i++) {
             result = org.robolectric.Shadows.shadowOf(start).getNextStartedActivity();
@@ -167,12 +167,12 @@ public class SignManagerActivityTest {
         StartSignActivity start = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StartSignActivity.class)
                 .putExtra("taskId", "5001").putExtra("MaxMemberNum", 2).putExtra("activityId", "A501"));
         AppHost.idle(2);
-        start.findViewById(R.id.tv_start_sign_time_setting).performClick();
+        AppHost.press(start.findViewById(R.id.tv_start_sign_time_setting));
         AppHost.idle(2);
         java.lang.reflect.Field popup = StartSignActivity.class.getDeclaredField("mPopWindow");
         popup.setAccessible(true);
         assertTrue(AppHost.tap(((android.widget.PopupWindow) popup.get(start)).getContentView(), "10 分钟"));
-        start.findViewById(R.id.tv_sign_radar_start).performClick();
+        AppHost.press(start.findViewById(R.id.tv_sign_radar_start));
         Intent result = null;
         for (int i = 0; i < 80 && result == null; i++) {
             result = org.robolectric.Shadows.shadowOf(start).getNextStartedActivity();

@@ -56,7 +56,7 @@ public class TeacherManagerActivityTest {
         assertNull(AppHost.rowWithText(invitable, "吴老师"));
         View row = AppHost.rowWithText(invitable, "孙老师");
         assertNotNull(row);
-        row.findViewById(R.id.teacher_manager_invitable_list_item_invite_btn).performClick();
+        AppHost.press(row.findViewById(R.id.teacher_manager_invitable_list_item_invite_btn));
         AppHost.idle(5);
 
         assertEquals("指导邀请已发出！", ShadowToast.getTextOfLatestToast());

@@ -50,7 +50,7 @@ public class FreshManServiceActivityTest {
     /** Taps the hub's tile and opens the screen it starts. */
     private Activity openTile(int tile) throws Exception {
         FreshManServiceActivity hub = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), FreshManServiceActivity.class));
-        hub.findViewById(tile).performClick();
+        AppHost.press(hub.findViewById(tile));
         Activity next = AppHost.launch(AppHost.awaitNextActivity(hub));
         AppHost.idle(10);
         return next;
@@ -61,7 +61,7 @@ public class FreshManServiceActivityTest {
         server.store.find("users", "userId", "1001").addProperty("checkinNoticeConfirm", 0);
         Activity notice = openTile(R.id.rl_freshman_notice);
         assertTrue(notice instanceof AdmissionInformationActivity);
-        notice.findViewById(R.id.tv_check_in_notice_confirm).performClick();
+        AppHost.press(notice.findViewById(R.id.tv_check_in_notice_confirm));
         AppHost.idle(10);
         assertEquals("确认完毕", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.find("users", "userId", "1001").get("checkinNoticeConfirm").getAsInt());
@@ -80,16 +80,16 @@ public class FreshManServiceActivityTest {
         Activity info = openTile(R.id.rl_freshman_update_person_info);
         assertTrue(info instanceof ConsummatePersonInfoActivity);
 
-        info.findViewById(R.id.rl_freshman_person_info_postal_code).performClick();
+        AppHost.press(info.findViewById(R.id.rl_freshman_person_info_postal_code));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_update_person_info_et)).setText("abc");
-        dialog.findViewById(R.id.dialog_update_person_info_confirm_tv).performClick();
+        AppHost.press(dialog.findViewById(R.id.dialog_update_person_info_confirm_tv));
         assertEquals(info.getString(R.string.freshman_person_please_input_correct_postal_code), ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.dialog_update_person_info_et)).setText("200000");
-        dialog.findViewById(R.id.dialog_update_person_info_confirm_tv).performClick();
+        AppHost.press(dialog.findViewById(R.id.dialog_update_person_info_confirm_tv));
         assertTrue(!dialog.isShowing());
         AppHost.idle(1);
-        info.findViewById(R.id.tv_rl_freshman_person_info_confirm).performClick();
+        AppHost.press(info.findViewById(R.id.tv_rl_freshman_person_info_confirm));
         AppHost.idle(10);
         assertEquals(info.getString(R.string.freshman_person_confirm_info_suc), ShadowToast.getTextOfLatestToast());
         assertEquals("200000", server.store.find("freshmanInfos", "userId", "1001").get("zip").getAsString());
@@ -99,7 +99,7 @@ public class FreshManServiceActivityTest {
     public void lateArrivalNeedsAReason() throws Exception {
         Activity late = openTile(R.id.rl_freshman_no_on_time_register);
         assertTrue(late instanceof DoNotGetToSchoolOnTimeActivity);
-        late.findViewById(R.id.tv_do_not_get_to_school_confirm).performClick();
+        AppHost.press(late.findViewById(R.id.tv_do_not_get_to_school_confirm));
         assertEquals("请选择无法到校原因", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.store.find("users", "userId", "1001").get("unarrivedReasonId"));
     }
@@ -133,14 +133,14 @@ public class FreshManServiceActivityTest {
     @Test
     public void lateArrivalExplanationIsWrittenAndShown() throws Exception {
         Activity late = openTile(R.id.rl_freshman_no_on_time_register);
-        late.findViewById(R.id.rl_do_not_get_to_school_reason_explain_layout).performClick();
+        AppHost.press(late.findViewById(R.id.rl_do_not_get_to_school_reason_explain_layout));
         Intent next = AppHost.awaitNextActivity(late);
         assertEquals(ReasonExplainActivity.class.getName(), next.getComponent().getClassName());
         ReasonExplainActivity explain = AppHost.launch(next);
-        explain.getRightBtn().performClick();
+        AppHost.press(explain.getRightBtn());
         assertEquals("请输入情况说明", ShadowToast.getTextOfLatestToast());
         ((EditText) explain.findViewById(R.id.et_do_not_get_to_school_reason_explain_input)).setText("火车晚点两天");
-        explain.getRightBtn().performClick();
+        AppHost.press(explain.getRightBtn());
         assertTrue(explain.isFinishing());
         shadowOf(late).receiveResult(next, shadowOf(explain).getResultCode(), shadowOf(explain).getResultIntent());
         assertEquals("火车晚点两天", ((TextView) late.findViewById(R.id.tv_do_not_get_to_school_reason_explain_content)).getText().toString());

@@ -60,7 +60,7 @@ public class MemberAuditStateActivityTest {
                 .putExtra("taskId", "4003").putExtra("activityId", "A403").putExtra("taskName", "秋季运动会"));
         AppHost.idle(10);
         assertTrue(detail.findViewById(R.id.student_activity_detail_team_state_rl).isShown());
-        detail.findViewById(R.id.student_activity_detail_team_state_rl).performClick();
+        AppHost.press(detail.findViewById(R.id.student_activity_detail_team_state_rl));
         Intent next = AppHost.awaitNextActivity(detail);
         assertNotNull(AppHost.visibleTexts(detail).toString(), next);
         assertEquals(MemberAuditStateActivity.class.getName(), next.getComponent().getClassName());
@@ -81,20 +81,20 @@ public class MemberAuditStateActivityTest {
         server.store.find("teamMembers", "extraActivityUserId", "TMT4021106").addProperty("teamAuditState", 3);
         MemberAuditStateActivity state = open(3);
         assertEquals(state.getString(R.string.member_audit_state_unpassed), ((TextView) state.findViewById(R.id.member_audit_state_tv)).getText().toString());
-        state.findViewById(R.id.member_audit_state_sign_up_btn).performClick();
+        AppHost.press(state.findViewById(R.id.member_audit_state_sign_up_btn));
         AppHost.idle(5);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        dialog.findViewById(R.id.save_btn).performClick();
+        AppHost.press(dialog.findViewById(R.id.save_btn));
         assertEquals(state.getString(R.string.common_choose_role_tip), ShadowToast.getTextOfLatestToast());
 
         assertTrue(AppHost.tap(dialog, "运动员"));
-        dialog.findViewById(R.id.save_btn).performClick();
+        AppHost.press(dialog.findViewById(R.id.save_btn));
         AppHost.idle(10);
         assertEquals("不在报名时间内", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.find("activityMembers", "userId", "1106"));
 
         server.store.find("activityTasks", "taskId", "4003").addProperty("applyEndTime", "2099-12-31 00:00");
-        dialog.findViewById(R.id.save_btn).performClick();
+        AppHost.press(dialog.findViewById(R.id.save_btn));
         AppHost.idle(10);
         assertEquals(state.getString(R.string.student_activity_detail_sign_up_success), ShadowToast.getTextOfLatestToast());
         assertNotNull(server.store.find("activityMembers", "userId", "1106"));

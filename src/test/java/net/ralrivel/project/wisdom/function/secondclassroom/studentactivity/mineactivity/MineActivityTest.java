@@ -85,7 +85,7 @@ public class MineActivityTest {
     public void anHonorOpensItsDetail() throws Exception {
         MyHonorActivity honors = open(MyHonorActivity.class);
         assertTrue(AppHost.visibleTexts(honors).contains("优秀听众"));
-        honors.findViewById(R.id.iv_team_or_personal_honor_img).performClick();
+        AppHost.press(honors.findViewById(R.id.iv_team_or_personal_honor_img));
         Intent next = AppHost.awaitNextActivity(honors);
         assertEquals(HonorDetailActivity.class.getName(), next.getComponent().getClassName());
 
@@ -101,12 +101,12 @@ public class MineActivityTest {
         InterestActivity interests = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), InterestActivity.class).putExtra("autoFinish", true));
         AppHost.idle(10);
         assertTrue(AppHost.tap(interests.getWindow().getDecorView(), "阅读"));
-        interests.findViewById(R.id.interest_finish_tv).performClick();
+        AppHost.press(interests.findViewById(R.id.interest_finish_tv));
         assertEquals(interests.getString(R.string.choose_interest), ShadowToast.getTextOfLatestToast());
 
         assertTrue(AppHost.tap(interests.getWindow().getDecorView(), "音乐"));
         assertTrue(AppHost.tap(interests.getWindow().getDecorView(), "科技"));
-        interests.findViewById(R.id.interest_finish_tv).performClick();
+        AppHost.press(interests.findViewById(R.id.interest_finish_tv));
         AppHost.idle(10);
         assertEquals("I1,I2", server.store.find("userInterests", "userId", "1001").get("interestIds").getAsString());
         assertTrue(interests.isFinishing());
@@ -124,7 +124,7 @@ public class MineActivityTest {
         AppHost.click(mine, mine.getString(R.string.me_launch_activity));
         AppHost.idle(5);
         assertEquals("发布", mine.getRightBtn().getText().toString());
-        mine.getRightBtn().performClick();
+        AppHost.press(mine.getRightBtn());
         assertEquals(LaunchActiveHomeActivity.class.getName(), AppHost.awaitNextActivity(mine).getComponent().getClassName());
     }
 }

@@ -88,7 +88,7 @@ public class StudentSignActivityTest {
     @Test
     public void historyShowsEachSignInByDay() throws Exception {
         StudentSignActivity sign = open();
-        sign.findViewById(R.id.tv_student_sign_history).performClick();
+        AppHost.press(sign.findViewById(R.id.tv_student_sign_history));
         SignedHistoryActivity history = AppHost.launch(AppHost.awaitNextActivity(sign));
         AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(history);
@@ -100,7 +100,7 @@ public class StudentSignActivityTest {
     public void theActivityHomesSignInListsTheSignInsOfEveryJoinedActivity() throws Exception {
         ActiveSignActivity sign = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveSignActivity.class));
         AppHost.idle(2);
-        sign.getRightBtn().performClick();
+        AppHost.press(sign.getRightBtn());
         Intent next = AppHost.awaitNextActivity(sign);
         assertEquals(ActiveHomeSignedHistoryActivity.class.getName(), next.getComponent().getClassName());
         ActiveHomeSignedHistoryActivity history = AppHost.launch(next);

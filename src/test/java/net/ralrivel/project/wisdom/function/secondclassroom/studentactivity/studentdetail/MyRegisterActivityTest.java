@@ -78,12 +78,12 @@ public class MyRegisterActivityTest {
         assertTrue(texts.toString(), texts.contains("理由不充分"));
         assertTrue(texts.contains("旧理由"));
 
-        register.findViewById(R.id.my_register_edit_btn).performClick();
+        AppHost.press(register.findViewById(R.id.my_register_edit_btn));
         PersonalReasonWorksActivity form = AppHost.launch(AppHost.awaitNextActivity(register));
         AppHost.idle(10);
         assertEquals("旧理由", ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).getText().toString());
         ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("新理由");
-        form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
+        AppHost.press(form.findViewById(R.id.personal_reason_works_reason_submit_btn));
         AppHost.idle(10);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         JsonObject again = server.store.find("activityMembers", "signUpReason", "新理由");
@@ -107,16 +107,16 @@ public class MyRegisterActivityTest {
         AppHost.idle(10);
         ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想展示方案");
         ((EditText) form.findViewById(R.id.personal_reason_works_works_name_et)).setText("创业计划");
-        form.findViewById(R.id.personal_reason_works_works_field_rl).performClick();
+        AppHost.press(form.findViewById(R.id.personal_reason_works_works_field_rl));
         WorkLabelVOResultListBean label = new WorkLabelVOResultListBean();
         label.setCode("WL2");
         shadowOf(form).receiveResult(AppHost.awaitNextActivity(form), Activity.RESULT_OK, new Intent().putExtra("workLabelList", new ArrayList<>(List.of(label))));
         AppHost.idle();
-        form.findViewById(R.id.personal_reason_works_works_attachment_rl).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ask_local_file_btn).performClick();
+        AppHost.press(form.findViewById(R.id.personal_reason_works_works_attachment_rl));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.ask_local_file_btn));
         shadowOf(form).receiveResult(AppHost.awaitNextActivity(form), Activity.RESULT_OK, new Intent().putExtra("filePaths", new ArrayList<>(List.of(plan.getAbsolutePath()))));
         AppHost.idle();
-        form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
+        AppHost.press(form.findViewById(R.id.personal_reason_works_reason_submit_btn));
         AppHost.idle(10);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         server.store.find("activityMembers", "workName", "创业计划").addProperty("auditState", 2);
@@ -124,7 +124,7 @@ public class MyRegisterActivityTest {
         detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
                 .putExtra("taskId", "4002").putExtra("activityId", "A402"));
         AppHost.idle(10);
-        detail.findViewById(R.id.student_activity_detail_audit_msg_ll).performClick();
+        AppHost.press(detail.findViewById(R.id.student_activity_detail_audit_msg_ll));
         MyRegisterActivity register = AppHost.open(AppHost.awaitNextActivity(detail), MyRegisterActivity.class);
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(register).toString(), AppHost.visibleTexts(register).contains("文学"));

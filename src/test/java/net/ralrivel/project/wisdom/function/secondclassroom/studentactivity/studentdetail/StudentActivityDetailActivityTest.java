@@ -61,11 +61,11 @@ public class StudentActivityDetailActivityTest {
 
     /** Taps 报名 and saves the role in the role-type dialog. */
     public static void signUpAs(StudentActivityDetailActivity detail, String role) throws Exception {
-        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        AppHost.press(detail.findViewById(R.id.student_activity_detail_sign_up_btn));
         AppHost.idle(10);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppHost.tap(dialog, role));
-        dialog.findViewById(R.id.save_btn).performClick();
+        AppHost.press(dialog.findViewById(R.id.save_btn));
     }
 
     private JsonObject signUp(String taskId) {
@@ -91,7 +91,7 @@ public class StudentActivityDetailActivityTest {
     @Test
     public void signUpOutsideTheScopeIsRefusedAndARoleWithReasonOpensTheForm() throws Exception {
         StudentActivityDetailActivity detail = open("4002", "A402");
-        detail.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
+        AppHost.press(detail.findViewById(R.id.student_activity_detail_sign_up_btn));
         assertEquals(detail.getString(R.string.student_activity_detail_can_not_sign_up_and_try_other), ShadowToast.getTextOfLatestToast());
 
         server.store.find("activityTasks", "taskId", "4002").remove("scopeOrgCode");
@@ -104,11 +104,11 @@ public class StudentActivityDetailActivityTest {
 
         PersonalReasonWorksActivity form = AppHost.launch(next);
         AppHost.idle();
-        form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
+        AppHost.press(form.findViewById(R.id.personal_reason_works_reason_submit_btn));
         assertEquals("请输入申请说明！", ShadowToast.getTextOfLatestToast());
         AppHost.idle();
         ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想听创业故事");
-        form.findViewById(R.id.personal_reason_works_reason_submit_btn).performClick();
+        AppHost.press(form.findViewById(R.id.personal_reason_works_reason_submit_btn));
         AppHost.idle(10);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("想听创业故事", signUp("4002").get("signUpReason").getAsString());
@@ -131,12 +131,12 @@ public class StudentActivityDetailActivityTest {
         // the leader of 指北针队 on the running team activity 4004 refuses 张三, who creates a team of his own
         server.store.find("teamMembers", "extraActivityUserId", "TMT4041001").addProperty("teamAuditState", 3);
         TeamCreateUploadWorksActivity works = TeamSignUpActivityTest.createTeam("4004", "R4041", "我的队");
-        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        AppHost.press(works.findViewById(R.id.tv_team_create_team_upload_works_next));
         AppHost.idle(10);
 
         StudentActivityDetailActivity detail = open("4004", "A404");
         assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).contains(detail.getString(R.string.student_activity_detail_team_prepare, "我的队")));
-        detail.findViewById(R.id.student_activity_detail_team_state_rl).performClick();
+        AppHost.press(detail.findViewById(R.id.student_activity_detail_team_state_rl));
         assertEquals(server.store.find("activityTeams", "name", "我的队").get("teamId").getAsString(), AppHost.awaitNextActivity(detail).getStringExtra("teamId"));
     }
 
@@ -154,7 +154,7 @@ public class StudentActivityDetailActivityTest {
         server.store.find("activityTasks", "taskId", "4003").addProperty("signUpTypeFlag", 3);
         detail = open("4003", "A403");
         assertTrue(detail.findViewById(R.id.student_activity_detail_activity_sign_up_team_num_tv).isShown());
-        detail.findViewById(R.id.student_activity_detail_activity_sign_up_team_num_tv).performClick();
+        AppHost.press(detail.findViewById(R.id.student_activity_detail_activity_sign_up_team_num_tv));
         List<String> teams = AppHost.visibleTexts(AppHost.open(AppHost.awaitNextActivity(detail), RegisteredTeamActivity.class));
         title = String.format(detail.getString(R.string.student_detail_registered_team_no_limit_title), 2);
         assertTrue(teams.toString(), teams.containsAll(Arrays.asList(title, "飞跃队", "追风队")));

@@ -48,7 +48,7 @@ public class StudentEvaluateActivityTest {
                 .putExtra("taskId", "4003").putExtra("activityId", "A403").putExtra("taskName", "秋季运动会"));
         AppHost.idle(10);
         assertFalse(AppHost.visibleTexts(detail).contains("报名人数"));
-        detail.findViewById(R.id.student_activity_detail_evaluate_btn).performClick();
+        AppHost.press(detail.findViewById(R.id.student_activity_detail_evaluate_btn));
         Intent next = AppHost.awaitNextActivity(detail);
         assertEquals(StudentEvaluateActivity.class.getName(), next.getComponent().getClassName());
         StudentEvaluateActivity evaluate = AppHost.launch(next);
@@ -69,12 +69,12 @@ public class StudentEvaluateActivityTest {
     @Test
     public void everyItemMustBeRatedThenTheEvaluationIsSaved() throws Exception {
         StudentEvaluateActivity evaluate = openFromDetail();
-        evaluate.findViewById(R.id.btn_stu_evaluate_commit).performClick();
+        AppHost.press(evaluate.findViewById(R.id.btn_stu_evaluate_commit));
         assertEquals("您还有未评价项,请完成!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store.select("grades", "taskId", "4003").size());
 
         rateAll(evaluate.findViewById(R.id.rv_stu_evaluate), 4);
-        evaluate.findViewById(R.id.btn_stu_evaluate_commit).performClick();
+        AppHost.press(evaluate.findViewById(R.id.btn_stu_evaluate_commit));
         AppHost.idle(10);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.store.select("grades", "taskId", "4003").size());

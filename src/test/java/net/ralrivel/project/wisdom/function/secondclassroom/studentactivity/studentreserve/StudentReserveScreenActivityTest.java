@@ -71,38 +71,38 @@ public class StudentReserveScreenActivityTest {
         StudentReserveScreenActivity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentReserveScreenActivity.class)
                 .putExtra("taskId", "4001").putExtra("activityId", "A401"));
         AppHost.idle(10);
-        screen.findViewById(R.id.activity_student_reserve_screen_next_btn).performClick();
+        AppHost.press(screen.findViewById(R.id.activity_student_reserve_screen_next_btn));
         assertEquals(screen.getString(R.string.student_reserve_screen_check_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.visibleTexts(screen).contains("地点：图书馆报告厅"));
-        shown(screen.getWindow().getDecorView(), R.id.student_reserve_screen_list_item_container).performClick();
+        AppHost.press(shown(screen.getWindow().getDecorView(), R.id.student_reserve_screen_list_item_container));
         AppHost.idle(1);
-        screen.findViewById(R.id.activity_student_reserve_screen_next_btn).performClick();
+        AppHost.press(screen.findViewById(R.id.activity_student_reserve_screen_next_btn));
         StudentReserveChooseTimeActivity time = AppHost.launch(AppHost.awaitNextActivity(screen));
         AppHost.idle(10);
 
         CustomWeekCalendarView calendar = (CustomWeekCalendarView) time.findViewById(R.id.activity_student_reserve_choose_time_weekCalendar);
-        calendar.getChildAt(1).performClick();
+        AppHost.press(calendar.getChildAt(1));
         AppHost.idle(10);
         RecyclerView slots = (RecyclerView) time.findViewById(R.id.activity_student_reserve_choose_time_time_paragraph_rv);
         assertEquals("slots shown", 24, slots.getAdapter() == null ? -slots.getHeight() : slots.getAdapter().getItemCount());
         slots.scrollToPosition(9);
         AppHost.idle(1);
-        slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb).performClick();
+        AppHost.press(slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb));
         AppHost.idle(1);
-        shown(slots.findViewHolderForAdapterPosition(9).itemView, R.id.student_reserve_choose_time_paragraph_list_item2_reserve_btn).performClick();
+        AppHost.press(shown(slots.findViewHolderForAdapterPosition(9).itemView, R.id.student_reserve_choose_time_paragraph_list_item2_reserve_btn));
         AppHost.idle(10);
         assertEquals(time.getString(R.string.student_reserve_choose_time_reserve_success_tip), ShadowToast.getTextOfLatestToast());
         String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
         JsonObject booking = server.store.find("placeBookings", "date", tomorrow);
         assertEquals(9, booking.get("hour").getAsInt());
 
-        time.getRightBtn().performClick();
+        AppHost.press(time.getRightBtn());
         StudentReserveHistoryActivity history = AppHost.launch(AppHost.awaitNextActivity(time));
         AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(history);
         assertTrue(texts.toString(), texts.contains(LocalDate.now().plusDays(1).toString()));
         assertTrue(texts.contains("2026-09-01"));
-        shown(history.getWindow().getDecorView(), R.id.student_reserve_history_time_paragraph_list_item_cancel_btn).performClick();
+        AppHost.press(shown(history.getWindow().getDecorView(), R.id.student_reserve_history_time_paragraph_list_item_cancel_btn));
         AppHost.idle(10);
         assertNull(server.store.find("placeBookings", "date", tomorrow));
     }
@@ -122,7 +122,7 @@ public class StudentReserveScreenActivityTest {
         StudentReserveChooseTimeActivity time = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentReserveChooseTimeActivity.class)
                 .putExtra("taskId", "4001").putExtra("activityId", "A401").putExtra("placeId", "PL1"));
         AppHost.idle(10);
-        ((CustomWeekCalendarView) time.findViewById(R.id.activity_student_reserve_choose_time_weekCalendar)).getChildAt(1).performClick();
+        AppHost.press(((CustomWeekCalendarView) time.findViewById(R.id.activity_student_reserve_choose_time_weekCalendar)).getChildAt(1));
         AppHost.idle(10);
         RecyclerView slots = (RecyclerView) time.findViewById(R.id.activity_student_reserve_choose_time_time_paragraph_rv);
         assertEquals("slots shown", 24, slots.getAdapter() == null ? -slots.getHeight() : slots.getAdapter().getItemCount());

@@ -65,22 +65,22 @@ public class TeamManagerActivityTest {
         List<String> texts = AppHost.visibleTexts(team);
         assertTrue(texts.toString(), texts.contains("启航队"));
 
-        team.findViewById(R.id.rl_team_manager_member_review).performClick();
+        AppHost.press(team.findViewById(R.id.rl_team_manager_member_review));
         TeamNewMemberAuditActivity audit = AppHost.launch(AppHost.awaitNextActivity(team));
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(audit).toString(), AppHost.visibleTexts(audit).contains("周八"));
-        audit.findViewById(R.id.team_manager_new_audit_member_list_item_pass_btn).performClick();
+        AppHost.press(audit.findViewById(R.id.team_manager_new_audit_member_list_item_pass_btn));
         AppHost.idle(10);
         assertEquals(2, auditState("TMT4021106"));
 
         team = openTeam();
         assertTrue(AppHost.visibleTexts(team).contains("周八"));
-        AppHost.around(team.getWindow().getDecorView(), "周八", R.id.team_manager_member_list_item_delete_ll).performClick();
+        AppHost.press(AppHost.around(team.getWindow().getDecorView(), "周八", R.id.team_manager_member_list_item_delete_ll));
         AppHost.idle(10);
         assertNull(server.store.find("teamMembers", "extraActivityUserId", "TMT4021106"));
         assertFalse(AppHost.visibleTexts(team).contains("周八"));
 
-        team.findViewById(R.id.team_manager_submit_btn).performClick();
+        AppHost.press(team.findViewById(R.id.team_manager_submit_btn));
         AppHost.idle(10);
         assertEquals(2, server.store.find("activityTeams", "teamId", "T402").get("state").getAsInt());
         assertTrue(team.isFinishing());
@@ -93,11 +93,11 @@ public class TeamManagerActivityTest {
         EditText text = (EditText) reason.findViewById(R.id.team_reason_et);
         assertEquals("我们热爱运动。", text.getText().toString());
         text.setText("");
-        reason.findViewById(R.id.team_reason_submit_btn).performClick();
+        AppHost.press(reason.findViewById(R.id.team_reason_submit_btn));
         assertEquals("请输入申请说明！", ShadowToast.getTextOfLatestToast());
         AppHost.idle(1);
         text.setText("一起拿第一");
-        reason.findViewById(R.id.team_reason_submit_btn).performClick();
+        AppHost.press(reason.findViewById(R.id.team_reason_submit_btn));
         AppHost.idle(10);
         assertEquals("修改申请说明成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("一起拿第一", server.store.find("activityTeams", "teamId", "T402").get("signUpReason").getAsString());
@@ -116,14 +116,14 @@ public class TeamManagerActivityTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(invite).toString(), AppHost.visibleTexts(invite).contains("李四"));
-        invite.findViewById(R.id.tv_team_sign_up_invite_state_is_invite).performClick();
+        AppHost.press(invite.findViewById(R.id.tv_team_sign_up_invite_state_is_invite));
         AppHost.idle(10);
         JsonObject invitation = server.store.table("teamInvitations").get(server.store.table("teamInvitations").size() - 1);
         assertEquals("T402", invitation.get("teamId").getAsString());
         assertEquals("1105", invitation.get("inviteeId").getAsString());
         assertEquals(1, invitation.get("state").getAsInt());
 
-        invite.getRightBtn().performClick();
+        AppHost.press(invite.getRightBtn());
         Intent next = AppHost.awaitNextActivity(invite);
         assertEquals(InviteRecordTeamLeaderActivity.class.getName(), next.getComponent().getClassName());
         InviteRecordTeamLeaderActivity record = AppHost.launch(next);
@@ -137,7 +137,7 @@ public class TeamManagerActivityTest {
         TeamNewMemberAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamNewMemberAuditActivity.class)
                 .putExtra("teamId", "T402").putExtra("taskId", "4003").putExtra("finishAuditStateTask", 4).putExtra("finishAuditStateActivity", 1));
         AppHost.idle(10);
-        audit.findViewById(R.id.team_manager_new_audit_member_list_item_pass_btn).performClick();
+        AppHost.press(audit.findViewById(R.id.team_manager_new_audit_member_list_item_pass_btn));
         AppHost.idle(10);
         assertEquals("只有队长可以操作", ShadowToast.getTextOfLatestToast());
         assertEquals(1, auditState("TMT4021106"));
@@ -148,7 +148,7 @@ public class TeamManagerActivityTest {
         StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
                 .putExtra("taskId", "4003").putExtra("activityId", "A403").putExtra("taskName", "秋季运动会"));
         AppHost.idle(10);
-        detail.findViewById(R.id.student_activity_detail_team_state_rl).performClick();
+        AppHost.press(detail.findViewById(R.id.student_activity_detail_team_state_rl));
         Intent next = AppHost.awaitNextActivity(detail);
         assertEquals(TeamManagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("T402", next.getStringExtra("teamId"));

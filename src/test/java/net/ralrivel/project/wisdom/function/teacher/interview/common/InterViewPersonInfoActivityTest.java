@@ -50,13 +50,13 @@ public class InterViewPersonInfoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterViewHomePageActivity.class);
         intent.putExtra("conversation", conversation);
         InterViewHomePageActivity home = AppHost.open(intent, InterViewHomePageActivity.class);
-        home.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(home.findViewById(R.id.base_header_right_btn));
         return AppHost.awaitNextActivity(home);
     }
 
     private static void commit(LaunchInterViewActivity2 launch, String contact) throws Exception {
         ((EditText) launch.findViewById(R.id.launch_interview_contact_et)).setText(contact);
-        launch.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(launch.findViewById(R.id.base_header_right_btn));
         AppHost.idle(10);
     }
 
@@ -71,7 +71,7 @@ public class InterViewPersonInfoActivityTest {
         InterViewPersonInfoActivity profile = AppHost.open(profileIntent, InterViewPersonInfoActivity.class);
         assertTrue(AppHost.visibleTexts(profile).contains("计算机学院"));
         // not yet applied: the apply button shows
-        profile.findViewById(R.id.btn_interview_person_info_invite_teacher).performClick();
+        AppHost.press(profile.findViewById(R.id.btn_interview_person_info_invite_teacher));
 
         Intent applyIntent = AppHost.awaitNextActivity(profile);
         assertEquals("李老师", applyIntent.getStringExtra("teacherName"));
@@ -110,7 +110,7 @@ public class InterViewPersonInfoActivityTest {
         commit(launch, "13900000001");
         assertEquals(launch.getString(R.string.input_interview_member), ShadowToast.getTextOfLatestToast());
 
-        launch.findViewById(R.id.launch_interview_invite_more_btn).performClick();
+        AppHost.press(launch.findViewById(R.id.launch_interview_invite_more_btn));
         Intent inviteIntent = AppHost.awaitNextActivity(launch);
         TeacherInterViewInviteMoreActivity students = AppHost.open(inviteIntent, TeacherInterViewInviteMoreActivity.class);
         AppHost.click(students, "王五");
@@ -119,7 +119,7 @@ public class InterViewPersonInfoActivityTest {
         assertEquals(3, checkIntent.getIntExtra("sourceFlag", 0));
         CheckInterViewPersonInfoActivity check = AppHost.open(checkIntent, CheckInterViewPersonInfoActivity.class);
         assertTrue(AppHost.visibleTexts(check).contains("王五"));
-        check.findViewById(R.id.interview_new_person_info_invite_to_join_btn).performClick();
+        AppHost.press(check.findViewById(R.id.interview_new_person_info_invite_to_join_btn));
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
 
         shadowOf(students).receiveResult(checkIntent, Activity.RESULT_OK, shadowOf(check).getResultIntent());

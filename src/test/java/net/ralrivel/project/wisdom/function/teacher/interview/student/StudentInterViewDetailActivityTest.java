@@ -53,7 +53,7 @@ public class StudentInterViewDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterViewHomePageActivity.class);
         intent.putExtra("conversation", 5);
         InterViewHomePageActivity home = AppHost.open(intent, InterViewHomePageActivity.class);
-        home.findViewById(tab).performClick();
+        AppHost.press(home.findViewById(tab));
         AppHost.idle(10);
         AppHost.click(home, "李老师");
         return AppHost.open(AppHost.awaitNextActivity(home), StudentInterViewDetailActivity.class);
@@ -61,7 +61,7 @@ public class StudentInterViewDetailActivityTest {
 
     private static void commit(InterViewResultFeedBackActivity feedback, String text) throws Exception {
         ((EditText) feedback.findViewById(R.id.interview_result_feedback_et)).setText(text);
-        feedback.findViewById(R.id.base_header_right_btn).performClick();
+        AppHost.press(feedback.findViewById(R.id.base_header_right_btn));
         AppHost.idle(10);
     }
 
@@ -74,14 +74,14 @@ public class StudentInterViewDetailActivityTest {
         TextView evaluate = (TextView) detail.findViewById(R.id.student_interview_detail_result_record);
         assertEquals(detail.getString(R.string.interview_conversation_result_evaluate), evaluate.getText().toString());
         Intent detailIntent = detail.getIntent();
-        detail.findViewById(R.id.student_interview_detail_detail_bottom_rl).performClick();
+        AppHost.press(detail.findViewById(R.id.student_interview_detail_detail_bottom_rl));
 
         InterViewResultFeedBackActivity feedback = AppHost.open(AppHost.awaitNextActivity(detail), InterViewResultFeedBackActivity.class);
         commit(feedback, "");
         assertEquals(feedback.getString(R.string.input_supplement), ShadowToast.getTextOfLatestToast());
         commit(feedback, "收获很大，简历已改好。");
         assertEquals(feedback.getString(R.string.interview_select_evaluate), ShadowToast.getTextOfLatestToast());
-        feedback.findViewById(R.id.interview_result_feedback_Good).performClick();
+        AppHost.press(feedback.findViewById(R.id.interview_result_feedback_Good));
         commit(feedback, "收获很大，简历已改好。");
         JsonObject grade = server.store.find("careerTalkGrades", "talkId", "CT04");
         assertEquals(2, grade.get("solutionState").getAsInt());
@@ -91,7 +91,7 @@ public class StudentInterViewDetailActivityTest {
         StudentInterViewDetailActivity graded = AppHost.open(detailIntent, StudentInterViewDetailActivity.class);
         TextView view = (TextView) graded.findViewById(R.id.student_interview_detail_result_record);
         assertEquals(graded.getString(R.string.interview_check_result_evaluate), view.getText().toString());
-        graded.findViewById(R.id.student_interview_detail_detail_bottom_rl).performClick();
+        AppHost.press(graded.findViewById(R.id.student_interview_detail_detail_bottom_rl));
         CheckInterViewResultFeedBackActivity check = AppHost.open(AppHost.awaitNextActivity(graded), CheckInterViewResultFeedBackActivity.class);
         assertTrue(((RadioButton) check.findViewById(R.id.check_interview_result_feedback_Good)).isChecked());
         assertFalse(((RadioButton) check.findViewById(R.id.check_interview_result_feedback_passed)).isChecked());
@@ -102,12 +102,12 @@ public class StudentInterViewDetailActivityTest {
         ViewGroup page = (ViewGroup) check.findViewById(R.id.check_interview_result_feedback_radio_group).getParent();
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i).getId() == R.id.check_interview_supplement_tv) {
-                page.getChildAt(i).performClick();
+                AppHost.press(page.getChildAt(i));
             }
         }
         ConsultingAnswerQuestionActivity add = AppHost.open(AppHost.awaitNextActivity(check), ConsultingAnswerQuestionActivity.class);
         ((EditText) add.findViewById(R.id.et_consulting_answer_question_content)).setText("已投出三份简历。");
-        add.findViewById(R.id.tv_consulting_answer_question_save).performClick();
+        AppHost.press(add.findViewById(R.id.tv_consulting_answer_question_save));
         AppHost.idle(10);
         assertTrue(add.isFinishing());
         CheckInterViewResultFeedBackActivity back = AppHost.open(check.getIntent(), CheckInterViewResultFeedBackActivity.class);
@@ -132,7 +132,7 @@ public class StudentInterViewDetailActivityTest {
         StudentInterViewDetailActivity launched = AppHost.open(intent, StudentInterViewDetailActivity.class);
         List<String> texts = AppHost.visibleTexts(launched);
         assertTrue(texts.toString(), texts.contains("信息楼 201") && texts.contains("张三"));
-        launched.findViewById(R.id.student_interview_detail_other_member_rl).performClick();
+        AppHost.press(launched.findViewById(R.id.student_interview_detail_other_member_rl));
 
         CheckOtherInterViewMemberActivity members = AppHost.open(AppHost.awaitNextActivity(launched), CheckOtherInterViewMemberActivity.class);
         assertTrue(AppHost.visibleTexts(members).containsAll(java.util.Arrays.asList("约谈成员(2)", "张三", "赵六")));

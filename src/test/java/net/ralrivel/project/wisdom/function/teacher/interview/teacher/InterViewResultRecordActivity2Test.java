@@ -46,7 +46,7 @@ public class InterViewResultRecordActivity2Test {
     }
 
     private static void tap(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
+        AppHost.press(activity.findViewById(id));
         AppHost.idle(10);
     }
 
@@ -58,7 +58,7 @@ public class InterViewResultRecordActivity2Test {
         AppHost.click(home, "张三等约谈");
         TeacherInterViewDetailActivity detail = AppHost.open(AppHost.awaitNextActivity(home), TeacherInterViewDetailActivity.class);
         assertTrue(AppHost.visibleTexts(detail).contains("信息楼 201"));
-        detail.findViewById(R.id.interview_detail_detail_bottom_rl).performClick();
+        AppHost.press(detail.findViewById(R.id.interview_detail_detail_bottom_rl));
 
         // no record yet: the form starts from the talk's time, place and contact
         InterViewResultRecordActivity2 record = AppHost.open(AppHost.awaitNextActivity(detail), InterViewResultRecordActivity2.class);
@@ -77,7 +77,7 @@ public class InterViewResultRecordActivity2Test {
 
         // the draft is read back when the teacher returns to it, then committed
         TeacherInterViewDetailActivity again = AppHost.open(AppHost.awaitNextActivity(record), TeacherInterViewDetailActivity.class);
-        again.findViewById(R.id.interview_detail_detail_bottom_rl).performClick();
+        AppHost.press(again.findViewById(R.id.interview_detail_detail_bottom_rl));
         InterViewResultRecordActivity2 draft = AppHost.open(AppHost.awaitNextActivity(again), InterViewResultRecordActivity2.class);
         assertEquals("图书馆 402", ((EditText) draft.findViewById(R.id.interview_record_edit_time_et)).getText().toString());
         assertEquals("已定下考研方向。", ((EditText) draft.findViewById(R.id.create_team_item_name_et)).getText().toString());
@@ -87,7 +87,7 @@ public class InterViewResultRecordActivity2Test {
 
         TeacherInterViewDetailActivity done = AppHost.open(AppHost.awaitNextActivity(draft), TeacherInterViewDetailActivity.class);
         assertEquals(done.getString(R.string.interview_yet_interview), ((TextView) done.findViewById(R.id.interview_detail_interview_state)).getText().toString());
-        done.findViewById(R.id.interview_detail_detail_bottom_rl).performClick();
+        AppHost.press(done.findViewById(R.id.interview_detail_detail_bottom_rl));
         CheckInterViewResultRecordActivity check = AppHost.open(AppHost.awaitNextActivity(done), CheckInterViewResultRecordActivity.class);
         List<String> texts = AppHost.visibleTexts(check);
         assertTrue(texts.toString(), texts.contains("图书馆 402") && texts.contains("已定下考研方向。"));
@@ -100,7 +100,7 @@ public class InterViewResultRecordActivity2Test {
         intent.putExtra("talkState", 3);
         CheckInterViewResultRecordActivity check = AppHost.open(intent, CheckInterViewResultRecordActivity.class);
         assertTrue(AppHost.visibleTexts(check).containsAll(Arrays.asList("简历结构清晰，项目经历需补充细节。", "求职简历")));
-        check.findViewById(R.id.check_interview_result_tv).performClick();
+        AppHost.press(check.findViewById(R.id.check_interview_result_tv));
 
         ConsultingAnswerQuestionActivity add = AppHost.open(AppHost.awaitNextActivity(check), ConsultingAnswerQuestionActivity.class);
         ((EditText) add.findViewById(R.id.et_consulting_answer_question_content)).setText("两周后复查简历。");

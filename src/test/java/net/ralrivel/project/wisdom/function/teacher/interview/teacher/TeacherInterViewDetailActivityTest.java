@@ -45,7 +45,7 @@ public class TeacherInterViewDetailActivityTest {
         intent.putExtra("conversation", 4);
         InterViewHomePageActivity home = AppHost.launch(intent);
         AppHost.idle(10);
-        home.findViewById(R.id.teacher_interview_interview_application).performClick();
+        AppHost.press(home.findViewById(R.id.teacher_interview_interview_application));
         AppHost.idle(10);
         AppHost.click(home, "王五");
         Intent detailIntent = AppHost.awaitNextActivity(home);
@@ -55,19 +55,19 @@ public class TeacherInterViewDetailActivityTest {
         TeacherInterViewDetailActivity detail = AppHost.launch(detailIntent);
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).contains("实习安排说明。"));
-        detail.findViewById(R.id.interview_detail_detail_bottom_rl).performClick();
+        AppHost.press(detail.findViewById(R.id.interview_detail_detail_bottom_rl));
         Intent confirmIntent = AppHost.awaitNextActivity(detail);
         assertEquals(ConfirmInterViewActivity.class.getName(), confirmIntent.getComponent().getClassName());
 
         ConfirmInterViewActivity confirm = AppHost.launch(confirmIntent);
-        confirm.findViewById(R.id.confirm_conversation_bottom_rl).performClick();
+        AppHost.press(confirm.findViewById(R.id.confirm_conversation_bottom_rl));
         assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
         ((EditText) confirm.findViewById(R.id.confirm_conversation_supplement_et)).setText("139000");
-        confirm.findViewById(R.id.confirm_conversation_bottom_rl).performClick();
+        AppHost.press(confirm.findViewById(R.id.confirm_conversation_bottom_rl));
         assertEquals(confirm.getString(R.string.interview_contact_way_8_to_50), ShadowToast.getTextOfLatestToast());
         ((EditText) confirm.findViewById(R.id.confirm_conversation_supplement_et)).setText("13900000001");
         ((EditText) confirm.findViewById(R.id.confirm_conversation_name_et)).setText("信息楼 305");
-        confirm.findViewById(R.id.confirm_conversation_bottom_rl).performClick();
+        AppHost.press(confirm.findViewById(R.id.confirm_conversation_bottom_rl));
         AppHost.idle(10);
 
         JsonObject talk = server.store.find("careerTalks", "id", "CT02");

@@ -61,13 +61,13 @@ public class NewTeamAuditActivityTest {
         assertTrue(texts.contains("旋律队"));
 
         RecyclerView list = (RecyclerView) audit.findViewById(R.id.new_team_audit_rv);
-        AppHost.rowWithText(list, "星光组合").findViewById(R.id.new_team_audit_list_item_pass_btn).performClick();
+        AppHost.press(AppHost.rowWithText(list, "星光组合").findViewById(R.id.new_team_audit_list_item_pass_btn));
         AppHost.idle(10);
         assertEquals("审核操作成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.store.find("activityTeams", "teamId", "T501").get("state").getAsInt());
         assertFalse(AppHost.visibleTexts(audit).contains("星光组合"));
 
-        AppHost.rowWithText(list, "青春乐队").findViewById(R.id.new_team_audit_list_item_container_ll).performClick();
+        AppHost.press(AppHost.rowWithText(list, "青春乐队").findViewById(R.id.new_team_audit_list_item_container_ll));
         Intent next = AppHost.awaitNextActivity(audit);
         assertEquals(TeamAuditDetailActivity.class.getName(), next.getComponent().getClassName());
         TeamAuditDetailActivity detail = AppHost.launch(next);
@@ -80,12 +80,12 @@ public class NewTeamAuditActivityTest {
     @Test
     public void batchPassTakesOnlyChosenSubmittedTeams() throws Exception {
         NewTeamAuditActivity audit = open();
-        audit.findViewById(R.id.base_header_right_btn).performClick();
-        audit.findViewById(R.id.new_team_audit_all_select_pass_btn).performClick();
+        AppHost.press(audit.findViewById(R.id.base_header_right_btn));
+        AppHost.press(audit.findViewById(R.id.new_team_audit_all_select_pass_btn));
         assertEquals("您还没有选择要审核的团队！", ShadowToast.getTextOfLatestToast());
 
-        audit.findViewById(R.id.new_team_audit_all_select_cb).performClick();
-        audit.findViewById(R.id.new_team_audit_all_select_pass_btn).performClick();
+        AppHost.press(audit.findViewById(R.id.new_team_audit_all_select_cb));
+        AppHost.press(audit.findViewById(R.id.new_team_audit_all_select_pass_btn));
         AppHost.idle(10);
         assertEquals("批量审核操作成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.store.find("activityTeams", "teamId", "T501").get("state").getAsInt());
@@ -96,11 +96,11 @@ public class NewTeamAuditActivityTest {
     @Test
     public void aTeamsMembersAreShownAndTheTeamIsRejectedWithAReason() throws Exception {
         NewTeamAuditActivity audit = open();
-        AppHost.rowWithText((RecyclerView) audit.findViewById(R.id.new_team_audit_rv), "星光组合").findViewById(R.id.new_team_audit_list_item_container_ll).performClick();
+        AppHost.press(AppHost.rowWithText((RecyclerView) audit.findViewById(R.id.new_team_audit_rv), "星光组合").findViewById(R.id.new_team_audit_list_item_container_ll));
         TeamAuditDetailActivity detail = AppHost.launch(AppHost.awaitNextActivity(audit));
         AppHost.idle(5);
 
-        detail.findViewById(R.id.team_audit_detail_team_member_rl).performClick();
+        AppHost.press(detail.findViewById(R.id.team_audit_detail_team_member_rl));
         Intent next = AppHost.awaitNextActivity(detail);
         assertEquals(TeamAuditDetailMemberActivity.class.getName(), next.getComponent().getClassName());
         TeamAuditDetailMemberActivity members = AppHost.launch(next);
@@ -108,16 +108,16 @@ public class NewTeamAuditActivityTest {
         List<String> texts = AppHost.visibleTexts(members);
         assertTrue(texts.toString(), texts.contains("张三"));
         assertTrue(texts.contains("王五"));
-        AppHost.rowWithText((RecyclerView) members.findViewById(R.id.team_audit_detail_member_rv), "王五").findViewById(R.id.team_audit_detail_member_list_item_container).performClick();
+        AppHost.press(AppHost.rowWithText((RecyclerView) members.findViewById(R.id.team_audit_detail_member_rv), "王五").findViewById(R.id.team_audit_detail_member_list_item_container));
         next = AppHost.awaitNextActivity(members);
         assertEquals(MemberAuditDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("userId"));
 
-        detail.findViewById(R.id.team_audit_detail_reject_btn).performClick();
+        AppHost.press(detail.findViewById(R.id.team_audit_detail_reject_btn));
         AppHost.idle(5);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.audit_reason_et)).setText("节目重复");
-        dialog.findViewById(R.id.audit_reason_sure_btn).performClick();
+        AppHost.press(dialog.findViewById(R.id.audit_reason_sure_btn));
         AppHost.idle(10);
         assertEquals(4, server.store.find("activityTeams", "teamId", "T501").get("state").getAsInt());
         assertTrue(detail.isFinishing());

@@ -49,7 +49,7 @@ public class FreshmanHomeActivityTest {
                 FreshmanFormTypeEnum.AggregateAnalysis.getValue(), FreshmanFormTypeEnum.DormitoryRegister.getValue()};
         Intent departmentRegister = null;
         for (int i = 0; i < lists.length; i++) {
-            home.findViewById(lists[i]).performClick();
+            AppHost.press(home.findViewById(lists[i]));
             Intent next = AppHost.awaitNextActivity(home);
             assertEquals(CommonListActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(flags[i], next.getIntExtra("jumpFlag", -1));
@@ -58,7 +58,7 @@ public class FreshmanHomeActivityTest {
         }
         int[] payments = {R.id.rl_freshman_home_department_payment, R.id.rl_freshman_home_profession_payment};
         for (int i = 0; i < payments.length; i++) {
-            home.findViewById(payments[i]).performClick();
+            AppHost.press(home.findViewById(payments[i]));
             Intent next = AppHost.awaitNextActivity(home);
             assertEquals(DepartmentPaymentActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(String.valueOf(i + 1), next.getStringExtra("jumpResourceFlag"));

@@ -51,7 +51,7 @@ public class RoleTypeSelectActivityTest {
     public void theChosenRoleDecidesTheHomeTab() throws Exception {
         RoleTypeSelectActivity select = open();
         assertEquals(View.VISIBLE, select.findViewById(R.id.rl_freshman_teacher_role_type).getVisibility());
-        select.findViewById(R.id.rl_freshman_teacher_role_type).performClick();
+        AppHost.press(select.findViewById(R.id.rl_freshman_teacher_role_type));
         Intent next = AppHost.awaitNextActivity(select);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, UserManager.getInstance().getCurrentUser().getDynamicRoleType());
@@ -59,7 +59,7 @@ public class RoleTypeSelectActivityTest {
         assertTrue(main.getContentFragment() instanceof DefaultTeacherHomeFragment);
 
         select = open();
-        select.findViewById(R.id.rl_freshman_student_role_type).performClick();
+        AppHost.press(select.findViewById(R.id.rl_freshman_student_role_type));
         main = AppHost.launch(AppHost.awaitNextActivity(select));
         assertEquals(1, UserManager.getInstance().getCurrentUser().getDynamicRoleType());
         assertTrue(main.getContentFragment() instanceof DefaultHomeFragment);

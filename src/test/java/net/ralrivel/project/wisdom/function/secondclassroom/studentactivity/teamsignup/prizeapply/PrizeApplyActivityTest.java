@@ -50,7 +50,7 @@ public class PrizeApplyActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View box = list.getChildAt(i).findViewById(R.id.cb_team_sign_up_winner_list_item);
             if (box != null && position-- == 0) {
-                box.performClick();
+                AppHost.press(box);
                 return;
             }
         }
@@ -62,7 +62,7 @@ public class PrizeApplyActivityTest {
                 .putExtra("activityId", "A403").putExtra("taskId", "4003").putExtra("finishAuditStateActivity", 1));
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(prize).toString(), AppHost.visibleTexts(prize).contains("一等奖(1)"));
-        prize.findViewById(R.id.tv_team_sign_up_prize_apply_level_state).performClick();
+        AppHost.press(prize.findViewById(R.id.tv_team_sign_up_prize_apply_level_state));
         Intent choose = AppHost.awaitNextActivity(prize);
         assertEquals(1, choose.getIntExtra("surplusNumber", -1));
 
@@ -74,15 +74,15 @@ public class PrizeApplyActivityTest {
         assertFalse(texts.contains("启航队"));
         tick(winners, 0);
         tick(winners, 1);
-        winners.findViewById(R.id.tv_team_prize_winner_list_bottom_finish).performClick();
+        AppHost.press(winners.findViewById(R.id.tv_team_prize_winner_list_bottom_finish));
         assertEquals("该奖项还能选择1个团队", ShadowToast.getTextOfLatestToast());
         tick(winners, 1);
-        winners.findViewById(R.id.tv_team_prize_winner_list_bottom_finish).performClick();
+        AppHost.press(winners.findViewById(R.id.tv_team_prize_winner_list_bottom_finish));
         assertTrue(winners.isFinishing());
 
         shadowOf(prize).receiveResult(choose, Activity.RESULT_OK, shadowOf(winners).getResultIntent());
         AppHost.idle(2);
-        prize.findViewById(R.id.tv_team_prize_apply_save).performClick();
+        AppHost.press(prize.findViewById(R.id.tv_team_prize_apply_save));
         AppHost.idle(10);
         assertEquals("保存奖励成功", ShadowToast.getTextOfLatestToast());
         JsonObject award = server.store.find("teamCertificates", "teamId", "T401");

@@ -72,7 +72,7 @@ public class TeamSignUpActivityTest {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             if (group.findViewById(id) != null && group.getParent() instanceof android.support.v7.widget.RecyclerView && shows(group, text)) {
-                return group.findViewById(id).performClick();
+                return AppHost.press(group.findViewById(id));
             }
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (clickInRow(group.getChildAt(i), text, id)) {
@@ -133,7 +133,7 @@ public class TeamSignUpActivityTest {
                 .putExtra("taskId", taskId).putExtra("roleId", roleId));
         AppHost.idle(10);
         ((EditText) create.findViewById(R.id.et_team_create_name)).setText(name);
-        create.findViewById(R.id.tv_team_create_next).performClick();
+        AppHost.press(create.findViewById(R.id.tv_team_create_next));
         TeamCreateUploadWorksActivity works = AppHost.launch(AppHost.awaitNextActivity(create));
         AppHost.idle(10);
         return works;
@@ -146,17 +146,17 @@ public class TeamSignUpActivityTest {
                 .putExtra("taskId", "4003").putExtra("roleId", "R4032"));
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(create).contains("队伍人数：4人"));
-        create.findViewById(R.id.tv_team_create_next).performClick();
+        AppHost.press(create.findViewById(R.id.tv_team_create_next));
         assertEquals("请输入队伍名称！", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_team_create_name)).setText("猛虎队");
-        create.findViewById(R.id.tv_team_create_next).performClick();
+        AppHost.press(create.findViewById(R.id.tv_team_create_next));
         TeamCreateUploadWorksActivity works = AppHost.launch(AppHost.awaitNextActivity(create));
         AppHost.idle(10);
-        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        AppHost.press(works.findViewById(R.id.tv_team_create_team_upload_works_next));
         assertEquals("请输入申请说明！", ShadowToast.getTextOfLatestToast());
         AppHost.idle(1);
         ((EditText) works.findViewById(R.id.team_create_reason_et)).setText("我们跑得快");
-        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        AppHost.press(works.findViewById(R.id.tv_team_create_team_upload_works_next));
         AppHost.idle(10);
         assertEquals("提交信息成功", ShadowToast.getTextOfLatestToast());
         JsonObject team = server.store.find("activityTeams", "name", "猛虎队");
@@ -187,7 +187,7 @@ public class TeamSignUpActivityTest {
     @Test
     public void theInvitationRecordRefusesAnInvitationAndThePassedTeamsAreListed() throws Exception {
         TeamSignUpActivity teams = openTeams("13800000005");
-        teams.getRightBtn().performClick();
+        AppHost.press(teams.getRightBtn());
         Intent next = AppHost.awaitNextActivity(teams);
         assertEquals(InviteRecordActivity.class.getName(), next.getComponent().getClassName());
         InviteRecordActivity record = AppHost.launch(next);
@@ -215,16 +215,16 @@ public class TeamSignUpActivityTest {
         AppHost.signIn(server, "13800000005");
         TeamCreateUploadWorksActivity works = createTeam("4003", "R4032", "雄鹰队");
         ((EditText) works.findViewById(R.id.team_create_reason_et)).setText("我们有作品");
-        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        AppHost.press(works.findViewById(R.id.tv_team_create_team_upload_works_next));
         assertEquals("请选择领域！", ShadowToast.getTextOfLatestToast());
 
         AppHost.idle();
-        works.findViewById(R.id.rl_team_create_upload_works_field).performClick();
+        AppHost.press(works.findViewById(R.id.rl_team_create_upload_works_field));
         Intent fieldIntent = AppHost.awaitNextActivity(works);
         assertEquals(TeamCreateFieldActivity.class.getName(), fieldIntent.getComponent().getClassName());
         TeamCreateFieldActivity fields = AppHost.launch(fieldIntent);
         AppHost.idle(10);
-        fields.getRightBtn().performClick();
+        AppHost.press(fields.getRightBtn());
         assertEquals(fields.getString(R.string.team_create_please_selected_field), ShadowToast.getTextOfLatestToast());
         AppHost.idle();
         android.support.v7.widget.RecyclerView all = (android.support.v7.widget.RecyclerView) fields.findViewById(R.id.rv_team_create_field_update_field);
@@ -232,20 +232,20 @@ public class TeamSignUpActivityTest {
         all.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         all.layout(0, 0, 480, 400);
         assertTrue(AppHost.tap(all, "文学"));
-        fields.getRightBtn().performClick();
+        AppHost.press(fields.getRightBtn());
         shadowOf(works).receiveResult(fieldIntent, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
 
         AppHost.idle();
-        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        AppHost.press(works.findViewById(R.id.tv_team_create_team_upload_works_next));
         assertEquals(works.getString(R.string.team_create_please_input_works_name), ShadowToast.getTextOfLatestToast());
         ((EditText) works.findViewById(R.id.et_team_sign_up_create_team_upload_works_name)).setText("队徽设计");
         AppHost.idle();
-        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        AppHost.press(works.findViewById(R.id.tv_team_create_team_upload_works_next));
         assertEquals(works.getString(R.string.team_create_please_upload_works), ShadowToast.getTextOfLatestToast());
 
         AppHost.idle();
-        works.findViewById(R.id.rl_team_create_upload_works).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ask_album_btn).performClick();
+        AppHost.press(works.findViewById(R.id.rl_team_create_upload_works));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.ask_album_btn));
         Intent albumsIntent = AppHost.awaitNextActivity(works);
         assertEquals(TeamCreateAlbumFileActivity.class.getName(), albumsIntent.getComponent().getClassName());
         TeamCreateAlbumFileActivity albums = AppHost.launch(albumsIntent);
@@ -253,18 +253,18 @@ public class TeamSignUpActivityTest {
         for (int i = 0; i < 50 && groups.getChildCount() == 0; i++) {
             AppHost.idle();
         }
-        groups.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_group_list_item_container).performClick();
+        AppHost.press(groups.getChildAt(0).findViewById(R.id.notice_album_choose_attachment_group_list_item_container));
         Intent photosIntent = AppHost.awaitNextActivity(albums);
         assertEquals(TeamCreateAlbumActivity.class.getName(), photosIntent.getComponent().getClassName());
         TeamCreateAlbumActivity photos = AppHost.launch(photosIntent);
-        ((android.widget.GridView) photos.findViewById(R.id.activity_notice_album_choose_attachment_gridView)).getChildAt(0)
-                .findViewById(R.id.notice_album_choose_attachment_list_item_img).performClick();
-        photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn).performClick();
+        AppHost.press(((android.widget.GridView) photos.findViewById(R.id.activity_notice_album_choose_attachment_gridView)).getChildAt(0)
+                .findViewById(R.id.notice_album_choose_attachment_list_item_img));
+        AppHost.press(photos.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn));
         shadowOf(albums).receiveResult(photosIntent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(works).receiveResult(albumsIntent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
 
         AppHost.idle();
-        works.findViewById(R.id.tv_team_create_team_upload_works_next).performClick();
+        AppHost.press(works.findViewById(R.id.tv_team_create_team_upload_works_next));
         AppHost.idle(10);
         assertEquals("提交信息成功", ShadowToast.getTextOfLatestToast());
         JsonObject work = server.store.find("activityTeams", "name", "雄鹰队").getAsJsonObject("work");
@@ -283,8 +283,8 @@ public class TeamSignUpActivityTest {
         server.store.find("activityRoles", "roleId", "R4032").addProperty("isSubmitWork", 1);
         AppHost.signIn(server, "13800000005");
         TeamCreateUploadWorksActivity works = createTeam("4003", "R4032", "雄鹰队");
-        works.findViewById(R.id.rl_team_create_upload_works).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ask_local_file_btn).performClick();
+        AppHost.press(works.findViewById(R.id.rl_team_create_upload_works));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.ask_local_file_btn));
         Intent filesIntent = AppHost.awaitNextActivity(works);
         assertEquals(TeamCreateChooseAttachmentActivity.class.getName(), filesIntent.getComponent().getClassName());
 
@@ -293,10 +293,10 @@ public class TeamSignUpActivityTest {
         for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
             AppHost.idle();
         }
-        files.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(files.findViewById(R.id.base_header_right_image_btn));
         assertEquals("请选择文件！", ShadowToast.getTextOfLatestToast());
-        list.getChildAt(0).findViewById(R.id.notice_local_files_choose_attachment_list_item_container).performClick();
-        files.findViewById(R.id.base_header_right_image_btn).performClick();
+        AppHost.press(list.getChildAt(0).findViewById(R.id.notice_local_files_choose_attachment_list_item_container));
+        AppHost.press(files.findViewById(R.id.base_header_right_image_btn));
         shadowOf(works).receiveResult(filesIntent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
         AppHost.idle(2);
         assertTrue(AppHost.visibleTexts(works).toString(), AppHost.visibleTexts(works).contains("plan.pdf"));

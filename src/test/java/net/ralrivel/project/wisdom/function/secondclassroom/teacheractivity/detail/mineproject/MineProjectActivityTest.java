@@ -49,9 +49,9 @@ public class MineProjectActivityTest {
         server.store.insert("tutorInterests", "interestId", interest);
         // from the program's start: the signed-in teacher's main screen, the "my" tab, its projects row
         MainTabActivity main = AppHost.openMain(server, "13900000001");
-        main.findViewById(R.id.main_tab_my).performClick();
+        AppHost.press(main.findViewById(R.id.main_tab_my));
         AppHost.idle(5);
-        main.getContentFragment().getView().findViewById(R.id.rl_my_project).performClick();
+        AppHost.press(main.getContentFragment().getView().findViewById(R.id.rl_my_project));
         Intent start = AppHost.awaitNextActivity(main);
         assertEquals(MineProjectActivity.class.getName(), start.getComponent().getClassName());
         MineProjectActivity projects = AppHost.launch(start);
