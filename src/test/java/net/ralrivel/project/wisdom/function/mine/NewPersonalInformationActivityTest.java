@@ -1,6 +1,9 @@
 package net.ralrivel.project.wisdom.function.mine;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -66,6 +69,27 @@ public class NewPersonalInformationActivityTest {
         assertTrue(editor.isFinishing());
         assertEquals("zs@school.edu", server.store.find("freshmanInfos", "userId", "1001").get("email").getAsString());
         assertEquals("zs@school.edu", UserManager.getInstance().getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void aProfileWithTwoSkillsShowsBothRows() throws Exception {
+        AppHost.signIn(server, "13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPersonalInformationActivity.class);
+        intent.putExtra("fromWhere", 5);
+        NewPersonalInformationActivity profile = AppHost.launch(intent);
+        AppHost.idle(10);
+        RecyclerView skills = (RecyclerView) profile.findViewById(R.id.personal_info_skills_rv);
+        assertEquals(2, skills.getChildCount());
+        String[] names = {"Photoshop", "UI设计"};
+        View window = profile.getWindow().getDecorView();
+        for (int i = 0; i < names.length; i++) {
+            View row = skills.getChildAt(i);
+            assertTrue(names[i] + " is in row " + i, AppHost.find(row, names[i]) != null);
+            assertTrue(names[i] + " is shown", row.isShown());
+            assertTrue(names[i] + " is " + row.getWidth() + "x" + row.getHeight() + " px", row.getWidth() > 0 && row.getHeight() > 0);
+            Rect visible = new Rect();
+            assertTrue(names[i] + " is inside the window", row.getGlobalVisibleRect(visible) && visible.intersect(0, 0, window.getWidth(), window.getHeight()));
+        }
     }
 
     @Test
