@@ -228,7 +228,8 @@ public final class AppHost {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, y, 0));
     }
 
-    private static void assertTouchable(View view) {
+    /** Asserts that a user can see and touch the view: the check that press makes before it clicks. */
+    public static void assertTouchable(View view) {
         assertTrue("the view to press exists", view != null);
         shadowOf(Looper.getMainLooper()).idle();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);

@@ -1,7 +1,6 @@
 package net.ralrivel.project.wisdom.function.mine;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -81,14 +80,10 @@ public class NewPersonalInformationActivityTest {
         RecyclerView skills = (RecyclerView) profile.findViewById(R.id.personal_info_skills_rv);
         assertEquals(2, skills.getChildCount());
         String[] names = {"Photoshop", "UI设计"};
-        View window = profile.getWindow().getDecorView();
         for (int i = 0; i < names.length; i++) {
             View row = skills.getChildAt(i);
             assertTrue(names[i] + " is in row " + i, AppHost.find(row, names[i]) != null);
-            assertTrue(names[i] + " is shown", row.isShown());
-            assertTrue(names[i] + " is " + row.getWidth() + "x" + row.getHeight() + " px", row.getWidth() > 0 && row.getHeight() > 0);
-            Rect visible = new Rect();
-            assertTrue(names[i] + " is inside the window", row.getGlobalVisibleRect(visible) && visible.intersect(0, 0, window.getWidth(), window.getHeight()));
+            AppHost.assertTouchable(row);
         }
     }
 
