@@ -220,6 +220,11 @@ final class Part3Routers {
                     row.add("code", org.get("code"));
                     row.add("name", org.get("name"));
                     row.addProperty("userCount", teachers(usersUnder(store, str(org, "code"))).size());
+                    boolean leaf = true;
+                    for (JsonObject child : store.table("organizations")) {
+                        leaf &= !str(org, "code").equals(str(child, "parentCode"));
+                    }
+                    row.addProperty("leaf", leaf ? TRUE : FALSE);
                     orgs.add(row);
                 }
             }
