@@ -64,6 +64,9 @@ public class ChoosePeopleTeamActivityTest {
     @Test
     public void orgPeoplePickerReturnsTheCheckedColleague() throws Exception {
         ChoosePeopleOrgActivity orgs = AppHost.launch(AppHost.to(ChoosePeopleOrgActivity.class), 5);
+        // "all" shows in the redrawn row once the organisation is checked
+        AppHost.press(AppHost.around(orgs.getWindow().getDecorView(), "软件工程系", R.id.choose_org_list_item_container));
+        AppHost.idle(5);
         AppHost.press(AppHost.around(orgs.getWindow().getDecorView(), "软件工程系", R.id.choose_org_list_item_show_all_parent));
         Intent usersIntent = shadowOf(orgs).getNextStartedActivityForResult().intent;
         assertEquals("ORG0101", usersIntent.getStringExtra("parentOrgCode"));
@@ -75,7 +78,9 @@ public class ChoosePeopleTeamActivityTest {
         AppHost.press(row);
         AppHost.press(users.findViewById(R.id.base_header_right_image_btn));
         assertEquals("请选择人！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        AppHost.press(row);
+        // the row redrawn unchecked
+        AppHost.idle(5);
+        AppHost.press(AppHost.around(users.getWindow().getDecorView(), "赵老师", R.id.choose_people_org_users_list_item_container));
         AppHost.press(users.findViewById(R.id.base_header_right_image_btn));
         assertEquals(1308, shadowOf(users).getResultCode());
         ChoosePeopleResultEntity result = (ChoosePeopleResultEntity) shadowOf(users).getResultIntent().getSerializableExtra("choosePeopleResultEntity");

@@ -156,7 +156,7 @@ public class CommonScreensTest {
             AppHost.idle();
         }
         assertEquals(1, groups.getAdapter().getCount());
-        View folder = groups.getAdapter().getView(0, null, groups);
+        View folder = groups.getChildAt(0);
         assertTrue(AppHost.tap(folder, "Movies"));
         Intent videos = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Arrays.asList(clip.getAbsolutePath()), videos.getStringArrayListExtra("fileDataList"));

@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.measurement;
 
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -58,8 +59,13 @@ public class MeasurementActivityTest {
     @Test
     public void theSideMenuShowsTheUserAndOpensProfileAndSettings() throws Exception {
         MainTabActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        main.showMenu();
-        AppHost.idle();
+        // the home's avatar slides the side menu open
+        AppHost.press(main.getContentFragment().getView().findViewById(R.id.header_left_image_btn));
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer_layout);
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+            drawer.computeScroll();
+        }
         assertEquals("张三", ((android.widget.TextView) main.findViewById(R.id.main_left_fragment_realName)).getText().toString());
         AppHost.press(main.findViewById(R.id.main_left_fragment_personal_info_llay));
         assertEquals(PersionalInformationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -44,9 +44,9 @@ public class PersionalInformationActivityTest {
         server.stop();
     }
 
-    /** Taps the row's container, where the list's adapter listens. */
+    /** Taps the shown row's container, where the list's adapter listens. */
     private static void tap(ListView list, int position, int containerId) {
-        AppHost.press(list.getAdapter().getView(position, null, list).findViewById(containerId));
+        AppHost.press(list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(containerId));
     }
 
     private JsonObject user() {

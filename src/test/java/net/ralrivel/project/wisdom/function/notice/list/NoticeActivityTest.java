@@ -66,7 +66,9 @@ public class NoticeActivityTest {
     @Test
     public void studentDeletesAReadNoticeAfterConfirming() throws Exception {
         NoticeActivity notices = open("13800000001");
-        AppHost.press(AppHost.around(notices.getWindow().getDecorView(), "班会通知", R.id.notice_received_list_item_delete));
+        View row = AppHost.around(notices.getWindow().getDecorView(), "班会通知", R.id.notice_received_list_item_swipelayout);
+        AppHost.swipeLeft(row);
+        AppHost.press(row.findViewById(R.id.notice_received_list_item_delete));
         AppHost.press(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1));
         AppHost.idle(10);
         for (com.google.gson.JsonObject receiver : server.store.table("noticeReceivers")) {

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import org.junit.After;
@@ -94,11 +97,20 @@ public class AttachmentPickersTest {
         File timetable = write(new File(Configs.DATABASE_LOCAL_FILES_SAVE_PATH), "timetable.xls");
         DataBaseChooseAttachmentActivity picker = open(DataBaseChooseAttachmentActivity.class);
         assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "文件"));
-        AppHost.idle(6);
+        slideToTab(picker.findViewById(R.id.activity_notice_database_choose_attachment_viewPagerIndicatorView));
         assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "timetable.xls"));
         AppHost.press(picker.findViewById(R.id.base_header_right_image_btn));
         assertEquals(1005, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(timetable.getAbsolutePath()), shadowOf(picker).getResultIntent().getSerializableExtra("filePaths"));
+    }
+
+    /** Runs the frames in which the tab view's pager (its child under the tab row) slides to the tapped tab's page. */
+    static void slideToTab(View tabView) throws Exception {
+        ViewPager pager = (ViewPager) ((ViewGroup) tabView).getChildAt(1);
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+            pager.computeScroll();
+        }
     }
 
     private static File png(File dir, String name) throws Exception {
@@ -123,7 +135,7 @@ public class AttachmentPickersTest {
         for (int i = 0; i < 20 && folderGrid.getAdapter() == null; i++) {
             AppHost.idle();
         }
-        assertTrue(AppHost.tap(folderGrid.getAdapter().getView(0, null, folderGrid), "Camera"));
+        assertTrue(AppHost.tap(folderGrid.getChildAt(0), "Camera"));
         Intent intent = shadowOf(folders).getNextStartedActivityForResult().intent;
         assertEquals(2, intent.getStringArrayListExtra("imageDataList").size());
 
@@ -135,7 +147,7 @@ public class AttachmentPickersTest {
         AppHost.press(album.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn));
         assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast());
 
-        AppHost.press(grid.getAdapter().getView(1, null, grid).findViewById(R.id.notice_album_choose_attachment_list_item_img));
+        AppHost.press(grid.getChildAt(1).findViewById(R.id.notice_album_choose_attachment_list_item_img));
         AppHost.press(album.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn));
         assertEquals(1099, shadowOf(album).getResultCode());
         assertEquals(Arrays.asList(second.getAbsolutePath()), shadowOf(album).getResultIntent().getStringArrayListExtra("imagePaths"));

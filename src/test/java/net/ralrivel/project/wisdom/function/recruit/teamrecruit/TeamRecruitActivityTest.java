@@ -101,6 +101,8 @@ public class TeamRecruitActivityTest {
         assertEquals("创业实践", ((TextView) form.findViewById(R.id.create_team_please_select_item_type)).getText().toString());
 
         AppHost.press(AppHost.textView(form.getWindow().getDecorView(), "Java"));
+        // the skills redrawn with Java chosen
+        AppHost.idle();
         AppHost.press(AppHost.textView(form.getWindow().getDecorView(), "Python"));
         AppHost.press(form.findViewById(R.id.base_header_right_btn));
         Intent partners = AppHost.awaitNextActivity(form);
