@@ -228,6 +228,14 @@ public final class AppHost {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, y, 0));
     }
 
+    /** Runs ten frames of the view's slide (a drawer or pager moves in computeScroll, which only drawing calls; Robolectric doesn't draw). */
+    public static void slide(View view) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            view.computeScroll();
+        }
+    }
+
     /** Asserts that a user can see and touch the view: the check that press makes before it clicks. */
     public static void assertTouchable(View view) {
         assertTrue("the view to press exists", view != null);

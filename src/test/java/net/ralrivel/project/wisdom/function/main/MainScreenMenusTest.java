@@ -91,10 +91,7 @@ public class MainScreenMenusTest {
         // the avatar slides the side menu open (its entries: MeasurementActivityTest)
         assertNull(tap(main, R.id.header_left_image_btn));
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer_layout);
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-            drawer.computeScroll();
-        }
+        AppHost.slide(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         Intent role = tap(main, R.id.freshman_header_left_image_btn_home_fragment1_father);
         AppHost.assertStarts(RoleTypeSelectActivity.class, role);

@@ -62,10 +62,7 @@ public class MeasurementActivityTest {
         // the home's avatar slides the side menu open
         AppHost.press(main.getContentFragment().getView().findViewById(R.id.header_left_image_btn));
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer_layout);
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-            drawer.computeScroll();
-        }
+        AppHost.slide(drawer);
         assertEquals("张三", ((android.widget.TextView) main.findViewById(R.id.main_left_fragment_realName)).getText().toString());
         AppHost.press(main.findViewById(R.id.main_left_fragment_personal_info_llay));
         assertEquals(PersionalInformationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -104,13 +103,9 @@ public class AttachmentPickersTest {
         assertEquals(Arrays.asList(timetable.getAbsolutePath()), shadowOf(picker).getResultIntent().getSerializableExtra("filePaths"));
     }
 
-    /** Runs the frames in which the tab view's pager (its child under the tab row) slides to the tapped tab's page. */
+    /** Lets the tab view's pager (its child under the tab row) slide to the tapped tab's page. */
     static void slideToTab(View tabView) throws Exception {
-        ViewPager pager = (ViewPager) ((ViewGroup) tabView).getChildAt(1);
-        for (int i = 0; i < 10; i++) {
-            AppHost.idle();
-            pager.computeScroll();
-        }
+        AppHost.slide(((ViewGroup) tabView).getChildAt(1));
     }
 
     private static File png(File dir, String name) throws Exception {
