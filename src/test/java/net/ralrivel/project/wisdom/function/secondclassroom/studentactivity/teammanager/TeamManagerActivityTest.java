@@ -61,6 +61,8 @@ public class TeamManagerActivityTest {
 
     @Test
     public void anApplicantIsPassedThenRemovedAndTheTeamSubmitted() throws Exception {
+        // 4003 taken as running, as a team's applicants are audited only then
+        server.store.find("activityTasks", "taskId", "4003").addProperty("taskState", 1);
         TeamManagerActivity team = openTeam();
         List<String> texts = AppHost.visibleTexts(team);
         assertTrue(texts.toString(), texts.contains("启航队"));
@@ -75,6 +77,7 @@ public class TeamManagerActivityTest {
 
         team = openTeam();
         assertTrue(AppHost.visibleTexts(team).contains("周八"));
+        AppHost.swipeLeft(AppHost.around(team.getWindow().getDecorView(), "周八", R.id.team_manager_member_list_item_sl));
         AppHost.press(AppHost.around(team.getWindow().getDecorView(), "周八", R.id.team_manager_member_list_item_delete_ll));
         AppHost.idle(10);
         assertNull(server.store.find("teamMembers", "extraActivityUserId", "TMT4021106"));
@@ -134,8 +137,10 @@ public class TeamManagerActivityTest {
     @Test
     public void onlyTheTeamsLeaderMayAudit() throws Exception {
         AppHost.signIn(server, "13800000001");
+        // 4003 taken as running, as a team's applicants are audited only then
+        server.store.find("activityTasks", "taskId", "4003").addProperty("taskState", 1);
         TeamNewMemberAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TeamNewMemberAuditActivity.class)
-                .putExtra("teamId", "T402").putExtra("taskId", "4003").putExtra("finishAuditStateTask", 4).putExtra("finishAuditStateActivity", 1));
+                .putExtra("teamId", "T402").putExtra("taskId", "4003").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
         AppHost.idle(10);
         AppHost.press(audit.findViewById(R.id.team_manager_new_audit_member_list_item_pass_btn));
         AppHost.idle(10);
@@ -145,6 +150,8 @@ public class TeamManagerActivityTest {
 
     @Test
     public void theLeaderOpensHisTeamFromTheActivityDetail() throws Exception {
+        // 4003 taken as running, as the detail shows the team of a forming team's leader only then
+        server.store.find("activityTasks", "taskId", "4003").addProperty("taskState", 1);
         StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
                 .putExtra("taskId", "4003").putExtra("activityId", "A403").putExtra("taskName", "秋季运动会"));
         AppHost.idle(10);
