@@ -228,11 +228,23 @@ public final class AppHost {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, y, 0));
     }
 
-    /** Runs ten frames of the view's slide (a drawer or pager moves in computeScroll, which only drawing calls; Robolectric doesn't draw). */
-    public static void slide(View view) throws InterruptedException {
+    /**
+     * Runs ten frames of the slides under the view, a drawer's or a pager's: a device moves them in
+     * computeScroll as it draws each view, and Robolectric doesn't draw.
+     */
+    public static void slide(View root) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             idle();
-            view.computeScroll();
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

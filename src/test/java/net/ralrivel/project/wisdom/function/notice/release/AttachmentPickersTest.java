@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import org.junit.After;
@@ -96,16 +94,11 @@ public class AttachmentPickersTest {
         File timetable = write(new File(Configs.DATABASE_LOCAL_FILES_SAVE_PATH), "timetable.xls");
         DataBaseChooseAttachmentActivity picker = open(DataBaseChooseAttachmentActivity.class);
         assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "文件"));
-        slideToTab(picker.findViewById(R.id.activity_notice_database_choose_attachment_viewPagerIndicatorView));
+        AppHost.slide(picker.findViewById(R.id.activity_notice_database_choose_attachment_viewPagerIndicatorView));
         assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "timetable.xls"));
         AppHost.press(picker.findViewById(R.id.base_header_right_image_btn));
         assertEquals(1005, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(timetable.getAbsolutePath()), shadowOf(picker).getResultIntent().getSerializableExtra("filePaths"));
-    }
-
-    /** Lets the tab view's pager (its child under the tab row) slide to the tapped tab's page. */
-    static void slideToTab(View tabView) throws Exception {
-        AppHost.slide(((ViewGroup) tabView).getChildAt(1));
     }
 
     private static File png(File dir, String name) throws Exception {

@@ -69,7 +69,7 @@ public class NoticeChooseReceiverActivityTest {
         assertEquals("请先选择接收人!", ShadowToast.getTextOfLatestToast());
 
         AppHost.press(((View) AppHost.textView(choose.getWindow().getDecorView(), "选同事").getParent()));
-        AttachmentPickersTest.slideToTab(choose.findViewById(R.id.activity_notice_choose_receiver_viewPagerIndicatorView));
+        AppHost.slide(choose.findViewById(R.id.activity_notice_choose_receiver_viewPagerIndicatorView));
         assertTrue(AppHost.visibleTexts(choose).contains("软件工程系"));
         // 未勾选任何同事时计数为0；勾选一位同事后为1
         Button count = (Button) choose.findViewById(R.id.activity_notice_choose_receiver_selected_num_btn);

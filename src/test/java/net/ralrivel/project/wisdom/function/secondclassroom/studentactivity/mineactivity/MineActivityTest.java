@@ -74,7 +74,7 @@ public class MineActivityTest {
         AppHost.signIn(server, "13500000001");
         MineActivity mine = open(MineActivity.class);
         AppHost.click(mine, mine.getString(R.string.me_manage_activity));
-        AppHost.idle(10);
+        AppHost.slide(mine.findViewById(R.id.mine_activity_vp));
         AppHost.click(mine, "创新创业讲座");
         Intent dashboard = AppHost.awaitNextActivity(mine);
         assertEquals(server.root() + "sfs/cover-4002.jpg", dashboard.getStringExtra("imageUrl"));
