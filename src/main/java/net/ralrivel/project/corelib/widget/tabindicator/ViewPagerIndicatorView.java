@@ -176,6 +176,14 @@ public void setupLayoutWithImage(Map<Drawable, View> viewMap) {
 
     @Override
     public void onPageSelected(int position) {
+        // A screen that picks its first page this way gets the pager moved there; the pager then
+        // calls back here with the page it shows.
+        if (viewPager.getCurrentItem() != position) {
+            viewPager.setCurrentItem(position, false);
+            if (viewPager.getCurrentItem() == position) {
+                return;
+            }
+        }
         // A swipe only syncs the tab bar, passing false to setCurrentTab.
         tabIndicatorView.setCurrentTab(position, false);
         mOnIndicateChangeListener.onTabChanged(position);

@@ -20,6 +20,7 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.mine.CourseCacheActivity;
 import net.ralrivel.project.wisdom.service.StudyDownLoadService;
+import net.ralrivel.project.wisdom.tenantmanager.tenant.Wisdom4Tenant;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B16: a course video cached from the course study screen — the m3u8 fetched, its segments downloaded by the download service, the cache list showing it done. */
+/** B16: a course video cached from the course study screen (a tenant that offers the cache button; the Wisdom tenant hides it) — the m3u8 fetched, its segments downloaded by the download service, the cache list showing it done. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class StudyCourseDownLoadActivityTest {
@@ -37,11 +38,13 @@ public class StudyCourseDownLoadActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
+        AppHost.useTenant(Wisdom4Tenant.TENANT_CODE);
         AppHost.signIn(server, "13800000001");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppHost.useTenant(AppHost.MANIFEST_TENANT);
         server.stop();
     }
 

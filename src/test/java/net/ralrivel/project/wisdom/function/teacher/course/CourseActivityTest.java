@@ -63,6 +63,7 @@ public class CourseActivityTest {
         assertEquals(LaunchSignInActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("REC01", next.getStringExtra("classroomRecordId"));
 
+        AppHost.swipeLeft(console.findViewById(R.id.course_discuss_list_item_csl));
         AppHost.press(console.findViewById(R.id.course_discuss_list_item_csl).findViewById(R.id.course_discuss_list_item_delete_ll));
         AppHost.idle(10);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());

@@ -49,6 +49,7 @@ public class WeClassListActivityTest {
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(server.root() + "sfs/stack.mp4", video.getStringExtra("transformedUrl"));
 
+        AppHost.swipeLeft(AppHost.around(list.getWindow().getDecorView(), "栈的顺序存储", R.id.weclass_list_item_cs));
         AppHost.press(AppHost.around(list.getWindow().getDecorView(), "栈的顺序存储", R.id.weclass_list_item_delete_ll));
         AppHost.idle(10);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
