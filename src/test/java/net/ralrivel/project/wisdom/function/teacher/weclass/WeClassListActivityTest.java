@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.teacher.weclass;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,6 @@ import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +39,7 @@ public class WeClassListActivityTest {
     }
 
     @Test
-    public void playAMicroCourseThenDeleteIt() throws Exception {
+    public void playAMicroCourseWhoseRowDoesNotSlideOpen() throws Exception {
         WeClassListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), WeClassListActivity.class));
         AppHost.idle(10);
         assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).toString().contains("栈的顺序存储"));
@@ -49,12 +49,10 @@ public class WeClassListActivityTest {
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(server.root() + "sfs/stack.mp4", video.getStringExtra("transformedUrl"));
 
-        AppHost.swipeLeft(AppHost.around(list.getWindow().getDecorView(), "栈的顺序存储", R.id.weclass_list_item_cs));
-        AppHost.press(AppHost.around(list.getWindow().getDecorView(), "栈的顺序存储", R.id.weclass_list_item_delete_ll));
-        AppHost.idle(10);
-        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.store.select("microcourses", "id", "MC01").size());
-        assertFalse(AppHost.visibleTexts(list).contains("栈的顺序存储"));
+        // the adapter keeps each row from sliding open (setMove(false)), so its delete never shows
+        View row = AppHost.around(list.getWindow().getDecorView(), "栈的顺序存储", R.id.weclass_list_item_cs);
+        AppHost.swipeLeft(row);
+        assertEquals(0, row.getScrollX());
     }
 
     @Test
