@@ -95,6 +95,7 @@ public class AnnouncementManagerActivityTest {
     public void deletedAnnouncementLeavesTheStore() throws Exception {
         AnnouncementManagerActivity manager = openManager();
         RecyclerView list = (RecyclerView) manager.findViewById(R.id.announcement_manager_rv);
+        AppHost.swipeLeft(list.getChildAt(0).findViewById(R.id.announcement_manager_list_item_sl));
         AppHost.press(list.getChildAt(0).findViewById(R.id.announcement_manager_list_item_delete_ll));
         AppHost.idle(10);
         assertEquals(manager.getString(R.string.announcement_manager_delete_success_tip), ShadowToast.getTextOfLatestToast());

@@ -156,7 +156,9 @@ public class MemberManagerActivityTest {
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.find("activityTasks", "taskId", "5001").getAsJsonArray("organizerIds").contains(new com.google.gson.JsonPrimitive("1002")));
 
-        AppHost.press(memberRow(list, "张三").findViewById(R.id.member_manager_list_item_delete_ll));
+        View row = memberRow(list, "张三");
+        AppHost.swipeLeft(row.findViewById(R.id.member_manager_list_item_sl));
+        AppHost.press(row.findViewById(R.id.member_manager_list_item_delete_ll));
         assertTrue(AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
         AppHost.idle(5);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
