@@ -1246,7 +1246,10 @@ final class Part5Routers {
                 task.addProperty("applyStartTime", str(plan, "vApplyStartTime"));
                 task.addProperty("applyEndTime", str(plan, "vApplyEndTime"));
                 task.addProperty("needAudit", num(plan, "studentNeedAudit"));
-                task.addProperty("imageUrl", covers.size() == 0 ? "" : str(covers.get(0).getAsJsonObject(), "imageUrl"));
+                // 没有封面的任务不带 imageUrl，各页面显示默认图
+                if (covers.size() > 0) {
+                    task.addProperty("imageUrl", str(covers.get(0).getAsJsonObject(), "imageUrl"));
+                }
                 task.addProperty("applyrange", num(activity, "applyrange"));
                 task.addProperty("applyrangeName", new String[] {"", "学校全员", "指定人群", "活动组织单位"}[num(activity, "applyrange")]);
                 task.add("activityScopeList", scopes.deepCopy());

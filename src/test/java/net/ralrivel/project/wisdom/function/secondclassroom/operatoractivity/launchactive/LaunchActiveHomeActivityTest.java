@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.la
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveDetailOperatorActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity.MineActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.StudentActivityDetailActivity;
@@ -41,6 +43,7 @@ import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +56,7 @@ public class LaunchActiveHomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String key : new String[]{"activityId", "tags", "activeData", "hasSubActivity", "applyrange", "hasCertificate", "firstSave", "scoreModel", "templeteId", "mStuNum"}) {
+        for (String key : new String[]{"activityId", "tags", "activeData", "hasSubActivity", "applyrange", "hasCertificate", "firstSave", "scoreModel", "templeteId", "mStuNum", "activeAudit"}) {
             DataHolder.getInstance().remove(key);
         }
         server = AppHost.startServer();
@@ -96,13 +99,11 @@ public class LaunchActiveHomeActivityTest {
                 .putExtra("activityId", activityId).putExtra("hasCertificate", "2"));
     }
 
-    @Test
-    public void theWizardWalksToPublishingAndTheActivityIsListed() throws Exception {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        String today = day.format(new Date());
-        String start = today + " 00:00";
-        String end = day.format(new Date(System.currentTimeMillis() + 10L * 24 * 3600 * 1000)) + " 21:00";
-        LaunchActiveHomeActivity home = home();
+    /**
+     * Walks the wizard from its first step to publishing 迎新晚会 (30 participants whose sign-ups are audited, the organiser
+     * of this name, the place 大学生活动中心, one award) without a cover; answers the screen the publishing starts.
+     */
+    private Intent publish(LaunchActiveHomeActivity home, String start, String end, String organiser, String organiserId) throws Exception {
         fill(home, start, end);
         AppHost.press(home.findViewById(R.id.tv_launch_active_home_score_model));
         AppHost.idle(2);
@@ -126,7 +127,7 @@ public class LaunchActiveHomeActivityTest {
         assertEquals("G501", saved.get("gradeRuleId").getAsString());
         assertEquals(start, saved.get("startTime").getAsString());
 
-        // 活动安排：参与者限 30 人、报名需审核、组织者、场地、报名时间，保存后进入奖励设置
+        // 活动安排：参与者限 30 人、报名需审核、组织者（搜索其姓名）、场地、报名时间，保存后进入奖励设置
         InitiateActiveActivity plan = AppHost.launch(AppHost.awaitNextActivity(info));
         AppHost.idle(5);
         AppHost.press(plan.findViewById(R.id.cb_item_initiate_join_person));
@@ -138,7 +139,14 @@ public class LaunchActiveHomeActivityTest {
         Intent pick = AppHost.awaitNextActivity(plan);
         AddOrangesActivity oranges = AppHost.launch(pick);
         AppHost.idle(5);
-        AppHost.press(AppHost.rowWithText((ViewGroup) oranges.findViewById(R.id.rv_add_orange_list), "李老师").findViewById(R.id.cb_item_add_orange_check));
+        EditText search = (EditText) oranges.findViewById(R.id.et_add_orange_search);
+        search.setText(organiser);
+        search.requestFocus();
+        // Robolectric's activity reports no focused view of its own (the search's key listener asks for it); Android's reports the window's
+        shadowOf(oranges).setCurrentFocus(oranges.getWindow().getCurrentFocus());
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppHost.idle(5);
+        AppHost.press(AppHost.rowWithText((ViewGroup) oranges.findViewById(R.id.rv_add_orange_list), organiser).findViewById(R.id.cb_item_add_orange_check));
         AppHost.press(oranges.findViewById(R.id.btn_add_orange_confirm));
         shadowOf(plan).receiveResult(pick, shadowOf(oranges).getResultCode(), shadowOf(oranges).getResultIntent());
         AppHost.idle(2);
@@ -159,7 +167,7 @@ public class LaunchActiveHomeActivityTest {
         AppHost.idle(5);
         JsonObject task = server.store.find("launchTasks", "activityId", activityId);
         assertEquals("迎新晚会", task.getAsJsonObject("task").get("name").getAsString());
-        assertEquals("2001", task.getAsJsonArray("organizerIds").get(0).getAsString());
+        assertEquals(organiserId, task.getAsJsonArray("organizerIds").get(0).getAsString());
         assertEquals("LP1", server.store.find("launchPlaceBookings", "taskId", task.get("taskId").getAsString()).get("placeId").getAsString());
 
         // 奖励：奖项名称、时间、一等奖 1 人、证书模板
@@ -179,7 +187,7 @@ public class LaunchActiveHomeActivityTest {
         AppHost.idle(5);
         assertEquals(ShadowToast.getTextOfLatestToast(), "CT2", server.store.find("launchActivities", "activityId", activityId).get("templeteId").getAsString());
 
-        // 预览后正式发布：安排成为活动任务，“我发起的活动”列出它
+        // 预览后正式发布（不选封面）：安排成为活动任务
         LaunchActiveReviewActivity review = AppHost.launch(AppHost.awaitNextActivity(award));
         AppHost.idle(5);
         AppHost.press(review.findViewById(R.id.base_header_right_btn));
@@ -188,8 +196,22 @@ public class LaunchActiveHomeActivityTest {
         JsonObject published = server.store.find("activityTasks", "activityId", activityId);
         assertEquals("迎新晚会", published.get("taskName").getAsString());
         assertEquals(30, published.get("maxMemberNum").getAsInt());
-        assertEquals(MineActivity.class.getName(), AppHost.awaitNextActivity(review).getComponent().getClassName());
+        Intent mineIntent = AppHost.awaitNextActivity(review);
+        assertEquals(MineActivity.class.getName(), mineIntent.getComponent().getClassName());
+        return mineIntent;
+    }
 
+    @Test
+    public void theWizardWalksToPublishingAndTheActivityIsListed() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String today = day.format(new Date());
+        String start = today + " 00:00";
+        String end = day.format(new Date(System.currentTimeMillis() + 10L * 24 * 3600 * 1000)) + " 21:00";
+        publish(home(), start, end, "李老师", "2001");
+        JsonObject published = server.store.find("activityTasks", "taskName", "迎新晚会");
+        String activityId = published.get("activityId").getAsString();
+
+        // “我发起的活动”列出它
         MyLaunchActiveActivity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MyLaunchActiveActivity.class));
         AppHost.idle(5);
         View row = AppHost.rowWithText((ViewGroup) mine.findViewById(R.id.rv_launch_active), "迎新晚会");
@@ -210,6 +232,30 @@ public class LaunchActiveHomeActivityTest {
         AppHost.press(form.findViewById(R.id.personal_reason_works_reason_submit_btn));
         AppHost.idle(10);
         assertEquals(1, server.store.find("activityMembers", "taskId", published.get("taskId").getAsString()).get("auditState").getAsInt());
+    }
+
+    @Test
+    public void anActivityPublishedWithoutACoverOpensItsDashboardFromMyActivities() throws Exception {
+        // 组织者从登录页登录，在“我的活动 > 我发起的”发布一个不选封面的活动
+        AppHost.logIn("13500000001");
+        MineActivity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MineActivity.class), 10);
+        AppHost.click(mine, mine.getString(R.string.me_launch_activity));
+        AppHost.idle(5);
+        AppHost.press(mine.findViewById(R.id.base_header_right_btn));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String start = day.format(new Date()) + " 00:00";
+        String end = day.format(new Date(System.currentTimeMillis() + 10L * 24 * 3600 * 1000)) + " 21:00";
+        mine = AppHost.open(publish(AppHost.open(AppHost.awaitNextActivity(mine), LaunchActiveHomeActivity.class), start, end, "陈晨", "1501"), MineActivity.class);
+        assertNull(server.store.find("activityTasks", "taskName", "迎新晚会").get("imageUrl"));
+
+        // “我管理的”里打开它的管理页：没有封面地址也能打开
+        AppHost.click(mine, mine.getString(R.string.me_manage_activity));
+        AppHost.idle(10);
+        assertTrue(AppHost.tap(AppHost.rowWithText((ViewGroup) mine.findViewById(R.id.me_manage_activity_lv), "迎新晚会"), "迎新晚会"));
+        Intent dashboard = AppHost.awaitNextActivity(mine);
+        assertNull(dashboard.getStringExtra("imageUrl"));
+        ActiveDetailOperatorActivity operator = AppHost.open(dashboard, ActiveDetailOperatorActivity.class);
+        assertTrue(AppHost.visibleTexts(operator).toString(), AppHost.visibleTexts(operator).contains("迎新晚会"));
     }
 
     @Test
