@@ -164,11 +164,11 @@ public void setupLayoutWithImage(Map<Drawable, View> viewMap) {
     }
     
     /**
-     * Selecting a tab shows the matching page at once.
+     * Selecting a tab scrolls the pager smoothly to the matching page.
      */
     @Override
     public void onTabChanged(int selectedIndex) {
-        viewPager.setCurrentItem(selectedIndex, false);
+        viewPager.setCurrentItem(selectedIndex, true);
         // There is no null check here or in onPageSelected, so setIndicateChangeListener must be
         // called before any tab or page change.
         mOnIndicateChangeListener.onTabChanged(selectedIndex);

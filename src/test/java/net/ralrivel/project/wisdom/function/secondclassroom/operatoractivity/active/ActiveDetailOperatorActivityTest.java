@@ -126,7 +126,7 @@ public class ActiveDetailOperatorActivityTest {
                 .findViewById(R.id.rl_active_detail_operator_menber_manager));
         MemberManagerActivity2 members = AppHost.open(AppHost.awaitNextActivity(detail), MemberManagerActivity2.class);
         assertTrue(AppHost.tap(members.getWindow().getDecorView(), "团队"));
-        AppHost.idle(5);
+        AppHost.slide(members.getWindow().getDecorView());
         AppHost.press(members.findViewById(R.id.team_tab_new_member_review_rl));
         Intent audit = AppHost.awaitNextActivity(members);
         assertEquals(NewTeamAuditActivity.class.getName(), audit.getComponent().getClassName());

@@ -58,7 +58,7 @@ public class OrganiserHubWalkTest {
         MineProjectActivity projects = AppHost.launch(next);
         AppHost.idle(5);
         assertTrue(AppHost.tap(projects.getWindow().getDecorView(), "我组队的"));
-        AppHost.idle(5);
+        AppHost.slide(projects.getWindow().getDecorView());
         assertTrue(AppHost.tap(AppHost.rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_organize_project), "校园歌手大赛"), "校园歌手大赛"));
         next = AppHost.awaitNextActivity(projects);
         assertEquals(ActiveDetailOperatorActivity.class.getName(), next.getComponent().getClassName());

@@ -58,7 +58,7 @@ public class SignManagerActivityTest {
         assertEquals(2, startIntent.getIntExtra("MaxMemberNum", 0));
         StartSignActivity start = AppHost.launch(startIntent);
         assertTrue(AppHost.tap(start.getWindow().getDecorView(), "二维码签到"));
-        AppHost.idle(2);
+        AppHost.slide(start.getWindow().getDecorView());
         AppHost.press(start.findViewById(R.id.tv_sign_qrcode_start));
         Intent result = AppHost.awaitNextActivity(start);
 

@@ -51,7 +51,7 @@ public class TeacherManagerActivityTest {
         assertNotNull(AppHost.rowWithText(invited, "吴老师"));
 
         assertTrue(AppHost.tap(manager.getWindow().getDecorView(), "可邀请的"));
-        AppHost.idle(5);
+        AppHost.slide(manager.getWindow().getDecorView());
         ViewGroup invitable = (ViewGroup) manager.findViewById(R.id.invitable_tab_member_rv);
         assertNull(AppHost.rowWithText(invitable, "吴老师"));
         View row = AppHost.rowWithText(invitable, "孙老师");
