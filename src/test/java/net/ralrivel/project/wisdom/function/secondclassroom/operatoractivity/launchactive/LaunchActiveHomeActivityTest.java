@@ -250,7 +250,7 @@ public class LaunchActiveHomeActivityTest {
 
         // “我管理的”里打开它的管理页：没有封面地址也能打开
         AppHost.click(mine, mine.getString(R.string.me_manage_activity));
-        AppHost.idle(10);
+        AppHost.slide(mine.getWindow().getDecorView());
         assertTrue(AppHost.tap(AppHost.rowWithText((ViewGroup) mine.findViewById(R.id.me_manage_activity_lv), "迎新晚会"), "迎新晚会"));
         Intent dashboard = AppHost.awaitNextActivity(mine);
         assertNull(dashboard.getStringExtra("imageUrl"));
