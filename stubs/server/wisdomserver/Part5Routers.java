@@ -1194,14 +1194,26 @@ final class Part5Routers {
                 throw new ApiException(1, "请先添加活动安排");
             }
             JsonArray covers = store.select("launchCovers", "activityId", str(activity, "activityId"));
-            // 草稿的标签、指定报名范围（院系、年级、专业、班级的名称）与奖项（获奖人数不为 0 的等级），各任务共用
+            // 草稿的标签（学生首页按同名的兴趣推荐）、指定报名范围（院系、年级、专业、班级的名称）与奖项（获奖人数不为 0 的等级），各任务共用
             JsonArray tags = new JsonArray();
+            JsonArray interestIds = new JsonArray();
             for (String code : str(activity, "tags").split(",")) {
                 JsonObject tag = store.find("launchTags", "code", code);
                 if (tag != null) {
                     JsonObject name = new JsonObject();
                     name.addProperty("name", str(tag, "name"));
                     tags.add(name);
+                    JsonObject interest = store.find("interests", "interestName", str(tag, "name"));
+                    if (interest != null) {
+                        interestIds.add(str(interest, "interestId"));
+                    }
+                }
+            }
+            // 学生首页的栏目按组织级别列出活动；向导不选级别，发布的活动记为校级（1）
+            String channel = null;
+            for (JsonObject row : store.table("activityChannels")) {
+                if (channel == null && ("," + str(row, "activityOrgLevelCodes") + ",").contains(",1,")) {
+                    channel = str(row, "activityChannelCode");
                 }
             }
             JsonArray scopes = new JsonArray();
@@ -1254,6 +1266,8 @@ final class Part5Routers {
                 task.addProperty("applyrangeName", new String[] {"", "学校全员", "指定人群", "活动组织单位"}[num(activity, "applyrange")]);
                 task.add("activityScopeList", scopes.deepCopy());
                 task.add("interestVOResultList", tags.deepCopy());
+                task.add("interestIds", interestIds.deepCopy());
+                task.addProperty("activityChannelCode", channel);
                 // 场地（所占日期与小时）与地点备注
                 JsonObject site = booking == null ? null : store.find("launchPlaces", "id", str(booking, "placeId"));
                 JsonObject place = new JsonObject();

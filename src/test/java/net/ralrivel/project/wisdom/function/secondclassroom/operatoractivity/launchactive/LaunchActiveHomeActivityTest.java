@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.main.ActivityHomeActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveDetailOperatorActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity.MineActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.personalsignup.PersonalReasonWorksActivity;
@@ -256,6 +257,15 @@ public class LaunchActiveHomeActivityTest {
         assertNull(dashboard.getStringExtra("imageUrl"));
         ActiveDetailOperatorActivity operator = AppHost.open(dashboard, ActiveDetailOperatorActivity.class);
         assertTrue(AppHost.visibleTexts(operator).toString(), AppHost.visibleTexts(operator).contains("迎新晚会"));
+
+        // 学生的活动首页展开“校级活动”栏目列出它，从中打开的详情显示活动时间
+        AppHost.signIn(server, "13800000001");
+        ActivityHomeActivity studentHome = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityHomeActivity.class).putExtra("activehomepage", 2), 20);
+        assertTrue(AppHost.tap(studentHome.findViewById(R.id.activity_home_column_rv), "展开"));
+        AppHost.idle(10);
+        assertTrue(AppHost.tap(studentHome.findViewById(R.id.activity_home_column_rv), "迎新晚会"));
+        StudentActivityDetailActivity detail = AppHost.open(AppHost.awaitNextActivity(studentHome), StudentActivityDetailActivity.class);
+        assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).contains("活动时间：" + start + " 至 " + end));
     }
 
     @Test
