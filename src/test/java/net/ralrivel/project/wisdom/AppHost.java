@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,6 +61,9 @@ public final class AppHost {
     /** A free port, one for the whole test run, so that runs side by side don't meet. */
     public static final int PORT = freePort();
 
+    /** The window manager of the test that last started the server. */
+    private static WindowManagerGlobal earlierWindows;
+
     private AppHost() {
     }
 
@@ -66,9 +71,21 @@ public final class AppHost {
      * Starts the server on PORT and points the app's setting (meta-data server_root_url) at it. Also
      * re-enables ButterKnife's static click debounce, which a test that ended before its re-enable ran
      * leaves off, as a fresh process would have it, and stops the pollers (LooperThread) that
-     * earlier tests' screens left running.
+     * earlier tests' screens left running. Robolectric's reset between tests empties the main queue,
+     * the sync barrier of a window's pending layout pass with it, but leaves the earlier test's windows
+     * open: their pending passes are dropped too, so that a late reply dismissing one (its loading
+     * dialog) doesn't remove that barrier again and throw.
      */
     public static WisdomServer startServer() throws Exception {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        if (earlierWindows != null && earlierWindows != windows) {
+            Field roots = WindowManagerGlobal.class.getDeclaredField("mRoots");
+            roots.setAccessible(true);
+            for (ViewRootImpl root : (List<ViewRootImpl>) roots.get(earlierWindows)) {
+                root.mTraversalScheduled = false;
+            }
+        }
+        earlierWindows = windows;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof LooperThread) {
                 ((LooperThread) thread).doDestory();
