@@ -3092,6 +3092,18 @@ public final class Part2Routers {
             return instance;
         }
 
+        /** 服务停止时断开各课堂连接（客户端可再连） */
+        static synchronized void closeConnections() {
+            if (instance != null) {
+                synchronized (instance) {
+                    instance.clients.clear();
+                }
+                for (WebSocket conn : instance.getConnections()) {
+                    conn.close();
+                }
+            }
+        }
+
         /** 教师发起抢答：推给该课堂在线的学生；返回令牌 */
         public synchronized String startResponder(String classroomRecordId) {
             String token = "R" + System.nanoTime();
