@@ -217,20 +217,30 @@ public final class AppHost {
     }
 
     /**
-     * Presses the view as a user's touch can, and fails where no touch can: once the main looper has
-     * idled, the view is shown, more than 0 px wide and high, and inside the window after its scrolling
-     * parents are asked to scroll to it. Answers performClick's answer.
+     * Presses the view with a finger, and fails where no finger can: once the main looper has idled,
+     * the view is shown, more than 0 px wide and high, and inside the window after its scrolling
+     * parents are asked to scroll to it. The touch (down, then up) goes to the view's window at the
+     * view's centre, so whatever lies there takes it, as on a device; then the main looper runs.
+     * Answers true.
      */
     public static boolean press(View view) {
         assertTouchable(view);
-        return view.performClick();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        assertTrue("the centre of the view to press is inside the window", x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 
-    /** Presses the list's row (a child of the list) as a touch does: the list's item click at its position. */
+    /** Presses the list's row (a child of the list) with a finger, as press does. */
     public static boolean pressItem(AdapterView<?> list, View row) {
-        assertTouchable(row);
-        int position = list.getPositionForView(row);
-        return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return press(row);
     }
 
     /** Swipes the row (a swipe layout) from its right edge to its left, as a finger opens its menu. */

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
@@ -30,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B16: a course video's watch point kept on the phone is uploaded by the record service when the network comes back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class UploadCourseRecordServiceTest {
 
     private WisdomServer server;

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -30,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** From the main screen as the log-in opens it: the contacts tab and each of its rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class ContactsTabWalkTest {
 
     private WisdomServer server;

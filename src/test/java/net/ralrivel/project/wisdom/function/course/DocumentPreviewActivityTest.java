@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B14: e-text, web-page and document study opened from the course tree; the attachment screen saving a document. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class DocumentPreviewActivityTest {
 
     private WisdomServer server;

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** B7: joining a team of a group discussion, the team's topic, a message, the leader's summary. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class GroupDiscussionActivityTest {
 
     private WisdomServer server;

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -25,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B4 by QR: the course home's scan button, the scanned code sent as the sign-in, refused when it names no running QR roll call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class ScanSignInTest {
 
     private WisdomServer server;

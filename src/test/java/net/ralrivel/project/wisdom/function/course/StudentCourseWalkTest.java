@@ -7,7 +7,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
@@ -18,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Walk from the program's start: the signed-in student's home, a course card, the course home, an activity of its tree. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class StudentCourseWalkTest {
 
     private WisdomServer server;

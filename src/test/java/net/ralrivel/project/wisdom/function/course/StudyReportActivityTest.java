@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** B15: the study report of a course — visits and class activities taken part in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class StudyReportActivityTest {
 
     private WisdomServer server;

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 /** B5: a course video opened from the online-study tree stops at its question, which closes only when answered right; the watch time is recorded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class VideoPlayActivityTest {
 
     private WisdomServer server;

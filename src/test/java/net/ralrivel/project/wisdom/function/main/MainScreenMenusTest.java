@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -53,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Each entry of the main screen's home and "my" tabs, tapped in turn, and the screen it starts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class MainScreenMenusTest {
 
     private WisdomServer server;

@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -39,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  * student's own home (HomeFragment) with 任务招募, 团队招募 and its activity rows, and its "my" tab's settings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class TenantMenusTest {
 
     private WisdomServer server;

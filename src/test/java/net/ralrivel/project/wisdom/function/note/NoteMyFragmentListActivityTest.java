@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** B12 from the program's start: the student's "my" tab, his class notes by course, his notes of a course. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class NoteMyFragmentListActivityTest {
 
     private WisdomServer server;

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -30,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B16: a course video cached from the course study screen (a tenant that offers the cache button; the Wisdom tenant hides it) — the m3u8 fetched, its segments downloaded by the download service, the cache list showing it done. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class StudyCourseDownLoadActivityTest {
 
     private WisdomServer server;

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B8: the judge screen (no code opens it) shows the answers judged so far, jumps back to a question, and submits for the final score. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class TestJudgeActivityTest {
 
     private WisdomServer server;

@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 /** B9: evaluating a teacher from the list of evaluations to the questionnaire. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class EvaluateTeachingActivityTest {
 
     private WisdomServer server;

@@ -7,7 +7,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Walk from the program's start: the signed-in teacher's home, a classroom card, its console, the roll call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class TeacherCourseWalkTest {
 
     private WisdomServer server;

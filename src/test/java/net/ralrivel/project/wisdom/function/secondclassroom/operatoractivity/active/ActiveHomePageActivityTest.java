@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 /** G1: browse the activities of the user's organisation, filter them by category and search all activities. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class ActiveHomePageActivityTest {
 
     private WisdomServer server;

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -29,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** From the program's start: a teacher's "my projects" opens the organiser's dashboard, whose grid opens each screen it offers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class OrganiserHubWalkTest {
 
     private WisdomServer server;

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -23,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** G14: the organiser's launched activities, filtered by organize mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class MyLaunchActiveActivityTest {
 
     private WisdomServer server;

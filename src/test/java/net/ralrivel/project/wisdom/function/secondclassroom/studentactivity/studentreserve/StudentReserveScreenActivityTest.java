@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** F6: booking a venue slot for an activity and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h4000dp")
 public class StudentReserveScreenActivityTest {
 
     private WisdomServer server;

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** F8: the creator of a forming team audits an applicant, removes a member, edits the team's reason and submits the team. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class TeamManagerActivityTest {
 
     private WisdomServer server;

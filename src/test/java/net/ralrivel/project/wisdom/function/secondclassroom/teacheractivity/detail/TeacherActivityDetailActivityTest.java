@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 /** G15: the teacher's view of an activity: following it, answering a tutor invitation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class TeacherActivityDetailActivityTest {
 
     private WisdomServer server;

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** C9 beyond the home page: a student applies to a teacher, a teacher invites a student, each through the profile page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class InterViewPersonInfoActivityTest {
 
     private WisdomServer server;

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -33,7 +32,6 @@ import static org.junit.Assert.assertTrue;
 
 /** C9, student side: the detail of his talk in each state, his feedback and grade, the other members of a talk. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class StudentInterViewDetailActivityTest {
 
     private WisdomServer server;

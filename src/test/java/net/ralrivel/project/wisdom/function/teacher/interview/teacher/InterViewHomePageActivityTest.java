@@ -7,7 +7,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** C9: the interview home of a student and of a teacher, listing their talks waiting to be held. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class InterViewHomePageActivityTest {
 
     private WisdomServer server;

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 /** C9: after a talk took place the teacher writes its record, saves a draft, reads it back and commits it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class InterViewResultRecordActivity2Test {
 
     private WisdomServer server;

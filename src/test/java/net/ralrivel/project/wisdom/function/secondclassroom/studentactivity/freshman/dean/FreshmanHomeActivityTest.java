@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -24,7 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 /** F12: the dean's freshman statistics home (started by no code; opened as declared) and the screen of each tile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class FreshmanHomeActivityTest {
 
     private WisdomServer server;

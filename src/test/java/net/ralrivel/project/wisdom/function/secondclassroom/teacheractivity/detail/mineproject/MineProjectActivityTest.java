@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 /** G15 from the program's start: the teacher's "my" tab opens his projects: guided, organised and followed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class MineProjectActivityTest {
 
     private WisdomServer server;
