@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -18,6 +17,7 @@ import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,9 +67,9 @@ public class DiscussionActivity1Test {
     public void anEmptyMessageIsNotSent() throws Exception {
         DiscussionActivity1 discussion = open();
         ((EditText) discussion.findViewById(R.id.discussion_content_et)).setText("");
+        assertFalse(discussion.findViewById(R.id.activity_discussion_send_btn).isEnabled());
         AppHost.press(discussion.findViewById(R.id.activity_discussion_send_btn));
         AppHost.idle(10);
-        assertEquals("发送内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("discussions").size());
     }
 }
