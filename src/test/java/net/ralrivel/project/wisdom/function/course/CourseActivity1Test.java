@@ -2,7 +2,6 @@ package net.ralrivel.project.wisdom.function.course;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,14 +66,6 @@ public class CourseActivity1Test {
         intent.putExtra("gradeScore", 0);
         intent.putExtra("gradeNum", 0);
         return intent;
-    }
-
-    /** Scrolls the live activities up, as a finger does, until the list shows the row with the text. */
-    public static void scrollTo(CourseActivity1 home, String text) {
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.class_activity_rv);
-        for (int i = 0; i < 20 && AppHost.findContaining(list, text) == null; i++) {
-            list.scrollBy(0, list.getHeight() / 2);
-        }
     }
 
     @Test
@@ -152,7 +143,7 @@ public class CourseActivity1Test {
         CourseActivity1 home = AppHost.launch(courseHome());
         AppHost.idle(10);
         for (String[] file : new String[][] {{"线性表讲义", "application/pdf"}, {"栈的应用讲义", "application/msword"}}) {
-            scrollTo(home, file[0]);
+            AppHost.scrollTo(home.findViewById(R.id.class_activity_rv), file[0]);
             AppHost.click(home, file[0]);
             Intent viewer = AppHost.awaitNextActivity(home);
             assertEquals(Intent.ACTION_VIEW, viewer.getAction());

@@ -2,7 +2,6 @@ package net.ralrivel.project.wisdom.function.study.discussion;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,10 +62,7 @@ public class DiscussionCommentActivityTest {
         AppHost.idle(10);
         assertNotNull(server.store.find("activityPosts", "content", "顺序表需要连续空间。"));
 
-        ListView posts = (ListView) discussion.findViewById(R.id.activity_discussion_comment_listview);
-        for (int i = 0; i < 20 && AppHost.find(posts, "链表插入删除快，顺序表随机访问快。") == null; i++) {
-            posts.scrollListBy(posts.getHeight() / 2); // a finger scrolls the posts up to the one it replies to
-        }
+        AppHost.scrollTo(discussion.findViewById(R.id.activity_discussion_comment_listview), "链表插入删除快，顺序表随机访问快。");
         AppHost.click(discussion, "链表插入删除快，顺序表随机访问快。");
         Intent replyIntent = AppHost.awaitNextActivity(discussion);
         assertEquals(DiscussionReplyActivity.class.getName(), replyIntent.getComponent().getClassName());

@@ -135,7 +135,7 @@ public class NumberSignInActivityTest {
         AppHost.signIn(server, "13800000001");
         ActivityController<CourseActivity1> home = Robolectric.buildActivity(CourseActivity1.class, CourseActivity1Test.course(1)).setup();
         AppHost.idle(10);
-        CourseActivity1Test.scrollTo(home.get(), "签到");
+        AppHost.scrollTo(home.get().findViewById(R.id.class_activity_rv), "签到");
         AppHost.click(home.get(), "签到");
         assertEquals(StudentSignInActivity.class.getName(), AppHost.awaitNextActivity(home.get()).getComponent().getClassName());
         // leaving the course home takes the student off the class's connection
