@@ -20,7 +20,6 @@ import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupsActivityTest {
@@ -52,7 +51,7 @@ public class GroupsActivityTest {
         GroupsActivity groups = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GroupsActivity.class));
         assertTrue(AppHost.visibleTexts(groups).contains("G1"));
         tapItem((ListView) groups.findViewById(R.id.chat_list_lv), 0);
-        Intent chatIntent = shadowOf(groups).getNextStartedActivity();
+        Intent chatIntent = AppHost.awaitNextActivity(groups);
         assertEquals(ChatActivity.CHATTYPE_GROUP, chatIntent.getIntExtra("chatType", 0));
         assertEquals("G1", chatIntent.getStringExtra("groupId"));
 
@@ -65,7 +64,7 @@ public class GroupsActivityTest {
         GroupDetailsActivity details = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class).putExtra("groupId", "G1"));
         assertTrue(AppHost.visibleTexts(details).contains("teacher1"));
         tapItem((ListView) details.findViewById(R.id.chat_detail_lv), 0);
-        assertEquals("G1", shadowOf(details).getNextStartedActivity().getStringExtra("groupId"));
+        assertEquals("G1", AppHost.awaitNextActivity(details).getStringExtra("groupId"));
 
         GroupDetailsActivity gone = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class).putExtra("groupId", "G9"));
         assertTrue(gone.isFinishing());

@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.team;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.db.DemoDBManager;
@@ -18,6 +19,7 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.chat.NewFriendsMsgActivity;
 import net.ralrivel.project.wisdom.global.AppContext;
+import net.ralrivel.project.wisdom.global.UserManager;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,8 +50,17 @@ public class ActivityAddFriendTest {
     @Test
     public void ownSignatureIsSavedAndIllegalCharactersAreRefused() throws Exception {
         logIn(server, "13800000001", "student1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySignature.class).putExtra("signature", "");
-        ActivitySignature signature = AppHost.launch(intent);
+        // as a student reaches it: his study group, its members, his own row, his contact detail
+        ActivityStudyGroup groups = AppHost.launch(AppHost.to(ActivityStudyGroup.class), 10);
+        ListView groupList = (ListView) groups.findViewById(R.id.lv_study_group);
+        AppHost.pressItem(groupList, AppHost.rowWithText(groupList, "算法兴趣组"));
+        StudyGroupDetailDataActivity group = AppHost.open(AppHost.awaitNextActivity(groups), StudyGroupDetailDataActivity.class);
+        AppHost.press(group.findViewById(R.id.rl_members));
+        ActivityGroupDetail members = AppHost.open(AppHost.awaitNextActivity(group), ActivityGroupDetail.class);
+        assertTrue(AppHost.tap(members.findViewById(R.id.lv_study_group_detail_listView), "张三"));
+        ActivityContactDetail detail = AppHost.open(AppHost.awaitNextActivity(members), ActivityContactDetail.class);
+        AppHost.press(detail.findViewById(R.id.signature_lin));
+        ActivitySignature signature = AppHost.open(AppHost.awaitNextActivity(detail), ActivitySignature.class);
         ((EditText) signature.findViewById(R.id.signature_et)).setText("好好学习!");
         AppHost.press(signature.findViewById(R.id.base_header_right_btn));
         assertEquals("不能输入非法的字符！", ShadowToast.getTextOfLatestToast());
@@ -61,6 +72,8 @@ public class ActivityAddFriendTest {
         }
         assertEquals("保存信息成功", ShadowToast.getTextOfLatestToast());
         assertEquals("好好学习天天向上", server.store.find("users", "userId", "1001").get("signature").getAsString());
+        assertEquals("好好学习天天向上", UserManager.getInstance().getCurrentUser().getSiganature());
+        assertTrue(signature.isFinishing());
     }
 
     @Test
