@@ -220,8 +220,8 @@ public final class AppHost {
      * Presses the view with a finger, and fails where no finger can: once the main looper has idled,
      * the view is shown, more than 0 px wide and high, and inside the window after its scrolling
      * parents are asked to scroll to it. The touch (down, then up) goes to the view's window at the
-     * view's centre, so whatever lies there takes it, as on a device; then the main looper runs.
-     * Answers true.
+     * view's centre, so whatever lies there takes it, as on a device; then the main looper runs for
+     * 200 ms, as a list's item click lands after the row's pressed state (125 ms). Answers true.
      */
     public static boolean press(View view) {
         assertTouchable(view);
@@ -234,7 +234,7 @@ public final class AppHost {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return true;
     }
 

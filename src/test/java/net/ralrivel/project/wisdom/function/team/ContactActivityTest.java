@@ -93,9 +93,8 @@ public class ContactActivityTest {
         assertEquals("1001", detail.getStringExtra("userId"));
         assertEquals("student1", detail.getStringExtra("username"));
 
-        // another group's user: call or text instead, once the list's click has landed (after the row's pressed state)
+        // another group's user: call or text instead
         AppHost.pressItem(list, list.getChildAt(2));
-        AppHost.idle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_contact_operator_dial));
     }
 }
