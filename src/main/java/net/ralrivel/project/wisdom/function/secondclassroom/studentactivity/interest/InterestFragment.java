@@ -128,6 +128,9 @@ public class InterestFragment extends Fragment {
 			default:
 				break;
 			}
+			// The offsets above are px of a 3x (xxhdpi) screen; they are scaled to this screen's density.
+			float scale = getResources().getDisplayMetrics().density / 3;
+			params.setMargins((int) (params.leftMargin * scale), (int) (params.topMargin * scale), 0, 0);
 			
 			textView.setLayoutParams(params);
 			mParentView.addView(textView);

@@ -225,11 +225,7 @@ public class TeamSignUpActivityTest {
         AppHost.press(fields.getRightBtn());
         assertEquals(fields.getString(R.string.team_create_please_selected_field), ShadowToast.getTextOfLatestToast());
         AppHost.idle();
-        android.support.v7.widget.RecyclerView all = (android.support.v7.widget.RecyclerView) fields.findViewById(R.id.rv_team_create_field_update_field);
-        // the generated layout leaves the label grid no height under the host; lay it out as a screen would
-        all.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        all.layout(0, 0, 480, 400);
-        assertTrue(AppHost.tap(all, "文学"));
+        assertTrue(AppHost.tap(fields.findViewById(R.id.rv_team_create_field_update_field), "文学"));
         AppHost.press(fields.getRightBtn());
         shadowOf(works).receiveResult(fieldIntent, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
 
