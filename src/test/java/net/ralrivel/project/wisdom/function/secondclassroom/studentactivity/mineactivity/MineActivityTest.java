@@ -1,8 +1,6 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -53,23 +51,6 @@ public class MineActivityTest {
         return activity;
     }
 
-    /** Drags the list up with a finger, from near its bottom to its top, as a user scrolls to its later rows. */
-    private static void dragUp(View list) throws InterruptedException {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        View window = list.getRootView();
-        long down = SystemClock.uptimeMillis();
-        long t = down;
-        window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, at[1] + list.getHeight() - 1, 0));
-        for (int y = list.getHeight() - 1; y >= 0; y -= 20) {
-            t += 10;
-            window.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, at[1] + y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, t + 10, MotionEvent.ACTION_UP, x, at[1], 0));
-        AppHost.idle(5);
-    }
-
     @Test
     public void myActivitiesAndTranscriptShowWhatIJoinedAndScored() throws Exception {
         JsonObject signUp = new JsonObject();
@@ -80,7 +61,7 @@ public class MineActivityTest {
 
         MineActivity mine = open(MineActivity.class);
         // the third row lies below a phone's window: the list is dragged up to it
-        dragUp(mine.findViewById(R.id.me_attend_activity_lv));
+        AppHost.scrollTo(mine.findViewById(R.id.me_attend_activity_lv), "读书分享会");
         List<String> texts = AppHost.visibleTexts(mine);
         assertTrue(texts.toString(), texts.contains("读书分享会"));
 
