@@ -91,6 +91,9 @@ public class MainScreenMenusTest {
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer_layout);
         AppHost.slide(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        // a tap beside the open menu closes it, before the header under the menu is pressed
+        AppHost.press(main.getContentFragment().getView().findViewById(R.id.header_right_image_btn));
+        AppHost.slide(drawer);
         Intent role = tap(main, R.id.freshman_header_left_image_btn_home_fragment1_father);
         AppHost.assertStarts(RoleTypeSelectActivity.class, role);
         assertTrue(role.getBooleanExtra("showBackButton", false));

@@ -65,8 +65,7 @@ public class MessageListActivityTest {
         assertEquals("您还没有选择消息！", ShadowToast.getTextOfLatestToast());
 
         CheckBox all = (CheckBox) messages.findViewById(R.id.message_list_all_select_cb);
-        all.setChecked(true);
-        all.callOnClick();
+        AppHost.press(all);
         AppHost.press(messages.findViewById(R.id.message_list_mark_read_btn));
         AppHost.idle(10);
         for (JsonObject row : server.store.table("pushMessages")) {
@@ -75,8 +74,9 @@ public class MessageListActivityTest {
             }
         }
 
-        all.setChecked(true);
-        all.callOnClick();
+        // 全选 stays ticked over the reloaded rows, which are not: untick it and tick it again
+        AppHost.press(all);
+        AppHost.press(all);
         AppHost.press(messages.findViewById(R.id.message_list_delete_btn));
         AppHost.idle(10);
         assertEquals(0, server.store.select("pushMessages", "userId", "1001").size());

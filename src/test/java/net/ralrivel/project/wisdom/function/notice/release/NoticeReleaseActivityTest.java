@@ -1,7 +1,7 @@
 package net.ralrivel.project.wisdom.function.notice.release;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.db.dao.NoticeDao;
 import net.ralrivel.project.wisdom.global.AppContext;
@@ -28,12 +29,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,19 +76,24 @@ public class NoticeReleaseActivityTest {
         return server.store.find("notices", "title", title);
     }
 
-    /** Logged in through the splash screen, whose interface address gives the upload address; a local file goes along. */
+    /** Logged in through the splash screen, whose interface address gives the upload address; a local file, picked on the card in the local-file picker, goes along. */
     @Test
     public void teacherSendsATextNoticeWithAnAttachmentToAStudent() throws Exception {
         AppHost.logIn("13900000001");
+        DeviceMedia.mountCard();
         NoticeReleaseActivity release = openForStudent();
         ((EditText) release.findViewById(R.id.activity_release_notice_title_et)).setText("实验课调课");
         ((EditText) release.findViewById(R.id.activity_release_notice_txt_content_et)).setText("周三实验课改到周四。");
         AppHost.press(release.findViewById(R.id.activity_release_notice_add_attachment_ibtn));
         AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notice_choose_attachment_local_file_ibtn));
-        File plan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "期中复习提纲.txt");
+        File plan = new File(Environment.getExternalStorageDirectory(), "期中复习提纲.txt");
+        plan.getParentFile().mkdirs();
         Files.write(plan.toPath(), "实验安排".getBytes(StandardCharsets.UTF_8));
-        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("filePaths", new ArrayList<>(List.of(plan.getAbsolutePath()))));
+        Intent pick = shadowOf(release).getNextStartedActivity();
+        LocalFilesChooseAttachmentActivity picker = AppHost.launch(pick, 6);
+        assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "期中复习提纲.txt"));
+        AppHost.press(picker.findViewById(R.id.base_header_right_image_btn));
+        shadowOf(release).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppHost.press(release.findViewById(R.id.base_header_right_btn));
         Intent settings = AppHost.awaitNextActivity(release);
         assertEquals(NoticeSettingAttachmentActivity.class.getName(), settings.getComponent().getClassName());
