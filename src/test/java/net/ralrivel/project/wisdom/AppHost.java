@@ -253,23 +253,27 @@ public final class AppHost {
             if (found != null) {
                 return found;
             }
-            Rect shown = new Rect();
-            assertTrue("the list to drag is inside the window", list.getGlobalVisibleRect(shown));
-            float x = shown.exactCenterX();
-            float from = shown.top + shown.height() * 3 / 4f;
-            float to = shown.top + shown.height() / 4f;
-            View window = list.getRootView();
-            long t = SystemClock.uptimeMillis();
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int step = 1; step <= 10; step++) {
-                window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 50, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
-            }
-            // the finger rests before it leaves, so that the list stops where it leaves it
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drag(list);
         }
         throw new AssertionError("the list shows no " + text + " however far it is dragged");
+    }
+
+    /** Drags the scrolling view up with a finger by half its shown height; the finger rests before it leaves, so that the list stops there. */
+    public static void drag(View list) {
+        Rect shown = new Rect();
+        assertTrue("the list to drag is inside the window", list.getGlobalVisibleRect(shown));
+        float x = shown.exactCenterX();
+        float from = shown.top + shown.height() * 3 / 4f;
+        float to = shown.top + shown.height() / 4f;
+        View window = list.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 50, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Swipes the row (a swipe layout) from its right edge to its left, as a finger opens its menu. */

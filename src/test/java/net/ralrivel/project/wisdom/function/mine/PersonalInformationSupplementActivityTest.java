@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 
@@ -65,7 +64,7 @@ public class PersonalInformationSupplementActivityTest {
         pick(R.id.student_grade_name_tv);
         pick(R.id.student_level_name_tv);
         pick(R.id.student_specialty_name_tv);
-        ((RadioButton) screen.findViewById(R.id.gender_female_rb)).setChecked(true);
+        AppHost.press(screen.findViewById(R.id.gender_female_rb));
         AppHost.press(screen.findViewById(R.id.personal_information_supplement_submit_tv));
 
         Intent next = AppHost.awaitNextActivity(screen);

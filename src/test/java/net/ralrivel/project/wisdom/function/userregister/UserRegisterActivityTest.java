@@ -2,7 +2,6 @@ package net.ralrivel.project.wisdom.function.userregister;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 
@@ -64,7 +63,7 @@ public class UserRegisterActivityTest {
         fill(R.id.password_et, "abc123");
         fill(R.id.confirm_password_et, "abc123");
         fill(R.id.nick_name_et, "新同学");
-        ((RadioButton) screen.findViewById(R.id.gender_male_rb)).setChecked(true);
+        AppHost.press(screen.findViewById(R.id.gender_male_rb));
         assertEquals("注册成功！", toastAfter(R.id.register_btn));
         assertTrue(screen.isFinishing());
 
@@ -93,7 +92,7 @@ public class UserRegisterActivityTest {
         assertEquals("请正确输入2到10个字的昵称！", toastAfter(R.id.register_btn));
         fill(R.id.nick_name_et, "新同学");
         assertEquals("请先选择性别！", toastAfter(R.id.register_btn));
-        ((RadioButton) screen.findViewById(R.id.gender_male_rb)).setChecked(true);
+        AppHost.press(screen.findViewById(R.id.gender_male_rb));
         assertEquals("验证码错误", toastAfter(R.id.register_btn));
         assertNull(server.store.find("users", "mobile", "13512345678"));
     }

@@ -83,8 +83,9 @@ public class StudentReserveScreenActivityTest {
         AppHost.idle(10);
         RecyclerView slots = (RecyclerView) time.findViewById(R.id.activity_student_reserve_choose_time_time_paragraph_rv);
         assertEquals("slots shown", 24, slots.getAdapter() == null ? -slots.getHeight() : slots.getAdapter().getItemCount());
-        slots.scrollToPosition(9);
-        AppHost.idle(1);
+        for (int i = 0; i < 20 && slots.findViewHolderForAdapterPosition(9) == null; i++) {
+            AppHost.drag(slots);
+        }
         AppHost.press(slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb));
         AppHost.idle(1);
         AppHost.press(shown(slots.findViewHolderForAdapterPosition(9).itemView, R.id.student_reserve_choose_time_paragraph_list_item2_reserve_btn));
@@ -124,8 +125,9 @@ public class StudentReserveScreenActivityTest {
         AppHost.idle(10);
         RecyclerView slots = (RecyclerView) time.findViewById(R.id.activity_student_reserve_choose_time_time_paragraph_rv);
         assertEquals("slots shown", 24, slots.getAdapter() == null ? -slots.getHeight() : slots.getAdapter().getItemCount());
-        slots.scrollToPosition(9);
-        AppHost.idle(1);
+        for (int i = 0; i < 20 && slots.findViewHolderForAdapterPosition(9) == null; i++) {
+            AppHost.drag(slots);
+        }
         View slot = slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb);
         assertEquals(false, slot.isClickable());
         assertEquals(2, server.store.select("placeBookings", "date", tomorrow).size());
