@@ -99,16 +99,23 @@ public class LaunchActiveHomeActivityTest {
     }
 
     /**
-     * Walks the wizard from its first step to publishing 迎新晚会 (30 participants whose sign-ups are audited, the organiser
-     * of this name, the place 大学生活动中心, one award) without a cover; answers the screen the publishing starts.
+     * Starts the wizard with 发布 in the header of 我的活动's 我发起的 tab (the signed-in user is an organiser) and walks it
+     * from its first step to publishing 迎新晚会 (30 participants whose sign-ups are audited, the organiser of this name,
+     * the place 大学生活动中心, one award) without a cover; answers the screen the publishing starts.
      */
-    private Intent publish(LaunchActiveHomeActivity home, String start, String end, String organiser, String organiserId) throws Exception {
+    private Intent publish(String start, String end, String organiser, String organiserId) throws Exception {
+        MineActivity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MineActivity.class), 10);
+        AppHost.click(mine, mine.getString(R.string.me_launch_activity));
+        AppHost.idle(5);
+        AppHost.press(mine.findViewById(R.id.base_header_right_btn));
+        LaunchActiveHomeActivity home = AppHost.open(AppHost.awaitNextActivity(mine), LaunchActiveHomeActivity.class);
         fill(home, start, end);
         AppHost.press(home.findViewById(R.id.tv_launch_active_home_score_model));
         AppHost.idle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView models = (ListView) dialog.findViewById(R.id.rv_launch_active_dialog);
         AppHost.pressItem(models, models.getChildAt(0));
+        AppHost.idle();
         AppHost.press(dialog.findViewById(R.id.btn_launch_active_save_btn));
         AppHost.idle(2);
         next(home);
@@ -206,7 +213,9 @@ public class LaunchActiveHomeActivityTest {
         String today = day.format(new Date());
         String start = today + " 00:00";
         String end = day.format(new Date(System.currentTimeMillis() + 10L * 24 * 3600 * 1000)) + " 21:00";
-        publish(home(), start, end, "李老师", "2001");
+        // 组织者陈晨（管理员学生双角色，“我发起的”页头有“发布”）发起，李老师为活动组织者
+        AppHost.signIn(server, "13500000001");
+        publish(start, end, "李老师", "2001");
         JsonObject published = server.store.find("activityTasks", "taskName", "迎新晚会");
         String activityId = published.get("activityId").getAsString();
 
@@ -237,14 +246,10 @@ public class LaunchActiveHomeActivityTest {
     public void anActivityPublishedWithoutACoverOpensItsDashboardFromMyActivities() throws Exception {
         // 组织者从登录页登录，在“我的活动 > 我发起的”发布一个不选封面的活动
         AppHost.logIn("13500000001");
-        MineActivity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MineActivity.class), 10);
-        AppHost.click(mine, mine.getString(R.string.me_launch_activity));
-        AppHost.idle(5);
-        AppHost.press(mine.findViewById(R.id.base_header_right_btn));
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         String start = day.format(new Date()) + " 00:00";
         String end = day.format(new Date(System.currentTimeMillis() + 10L * 24 * 3600 * 1000)) + " 21:00";
-        mine = AppHost.open(publish(AppHost.open(AppHost.awaitNextActivity(mine), LaunchActiveHomeActivity.class), start, end, "陈晨", "1501"), MineActivity.class);
+        MineActivity mine = AppHost.open(publish(start, end, "陈晨", "1501"), MineActivity.class);
         assertNull(server.store.find("activityTasks", "taskName", "迎新晚会").get("imageUrl"));
 
         // “我管理的”里打开它的管理页：没有封面地址也能打开
@@ -341,6 +346,7 @@ public class LaunchActiveHomeActivityTest {
         ListView rows = (ListView) dialog.findViewById(R.id.rv_launch_active_dialog);
         View row = AppHost.rowWithText(rows, name);
         AppHost.pressItem(rows, row);
+        AppHost.idle();
         AppHost.press(dialog.findViewById(R.id.btn_launch_active_save_btn));
         AppHost.idle(1);
     }
@@ -406,6 +412,7 @@ public class LaunchActiveHomeActivityTest {
         assertEquals(1, server.store.select("launchCovers", "activityId", activityId).size());
 
         AppHost.pressItem(covers, covers.getChildAt(covers.getAdapter().getCount() - 1));
+        AppHost.idle();
         AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img));
         Intent album = AppHost.awaitNextActivity(review);
         assertEquals(LaunchActiveAlbumFileActivity.class.getName(), album.getComponent().getClassName());
@@ -420,6 +427,7 @@ public class LaunchActiveHomeActivityTest {
         AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
         AppHost.pressItem(covers, covers.getChildAt(0));
+        AppHost.idle();
         AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img));
         Intent albumsIntent = AppHost.awaitNextActivity(review);
         assertEquals(5, albumsIntent.getIntExtra("selectPicNum", 0));
@@ -453,6 +461,7 @@ public class LaunchActiveHomeActivityTest {
         AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
         AppHost.pressItem(covers, covers.getChildAt(0));
+        AppHost.idle();
         AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.bt_show_locale_camera_dialog_item));
         Intent camera = AppHost.awaitNextActivity(review);
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -85,6 +85,7 @@ public class MemberManagerActivityTest {
         AppHost.idle(10);
         texts = AppHost.visibleTexts(audit);
         assertFalse(texts.toString(), texts.contains("孙七") || texts.contains("通过"));
+        assertTrue(texts.toString(), texts.contains("暂无数据"));
     }
 
     @Test

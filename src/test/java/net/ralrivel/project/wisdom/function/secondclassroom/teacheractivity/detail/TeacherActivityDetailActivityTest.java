@@ -133,8 +133,8 @@ public class TeacherActivityDetailActivityTest {
     @Test
     public void relatedActivitiesTabListsTheSiblingTasks() throws Exception {
         TeacherActivityDetailActivity detail = open("5004", "A504", "志愿者培训");
-        ((android.support.design.widget.TabLayout) detail.findViewById(R.id.teacher_activity_detail_tl)).getTabAt(2).select();
-        AppHost.idle(5);
+        AppHost.press(AppHost.textView(detail.findViewById(R.id.teacher_activity_detail_tl), "相关活动"));
+        AppHost.slide(detail.getWindow().getDecorView());
         assertNotNull(AppHost.rowWithText((ViewGroup) detail.findViewById(R.id.student_activity_detail_related_activities_tab_rv), "社区服务实践"));
     }
 }
