@@ -1,11 +1,7 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,7 +49,7 @@ public class ActiveHomePageActivityTest {
         AppHost.idle(10);
         // a phone shows three rows: the finger scrolls on to the fourth
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_active_hompage1);
-        rowAfterScrolling(list, "校园歌手大赛");
+        AppHost.scrollTo(list, "校园歌手大赛");
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("校园歌手大赛"));
         assertTrue(texts.contains("创新创业讲座"));
@@ -105,26 +101,5 @@ public class ActiveHomePageActivityTest {
         assertTrue(texts.toString(), texts.contains("创新创业讲座"));
         assertFalse(texts.contains("校园歌手大赛"));
         assertEquals("创新创业", ((TextView) home.findViewById(R.id.tv_active_homepage_classify1)).getText().toString());
-    }
-
-    /** Drags the list up with a finger, 200 px at a time, until a row of it shows the text; answers that row, or null. */
-    private static View rowAfterScrolling(ViewGroup list, String text) throws InterruptedException {
-        View row = AppHost.rowWithText(list, text);
-        for (int i = 0; i < 5 && row == null; i++) {
-            int[] at = new int[2];
-            list.getLocationInWindow(at);
-            float x = at[0] + list.getWidth() / 2f;
-            float y = at[1] + list.getHeight() - 20;
-            View window = list.getRootView();
-            long t = SystemClock.uptimeMillis();
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int step = 1; step <= 20; step++) {
-                window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 10, 0));
-            }
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 200, 0));
-            AppHost.idle();
-            row = AppHost.rowWithText(list, text);
-        }
-        return row;
     }
 }

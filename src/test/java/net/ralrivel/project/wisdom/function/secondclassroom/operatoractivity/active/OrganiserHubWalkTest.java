@@ -1,9 +1,6 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.easemob.chatuidemo.DemoHXSDKHelper;
@@ -60,7 +57,7 @@ public class OrganiserHubWalkTest {
         AppHost.idle(5);
         assertTrue(AppHost.tap(projects.getWindow().getDecorView(), "我组队的"));
         AppHost.slide(projects.getWindow().getDecorView());
-        assertTrue(AppHost.tap(rowAfterScrolling((ViewGroup) projects.findViewById(R.id.xrv_my_organize_project), "校园歌手大赛"), "校园歌手大赛"));
+        assertTrue(AppHost.tap(AppHost.scrollTo(projects.findViewById(R.id.xrv_my_organize_project), "校园歌手大赛"), "校园歌手大赛"));
         next = AppHost.awaitNextActivity(projects);
         assertEquals(ActiveDetailOperatorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5001", next.getStringExtra("taskId"));
@@ -76,26 +73,5 @@ public class OrganiserHubWalkTest {
             assertEquals(screens[i].getName(), screen.getComponent().getClassName());
             assertEquals("5001", screen.getStringExtra("taskId"));
         }
-    }
-
-    /** Drags the list up with a finger, 200 px at a time, until a row of it shows the text; answers that row, or null. */
-    private static View rowAfterScrolling(ViewGroup list, String text) throws InterruptedException {
-        View row = AppHost.rowWithText(list, text);
-        for (int i = 0; i < 5 && row == null; i++) {
-            int[] at = new int[2];
-            list.getLocationInWindow(at);
-            float x = at[0] + list.getWidth() / 2f;
-            float y = at[1] + list.getHeight() - 20;
-            View window = list.getRootView();
-            long t = SystemClock.uptimeMillis();
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int step = 1; step <= 20; step++) {
-                window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 10, 0));
-            }
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 200, 0));
-            AppHost.idle();
-            row = AppHost.rowWithText(list, text);
-        }
-        return row;
     }
 }

@@ -115,7 +115,6 @@ public class LaunchActiveHomeActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView models = (ListView) dialog.findViewById(R.id.rv_launch_active_dialog);
         AppHost.pressItem(models, models.getChildAt(0));
-        AppHost.idle();
         AppHost.press(dialog.findViewById(R.id.btn_launch_active_save_btn));
         AppHost.idle(2);
         next(home);
@@ -346,7 +345,6 @@ public class LaunchActiveHomeActivityTest {
         ListView rows = (ListView) dialog.findViewById(R.id.rv_launch_active_dialog);
         View row = AppHost.rowWithText(rows, name);
         AppHost.pressItem(rows, row);
-        AppHost.idle();
         AppHost.press(dialog.findViewById(R.id.btn_launch_active_save_btn));
         AppHost.idle(1);
     }
@@ -412,7 +410,6 @@ public class LaunchActiveHomeActivityTest {
         assertEquals(1, server.store.select("launchCovers", "activityId", activityId).size());
 
         AppHost.pressItem(covers, covers.getChildAt(covers.getAdapter().getCount() - 1));
-        AppHost.idle();
         AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img));
         Intent album = AppHost.awaitNextActivity(review);
         assertEquals(LaunchActiveAlbumFileActivity.class.getName(), album.getComponent().getClassName());
@@ -427,7 +424,6 @@ public class LaunchActiveHomeActivityTest {
         AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
         AppHost.pressItem(covers, covers.getChildAt(0));
-        AppHost.idle();
         AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img));
         Intent albumsIntent = AppHost.awaitNextActivity(review);
         assertEquals(5, albumsIntent.getIntExtra("selectPicNum", 0));
@@ -461,7 +457,6 @@ public class LaunchActiveHomeActivityTest {
         AppHost.idle(5);
         GridView covers = (GridView) review.findViewById(R.id.gv_launch_active_review);
         AppHost.pressItem(covers, covers.getChildAt(0));
-        AppHost.idle();
         AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.bt_show_locale_camera_dialog_item));
         Intent camera = AppHost.awaitNextActivity(review);
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
