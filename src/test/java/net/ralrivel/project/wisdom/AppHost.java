@@ -249,7 +249,10 @@ public final class AppHost {
      */
     public static View scrollTo(View list, String text) {
         for (int i = 0; i < 30; i++) {
-            View found = find(list, text) != null ? find(list, text) : findContaining(list, text);
+            View found = find(list, text);
+            if (found == null) {
+                found = findContaining(list, text);
+            }
             if (found != null) {
                 return found;
             }
