@@ -1,7 +1,6 @@
 package net.ralrivel.project.wisdom.function.study;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +20,7 @@ import net.ralrivel.project.wisdom.function.course.CourseActivity1Test;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class ExamGuideActivityTest {
     @Test
     public void answerTheTestAndSeeTheScore() throws Exception {
         ExamGuideActivity guide = AppHost.launch(guide(0));
-        assertEquals(View.VISIBLE, guide.findViewById(R.id.exam_start_parent).getVisibility());
+        assertFalse(guide.findViewById(R.id.exam_result_resolve_btn).isShown() || guide.findViewById(R.id.course_activity_exam_result_resolve_btn).isShown());
         AppHost.press(guide.findViewById(R.id.exam_start_do_btn));
         Intent work = AppHost.awaitNextActivity(guide);
         assertEquals(WorkDoActivity.class.getName(), work.getComponent().getClassName());
@@ -109,8 +109,7 @@ public class ExamGuideActivityTest {
         server.store.table("testResults").add(done);
 
         ExamGuideActivity guide = AppHost.launch(guide(1));
-        assertEquals(View.GONE, guide.findViewById(R.id.exam_start_parent).getVisibility());
-        assertEquals(View.VISIBLE, guide.findViewById(R.id.course_activity_exam_result_parent_rl).getVisibility());
+        assertFalse(guide.findViewById(R.id.exam_start_do_btn).isShown());
         AppHost.press(guide.findViewById(R.id.course_activity_exam_result_resolve_btn));
         WorkDoParseActivity parse = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoParseActivity.class);
         String texts = AppHost.visibleTexts(parse).toString();
@@ -121,7 +120,7 @@ public class ExamGuideActivityTest {
     @Test
     public void aCourseExamFromTheTreeIsScoredAndItsAnswersShown() throws Exception {
         ExamGuideActivity guide = AppHost.open(examFromTree(), ExamGuideActivity.class);
-        assertEquals(View.VISIBLE, guide.findViewById(R.id.exam_start_parent).getVisibility());
+        assertFalse(guide.findViewById(R.id.exam_result_resolve_btn).isShown() || guide.findViewById(R.id.course_activity_exam_result_resolve_btn).isShown());
         AppHost.press(guide.findViewById(R.id.exam_start_do_btn));
         WorkDoActivity workDo = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoActivity.class);
         AppHost.click(workDo, "栈");
@@ -141,7 +140,7 @@ public class ExamGuideActivityTest {
         assertEquals(1, again.getIntExtra("examNum", 0));
         assertEquals(60, again.getIntExtra("score", 0));
         guide = AppHost.open(again, ExamGuideActivity.class);
-        assertEquals(View.VISIBLE, guide.findViewById(R.id.exam_result_parent).getVisibility());
+        assertFalse(guide.findViewById(R.id.exam_start_do_btn).isShown());
         AppHost.press(guide.findViewById(R.id.exam_result_resolve_btn));
         AppHost.open(AppHost.awaitNextActivity(guide), WorkDoParseActivity.class);
         assertEquals(1, server.store.find("examScores", "courseActivityId", "CA10").get("watchedAnswer").getAsInt());

@@ -234,6 +234,8 @@ public class ParticipateMemberActivity extends SubFragmentActivity implements Vi
                     mAttendantNoDataLl.setVisibility(View.VISIBLE);
                     mViewPagerIndicatorView.refreshTabTxt(0, "参与人(0)");
                 } else {
+                    mAttendantMemberRv.setVisibility(View.VISIBLE);
+                    mAttendantNoDataLl.setVisibility(View.GONE);
                     int _totalRecord = mAttendantDataList.size();
                     // 根据当前页码和页面大小获取当前页数据
                     mAttendantTotalPages = getTotalPages(_totalRecord, mPageSize);
@@ -312,6 +314,8 @@ public class ParticipateMemberActivity extends SubFragmentActivity implements Vi
                     mAbsenteeNoDataLl.setVisibility(View.VISIBLE);
                     mViewPagerIndicatorView.refreshTabTxt(1, "未参与人(0)");
                 } else {
+                    mAbsenteeMemberRv.setVisibility(View.VISIBLE);
+                    mAbsenteeNoDataLl.setVisibility(View.GONE);
                     int _totalRecord = mAbsenteeDataList.size();
                     // 根据当前页码和页面大小获取当前页数据
                     mAbsenteeTotalPages = getTotalPages(_totalRecord, mPageSize);

@@ -3,12 +3,16 @@ package net.ralrivel.project.wisdom.function.teacher.discuss;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -37,8 +41,8 @@ public class DiscussDetailActivityTest {
         server.stop();
     }
 
-    @Test
-    public void followADiscussionAndItsParticipants() throws Exception {
+    /** The published discussion IA02 as the teacher's classroom opens it. */
+    private static Intent discussion() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussDetailActivity.class);
         intent.putExtra("classroomId", "CR01");
         intent.putExtra("studentCount", 3);
@@ -46,7 +50,12 @@ public class DiscussDetailActivityTest {
         intent.putExtra("taskId", "DT01");
         intent.putExtra("taskName", "栈在程序中有哪些应用？");
         intent.putExtra("isPublished", true);
-        DiscussDetailActivity detail = AppHost.launch(intent);
+        return intent;
+    }
+
+    @Test
+    public void followADiscussionAndItsParticipants() throws Exception {
+        DiscussDetailActivity detail = AppHost.launch(discussion());
         AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.toString().contains("函数调用栈。"));
@@ -64,5 +73,24 @@ public class DiscussDetailActivityTest {
             AppHost.idle();
         }
         assertTrue(AppHost.visibleTexts(participants).toString(), AppHost.visibleTexts(participants).toString().contains("王五"));
+    }
+
+    @Test
+    public void aFirstPostShowsInTheParticipantsAfterSearchAndBack() throws Exception {
+        JsonObject post = server.store.find("discussions", "discussId", "D01");
+        server.store.table("discussions").remove(post);
+        DiscussDetailActivity detail = AppHost.launch(discussion(), 10);
+        AppHost.press(detail.findViewById(R.id.base_header_right_btn));
+        ActivityController<ParticipateMemberActivity> members = Robolectric.buildActivity(ParticipateMemberActivity.class, AppHost.awaitNextActivity(detail)).setup();
+        AppHost.idle(10);
+        assertTrue(AppHost.visibleTexts(members.get()).contains("暂无数据"));
+
+        server.store.table("discussions").add(post);
+        AppHost.press(members.get().findViewById(R.id.attendant_member_list_search_ll));
+        assertEquals(SearchMemberActivity.class.getName(), AppHost.awaitNextActivity(members.get()).getComponent().getClassName());
+        members.pause().stop().restart().start().resume();
+        AppHost.idle(10);
+        List<String> texts = AppHost.visibleTexts(members.get());
+        assertTrue(texts.toString(), texts.contains("王五") && !texts.contains("暂无数据"));
     }
 }
