@@ -17,6 +17,7 @@ import net.ralrivel.project.wisdom.function.consulting.ConsultingListAllActivity
 import net.ralrivel.project.wisdom.function.home.DefaultTeacherHomeFragment;
 import net.ralrivel.project.wisdom.function.home.HomeFragment;
 import net.ralrivel.project.wisdom.function.mine.MyFragment;
+import net.ralrivel.project.wisdom.function.note.NoteMyFragmentListActivity;
 import net.ralrivel.project.wisdom.function.recruit.taskrecruit.TaskRecruitActivity;
 import net.ralrivel.project.wisdom.function.recruit.teamrecruit.TeamRecruitActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveHomePageActivity;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The home entries that only another tenant's build shows, tapped from the main screen under that
  * tenant's setting: the WISDOM4 teacher's 双创项目, 咨询 and 约谈 (its subclasses cqytxy,
  * ecustcxcy/WISDOM3, smartcampus, secondclass, youchuang keep the teacher's menu), and the ecustcxcy
- * student's own home (HomeFragment) with 任务招募, 团队招募 and its activity rows, and its "my" tab's settings.
+ * student's own home (HomeFragment) with 任务招募, 团队招募 and its activity rows, and its "my" tab's settings and 问答.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TenantMenusTest {
@@ -101,5 +102,8 @@ public class TenantMenusTest {
         assertTrue("the setting icon shows", setting.getWidth() > 0);
         AppHost.press(setting);
         assertTrue(opens(SettingActivity.class, shadowOf(main).getNextStartedActivity()).contains("退出登录"));
+        assertTrue(AppHost.tap(main.findViewById(R.id.my_fragment_gv_ecu_stc_xcy), "问答"));
+        String asks = opens(NoteMyFragmentListActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(asks, asks.contains("数据结构"));
     }
 }

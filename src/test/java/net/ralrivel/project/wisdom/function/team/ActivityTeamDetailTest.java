@@ -48,6 +48,10 @@ public class ActivityTeamDetailTest {
         assertTrue(AppHost.visibleTexts(tree).contains("软件工程系"));
         assertTrue(AppHost.visibleTexts(tree).contains("张三"));
         assertFalse(AppHost.visibleTexts(tree).contains("赵老师"));
+        AppHost.press(tree.findViewById(R.id.team_detail_search_rel));
+        Intent search = AppHost.awaitNextActivity(tree);
+        AppHost.assertStarts(net.ralrivel.project.wisdom.function.common.SearchActivity.class, search);
+        assertEquals(4, search.getIntExtra("search_type", 0));
 
         assertTrue(AppHost.tap(tree.getWindow().getDecorView(), "软件工程系"));
         AppHost.idle(6);

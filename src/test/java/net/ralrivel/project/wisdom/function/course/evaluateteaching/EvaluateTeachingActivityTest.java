@@ -17,8 +17,10 @@ import net.ralrivel.project.wisdom.function.study.WorkDoActivity;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** B9: evaluating a teacher from the list of evaluations to the questionnaire. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,18 @@ public class EvaluateTeachingActivityTest {
         WorkDoActivity questionnaire = AppHost.launch(next);
         AppHost.idle(10);
         return questionnaire;
+    }
+
+    @Test
+    public void aTermChoiceListsItsEvaluationsAndTheBackRowCloses() throws Exception {
+        EvaluateTeachingActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), EvaluateTeachingActivity.class));
+        AppHost.idle(10);
+        AppHost.press(list.findViewById(R.id.evaluate_teaching_term_select_ll));
+        assertTrue(AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "2025-2026学年第二学期"));
+        AppHost.idle(10);
+        assertFalse(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("操作系统"));
+        AppHost.press(list.findViewById(R.id.evaluate_teaching_back_ll));
+        assertTrue(list.isFinishing());
     }
 
     @Test
