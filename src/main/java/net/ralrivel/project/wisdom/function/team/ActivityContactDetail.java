@@ -94,7 +94,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
     private String mMobile;
 
     private Button mBtnAddCare; // 加关注的按钮
-    private ImageView mBtnAddFriend; // 加好友的按钮
+    private TextView mBtnAddFriend; // 加好友的按钮
     private AlertDialog mPhoneDialog; // call和拨打电话的对话框
     private AlertDialog mDeleteContact; // 删除联系人的对话框
     private AlertDialog ContactMoreDialog; // 删除联系人，清空聊天记录以及历史记录的对话框没
@@ -118,10 +118,10 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
     private TextView mTeacherTag; // 老师TAG
     private String mSignalContent;
 
-    private ImageView mTvSendNotice; // 发公告
-    private ImageView mTvSendMessage; // 聊天
-    private ImageView mTvSendSms; // 发送短信
-    private ImageView mTvCall; // 打电话
+    private TextView mTvSendNotice; // 发公告
+    private TextView mTvSendMessage; // 聊天
+    private TextView mTvSendSms; // 发送短信
+    private TextView mTvCall; // 打电话
     private ViewGroup mLayoutAddCare;
     private ViewGroup mLayoutAddFriend;
     private ListView mLvStudyGroup; // 学习组
@@ -192,18 +192,18 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
         mLayoutAddCare = (ViewGroup) findViewById(R.id.layout_add_care);
         mLayoutAddFriend = (ViewGroup) findViewById(R.id.layout_add_friend);
         mBtnAddCare = (Button) findViewById(R.id.btn_add_care);
-        mBtnAddFriend = (ImageView) findViewById(R.id.btn_add_friend);
+        mBtnAddFriend = (TextView) findViewById(R.id.btn_add_friend);
         mBtnAddCare.setOnClickListener(this);
         mBtnAddFriend.setOnClickListener(this);
 
         mLayoutFooter = (LinearLayout) findViewById(R.id.layout_footer);
-        mTvSendNotice = (ImageView) findViewById(R.id.tv_send_notice);
+        mTvSendNotice = (TextView) findViewById(R.id.tv_send_notice);
         mTvSendNotice.setOnClickListener(this);
-        mTvSendMessage = (ImageView) findViewById(R.id.tv_send_message);
+        mTvSendMessage = (TextView) findViewById(R.id.tv_send_message);
         mTvSendMessage.setOnClickListener(this);
-        mTvSendSms = (ImageView) findViewById(R.id.tv_send_sms);
+        mTvSendSms = (TextView) findViewById(R.id.tv_send_sms);
         mTvSendSms.setOnClickListener(this);
-        mTvCall = (ImageView) findViewById(R.id.tv_call);
+        mTvCall = (TextView) findViewById(R.id.tv_call);
         mTvCall.setOnClickListener(this);
         mTeacherTag = (TextView) findViewById(R.id.tv_teacher_tip);
 

@@ -42,7 +42,7 @@ public class ConsultingDetailTest {
         assertTrue(AppHost.visibleTexts(detail).contains("简历怎么写项目经历？"));
         assertTrue(AppHost.visibleTexts(detail).contains("1个回复"));
 
-        AppHost.press(detail.findViewById(R.id.ll_activity_consulting_detail_invite_teacher));
+        assertTrue(AppHost.tap(detail.getWindow().getDecorView(), "邀请老师"));
         Intent invite = AppHost.awaitNextActivity(detail);
         assertEquals(ConsultingInviteTeacherListActivity.class.getName(), invite.getComponent().getClassName());
         ConsultingInviteTeacherListActivity teachers = AppHost.launch(invite, 8);

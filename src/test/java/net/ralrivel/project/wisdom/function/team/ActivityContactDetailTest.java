@@ -3,6 +3,8 @@ package net.ralrivel.project.wisdom.function.team;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +49,8 @@ public class ActivityContactDetailTest {
         assertTrue(AppHost.visibleTexts(detail).contains("软件一组"));
         assertTrue(AppHost.visibleTexts(detail).contains("13800000001"));
 
-        AppHost.press(detail.findViewById(R.id.tv_send_notice));
+        assertTrue(AppHost.visibleTexts(detail).containsAll(Arrays.asList("发消息", "发短信", "打电话", "加好友")));
+        assertTrue(AppHost.tap(detail.findViewById(R.id.layout_footer), "发公告"));
         Intent release = AppHost.awaitNextActivity(detail);
         assertEquals(NoticeReleaseActivity.class.getName(), release.getComponent().getClassName());
         assertEquals("1001", release.getStringExtra("userId"));
