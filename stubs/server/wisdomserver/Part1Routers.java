@@ -206,7 +206,7 @@ final class Part1Routers {
                     row.addProperty("name", str(classroom, "name"));
                     row.addProperty("mobileImageUrl", str(classroom, "mobileImageUrl"));
                     row.addProperty("studentCount", String.valueOf(students));
-                    row.add("klassList", new JsonArray());
+                    row.add("klassList", Part2Routers.klassList(store, str(classroom, "classroomId")));
                     course.get("classroomList").getAsJsonArray().add(row);
                 }
             }

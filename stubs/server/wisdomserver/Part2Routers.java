@@ -2223,7 +2223,7 @@ public final class Part2Routers {
         return row;
     }
 
-    private static JsonArray klassList(Store store, String classroomId) {
+    static JsonArray klassList(Store store, String classroomId) {
         JsonArray klasses = new JsonArray();
         List<String> seen = new ArrayList<>();
         for (JsonObject member : members(store, classroomId)) {

@@ -56,6 +56,7 @@ public class MainTabActivityTest {
         MainTabActivity main = AppHost.openMain(server, "13900000001");
         assertTrue(main.getContentFragment() instanceof DefaultTeacherHomeFragment);
         assertTrue(AppHost.visibleTexts(main).toString(), AppHost.visibleTexts(main).contains("数据结构"));
+        assertTrue(AppHost.visibleTexts(main).toString(), AppHost.visibleTexts(main).toString().contains("计科2601班"));
 
         AppHost.press(main.findViewById(R.id.main_tab_my));
         AppHost.idle(5);

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -77,5 +78,18 @@ public class ActivityTeamDetailTest {
         AppHost.idle(6);
         assertEquals(1, ((ListView) friends.findViewById(R.id.my_friend_lv)).getAdapter().getCount());
         DemoDBManager.getInstance().deleteContact("student2");
+    }
+
+    @Test
+    public void theAdministratorsOrganisationAndDepartmentListPeople() throws Exception {
+        MainTabActivity main = AppHost.open(AppHost.logIn("13600000001"), MainTabActivity.class);
+        AppHost.press(main.findViewById(R.id.main_tab_contact));
+        AppHost.idle();
+        AppHost.press(main.findViewById(R.id.layout_my_dept));
+        ActivityTeamDetail tree = AppHost.open(AppHost.awaitNextActivity(main), ActivityTeamDetail.class);
+        assertTrue(AppHost.visibleTexts(tree).toString(), AppHost.visibleTexts(tree).contains("李老师"));
+        AppHost.press(main.findViewById(R.id.layout_department));
+        ActivityDepartment department = AppHost.open(AppHost.awaitNextActivity(main), ActivityDepartment.class);
+        assertTrue(AppHost.visibleTexts(department).toString(), AppHost.visibleTexts(department).contains("李老师"));
     }
 }
