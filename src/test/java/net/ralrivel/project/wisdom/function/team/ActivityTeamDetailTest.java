@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.common.SearchActivity;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import wisdomserver.WisdomServer;
 
@@ -51,7 +52,7 @@ public class ActivityTeamDetailTest {
         assertFalse(AppHost.visibleTexts(tree).contains("赵老师"));
         AppHost.press(tree.findViewById(R.id.team_detail_search_rel));
         Intent search = AppHost.awaitNextActivity(tree);
-        AppHost.assertStarts(net.ralrivel.project.wisdom.function.common.SearchActivity.class, search);
+        AppHost.assertStarts(SearchActivity.class, search);
         assertEquals(4, search.getIntExtra("search_type", 0));
 
         assertTrue(AppHost.tap(tree.getWindow().getDecorView(), "软件工程系"));
