@@ -369,7 +369,7 @@ public final class Part2Routers {
         });
 
         // 正在上课的课堂活动
-        server.route("wisdom.interaction.current.listAction", p -> currentActions(store, server.root(), required(p, "classroomId"), 0, true));
+        server.route("wisdom.interaction.current.listAction", p -> currentActions(store, server.root(), required(p, "classroomId"), 0, true, p.get("userId")));
 
         // 刷新课堂活动：index 之后新增的
         server.route("wisdom.interaction.current.refreshAction", p -> {
@@ -377,7 +377,7 @@ public final class Part2Routers {
             if (record == null || !str(record, "status").equals("1")) {
                 throw new ApiException(1, "课堂已结束");
             }
-            return currentActions(store, server.root(), str(record, "classroomId"), number(p, "index"), false);
+            return currentActions(store, server.root(), str(record, "classroomId"), number(p, "index"), false, p.get("userId"));
         });
 
         // 暂停、恢复、离开课堂活动页
@@ -397,7 +397,7 @@ public final class Part2Routers {
                 }
                 JsonObject history = new JsonObject();
                 history.addProperty("scheduleName", str(record, "scheduleName"));
-                history.add("interactionList", interactionsOf(store, server.root(), str(record, "classroomRecordId"), 0));
+                history.add("interactionList", interactionsOf(store, server.root(), str(record, "classroomRecordId"), 0, p.get("userId")));
                 list.add(history);
             }
             return list;
@@ -2284,18 +2284,27 @@ public final class Part2Routers {
         return record;
     }
 
-    /** The paper's score for the answers: each question whose answer content equals the standard answer counts its score. */
-    private static float score(JsonObject paper, JsonArray answers) {
-        float score = 0;
+    /** The paper's questions the answers got right: each whose answer content equals the standard answer. */
+    private static List<JsonObject> rightQuestions(JsonObject paper, JsonArray answers) {
+        List<JsonObject> right = new ArrayList<>();
         for (JsonElement question : paper.getAsJsonArray("questions")) {
             JsonObject q = question.getAsJsonObject();
             for (JsonElement answer : answers) {
                 JsonObject a = answer.getAsJsonObject();
                 if (str(q, "questionId").equals(str(a, "questionId")) && a.has("content") && !a.get("content").isJsonNull()
                         && new JsonParser().parse(a.get("content").getAsString()).equals(q.get("answer"))) {
-                    score += q.get("score").getAsFloat();
+                    right.add(q);
                 }
             }
+        }
+        return right;
+    }
+
+    /** The paper's score for the answers: each right question counts its score. */
+    private static float score(JsonObject paper, JsonArray answers) {
+        float score = 0;
+        for (JsonObject q : rightQuestions(paper, answers)) {
+            score += q.get("score").getAsFloat();
         }
         return score;
     }
@@ -2311,6 +2320,7 @@ public final class Part2Routers {
             result.addProperty("answerPaperRecordId", answerPaperRecordId);
         }
         result.addProperty("score", score);
+        result.addProperty("rightCount", rightQuestions(paper, answers).size());
         result.addProperty("paperAnswerResult", p.get("paperAnswerResult"));
         result.addProperty("submitTime", now());
         store.table("testResults").add(result);
@@ -2393,8 +2403,8 @@ public final class Part2Routers {
         node.addProperty("watchedAnswer", num(examScore, "watchedAnswer"));
     }
 
-    /** The visible interactions of a class record, oldest first, each with its 1-based index and a file under sfs/ as a full URL; those after the given index. */
-    private static JsonArray interactionsOf(Store store, String root, String classroomRecordId, int after) {
+    /** The visible interactions of a class record, oldest first, each with its 1-based index and a file under sfs/ as a full URL; those after the given index. A test's status and examScore are the user's own: 1 and his right count once he has submitted it, else 0. */
+    private static JsonArray interactionsOf(Store store, String root, String classroomRecordId, int after, String userId) {
         JsonArray list = new JsonArray();
         int index = 0;
         for (JsonObject interaction : store.table("interactions")) {
@@ -2407,6 +2417,11 @@ public final class Part2Routers {
                         row.addProperty("url", root + "sfs/" + str(row, "url"));
                     }
                     row.addProperty("index", index);
+                    if (str(row, "activityType").equals("97")) {
+                        JsonObject result = testResult(store, str(row, "interactionId"), userId);
+                        row.addProperty("status", result == null ? 0 : 1);
+                        row.addProperty("examScore", num(result, "rightCount"));
+                    }
                     list.add(row);
                 }
             }
@@ -2425,12 +2440,12 @@ public final class Part2Routers {
         return record;
     }
 
-    private static JsonObject currentActions(Store store, String root, String classroomId, int after, boolean refreshed) throws ApiException {
+    private static JsonObject currentActions(Store store, String root, String classroomId, int after, boolean refreshed, String userId) throws ApiException {
         JsonObject record = openRecord(store, classroomId);
         if (record == null) {
             throw new ApiException(1, "当前没有正在进行的课堂");
         }
-        JsonArray list = interactionsOf(store, root, str(record, "classroomRecordId"), after);
+        JsonArray list = interactionsOf(store, root, str(record, "classroomRecordId"), after, userId);
         JsonObject result = new JsonObject();
         result.addProperty("classroomRecordId", str(record, "classroomRecordId"));
         result.addProperty("index", after + list.size());

@@ -2,6 +2,9 @@ package net.ralrivel.project.wisdom.function.course;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,20 +15,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import net.ralrivel.project.corelib.utils.DateUtils;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
 import net.ralrivel.project.wisdom.function.study.ExamGuideActivity;
+import net.ralrivel.project.wisdom.function.study.WorkDoActivity;
+import net.ralrivel.project.wisdom.function.study.WorkDoParseActivity;
+import net.ralrivel.project.wisdom.function.study.WorkDoScoreActivity;
 import net.ralrivel.project.wisdom.global.Configs;
+import net.ralrivel.project.wisdom.global.Contants;
 import wisdomserver.Part2Routers;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** B2: the course home of a current-term course — live class activities, the responder over the class socket. */
@@ -74,6 +87,10 @@ public class CourseActivity1Test {
         AppHost.idle(10);
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.toString().contains("栈与队列随堂练习"));
+        // the visit is logged by a request of its own, answered to no one
+        for (int i = 0; i < 50 && server.store.select("classroomVisits", "classroomId", "CR01").size() == 0; i++) {
+            AppHost.idle();
+        }
         assertEquals(1, server.store.select("classroomVisits", "classroomId", "CR01").size());
 
         AppHost.click(home, "栈与队列随堂练习");
@@ -153,19 +170,47 @@ public class CourseActivity1Test {
         }
     }
 
+    /** B8 by finger: the in-class test shows only 开始考试 until the student takes it; taken once, 历史课程 shows his right count and his answers. */
     @Test
-    public void aSubmittedTestCannotBeOpenedAgain() throws Exception {
-        com.google.gson.JsonObject done = new com.google.gson.JsonObject();
-        done.addProperty("interactionId", "IA01");
-        done.addProperty("userId", "1001");
-        done.addProperty("score", 100);
-        server.store.table("testResults").add(done);
+    public void theInClassTestIsTakenOnceAndHistoryShowsHisRightCount() throws Exception {
+        // the class is held today, the day 历史课程 opens on
+        server.store.find("classroomRecords", "classroomRecordId", "REC01").addProperty("date", DateUtils.getStringDateShort());
         CourseActivity1 home = AppHost.launch(courseHome());
         AppHost.idle(10);
         AppHost.click(home, "栈与队列随堂练习");
+        ExamGuideActivity guide = AppHost.open(AppHost.awaitNextActivity(home), ExamGuideActivity.class);
+        assertTrue(guide.findViewById(R.id.exam_start_do_btn).isShown());
+        assertFalse(guide.findViewById(R.id.course_activity_exam_result_parent_rl).isShown());
+        AppHost.press(guide.findViewById(R.id.exam_start_do_btn));
+        WorkDoActivity workDo = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoActivity.class);
+        AppHost.click(workDo, "后进先出");
+        AppHost.slide(workDo.findViewById(R.id.work_do_viewPager));
+        AppHost.click(workDo, "错误");
+        AppHost.slide(workDo.findViewById(R.id.work_do_viewPager));
+        AppHost.press(workDo.findViewById(R.id.work_do_submit_btn));
+        assertEquals(WorkDoScoreActivity.class.getName(), AppHost.awaitNextActivity(workDo).getComponent().getClassName());
+
+        AppHost.click(home, "栈与队列随堂练习");
         AppHost.idle(10);
-        assertEquals("您已经提交过该测试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("您已经提交过该测试", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppHost.awaitNextActivity(home));
+
+        AppHost.click(home, "历史课程");
+        AppHost.slide(home.getWindow().getDecorView());
+        View row = AppHost.scrollTo(home.findViewById(R.id.course_class_history_rv), "栈与队列随堂练习");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AppHost.press(row);
+        guide = AppHost.open(AppHost.awaitNextActivity(home), ExamGuideActivity.class);
+        assertEquals("答对1题，共2题", ((TextView) guide.findViewById(R.id.right_and_total_count_tv)).getText().toString());
+        AppHost.press(guide.findViewById(R.id.course_activity_exam_result_resolve_btn));
+        WorkDoParseActivity parse = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoParseActivity.class);
+        List<String> answers = new ArrayList<String>();
+        for (Fragment page : parse.getSupportFragmentManager().getFragments()) {
+            answers.add(((PaperQuestionEntity) page.getArguments().getSerializable("paperQuestionEntity")).getUserChoiceAnswer());
+        }
+        assertEquals(Arrays.asList(Contants.CHOICE_OPTION_LETTER[1], Contants.JUDGE_OPTION_LETTER[1]), answers);
     }
 
     @Test
