@@ -506,7 +506,7 @@ public final class Part2Routers {
             }
             JsonObject paper = store.get("papers", "paperId", str(record, "paperId"), "试卷不存在");
             JsonObject answers = new JsonParser().parse(required(p, "paperAnswerResult")).getAsJsonObject();
-            float score = score(paper, answers.getAsJsonArray("questionAnswerList"));
+            float score = score(rightQuestions(paper, answers.getAsJsonArray("questionAnswerList")));
             record.addProperty("paperAnswerResult", p.get("paperAnswerResult"));
             record.addProperty("score", score);
             record.addProperty("submitTime", now());
@@ -2300,10 +2300,10 @@ public final class Part2Routers {
         return right;
     }
 
-    /** The paper's score for the answers: each right question counts its score. */
-    private static float score(JsonObject paper, JsonArray answers) {
+    /** The score of the right questions: each counts its score. */
+    private static float score(List<JsonObject> right) {
         float score = 0;
-        for (JsonObject q : rightQuestions(paper, answers)) {
+        for (JsonObject q : right) {
             score += q.get("score").getAsFloat();
         }
         return score;
@@ -2311,7 +2311,8 @@ public final class Part2Routers {
 
     /** Stores the user's scored answers to the test (with the OTS record id when given); answers the score. */
     private static JsonObject testResult(Store store, Map<String, String> p, String interactionId, String userId, JsonObject paper, JsonArray answers, String answerPaperRecordId) {
-        float score = score(paper, answers);
+        List<JsonObject> right = rightQuestions(paper, answers);
+        float score = score(right);
         JsonObject result = new JsonObject();
         result.addProperty("interactionId", interactionId);
         result.addProperty("userId", userId);
@@ -2320,7 +2321,7 @@ public final class Part2Routers {
             result.addProperty("answerPaperRecordId", answerPaperRecordId);
         }
         result.addProperty("score", score);
-        result.addProperty("rightCount", rightQuestions(paper, answers).size());
+        result.addProperty("rightCount", right.size());
         result.addProperty("paperAnswerResult", p.get("paperAnswerResult"));
         result.addProperty("submitTime", now());
         store.table("testResults").add(result);
