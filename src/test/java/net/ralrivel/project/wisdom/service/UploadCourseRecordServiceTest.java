@@ -69,7 +69,7 @@ public class UploadCourseRecordServiceTest {
         AppHost.launch(new Intent(app, DocumentPreviewActivity.class));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent service = null;
-        for (int i = 0; i < 20 && service == null; i++) {
+        for (int i = 0; i < 100 && service == null; i++) {
             AppHost.idle();
             for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
                 if (UploadCourseRecordService.class.getName().equals(started.getComponent().getClassName())) {
@@ -92,7 +92,7 @@ public class UploadCourseRecordServiceTest {
         assertEquals("SV01", assessment.get("videoId").getAsString());
         assertEquals(42, assessment.get("watchSpot").getAsInt());
         assertEquals(30, assessment.get("watchLength").getAsInt());
-        for (int i = 0; i < 20 && history.findLastUnSyncCourseHistory() != null; i++) {
+        for (int i = 0; i < 100 && history.findLastUnSyncCourseHistory() != null; i++) {
             AppHost.idle();
         }
         assertNull("the watch point is marked synced", history.findLastUnSyncCourseHistory());

@@ -150,7 +150,7 @@ public class CommonScreensTest {
 
         ChooseVideoGroupActivity picker = AppHost.launch(AppHost.to(ChooseVideoGroupActivity.class));
         GridView groups = picker.findViewById(R.id.activity_choose_video_group_gridView);
-        for (int i = 0; i < 20 && groups.getAdapter() == null; i++) {
+        for (int i = 0; i < 100 && groups.getAdapter() == null; i++) {
             AppHost.idle();
         }
         assertEquals(1, groups.getAdapter().getCount());

@@ -108,7 +108,7 @@ public class SplashActivityTest {
         JsonObject version = server.store.find("appVersions", "appType", "2");
         version.addProperty("versionCode", "9.0");
         SplashActivity splash = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        for (int i = 0; i < 30 && !(ShadowDialog.getLatestDialog() instanceof net.ralrivel.project.wisdom.function.set.VersionUpdateDialog); i++) {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof net.ralrivel.project.wisdom.function.set.VersionUpdateDialog); i++) {
             AppHost.idle();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();

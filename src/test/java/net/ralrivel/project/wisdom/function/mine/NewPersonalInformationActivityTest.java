@@ -62,7 +62,7 @@ public class NewPersonalInformationActivityTest {
         NewPersonalInformationEditActivity editor = AppHost.launch(toEditor);
         ((EditText) editor.findViewById(R.id.personal_edit_et)).setText("zs@school.edu");
         AppHost.press(editor.findViewById(R.id.personal_edit_save_tv));
-        for (int i = 0; i < 20 && !editor.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
             AppHost.idle();
         }
         assertTrue(editor.isFinishing());

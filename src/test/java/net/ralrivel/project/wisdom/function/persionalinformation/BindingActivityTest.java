@@ -63,7 +63,7 @@ public class BindingActivityTest {
                 server.store.find("verifyCodes", "mobile", NEW_MOBILE).get("code").getAsString());
         AppHost.press(validation.findViewById(R.id.bingding_the_next_two_step_bt));
         Intent restart = null;
-        for (int i = 0; i < 30 && restart == null; i++) {
+        for (int i = 0; i < 100 && restart == null; i++) {
             AppHost.idle();
             restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }

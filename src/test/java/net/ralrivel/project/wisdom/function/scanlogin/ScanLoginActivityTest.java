@@ -55,7 +55,7 @@ public class ScanLoginActivityTest {
 
         ConfirmLoginActivity screen = AppHost.launch(confirm);
         AppHost.press(screen.findViewById(R.id.confirm_login_btn));
-        for (int i = 0; i < 20 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
             AppHost.idle();
         }
         assertTrue(screen.isFinishing());

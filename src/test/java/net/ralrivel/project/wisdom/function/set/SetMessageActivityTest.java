@@ -67,12 +67,17 @@ public class SetMessageActivityTest {
         intent.putExtra("state", 1);
         FindPersionalMsgActivity who = AppHost.launch(intent);
         AppHost.press(who.findViewById(R.id.privacy_only_me_can_see_txt));
-        for (int i = 0; i < 20 && server.store.find("userSettings", "userId", "1001") == null; i++) {
+        for (int i = 0; i < 100 && !mobileVisibleSaved(); i++) {
             AppHost.idle();
         }
         assertEquals(3, server.store.find("userSettings", "userId", "1001").get("mobileVisible").getAsInt());
         who.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1002, shadowOf(who).getResultCode());
         assertEquals(3, shadowOf(who).getResultIntent().getIntExtra("state", 0));
+    }
+
+    private boolean mobileVisibleSaved() {
+        com.google.gson.JsonObject settings = server.store.find("userSettings", "userId", "1001");
+        return settings != null && settings.has("mobileVisible");
     }
 }

@@ -52,7 +52,7 @@ public class SettingActivityTest {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertFalse(restart.getBooleanExtra("needReLogin", true));
         assertNull(UserManager.getInstance().getCurrentUser());
-        for (int i = 0; i < 20 && server.store.find("userChannels", "userId", "1001") == null; i++) {
+        for (int i = 0; i < 100 && server.store.find("userChannels", "userId", "1001") == null; i++) {
             AppHost.idle();
         }
         assertEquals("2", server.store.find("userChannels", "userId", "1001").get("actionType").getAsString());

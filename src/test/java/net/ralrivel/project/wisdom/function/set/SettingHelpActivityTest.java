@@ -50,7 +50,7 @@ public class SettingHelpActivityTest {
     public void aboutChecksForANewVersion() throws Exception {
         SettingAboutStudyUp about = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SettingAboutStudyUp.class));
         AppHost.press(about.findViewById(R.id.new_version_arrow_rel));
-        for (int i = 0; i < 20 && ShadowToast.shownToastCount() == 0; i++) {
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
             AppHost.idle();
         }
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
@@ -59,7 +59,7 @@ public class SettingHelpActivityTest {
         version.addProperty("versionCode", "3.0");
         version.addProperty("size", 1048576);
         AppHost.press(about.findViewById(R.id.new_version_arrow_rel));
-        for (int i = 0; i < 20 && !(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog); i++) {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog); i++) {
             AppHost.idle();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();

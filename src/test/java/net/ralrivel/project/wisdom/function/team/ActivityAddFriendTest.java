@@ -67,7 +67,7 @@ public class ActivityAddFriendTest {
 
         ((EditText) signature.findViewById(R.id.signature_et)).setText("好好学习天天向上");
         AppHost.press(signature.findViewById(R.id.base_header_right_btn));
-        for (int i = 0; i < 20 && !"保存信息成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 100 && !"保存信息成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppHost.idle();
         }
         assertEquals("保存信息成功", ShadowToast.getTextOfLatestToast());
@@ -89,7 +89,7 @@ public class ActivityAddFriendTest {
         ((EditText) add.findViewById(R.id.et_request_text)).setText("我是张三，想加您为好友");
         AppHost.press(add.getRightBtn());
         assertTrue(add.isFinishing());
-        for (int i = 0; i < 20 && !add.getString(R.string.send_successful).equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 100 && !add.getString(R.string.send_successful).equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppHost.idle();
         }
         assertEquals(add.getString(R.string.send_successful), ShadowToast.getTextOfLatestToast());

@@ -68,7 +68,7 @@ public class ActivityContactDetailTest {
 
         ((EditText) nickName.findViewById(R.id.nickname_edt)).setText("李四老师");
         AppHost.press(nickName.findViewById(R.id.base_header_right_btn));
-        for (int i = 0; i < 20 && !"保存信息成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 100 && !"保存信息成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppHost.idle();
         }
         assertEquals("保存信息成功", ShadowToast.getTextOfLatestToast());

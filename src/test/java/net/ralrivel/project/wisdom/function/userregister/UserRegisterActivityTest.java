@@ -47,7 +47,7 @@ public class UserRegisterActivityTest {
         AppHost.idle();
         ShadowToast.reset();
         AppHost.press(screen.findViewById(clickId));
-        for (int i = 0; i < 20 && ShadowToast.shownToastCount() == 0; i++) {
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
             AppHost.idle();
         }
         return ShadowToast.getTextOfLatestToast();

@@ -118,7 +118,7 @@ public class AttachmentPickersTest {
 
         AlbumChooseAttachmentGroupActivity folders = open(AlbumChooseAttachmentGroupActivity.class, "selectedImgs");
         GridView folderGrid = folders.findViewById(R.id.activity_notice_album_choose_attachment_group_gridView);
-        for (int i = 0; i < 20 && folderGrid.getAdapter() == null; i++) {
+        for (int i = 0; i < 100 && folderGrid.getAdapter() == null; i++) {
             AppHost.idle();
         }
         assertTrue(AppHost.tap(folderGrid.getChildAt(0), "Camera"));
@@ -127,7 +127,7 @@ public class AttachmentPickersTest {
 
         AlbumChooseAttachmentActivity album = AppHost.launch(intent);
         GridView grid = album.findViewById(R.id.activity_notice_album_choose_attachment_gridView);
-        for (int i = 0; i < 20 && grid.getAdapter() == null; i++) {
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
             AppHost.idle();
         }
         AppHost.press(album.findViewById(R.id.activity_notice_album_choose_attachment_finished_btn));

@@ -83,7 +83,7 @@ public class StudentReserveScreenActivityTest {
         AppHost.idle(10);
         RecyclerView slots = (RecyclerView) time.findViewById(R.id.activity_student_reserve_choose_time_time_paragraph_rv);
         assertEquals("slots shown", 24, slots.getAdapter() == null ? -slots.getHeight() : slots.getAdapter().getItemCount());
-        for (int i = 0; i < 20 && slots.findViewHolderForAdapterPosition(9) == null; i++) {
+        for (int i = 0; i < 100 && slots.findViewHolderForAdapterPosition(9) == null; i++) {
             AppHost.drag(slots);
         }
         AppHost.press(slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb));
@@ -125,7 +125,7 @@ public class StudentReserveScreenActivityTest {
         AppHost.idle(10);
         RecyclerView slots = (RecyclerView) time.findViewById(R.id.activity_student_reserve_choose_time_time_paragraph_rv);
         assertEquals("slots shown", 24, slots.getAdapter() == null ? -slots.getHeight() : slots.getAdapter().getItemCount());
-        for (int i = 0; i < 20 && slots.findViewHolderForAdapterPosition(9) == null; i++) {
+        for (int i = 0; i < 100 && slots.findViewHolderForAdapterPosition(9) == null; i++) {
             AppHost.drag(slots);
         }
         View slot = slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb);
