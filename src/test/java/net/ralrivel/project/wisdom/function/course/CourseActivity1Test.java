@@ -183,9 +183,25 @@ public class CourseActivity1Test {
         assertFalse(guide.findViewById(R.id.course_activity_exam_result_parent_rl).isShown());
         AppHost.press(guide.findViewById(R.id.exam_start_do_btn));
         WorkDoActivity workDo = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoActivity.class);
+        // what shows of a view: the solid colour its background has now, 0 where it has no size or no such art
+        java.util.function.ToIntFunction<View> colour = v -> v.getWidth() > 0 && v.getHeight() > 0 && v.getBackground() != null
+                && v.getBackground().getCurrent() instanceof android.graphics.drawable.GradientDrawable shape ? shape.getColor().getDefaultColor() : 0;
+        // the letter before an option's text
+        java.util.function.Function<String, View> letter = text -> ((android.view.ViewGroup) AppHost.find(workDo.getWindow().getDecorView(), text).getParent()).getChildAt(0);
         AppHost.click(workDo, "后进先出");
+        int chosen = colour.applyAsInt(letter.apply("后进先出"));
+        assertTrue(chosen != 0 && colour.applyAsInt(letter.apply("先进先出")) != chosen);
+        // the answer sheet opens from its icon by finger, the answered number apart from the open one
+        AppHost.press(workDo.findViewById(R.id.iv_answersheet));
+        android.widget.PopupWindow sheet = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View answered = AppHost.around(sheet.getContentView(), "单选题", R.id.answer_sheet_popupwindow_gridview_item_check_btn);
+        View open = AppHost.around(sheet.getContentView(), "判断题", R.id.answer_sheet_popupwindow_gridview_item_check_btn);
+        assertTrue(sheet.isShowing() && answered.isSelected() && colour.applyAsInt(answered) != 0 && colour.applyAsInt(open) != colour.applyAsInt(answered));
+        sheet.dismiss();
         AppHost.slide(workDo.findViewById(R.id.work_do_viewPager));
+        AppHost.click(workDo, "正确");
         AppHost.click(workDo, "错误");
+        assertTrue(colour.applyAsInt(letter.apply("错误")) == chosen && colour.applyAsInt(letter.apply("正确")) != chosen);
         AppHost.slide(workDo.findViewById(R.id.work_do_viewPager));
         AppHost.press(workDo.findViewById(R.id.work_do_submit_btn));
         assertEquals(WorkDoScoreActivity.class.getName(), AppHost.awaitNextActivity(workDo).getComponent().getClassName());

@@ -1,6 +1,8 @@
 package net.ralrivel.project.wisdom.function.study;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -105,6 +107,10 @@ public class TestJudgeActivityTest {
         TestScoreActivity page = AppHost.launch(score);
         AppHost.idle();
         assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).containsAll(Arrays.asList("单选题", "判断题")));
+        // the right answer's number (单选题) and the wrong one's (判断题) show in different colours
+        Drawable right = AppHost.around(page.getWindow().getDecorView(), "单选题", R.id.test_score_gridview_item_check_btn).getBackground().getCurrent();
+        Drawable wrong = AppHost.around(page.getWindow().getDecorView(), "判断题", R.id.test_score_gridview_item_check_btn).getBackground().getCurrent();
+        assertTrue(right instanceof GradientDrawable r && wrong instanceof GradientDrawable w && r.getColor().getDefaultColor() != w.getColor().getDefaultColor());
     }
 
     @Test
