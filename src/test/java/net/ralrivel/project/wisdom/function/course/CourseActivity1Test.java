@@ -28,6 +28,8 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
+import net.ralrivel.project.wisdom.function.course.interlocution.InterlocutionListActivity;
+import net.ralrivel.project.wisdom.function.note.NoteAllNoteListActivity;
 import net.ralrivel.project.wisdom.function.study.ExamGuideActivity;
 import net.ralrivel.project.wisdom.function.study.WorkDoActivity;
 import net.ralrivel.project.wisdom.function.study.WorkDoParseActivity;
@@ -119,6 +121,45 @@ public class CourseActivity1Test {
             AppHost.idle();
         }
         assertEquals("1001", socket.winner(token));
+
+        // the result (抢答成功) closes by its close icon; the next responder, declined, by its own
+        Dialog result = shownDialogWith(R.id.iv_dialog_question_responder_result_icon);
+        AppHost.press(result.findViewById(R.id.iv_dialog_question_responder_result_cancel));
+        assertFalse(result.isShowing());
+        socket.startResponder("REC01");
+        responder = shownDialogWith(R.id.tv_dialog_question_responder_btn);
+        AppHost.press(responder.findViewById(R.id.iv_dialog_question_responder_cancel));
+        assertFalse(responder.isShowing());
+    }
+
+    /** The shown dialog that holds a view with this id, waited for. */
+    private static Dialog shownDialogWith(int id) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            AppHost.idle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                    return dialog;
+                }
+            }
+        }
+        throw new AssertionError("no dialog shows");
+    }
+
+    /** Issue 44 by finger: the note menu at the right edge opens inside the window; 笔记 and 提问 open their screens, 评价 its dialog, whose close icon closes it. */
+    @Test
+    public void theNoteMenuOpensItsScreensAndTheEvaluateDialog() throws Exception {
+        CourseActivity1 home = AppHost.launch(courseHome());
+        AppHost.idle(10);
+        AppHost.press(home.findViewById(R.id.iv_note_menu_open));
+        AppHost.press(home.findViewById(R.id.iv_note_menu_note));
+        AppHost.assertStarts(NoteAllNoteListActivity.class, AppHost.awaitNextActivity(home));
+        AppHost.press(home.findViewById(R.id.iv_note_menu_open));
+        AppHost.press(home.findViewById(R.id.iv_note_menu_question));
+        AppHost.assertStarts(InterlocutionListActivity.class, AppHost.awaitNextActivity(home));
+        AppHost.press(home.findViewById(R.id.iv_note_menu_evaluate));
+        Dialog evaluate = shownDialogWith(R.id.course_evaluate_close_iv);
+        AppHost.press(evaluate.findViewById(R.id.course_evaluate_close_iv));
+        assertFalse(evaluate.isShowing());
     }
 
     /** C6 on the student's side: the teacher's question is the newest live activity, the poll refreshes it and its row names the student the teacher picked. */

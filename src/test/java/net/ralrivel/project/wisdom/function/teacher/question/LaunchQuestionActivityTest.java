@@ -20,6 +20,7 @@ import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** C6: a random question to a student of the running class, rated with stars. */
@@ -57,6 +58,10 @@ public class LaunchQuestionActivityTest {
         JsonObject answer = server.store.table("questionAnswers").get(0);
         assertNotNull(server.store.find("classroomMembers", "userId", answer.get("studentId").getAsString()));
 
+        AppHost.press(question.findViewById(R.id.go_evaluate_tv));
+        Dialog closed = ShadowDialog.getLatestDialog();
+        AppHost.press(closed.findViewById(R.id.course_evaluate_close_iv));
+        assertFalse(closed.isShowing());
         AppHost.press(question.findViewById(R.id.go_evaluate_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.course_evaluate_rb)).setRating(4);
