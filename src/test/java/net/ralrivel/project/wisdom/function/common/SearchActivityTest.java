@@ -66,5 +66,8 @@ public class SearchActivityTest {
         type(search, "赵六");
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_no_search_data).getVisibility());
         assertFalse(AppHost.visibleTexts(search).contains("王五"));
+        // the clear icon beside the box empties it
+        AppHost.press(search.findViewById(R.id.iv_cancel));
+        assertEquals("", ((EditText) search.findViewById(R.id.et_content)).getText().toString());
     }
 }

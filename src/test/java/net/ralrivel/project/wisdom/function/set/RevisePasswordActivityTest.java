@@ -115,4 +115,25 @@ public class RevisePasswordActivityTest {
         assertEquals(SplashActivity.class.getName(), awaitRestart().getComponent().getClassName());
         assertEquals("xyz789", password());
     }
+
+    /** On each password screen the finger taps a field, types, and the clear icon shown beside it empties it. */
+    @Test
+    public void eachClearIconEmptiesItsField() throws Exception {
+        RevisePasswordActivity revise = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), RevisePasswordActivity.class));
+        clears(revise, R.id.current_password_et, R.id.current_password_iv);
+        clears(revise, R.id.new_password_et, R.id.new_password_iv);
+        clears(revise, R.id.sure_password_et, R.id.sure_password_iv);
+        UpdatePasswordActivity first = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UpdatePasswordActivity.class));
+        clears(first, R.id.update_password__old_pwd_et, R.id.update_pwd_cancel_edittext_imbt);
+        NewPasswordActivity second = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NewPasswordActivity.class));
+        clears(second, R.id.new_pwd_enter_a_new_password, R.id.new_pwd_cancel_edittext_imbt);
+        clears(second, R.id.new_pwd_again_validation_edittext_txt, R.id.new_pwd_enter_a_new_password_again_imb);
+    }
+
+    private static void clears(android.app.Activity screen, int field, int icon) {
+        AppHost.press(screen.findViewById(field));
+        fill(screen, field, "abc12345");
+        AppHost.press(screen.findViewById(icon));
+        assertEquals("", ((EditText) screen.findViewById(field)).getText().toString());
+    }
 }

@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,11 @@ public class MakeWeclassActivityTest {
         Intent recordIntent = AppHost.awaitNextActivity(make);
         assertEquals(VideoRecorderActivity.class.getName(), recordIntent.getComponent().getClassName());
         File video = File.createTempFile("weclass", ".mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(make).receiveResult(recordIntent, Activity.RESULT_OK, new Intent().putExtra("recorderPath", video.getPath()));
+        // the delete icon drops a recording (its file too); he records again
+        AppHost.press(make.findViewById(R.id.iv_make_weclass_delete_vedio));
+        assertFalse(video.exists());
         Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         shadowOf(make).receiveResult(recordIntent, Activity.RESULT_OK, new Intent().putExtra("recorderPath", video.getPath()));
 

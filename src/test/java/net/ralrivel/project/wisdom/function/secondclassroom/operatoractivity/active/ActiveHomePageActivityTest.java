@@ -86,6 +86,11 @@ public class ActiveHomePageActivityTest {
         List<String> texts = AppHost.visibleTexts(search);
         assertTrue(texts.toString(), texts.contains("社区志愿服务周"));
         assertFalse(texts.contains("校园歌手大赛"));
+
+        // opened again, the screen lists the search; its delete icon drops it
+        search = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveSearchActivity.class).putExtra("roleType", 3));
+        AppHost.press(AppHost.around(search.findViewById(R.id.lv_active_search_record), "志愿", R.id.iv_item_active_search_record_delete));
+        assertFalse(AppHost.visibleTexts(search).contains("志愿"));
     }
 
     @Test

@@ -321,7 +321,13 @@ public class LaunchActiveHomeActivityTest {
 
     @Test
     public void aDesignatedRangeIsPickedDownToTheClassesOfTheCollege() throws Exception {
-        DesignatedRangeActivity range = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), DesignatedRangeActivity.class));
+        LaunchActiveBasicInfoActivity info = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveBasicInfoActivity.class)
+                .putExtra("title", "迎新晚会").putExtra("mScoreModel", "G501"));
+        AppHost.idle(5);
+        AppHost.press(info.findViewById(R.id.btn_launch_active_range));
+        AppHost.press(info.findViewById(R.id.tv_launch_active_basic_add_range));
+        Intent rangeIntent = AppHost.awaitNextActivity(info);
+        DesignatedRangeActivity range = AppHost.launch(rangeIntent);
         AppHost.idle(5);
         AppHost.press(range.findViewById(R.id.base_header_right_btn));
         assertEquals("请选择院系", ShadowToast.getTextOfLatestToast());
@@ -336,6 +342,13 @@ public class LaunchActiveHomeActivityTest {
         assertEquals(100, shadowOf(range).getResultCode());
         assertTrue(shadowOf(range).getResultIntent().getStringExtra("enrollRange").startsWith("计算机学院"));
         assertTrue(shadowOf(range).getResultIntent().getStringExtra("enrollRange").endsWith("软工2601班"));
+
+        // the basic info lists the range; its delete icon takes it off again
+        shadowOf(info).receiveResult(rangeIntent, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        AppHost.idle();
+        ListView ranges = (ListView) info.findViewById(R.id.lv_launch_active_range);
+        AppHost.press(ranges.getChildAt(0).findViewById(R.id.iv_designated_range_delete));
+        assertEquals(0, ranges.getChildCount());
     }
 
     /** Picks the row with this name in the latest single-choice dialog and saves. */

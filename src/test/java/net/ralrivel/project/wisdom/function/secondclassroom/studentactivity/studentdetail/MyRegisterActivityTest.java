@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.pers
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,14 @@ public class MyRegisterActivityTest {
         assertEquals(null, server.store.find("activityMembers", "signUpReason", "旧理由"));
     }
 
+    /** Picks the file as the form's attachment, from the local files. */
+    private static void attach(PersonalReasonWorksActivity form, File file) throws Exception {
+        AppHost.press(form.findViewById(R.id.personal_reason_works_works_attachment_rl));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.ask_local_file_btn));
+        shadowOf(form).receiveResult(AppHost.awaitNextActivity(form), Activity.RESULT_OK, new Intent().putExtra("filePaths", new ArrayList<>(List.of(file.getAbsolutePath()))));
+        AppHost.idle();
+    }
+
     /** He signs up with works (field 文学, a file), the organiser refuses it; from the detail's 报名未通过审核 the works show and the file opens at its address. */
     @Test
     public void theUploadedWorksOfARefusedSignUpOpenAtTheirAddress() throws Exception {
@@ -112,10 +121,11 @@ public class MyRegisterActivityTest {
         label.setCode("WL2");
         shadowOf(form).receiveResult(AppHost.awaitNextActivity(form), Activity.RESULT_OK, new Intent().putExtra("workLabelList", new ArrayList<>(List.of(label))));
         AppHost.idle();
-        AppHost.press(form.findViewById(R.id.personal_reason_works_works_attachment_rl));
-        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.ask_local_file_btn));
-        shadowOf(form).receiveResult(AppHost.awaitNextActivity(form), Activity.RESULT_OK, new Intent().putExtra("filePaths", new ArrayList<>(List.of(plan.getAbsolutePath()))));
-        AppHost.idle();
+        // a file picked, dropped by its delete icon, and picked again
+        attach(form, plan);
+        AppHost.press(AppHost.around(form.getWindow().getDecorView(), "plan.txt", R.id.tv_item_upload_works_delete));
+        assertFalse(AppHost.visibleTexts(form).contains("plan.txt"));
+        attach(form, plan);
         AppHost.press(form.findViewById(R.id.personal_reason_works_reason_submit_btn));
         AppHost.idle(10);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());

@@ -113,6 +113,8 @@ public class TeamManagerActivityTest {
         search.setText("20");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(invite.getString(R.string.team_create_at_least_three), ShadowToast.getTextOfLatestToast());
+        AppHost.press(invite.findViewById(R.id.iv_team_sign_up_search_delete));
+        assertEquals("", search.getText().toString());
         search.setText("20260005");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.idle(10);

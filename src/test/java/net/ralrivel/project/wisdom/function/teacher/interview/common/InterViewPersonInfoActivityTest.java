@@ -74,6 +74,10 @@ public class InterViewPersonInfoActivityTest {
         Intent applyIntent = AppHost.awaitNextActivity(profile);
         assertEquals("李老师", applyIntent.getStringExtra("teacherName"));
         LaunchInterViewActivity2 apply = AppHost.open(applyIntent, LaunchInterViewActivity2.class);
+        // two categories picked, the first dropped again by its delete icon
+        AppHost.click(apply, "求职简历");
+        AppHost.click(apply, "面试技巧");
+        AppHost.press(AppHost.around(apply.findViewById(R.id.selected_interview_problem_tfl), "求职简历", R.id.launch_interview_delete_iv));
         commit(apply, "");
         assertEquals(apply.getString(R.string.input_contact_way), ShadowToast.getTextOfLatestToast());
         commit(apply, "1380000");
@@ -89,6 +93,7 @@ public class InterViewPersonInfoActivityTest {
         assertEquals("1001", talk.getAsJsonArray("studentIds").get(0).getAsString());
         assertEquals(1, talk.get("talkState").getAsInt());
         assertEquals("", talk.get("description").getAsString());
+        assertEquals("面试技巧", talk.get("categoryNames").getAsString());
 
         // the teacher list now marks him applied
         Intent again = new Intent(RuntimeEnvironment.getApplication(), TeacherInterViewInviteMoreActivity.class);
