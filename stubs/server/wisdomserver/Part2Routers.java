@@ -1484,9 +1484,9 @@ public final class Part2Routers {
             return null;
         });
 
-        // 删除：askType 1 问题（连同回答），2 回答；只能删自己的
+        // 删除：askType 1 问题（连同回答），2 回答；只能删自己的。请求不带 userId：当前用户为签名参数中的 anonymousId
         server.route("wisdom.ask.remove", p -> {
-            String userId = required(p, "userId");
+            String userId = required(p, "anonymousId");
             if ("2".equals(p.get("askType"))) {
                 JsonObject answer = store.find("askAnswers", "id", required(p, "answerId"));
                 if (answer == null || !userId.equals(str(answer, "userId"))) {

@@ -21,6 +21,7 @@ import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** B11: course Q&A — the question list, asking, opening a question and replying. */
@@ -76,6 +77,16 @@ public class InterlocutionListActivityTest {
         AppHost.press(detail.findViewById(R.id.interlocution_send_btn));
         AppHost.idle(10);
         assertEquals(2, server.store.select("askAnswers", "askId", "ASK01").size());
+
+        // his own reply, and his own question in the list opened again, go by their delete icons
+        AppHost.press(AppHost.around(detail.findViewById(R.id.interlocution_detail_rv), "谢谢老师", R.id.reply_delete_iv));
+        AppHost.idle(10);
+        assertEquals(1, server.store.select("askAnswers", "askId", "ASK01").size());
+        list = AppHost.launch(course(InterlocutionListActivity.class));
+        AppHost.idle(10);
+        AppHost.press(AppHost.around(list.findViewById(R.id.interlocution_rv), "哈希表如何处理冲突？", R.id.ask_delete_iv));
+        AppHost.idle(10);
+        assertNull(server.store.find("asks", "content", "哈希表如何处理冲突？"));
     }
 
     @Test
