@@ -56,6 +56,12 @@ public class NewPersonalInformationActivityTest {
         assertTrue(AppHost.visibleTexts(profile).toString(), AppHost.visibleTexts(profile).contains("张三"));
         assertTrue(AppHost.visibleTexts(profile).toString(), AppHost.visibleTexts(profile).contains("zhangsan@example.com"));
 
+        // 推荐找人's switch, off as his valve 2 gives it, is turned on
+        AppHost.press(profile.findViewById(R.id.recruit_matching_iv));
+        AppHost.idle(5);
+        assertTrue(profile.findViewById(R.id.recruit_matching_iv).isSelected());
+        assertEquals(1, server.store.find("users", "userId", "1001").get("valve").getAsInt());
+
         AppHost.press(profile.findViewById(R.id.email_rl));
         Intent toEditor = shadowOf(profile).getNextStartedActivity();
         assertEquals(2, toEditor.getIntExtra("inputType", 0));

@@ -57,6 +57,7 @@ public class NoteAllNoteListActivityTest {
 
         NoteEditorNoteActivity edit = AppHost.launch(editor);
         ((EditText) edit.findViewById(R.id.et_note_editor_note_content)).setText("队列是先进先出的。");
+        AppHost.press(edit.findViewById(R.id.iv_note_editor_note_share));
         AppHost.press(edit.findViewById(R.id.btn_note_editor_note_save));
         AppHost.idle(10);
         assertEquals(edit.getString(R.string.note_creat_success), ShadowToast.getTextOfLatestToast());
@@ -64,6 +65,7 @@ public class NoteAllNoteListActivityTest {
         assertNotNull(note);
         assertEquals("CR01", note.get("classroomId").getAsString());
         assertEquals("1001", note.get("userId").getAsString());
+        assertEquals(1, note.get("shared").getAsInt());
     }
 
     @Test

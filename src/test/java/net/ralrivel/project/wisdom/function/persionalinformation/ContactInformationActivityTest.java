@@ -19,6 +19,7 @@ import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,9 @@ public class ContactInformationActivityTest {
         AppHost.idle();
         assertEquals("保密", text(screen, R.id.sex_contact_information_txt));
         assertEquals(3, server.store.find("users", "userId", "1001").get("gender").getAsInt());
+
+        AppHost.press(screen.findViewById(R.id.contact_information_back_iv));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.persionalinformation.area.CityActivity;
 import net.ralrivel.project.wisdom.function.persionalinformation.area.CountyActivity;
 import net.ralrivel.project.wisdom.function.persionalinformation.area.ProvinceActivity;
+import net.ralrivel.project.wisdom.function.persionalinformation.photo.ModifyAvatarDialog;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +72,9 @@ public class PersionalInformationActivityTest {
         AppHost.press(dialog.findViewById(R.id.update_signal_sure_bt));
         AppHost.idle(10);
         assertEquals("好好学习(study)", user().get("signature").getAsString());
+
+        AppHost.press(profile.findViewById(R.id.personal_information_picture_img));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ModifyAvatarDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

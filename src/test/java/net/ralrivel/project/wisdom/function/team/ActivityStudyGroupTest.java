@@ -65,6 +65,20 @@ public class ActivityStudyGroupTest {
     }
 
     @Test
+    public void theTeacherClosesTheGroupsChatWithItsSwitch() throws Exception {
+        AppHost.signIn(server, "13900000001");
+        AppHost.imLogin("teacher1");
+        ActivityStudyGroup groups = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityStudyGroup.class), 10);
+        ListView list = (ListView) groups.findViewById(R.id.lv_study_group);
+        AppHost.pressItem(list, AppHost.rowWithText(list, "算法兴趣组"));
+        StudyGroupDetailDataActivity detail = AppHost.open(AppHost.awaitNextActivity(groups), StudyGroupDetailDataActivity.class);
+        AppHost.press(detail.findViewById(R.id.iv_switch_block_groupmsg));
+        AppHost.idle(5);
+        assertTrue(detail.findViewById(R.id.iv_switch_unblock_groupmsg).isShown());
+        assertEquals(1, server.store.find("studyTeams", "id", "T2").get("openState").getAsInt());
+    }
+
+    @Test
     public void emptyGroupNameIsRefusedWithTheServersMessage() throws Exception {
         AppHost.signIn(server, "13900000001");
         rename("   ");

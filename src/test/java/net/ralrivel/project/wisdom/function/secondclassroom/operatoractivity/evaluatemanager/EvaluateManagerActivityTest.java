@@ -57,6 +57,9 @@ public class EvaluateManagerActivityTest {
         List<String> texts = AppHost.visibleTexts(notEvaluated);
         assertTrue(texts.toString(), texts.contains("王五"));
         assertFalse(texts.contains("张三"));
+
+        AppHost.press(summary.findViewById(R.id.iv_evaluate_manager_back));
+        assertTrue(summary.isFinishing());
     }
 
     /** 张三's star for an item, as his submitted evaluation stores it. */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -376,6 +377,9 @@ public class LaunchActiveHomeActivityTest {
         LaunchActiveBasicInfoActivity info = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveBasicInfoActivity.class)
                 .putExtra("title", "迎新晚会").putExtra("mScoreModel", "G501"));
         AppHost.idle(5);
+        ImageView hasChild = (ImageView) info.findViewById(R.id.iv_launch_active_has_child);
+        AppHost.press(hasChild);
+        assertEquals(R.mipmap.toggle_button_on, shadowOf(hasChild.getDrawable()).getCreatedFromResId());
         AppHost.press(info.findViewById(R.id.base_header_right_btn));
         AppHost.idle(2);
         assertEquals(info.getString(R.string.launch_active_select_sign), ShadowToast.getTextOfLatestToast());

@@ -67,6 +67,9 @@ public class SignManagerActivityTest {
         JsonObject rollcall = server.store.find("rollcalls", "rollcallId", rollcallId);
         assertEquals(2, rollcall.get("isFinish").getAsInt());
         assertEquals(1, rollcall.get("type").getAsInt());
+
+        AppHost.press(manager.findViewById(R.id.iv_sign_manager_back));
+        assertTrue(manager.isFinishing());
     }
 
     @Test

@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fres
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,11 @@ public class FreshManServiceActivityTest {
         flow = openTile(R.id.rl_freshman_register_process);
         assertEquals(View.GONE, flow.findViewById(R.id.ll_reporting_process_no_data).getVisibility());
         assertEquals(View.VISIBLE, flow.findViewById(R.id.iv_reporting_process).getVisibility());
+
+        AppHost.press(flow.findViewById(R.id.iv_reporting_process));
+        Dialog preview = ShadowDialog.getLatestDialog();
+        AppHost.press(preview.findViewById(R.id.btn_preview_dialog_back));
+        assertFalse(preview.isShowing());
     }
 
     @Test

@@ -92,6 +92,9 @@ public class StudentSignActivityTest {
         List<String> texts = AppHost.visibleTexts(history);
         assertTrue(texts.toString(), texts.contains("2026-10-10"));
         assertTrue(texts.toString(), texts.contains("2026-10-11"));
+
+        AppHost.press(sign.findViewById(R.id.iv_student_sign_back));
+        assertTrue(sign.isFinishing());
     }
 
     @Test
