@@ -2,8 +2,11 @@ package net.ralrivel.project.wisdom.function.course;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
+import java.util.function.ToIntFunction;
 
 import net.ralrivel.project.corelib.utils.DateUtils;
 import net.ralrivel.project.wisdom.AppHost;
@@ -225,20 +231,21 @@ public class CourseActivity1Test {
         AppHost.press(guide.findViewById(R.id.exam_start_do_btn));
         WorkDoActivity workDo = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoActivity.class);
         // what shows of a view: the solid colour its background has now, 0 where it has no size or no such art
-        java.util.function.ToIntFunction<View> colour = v -> v.getWidth() > 0 && v.getHeight() > 0 && v.getBackground() != null
-                && v.getBackground().getCurrent() instanceof android.graphics.drawable.GradientDrawable shape ? shape.getColor().getDefaultColor() : 0;
+        ToIntFunction<View> colour = v -> v.getWidth() > 0 && v.getHeight() > 0 && v.getBackground() != null
+                && v.getBackground().getCurrent() instanceof GradientDrawable shape ? shape.getColor().getDefaultColor() : 0;
         // the letter before an option's text
-        java.util.function.Function<String, View> letter = text -> ((android.view.ViewGroup) AppHost.find(workDo.getWindow().getDecorView(), text).getParent()).getChildAt(0);
+        Function<String, View> letter = text -> ((ViewGroup) AppHost.find(workDo.getWindow().getDecorView(), text).getParent()).getChildAt(0);
         AppHost.click(workDo, "后进先出");
         int chosen = colour.applyAsInt(letter.apply("后进先出"));
         assertTrue(chosen != 0 && colour.applyAsInt(letter.apply("先进先出")) != chosen);
         // the answer sheet opens from its icon by finger, the answered number apart from the open one
         AppHost.press(workDo.findViewById(R.id.iv_answersheet));
-        android.widget.PopupWindow sheet = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow sheet = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View answered = AppHost.around(sheet.getContentView(), "单选题", R.id.answer_sheet_popupwindow_gridview_item_check_btn);
         View open = AppHost.around(sheet.getContentView(), "判断题", R.id.answer_sheet_popupwindow_gridview_item_check_btn);
         assertTrue(sheet.isShowing() && answered.isSelected() && colour.applyAsInt(answered) != 0 && colour.applyAsInt(open) != colour.applyAsInt(answered));
-        sheet.dismiss();
+        AppHost.press(sheet.getContentView().findViewById(R.id.header_left_return));
+        assertFalse(sheet.isShowing());
         AppHost.slide(workDo.findViewById(R.id.work_do_viewPager));
         AppHost.click(workDo, "正确");
         AppHost.click(workDo, "错误");
@@ -263,6 +270,9 @@ public class CourseActivity1Test {
         assertEquals("答对1题，共2题", ((TextView) guide.findViewById(R.id.right_and_total_count_tv)).getText().toString());
         AppHost.press(guide.findViewById(R.id.course_activity_exam_result_resolve_btn));
         WorkDoParseActivity parse = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoParseActivity.class);
+        for (int i = 0; i < 100 && parse.getSupportFragmentManager().getFragments() == null; i++) {
+            AppHost.idle();
+        }
         List<String> answers = new ArrayList<String>();
         for (Fragment page : parse.getSupportFragmentManager().getFragments()) {
             answers.add(((PaperQuestionEntity) page.getArguments().getSerializable("paperQuestionEntity")).getUserChoiceAnswer());
