@@ -112,15 +112,7 @@ public class CourseActivity1Test {
             AppHost.idle();
         }
         String token = socket.startResponder("REC01");
-        Dialog responder = null;
-        for (int i = 0; i < 50 && responder == null; i++) {
-            AppHost.idle();
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && dialog.findViewById(R.id.tv_dialog_question_responder_btn) != null) {
-                    responder = dialog;
-                }
-            }
-        }
+        Dialog responder = shownDialogWith(R.id.tv_dialog_question_responder_btn);
         assertTrue(responder.isShowing());
         AppHost.press(responder.findViewById(R.id.tv_dialog_question_responder_btn));
         for (int i = 0; i < 50 && socket.winner(token) == null; i++) {
