@@ -272,13 +272,28 @@ public class CourseActivity1Test {
         assertEquals(Arrays.asList(Contants.CHOICE_OPTION_LETTER[1], Contants.JUDGE_OPTION_LETTER[1]), answers);
     }
 
+    /** Issue 47 by finger: the note menu at the right edge covers neither a tab nor 继续学习, which plays the video last studied. */
     @Test
     public void theCourseTreeShowsOnceOnOpeningAndOnReturning() throws Exception {
+        com.google.gson.JsonObject study = new com.google.gson.JsonObject();
+        study.addProperty("userId", "1001");
+        study.addProperty("courseVersionId", "CV01");
+        study.addProperty("courseActivityId", "CA04");
+        server.store.table("activityStudies").add(study);
         ActivityController<CourseActivity1> controller = Robolectric.buildActivity(CourseActivity1.class, course(0)).setup();
         AppHost.idle(10);
         assertEquals(1, Collections.frequency(AppHost.visibleTexts(controller.get()), "第一章 线性表"));
         controller.pause().stop().restart().start().resume();
         AppHost.idle(10);
         assertEquals(1, Collections.frequency(AppHost.visibleTexts(controller.get()), "第一章 线性表"));
+        CourseActivity1 home = controller.get();
+        String[] tabs = {"在线学习", "课程活动", "历史课程", "课程介绍"};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            AppHost.click(home, tabs[i]);
+            AppHost.slide(home.getWindow().getDecorView());
+            assertEquals(tabs[i], i, home.mCurrentTab);
+        }
+        AppHost.click(home, "继续学习");
+        AppHost.assertStarts(VideoPlayActivity.class, AppHost.awaitNextActivity(home));
     }
 }
