@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -238,7 +239,15 @@ public class CourseActivity1Test {
         assertTrue(sheet.isShowing() && answered.isSelected() && colour.applyAsInt(answered) != 0 && colour.applyAsInt(open) != colour.applyAsInt(answered));
         AppHost.press(sheet.getContentView().findViewById(R.id.header_left_return));
         assertFalse(sheet.isShowing());
-        AppHost.slide(workDo.findViewById(R.id.work_do_viewPager));
+        // each type's number lies in the sheet, and a finger on it turns to that question and closes the sheet
+        ViewPager pager = workDo.findViewById(R.id.work_do_viewPager);
+        AppHost.press(workDo.findViewById(R.id.iv_answersheet));
+        AppHost.press(answered);
+        assertTrue(!sheet.isShowing() && pager.getCurrentItem() == 0);
+        AppHost.press(workDo.findViewById(R.id.iv_answersheet));
+        AppHost.press(open);
+        assertTrue(!sheet.isShowing() && pager.getCurrentItem() == 1);
+        AppHost.slide(pager);
         AppHost.click(workDo, "正确");
         AppHost.click(workDo, "错误");
         assertTrue(colour.applyAsInt(letter.apply("错误")) == chosen && colour.applyAsInt(letter.apply("正确")) != chosen);
