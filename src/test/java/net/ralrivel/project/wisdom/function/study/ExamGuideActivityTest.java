@@ -129,6 +129,8 @@ public class ExamGuideActivityTest {
         AppHost.press(workDo.findViewById(R.id.work_do_submit_btn));
         TestScoreActivity score = AppHost.open(AppHost.awaitNextActivity(workDo), TestScoreActivity.class);
         assertTrue(AppHost.visibleTexts(score).contains("60分"));
+        AppHost.assertTouchable(AppHost.around(score.getWindow().getDecorView(), "多选题", R.id.test_score_gridview_item_check_btn));
+        AppHost.assertTouchable(AppHost.around(score.getWindow().getDecorView(), "判断题", R.id.test_score_gridview_item_check_btn));
         assertEquals(60, server.store.find("examRecords", "courseActivityId", "CA10").get("score").getAsInt());
 
         AppHost.press(score.findViewById(R.id.test_score_all_resolve_btn));
