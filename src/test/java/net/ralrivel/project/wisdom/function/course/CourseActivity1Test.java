@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
@@ -270,6 +271,20 @@ public class CourseActivity1Test {
             answers.add(((PaperQuestionEntity) page.getArguments().getSerializable("paperQuestionEntity")).getUserChoiceAnswer());
         }
         assertEquals(Arrays.asList(Contants.CHOICE_OPTION_LETTER[1], Contants.JUDGE_OPTION_LETTER[1]), answers);
+        // two options' rows on the shown answers page: the second below the first, both across the window
+        View window = parse.getWindow().getDecorView();
+        BiConsumer<String, String> oneToARow = (first, second) -> {
+            View a = (View) AppHost.find(window, first).getParent(), b = (View) AppHost.find(window, second).getParent();
+            int[] at = new int[2], bt = new int[2];
+            a.getLocationInWindow(at);
+            b.getLocationInWindow(bt);
+            assertTrue(first + " at " + Arrays.toString(at) + " " + a.getWidth() + " wide, " + second + " at " + Arrays.toString(bt) + " " + b.getWidth() + " wide",
+                    bt[1] >= at[1] + a.getHeight() && at[0] == 0 && bt[0] == 0 && a.getWidth() == window.getWidth() && b.getWidth() == window.getWidth());
+        };
+        oneToARow.accept("先进先出", "后进先出");
+        AppHost.swipeLeft(parse.findViewById(R.id.work_do_parse_viewPager));
+        AppHost.slide(parse.findViewById(R.id.work_do_parse_viewPager));
+        oneToARow.accept("正确", "错误");
     }
 
     @Test
