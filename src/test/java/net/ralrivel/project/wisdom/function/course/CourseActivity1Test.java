@@ -296,7 +296,7 @@ public class CourseActivity1Test {
         oneToARow.accept("正确", "错误");
     }
 
-    /** Issue 47 by finger: the note menu at the right edge covers neither a tab nor 继续学习, which plays the video last studied. */
+    /** The course tree shows once, on opening and on returning; by finger (issue 47) the note menu covers neither a tab nor 继续学习, which plays the video last studied. */
     @Test
     public void theCourseTreeShowsOnceOnOpeningAndOnReturning() throws Exception {
         com.google.gson.JsonObject study = new com.google.gson.JsonObject();
