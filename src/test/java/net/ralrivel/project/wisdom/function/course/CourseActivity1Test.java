@@ -252,7 +252,7 @@ public class CourseActivity1Test {
         AppHost.click(workDo, "正确");
         AppHost.click(workDo, "错误");
         assertTrue(colour.applyAsInt(letter.apply("错误")) == chosen && colour.applyAsInt(letter.apply("正确")) != chosen);
-        AppHost.slide(workDo.findViewById(R.id.work_do_viewPager));
+        AppHost.slide(pager);
         AppHost.press(workDo.findViewById(R.id.work_do_submit_btn));
         assertEquals(WorkDoScoreActivity.class.getName(), AppHost.awaitNextActivity(workDo).getComponent().getClassName());
 
