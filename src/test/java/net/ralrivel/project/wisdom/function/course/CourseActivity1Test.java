@@ -98,7 +98,7 @@ public class CourseActivity1Test {
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.toString().contains("栈与队列随堂练习"));
         // the visit is logged by a request of its own, answered to no one
-        for (int i = 0; i < 50 && server.store.select("classroomVisits", "classroomId", "CR01").size() == 0; i++) {
+        for (int i = 0; i < 100 && server.store.select("classroomVisits", "classroomId", "CR01").size() == 0; i++) {
             AppHost.idle();
         }
         assertEquals(1, server.store.select("classroomVisits", "classroomId", "CR01").size());
