@@ -33,9 +33,9 @@ public class WheelView<T> extends ListView {
 		/** Holo 样式的边线颜色 */
 		public int holoBorderColor = -1;
 		/** 未选中项字体颜色 */
-		public int textColor = -1;
+		public int textColor = 0;
 		/** 选中项字体颜色 */
-		public int selectedTextColor = -1;
+		public int selectedTextColor = 0;
 		/** 字体大小(sp) */
 		public int textSize = -1;
 	}
@@ -99,7 +99,7 @@ public class WheelView<T> extends ListView {
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mStyle.textSize);
 				}
 				int color = index == mCurrentPosition ? mStyle.selectedTextColor : mStyle.textColor;
-				if (color != -1) {
+				if (color != 0) {
 					textView.setTextColor(color);
 				}
 			}
