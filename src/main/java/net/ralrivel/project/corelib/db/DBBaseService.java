@@ -183,6 +183,7 @@ public class DBBaseService {
         Cursor cursor = db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
         // An empty result returns null, not an empty list, so callers must check for null.
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
         t = selectList(cursor, rowMapper);
@@ -235,6 +236,7 @@ public class DBBaseService {
         List<T> t = new ArrayList<T>();
         Cursor cursor = preparePagedCursor(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, pageSize, direction, orderName, sortValue);
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
         t = selectList(cursor, rowMapper);
@@ -253,6 +255,7 @@ public class DBBaseService {
         List<T> t = new ArrayList<T>();
         Cursor cursor = db.rawQuery(sql, selectionArgs);
         if(!cursor.moveToFirst()){
+            cursor.close();
             return null;
         }
         t = selectList(cursor, rowMapper);
@@ -305,11 +308,14 @@ public class DBBaseService {
             // The single column name is wrapped so the result has exactly one column for the
             // string extractor.
             Cursor cursor = db.query(distinct, table, new String[]{columns}, selection, selectionArgs, groupBy, having, orderBy, limit);
-            if(!cursor.moveToFirst()){
-                return null;
+            try {
+                if(!cursor.moveToFirst()){
+                    return null;
+                }
+                t = new StringListResultSetExtractor().extractData(cursor);
+            } finally {
+                cursor.close();
             }
-            t = new StringListResultSetExtractor().extractData(cursor);
-            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -326,11 +332,14 @@ public class DBBaseService {
         List<String> t = new ArrayList<String>();
         try {
             Cursor cursor = db.rawQuery(sql, selectionArgs);
-            if(!cursor.moveToFirst()){
-                return null;
+            try {
+                if(!cursor.moveToFirst()){
+                    return null;
+                }
+                t = new StringListResultSetExtractor().extractData(cursor);
+            } finally {
+                cursor.close();
             }
-            t = new StringListResultSetExtractor().extractData(cursor);
-            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -412,6 +421,7 @@ public class DBBaseService {
         T t = null;
         Cursor cursor = db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
         if(!cursor.moveToFirst()){
+            cursor.close();
             return null;
         }
         t = selectOne(cursor, resultSetExtractor);
@@ -431,6 +441,7 @@ public class DBBaseService {
         T t = null;
         Cursor cursor = db.rawQuery(sql, selectionArgs);
         if(!cursor.moveToFirst()){
+            cursor.close();
             return null;
         }
         t = selectOne(cursor, resultSetExtractor);
@@ -448,6 +459,7 @@ public class DBBaseService {
         Integer t = null;
         Cursor cursor = db.rawQuery(sql, selectionArgs);
         if(!cursor.moveToFirst()){
+            cursor.close();
             return null;
         }
         // Reads the first column of the first row only.
@@ -470,6 +482,7 @@ public class DBBaseService {
         // which row comes first is not fixed.
         Cursor cursor = db.query(true, table, new String[]{columnName}, selection, selectionArgs, null, null, null, null);
         if(!cursor.moveToFirst()){
+            cursor.close();
             return null;
         }
         // columnName must match the result column's name exactly, since the index is looked up by
@@ -491,6 +504,7 @@ public class DBBaseService {
         String t = null;
         Cursor cursor = db.query(true, table, new String[]{columnName}, selection, selectionArgs, null, null, null, null);
         if(!cursor.moveToFirst()){
+            cursor.close();
             return null;
         }
         t = cursor.getString(cursor.getColumnIndex(columnName));
@@ -509,6 +523,7 @@ public class DBBaseService {
         String t = null;
         Cursor cursor = db.rawQuery(sql, selectionArgs);
         if(!cursor.moveToFirst()){
+            cursor.close();
             return null;
         }
         t = cursor.getString(0);
