@@ -383,11 +383,10 @@ public class HttpUtil {
 						JSONObject jsonObject = new JSONObject(jsonString);
 						int code = Integer.parseInt(String.valueOf(jsonObject
 								.get("code")));
-						// params must be a HashMap or null. Another Map type throws
-						// ClassCastException here, and the reply arrives as a parse failure with
-						// responseCode 9999.
+						// params is copied into a HashMap (or left null) before it is stored in
+						// the Bundle, so any Map type can be passed.
 						bundle.putSerializable("params",
-								(HashMap<String, String>) params);
+								params == null ? null : new HashMap<String, String>(params));
 						if (code == 0) {// code=0不报错
 							try {
 								message.arg2 = 0;
@@ -508,7 +507,7 @@ public class HttpUtil {
 						int code = Integer.parseInt(String.valueOf(jsonObject
 								.get("code")));
 						bundle.putSerializable("params",
-								(HashMap<String, String>) params);
+								params == null ? null : new HashMap<String, String>(params));
 						if (code == 0) {// code=0不报错
 							try {
 								message.arg2 = 0;
@@ -630,9 +629,11 @@ public class HttpUtil {
 					Bundle bundle = new Bundle();
 					bundle.putInt("responseCode", statusCode);
 					msg.setData(bundle);
+					msg.arg2 = -1;
 					if (responseBody == null || responseBody.length == 0) {
-						msg.arg2 = -1;
 						msg.obj = error.toString();
+					} else {
+						msg.obj = new String(responseBody, "UTF-8");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
