@@ -25,9 +25,10 @@ public class ImageUtils {
 		final int width = options.outWidth;
 		int inSampleSize = 1;
 		if (height > reqHeight || width > reqWidth) {
-			final int heightRatio = Math.round((float) height / (float) reqHeight);
-			final int widthRatio = Math.round((float) width / (float) reqWidth);
-			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
+			while ((height + inSampleSize - 1) / inSampleSize > reqHeight
+					|| (width + inSampleSize - 1) / inSampleSize > reqWidth) {
+				inSampleSize *= 2;
+			}
 		}
 		return inSampleSize;
 	}
