@@ -62,6 +62,7 @@ public class HorizontalListView extends HorizontalScrollView {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+        refreshItems();
     }
 
     private void refreshItems() {
