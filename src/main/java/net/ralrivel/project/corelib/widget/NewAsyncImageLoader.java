@@ -144,7 +144,8 @@ public class NewAsyncImageLoader
             {
                 Log.d("imageLoader", "loadImage=" + imageUrl);
                 // The view's current size bounds the decode scale.
-                BitmapDrawable drawable = loadImageFromUrl(context, imageUrl, imageView.getWidth(), imageView.getHeight());
+                BitmapDrawable drawable = loadImageFromUrl(context, imageUrl, imageView == null ? 0 : imageView.getWidth(),
+                        imageView == null ? 0 : imageView.getHeight());
                 // 若下载的Drawable不为空，即成功并加入到缓存集合中
                 if (drawable != null)
                 {
@@ -180,13 +181,17 @@ public class NewAsyncImageLoader
             }
             // The target side is the shorter view edge and the pixel budget is the view area; a
             // 200x100 view gives 100 and 20,000.
-            int targetSampleSize = Math.min(targetWidth, targetHeight);
-            int targetSize = targetWidth * targetHeight;
+            int targetSampleSize = Math.min(targetWidth, targetHeight) > 0 ? Math.min(targetWidth, targetHeight) : -1;
+            int targetSize = targetSampleSize > 0 ? targetWidth * targetHeight : -1;
             options.inSampleSize = computeSampleSize(options, targetSampleSize, targetSize);
             options.inJustDecodeBounds = false;
 
             in = getImageStream(url);
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            if (bitmap == null)
+            {
+                return null;
+            }
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             return drawable;
         }
@@ -211,10 +216,24 @@ public class NewAsyncImageLoader
 
     public static InputStream getImageStream(String path) throws Exception {
     	URL url = new URL(path);
-        HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+        final HttpURLConnection conn = (HttpURLConnection)url.openConnection();
         if (conn.getResponseCode()==200) {
-        	return conn.getInputStream();
+        	return new FilterInputStream(conn.getInputStream()) {
+        	    @Override
+        	    public void close() throws IOException {
+        	        try {
+        	            super.close();
+        	        } finally {
+        	            conn.disconnect();
+        	        }
+        	    }
+        	};
         }
+        InputStream err = conn.getErrorStream();
+        if (err != null) {
+            err.close();
+        }
+        conn.disconnect();
         return null;
     }
     
