@@ -61,8 +61,8 @@ public abstract class PullToRefreshBaseAdapter<T extends BaseEntity> extends Bas
     /**
      * The request must be "ClassName.methodName". The class is looked up in
      * net.ralrivel.project.sns.service and must have a public static method taking (Map,
-     * ServiceCallback). Up and down pulls read the first or last entry's targetCode, so the list
-     * must not be empty for them. pullState and targetCode are written into the shared parameter
+     * ServiceCallback). Up and down pulls read the first or last entry's targetCode when the list
+     * has entries. pullState and targetCode are written into the shared parameter
      * map.
      */
     void loadData(final int pullState, final ServiceCallback callback)
@@ -77,11 +77,11 @@ public abstract class PullToRefreshBaseAdapter<T extends BaseEntity> extends Bas
         String mNames = sNames[1];
 
         mParameMap.put("pullState", String.valueOf(pullState));
-        if (pullState == PullToRefreshProxyView.PULL_STATE_UP)
+        if (pullState == PullToRefreshProxyView.PULL_STATE_UP && !mEntityList.isEmpty())
         {
             mParameMap.put("targetCode", mEntityList.get(0).getTargetCode());
         }
-        else if (pullState == PullToRefreshProxyView.PULL_STATE_DOWN)
+        else if (pullState == PullToRefreshProxyView.PULL_STATE_DOWN && !mEntityList.isEmpty())
         {
             mParameMap.put("targetCode", mEntityList.get(mEntityList.size() - 1).getTargetCode());
         }
@@ -129,9 +129,17 @@ public abstract class PullToRefreshBaseAdapter<T extends BaseEntity> extends Bas
         }
         catch (Exception e)
         {
-            // The rethrow is caught at once, so a failed lookup or call is only logged and neither
-            // callback hears of it.
+            // The rethrow is caught at once; a failed lookup or call is logged and reported to
+            // both callbacks as a failure.
             e.printStackTrace();
+            if (callback != null)
+            {
+                callback.onFailure(mIORequest, e.toString());
+            }
+            if (mCallback != null)
+            {
+                mCallback.onFailure(mIORequest, e.toString());
+            }
             try
             {
                 throw e;
