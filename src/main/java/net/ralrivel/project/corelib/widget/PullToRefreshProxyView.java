@@ -105,6 +105,7 @@ public class PullToRefreshProxyView extends FrameLayout implements PullToRefresh
         // created.
         mAdapterViewLayoutId = typedArray.getResourceId(R.styleable.PullToRefreshProxyView_layout_adapter_view, PullToRefreshProxyView.EMPTY_STATE);
         mIsUsePullToRefreshView = typedArray.getBoolean(R.styleable.PullToRefreshProxyView_use_pulltorefreshview, false);
+        typedArray.recycle();
         this.initView();
     }
 
@@ -185,11 +186,11 @@ public class PullToRefreshProxyView extends FrameLayout implements PullToRefresh
                 break;
 
             case QUERY_STATE_LOADING:
-                if(mIsUsePullToRefreshView)
+                if(mPullToRefreshView != null)
                 {
                     mPullToRefreshView.setVisibility(View.GONE);
                 }
-                else
+                else if (mWrapAdapterView != null)
                 {
                     mWrapAdapterView.setVisibility(View.GONE);
                 }
