@@ -114,15 +114,23 @@ public class URLImageParser implements Html.ImageGetter {
 
         public Drawable fetchDrawable(String urlString) {
             Drawable drawable = null;
+            InputStream is = null;
             try {
 
                 // Any failure, such as a malformed URL or a network error, yields null, and the
                 // placeholder stays.
-                InputStream is = new URL(urlString).openStream();
+                is = new URL(urlString).openStream();
                 drawable = Drawable.createFromStream(is, "");
             } catch (Exception e) {
 
                 return null;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             if (drawable == null) {
                 return null;
@@ -146,6 +154,8 @@ public class URLImageParser implements Html.ImageGetter {
                 if ((radioW > radioY && w2 < (w / 5)) || (radioW < radioY && h2 < (h / 5))) {
                     drawable
                             .setBounds(0, 0, w2 * 3, h2 * 3);
+                } else {
+                    drawable.setBounds(0, 0, w2, h2);
                 }
             } else {
                 //按比例调整显示
