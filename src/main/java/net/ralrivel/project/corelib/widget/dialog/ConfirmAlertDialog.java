@@ -107,6 +107,7 @@ public class ConfirmAlertDialog {
 		title.setText(mTitle);
 		TextView message = (TextView) view.findViewById(R.id.dialog_text);
 		message.setText(mMessageView);
+		tv = message;
 		// In every overload, dialog_button2 is confirm and dialog_button1 is cancel.
 		Button confirm = (Button) view.findViewById(R.id.dialog_button2);
 		confirm.setText(mConfirm);
