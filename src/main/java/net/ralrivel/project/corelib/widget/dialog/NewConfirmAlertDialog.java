@@ -275,6 +275,7 @@ public class NewConfirmAlertDialog {
             }
 
         });
+        btn2.setClickable( mButton2Clickable );
         // CMDialog's own dismiss request goes through dismiss(), which does nothing when the
         // dialog is not showing.
         mDialog.setDismiss(new DismissDialog() {
@@ -326,6 +327,7 @@ public class NewConfirmAlertDialog {
             }
 
         });
+        btn2.setClickable( mButton2Clickable );
         mDialog.setDismiss(new DismissDialog() {
             
             @Override
@@ -370,6 +372,7 @@ public class NewConfirmAlertDialog {
             }
 
         });
+        btn2.setClickable( mButton2Clickable );
         mDialog.setDismiss(new DismissDialog() {
             
             @Override
