@@ -47,6 +47,7 @@ public class ViewPagerIndicatorView extends LinearLayout implements TabIndicator
         // The defaults 150 and 8 are returned as-is by getDimension, so they are pixels, not dp.
         mTabLineWidth = typedArray.getDimension(R.styleable.ViewPagerIndicatorView_tabLineWidth, 150);
         mTabLineHeight = typedArray.getDimension(R.styleable.ViewPagerIndicatorView_tabLineHeight, 8);
+        typedArray.recycle();
         initView();
     }
 
@@ -168,10 +169,14 @@ public void setupLayoutWithImage(Map<Drawable, View> viewMap) {
      */
     @Override
     public void onTabChanged(int selectedIndex) {
+        int previousIndex = viewPager.getCurrentItem();
         viewPager.setCurrentItem(selectedIndex, true);
         // There is no null check here or in onPageSelected, so setIndicateChangeListener must be
         // called before any tab or page change.
-        mOnIndicateChangeListener.onTabChanged(selectedIndex);
+        // A page change already notifies the listener through onPageSelected.
+        if (previousIndex == selectedIndex) {
+            mOnIndicateChangeListener.onTabChanged(selectedIndex);
+        }
     }
 
     @Override
