@@ -36,6 +36,9 @@ public class AndroidTreeView {
         scrollView.addView(viewTreeItems, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         for (TreeNode n : mRoot.getChildren()) {
             addNode(viewTreeItems, n);
+            if (n.isExpanded()) {
+                expandNode(n);
+            }
         }
         return scrollView;
     }
