@@ -42,6 +42,10 @@ public class XRecyclerView extends RecyclerView {
 
     private final AdapterDataObserver mDataObserver = new DataObserver();
 
+    /** 已设置到GridLayoutManager上的包装lookup及其包装的原始lookup */
+    private GridLayoutManager.SpanSizeLookup mSpanLookup;
+    private GridLayoutManager.SpanSizeLookup mSourceLookup;
+
     public XRecyclerView(Context context) {
         this(context, null);
     }
@@ -136,6 +140,11 @@ public class XRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         if (mWrapAdapter != null) {
             mWrapAdapter.adapter.unregisterAdapterDataObserver(mDataObserver);
+        }
+        if (adapter == null) {
+            mWrapAdapter = null;
+            super.setAdapter(null);
+            return;
         }
         mWrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
@@ -339,8 +348,10 @@ public class XRecyclerView extends RecyclerView {
             LayoutManager manager = recyclerView.getLayoutManager();
             if (manager instanceof GridLayoutManager) {
                 final GridLayoutManager gridManager = (GridLayoutManager) manager;
-                final GridLayoutManager.SpanSizeLookup lookup = gridManager.getSpanSizeLookup();
-                gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                GridLayoutManager.SpanSizeLookup current = gridManager.getSpanSizeLookup();
+                final GridLayoutManager.SpanSizeLookup lookup = current == mSpanLookup ? mSourceLookup : current;
+                mSourceLookup = lookup;
+                mSpanLookup = new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         if (isHeader(position) || isFooter(position)) {
@@ -348,7 +359,8 @@ public class XRecyclerView extends RecyclerView {
                         }
                         return lookup.getSpanSize(position - getHeadersCount());
                     }
-                });
+                };
+                gridManager.setSpanSizeLookup(mSpanLookup);
             }
             adapter.onAttachedToRecyclerView(recyclerView);
         }
