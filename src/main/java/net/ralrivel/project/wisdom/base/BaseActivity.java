@@ -86,6 +86,7 @@ public class BaseActivity extends FragmentActivity {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
+			finish();
 			// This return only leaves the base method. A subclass's onCreate still runs after
 			// super.onCreate(), with the fields above null and no receivers registered.
 			return;
