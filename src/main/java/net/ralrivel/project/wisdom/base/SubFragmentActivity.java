@@ -149,12 +149,13 @@ public class SubFragmentActivity extends BaseActivity implements View.OnClickLis
 				// TimerTask runs on a timer thread, so hiding the notice is passed to the handler
 				// instead of touching the view here. Example: the bar hides 5000 ms, or 5 s, after
 				// the broadcast.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					
 					@Override
 					public void run() {
 						handlerFinishNoticeTip.sendEmptyMessage(0);
+						timer.cancel();
 					}
 				};
 				timer.schedule(timerTask, 5000);
@@ -333,6 +334,10 @@ public class SubFragmentActivity extends BaseActivity implements View.OnClickLis
 		final RelativeLayout.LayoutParams noticeTipTxtLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		final RelativeLayout.LayoutParams subParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AndroidUtils.dip2px(this, 50));
+		mRootView.removeView(headerRootView);
+		mRootView.removeView(mNoticeTipTxt);
+		mRootView.removeView(mContentParent);
+		mRootView.removeView(mNoNetworkContent);
 		// 如果隐藏头部
 		if (mIsHiddenHeaderLayout) {
 			// With the header hidden it is never added to the root, and the transparent flag is
@@ -517,6 +522,10 @@ public class SubFragmentActivity extends BaseActivity implements View.OnClickLis
 	 */
 	protected void newFriendsNoDataLayout(String isMainPage){
 		mContentParent.setVisibility(View.GONE);
+		if(mLayoutNoData != null){
+			mRootView.removeView(mLayoutNoData);
+			mLayoutNoData = null;
+		}
 		if(mLayoutNoData == null){
 			mLayoutNoData = (RelativeLayout) View.inflate(this, R.layout.new_friend_no_data, null);
 		}
