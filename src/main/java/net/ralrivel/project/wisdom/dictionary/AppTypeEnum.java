@@ -36,6 +36,9 @@ public enum AppTypeEnum implements IDictionary{
             case 2:
                 ate = AppTypeEnum.Android;
                 break;
+            case 3:
+                ate = AppTypeEnum.Windows;
+                break;
         }
         return ate;
     }
