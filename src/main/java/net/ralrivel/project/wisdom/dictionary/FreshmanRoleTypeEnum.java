@@ -94,7 +94,7 @@ public enum FreshmanRoleTypeEnum implements IDictionary {
      * 是否包含老师角色
      */
     public static boolean isTeacher(int value){
-        return value == Teacher.getValue() || value == Admin.getValue() || value == TeaAndStu.getValue() || value == TeaAndAdm.getValue() || value == StudentTeacherAdmin.getValue();
+        return value == Teacher.getValue() || value == TeaAndStu.getValue() || value == TeaAndAdm.getValue() || value == StudentTeacherAdmin.getValue();
     }
 
     /**
