@@ -98,7 +98,7 @@ public enum InteractionActivityTypeEnum implements IDictionary
 			ret = TEST;
 			break;
 		case 98:
-			ret = Signin;
+			ret = Question;
 			break;
 		case 99:
 			ret = Signin;
