@@ -56,13 +56,13 @@ public enum OnlineTestStateEnum implements IDictionary {
         OnlineTestStateEnum otse;
         switch (type){
             case 1:
-                otse =OnlineTestStateEnum.Marked;
+                otse =OnlineTestStateEnum.StartAnswerQuestion;
                 break;
             case 2:
                 otse = OnlineTestStateEnum.UnMarked;
                 break;
             case 3:
-                otse = OnlineTestStateEnum.StartAnswerQuestion;
+                otse = OnlineTestStateEnum.Marked;
                 break;
             case 4:
                 otse = OnlineTestStateEnum.NotStarted;
