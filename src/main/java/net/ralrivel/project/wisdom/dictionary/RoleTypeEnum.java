@@ -89,12 +89,12 @@ public enum RoleTypeEnum implements IDictionary {
      * @param type 当前用户角色
      */
     public static boolean isStudent(int type) {
-        // True exactly for codes 1, 3 and 5.
-        return type == Student.getValue() || type == TeaAndStu.getValue() || type == AdmAndStu.getValue();
+        // True exactly for codes 1, 3, 5 and 7.
+        return type == Student.getValue() || type == TeaAndStu.getValue() || type == AdmAndStu.getValue() || type == StudentTeacherAdmin.getValue();
     }
 
     public static boolean isTeacher(int type){
-        return type == Teacher.getValue() || type == Admin.getValue() || type == TeaAndAdm.getValue();
+        return type == Teacher.getValue() || type == TeaAndStu.getValue() || type == TeaAndAdm.getValue() || type == StudentTeacherAdmin.getValue();
     }
 
     public static boolean isAdmin(int type){
