@@ -21,6 +21,6 @@ public class NoticeReceiverFilterEntity extends CommonEntity {
     }
 
     public void setIsSelected(boolean isSelected) {
-        this.isSelected = isSelected;
+        this.selected = isSelected;
     }
 }
