@@ -152,6 +152,7 @@ public class PhoneInfoEntity {
 			        try {
 			            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
 			        } catch (PackageManager.NameNotFoundException e) {
+			            return null;
 			        }
 			        return packageInfo.versionCode + "";
 		    }
@@ -199,7 +200,7 @@ public class PhoneInfoEntity {
                 int height = dm.heightPixels;
                 float density = dm.density;
                 int densityDpi = dm.densityDpi;
-                PhoneScreen phoneScreen = new PhoneScreen(width,height,density,densityDpi);
+                PhoneScreen phoneScreen = new PhoneScreen(height,width,density,densityDpi);
                 return phoneScreen;
 		 	}
 		 	
