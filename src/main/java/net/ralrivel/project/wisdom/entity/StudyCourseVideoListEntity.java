@@ -224,8 +224,14 @@ public class StudyCourseVideoListEntity implements Serializable {
 		}
 
 		StudyCourseVideoListEntity lhs = (StudyCourseVideoListEntity) o;
-		return this.getResourceId().equals(lhs.getResourceId()) && !this.getId().equals(lhs.getId());
+		return this.getResourceId().equals(lhs.getResourceId()) && this.getId().equals(lhs.getId());
 
+	}
+
+	@Override
+	public int hashCode() {
+		int result = resourceId != null ? resourceId.hashCode() : 0;
+		return 31 * result + (id != null ? id.hashCode() : 0);
 	}
 
 }
