@@ -97,7 +97,7 @@ public class ChatActivity extends SubFragmentActivity {
                 View view = super.getView(position, convertView, parent);
                 EMMessage message = getItem(position);
                 ((TextView) view.findViewById(android.R.id.text1)).setText(senderName(message));
-                ((TextView) view.findViewById(android.R.id.text2)).setText(message.getBody() == null ? "" : message.getBody().toString());
+                ((TextView) view.findViewById(android.R.id.text2)).setText(message.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) message.getBody()).getMessage() : (message.getBody() == null ? "" : message.getBody().toString()));
                 return view;
             }
         };

@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +49,7 @@ public class ChatAllHistoryFragment extends Fragment {
                 int unread = conversation.getUnreadMsgCount();
                 ((TextView) row.findViewById(android.R.id.text1)).setText(showName(conversation) + (unread > 0 ? " (" + unread + ")" : ""));
                 EMMessage last = conversation.getLastMessage();
-                ((TextView) row.findViewById(android.R.id.text2)).setText(last == null || last.getBody() == null ? "" : last.getBody().toString());
+                ((TextView) row.findViewById(android.R.id.text2)).setText(last == null || last.getBody() == null ? "" : last.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) last.getBody()).getMessage() : last.getBody().toString());
                 return row;
             }
         };
