@@ -347,7 +347,7 @@ public class ChoosePeopleOrgActivity extends SubFragmentActivity implements View
             String orgaCode = data.getStringExtra("orgCode");//上级组织CODE
 
             ChoosePeopleResultEntity choosePeopleResultEntity = (ChoosePeopleResultEntity) data.getSerializableExtra("choosePeopleResultEntity");
-            // The child's chosen people are merged in without duplicates, and then the org itself
+            // The child's chosen people replace the selected people, and then the org itself
             // is dropped. The org is then counted through its individual people instead of its
             // userCount.
             if(!isBack){//添加所选人员，并移除该组织
@@ -360,11 +360,9 @@ public class ChoosePeopleOrgActivity extends SubFragmentActivity implements View
                     ArrayList<PeopleEntity> childrenPeople = choosePeopleResultEntity.getPeople();//下级页面已选人
 
                     if (childrenPeople != null && !childrenPeople.isEmpty()) {
-                        for (PeopleEntity child:childrenPeople) {
-                            if(!(people.contains(child))){
-                                people.add(child);
-                            }
-                        }
+                        // The child started from this selection and returns it with the org's
+                        // people replaced, so it is taken as it is.
+                        people = childrenPeople;
                     }
                     mChoosePeopleResultEntity.setPeople(people);
                 }

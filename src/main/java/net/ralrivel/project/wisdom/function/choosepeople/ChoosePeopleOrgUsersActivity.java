@@ -173,7 +173,7 @@ public class ChoosePeopleOrgUsersActivity extends SubFragmentActivity implements
                     return;
                 }
                 boolean isBack = true;//已选中全部人员状态
-                if(checkedOrgs.size()<=allOrgs.size()) {
+                if(checkedOrgs.size()<allOrgs.size()) {
                     isBack = false;
                     ArrayList<PeopleEntity> mPeople=null;
                      if(mChoosePeopleResultEntity!=null){
@@ -182,6 +182,11 @@ public class ChoosePeopleOrgUsersActivity extends SubFragmentActivity implements
                     if(mPeople == null) {
                         mPeople = new ArrayList<PeopleEntity>();
                     }
+                        // This org's people are replaced by the ones checked now; each carries
+                        // parentOrgCode as its code.
+                        for (int i = mPeople.size() - 1; i >= 0; i--){
+                            if (parentOrgCode.equals(mPeople.get(i).getCode())) mPeople.remove(i);
+                        }
                         for (PeopleEntity entity : checkedOrgs){
                             // Checked people are merged into the incoming selection without
                             // duplicates.
