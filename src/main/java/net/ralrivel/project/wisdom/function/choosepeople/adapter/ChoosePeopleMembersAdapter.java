@@ -66,8 +66,8 @@ public class ChoosePeopleMembersAdapter extends RecyclerView.Adapter<ChoosePeopl
                         public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
                             if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
                                 imageView.setImageDrawable(imageDrawable);
-                            }else{
-                                // A failed load or a row that now shows someone else falls back to
+                            } else if (imageUrl.equals(imageView.getTag())) {
+                                // A failed load for the person this row still shows falls back to
                                 // the default avatar.
                                 imageView.setImageResource(R.mipmap.default_avatar_blue);
                             }

@@ -157,10 +157,10 @@ public class MineAttendActivityAdapter extends BaseAdapter implements View.OnCli
 						public void imageLoaded(Drawable drawable, String imageUrl, ImageView imageView) {
 							// The row may have been recycled for another item before the download
 							// finished. The tag check keeps a late image from landing on the wrong
-							// row, and such rows get the default picture instead.
+							// row; a failed load for the row's own URL gets the default picture.
 							if (drawable != null && imageUrl.equals(imageView.getTag())) {
 								imageView.setImageBitmap(CutRoundImageView.toRoundCornerImage(CutRoundImageView.drawable2Bitmap(drawable),10));
-							} else { //设置默认图片
+							} else if (imageUrl.equals(imageView.getTag())) { //设置默认图片
 								imageView.setImageBitmap(CutRoundImageView.toRoundCornerImage((BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.activity_list_default)),10));
 							}
 						}

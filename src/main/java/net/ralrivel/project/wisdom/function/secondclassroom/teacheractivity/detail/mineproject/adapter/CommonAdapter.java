@@ -116,11 +116,11 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.CommonView
                         public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
                             // The view's tag holds the URL set at bind time. If the holder was
                             // rebound to another URL before this load finished, the tag no longer
-                            // matches. A null drawable and a mismatch both put the default image,
-                            // rounded with radius 10, on the view.
+                            // matches and the late result is ignored. A null drawable for the
+                            // current URL puts the default image, rounded with radius 10, on the view.
                             if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
                                 imageView.setImageBitmap(CutRoundImageView.toRoundCornerImage(CutRoundImageView.drawable2Bitmap(imageDrawable), 10));
-                            } else {
+                            } else if (imageUrl.equals(imageView.getTag())) {
                                 imageView.setImageBitmap(CutRoundImageView.toRoundCornerImage(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.activity_list_default), 10));
                             }
                         }
