@@ -68,6 +68,7 @@ public class ChoosePeopleOrgUsersAdapter extends RecyclerView.Adapter<ChoosePeop
                         }
                     });
         } else {
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar_blue);
         }
         holder.itemCheckBox.setChecked(peopleEntity.getIsChecked() == BooleanEnum.True.getValue());
