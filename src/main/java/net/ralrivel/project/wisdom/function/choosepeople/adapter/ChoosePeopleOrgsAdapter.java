@@ -262,7 +262,7 @@ public class ChoosePeopleOrgsAdapter extends RecyclerView.Adapter<ChoosePeopleOr
             }
 
             if (isChecked) {
-                if (!orgs.isEmpty()) {
+                if (!orgs.contains(orgOrUser)) {
                     ArrayList<PeopleEntity> people = mChoosePeopleResultEntity.getPeople();
                     if (people == null || people.isEmpty()) {
                         //do nothing
