@@ -107,6 +107,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             mContactAdapter = new SearchContactAdapter(SearchActivity.this,
                                     mSearchUserInfoReciverEntity.getUserList(), 1);
+                            mNoSearchData.setVisibility(View.GONE);
                             mLvResult.setAdapter(mContactAdapter);
                         	mLayoutResult.setVisibility(View.VISIBLE);
                             mLayoutResultHistory.setVisibility(View.GONE);
@@ -146,6 +147,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	                } else {
 	                    mContactAdapter = new SearchContactAdapter(SearchActivity.this,
 	                    		mUser, 4);
+	                    mNoSearchData.setVisibility(View.GONE);
 	                    mLvResult.setAdapter(mContactAdapter);
 	                	mLayoutResult.setVisibility(View.VISIBLE);
 	                    mLayoutResultHistory.setVisibility(View.GONE);
@@ -207,6 +209,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	                    mNoHistoryData.setVisibility(View.GONE);
 	                } else {
 	                    mContactAdapter = new SearchContactAdapter(SearchActivity.this, mSearchUser, 4);
+	                    mNoSearchData.setVisibility(View.GONE);
 	                    mLvResult.setAdapter(mContactAdapter);
 	                	mLayoutResult.setVisibility(View.VISIBLE);
 	                    mLayoutResultHistory.setVisibility(View.GONE);
@@ -268,8 +271,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		    		startActivity(intent);
 		        } else if (mSearchType == 3) {
 		        	if (mLvResult.getAdapter() == mContactAdapter){
-		        		// Rebuilds the full local contact list and takes the entry at the clicked
-		        		// position.
+		        		// Rebuilds the full local contact list; the entry at the clicked position
+		        		// comes from the list that is shown.
+		        		List<User> shownList = contactList;
 		        		contactList = new ArrayList<User>();
 		        		getContactList();
 		        		if (contactList.size() == 0) {
@@ -277,7 +281,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		                    mNoSearchData.setVisibility(View.VISIBLE);
 		                    mNoHistoryData.setVisibility(View.GONE);
 		                }
-						String username = contactList.get(position).getUsername();
+						String username = shownList.get(position).getUsername();
+						contactList = shownList;
 						Intent intent = new Intent(SearchActivity.this, ActivityContactDetail.class);
 						intent.putExtra("username", username);
 			        	startActivity(intent);
@@ -426,18 +431,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	            		        					mNoHistoryData.setVisibility(View.GONE);
 	            		        				}else { 
 	            		        					mContactAdapter = new SearchContactAdapter(SearchActivity.this, contactList, 3);
+	            		        					mNoSearchData.setVisibility(View.GONE);
 	            		        					mLvResult.setAdapter(mContactAdapter);
 	            		        					mLayoutResult.setVisibility(View.VISIBLE);
 	            		        					mLayoutResultHistory.setVisibility(View.GONE);
 	            		        				} 
 	            		        			}else { 
 	            		        				mContactAdapter = new SearchContactAdapter(SearchActivity.this, contactList, 3);
+	            		        				mNoSearchData.setVisibility(View.GONE);
 	            		        				mLvResult.setAdapter(mContactAdapter);
 	            		        				mLayoutResult.setVisibility(View.VISIBLE);
 	            		        				mLayoutResultHistory.setVisibility(View.GONE);
 	            		        			} 
 	            		        		}else {
 	            		        			mContactAdapter = new SearchContactAdapter(SearchActivity.this, contactList, 3);
+	            		        			mNoSearchData.setVisibility(View.GONE);
 	            		        			mLvResult.setAdapter(mContactAdapter);
 	            		        			mLayoutResult.setVisibility(View.VISIBLE);
 	            		        			mLayoutResultHistory.setVisibility(View.GONE);
@@ -516,7 +524,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     	else if (mSearchBtn != null && mSearchBtn.getId() == v.getId()){
 	            String groupId = mEtContent.getText().toString();
                     // The group lookup queries the server off the UI thread. On HyphenateException
-                    // nothing is shown and group keeps its previous value.
+                    // the result is hidden and the error message is shown.
                     new Thread(new Runnable() {
                         public void run() {
                             try {
@@ -544,6 +552,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                             } catch (HyphenateException e) {
                                     e.printStackTrace();
+                                    final String reason = e.getMessage();
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            mLayoutResult.setVisibility(View.GONE);
+                                            Toast.makeText(SearchActivity.this, reason, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                             }
                         }
                     }).start();
