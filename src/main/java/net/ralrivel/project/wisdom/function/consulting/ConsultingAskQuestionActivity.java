@@ -247,7 +247,7 @@ public class ConsultingAskQuestionActivity extends SubFragmentActivity {
     private void initData() {
 
         mQuestionTitle.setHint("请输入问题标题".toString());
-        mQuestionContent.setText("请输入问题描述".toString());
+        mQuestionContent.setText(TextUtils.isEmpty(mQuestionContentText) ? "请输入问题描述".toString() : mQuestionContentText);
         initOnclick();
         initAdapter();
     }
@@ -442,6 +442,7 @@ public class ConsultingAskQuestionActivity extends SubFragmentActivity {
         super.onClick(v);
         switch (v.getId()) {
             // Request code 1 must match the check in onActivityResult.
+            case R.id.tv_activity_consulting_ask_question_content:
             case R.id.rl_activity_consulting_ask_question_content://询问内容监听
                 Intent intent = new Intent(ConsultingAskQuestionActivity.this, ConsultingAnswerQuestionActivity.class);
                 intent.putExtra("path", "askQuestion");
