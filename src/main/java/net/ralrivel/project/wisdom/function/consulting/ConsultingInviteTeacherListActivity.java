@@ -115,7 +115,7 @@ public class ConsultingInviteTeacherListActivity extends SubFragmentActivity{
                  // Returning false lets the key event carry on.
                  if(  i== KeyEvent.KEYCODE_ENTER &&  keyEvent.getAction() == KeyEvent.ACTION_DOWN ){
                      mSearchData=mSearchTeacher.getText().toString();
-                     if(mSearchData!=null){
+                     if(!mSearchData.isEmpty()){
                          getTeacherListData(false);
                          InputMethodManager imm = (InputMethodManager) ConsultingInviteTeacherListActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                          imm.hideSoftInputFromWindow(ConsultingInviteTeacherListActivity.this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
@@ -190,6 +190,9 @@ public class ConsultingInviteTeacherListActivity extends SubFragmentActivity{
                           }
                       } else {
                                     // On failure, msg.obj is shown to the user as text.
+                                    if (msg.arg1 == 590689 && mIsAddMore) {
+                                        mShowPagerNumber--;
+                                    }
                                     Toast.makeText(ConsultingInviteTeacherListActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                       }
                   }catch (Exception e){
