@@ -584,6 +584,9 @@ public class ConsultingListAllActivity extends SubFragmentActivity {
                             break;
                     }
                 } else {
+                    if (mIsAddMore && msg.arg1 != 0 && mShowPagerNumber > 1) {
+                        mShowPagerNumber--;
+                    }
                     Toast.makeText(ConsultingListAllActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                 }
 
