@@ -392,7 +392,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
             initWebSocketClient();
         } else if (mWebSocketClient.isClosed()) {
             try {
-                mWebSocketClient.connect();
+                initWebSocketClient();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -588,6 +588,9 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
     private void initExpandNodes(TreeNode currentTreeNode) {
         Map<TreeNode, TreeNode> map = new HashMap<>();
         map = getParentNodeMap(currentTreeNode, map);
+        if (map.isEmpty()) {
+            return;
+        }
         TreeNode treeNode = currentTreeNode.getTopParentTreeNode();
         expandNodes(treeNode, map);
     }
@@ -1019,7 +1022,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
     private void hasClassRoomTeamHandle(Message message) {
         if (message.arg2 != 0) {
             String res = (String) message.obj;
-
+            Toast.makeText(WisdomApplication.getInstance(), res, Toast.LENGTH_SHORT).show();
         } else {
             HasClassRoomTeamEntity entity = (HasClassRoomTeamEntity) message.obj;
             if (entity == null) {
@@ -1276,7 +1279,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                                     initWebSocketClient();
                                 } else if (mWebSocketClient.isClosed()) {
                                     try {
-                                        mWebSocketClient.connect();
+                                        initWebSocketClient();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1343,6 +1346,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         if (message.arg2 != 0) return;
         else {
             CurrentListActionEntity action = (CurrentListActionEntity) message.obj;
+            if (action == null) return;
             // Each reply moves the poll position forward before the list is touched. The next tick
             // therefore asks from the index and removed count this reply returned.
             mIndex = action.getIndex();
@@ -1598,6 +1602,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
     private void userGradeHandle(Message message) {
         if (message.arg2 != 0) {
             String errMsg = (String) message.obj;
+            Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
         } else {
             // The dialog closes only on success. After a failure it stays open so the score can be
             // sent again.
@@ -2105,7 +2110,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                 userGradeHandle(message);
                 break;
             case 590137:
-                questionListHandle((QuestionUsersEntity) message.obj);
+                questionListHandle(message.arg2 != 0 ? null : (QuestionUsersEntity) message.obj);
                 break;
             case 590594:
                 teacherEvaluatingGetNewHandle(message);
