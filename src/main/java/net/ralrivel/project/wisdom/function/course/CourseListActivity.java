@@ -102,15 +102,15 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
                         mCourseNoDataLl.setVisibility(View.GONE);
 
                         // The by-term result is wrapped in the group entity created in selectTerm
-                        // and appended to the group list cleared there. Refreshing depends on an
-                        // adapter already built by an earlier group-list reply.
+                        // and appended to the group list cleared there. A new adapter is built on
+                        // that list, so no earlier group-list reply is needed.
                         mCourseListGroupEntity.setClassroomList(classRoomListByTerm);
-                        if (mCourseGroupList != null) {
-                            mCourseGroupList.add(mCourseListGroupEntity);
+                        if (mCourseGroupList == null) {
+                            mCourseGroupList = new ArrayList<CourseListGroupEntity>();
                         }
-                        if (mCourseListAdapter != null) {
-                            mCourseListAdapter.notifyDataSetChanged();
-                        }
+                        mCourseGroupList.add(mCourseListGroupEntity);
+                        mCourseListAdapter = new CourseListAdapter(CourseListActivity.this, mCourseGroupList, mClassRoomIdList, mCourseTag);
+                        mCourseLv.setAdapter(mCourseListAdapter);
                     }
                     break;
                 case 590131:  //班级分组列表
