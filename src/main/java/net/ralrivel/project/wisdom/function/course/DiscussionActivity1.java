@@ -300,8 +300,8 @@ public class DiscussionActivity1 extends SubFragmentActivity
             String errer = (String) message.obj;
             Toast.makeText(WisdomApplication.getInstance(), errer, Toast.LENGTH_SHORT).show();
         }else {
-            // mEntity is the entry saved by the latest deleteMessage call, so only one pending
-            // delete is tracked at a time. A second delete before the first reply overwrites it.
+            // mEntity is set by the reply handler of the matching deleteMessage call just before
+            // this runs, so each reply removes its own entry.
             mList.remove(mEntity);
             mDiscussionAdapter.notifyDataSetChanged();
         }
@@ -442,15 +442,27 @@ public class DiscussionActivity1 extends SubFragmentActivity
     }
 
     private void deleteMessage(DiscussionListEntity entity){
-        // Remembered so deleteDiscussHandle knows which entry to remove when the reply arrives.
-        mEntity = entity;
+        // Kept with this request's handler so deleteDiscussHandle knows which entry to remove when
+        // the reply arrives.
+        final DiscussionListEntity pending = entity;
+        Handler deleteHandler = new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                LoadingProgressDialog.cancelLoadingDialog();
+                if (msg.arg1 == 590192) {
+                    mEntity = pending;
+                    deleteDiscussHandle(msg);
+                }
+            }
+        };
         Map<String, String> map = new HashMap<>();
         map.put("interactionId", mInteractionId);
         map.put("discussId", entity.getDiscussId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REMOVEDISCUSS_URI,
                 "1.0",
                 map,
-                getActivityHandler(this),
+                deleteHandler,
                 590192,
                 CommitEntity.class);
     }

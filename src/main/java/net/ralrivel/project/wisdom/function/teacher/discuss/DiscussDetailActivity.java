@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,6 +78,7 @@ public class DiscussDetailActivity extends SubFragmentActivity implements View.O
     private LooperThread mDiscussLooperThread;
     private DiscussAdapter mDiscussionAdapter;
     private DiscussionListEntity mDeleteEntity;
+    private final List<DiscussionListEntity> mPendingDeletes = new ArrayList<>();
     private String mClassRoomId;
     private boolean mIsPublished;
     private int mStudentCount;
@@ -316,6 +318,7 @@ public class DiscussDetailActivity extends SubFragmentActivity implements View.O
     }
 
     private void deleteDiscussHandle(Message msg) {
+        mDeleteEntity = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
         if (msg.arg2 == 0) {
             // A success reply with no tracked entity or no loaded data changes nothing on screen.
             if (mDeleteEntity == null) {
@@ -477,9 +480,9 @@ public class DiscussDetailActivity extends SubFragmentActivity implements View.O
     }
 
     private void deleteMessage(DiscussionListEntity entity) {
-        // Only one pending delete is tracked. A second delete before the first reply replaces this
-        // reference.
-        mDeleteEntity = entity;
+        // Pending deletes are queued in request order; deleteDiscussHandle takes the oldest one
+        // for each reply.
+        mPendingDeletes.add(entity);
         Map<String, String> params = new HashMap<>();
         params.put("interactionId", mInteractionId);
         params.put("discussId", entity.getDiscussId());
