@@ -120,7 +120,7 @@ public class DiscussionActivity1 extends SubFragmentActivity
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == KeyEvent.KEYCODE_BACK){
-                    mDiscussionContentEt.setText("");
+                    sendMessage();
                     ((InputMethodManager) DiscussionActivity1.this
                             .getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(DiscussionActivity1.this.mDiscussionContentEt.getWindowToken(), 0);
                     return true;

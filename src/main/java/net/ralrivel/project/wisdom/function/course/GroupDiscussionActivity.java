@@ -64,6 +64,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
     private String mGroupName;
     private TextView mDiscussionScoreTv;
     private DiscussionListEntity mEntity;
+    private final List<DiscussionListEntity> mPendingDeletes = new ArrayList<>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,7 +124,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND ) {
-                    mDiscussionContentEt.setText("");
+                    sendMessage();
                     ((InputMethodManager) GroupDiscussionActivity.this.getSystemService(GroupDiscussionActivity.this.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                             mDiscussionContentEt.getWindowToken(), 0);
                     return true;
@@ -250,9 +251,10 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
 
 
     private void deleteDiscussHandle(Message msg){
+        DiscussionListEntity entity = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
         if(msg.arg2==0){
             try {
-                mList.remove(this.mEntity);
+                mList.remove(entity);
                 mDiscussionAdapter.notifyDataSetChanged();
             }catch (Exception e){
                 e.printStackTrace();
@@ -531,9 +533,10 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
     }
 
     private void deleteMessage(DiscussionListEntity entity){
-        // Only the most recent entity is remembered; deleteDiscussHandle removes whichever entity
-        // was stored last, so a second delete before the first reply arrives replaces the target.
+        // Pending entities are queued in request order; deleteDiscussHandle takes the oldest
+        // one for each reply.
         this.mEntity=entity;
+        mPendingDeletes.add(entity);
         //删除讨论消息
         Map<String, String> httpParams = new HashMap<String, String>();
         httpParams.put("interactionId", this.mInteractionId);

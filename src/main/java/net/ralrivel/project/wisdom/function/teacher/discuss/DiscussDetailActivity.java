@@ -125,7 +125,7 @@ public class DiscussDetailActivity extends SubFragmentActivity implements View.O
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    mDiscussionContentEt.setText("");
+                    sendMessage();
                     InputMethodManager imm = (InputMethodManager) DiscussDetailActivity.this.getSystemService(DiscussDetailActivity.this.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(mDiscussionContentEt.getWindowToken(), 0);
                     return true;
