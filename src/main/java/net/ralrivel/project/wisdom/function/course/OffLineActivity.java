@@ -120,8 +120,8 @@ public class OffLineActivity extends SubFragmentActivity {
 					return;
 				}
 				mOffLineActivityNameTv.setText(entity.getName());
-				// The remark is rendered as HTML. The charset is given in the MIME type.
-				mOffLineActivityContentWv.loadData(entity.getRemark(), "text/html;charset=UTF-8", null);
+				// The remark is rendered as HTML. The charset is given as the encoding argument.
+				mOffLineActivityContentWv.loadDataWithBaseURL(null, entity.getRemark(), "text/html", "UTF-8", null);
 				WebSettings setting = mOffLineActivityContentWv.getSettings();
 				// SINGLE_COLUMN fits content to the view width. JavaScript must be on for the
 				// image script injected in onPageFinished to run.

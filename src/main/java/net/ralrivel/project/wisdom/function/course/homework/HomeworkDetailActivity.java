@@ -433,9 +433,8 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
                 
                 mHomeworkDetailName.setText(String.format(mInstance.getResources().getString(R.string.homework_name),
                         entity.getName()));
-                // A null encoding argument is passed here, so the charset is declared only in the
-                // MIME type string.
-                mHomeworkDetailWv.loadData(entity.getRemark(), "text/html;charset=UTF-8", null);
+                // The charset is given as the encoding argument.
+                mHomeworkDetailWv.loadDataWithBaseURL(null, entity.getRemark(), "text/html", "UTF-8", null);
                 
                 WebSettings webSettings = mHomeworkDetailWv.getSettings();
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);  //使网页适应屏幕宽

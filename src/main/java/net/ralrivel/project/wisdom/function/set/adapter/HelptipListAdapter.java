@@ -40,7 +40,7 @@ public class HelptipListAdapter extends RecyclerView.Adapter<HelptipListAdapter.
         holder.itemTitle.setText(entity.getTitle());
         // Each bind reloads the recycled WebView with this item's HTML, replacing whatever an
         // earlier item left in it.
-        holder.itemWebView.loadData(entity.getContent(), "text/html;charset=UTF-8", null);
+        holder.itemWebView.loadDataWithBaseURL(null, entity.getContent(), "text/html", "UTF-8", null);
 
     }
 

@@ -194,8 +194,8 @@ public class AdmissionInformationActivity extends SubFragmentActivity implements
                 if(data == null){
                     return;
                 }
-                // The notice arrives as an HTML string, and the charset is given in the MIME type.
-                mNoticeWv.loadData(data.getContent(), "text/html;charset=UTF-8", null);
+                // The notice arrives as an HTML string; the charset is given as the encoding argument.
+                mNoticeWv.loadDataWithBaseURL(null, data.getContent(), "text/html", "UTF-8", null);
                 WebSettings settings = mNoticeWv.getSettings();
                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                 settings.setJavaScriptEnabled(true);

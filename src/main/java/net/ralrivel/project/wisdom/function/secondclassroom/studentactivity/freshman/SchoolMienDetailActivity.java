@@ -91,7 +91,7 @@ public class SchoolMienDetailActivity extends SubFragmentActivity implements IAc
                }else{
                    mNoDataLl.setVisibility(View.GONE);
                    mMienWebView.setVisibility(View.VISIBLE);
-                   mMienWebView.loadData(mien.getContent(), "text/html;charset=UTF-8", null);
+                   mMienWebView.loadDataWithBaseURL(null, mien.getContent(), "text/html", "UTF-8", null);
                    WebSettings webSettings = mMienWebView.getSettings();
                    webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);/*重新根据网页布局*/
                    webSettings.setJavaScriptEnabled(true);

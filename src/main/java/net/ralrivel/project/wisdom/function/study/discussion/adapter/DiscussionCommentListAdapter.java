@@ -168,8 +168,8 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements View.On
         if (StringUtil.isNotEmpty(discussionListEntity.getRemark())) {
             // Shrink images so they fit the width of the view
             String html = "<style>img{max-width:100% !important;height:auto !important;}</style>" + discussionListEntity.getRemark();
-            // The encoding argument is null because the charset is already given in the MIME type.
-            holder.mWvContent.loadData(html, "text/html;charset=UTF-8", null);
+            // The charset is given as the encoding argument.
+            holder.mWvContent.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
 
         return convertView;
