@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,15 +122,14 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
                         mCourseNoDataLl.setVisibility(View.GONE);
                         // Uses the group built in selectTerm for the term that was just clicked.
                         mCourseListGroupEntity.setClassroomList(classRoomlist);
-                        if (mCourseGroupList != null) {
-                            // Appends to the same list instance the adapter was built with, so
-                            // notifyDataSetChanged below is enough to show it.
-                            mCourseGroupList.add(mCourseListGroupEntity);
+                        if (mCourseGroupList == null) {
+                            mCourseGroupList = new ArrayList<CourseListGroupEntity>();
                         }
-
-                        if (mCourseListAdapter != null) {
-                            mCourseListAdapter.notifyDataSetChanged();
-                        }
+                        // A new adapter is built on this list, since an earlier adapter may hold
+                        // another list or none may exist yet.
+                        mCourseGroupList.add(mCourseListGroupEntity);
+                        mCourseListAdapter = new StudyReportAdapter(StudyReportActivity.this, mCourseGroupList);
+                        mCourseLv.setAdapter(mCourseListAdapter);
                     } else {
 
                         mCourseLv.setVisibility(View.GONE);
