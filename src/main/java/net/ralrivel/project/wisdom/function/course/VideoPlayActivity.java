@@ -220,6 +220,7 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
 
             @Override
             public boolean onWatchedTimeIntercept(long watchedTime, boolean isWatchedAllowBackwardSeek) {
+                newPosition = -1;
                 if (!isWatchedAllowBackwardSeek) {
                     newPosition = watchedNotAllowBackwardDrag(watchedTime);
                 }
@@ -689,6 +690,9 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
         super.onDestroy();
         if (ijkPlayer != null) {
             ijkPlayer.onDestroy();
+        }
+        if (mScheduledExecutorService != null) {
+            mScheduledExecutorService.shutdownNow();
         }
     }
     
