@@ -388,7 +388,7 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
         } else {
             drawable = closeActivityStyle(holder, item, R.mipmap.close_web_page, R.color.gray_CCCCCC,
                     R.string.web_pager, R.color.gray_CCCCCC);
-            getActivityStyle(holder, R.color.gray_CCCCCC, R.mipmap.start_end_point_normal, R.mipmap.middle_point_normal, R.color.gray_CCCCCC);
+            getActivityStyle(holder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
 
         currency(holder);
