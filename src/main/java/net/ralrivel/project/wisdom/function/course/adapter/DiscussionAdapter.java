@@ -259,6 +259,9 @@ public class DiscussionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
 
+        if (null == mDataList) {
+            mDataList = new ArrayList<DiscussionListEntity>();
+        }
         mDataList.add(entity);
         notifyDataSetChanged();
     }
