@@ -77,6 +77,7 @@ public class DiscussionGroupMembersAdapter extends BaseAdapter {
         // An empty image URL uses the default avatar directly, and a failed Picasso load falls
         // back to the same image.
         if (StringUtil.isEmpty(entity.getImageUrl())) {
+            Picasso.with(mContext).cancelRequest(holder.discussionGroupMembersHeadIv);
             holder.discussionGroupMembersHeadIv.setImageResource(R.mipmap.default_avatar_blue);
         } else {
             Picasso.with(mContext).load(entity.getImageUrl()).error(R.mipmap.default_avatar_blue).into(holder.discussionGroupMembersHeadIv);
