@@ -99,12 +99,12 @@ public class StudyReportCourseInteractionAdapter extends BaseAdapter{
 		}
 		// With a zero total the ratio is skipped, since dividing by it would fail.
 		if (mActivityNum!=0){
-			// The ratio is capped at 0.99, otherwise reduced by 0.01. For example, 3 of 4 gives
-			// 0.74, and 5 of 4 gives 0.99.
+			// The ratio is capped at 0.99, otherwise reduced by 0.01 and kept at 0 or above. For
+			// example, 3 of 4 gives 0.74, and 5 of 4 gives 0.99.
 			if (mActivityAttendNum>mActivityNum){
 				mPercent=0.99;
 			}else {
-				mPercent=(double)mActivityAttendNum/mActivityNum-0.01;
+				mPercent=Math.max(0,(double)mActivityAttendNum/mActivityNum-0.01);
 			}
 			mVh.studyReportOnlineStudyNumTv.setText(String.valueOf(mActivityAttendNum));
 			mVh.studyReportOnlineStudyHv.setProgress(mPercent);
@@ -116,6 +116,13 @@ public class StudyReportCourseInteractionAdapter extends BaseAdapter{
 			// the bar's end.
 			setRelativeLayoutParamsText(mVh.studyReportOnlineStudyNumTv, mPercent,785);
 			mVh.studyReportOnlineStudyHv.setAnim(true);
+		}else {
+			mPercent=0;
+			mVh.studyReportOnlineStudyNumTv.setText(String.valueOf(mActivityAttendNum));
+			mVh.studyReportOnlineStudyHv.setProgress(mPercent);
+			ViewGroup.LayoutParams params = mVh.studyReportOnlineStudyHv.getLayoutParams();
+			params.width = 0;
+			mVh.studyReportOnlineStudyHv.setLayoutParams(params);
 		}
 
 
