@@ -525,10 +525,12 @@ public class EvaluateTeachingActivity extends SubFragmentActivity implements IAc
                 if(mEvaluatingList != null && !mEvaluatingList.isEmpty()){
                     mEvaluatingList.clear();
                 }
+                mAlreadyEvaluateAdapter = null;
                 
                 if(mUnEvaluatingList != null && !mUnEvaluatingList.isEmpty()){
                     mUnEvaluatingList.clear();
                 }
+                mNoEvaluateAdapter = null;
                 
                 if (mCurrentTab == 0) {
                     //未评价
