@@ -121,6 +121,10 @@ public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActiv
 
     }
 
+    private static int lengthOf(String[] names) {
+        return names == null ? 0 : names.length;
+    }
+
     private void checkPermissionsForInitImages() {
         if (checkPermissions(36902,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -182,11 +186,11 @@ public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActiv
                         continue;
                     }
                     String ip = parentFile.getAbsolutePath();
-                    // Skips any folder whose path is a string prefix of either save path: the save
-                    // folder itself, or any folder above it, as long as the path strings match
+                    // Skips any folder whose path starts with either save path: the save
+                    // folder itself, or any folder below it, as long as the path strings match
                     // from the start.
-                    boolean startsWith = Configs.NOTICE_FILE_LOCAL_SAVE_PATH.startsWith(ip);
-                    boolean startsWithDb = Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH.startsWith(ip);
+                    boolean startsWith = (ip + "/").startsWith(Configs.NOTICE_FILE_LOCAL_SAVE_PATH);
+                    boolean startsWithDb = (ip + "/").startsWith(Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH);
                     if (startsWith || startsWithDb) {
                         continue;
                     }
@@ -197,7 +201,7 @@ public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActiv
                         continue;
                     } else {
                         mDirPaths.add(dirPath);
-                        int picSize = parentFile.list(new FilenameFilter() {
+                        int picSize = lengthOf(parentFile.list(new FilenameFilter() {
                             @Override
                             public boolean accept(File dir, String filename) {
                                 // The extension check is case-sensitive, so ".JPG" or ".PNG" files
@@ -205,8 +209,8 @@ public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActiv
                                 if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg")) {
                                     String filePath = dir.getAbsolutePath() + "/" + filename;
                                     try {
-                                        // With a non-empty selection, skip images already selected or already attached to the old notice
-                                        if (mSelectedImgs != null && !mSelectedImgs.isEmpty() && (mSelectedImgs.contains(filePath) || (StringUtil.isNotEmpty(mOldNoticeId) && noticeAttachDao.isExist(mOldNoticeId, filePath.substring(filePath.lastIndexOf("/") + 1))))) {
+                                        // Skip images already selected or already attached to the old notice
+                                        if ((mSelectedImgs != null && mSelectedImgs.contains(filePath)) || (StringUtil.isNotEmpty(mOldNoticeId) && noticeAttachDao.isExist(mOldNoticeId, filePath.substring(filePath.lastIndexOf("/") + 1)))) {
                                             return false;
                                         }
                                         // Groups are keyed by folder name alone, so same-named
@@ -228,7 +232,7 @@ public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActiv
                                 }
                                 return false;
                             }
-                        }).length;
+                        }));
                     }
                 }
 
