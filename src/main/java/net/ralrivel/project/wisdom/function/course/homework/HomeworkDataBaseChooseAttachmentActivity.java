@@ -218,6 +218,12 @@ public class HomeworkDataBaseChooseAttachmentActivity extends SubFragmentActivit
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A result for a tab that is no longer showing is dropped; that tab scans again when
+            // it is shown.
+            if ((msg.arg1 == IMAGE_MSG && chooseType != CHOOSE_TYPE_PHOTO)
+                    || (msg.arg1 == FILE_MSG && chooseType != CHOOSE_TYPE_FILE)) {
+                return;
+            }
             // The loading dialog is cancelled before the switch so that the early return in the
             // empty branches cannot leave it showing.
             LoadingProgressDialog.cancelLoadingDialog();
