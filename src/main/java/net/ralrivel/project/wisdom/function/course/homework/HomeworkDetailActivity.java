@@ -313,10 +313,11 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
                         // positions are read.
                         int[] location = new int[2];
                         mGridView.getLocationOnScreen(location);
-                        // The target is the grid's on-screen y minus the scroll view height. For
-                        // example, a grid at y=1500 in a 1200-high scroll view scrolls to 300.
+                        // The target is the grid's on-screen y plus the current scroll offset minus
+                        // the scroll view height. For example, a grid at y=1500 in an unscrolled
+                        // 1200-high scroll view scrolls to 300.
                         // Negative results are clamped to 0.
-                        int h = location[1] - mHomeworkScrollView.getMeasuredHeight();
+                        int h = location[1] + mHomeworkScrollView.getScrollY() - mHomeworkScrollView.getMeasuredHeight();
                         if(h < 0){
                             h = 0;
                         }
