@@ -202,8 +202,8 @@ public class HomeworkPreviewImageActivity extends SubFragmentActivity {
                     if(msg.arg2 == -1){
                       Toast.makeText(HomeworkPreviewImageActivity.this,"保存到资料库失败，存储空间不足或网络状态不佳，请稍后重试！",Toast.LENGTH_LONG).show();
                     }else {
-                      // A record is saved for both result 0 and result 1, that is for any result
-                      // other than -1. The button is hidden and a toast shown only when the
+                      // A record is saved only for result 0; result 1 means it already exists.
+                      // The button is hidden and a toast shown only when the
                       // returned path equals newFilePath.
                       String dFilePath = (String) msg.obj;
                       DatumeBaseDao dao = new DatumeBaseDao(HomeworkPreviewImageActivity.this);
@@ -216,7 +216,9 @@ public class HomeworkPreviewImageActivity extends SubFragmentActivity {
                         dbe.setSize(currentAttachEntity.getAttachSize());
                         dbe.setPath(newFilePath);
                         dbe.setCreateTime(new Date());
-                        dao.save(dbe);
+                        if(msg.arg2 == 0){
+                          dao.save(dbe);
+                        }
 
                         if(newFilePath.equals(dFilePath)){
                           imageDownloadLinearLayout.setVisibility(View.GONE);
