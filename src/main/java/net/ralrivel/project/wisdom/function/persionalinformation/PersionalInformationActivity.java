@@ -184,6 +184,9 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && StringUtil.isEmpty(localTempImageFileName)) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+        }
         setContentView(R.layout.persional_information);
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         setHeaderTitle(R.string.persionla_information);
@@ -191,6 +194,12 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
         LoadingProgressDialog.showLoadingProgressDialog(this, getString(R.string.common_loading_dialog));
         initView();
         iniaData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     private void iniaData() {

@@ -172,11 +172,20 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && StringUtil.isEmpty(localTempImageFileName)) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+        }
         setContentView(R.layout.activity_contact_detail, true, false);
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE,
                 View.GONE);
 
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     private void initView() {

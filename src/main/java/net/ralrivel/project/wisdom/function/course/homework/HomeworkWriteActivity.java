@@ -159,6 +159,9 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && localTempImageFileName == null) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+        }
         setContentView(R.layout.activity_homework_write);
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         setHeaderTitle(getString(R.string.write_homework));
@@ -473,11 +476,12 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
     private void fileUpLoadHandle(Message message) {
         if (message.arg2 == 0) {
             try {
-                // A success with no entity is treated as a failure. The loading dialog is left as
-                // is on that path.
+                // A success with no entity is treated as a failure. The loading dialog is closed on
+                // that path.
                 mHomeworkAttachEntity = (HomeworkAttachEntity) message.obj;
                 if (mHomeworkAttachEntity == null) {
                     Toast.makeText(this, getString(R.string.submit_fail), Toast.LENGTH_SHORT).show();
+                    LoadingProgressDialog.cancelLoadingDialog();
                     return;
                 }
                 // Keys are collected in reply order, not list order. getFileKey joins them when
@@ -490,8 +494,8 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
             }
         } else {
             Toast.makeText(this, getString(R.string.submit_fail), Toast.LENGTH_SHORT).show();
-            // Stops any further uploads in a later uploadAttach run. The submit itself is never
-            // sent after this reply.
+            // The submit itself is never sent after this reply. uploadAttach clears the flag, so a
+            // later submit retries the uploads.
             mIsUploadFileFailed = true;
             LoadingProgressDialog.cancelLoadingDialog();
         }
@@ -797,22 +801,24 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
         // counts it, and the last count triggers initDataHomeworkSubmit. The loading dialog stays
         // up until a failure or the submit reply.
         LoadingProgressDialog.showLoadingProgressDialog(this);
+        mIsUploadFileFailed = false;
+        mFileKeyList.clear();
         mHomeworkUploadAttachEntity = new HomeworkUploadAttachEntity();
         mHomeworkUploadAttachEntity.setAttachList(mList);
         for (NoticeAttachEntity entity : mList) {
             // This flag is set only by fileUpLoadHandle, which runs on the handler after this loop
-            // has returned. So here it only reflects a failure from an earlier submit.
+            // has returned. It is cleared above, so an earlier failure does not stop a retry.
             if (mIsUploadFileFailed) {
                 return;
             }
             if (entity.getIsLocal() == BooleanEnum.True.getValue() && !StringUtil.isEmpty(entity.getLocalUrl())) {
-                // The expected total is counted here, before the file is checked for existence.
-                mHomeworkUploadAttachEntity.setLocalAttachTotalCount(mHomeworkUploadAttachEntity.getLocalAttachTotalCount() + 1);
+                // The expected total is counted only for files that exist and are uploaded.
                 Map<String, String> params = new HashMap<>();
                 params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                 File uploadImage = new File(entity.getLocalUrl());
                 //判断文件是否存在
                 if (uploadImage.exists()) {
+                    mHomeworkUploadAttachEntity.setLocalAttachTotalCount(mHomeworkUploadAttachEntity.getLocalAttachTotalCount() + 1);
                     if (entity.getFileType() == FileTypeEnum.Jpg.getValue() ||
                             entity.getFileType() == FileTypeEnum.Jpeg.getValue() ||
                             entity.getFileType() == FileTypeEnum.Png.getValue()) {
@@ -824,6 +830,9 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                     }
                 }
             }
+        }
+        if (mHomeworkUploadAttachEntity.getLocalAttachTotalCount() == 0) {
+            initDataHomeworkSubmit();
         }
     }
 
@@ -854,6 +863,12 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                 mList.add(entity);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     @Override

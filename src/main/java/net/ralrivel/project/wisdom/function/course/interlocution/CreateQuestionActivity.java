@@ -113,6 +113,9 @@ public class CreateQuestionActivity extends SubFragmentActivity implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mLocalTempImageFileName == null) {
+            mLocalTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+        }
         setContentView(R.layout.activity_create_question);
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         setHeaderTitle(getString(R.string.study_report_question));
@@ -122,6 +125,12 @@ public class CreateQuestionActivity extends SubFragmentActivity implements View.
         mClassroomId = getIntent().getStringExtra("classroomId");
         mCourseVersionId = getIntent().getStringExtra("courseVersionId");
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", mLocalTempImageFileName);
     }
 
     private void initView() {

@@ -234,11 +234,20 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && StringUtil.isEmpty(localTempImageFileName)) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+        }
         setContentView(true, R.layout.activity_active_info);
         // initView runs before initData, and both run before onResume. mTaskId is therefore set
         // before the first loadData.
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
     
     @Override

@@ -63,6 +63,10 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && localTempImageFileName == null) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+            FILE_PIC_SCREENSHOT = new File(FILE_SDCARD, "wisdom/temp/images/screenshots");
+        }
         mInstance = this;
 
         setControlVisible(View.GONE,View.VISIBLE,View.GONE,View.VISIBLE,View.GONE,View.GONE);
@@ -137,6 +141,13 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
         });
         mAttachmentGv.setAdapter(mAttachmentListAdapter);
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
+    }
+
     /**
      * 选择照片
      */

@@ -129,6 +129,9 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && StringUtil.isEmpty(localTempImageFileName)) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+        }
         setContentView(R.layout.activity_launch_active_review);
         // 导航
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
@@ -139,6 +142,12 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
         // onResume also calls initData, so the first display sends the list request twice.
         // Returning from the camera, album or preview screens reloads the list.
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
     
     @Override

@@ -82,6 +82,9 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && "".equals(localTempImageFileName)) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+        }
         setContentView(R.layout.activity_launch_active_review);
         // Header button setup; the right button is the commit button that onClick routes to
         // commitActive.
@@ -91,6 +94,12 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
         getRightBtn().setTextColor(getResources().getColor(R.color.blue_1B9EFC));
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     /**

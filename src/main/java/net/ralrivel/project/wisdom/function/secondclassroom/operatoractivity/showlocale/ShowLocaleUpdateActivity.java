@@ -125,8 +125,8 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
 
     /**
      * Set in doPhotograph before the camera starts, and read back in takePicture to find the
-     * photo. Because it is static, the name outlives a recreated activity instance as long as the
-     * process lives.
+     * photo. It is also saved in onSaveInstanceState and restored in onCreate, so the name
+     * outlives a process killed while the camera is open.
      */
     private static String localTempImageFileName = "";
 
@@ -187,6 +187,9 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && StringUtil.isEmpty(localTempImageFileName)) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+        }
         //渲染布局
         setContentView(R.layout.activity_show_locale);
         //设置删除按钮
@@ -206,6 +209,12 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         // Cancelled by the 590356 branch of the handler when the first page response arrives.
         LoadingProgressDialog.showLoadingProgressDialog(ShowLocaleUpdateActivity.this);
         loadData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     /**

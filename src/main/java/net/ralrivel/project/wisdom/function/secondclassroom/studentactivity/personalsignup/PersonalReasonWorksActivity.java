@@ -179,6 +179,10 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && StringUtil.isEmpty(localTempImageFileName)) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+            FILE_PIC_SCREENSHOT = new File(Environment.getExternalStorageDirectory(), "wisdom/headerImg/images/screenshots");
+        }
         setContentView(R.layout.activity_personal_reason_works);
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         setHeaderTitle(getString(R.string.create_team));
@@ -204,6 +208,12 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
             setHeaderTitle(getString(R.string.team_sign_up_edit_reason));
             initPersonEnrollAgain();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     /**

@@ -146,6 +146,10 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && StringUtil.isEmpty(localTempImageFileName)) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
+            FILE_PIC_SCREENSHOT = new File(Environment.getExternalStorageDirectory(), "wisdom/headerImg/images/screenshots");
+        }
         setContentView(R.layout.activity_team_create_upload_works);
         //初始化通用头部
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
@@ -162,6 +166,12 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
         // views.
         initIntent();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     private void initView() {
