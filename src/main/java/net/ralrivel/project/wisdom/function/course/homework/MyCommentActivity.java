@@ -189,12 +189,12 @@ public class MyCommentActivity extends SubFragmentActivity implements IActivityH
                     mMyCommentNoDataLl.setVisibility(View.VISIBLE);
                     mMyCommentRv.setVisibility(View.GONE);
                 }else {
-                    // When the list is non-empty, this count check overrides the deadline colour
-                    // set just above. For example, 3 reviews gives grey and 2 gives blue, whatever
-                    // the deadline.
+                    // When the list is non-empty, this count check refines the deadline colour
+                    // set just above. For example, 3 reviews gives grey, and 2 gives blue only while
+                    // the deadline is still open.
                     if (mHomeworkListReviewList.size() >= 3){
                         mRightBtn.setTextColor(MyCommentActivity.this.getResources().getColor(R.color.gray_999999));
-                    }else {
+                    }else if (!DateUtils.compareDate(mPeerAssessmentEndTime,mSystemTime)){
                         mRightBtn.setTextColor(MyCommentActivity.this.getResources().getColor(R.color.gray_1b9efc));
                     }
                     mMyCommentNoDataLl.setVisibility(View.GONE);
