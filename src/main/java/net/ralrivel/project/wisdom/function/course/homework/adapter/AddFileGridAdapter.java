@@ -123,6 +123,7 @@ public class AddFileGridAdapter extends BaseAdapter implements View.OnClickListe
         else 
         {
             //显示文件名
+            holder.mAddFile.setOnClickListener(null);
             holder.mFileName.setVisibility(View.VISIBLE);
             String fileName = noticeAttachEntity.getAttachName();
             // Text after the last dot decides whether the item is an image, compared
@@ -164,7 +165,7 @@ public class AddFileGridAdapter extends BaseAdapter implements View.OnClickListe
                                      if (imageDrawable != null  &&  imageUrl.equals(imageView.getTag())) {
                                          imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                          imageView.setImageDrawable(imageDrawable);
-                                     } else {
+                                     } else if (imageUrl.equals(imageView.getTag())) {
                                          imageView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.default_img));
                                      }
                                  }
