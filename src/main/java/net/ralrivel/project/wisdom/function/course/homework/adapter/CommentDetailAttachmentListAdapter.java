@@ -103,6 +103,7 @@ public class CommentDetailAttachmentListAdapter extends BaseAdapter implements V
         // Document icons match lowercase suffixes only, e.g. "PDF" gets no pdf icon; image
         // suffixes below match in any case.
         String fileSuffix = attachName.substring(attachName.lastIndexOf(".") + 1);
+        viewHolder.itemAttachmentTypeImg.setImageDrawable(null);
         if("txt".equals(fileSuffix)){//txt图标
             viewHolder.itemAttachmentTypeImg.setImageResource(R.mipmap.txt);
         }
