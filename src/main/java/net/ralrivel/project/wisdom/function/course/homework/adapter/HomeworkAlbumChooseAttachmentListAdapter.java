@@ -78,9 +78,9 @@ public class HomeworkAlbumChooseAttachmentListAdapter extends CommonAdapter<Stri
                     //判断图片总大小+已选择的附件总大小是否超过20M上限
                     long differenceSize = 20971520L - mSelectedAttachTotalSize;
                     // 20971520 is 20 × 1024 × 1024 bytes; subtracting what is already attached
-                    // gives the remaining budget. The test uses the total before this image's size
-                    // is added. A rejection returns without calling the listener.
-                    if (mTotalSize >= differenceSize) {
+                    // gives the remaining budget. The test adds this image's size to the running
+                    // total. A rejection returns without calling the listener.
+                    if (mTotalSize + fileSize > differenceSize) {
                         Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil.FormetFileSize(differenceSize) + "！", Toast.LENGTH_SHORT).show();
                         return;
                     }
