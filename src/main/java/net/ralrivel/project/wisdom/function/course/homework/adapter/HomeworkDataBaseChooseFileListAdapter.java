@@ -64,7 +64,7 @@ public class HomeworkDataBaseChooseFileListAdapter extends RecyclerView.Adapter<
         // The click handler uses the size measured at this bind for both adding and subtracting.
         final long finalFileSize = fileSize;
         holder.itemContainer.setOnClickListener(new View.OnClickListener() {
-            String path = mDatas.get(position);
+            String path = mDatas.get(position).toLowerCase();
 
             @Override
             public void onClick(View v) {
@@ -104,9 +104,9 @@ public class HomeworkDataBaseChooseFileListAdapter extends RecyclerView.Adapter<
                         //判断文件总大小+已选择的附件总大小是否超过20M上限
                         long differenceSize = 20971520L - mSelectedAttachTotalSize;
                         // The budget is 20971520 = 20 × 1024 × 1024 bytes minus the bytes already
-                        // attached. It is compared with the total before this file's size is
+                        // attached. It is compared with the total after this file's size is
                         // added. A rejection returns before the listener is called.
-                        if (mTotalSize >= differenceSize) {
+                        if (mTotalSize + finalFileSize > differenceSize) {
                             Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil.FormetFileSize(differenceSize) + "！", Toast.LENGTH_SHORT).show();
                             return;
                         }
