@@ -79,9 +79,9 @@ public class HomeworkDataBaseChoosePhotoListAdapter extends CommonAdapter<String
                     //判断图片总大小+已选择的附件总大小是否超过20M上限
                     long differenceSize = 20971520L - mSelectedAttachTotalSize;
                     // 20971520 is 20 × 1024 × 1024 bytes; subtracting the bytes already attached
-                    // gives the remaining budget. The test uses the total before this image is
+                    // gives the remaining budget. The test uses the total with this image
                     // added, and a rejection skips the listener.
-                    if (mTotalSize >= differenceSize) {
+                    if (mTotalSize + fileSize > differenceSize) {
                         Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil.FormetFileSize(differenceSize) + "！", Toast.LENGTH_SHORT).show();
                         return;
                     }
