@@ -95,8 +95,9 @@ public class HomeworkLocalFilesChooseAttachmentListAdapter extends RecyclerView.
                     // 超过作业附件限制大小（20M）
                     long remainingSize = 20971520L - mSelectedAttachTotalSize;
                     // 20971520 bytes is 20 × 1024 × 1024. With 5 MB already attached,
-                    // remainingSize is 15 MB, and selection is refused once mTotalSize reaches it.
-                    if (mTotalSize >= remainingSize) {
+                    // remainingSize is 15 MB, and selection is refused when it would take
+                    // mTotalSize past it.
+                    if (mTotalSize + finalSize > remainingSize) {
                         Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil.FormetFileSize(remainingSize) + "！", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -125,6 +126,8 @@ public class HomeworkLocalFilesChooseAttachmentListAdapter extends RecyclerView.
             if (fte != null) {
                 int imgId = fte.getImgId();
                 holder.itemAttachmentTypeImg.setImageResource(imgId == 0 ? R.mipmap.default_img : imgId);
+            } else {
+                holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
             }
         } else {
             holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
