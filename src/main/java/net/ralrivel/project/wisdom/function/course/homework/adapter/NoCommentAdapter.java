@@ -84,6 +84,8 @@ public class NoCommentAdapter extends BaseAdapter implements View.OnClickListene
         if (StringUtil.isNotEmpty(entity.getUserId())) {
             // Shows only the first four characters of the user id.
             viewHolder.mStudentName.setText("同伴"+entity.getUserId().substring(0, 4)+"作业");
+        } else {
+            viewHolder.mStudentName.setText("");
         }
 
         String alreadyCommentCount = String.format(mContext.getString(R.string.already_comment_count), entity.getStudentReviewdNum());
