@@ -52,10 +52,11 @@ public class PeerReviewAdapter extends RecyclerView.Adapter<PeerReviewAdapter.Vi
         holder.itemPoint.setImageResource(((position == 0) ? R.mipmap.closest_point : R.mipmap.common_point));
         // When an author real name exists, the first four characters of the author are shown.
         // Otherwise, when a real name exists, a student shows the first four characters of the
-        // user id and a teacher shows the real name. In any other case the text is left as it was.
+        // user id and a teacher shows the real name. In any other case the text is cleared.
+        holder.itemReviewName.setText("");
         if(!StringUtil.isEmpty(item.getAuthorRealName())){
             if(StringUtil.isNotEmpty(item.getAuthor())){
-                holder.itemReviewName.setText(String.format(mContext.getString(R.string.author_real_name), item.getAuthor().substring(0, 4)));
+                holder.itemReviewName.setText(String.format(mContext.getString(R.string.author_real_name), item.getAuthor().substring(0, Math.min(4, item.getAuthor().length()))));
             }
         }else if(!StringUtil.isEmpty(item.getRealName())){
             if(item.getRoleType() == RoleTypeEnum.Student.getValue()){
