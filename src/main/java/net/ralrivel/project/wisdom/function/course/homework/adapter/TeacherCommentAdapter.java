@@ -45,10 +45,11 @@ public class TeacherCommentAdapter extends RecyclerView.Adapter<TeacherCommentAd
         item.getReviewTime();
         String scoreText = String.format(mContext.getResources().getString(R.string.homework_teacher_comment_score), item.getScore());
         SpannableStringBuilder builder = new SpannableStringBuilder(scoreText);
-        // The colour runs from the start to two characters past the last ':'. For "分数:85" the
+        // The colour runs from the start to two characters past the last ':', or to the end of the
+        // text if that comes first. For "分数:85" the
         // colon is at index 2, so the span ends at 5 and covers the whole text. With no colon,
         // lastIndexOf gives -1 and only the first two characters are coloured.
-        builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.gray_555555)), 0, scoreText.lastIndexOf(":") + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.gray_555555)), 0, Math.min(scoreText.lastIndexOf(":") + 3, scoreText.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.itemScore.setText(builder);
         holder.itemDate.setText(DateUtils.date2String(DateUtils.DEFAULT_DATE_FORMAT,item.getReviewTime()));
         holder.itemContent.setText(item.getRemark());
