@@ -325,6 +325,8 @@ public class CreateQuestionActivity extends SubFragmentActivity implements View.
 
         mQuestionUploadAttachEntity = new HomeworkUploadAttachEntity();
         mQuestionUploadAttachEntity.setAttachList(mAddImageList);
+        mIsUploadFileFailed = false;
+        mAskAttachEntityList.clear();
 
         for (NoticeAttachEntity attachEntity : mAddImageList) {
             // Once a failure is reported, no further files are queued.
@@ -334,13 +336,13 @@ public class CreateQuestionActivity extends SubFragmentActivity implements View.
             // Only local entries with a path are uploaded. The placeholder and remote entries are
             // passed over.
             if (attachEntity.getIsLocal() == BooleanEnum.True.getValue() && !StringUtil.isEmpty(attachEntity.getLocalUrl())) {
-                //本地附件的总数加1
-                int localAttachTotalCount = mQuestionUploadAttachEntity.getLocalAttachTotalCount() + 1;
-                mQuestionUploadAttachEntity.setLocalAttachTotalCount(localAttachTotalCount);
                 Map<String, String> params = new HashMap<>();
                 params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                 File file = new File(attachEntity.getLocalUrl());
                 if (file.exists()) {
+                    //本地附件的总数加1
+                    int localAttachTotalCount = mQuestionUploadAttachEntity.getLocalAttachTotalCount() + 1;
+                    mQuestionUploadAttachEntity.setLocalAttachTotalCount(localAttachTotalCount);
                     // The tag 589860 must match the arg1 check in the upload handler. Otherwise
                     // results never reach fileUpLoadHandle.
                     WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentAskUploadHttp(), handler, 589860, "file", file, params, AskAttachEntity.class);
@@ -349,6 +351,11 @@ public class CreateQuestionActivity extends SubFragmentActivity implements View.
                     LoadingProgressDialog.showLoadingProgressDialog(this);
                 }
             }
+        }
+        // No picked file exists any more, so nothing is queued and the question is sent at once.
+        if (mQuestionUploadAttachEntity.getLocalAttachTotalCount() == 0) {
+            mFileJson = GsonUtils.toJson(mAskAttachEntityList);
+            initDataAskSubmit();
         }
     }
 
@@ -504,12 +511,13 @@ public class CreateQuestionActivity extends SubFragmentActivity implements View.
                 mAskAttachEntity = (AskAttachEntity) msg.obj;
                 if (mAskAttachEntity == null) {
                     Toast.makeText(CreateQuestionActivity.this, getString(R.string.submit_fail), Toast.LENGTH_SHORT).show();
+                    LoadingProgressDialog.cancelLoadingDialog();
                     return;
                 }
                 mAskAttachEntityList.add(mAskAttachEntity);
 
                 // 如果上传附件的总数==本地附件总数，那么就上传提问
-                if (mQuestionUploadAttachEntity != null
+                if (mQuestionUploadAttachEntity != null && !mIsUploadFileFailed
                         && mQuestionUploadAttachEntity.getLocalAttachTotalCount() ==
                         mQuestionUploadAttachEntity.getUploadAttachTotalCount()) {
                     mFileJson = GsonUtils.toJson(mAskAttachEntityList);
