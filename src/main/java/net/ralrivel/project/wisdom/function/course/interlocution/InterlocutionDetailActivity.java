@@ -286,6 +286,9 @@ public class InterlocutionDetailActivity extends SubFragmentActivity implements 
                 if (mUploadFileList != null && !mUploadFileList.isEmpty()) {
                     mUploadFileList.clear();
                 }
+                if (mInterlocutionDetailAdapter != null) {
+                    mInterlocutionDetailAdapter.notifyDataSetChanged();
+                }
                 mInterlocutionDetailAdapter = null;
                 initDataAskIndex();
             } catch (Exception e) {
@@ -310,6 +313,9 @@ public class InterlocutionDetailActivity extends SubFragmentActivity implements 
                 }
                 if (mUploadFileList != null && !mUploadFileList.isEmpty()) {
                     mUploadFileList.clear();
+                }
+                if (mInterlocutionDetailAdapter != null) {
+                    mInterlocutionDetailAdapter.notifyDataSetChanged();
                 }
                 mInterlocutionDetailAdapter = null;
                 initDataAskIndex();
