@@ -82,14 +82,15 @@ public class CreateQuestionAdapter extends BaseAdapter implements View.OnClickLi
             holder.createQuestionDeleteBtn.setVisibility(View.GONE);
         } else {
             holder.createQuestionDeleteBtn.setVisibility(View.VISIBLE);
+            holder.createQuestionIv.setOnClickListener(null);
+            holder.createQuestionIv.setTag(null);
             String attachName = entity.getAttachName();
             // attachName must not be null. If the name has no dot, lastIndexOf gives -1 and the
             // whole name becomes the suffix, so "photo" stays "photo".
             String suffix = attachName.substring(attachName.lastIndexOf(".") + 1);
-            // Only jpg, jpeg and png attachments get a preview. Other types keep whatever image
-            // the view already holds.
+            // Only jpg, jpeg and png attachments get a preview. Other types show the placeholder.
+            holder.createQuestionIv.setImageResource(R.mipmap.placeholder_img);
             if (suffix.equalsIgnoreCase(FileTypeEnum.Jpg.getLabel()) || suffix.equalsIgnoreCase(FileTypeEnum.Jpeg.getLabel()) || suffix.equalsIgnoreCase(FileTypeEnum.Png.getLabel())) {
-                holder.createQuestionIv.setImageResource(R.mipmap.placeholder_img);
                 // An isLocal value of 1 reads the bitmap from getLocalUrl, and any other value
                 // loads getUrl through the async loader. If the bitmap comes back null, the
                 // placeholder stays.
@@ -109,12 +110,12 @@ public class CreateQuestionAdapter extends BaseAdapter implements View.OnClickLi
                             mContext.getResources().getDrawable(R.mipmap.placeholder_img), new NewAsyncImageLoader.ImageCallback() {
                                 @Override
                                 public void imageLoaded (Drawable imageDrawable, String imageUrl, ImageView view){
-                                    // A failed load, or a result for a URL the view no longer
-                                    // carries, falls back to the placeholder.
+                                    // A failed load falls back to the placeholder. A result for a
+                                    // URL the view no longer carries is ignored.
                                     if (imageDrawable != null && imageUrl.equals(view.getTag())) {
                                         view.setScaleType(ImageView.ScaleType.FIT_XY);
                                         view.setImageDrawable(imageDrawable);
-                                    } else {
+                                    } else if (imageUrl.equals(view.getTag())) {
                                         view.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.placeholder_img));
                                     }
                                 }
