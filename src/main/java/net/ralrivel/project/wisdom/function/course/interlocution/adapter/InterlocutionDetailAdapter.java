@@ -156,10 +156,13 @@ public class InterlocutionDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             }else {
                 // For other users, the author label is set only on replies by the question's
-                // author. Other replies leave the label unchanged.
+                // author. Other replies have the label cleared.
                 if(entity.getUserId().equals(mUserId)){
                     replyHolder.replyRoleTv.setText(mContext.getString(R.string.create_question_people));
                     replyHolder.replyRoleTv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.ask_people_bg));
+                }else{
+                    replyHolder.replyRoleTv.setText("");
+                    replyHolder.replyRoleTv.setBackgroundDrawable(null);
                 }
             }
 
