@@ -567,7 +567,14 @@ public class TreeNodeActivityHolder extends TreeNode.BaseNodeViewHolder<Activity
 		else if(value.getActivityType() == InteractionActivityTypeEnum.GVideo.getValue()) {
 			
 			// 已播时长
-			mTvOtherText1.setText("已播时长：" + value.getLengthMinuLabel() + " / " + value.getActualLengthMinuLabel());
+			if(value.getLength() >= value.getActualLength())
+			{
+				mTvOtherText1.setText("已播时长：" + value.getActualLengthMinuLabel() + " / " + value.getActualLengthMinuLabel());
+			}
+			else
+			{
+				mTvOtherText1.setText("已播时长：" + value.getLengthMinuLabel() + " / " + value.getActualLengthMinuLabel());
+			}
 		}
 		
 		// Re-measures the row, because the visibilities above may switch between VISIBLE and GONE.
