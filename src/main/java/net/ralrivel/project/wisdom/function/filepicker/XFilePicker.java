@@ -45,7 +45,7 @@ public class XFilePicker {
         if (mActivity == null && mFragment == null && mSupportFragment == null) {
             throw new RuntimeException("You must pass Activity or Fragment by builder setActivity or setFragment or setSupportFragment method");
         }
-        // initIntent returns null if building the intent throws.
+        // initIntent throws, keeping the cause, if building the intent fails.
         Intent intent = initIntent();
         Bundle params = new Bundle();
         // The picker activity must read its settings under the key "configParam".
@@ -76,7 +76,7 @@ public class XFilePicker {
                 intent = new Intent(mSupportFragment.getActivity(), XFilePickerActivity.class);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("Could not build the XFilePickerActivity intent; is the fragment attached to an Activity?", e);
         }
         return intent;
     }
