@@ -204,6 +204,9 @@ public class XFilePickerActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.back_tv){
+            if(mPath == null){
+                return;
+            }
             File file = new File(mPath);
             // Climbing stops at mRootPath, so the user cannot leave the configured root. The test
             // is an exact string match on the absolute path.
