@@ -184,13 +184,19 @@ public class DefaultAdminHomeFragment extends BaseFragment implements View.OnCli
      * 切换角色
      */
     private void changeRoleType() {
+        if (mUser == null) {
+            mUser = UserManager.getInstance().getCurrentUser();
+            if (mUser == null) {
+                return;
+            }
+        }
         Intent intent = new Intent(getActivity(), RoleTypeSelectActivity.class);
         //显示返回按钮
         intent.putExtra("showBackButton", true);
         //是否是从通知进入首页
         intent.putExtra("isNotification", ((MainTabActivity)getActivity()).getIsNotification());
-        // Both confirm flags come from the user captured at construction, so mUser must not be
-        // null here.
+        // Both confirm flags come from the user captured at construction, or from the current
+        // user read above if none was captured then.
         intent.putExtra("checkinNoticeConfirm", mUser.getCheckinNoticeConfirm());
         intent.putExtra("userInfoConfirm", mUser.getUserInfoConfirm());
         startActivity(intent);
