@@ -356,11 +356,11 @@ public class DefaultHomeFragment extends BaseFragment implements View.OnClickLis
      * 加载新生信息
      */
     private void loadAdmissionInfo() {
-        LoadingProgressDialog.showLoadingProgressDialog(getActivity());
         Map<String, String> paramMap = new HashMap<String, String>();
         try {
             User currentUser = UserManager.getInstance().getCurrentUser();
             if (null != currentUser && !StringUtil.isEmpty(currentUser.getOrgCode())) {
+                LoadingProgressDialog.showLoadingProgressDialog(getActivity());
                 paramMap.put("orgCode", currentUser.getOrgCode());
                 // No request is sent without a user or an org code. The response arrives in the
                 // handler under 590659.
@@ -460,6 +460,7 @@ public class DefaultHomeFragment extends BaseFragment implements View.OnClickLis
             mNewStuComeTimeTv.setText(yyyyMMdd);
         } catch (Exception e) {
             e.printStackTrace();
+            mNewStuComeTimeTv.setText("-");
         }
     }
 
@@ -470,6 +471,7 @@ public class DefaultHomeFragment extends BaseFragment implements View.OnClickLis
         if (msg.arg2 != 0) {
             String errMsg = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), errMsg, Toast.LENGTH_SHORT).show();
+            loadMenu();
             return;
         }
         try {
@@ -522,6 +524,7 @@ public class DefaultHomeFragment extends BaseFragment implements View.OnClickLis
         if (null == mCurrentitemClassroomList || mCurrentitemClassroomList.isEmpty()) {
             mNoCourseRl.setVisibility(View.VISIBLE);
             mCheckAllCourseTv.setVisibility(View.GONE);
+            mFragmentHomeLl.removeAllViews();
         } else {
             mNoCourseRl.setVisibility(View.GONE);
             mCheckAllCourseTv.setVisibility(View.VISIBLE);
@@ -533,6 +536,7 @@ public class DefaultHomeFragment extends BaseFragment implements View.OnClickLis
         if (null == mNewitemExtraActivityList || mNewitemExtraActivityList.isEmpty()) {
             mNoDataHotActivityRely.setVisibility(View.VISIBLE);
             mMostHeatActivityAllTv.setVisibility(View.GONE);
+            mMostNewActivityLl.removeAllViews();
         } else {
             mNoDataHotActivityRely.setVisibility(View.GONE);
             mMostHeatActivityAllTv.setVisibility(View.VISIBLE);
@@ -544,6 +548,7 @@ public class DefaultHomeFragment extends BaseFragment implements View.OnClickLis
         if (null == mInterestExtraActivityList || mInterestExtraActivityList.isEmpty()) {
             mNoDataGuessYouLikeActivityRely.setVisibility(View.VISIBLE);
             mGuessYouLikeAllTv.setVisibility(View.GONE);
+            mGuessYouLikeLl.removeAllViews();
         } else {
             mNoDataGuessYouLikeActivityRely.setVisibility(View.GONE);
             mGuessYouLikeAllTv.setVisibility(View.VISIBLE);
