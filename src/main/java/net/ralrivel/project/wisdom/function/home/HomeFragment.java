@@ -327,6 +327,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             mGuessYouLikeParentLl.setVisibility(View.VISIBLE);
 
             List<HomeClassroomEntity> homeClassroomResultList = homeListEntity.getHomeClassroomResultList();
+            getCourseIdList(homeClassroomResultList);
             if (homeClassroomResultList == null || homeClassroomResultList.isEmpty()) {
                 mCurrentStudyCourseGv.setVisibility(View.GONE);
                 mNoCourseRl.setVisibility(View.VISIBLE);
