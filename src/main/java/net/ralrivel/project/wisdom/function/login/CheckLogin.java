@@ -82,6 +82,9 @@ public class CheckLogin implements Runnable, CommonServiceCallback {
 		}else{
 			User user = (User)obj;
 			User currentUser = UserManager.getInstance().getCurrentUser();
+			if(currentUser == null){
+				return;
+			}
 			if(user == null){
 				user = currentUser;
 			}
