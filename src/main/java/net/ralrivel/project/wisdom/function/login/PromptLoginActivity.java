@@ -41,9 +41,9 @@ public class PromptLoginActivity extends SubFragmentActivity implements View.OnC
 	
 	private void iniaView(){
 		mRetrieve = (TextView) findViewById(R.id.login_help_retrieve_txt);
-		// setFlags replaces the whole paint flag set rather than adding to it, so only underline
-		// stays set.
-		mRetrieve.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+		// setFlags replaces the whole paint flag set rather than adding to it, so underline is
+		// OR-ed into the existing flags.
+		mRetrieve.getPaint().setFlags(mRetrieve.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		
 		usernameTip = (TextView) findViewById(R.id.login_prompt_username_tip);
 		passwordTip1 = (TextView) findViewById(R.id.login_prompt_password_tip1);
