@@ -462,6 +462,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", params, handler,
                         590659, AdmissionInformationEntity.class);
+            } else {
+                jumpToAdmissionInformation();
             }
         }
     }

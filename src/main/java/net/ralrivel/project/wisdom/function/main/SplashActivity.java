@@ -109,16 +109,15 @@ public class SplashActivity extends Activity
 				case 590425: // 获取当前版本
 					try {
 						ApkVersionEntity mApkVersionEntity = (ApkVersionEntity)msg.obj;
-						// Versions are compared as decimal numbers. "1.10" parses to 1.1, which is
-						// below "1.9" at 1.9. A name with two dots such as "1.2.3" throws
-						// NumberFormatException, and the catch below continues startup.
+						// Versions are compared part by part as whole numbers, so "1.10" is above
+						// "1.9". A non-numeric part throws NumberFormatException, and the catch
+						// below continues startup.
 						if(mApkVersionEntity != null && !mCurrentVersionName.equals(mApkVersionEntity.getVersionCode())) {
-							Double currentVersion = Double.valueOf(mCurrentVersionName);
-							Double lastVersion = Double.valueOf(mApkVersionEntity.getVersionCode());
+							int versionOrder = compareVersion(mCurrentVersionName, mApkVersionEntity.getVersionCode());
 							// Set only when the version strings differ; onRestart reads it to
 							// decide whether to leave the splash.
 							mVersionForceUpdate = mApkVersionEntity.getForceUpdate();
-							if(currentVersion < lastVersion) {
+							if(versionOrder < 0) {
 								if(mVersionForceUpdate == BooleanEnum.True.getValue()) {
 									forceUpdateDialog(mApkVersionEntity);
 								} else {
@@ -193,6 +192,20 @@ public class SplashActivity extends Activity
     		httpRootUrlManager.updateUploadHttp(fileUrl);
     		requestUpdateVersion();
     	}		
+	}
+	
+	/** 逐段比较版本号 */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\.");
+		String[] y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 	
 	/** 请求更新版本号 */
@@ -405,7 +418,8 @@ public class SplashActivity extends Activity
 		User user = UserManager.getInstance().getCurrentUser();
 		if(user != null){
 			String orgCode = user.getOrgCode();
-			// With no current user or org code, no request is sent and no next screen follows.
+			// With no current user, no request is sent and no next screen follows; with no org code,
+			// the admission information page opens without a request.
 			if(orgCode != null){
 				
 				/** 加载招生信息数据 */
@@ -413,6 +427,8 @@ public class SplashActivity extends Activity
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("orgCode", orgCode);//机构code
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", params, handler, 590659, AdmissionInformationEntity.class);
+			} else {
+				jumpToAdmissionInformation();
 			}
 		}
 		return;

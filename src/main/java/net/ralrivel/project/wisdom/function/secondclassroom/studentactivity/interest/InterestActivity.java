@@ -390,7 +390,8 @@ public class InterestActivity extends SubFragmentActivity implements View.OnClic
     }
 
     private void loadAdmissionInfoData() {
-        // Without a user or an org code, no request is sent and this screen stays open.
+        // Without a user, no request is sent and this screen stays open; without an org code,
+        // the admission screen opens without a request.
         if (mUser != null && mUser.getOrgCode() != null) {
             String orgCode = mUser.getOrgCode();
             LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -398,6 +399,8 @@ public class InterestActivity extends SubFragmentActivity implements View.OnClic
             params.put("orgCode", orgCode);
             // Request code 590659 sends the reply to checkInNoticeRequest.
             WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", params, getActivityHandler(this), 590659, AdmissionInformationEntity.class);
+        } else if (mUser != null) {
+            jumpToAdmissionInfo();
         }
     }
 
