@@ -301,11 +301,11 @@ public class MessageListActivity extends SubFragmentActivity implements View.OnC
         }
         try {
             MessageUserPushMessagePageResultEntity result = (MessageUserPushMessagePageResultEntity) message.obj;
-            // A null result, null page data and an empty list are handled alike: past page 1 only
+            // A null result, null page data and an empty list are handled alike: on load-more only
             // the no-more footer is shown, otherwise the list is hidden behind the no-data view.
             if (result == null) {
                 /** 加载更多 */
-                if (mPageNo > 1) {
+                if (mPageNo >= 0) {
                     mMsgRv.setNoMore(true);
                     return;
                 }
@@ -318,7 +318,7 @@ public class MessageListActivity extends SubFragmentActivity implements View.OnC
             MessageUserPushMessageListResultEntity paginateData = result.getPaginateData();
             if (paginateData == null) {
                 /** 加载更多 */
-                if (mPageNo > 1) {
+                if (mPageNo >= 0) {
                     mMsgRv.setNoMore(true);
                     return;
                 }
@@ -331,7 +331,7 @@ public class MessageListActivity extends SubFragmentActivity implements View.OnC
             List<MessageUserPushMessageResultEntity> msgList = paginateData.getMessageUserPushMessageResultList();
             if (msgList == null || msgList.isEmpty()) {
                 /** 加载更多 */
-                if (mPageNo > 1) {
+                if (mPageNo >= 0) {
                     mMsgRv.setNoMore(true);
                     return;
                 }
