@@ -103,6 +103,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
                         }
                     });
         } else {// 初始化显示默认头像
+            holder.itemReleaseAvatar.setTag(null);
             holder.itemReleaseAvatar.setImageResource(R.mipmap.default_avatar_blue);
         }
         // 设置发布人真实姓名
@@ -144,6 +145,8 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
             if (entity.getSignFlag() == BooleanEnum.True.getValue()) {
                 // The detail content stays hidden until the notice is signed.
                 holder.itemDetailContentParent.setVisibility(View.VISIBLE);
+                holder.itemSignStateParent.setOnClickListener(null);
+                holder.itemSignStateParent.setClickable(false);
                 holder.itemSignState.setText("已签收");
                 holder.itemSignState.setTextColor(mContext.getResources().getColor(R.color.gray));
             } else {
@@ -158,6 +161,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
         } else {
             holder.itemSignStateParent.setVisibility(View.GONE);
             holder.itemDivideLine.setVisibility(View.GONE);
+            holder.itemDetailContentParent.setVisibility(View.VISIBLE);
         }
 
         // Read notices are drawn in lighter colors than unread ones.
