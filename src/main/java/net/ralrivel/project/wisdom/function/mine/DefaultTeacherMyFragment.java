@@ -78,6 +78,15 @@ public class DefaultTeacherMyFragment extends BaseFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setControlVisible(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
+        if (savedInstanceState != null) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName", localTempImageFileName);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     @Override
@@ -229,6 +238,7 @@ public class DefaultTeacherMyFragment extends BaseFragment implements View.OnCli
         // A non-zero arg2 leaves the views and mUser unchanged.
         if (msg.arg2 != 0) {
             String message = (String) msg.obj;
+            Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
         } else {
             CareerTeacherViewEntity entity = (CareerTeacherViewEntity) msg.obj;
             if (null == entity) {
@@ -379,7 +389,7 @@ public class DefaultTeacherMyFragment extends BaseFragment implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FLAG_CHOOSE_IMG && resultCode == getActivity().RESULT_OK) {
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 Uri clipData = data.getData();
                 // A Uri with an authority is resolved to a file path through the DATA column.
                 // Without one, the Uri's own path is taken as the file path.
@@ -392,9 +402,13 @@ public class DefaultTeacherMyFragment extends BaseFragment implements View.OnCli
                         Toast.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor
-                            .getColumnIndex(MediaStore.Images.Media.DATA));
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (!cursor.moveToFirst() || index < 0) {
+                        cursor.close();
+                        Toast.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    String path = cursor.getString(index);
                     cursor.close();
                     Intent cropIntent = new Intent(getActivity(), CropImageActivity.class);
                     cropIntent.putExtra("path", path);
