@@ -159,11 +159,20 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName", localTempImageFileName);
+        }
         setContentView(R.layout.activity_new_personal_information);
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         setHeaderTitle(getString(R.string.personal_information));
         initView();
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     /**
@@ -662,6 +671,7 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
 
                 mMobilePhoneTv.setText(mUserDetailEntity.getMobile());
                 mEmailTv.setText(mUserDetailEntity.getEmail());
+                mContactAddressTv.setText(mUserDetailEntity.getAddress());  // 联系地址
 
 
                 // Recruit
@@ -751,6 +761,7 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
      */
     private void changeSwitchStateRequest(Message msg) {
         if(msg.arg2 != 0) {
+            mRecruitMatchingIv.setSelected(!switchFlag);
             String errorMsg = (String)msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();
             return;
@@ -888,8 +899,13 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
                         Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (!cursor.moveToFirst() || index < 0) {
+                        cursor.close();
+                        Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    String path = cursor.getString(index);
                     cursor.close();
                     //跳转图片剪切界面
                     Intent intent = new Intent(this, CropImageActivity.class);
