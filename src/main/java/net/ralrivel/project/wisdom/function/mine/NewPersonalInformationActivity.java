@@ -860,6 +860,7 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
                     startActivityForResult(intent, FLAG_CHOOSE_PHONE);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(NewPersonalInformationActivity.this, "没有找到相机应用", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -99,6 +99,9 @@ public class PersonalInformationActivity extends SubFragmentActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName", localTempImageFileName);
+        }
         setContentView(R.layout.activity_personal_information);
 
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
@@ -171,6 +174,12 @@ public class PersonalInformationActivity extends SubFragmentActivity implements 
     protected void onRestart() {
         super.onRestart();
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     /**
@@ -377,6 +386,7 @@ public class PersonalInformationActivity extends SubFragmentActivity implements 
                 startActivityForResult(intent, FLAG_CHOOSE_PHONE);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "没有找到相机应用", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -401,8 +411,13 @@ public class PersonalInformationActivity extends SubFragmentActivity implements 
                         Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
-                    imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (columnIndex < 0 || !cursor.moveToFirst()) {
+                        cursor.close();
+                        Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    imagePath = cursor.getString(columnIndex);
                     cursor.close();
                     // 跳转至剪切图片的页面
                     Intent crop = new Intent(this, CropImageActivity.class);
