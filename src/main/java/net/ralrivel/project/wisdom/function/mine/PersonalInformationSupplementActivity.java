@@ -725,9 +725,10 @@ public class PersonalInformationSupplementActivity extends SubFragmentActivity i
                             mChooseLevelTv.setVisibility(View.INVISIBLE);
                             // 层次变化后已选专业需重新选择
                             if (StringUtil.isNotEmpty(mLevelName) && !mLevelName.equals(selectStr)) {
-                                // Only the shown specialty text and prompt are reset here; the
-                                // specialty list is refilled on the next tap.
+                                // The shown specialty text, prompt and chosen name are reset here;
+                                // the specialty list is refilled on the next tap.
                                 mStudentSpecialtyNameTv.setText("");
+                                mSpecialtyName = null;
                                 mStudentSpecialtyNameTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.information_no_write_bg));
                                 mChooseSpecialtyTv.setVisibility(View.VISIBLE);
                             }
