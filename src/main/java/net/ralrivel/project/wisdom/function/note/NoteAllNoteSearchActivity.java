@@ -102,10 +102,10 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
         mNoteSearchResultList.setOnLoadMoreListener(new XRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Paging stops only once showPageNumber has gone past pageCount. Before any search
-                // pageCount is 0, so the first load-more gives 1 > 0 and just marks the list as
+                // Paging stops once showPageNumber has reached pageCount. Before any search
+                // pageCount is 0, so the first load-more gives 1 >= 0 and just marks the list as
                 // finished.
-                if (showPageNumber > pageCount) {
+                if (showPageNumber >= pageCount) {
                     showPageNumber = pageCount;
                     mNoteSearchResultList.setNoMore(true);
                 } else {
@@ -146,6 +146,7 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
             this.isLoadMore = true;
         } else {
             showPageNumber = 1;
+            mNoteSearchResultList.setNoMore(false);
             textParams.put("pageNo", String.valueOf(showPageNumber));
             textParams.put("content", mNoteSearch.getText().toString());
             this.isLoadMore = false;
@@ -191,16 +192,25 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
                     }
 
                 } else {
+                    onLoadMoreFailed(msg.arg1);
                     Toast.makeText(NoteAllNoteSearchActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT)
                             .show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onLoadMoreFailed(msg.arg1);
                 Toast.makeText(NoteAllNoteSearchActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
             }
             LoadingProgressDialog.cancelLoadingDialog();
         }
     };
+
+    private void onLoadMoreFailed(int what) {
+        if (what == 590448 && isLoadMore) {
+            showPageNumber = showPageNumber - 1;
+            mNoteSearchResultList.loadMoreComplete();
+        }
+    }
 
     /**
      * The first listener belongs to the cancel button. Confirm sends the remove request and
