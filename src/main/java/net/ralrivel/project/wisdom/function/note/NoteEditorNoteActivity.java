@@ -110,16 +110,19 @@ public class NoteEditorNoteActivity extends SubFragmentActivity {
             getNoteData();
         } else {
             setHeaderTitle(getResources().getString(R.string.note_creat_title));
-            // A noteTime of "-1" hides the time row, and any other value offers the anchor.
+            // A missing or "-1" noteTime hides the time row and sends no anchor, and any other
+            // value offers the anchor.
             // Unchecked means the anchor is attached (see the checkbox listener). setChecked only
             // notifies the listener when the state changes, so the time label is filled here only
             // if the box was checked beforehand.
-            if (!"-1".equals(getIntent().getStringExtra("noteTime"))) {
+            if (getIntent().getStringExtra("noteTime") != null
+                    && !"-1".equals(getIntent().getStringExtra("noteTime"))) {
                 mTimeParentLayout.setVisibility(View.VISIBLE);
                 mIsAddTime.setChecked(false);
                 mIsAddTime.setButtonDrawable(R.drawable.selector_note_stationary_point_cb_gray);
             } else {
                 mTimeParentLayout.setVisibility(View.GONE);
+                noteTime = "-1";
             }
         }
     }
