@@ -256,8 +256,8 @@ public class NoteMyFragmentListActivity extends SubFragmentActivity implements V
                             mCourseNoDataLl.setVisibility(View.GONE);
                         }
                     }
-                    // The adapter is created only by this full-list reply; the term reply reuses
-                    // it and just calls notifyDataSetChanged.
+                    // The adapter is created here; the term reply reuses it and just calls
+                    // notifyDataSetChanged, or creates it if no full-list reply has.
                     mCourseListAdapter = new NoteMyFragmentListAdapter(NoteMyFragmentListActivity.this, mCourseGroupList, mCourseTag,mFunctionTag);
                     mCourseLv.setAdapter(mCourseListAdapter);
                 }else {
@@ -325,7 +325,10 @@ public class NoteMyFragmentListActivity extends SubFragmentActivity implements V
                         mCourseNoDataLl.setVisibility(View.GONE);
 
                        }
-                    if (mCourseListAdapter != null) {
+                    if (mCourseListAdapter == null) {
+                        mCourseListAdapter = new NoteMyFragmentListAdapter(NoteMyFragmentListActivity.this, mCourseGroupList, mCourseTag,mFunctionTag);
+                        mCourseLv.setAdapter(mCourseListAdapter);
+                    } else {
                         mCourseListAdapter.notifyDataSetChanged();
                     }
                 } else {
