@@ -197,7 +197,8 @@ public class NoteNoteDetailActivity extends SubFragmentActivity {
 						+ detailEntity.getCourseTopicPathData().getSubsectionName();
 			}
 			if (detailEntity.getCourseActivityName() != null) {
-				path = path + "/" + detailEntity.getCourseActivityName();
+				path = path == null ? detailEntity.getCourseActivityName()
+						: path + "/" + detailEntity.getCourseActivityName();
 			}
 			mNotePath.setVisibility(View.VISIBLE);
 			mNotePath.setText(path);
