@@ -75,7 +75,7 @@ public class NoteAllNoteListAdapter extends RecyclerView.Adapter<NoteAllNoteList
 		if (StringUtil.isNotEmpty(itemData.getImagePath())) {
 			final String originImageUrl = itemData.getImagePath();
 			// The tag records which URL this recycled view expects. The callback applies the
-			// drawable only while the tag still matches; otherwise it sets the default avatar.
+			// drawable only while the tag still matches, and the default avatar if that load failed.
 			holder.mHeaderImg.setTag(originImageUrl);
 			NewAsyncImageLoader.getInstance().loadDrawable(WisdomApplication.getInstance(), originImageUrl,
 					holder.mHeaderImg, mContext.getResources().getDrawable(R.mipmap.default_avatar_blue), new NewAsyncImageLoader.ImageCallback() {
@@ -83,12 +83,13 @@ public class NoteAllNoteListAdapter extends RecyclerView.Adapter<NoteAllNoteList
 						public void imageLoaded(Drawable drawable, String imageUrl, ImageView imageView) {
 							if (drawable != null && imageUrl.equals(imageView.getTag())) {
 								imageView.setImageDrawable(drawable);
-							} else {
+							} else if (imageUrl.equals(imageView.getTag())) {
 								imageView.setImageResource(R.mipmap.default_avatar_blue);
 							}
 						}
 					});
 		} else {
+			holder.mHeaderImg.setTag(null);
 			holder.mHeaderImg.setImageResource(R.mipmap.default_avatar_blue);
 		}
 
@@ -124,7 +125,7 @@ public class NoteAllNoteListAdapter extends RecyclerView.Adapter<NoteAllNoteList
 				path = itemData.getCourseTopicPathData().getChapterName() + "/" + itemData.getCourseTopicPathData().getSectionName() + "/" + itemData.getCourseTopicPathData().getSubsectionName();
 			}
 			if (itemData.getCourseActivityName() != null) {
-				path = path + "/" + itemData.getCourseActivityName();
+				path = path == null ? itemData.getCourseActivityName() : path + "/" + itemData.getCourseActivityName();
 			}
 			holder.mNotePath.setVisibility(View.VISIBLE);
 			holder.mNotePath.setText(path);
