@@ -182,7 +182,7 @@ public class NoticeActivity extends SubFragmentActivity implements View.OnClickL
 						try{
 							NoticePageDataEntity entity=(NoticePageDataEntity)msg.obj;
 							if(entity==null){
-								if(mPageNo>1){
+								if(mPageNo>=0){
 									mReceivedRv.setNoMore(true);
 								}else{
 									//当前页无记录
@@ -194,7 +194,7 @@ public class NoticeActivity extends SubFragmentActivity implements View.OnClickL
 							List<NoticeEntity> dataList = entity.getPaginateData(); 
 							//当前页无记录
 							if (dataList == null || dataList.isEmpty()) {
-								if(mPageNo>1){
+								if(mPageNo>=0){
 									mReceivedRv.setNoMore(true);
 								}else{
 									//当前页无记录
