@@ -205,7 +205,9 @@ public class NoticeSearchActivity extends SubFragmentActivity implements View.On
                     // A nonzero arg2 means failure, and obj then holds the message string.
                     if (msg.arg2 != 0) {
                         String errorMessage = (String) msg.obj;
-                        initHistory();
+                        if (dataParent.getVisibility() != View.VISIBLE) {
+                            initHistory();
+                        }
                         Toast.makeText(NoticeSearchActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                     } else {
                         try {
@@ -215,9 +217,10 @@ public class NoticeSearchActivity extends SubFragmentActivity implements View.On
 
                             NoticePageDataEntity returnEntity = (NoticePageDataEntity) msg.obj;
                             if (null == returnEntity) {
-                                // An empty reply marks the end of the list only when mPageNo is
-                                // above 1; otherwise the empty-result text replaces the list.
-                                if (mPageNo > 1) {
+                                // An empty reply marks the end of the list once a page has been
+                                // shown (mPageNo 0 or more); otherwise the empty-result text
+                                // replaces the list.
+                                if (mPageNo >= 0) {
                                     mSearchRv.setNoMore(true);
                                 } else {
                                     mSearchRv.setVisibility(View.GONE);
@@ -227,7 +230,7 @@ public class NoticeSearchActivity extends SubFragmentActivity implements View.On
                             }
                             List<NoticeEntity> mDataList = returnEntity.getPaginateData();
                             if (null == mDataList || mDataList.isEmpty()) {
-                                if (mPageNo > 1) {
+                                if (mPageNo >= 0) {
                                     mSearchRv.setNoMore(true);
                                 } else {
                                     mSearchRv.setVisibility(View.GONE);
