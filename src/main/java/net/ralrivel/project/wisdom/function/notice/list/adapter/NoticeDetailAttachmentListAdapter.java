@@ -112,14 +112,17 @@ public class NoticeDetailAttachmentListAdapter extends BaseAdapter implements
 				holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
 			}
 		}else {
-			// For 0 (no or unknown extension) nothing is set, so the view keeps its current image
-			// and scale type.
+			// For 0 (no or unknown extension) default_img is shown, so a recycled row does not keep
+			// its previous image and scale type.
 			if(fileTypeVal != 0) {
 				holder.itemAttachmentTypeImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				FileTypeEnum fileType = FileTypeEnum.parse(fileTypeVal);
 				// A value with no enum entry, or a type with no icon, falls back to default_img.
 				int fileImgId = (fileType != null ? fileType.getImgId() : 0); 
 				holder.itemAttachmentTypeImg.setImageResource((fileImgId == 0 ? R.mipmap.default_img : fileImgId));
+			}else {
+				holder.itemAttachmentTypeImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
 			}
 		}
 		
