@@ -87,12 +87,14 @@ public class NoticeReceivedDetailAttachmentListAdapter extends RecyclerView.Adap
                 holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
             }
         } else {
-            // For 0 nothing is set, so a reused holder keeps the image it already shows.
+            // For 0 the default image is set, so a reused holder does not keep its previous image.
             if (fileTypeVal != 0) {
                 FileTypeEnum fileType = FileTypeEnum.parse(fileTypeVal);
                 int fileImgId = fileType.getImgId();
                 // A type with no icon id (0) falls back to default_img.
                 holder.itemAttachmentTypeImg.setImageResource((fileImgId == 0 ? R.mipmap.default_img : fileImgId));
+            } else {
+                holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
             }
         }
         // The divider is hidden only on the last row. It is set in both branches because a reused
