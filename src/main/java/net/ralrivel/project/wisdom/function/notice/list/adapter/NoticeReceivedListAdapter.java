@@ -184,6 +184,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                         }
                     });
         } else {
+            holder.itemReleaseAvatar.setTag(null);
             holder.itemReleaseAvatar.setImageResource(R.mipmap.default_avatar_blue);
         }
 
@@ -245,6 +246,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
 
         } else {
             // 不展示签收状态
+            holder.itemDetailContentParent.setVisibility(View.VISIBLE);
             holder.itemSignStateParent.setVisibility(View.GONE);
             holder.itemDivideLine.setVisibility(View.GONE);
         }
@@ -319,6 +321,8 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                 unsignedDignDialog.showDialog(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mPosition = position;
+                        LoadingProgressDialog.showLoadingProgressDialog(mContext, "执行操作中,请稍后...");
                         Map<String, String> params3 = new HashMap<String, String>();
                         params3.put("noticeId", mDatas.get(position).getResId());
                         params3.put("userId", UserManager.getInstance().getCurrentUser().getUserId());

@@ -208,6 +208,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The position is recorded only on confirm, so cancelling leaves mPosition
                     // unchanged.
                     mPosition = position;
+                    LoadingProgressDialog.showLoadingProgressDialog(mContext, "执行操作中,请稍后...");
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(
                             "noticeId",
@@ -294,6 +295,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
                 // 删除通知
                 case 589832:
