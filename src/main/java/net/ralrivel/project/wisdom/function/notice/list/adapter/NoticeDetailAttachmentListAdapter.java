@@ -89,6 +89,7 @@ public class NoticeDetailAttachmentListAdapter extends BaseAdapter implements
 		// The type comes from the URL's extension, for example "a/b/photo.png" gives Png.
 		int fileTypeVal = getFileType(entity.getUrl());
 		String url = entity.getUrl();
+		holder.itemAttachmentTypeImg.setTag(null);
 		if(fileTypeVal == FileTypeEnum.Jpeg.getValue() || fileTypeVal == FileTypeEnum.Jpg.getValue() 
                 || fileTypeVal == FileTypeEnum.Png.getValue()) {
 			// 图片

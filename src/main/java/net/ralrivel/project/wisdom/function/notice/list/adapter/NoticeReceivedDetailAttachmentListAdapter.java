@@ -66,6 +66,7 @@ public class NoticeReceivedDetailAttachmentListAdapter extends RecyclerView.Adap
         // Here the type comes from the entity's own field, not from the URL extension as in
         // NoticeDetailAttachmentListAdapter.
         int fileTypeVal = entity.getFileType();
+        holder.itemAttachmentTypeImg.setTag(null);
         if (fileTypeVal == FileTypeEnum.Jpeg.getValue() || fileTypeVal == FileTypeEnum.Jpg.getValue() || fileTypeVal == FileTypeEnum.Png.getValue()) {
             // 图片
             if (StringUtil.isNotEmpty(entity.getThumbnail())) {

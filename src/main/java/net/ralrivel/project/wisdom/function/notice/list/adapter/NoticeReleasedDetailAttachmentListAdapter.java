@@ -92,6 +92,7 @@ public class NoticeReleasedDetailAttachmentListAdapter extends RecyclerView.Adap
         int fileType_jpg = FileTypeEnum.Jpg.getValue();// jpg
         int fileType_jpeg = FileTypeEnum.Jpeg.getValue();// jpeg
         int fileType_png = FileTypeEnum.Png.getValue();// png
+        holder.itemAttachmentTypeImg.setTag(null);
         if(data.getFileType() == fileType_jpg||
            data.getFileType() == fileType_jpeg||
            data.getFileType() == fileType_png) {
@@ -114,12 +115,14 @@ public class NoticeReleasedDetailAttachmentListAdapter extends RecyclerView.Adap
               holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img); 
             }
         } else {
-            // A file type of 0 is not parsed and leaves the icon as it was.
+            // A file type of 0 is not parsed and shows the default image.
             if(data.getFileType() != 0) {
                 int imgId = FileTypeEnum.parse(data.getFileType()).getImgId();
                 // Types with no icon of their own, where the image id is 0, fall back to the
                 // default image.
                 holder.itemAttachmentTypeImg.setImageResource(imgId == 0 ? R.mipmap.default_img : imgId);
+            } else {
+                holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
             }
         }
         // 是否显示分割线
