@@ -166,6 +166,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             holder.itemSignStateParent.setVisibility(View.GONE);
             holder.itemDivideLine.setVisibility(View.GONE);
+            holder.itemDetailContentParent.setVisibility(View.VISIBLE);
         }
         //显示已阅读/未阅读状态
         if (entity.getReadFlag() == BooleanEnum.True.getValue()) {
