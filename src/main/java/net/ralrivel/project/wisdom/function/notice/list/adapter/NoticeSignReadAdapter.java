@@ -75,7 +75,9 @@ public class NoticeSignReadAdapter extends BaseAdapter implements View.OnClickLi
 		holder.itemContainer.setTag(position);
 		// 第8项且为最后一项时显示“更多”图标
 		if(position == getCount() -1 && position == 7){
+			holder.itemHeaderImg.setTag(null);
 			holder.itemHeaderImg.setImageResource(R.mipmap.sign_read_more);
+			holder.itemRealName.setText("");
 		}else {
 			if(StringUtil.isNotEmpty(entity.getAvatar())) {
 				// The URL is the current file-server root plus the thumbnail path of the avatar.
@@ -91,9 +93,9 @@ public class NoticeSignReadAdapter extends BaseAdapter implements View.OnClickLi
 	                        public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
 	                            if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
 	                                imageView.setImageDrawable(imageDrawable);
-	                            } else {
-	                            	// A load that returns no drawable, or no longer matches the
-	                            	// tag, sets the default avatar.
+	                            } else if (imageUrl.equals(imageView.getTag())) {
+	                            	// A load that returns no drawable while still matching the
+	                            	// tag sets the default avatar.
 	                            	imageView.setImageResource(R.mipmap.default_avatar_blue);
 	                            }
 	                        }
@@ -101,6 +103,7 @@ public class NoticeSignReadAdapter extends BaseAdapter implements View.OnClickLi
 			}else {
 				// With no avatar the default image is set, so a recycled view does not keep
 				// another row's picture.
+				holder.itemHeaderImg.setTag(null);
 				holder.itemHeaderImg.setImageResource(R.mipmap.default_avatar_blue);
 			}
 			holder.itemRealName.setText(entity.getRealName());

@@ -94,6 +94,7 @@ public class NoticeSignReadMoreAdapter extends BaseAdapter implements View.OnCli
 		}else {
 			// With no avatar the default image is set, so a recycled view does not keep another
 			// row's picture.
+			holder.itemHeaderImg.setTag(null);
 			holder.itemHeaderImg.setImageResource(R.mipmap.default_avatar_blue);
 		}
 		holder.itemRealName.setText(entity.getRealName());
