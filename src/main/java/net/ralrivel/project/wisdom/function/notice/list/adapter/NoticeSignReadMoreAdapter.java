@@ -84,8 +84,8 @@ public class NoticeSignReadMoreAdapter extends BaseAdapter implements View.OnCli
                         public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
                             if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
                                 imageView.setImageDrawable(imageDrawable);
-                            } else {
-                            	// A load that returns no drawable, or no longer matches the tag,
+                            } else if (imageUrl.equals(imageView.getTag())) {
+                            	// A load for the current URL that returns no drawable
                             	// sets the default avatar.
                             	imageView.setImageResource(R.mipmap.default_avatar_blue);
                             }
