@@ -163,7 +163,7 @@ public class NoticeUnReleasedListAdapter extends RecyclerView.Adapter<NoticeUnRe
                             // notice save path.
                             File file = new File(localRootPath);
                             if(file.exists()){
-                                file.delete();
+                                deleteDir(file);
                             }
                             //删除接收人记录
                             NoticeUserDao noticeUserDao = new NoticeUserDao(mContext);
@@ -193,6 +193,20 @@ public class NoticeUnReleasedListAdapter extends RecyclerView.Adapter<NoticeUnRe
                 }
             });
         }
+    }
+
+    /**
+     * 删除文件或目录及其下所有内容
+     * @param dir 文件或目录
+     */
+    private void deleteDir(File dir){
+        File[] children = dir.listFiles();
+        if(children != null){
+            for(File child : children){
+                deleteDir(child);
+            }
+        }
+        dir.delete();
     }
 
     /**
