@@ -144,9 +144,9 @@ public class AlbumChooseAttachmentGroupActivity extends SubFragmentActivity impl
                     }
                     //通知附件目录及本地图片目录下的图片不显示
                     String localPath = parentFile.getAbsolutePath();
-                    // Skips folders whose absolute path is a prefix of either of the app's own
-                    // save paths.
-                    if(Configs.NOTICE_FILE_LOCAL_SAVE_PATH.startsWith(localPath) || Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH.startsWith(localPath)){
+                    // Skips folders that are either of the app's own save paths or lie under
+                    // them.
+                    if((localPath + "/").startsWith(Configs.NOTICE_FILE_LOCAL_SAVE_PATH) || (localPath + "/").startsWith(Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH)){
                         continue;
                     }
 

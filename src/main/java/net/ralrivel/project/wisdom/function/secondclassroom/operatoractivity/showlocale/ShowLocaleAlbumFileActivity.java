@@ -186,10 +186,10 @@ public class ShowLocaleAlbumFileActivity extends SubFragmentActivity implements 
                     }
                     String parentPath = parentFile.getAbsolutePath();
                     //去除本地保存文件目录
-                    if (Configs.NOTICE_FILE_LOCAL_SAVE_PATH.startsWith(parentPath)) {
+                    if ((parentPath + "/").startsWith(Configs.NOTICE_FILE_LOCAL_SAVE_PATH)) {
                         continue;
                     }
-                    if (Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH.startsWith(parentPath)) {
+                    if ((parentPath + "/").startsWith(Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH)) {
                         continue;
                     }
 

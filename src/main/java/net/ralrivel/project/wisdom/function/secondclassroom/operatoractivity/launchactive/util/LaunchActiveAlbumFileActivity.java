@@ -188,10 +188,10 @@ public class LaunchActiveAlbumFileActivity extends SubFragmentActivity implement
                     String dir = parentFile.getAbsolutePath();
                     // 利用一个HashSet防止多次扫描同一个文件夹（不加这个判断，图片多起来还是相当恐怖的~~）
                     // 扫描到可通知资源库，则不进行扫描
-                    if(Configs.NOTICE_FILE_LOCAL_SAVE_PATH.startsWith(dir)){
+                    if((dir + "/").startsWith(Configs.NOTICE_FILE_LOCAL_SAVE_PATH)){
                         continue;
                     }
-                    else if(Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH.startsWith(dir)){
+                    else if((dir + "/").startsWith(Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH)){
                         continue;
                     }
                     else {

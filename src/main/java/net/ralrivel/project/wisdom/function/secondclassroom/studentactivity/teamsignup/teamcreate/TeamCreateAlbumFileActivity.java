@@ -262,15 +262,13 @@ public class TeamCreateAlbumFileActivity extends SubFragmentActivity implements
 					if (parentFile == null || !parentFile.exists()) {
 						continue;
 					}
-					// This is a plain string prefix test. A folder is skipped when either save
-					// path starts with it, so their ancestors are skipped too, as is /sdcard/ab
-					// when a save path lies under /sdcard/abc.
+					// A folder is skipped when it is either save path or lies under one.
 					String parentPath = parentFile.getAbsolutePath();
 					// 跳过应用自身的保存目录
-					if (Configs.NOTICE_FILE_LOCAL_SAVE_PATH
-							.startsWith(parentPath)
-							|| Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH
-									.startsWith(parentPath)) {
+					if ((parentPath + "/")
+							.startsWith(Configs.NOTICE_FILE_LOCAL_SAVE_PATH)
+							|| (parentPath + "/")
+									.startsWith(Configs.DATABASE_LOCAL_IMAGES_SAVE_PATH)) {
 						continue;
 					}
 
