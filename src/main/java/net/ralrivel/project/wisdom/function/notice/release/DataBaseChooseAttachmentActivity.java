@@ -338,6 +338,9 @@ public class DataBaseChooseAttachmentActivity extends SubFragmentActivity implem
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
                 case IMAGE_VAR :
+                    if (chooseType != CHOOSE_TYPE_PHOTO) {
+                        break;
+                    }
                     List<String> imageList = (List<String>) msg.obj;
                     int hasSelectCount = 0;
                     if (mSelectedList != null && !mSelectedList.isEmpty()){
@@ -393,6 +396,9 @@ public class DataBaseChooseAttachmentActivity extends SubFragmentActivity implem
 
                     break;
                 case FILE_VAR :
+                    if (chooseType != CHOOSE_TYPE_FILE) {
+                        break;
+                    }
                     ArrayList<String> fileList = (ArrayList<String>) msg.obj;
                     int hasSelectFileCount = 0;
                     if (mSelectedList != null && !mSelectedList.isEmpty()){
