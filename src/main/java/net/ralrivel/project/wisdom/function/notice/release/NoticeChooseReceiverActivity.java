@@ -116,6 +116,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 	private StringBuilder mLevelIds;
 	private StringBuilder mSpecialtyIds;
 	List<NoticeChooseReceiverEntity> mStudentResultDataList;
+	private boolean mTempListsCopied = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -424,10 +425,15 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 									
 									@Override
 									public void OnItemChecked(int position, boolean isChecked) {
-										// Search result users go through the org tree, not the
-										// temp user list, so their checks are matched there by id.
+										// Search result users found in the org tree are matched
+										// there by id; others go to the temp user list.
 										NoticeChooseReceiverEntity notice = userResultDataList.get(position);
-										checkOrgReceiverTree(isChecked, notice);
+										ArrayList<NoticeChooseReceiverEntity> treeList = AppContext.getInstance().getTempReceiveOrgTreeList();
+										if(treeList != null && treeList.contains(notice)) {
+											checkOrgReceiverTree(isChecked, notice);
+										} else {
+											resetResultList(isChecked, notice);
+										}
 									}
 								});
 						mOrgUsersRecyclerView.setAdapter(mOrgUserListAdapter);
@@ -463,7 +469,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 					boolean isHasUserIds = false;
 					List<NoticeChooseReceiverEntity> userIds = null;
 					if(result != null) {
-						userIds = result.getReceiveUserList();
+						userIds = (mTempListsCopied && result.getTempReceiveUserList() != null) ? result.getTempReceiveUserList() : result.getReceiveUserList();
 						if(userIds != null && !userIds.isEmpty()) {
 							isHasUserIds = true;
 						}
@@ -512,6 +518,9 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 						mStudentNoData.setVisibility(View.VISIBLE);
 					}
 				} else {
+					if(mPageNo > 1) {
+						mPageNo--;
+					}
 					String errorMessage = (String) msg.obj;
 					Toast.makeText(NoticeChooseReceiverActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 				}
@@ -559,6 +568,8 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 							}
 						});
 						mStudyGroupRecyclerView.setAdapter(mTeamListAdapter);
+						mStudyGroupRecyclerView.setVisibility(View.VISIBLE);
+						mStudyGroupNoData.setVisibility(View.GONE);
 						addCheckedToTempList();
 						calculateCheckedTotalNum();
 					} else {
@@ -773,14 +784,18 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 		}
 		
 		ArrayList<NoticeChooseReceiverEntity> receiverTeamList = resultEntity.getReceiveTeamList();
-		if(receiverTeamList != null && !receiverTeamList.isEmpty()) {
+		if(receiverTeamList != null && !receiverTeamList.isEmpty()
+				&& (!mTempListsCopied || resultEntity.getTempReceiveTeamList() == null)) {
 			ArrayList<NoticeChooseReceiverEntity> tempReceiverTeamList = (ArrayList<NoticeChooseReceiverEntity>) receiverTeamList.clone();
 			resultEntity.setTempReceiveTeamList(tempReceiverTeamList);
 		}
 		
 		ArrayList<NoticeChooseReceiverEntity> receiverUserList = resultEntity.getReceiveUserList();
 		if(receiverUserList != null && !receiverUserList.isEmpty()) {
-			ArrayList<NoticeChooseReceiverEntity> tempReceiverUserList = (ArrayList<NoticeChooseReceiverEntity>) receiverUserList.clone();
+			ArrayList<NoticeChooseReceiverEntity> tempReceiverUserList = resultEntity.getTempReceiveUserList();
+			if(!mTempListsCopied || tempReceiverUserList == null) {
+				tempReceiverUserList = (ArrayList<NoticeChooseReceiverEntity>) receiverUserList.clone();
+			}
 			// Users already present in the org tree are removed from the temp user list, so
 			// calculateCheckedTotalNum does not count them a second time.
 			if(receiverTreeList != null && !receiverTreeList.isEmpty()) {
@@ -794,6 +809,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 			resultEntity.setTempReceiveUserList(tempReceiverUserList);
 		}
 		
+		mTempListsCopied = true;
 		AppContext.getInstance().setChooseReceiverResult(resultEntity);
 	}
 	
@@ -989,9 +1005,10 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 				if(resultUserList == null) {
 					resultUserList = new ArrayList<NoticeChooseReceiverEntity>();
 				}
-				// No check for an existing equal entry is made, so checking the same user twice
-				// appends it twice.
-				resultUserList.add(entity);
+				// An equal entry already present is not added again.
+				if(!resultUserList.contains(entity)) {
+					resultUserList.add(entity);
+				}
 				resultEntity.setTempReceiveUserList(resultUserList);
 				
 				appContext.setChooseReceiverResult(resultEntity);
@@ -1282,6 +1299,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 			mPageNo = 1;
 			if(mStudentResultDataList != null && !mStudentResultDataList.isEmpty()) {
 				mStudentResultDataList.clear(); 
+				mStudentListAdapter.notifyDataSetChanged();
 			}
 			initStudentData();
 			break;
