@@ -112,7 +112,7 @@ public class NoticeChooseReceiverDetailActivity extends SubFragmentActivity impl
         //确定选中结果
         if (v.getId() == R.id.base_header_right_image_btn) {
             ArrayList<NoticeReceiverUsersEntity> array = new ArrayList<>();
-            List<NoticeReceiverUsersEntity> originArray = mAdapter.getDatas();
+            List<NoticeReceiverUsersEntity> originArray = mAdapter == null ? null : mAdapter.getDatas();
             if (originArray != null && !originArray.isEmpty()) {
                 for (NoticeReceiverUsersEntity entity : originArray) {
                     // Only entries marked False are dropped; any other value counts as selected.
