@@ -942,18 +942,24 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 				}
 			});
 			
-			NoticeChooseReceiverEntity parentEntity = null;
+			List<NoticeChooseReceiverEntity> parentEntities = new ArrayList<NoticeChooseReceiverEntity>();
 			
 			for(NoticeChooseReceiverEntity entity: receiverTreeList) {
 				if(entity.getIsChecked() == BooleanEnum.False.getValue()) {
 					continue;
 				}
-				// A checked entry is skipped when its parent code contains the code of the most
-				// recently counted org, because that org's userCount already covers it. Only that
-				// one org is compared, so the result depends on the order left by the sort above.
+				// A checked entry is skipped when its parent code contains the code of a counted
+				// org, because that org's userCount already covers it.
 				// Example: org "01" with userCount 5 is checked and two users with parent code
 				// "01" are also checked; the total is 5, not 7.
-				if(parentEntity != null && entity.getParentOrgCode().contains(parentEntity.getOrgCode())) {
+				boolean counted = false;
+				for(NoticeChooseReceiverEntity parentEntity : parentEntities) {
+					if(entity.getParentOrgCode().contains(parentEntity.getOrgCode())) {
+						counted = true;
+						break;
+					}
+				}
+				if(counted) {
 					continue;
 				}
 				if(entity.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {
@@ -962,7 +968,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 					// Orgs add their whole userCount and become the reference for skipping the
 					// entries under them; users add only their own count, which is 1.
 					mTotalNum += entity.getUserCount();
-					parentEntity = entity;
+					parentEntities.add(entity);
 				}
 			}
 		}

@@ -165,20 +165,25 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
                     mNpv.setNavigationOnItemClick(new NavigationPagesView.NavigationOnItemClickListener() {
                         @Override
                         public void onItemClickListener(View view, int position, long id) {
-                            // Expects every page to be the default_navigation_pages_view_content
+                            // Expects content pages to be the default_navigation_pages_view_content
                             // layout: a ScrollView holding a LinearLayout with the org list first
-                            // and the member list second.
+                            // and the member list second. Other pages are skipped.
                             List<View> contentViewList = mNpv.getViewList();
-                            if(contentViewList != null && !contentViewList.isEmpty()){
+                            if(contentViewList != null && !contentViewList.isEmpty()
+                                    && contentViewList.get(position) instanceof ScrollView){
                                 ScrollView mLayout = (ScrollView) contentViewList.get(position);
                                 LinearLayout layout = (LinearLayout) mLayout.getChildAt(0);
                                 RecyclerView rv = (RecyclerView) layout.getChildAt(0);
                                 NoticeChooseReceiverOrgDetailAdapter adapter = (NoticeChooseReceiverOrgDetailAdapter) rv.getAdapter();
-                                adapter.refreshData();
+                                if(adapter != null){
+                                    adapter.refreshData();
+                                }
 
                                 RecyclerView rv1 = (RecyclerView) layout.getChildAt(1);
                                 RecyclerView.Adapter memberAdapter = rv1.getAdapter();
-                                memberAdapter.notifyDataSetChanged();
+                                if(memberAdapter != null){
+                                    memberAdapter.notifyDataSetChanged();
+                                }
                             }
                         }
                     });
@@ -484,7 +489,7 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
         ArrayList<NoticeChooseReceiverEntity> mList = appContext.getTempReceiveOrgTreeList();
         if(mList != null && !mList.isEmpty()){
             // Sorting by parent code places a parent org ahead of its children when child codes
-            // extend the parent's. Only the last counted org is remembered.
+            // extend the parent's. Every counted org is remembered.
             Collections.sort(mList, new Comparator<NoticeChooseReceiverEntity>() {
                 @Override
                 public int compare(NoticeChooseReceiverEntity lhs, NoticeChooseReceiverEntity rhs) {
@@ -493,20 +498,25 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
             });
 
             //被选中的机构或班级
-            NoticeChooseReceiverEntity parentTeam = null;
+            List<NoticeChooseReceiverEntity> parentTeams = new ArrayList<>();
             for(NoticeChooseReceiverEntity receiver : mList){
                 if(receiver.getIsChecked() == BooleanEnum.False.getValue()){
                     continue;
                 }
                 //判断是否已经选择了其父辈元素
-                if(parentTeam != null){
+                boolean counted = false;
+                for(NoticeChooseReceiverEntity parentTeam : parentTeams){
                     // A substring test, so it relies on a descendant's parent code containing the
                     // ancestor's org code. Example: org "0101" under "01", 10 users, and its
                     // checked user under "0101" with 1 user. The org sorts first and adds 10, then
                     // the user is skipped, so the total is 10.
                     if(receiver.getParentOrgCode().contains(parentTeam.getOrgCode())){
-                        continue;
+                        counted = true;
+                        break;
                     }
+                }
+                if(counted){
+                    continue;
                 }
                 if(receiver.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()){
                     //添加同事:
@@ -514,7 +524,7 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
                 } else {
                     //添加机构
                     mTotalNum = mTotalNum + receiver.getUserCount();
-                    parentTeam = receiver;
+                    parentTeams.add(receiver);
                 }
             }
         }
