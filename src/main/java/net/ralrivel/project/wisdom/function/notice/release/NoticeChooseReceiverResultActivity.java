@@ -84,21 +84,21 @@ public class NoticeChooseReceiverResultActivity extends SubFragmentActivity impl
         ArrayList<NoticeChooseReceiverEntity> tempReceiveOrgTreeList = appContext.getTempReceiveOrgTreeList();
         if(tempReceiveOrgTreeList != null && !tempReceiveOrgTreeList.isEmpty()){
             // Sorts the shared AppContext list in place by parent code, so every entry needs a
-            // non-null parent code. The skip below only compares against the most recently kept
-            // org, so the sort order decides which descendants get hidden.
+            // non-null parent code. The skip below compares against every kept org, which the sort
+            // places ahead of their descendants.
             Collections.sort(tempReceiveOrgTreeList, new Comparator<NoticeChooseReceiverEntity>() {
                 public int compare(NoticeChooseReceiverEntity lhs, NoticeChooseReceiverEntity rhs) {
                     return lhs.getParentOrgCode().compareTo(rhs.getParentOrgCode());
                 }
             });
-            NoticeChooseReceiverEntity cacheEntity = null;
+            List<NoticeChooseReceiverEntity> cacheEntities = new ArrayList<NoticeChooseReceiverEntity>();
             for(NoticeChooseReceiverEntity entity : tempReceiveOrgTreeList){
                 if(entity.getIsChecked() == BooleanEnum.False.getValue()){
                     continue;
                 }
-                // Hides entries whose parent code contains the code of the last kept org, since
+                // Hides entries whose parent code contains the code of a kept org, since
                 // selecting that org already covers them.
-                if(cacheEntity != null && entity.getParentOrgCode().contains(cacheEntity.getOrgCode())){
+                if(coveringOrg(entity, cacheEntities) != null){
                     continue;
                 }
                 // Org users go to the user list and never become cacheEntity, so they cannot hide
@@ -107,12 +107,12 @@ public class NoticeChooseReceiverResultActivity extends SubFragmentActivity impl
                     resultReceiveUserList.add(entity);
                     continue;
                 }
-                // Orgs with no users are not listed. They still become cacheEntity below, so their
+                // Orgs with no users are not listed. They are still kept below, so their
                 // descendants stay hidden.
                 if(entity.getUserCount() > 0){
                     resultReceiveOrgTeamList.add(entity);
                 }
-                cacheEntity = entity;
+                cacheEntities.add(entity);
             }
         }
         
@@ -220,26 +220,28 @@ public class NoticeChooseReceiverResultActivity extends SubFragmentActivity impl
                             return lhs.getParentOrgCode().compareTo(rhs.getParentOrgCode());
                         }
                     });
-                    NoticeChooseReceiverEntity cacheEntity = null;
+                    List<NoticeChooseReceiverEntity> cacheEntities = new ArrayList<NoticeChooseReceiverEntity>();
                     for(NoticeChooseReceiverEntity entity : tempReceiveOrgTreeList){
                         if(entity.getIsChecked() == BooleanEnum.False.getValue()){
                             continue;
                         }
-                        // Only entries that were tapped away are unchecked; matching uses
-                        // contains, i.e. equals. Every branch unchecks; they differ only in
-                        // whether the entry becomes the new cacheEntity.
-                        if(mDeleteReceiverList.contains(entity)){
-                            if(cacheEntity != null && entity.getParentOrgCode().contains(cacheEntity.getOrgCode())){
+                        // Entries that were tapped away are unchecked, together with the entries
+                        // they hid; matching uses contains, i.e. equals. cacheEntities follows the
+                        // same walk as in initData.
+                        NoticeChooseReceiverEntity cacheEntity = coveringOrg(entity, cacheEntities);
+                        if(cacheEntity != null){
+                            if(mDeleteReceiverList.contains(cacheEntity)){
                                 entity.setIsChecked(BooleanEnum.False.getValue());
-                                continue;
                             }
-                            if(entity.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()){
-                                entity.setIsChecked(BooleanEnum.False.getValue());
-                                continue;
-                            }
-                            entity.setIsChecked(BooleanEnum.False.getValue());
-                            cacheEntity = entity;
+                            continue;
                         }
+                        if(mDeleteReceiverList.contains(entity)){
+                            entity.setIsChecked(BooleanEnum.False.getValue());
+                        }
+                        if(entity.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()){
+                            continue;
+                        }
+                        cacheEntities.add(entity);
                     }
                 }
                 //已选择教学班/用户
@@ -291,6 +293,16 @@ public class NoticeChooseReceiverResultActivity extends SubFragmentActivity impl
             }
             finish();
         }
+    }
+    
+    /** The kept org whose code the entry's parent code contains, or null. */
+    private NoticeChooseReceiverEntity coveringOrg(NoticeChooseReceiverEntity entity, List<NoticeChooseReceiverEntity> orgs){
+        for(NoticeChooseReceiverEntity org : orgs){
+            if(entity.getParentOrgCode().contains(org.getOrgCode())){
+                return org;
+            }
+        }
+        return null;
     }
     
     /**
