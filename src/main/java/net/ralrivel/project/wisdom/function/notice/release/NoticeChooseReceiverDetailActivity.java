@@ -67,9 +67,13 @@ public class NoticeChooseReceiverDetailActivity extends SubFragmentActivity impl
         numTxt = (TextView) findViewById(R.id.activity_notice_choose_receiver_detail_num_txt);
     }
 
-    /** 已选的接收人：机构、学习组和单独选的人 */
+    /** 已选的接收人：机构、学习组和单独选的人，加上调用方传来的 receiverUsers */
     private List<NoticeChooseReceiverEntity> selectedReceivers() {
         List<NoticeChooseReceiverEntity> list = new ArrayList<NoticeChooseReceiverEntity>();
+        List<NoticeChooseReceiverEntity> passed = (List<NoticeChooseReceiverEntity>) getIntent().getSerializableExtra("receiverUsers");
+        if (passed != null) {
+            list.addAll(passed);
+        }
         ChooseReceiverResultEntity result = AppContext.getInstance().getChooseReceiverResult();
         if (result != null) {
             for (List<NoticeChooseReceiverEntity> part : Arrays.asList(result.getReceiveOrgList(), result.getReceiveTeamList(), result.getReceiveUserList())) {

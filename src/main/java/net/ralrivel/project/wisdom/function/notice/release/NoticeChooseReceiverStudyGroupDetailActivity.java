@@ -122,6 +122,7 @@ public class NoticeChooseReceiverStudyGroupDetailActivity extends SubFragmentAct
         super.onClick(v);
         if (v.getId() == R.id.base_header_right_image_btn) {
             Intent intent = new Intent(this, NoticeChooseReceiverDetailActivity.class);
+            intent.putExtra("receiverUsers", (ArrayList<NoticeChooseReceiverEntity>) receiveTeamUserList);
             // The request code 1211 is checked in onActivityResult.
             startActivityForResult(intent, 1211);
         }
