@@ -112,6 +112,9 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && localTempImageFileName == null) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+        }
         //载入布局
         View view = getLayoutInflater().inflate(R.layout.activity_release_notice, null);
         setContentView(view, false, false);
@@ -648,6 +651,9 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                 if(mMediaRecordUtil != null){
                     mMediaRecordUtil.stopRecord();
                 }
+                if(mRecordTimerTask != null) {
+                    mRecordTimerTask.cancel();
+                }
                 if(mMediaPlayer != null && mMediaPlayer.isPlaying()){
                     mMediaPlayer.stop();
                 }
@@ -1038,8 +1044,18 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handlerAutoFinishRecord.removeCallbacksAndMessages(null);
         //判空
         if (mMediaPlayer != null) {
             //释放播放文件
@@ -1224,7 +1240,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
     /**
      * Counts recipients across the org tree list and the team and user lists held in appContext.
      * Unchecked tree entries are skipped. A tree entry whose parent org code contains the code of
-     * the last counted org is also skipped, so a child of an org already counted is not counted
+     * a counted org is also skipped, so a child of an org already counted is not counted
      * again. Returns 0 when nothing is selected.
      */
     private int calculateCheckedTotalNum() {
@@ -1235,8 +1251,8 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
         //已选择
         if(teacherSelectedList != null && !teacherSelectedList.isEmpty()){
             
-            // Only one org, the last one counted, is compared against later entries. Sorting by
-            // parent org code is what lets that single comparison catch children. Every tree entry
+            // Every counted org is compared against later entries. Sorting by parent org code
+            // places a parent ahead of its children. Every tree entry
             // needs a non-null parent org code, or compareTo throws. The list from appContext is
             // sorted in place.
             Collections.sort(teacherSelectedList, new Comparator<NoticeChooseReceiverEntity>() {
@@ -1247,10 +1263,10 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                 }
             });
             
-            // Holds the last org entry that was counted; OrgUser entries never replace it.
+            // Holds the org entries that were counted; OrgUser entries are never added.
             // Example: org A is counted with user count 30, then an entry whose parent code
             // contains A's code is skipped and adds 0.
-            NoticeChooseReceiverEntity corporationSelected = null;
+            List<NoticeChooseReceiverEntity> corporationSelected = new ArrayList<NoticeChooseReceiverEntity>();
             //遍历
             for(NoticeChooseReceiverEntity entity : teacherSelectedList){
                 //未选中的跳过
@@ -1259,7 +1275,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                 }
                 
                 //已选中上级组织的下级跳过
-                if(corporationSelected != null && entity.getParentOrgCode().contains(corporationSelected.getOrgCode())) {
+                if(isUnderSelectedOrg(entity, corporationSelected)) {
                     continue;
                 }
                 //  UserCount总人数
@@ -1271,7 +1287,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                 }
                 
                 receiverTotalNum += entity.getUserCount();
-                corporationSelected = entity;
+                corporationSelected.add(entity);
                 
             }
         }
@@ -1301,6 +1317,16 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
             }
         }
         return receiverTotalNum;
+    }
+    
+    /** True when the entry's parent org code contains the code of one of the selected orgs. */
+    private boolean isUnderSelectedOrg(NoticeChooseReceiverEntity entity, List<NoticeChooseReceiverEntity> selectedOrgs) {
+        for(NoticeChooseReceiverEntity org : selectedOrgs) {
+            if(entity.getParentOrgCode().contains(org.getOrgCode())) {
+                return true;
+            }
+        }
+        return false;
     }
     
     /**
@@ -1346,7 +1372,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                 }
             });
             
-            NoticeChooseReceiverEntity corporationSelected = null;
+            List<NoticeChooseReceiverEntity> corporationSelected = new ArrayList<NoticeChooseReceiverEntity>();
             //遍历
             for(NoticeChooseReceiverEntity entity : teacherSelectedList){
                 //未选中的跳过
@@ -1355,7 +1381,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                 }
                 
                 //已选中上级组织的下级跳过
-                if(corporationSelected != null && entity.getParentOrgCode().contains(corporationSelected.getOrgCode())) {
+                if(isUnderSelectedOrg(entity, corporationSelected)) {
                     continue;
                 }
                 //组织下的人员
@@ -1386,7 +1412,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                 appContext.setChooseReceiverResult(chooseReceiverResultEntity);
                 // An org with user count 0 is left out of the names but still becomes
                 // corporationSelected, so its descendants are still skipped.
-                corporationSelected = entity;
+                corporationSelected.add(entity);
 
             }
         }
@@ -1434,6 +1460,9 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
             public void onClick(View v) {
                 // Confirming deletes the temp voice and clears the receiver selection held in
                 // appContext, both real and temp, before finishing.
+                if(checkRecording()){
+                    mMediaRecordUtil.stopRecord();
+                }
                 deleteTempVocieFile();
                 appContext.clearNoticeTempReceiver();
                 appContext.clearNoticeReceiver();
@@ -1443,8 +1472,6 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appContext.clearNoticeTempReceiver();
-                appContext.clearNoticeReceiver();
                 mNewConfirmAlertDialog.dismiss();
             }
         });
@@ -1580,6 +1607,9 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
         }
         try {
             //创建播放语音文件对象
+            if(mMediaPlayer != null){
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             // The stream type is set before setDataSource and prepare, as MediaPlayer requires;
             // playback goes through the voice-call stream.
@@ -1685,8 +1715,12 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
             // after an earlier play.
             mMediaPlayer.reset();
             FileInputStream inputStream =  new FileInputStream(file);
-            mMediaPlayer.setDataSource(inputStream.getFD());
-            mMediaPlayer.prepare();
+            try {
+                mMediaPlayer.setDataSource(inputStream.getFD());
+                mMediaPlayer.prepare();
+            } finally {
+                inputStream.close();
+            }
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
