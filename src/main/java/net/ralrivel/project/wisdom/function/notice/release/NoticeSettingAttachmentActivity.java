@@ -325,6 +325,7 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
                     mTotalSize = mTotalSize + size;
                     mTotalCount++;
                 }
+                addAttachList(mList);
                 return;
             }
         }
@@ -364,6 +365,7 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
         	
         	mTotalSize = mTotalSize + size;
         	mTotalCount++;
+        	addAttachList(mList);
         }
         
         if ((requestCode == 1002 && resultCode == 1005)
@@ -405,8 +407,16 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
 	        	 mTotalSize += entity.getAttachSize();
 	        	 mTotalCount++;
 	         }
+	         addAttachList(mList);
         }
 
+    }
+    
+    private void addAttachList(List<NoticeAttachEntity> list){
+        if(mAttachList == null){
+            mAttachList = new ArrayList<NoticeAttachEntity>();
+        }
+        mAttachList.addAll(list);
     }
     
     @Override
@@ -469,9 +479,9 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
         	releaseData.setAuthor(user.getRealName());
         }
         
-        // The draft takes the address from the text view, not from mLocationTxt.
-        if(locationBtn.isChecked()){
-            releaseData.setLocation(locationTxt.getText().toString());
+        // The draft takes the address from mLocationTxt, as sending does.
+        if(locationBtn.isChecked() && StringUtil.isNotEmpty(mLocationTxt)){
+            releaseData.setLocation(mLocationTxt);
         }
         
         releaseData.setNeedSign(needSignBtn.isChecked() ? BooleanEnum.True.getValue() : BooleanEnum.False.getValue());
@@ -597,6 +607,8 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
                 } catch (Exception e) {
                     LoadingProgressDialog.cancelLoadingDialog();
                     e.printStackTrace();
+                    Toast.makeText(WisdomApplication.getInstance(), "保存失败！", Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
         }
@@ -631,6 +643,8 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
         } catch (Exception e) {
             LoadingProgressDialog.cancelLoadingDialog();
             e.printStackTrace();
+            Toast.makeText(WisdomApplication.getInstance(), "保存失败！", Toast.LENGTH_LONG).show();
+            return;
         }
         
         // The old draft is removed only after the new rows are written under mNoticeId, so
@@ -659,7 +673,7 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
             if (notice != null) {                
                 if (notice.getContentType() == NoticeContentTypeEnum.Voice.getValue()) {
                     String path = notice.getUrl();
-                    File file = new File(path);
+                    File file = new File(Configs.VOICE_LOCAL_SAVE_PATH + path);
                     if (file.exists()) {
                         file.delete();
                     }
@@ -668,7 +682,10 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
                 List<NoticeAttachEntity> list = attachDao.findAttachListByNoticeId(id);
                 if (list != null && !list.isEmpty()) {
                     for (NoticeAttachEntity entity : list) {
-                        File file = new File(entity.getLocalUrl());
+                        if (entity.getIsLocal() != BooleanEnum.True.getValue()) {
+                            continue;
+                        }
+                        File file = new File(Configs.NOTICE_FILE_LOCAL_SAVE_PATH + entity.getLocalUrl());
                         if (file.exists()) {
                             file.delete();
                         }

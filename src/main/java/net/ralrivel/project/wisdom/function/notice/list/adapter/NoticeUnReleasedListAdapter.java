@@ -149,10 +149,10 @@ public class NoticeUnReleasedListAdapter extends RecyclerView.Adapter<NoticeUnRe
                         // The delete callback below fires either way.
                         NoticeEntity notice = noticeDao.findUnReleasedNotice(noticeId);
                         if(notice != null){
-                            // A voice notice keeps its recording at the notice URL, so that file
-                            // is removed first.
+                            // A voice notice keeps its recording in the voice save path under the
+                            // file name held as the notice URL, so that file is removed first.
                             if(notice.getContentType() == NoticeContentTypeEnum.Voice.getValue()){//若是语音，则删除本地保存的音频文件
-                                File file = new File(notice.getUrl());
+                                File file = new File(Configs.VOICE_LOCAL_SAVE_PATH + notice.getUrl());
                                 if(file.exists()){
                                     file.delete();
                                 }
