@@ -3,6 +3,8 @@ package net.ralrivel.project.wisdom.function.notice.release.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.widget.CompoundButtonCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +69,8 @@ public class NoticeChooseReceiverDetailOrgListAdapter extends RecyclerView.Adapt
         // toggle such rows.
         if (bean.getIsChecked() == BooleanEnum.True.getValue()&&bean.getUserCount()==0) {
             holder.itemCheckBox.setButtonDrawable(R.mipmap.checked_gray);
+        } else {
+            holder.itemCheckBox.setButtonDrawable(holder.defaultButton);
         }
 
         // The arrow shows only on parent rows of the Org receive type. INVISIBLE keeps its space
@@ -120,12 +124,14 @@ public class NoticeChooseReceiverDetailOrgListAdapter extends RecyclerView.Adapt
         TextView itemNum;
         LinearLayout itemArrowParent;
         ImageView itemArrow;
+        Drawable defaultButton;
 
 
         public ViewHolder(View view) {
             super(view);
             itemContainer = (RelativeLayout) view.findViewById(R.id.notice_choose_receiver_detail_org_list_item_container);
             itemCheckBox = (CheckBox) view.findViewById(R.id.notice_choose_receiver_detail_org_list_item_CheckBox);
+            defaultButton = CompoundButtonCompat.getButtonDrawable(itemCheckBox);
             itemName = (TextView) view.findViewById(R.id.notice_choose_receiver_detail_org_list_item_name);
             itemNum = (TextView) view.findViewById(R.id.notice_choose_receiver_detail_org_list_item_num);
             itemArrowParent = (LinearLayout) view.findViewById(R.id.notice_choose_receiver_detail_org_list_item_arrow_parent);
