@@ -1,8 +1,10 @@
 package net.ralrivel.project.wisdom.function.notice.release.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.widget.CompoundButtonCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,6 +98,8 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
         // toggled by the user.
         if (entity.getIsChecked() == BooleanEnum.True.getValue() && entity.getUserCount() == 0) {
             holder.itemCheckBox.setButtonDrawable(R.mipmap.checked_gray);
+        } else {
+            holder.itemCheckBox.setButtonDrawable(holder.defaultButton);
         }
         // The arrow opens a sub-level, so it shows only for org rows marked as parents. INVISIBLE
         // keeps its space so names stay aligned.
@@ -118,12 +122,14 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
         TextView itemNum;
         LinearLayout itemArrowParent;
         ImageView itemArrow;
+        Drawable defaultButton;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             itemContainer = (RelativeLayout) itemView.findViewById(R.id.notice_choose_receiver_detail_org_list_item_container);
             itemCheckBox = (CheckBox) itemView.findViewById(R.id.notice_choose_receiver_detail_org_list_item_CheckBox);
+            defaultButton = CompoundButtonCompat.getButtonDrawable(itemCheckBox);
             itemName = (TextView) itemView.findViewById(R.id.notice_choose_receiver_detail_org_list_item_name);
             itemNum = (TextView) itemView.findViewById(R.id.notice_choose_receiver_detail_org_list_item_num);
             itemArrowParent = (LinearLayout) itemView.findViewById(R.id.notice_choose_receiver_detail_org_list_item_arrow_parent);
@@ -284,19 +290,19 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
             public void onItemClickListener(View view, int position, long id) {
 
                 List<View> viewList = mNavigationPageView.getViewList();
-                if (viewList == null || viewList.isEmpty()) {
+                if (viewList == null || viewList.isEmpty() || !(viewList.get(position) instanceof ScrollView)) {
                     return;
                 }
                 // Relies on the page layout: a ScrollView, then a LinearLayout holding the org
-                // list at child 0 and the member list at child 1.
+                // list at child 0 and the member list at child 1. Other pages are skipped.
                 ScrollView scrollView = (ScrollView) viewList.get(position);
                 LinearLayout linearLayout = (LinearLayout) scrollView.getChildAt(0);
                 RecyclerView rvOrgs = (RecyclerView) linearLayout.getChildAt(0);
                 RecyclerView rvMember = (RecyclerView) linearLayout.getChildAt(1);
                 NoticeChooseReceiverOrgDetailAdapter adapter = (NoticeChooseReceiverOrgDetailAdapter) rvOrgs.getAdapter();
                 // Reloads check marks that were changed on deeper pages.
-                adapter.refreshData();
-                rvMember.getAdapter().notifyDataSetChanged();
+                if (adapter != null) adapter.refreshData();
+                if (rvMember.getAdapter() != null) rvMember.getAdapter().notifyDataSetChanged();
 
             }
         });
@@ -307,8 +313,8 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
      * 更新数据状态
      */
     public void refreshData() {
-        // Rows are matched to the tree list through the entity's equals. A match only ever sets a
-        // row to checked; nothing here clears one. A null or empty tree list leaves the rows and
+        // Rows are matched to the tree list through the entity's equals. A match takes the check
+        // state of its tree list entry. A null or empty tree list leaves the rows and
         // the display untouched.
         ArrayList<NoticeChooseReceiverEntity> receiveOrgTreeList = AppContext.getInstance().getReceiveOrgTreeList();
         if (receiveOrgTreeList == null || receiveOrgTreeList.isEmpty()) {
@@ -318,9 +324,7 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
             int index = receiveOrgTreeList.indexOf(entity);
             if (index != -1) {
                 NoticeChooseReceiverEntity temp = receiveOrgTreeList.get(index);
-                if (temp.getIsChecked() == BooleanEnum.True.getValue()) {
-                    entity.setIsChecked(BooleanEnum.True.getValue());
-                }
+                entity.setIsChecked(temp.getIsChecked());
 
             }
         }
