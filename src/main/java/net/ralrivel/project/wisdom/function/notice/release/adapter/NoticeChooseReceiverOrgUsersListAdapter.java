@@ -69,6 +69,7 @@ public class NoticeChooseReceiverOrgUsersListAdapter extends RecyclerView.Adapte
         } else {
             // The default avatar is set explicitly so a recycled row does not keep the previous
             // user's picture.
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar_blue);
         }
 
