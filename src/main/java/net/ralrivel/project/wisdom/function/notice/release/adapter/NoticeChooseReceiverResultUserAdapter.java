@@ -86,7 +86,7 @@ public class NoticeChooseReceiverResultUserAdapter extends
                     // matches the address that was requested.
                     if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
                     	imageView.setImageDrawable(imageDrawable);
-                    } else {
+                    } else if (imageUrl.equals(imageView.getTag())) {
                     	imageView.setImageResource(R.mipmap.default_avatar_blue);
                     }
                 }
@@ -94,6 +94,7 @@ public class NoticeChooseReceiverResultUserAdapter extends
         } else {
             // Setting the default here stops a recycled view from showing the previous user's
             // avatar.
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar_blue);
         }
 
