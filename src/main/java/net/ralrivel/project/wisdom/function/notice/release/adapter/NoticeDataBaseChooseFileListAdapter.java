@@ -115,9 +115,9 @@ public class NoticeDataBaseChooseFileListAdapter extends RecyclerView.Adapter<No
                     // 附件总大小上限20M
                     long surplus = 20971520L -
                             mSelectedAttachTotalSize;
-                    // Only the running total of files already picked is compared with the budget;
-                    // this file's own size is not part of the test.
-                    if (mTotalSize >= surplus) {
+                    // The running total of files already picked plus this file's own size is
+                    // compared with the budget.
+                    if (mTotalSize + finalSize > surplus) {
                         Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil.FormetFileSize(surplus) + "！", Toast.LENGTH_SHORT).show();
                         return;
 
