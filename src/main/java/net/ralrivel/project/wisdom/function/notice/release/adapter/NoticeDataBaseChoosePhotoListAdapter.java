@@ -82,7 +82,7 @@ public class NoticeDataBaseChoosePhotoListAdapter extends CommonAdapter<String> 
                     }
                     // 附件总大小上限20M
                     long surplus = 20971520L - mSelectedAttachTotalSize;
-                    if (mTotalSize >= surplus) {
+                    if (mTotalSize + finalSize > surplus) {
                         Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil.FormetFileSize(surplus) + "！", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -78,8 +78,8 @@ public class ShowLocalChooseAttachmentListAdapter extends CommonAdapter<String> 
                     }
                     // 附件总大小上限为20M
                     long mTotalSize_Temp = 20971520L - mSelectedAttachTotalSize;
-                    // The test uses the running total before this file is added.
-                    if (mTotalSize >= mTotalSize_Temp) {
+                    // The test uses the running total with this file added.
+                    if (mTotalSize + fileSize > mTotalSize_Temp) {
                         Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil
                                 .FormetFileSize(mTotalSize_Temp) + "！", Toast.LENGTH_SHORT).show();
 
