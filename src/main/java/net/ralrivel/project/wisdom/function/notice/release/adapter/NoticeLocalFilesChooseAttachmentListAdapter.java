@@ -128,6 +128,8 @@ public class NoticeLocalFilesChooseAttachmentListAdapter extends RecyclerView.Ad
             if (fte != null) {
                 int imgId = fte.getImgId();
                 holder.itemAttachmentTypeImg.setImageResource(imgId==0?R.mipmap.default_img:imgId);
+            } else {
+                holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
             }
         }else {
             holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
