@@ -94,6 +94,7 @@ public class NoticeReleaseAttachmentListAdapter extends BaseAdapter implements V
         holder.itemDelete.setTag(position);
         holder.itemAttachmentName.setText(item.getAttachName());
         holder.itemAttachmentSize.setText(FileSizeUtil.FormetFileSize(item.getAttachSize()));
+        holder.itemAttachmentTypeImg.setTag(null);
         int fileType = item.getFileType();
         // Only jpg, jpeg and png show a thumbnail; every other type shows a type icon.
         if (fileType == FileTypeEnum.Jpg.getValue() || fileType == FileTypeEnum.Jpeg.getValue() || fileType == FileTypeEnum.Png.getValue()) {
@@ -101,16 +102,21 @@ public class NoticeReleaseAttachmentListAdapter extends BaseAdapter implements V
                 if(StringUtil.isNotEmpty(item.getLocalUrl())){
                     try{
                         // The bitmap is decoded on every bind. If decoding returns null or throws,
-                        // the image view is left as it was.
+                        // default_img is shown instead.
                         Bitmap bitmap = ImageUtils.getSmallBitmap(item.getLocalUrl());
                         if (bitmap != null) {
                             // FIT_XY applies only to local thumbnails. The icon branches set
                             // CENTER_INSIDE again because a recycled view may still hold FIT_XY.
                             holder.itemAttachmentTypeImg.setScaleType(ImageView.ScaleType.FIT_XY);
                             holder.itemAttachmentTypeImg.setImageBitmap(bitmap);
+                        } else {
+                            holder.itemAttachmentTypeImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                            holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
                         }
                     }catch(Exception e){
                         e.printStackTrace();
+                        holder.itemAttachmentTypeImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                        holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
                     }
                 }else{
                     holder.itemAttachmentTypeImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -119,6 +125,7 @@ public class NoticeReleaseAttachmentListAdapter extends BaseAdapter implements V
             }else{
              // 加载网络图片
                 String url = item.getUrl();
+                holder.itemAttachmentTypeImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (StringUtil.isNotEmpty(url)) {
                     // The URL is stored as the view's tag before loading. The callback draws only
                     // when the tag still matches, so a late image is not shown on a row recycled
