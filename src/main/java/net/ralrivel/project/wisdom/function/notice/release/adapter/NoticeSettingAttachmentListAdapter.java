@@ -89,13 +89,15 @@ public class NoticeSettingAttachmentListAdapter extends RecyclerView.Adapter<Not
     public void onBindViewHolder(NoticeSettingAttachmentViewHolder holder, int position) {
         NoticeAttachEntity item = mDatas.get(position);
         int fileType = item.getFileType();
+        holder.itemAttachmentTypeImg.setTag(null);
         // Only jpg, jpeg and png show a thumbnail; every other type shows a type icon.
         if (fileType == FileTypeEnum.Jpg.getValue() || fileType == FileTypeEnum.Jpeg.getValue() || fileType == FileTypeEnum.Png.getValue()) {
             if(item.getIsLocal()==BooleanEnum.True.getValue()){//判断是否是本地文件
                 if(StringUtil.isNotEmpty(item.getLocalUrl())){
                     try{
-                        // If decoding returns null or throws, the image view keeps whatever it
-                        // showed before.
+                        // If decoding returns null or throws, the image view keeps the default
+                        // image.
+                        holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
                         Bitmap bitmap = ImageUtils.getSmallBitmap(item.getLocalUrl());
                         if (bitmap != null) {
                             holder.itemAttachmentTypeImg.setImageBitmap(bitmap);
