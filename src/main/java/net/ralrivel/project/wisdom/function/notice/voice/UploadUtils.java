@@ -194,7 +194,7 @@ public class UploadUtils {
 		} else {
 			/*取真从网络读取的音频文件数据流*/
 			File file = null;
-			InputStream input;
+			InputStream input = null;
 			try {
 				input = getInputStream(URL);
 				/*写数据到SD中的具体实现*/
@@ -202,6 +202,14 @@ public class UploadUtils {
 			} catch (IOException e) {
 				success = -1;
 				e.printStackTrace();
+			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if (file != null) {
 				success = 0;
@@ -219,7 +227,7 @@ public class UploadUtils {
      *@param dirPath	 语音保存的目录
      *@param fileName  语音的名字
 	 *@param input     输入的流
-     *@return          写入的文件，创建文件失败时为null
+     *@return          写入的文件，创建或写入文件失败时为null
      */
 	private File write2SDFromInput(String dirPath, String fileName, InputStream input) {
 		File file = null;
@@ -237,6 +245,10 @@ public class UploadUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		}finally{
 			try {
 				output.close();
@@ -263,6 +275,7 @@ public class UploadUtils {
 			inputStream = urlConn.getInputStream();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return inputStream;
 	}
