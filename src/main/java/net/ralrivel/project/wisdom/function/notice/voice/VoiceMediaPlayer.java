@@ -41,8 +41,9 @@ public class VoiceMediaPlayer {
 			currentMediaResource.pause();
 			//将暂停的语音保存到Map
 			pausedMediaResourceMap.put(currentMediaResource.getVoiceName(), currentMediaResource);
-			currentMediaResource = resource;
-			resource.play();
+			VoiceMediaResource paused = pausedMediaResourceMap.remove(newVoiceName);
+			currentMediaResource = paused != null ? paused : resource;
+			currentMediaResource.play();
 		} else {
 			//检测Map中是否有暂停的语音是要播放的语音
 			VoiceMediaResource mr = pausedMediaResourceMap.get(newVoiceName);
