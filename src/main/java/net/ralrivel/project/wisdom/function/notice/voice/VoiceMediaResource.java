@@ -37,8 +37,14 @@ public class VoiceMediaResource {
 	public void play() throws IOException {
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
-			mediaPlayer.setDataSource(filePath);
-			mediaPlayer.prepare();
+			try {
+				mediaPlayer.setDataSource(filePath);
+				mediaPlayer.prepare();
+			} catch (IOException | RuntimeException e) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+				throw e;
+			}
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
