@@ -119,6 +119,10 @@ public class VoicePlayListener implements View.OnClickListener {
 	 * @param volume 	要控制的ImageView
 	 */
     private void playVoice(String voiceUrl, int timeLength, ImageView volume) {
+    	if (voiceUrl == null || voiceUrl.equals("")) {
+    		Toast.makeText(context, "语音加载失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+    		return;
+    	}
     	// 分离文件名,从voiceUrl中分离文件名
     	String fileName = voiceUrl.substring(voiceUrl.lastIndexOf("/") + 1);
     	// 判断本地语音文件是否存在
@@ -157,8 +161,10 @@ public class VoicePlayListener implements View.OnClickListener {
 				VoiceMediaPlayer.playOrPause(resource);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "语音加载失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "语音加载失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
     }
