@@ -295,6 +295,12 @@ public class BingdingValidationActivity extends SubFragmentActivity {
 		timer.schedule(task, 0, 1 * 1000);
 	}
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){ 
 			// The dialog exists only after a 9001 reply, hence the null check before closing it
