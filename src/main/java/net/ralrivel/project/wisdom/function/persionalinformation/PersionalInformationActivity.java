@@ -320,8 +320,10 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                     case 0:
                         // This runs for every successful update with this tag, not only nickname
                         // ones. The nickname view is rewritten with the last submitted nickname,
-                        // which is null until one has been submitted.
-                        mNickName.setText(mNickNameContent);
+                        // once one has been submitted.
+                        if (mNickNameContent != null) {
+                            mNickName.setText(mNickNameContent);
+                        }
                         updateEntity = (User) msg.obj;
 
                         // signalName is set only from the signature dialog's confirm button, so
@@ -1086,8 +1088,13 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        cursor.moveToFirst();
-                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (!cursor.moveToFirst() || index < 0) {
+                            cursor.close();
+                            Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        String path = cursor.getString(index);
                         cursor.close();
                         Log.i(TAG, "path=" + path);
                         Intent intent = new Intent(this, CropImageActivity.class);
