@@ -340,6 +340,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         break;
 
                     default:
+                        signalName = null;
                         String message = (String) msg.obj;
                         Toast.makeText(PersionalInformationActivity.this, "更改信息失败", Toast.LENGTH_SHORT).show();
                         break;
@@ -642,7 +643,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                                 });
 
                     } else {
-
+                        signalName = null;
                         Toast.makeText(PersionalInformationActivity.this, "不能输入非法的字符！", Toast.LENGTH_LONG).show();
 
                     }

@@ -260,6 +260,8 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 																			// own handleMessage run as well.
 																			if (msg.what == 0x100) {
 																				mProvinceList = (ArrayList<ProvinceModel>) msg.obj;
+																				if (mProvinceList != null)
+																					ChooseArea();
 																			}
 																			return false;
 																		}
@@ -428,9 +430,11 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 	 * 修改地区
 	 */
 	private void ChooseArea() {
-		// The parser task runs asynchronously and hands its result to mHandler later, so the
-		// picker below opens only when an earlier tap has already stored mProvinceList.
-		new ProvinceInfoParserTask(this, mHandler).execute();
+		// The parser task runs asynchronously and hands its result to mHandler later, which
+		// opens the picker once mProvinceList has been stored.
+		if (mProvinceList == null) {
+			new ProvinceInfoParserTask(this, mHandler).execute();
+		}
 		if (mProvinceList != null) {
 			ProvincePickerPopWin pop = new ProvincePickerPopWin(this,
 					getString(R.string.infomation_new_cancle),
@@ -485,6 +489,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 						if (userManager.getCurrentUser() != null) {
 							params.put("userId", userManager.getCurrentUser().getUserId());
 						}
+						signalName = null;
 						params.put("gender", sex);
 						WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_MODIFY_URI, "1.0", params,
 								upDateHandler, 590144, new TypeToken<User>() {
