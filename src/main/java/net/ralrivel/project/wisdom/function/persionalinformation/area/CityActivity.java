@@ -79,6 +79,7 @@ public class CityActivity extends SubFragmentActivity implements
 
 	}
 	private AppAreaEntity city;
+	private String mPreviousCityName;
 	private Handler updateHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -106,6 +107,7 @@ public class CityActivity extends SubFragmentActivity implements
 								// The city is kept in a field because onActivityResult reads its
 								// name once the county step returns.
 								city=appAreaEntities.get(position);
+								mPreviousCityName=userManager.getCurrentUser().getCityName();
 								userManager.getCurrentUser().setCityName(city.getName());
 								Intent mIntent=new Intent(CityActivity.this, CountyActivity.class);
 								// cityId and provinceId are both forwarded, since CountyActivity
@@ -145,6 +147,8 @@ public class CityActivity extends SubFragmentActivity implements
 				mIntent.putExtra("countyName", data.getStringExtra("countyName"));
 				setResult(1003, mIntent);
 				finish();
+			} else if (city != null) {
+				userManager.getCurrentUser().setCityName(mPreviousCityName);
 			}
 			
 		}

@@ -87,6 +87,7 @@ public class ProvinceActivity extends SubFragmentActivity implements
 
 	}
 	private AppAreaEntity province;
+	private String mPreviousProvinceName;
 	private Handler updateHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -114,7 +115,8 @@ public class ProvinceActivity extends SubFragmentActivity implements
 								 // its name after the city step returns.
 								 province=appAreaEntities.get(position);
 								// The in-memory user gets the province name at click time, before
-								// a city or county is chosen.
+								// a city or county is chosen; the earlier name is restored if none is saved.
+								mPreviousProvinceName=userManager.getCurrentUser().getProvinceName();
 								userManager.getCurrentUser().setProvinceName(province.getName());
 								Intent mIntent=new Intent(ProvinceActivity.this, CityActivity.class);
 								mIntent.putExtra("parentId", province.getId());
@@ -175,6 +177,8 @@ public class ProvinceActivity extends SubFragmentActivity implements
 				mIntent.putExtra("countyName", data.getStringExtra("countyName"));
 				setResult(1001, mIntent);
 				finish();
+			} else if (province != null) {
+				userManager.getCurrentUser().setProvinceName(mPreviousProvinceName);
 			}
 			
 		}
