@@ -100,6 +100,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                             UPLOAD_AVATAR, "file", new File(mPath), params, HomeworkAttachEntity.class);
                 } catch (Exception e) {
                     LoadingProgressDialog.cancelLoadingDialog();
+                    Toast.makeText(this, "头像上传失败!", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 break;
