@@ -133,6 +133,9 @@ public class AddInformationTaskActivity extends SubFragmentActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (mUserDetailEntity == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.task_mobile_phone_rl:
                 // Empty or null values are passed on as "". Each row sends its own inputType
