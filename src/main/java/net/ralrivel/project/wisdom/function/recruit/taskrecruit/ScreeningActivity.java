@@ -79,6 +79,9 @@ public class ScreeningActivity extends SubFragmentActivity {
         // The saved position counts the "all" entry inserted at index 0. The default 0 therefore
         // marks "all".
         int position = preference.getInt("ScreeningPosition", 0);
+        if (position >= mData.size()) {
+            position = 0;
+        }
         mData.get(position).setCheck(true);
         mScreeningAdapter = new ScreeningAdapter(this, mData);
         mScreeningRv.setAdapter(mScreeningAdapter);
