@@ -91,6 +91,9 @@ public class TaskRecruitActivity extends SubFragmentActivity {
                             break;
                     }
                 } else {
+                    if(mIsAddMore){
+                        mShowPagerNumber --;
+                    }
                     Toast.makeText(TaskRecruitActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
@@ -235,6 +238,10 @@ public class TaskRecruitActivity extends SubFragmentActivity {
                 }else{
                     data = mMyTaskInfoEntity;
                 }
+                if(data == null){
+                    mJoinedTaskRv.loadMoreComplete();
+                    return;
+                }
                 // With totalPages 3 and page 3 shown, the list is marked finished and the counter
                 // is clamped to 3.
                 if(mShowPagerNumber >= data.getTotalPages()){
@@ -275,6 +282,7 @@ public class TaskRecruitActivity extends SubFragmentActivity {
                 mJoinedTaskAdapter.setData(data);
             }else{
                 mNoDataLayout.setVisibility(View.VISIBLE);
+                mJoinedTaskAdapter.setData(data);
             }
         }
 
