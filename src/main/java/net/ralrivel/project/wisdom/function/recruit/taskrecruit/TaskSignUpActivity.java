@@ -216,11 +216,10 @@ public class TaskSignUpActivity extends SubFragmentActivity {
             break;
         //确认报名
         case R.id.task_recruit_confirm_sign_up:
-        	// Blocks repeat taps while the sign-up request is pending. A success reply makes the
+        	// Blocks repeat taps while the sign-up request is pending. A failed reply makes the
         	// button clickable again.
         	mConfirmSignUpBtn.setClickable(false);
             SingUpData();
-            finish();
             break;
 
         default:
@@ -287,12 +286,16 @@ public class TaskSignUpActivity extends SubFragmentActivity {
                   case 9449488:
               		  mConfirmSignUpBtn.setClickable(true);
               		  Toast.makeText(TaskSignUpActivity.this, getResources().getString(R.string.task_recruit_sign_up_success), Toast.LENGTH_SHORT).show();
+              		  finish();
                       break;
                   
 				default:
 					break;
 				}
                 }else{
+                	if(msg.arg1 == 9449488){
+                		mConfirmSignUpBtn.setClickable(true);
+                	}
                 	Toast.makeText(TaskSignUpActivity.this, String.valueOf(msg.obj),
                             Toast.LENGTH_SHORT).show();
                 }
