@@ -63,6 +63,8 @@ public class JoinedTaskAdapter extends RecyclerView.Adapter<JoinedTaskAdapter.Jo
         RecruitStateEnum recruitStateEnum = RecruitStateEnum.parse(item.getRecruitState());
         if(recruitStateEnum != null){
         	holder.recruitState.setText(recruitStateEnum.getLabel());
+        }else{
+        	holder.recruitState.setText("");
         }
         // The prefix is written even without a date, so a recycled row never keeps an earlier
         // item's date.
@@ -84,6 +86,8 @@ public class JoinedTaskAdapter extends RecyclerView.Adapter<JoinedTaskAdapter.Jo
               if (StringUtil.isNotEmpty(imageUrl)) {
                     NewAsyncImageLoader.getInstance().loadDrawable(WisdomApplication.getInstance(),imageUrl, holder.headIv,mContext.getResources().getDrawable(R.mipmap.ic_task_logo), null);
               }
+        }else{
+        	holder.headIv.setImageResource(R.mipmap.ic_task_logo);
         }
     }
 
