@@ -291,7 +291,7 @@ public class CreateTeamActivity extends SubFragmentActivity implements IActivity
                             if (myTeamSkillsEntity.isSelected()) {
                                 if (mSelectedSkillAdapter != null && mSelectedSkillAdapter.getData() != null && !mSelectedSkillAdapter.getData().isEmpty()) {
                                     List<MyTeamSkillsEntity> mSelectedSkillList = mSelectedSkillAdapter.getData();
-                                    for (int j = 0; j < mSelectedSkillList.size(); j++) {
+                                    for (int j = mSelectedSkillList.size() - 1; j >= 0; j--) {
                                         MyTeamSkillsEntity selectedSkill = mSelectedSkillList.get(j);
                                         if (selectedSkill.getName().equals(myTeamSkillsEntity.getName())) {
                                             mSelectedSkillList.remove(selectedSkill);
@@ -581,6 +581,8 @@ public class CreateTeamActivity extends SubFragmentActivity implements IActivity
                     return;
                 }
                 commitCreateTeamParams.put("remark", mRemark);
+            } else {
+                commitCreateTeamParams.put("remark", "");
             }
 
             commitCreateTeamParams.put("name", mItemName);
