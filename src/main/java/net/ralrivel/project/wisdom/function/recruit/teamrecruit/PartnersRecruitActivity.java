@@ -120,6 +120,8 @@ public class PartnersRecruitActivity extends SubFragmentActivity implements IAct
 					linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 					mPartnersRecruitRv.setLayoutManager(linearLayoutManager);
 					mPartnersRecruitRv.setAdapter(mPartnersRecruitAdapter);
+					mNoDataLayout.setVisibility(View.GONE);
+					mPartnersRecruitRv.setVisibility(View.VISIBLE);
 				} else {
 					mNoDataLayout.setVisibility(View.VISIBLE);
 					mPartnersRecruitRv.setVisibility(View.GONE);
