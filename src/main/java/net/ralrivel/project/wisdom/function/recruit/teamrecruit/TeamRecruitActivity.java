@@ -85,8 +85,8 @@ public class TeamRecruitActivity extends SubFragmentActivity implements IActivit
 	}
 
 	private void initData() {
-		// Both lists are replaced on each load. mTermId and mInviteMeNum are not reset, so they
-		// keep values from earlier loads.
+		// Both lists are replaced on each load. mTermId is not reset, so it keeps the value from
+		// earlier loads.
 		mMyTeamData = new ArrayList<TeamRecruitMyEntity>();
 		mInvitedTeamData = new ArrayList<TeamRecruitInvitedEntity>();
 		LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -135,11 +135,13 @@ public class TeamRecruitActivity extends SubFragmentActivity implements IActivit
 						mInvitedMeTextView.setVisibility(View.VISIBLE);
 						mInvitedMeNotifyLl.setVisibility(View.VISIBLE);
 						mInvitedTeamData = obj.getInvitedList();
+						mInviteMeNum = null;
 						// Stops at the first entry with isRead 2, which fills the banner text and
 						// mTermId. An isRead 1 entry before it hides the banner, and the later
-						// match does not show it again. Other values leave the banner as it is.
+						// match shows it again. Other values leave the banner as it is.
 						for (int i = 0; i < mInvitedTeamData.size(); i++) {
 							if (mInvitedTeamData.get(i).getIsRead() == 2) {
+								mInvitedMeNotifyLl.setVisibility(View.VISIBLE);
 								mInvitedMeTv.setText(mInvitedTeamData.get(i).getRealName() + getResources().getString(R.string.invite_you_to_join) + mInvitedTeamData.get(i).getName() + "”");
 								mTermId = mInvitedTeamData.get(i).getId();
 								break;
@@ -155,8 +157,8 @@ public class TeamRecruitActivity extends SubFragmentActivity implements IActivit
 						mInviteMeRv.setAdapter(mInviteMeAdapter);
 						mInviteMeAdapter.setExistRecruit(obj.getExistRecruiting());
 					}else{
-						// This marker is passed to the personal information screen. It is only
-						// ever set, never cleared, while this activity lives.
+						// This marker is passed to the personal information screen. It is
+						// cleared when a later reply has invitations.
 						mInviteMeNum = "NoInviteMeTeam";
 						mInviteMeRv.setVisibility(View.GONE);
 						mInvitedMeTextView.setVisibility(View.GONE);
@@ -228,7 +230,7 @@ public class TeamRecruitActivity extends SubFragmentActivity implements IActivit
 	private void personInfo() {
 		Intent intent = new Intent(TeamRecruitActivity.this, NewPersonalInformationActivity.class);
 		intent.putExtra("fromWhere", 1);
-		// May be null if no reply has ever had an empty invitation list.
+		// Null unless the latest reply had an empty invitation list.
 		intent.putExtra("inviteMeNum", mInviteMeNum);
 		startActivity(intent);
 	}
