@@ -412,6 +412,20 @@ public class TeamRecruitDetailActivity extends SubFragmentActivity implements
                 if (mUserDetailEntity == null) {
                     return;
                 }
+                if (myTeamEntity == null && mTeamMemberAdapter != null && result != null
+                        && result.getTeamUsers() != null
+                        && mSourceFlag == SourceTypeEnum.FROMRECRUITHOME.getValue() && own == 1) {
+                    myTeamEntity = new MyTeamTeamUsersEntity();
+                    myTeamEntity.setRealName(mUserDetailEntity.getRealName());
+                    myTeamEntity.setOrgName(mUserDetailEntity.getOrgName());
+                    myTeamEntity.setSpecialtyName(mUserDetailEntity.getSpecialtyName());
+                    if (UserManager.getInstance().getCurrentUser().getImageUrl() != null) {
+                        myTeamEntity.setImageUrl(mUserDetailEntity.getImageUrl());
+                    }
+                    myTeamEntity.setId(mUserDetailEntity.getUserId());
+                    mMyTeamUsersData.add(0, myTeamEntity);
+                    mTeamMemberAdapter.notifyDataSetChanged();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
