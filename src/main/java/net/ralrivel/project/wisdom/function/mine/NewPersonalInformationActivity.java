@@ -656,9 +656,9 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
                 }
 
                 mUserNameTv.setText(mUserDetailEntity.getRealName());  // 姓名
-                // A null URL shows the default avatar. Picasso falls back to the same image if
+                // A null or empty URL shows the default avatar. Picasso falls back to the same image if
                 // loading fails.
-                if(mUserDetailEntity.getImageUrl() == null) {
+                if(StringUtil.isEmpty(mUserDetailEntity.getImageUrl())) {
                     mUserHeadIv.setImageResource(R.mipmap.default_avatar_blue);
                 } else {
                     Picasso.with(this).load(mUserDetailEntity.getImageUrl()).error(R.mipmap.default_avatar_blue).into(mUserHeadIv);  // 头像

@@ -214,9 +214,9 @@ public class PersonalInformationActivity extends SubFragmentActivity implements 
                 if(mUserDetailEntity == null){
                     return;
                 }
-                // A null URL shows the default avatar straight away. A URL that fails to load
+                // A null or empty URL shows the default avatar straight away. A URL that fails to load
                 // falls back to the same image through error().
-                if(mUserDetailEntity.getImageUrl() == null){
+                if(StringUtil.isEmpty(mUserDetailEntity.getImageUrl())){
                     mUserHeadIv.setImageResource(R.mipmap.default_avatar_blue);
                 }else {
                     Picasso.with(this).load(mUserDetailEntity.getImageUrl()).error(R.mipmap.default_avatar_blue).into(mUserHeadIv);

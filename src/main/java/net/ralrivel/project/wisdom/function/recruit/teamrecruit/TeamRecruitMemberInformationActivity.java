@@ -152,9 +152,9 @@ public  class TeamRecruitMemberInformationActivity extends SubFragmentActivity i
 				if (mUserDetailEntity == null) {
 					return;
 				}
-				// A null URL shows the default avatar at once. For a URL that fails to load,
+				// A null or empty URL shows the default avatar at once. For a URL that fails to load,
 				// Picasso falls back to the same image.
-				if (mUserDetailEntity.getImageUrl() == null) {
+				if (!StringUtil.isNotEmpty(mUserDetailEntity.getImageUrl())) {
 					mHeadIv.setImageResource(R.mipmap.default_avatar_blue);
 				} else {
 					Picasso.with(this).load(mUserDetailEntity.getImageUrl()).error(R.mipmap.default_avatar_blue).into(mHeadIv);

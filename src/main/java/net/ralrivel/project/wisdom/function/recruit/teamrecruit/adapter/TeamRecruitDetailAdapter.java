@@ -15,6 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
+import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.corelib.widget.RoundedImageView;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.MyTeamTeamUsersEntity;
@@ -44,9 +45,9 @@ public class TeamRecruitDetailAdapter extends RecyclerView.Adapter<TeamRecruitDe
 
     @Override
     public void onBindViewHolder(@NonNull TeamRecruitDetailViewHolder holder, final int position) {
-        // A null URL shows the default icon directly. Any other URL loads through Picasso, with
+        // A null or empty URL shows the default icon directly. Any other URL loads through Picasso, with
         // the same icon as the error fallback.
-        if (mData.get(position).getImageUrl() == null) {
+        if (StringUtil.isEmpty(mData.get(position).getImageUrl())) {
             holder.headImg.setImageResource(R.mipmap.team_recruit_defaut_icon);
         } else {
             Picasso.with(mContext).load(mData.get(position).getImageUrl())
