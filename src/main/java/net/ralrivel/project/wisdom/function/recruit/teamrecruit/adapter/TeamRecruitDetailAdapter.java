@@ -57,9 +57,11 @@ public class TeamRecruitDetailAdapter extends RecyclerView.Adapter<TeamRecruitDe
         holder.specialtyName.setText(mData.get(position).getSpecialtyName());
         holder.orgName.setText(mData.get(position).getOrgName());
         // The label is set only when it is non-null. A recycled row whose new entity has a null
-        // label keeps the text from its previous bind.
+        // label is cleared instead.
         if (mData.get(position).getInviteStateLabel() != null) {
             holder.inviteStateLable.setText(mData.get(position).getInviteStateLabel());
+        } else {
+            holder.inviteStateLable.setText("");
         }
         // Row 0 shows the originator badge and hides the invite state. Every other row does the
         // reverse, and both branches set both views, so recycled rows switch cleanly.
