@@ -41,8 +41,10 @@ public class AlbumChooseFileGroupActivity extends SubFragmentActivity implements
     private GridView mFileGroupGridView;
     private AlbumChooseFileGroupListAdapter mGroupAdapter;
     
-    //key 为文件夹名称   value 为文件列表
+    //key 为文件夹路径   value 为文件列表
     private HashMap<String,List<String>> mGruopMap = new HashMap<String,List<String>>();
+    //文件夹路径列表，与列表项顺序一致
+    private List<String> mGroupDirPathList = new ArrayList<String>();
     //文件夹路径
     private HashSet<String> mDirPaths = new HashSet<String>();
     
@@ -122,7 +124,7 @@ public class AlbumChooseFileGroupActivity extends SubFragmentActivity implements
                 String selection = "mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=?";
                 
                 c = resolver.query(mImageUri, null,selection,
-                        new String[] { "video/mp4","video/wmv","video/rmvb","video/avi","video/mov","video/mpeg","video/3gp" }, MediaStore.Images.Media.DATE_ADDED + " DESC"); //--按时间降序排列
+                        new String[] { "video/mp4","video/x-ms-wmv","video/rmvb","video/avi","video/quicktime","video/mpeg","video/3gpp" }, MediaStore.Images.Media.DATE_ADDED + " DESC"); //--按时间降序排列
 
                 // Any exception, including a null cursor, ends the scan early. The finally block
                 // still posts whatever was gathered.
@@ -155,8 +157,8 @@ public class AlbumChooseFileGroupActivity extends SubFragmentActivity implements
                                 String path = dir.getAbsolutePath() + "/" + filename;
 		    						
                                 try {
-                                    //获取文件夹名称
-                                    String dirPath2 = new File(path).getParentFile().getName();
+                                    //获取文件夹路径
+                                    String dirPath2 = new File(path).getParentFile().getAbsolutePath();
                                     if(!mGruopMap.containsKey(dirPath2)){
                                         // Lists are created as ArrayList with one path, so every
                                         // group is non-empty and the cast in OnItemClick holds.
@@ -207,7 +209,8 @@ public class AlbumChooseFileGroupActivity extends SubFragmentActivity implements
             AttachFileEntity attachFileEntity = new AttachFileEntity();
             String folderName = entry.getKey();
             List<String> value2 = entry.getValue();
-            attachFileEntity.setFolderName(folderName);
+            attachFileEntity.setFolderName(new File(folderName).getName());
+            mGroupDirPathList.add(folderName);
             attachFileEntity.setFileCounts(value2.size());
             // The cover is the first file in the folder's listing order, not necessarily the
             // newest.
@@ -258,8 +261,8 @@ public class AlbumChooseFileGroupActivity extends SubFragmentActivity implements
                 @Override
                 public void OnItemClick(int position) {
                     AttachFileEntity clickItem= groupAryyList.get(position);
-                    // Looks up by folder name, the same key used when the groups were built.
-                    List<String> filePaths = mGruopMap.get(clickItem.getFolderName());
+                    // Looks up by folder path, the same key used when the groups were built.
+                    List<String> filePaths = mGruopMap.get(mGroupDirPathList.get(position));
                     Intent intent = new Intent(AlbumChooseFileGroupActivity.this, AlbumChooseFileActivity.class);
                     intent.putStringArrayListExtra("fileDataList", (ArrayList<String>)filePaths);
                     intent.putStringArrayListExtra("selectedFileList", mSelectedFileList);
