@@ -112,6 +112,7 @@ public class ActivityHomeActivity extends SubFragmentActivity implements View.On
 
     private RecyclerView mColumnRv;
     private ColumnListAdapter mColumnListAdapter;
+    private IndexActivityChannelTaskResultEntity mPendingChannelTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -270,6 +271,10 @@ public class ActivityHomeActivity extends SubFragmentActivity implements View.On
                 }
                 List<IndexExtraActivityTaskResultEntity> indexInterestExtraActivityTaskList = result.getIndexInterestExtraActivityTaskList();
                 loadRecommendedInterestData(indexInterestExtraActivityTaskList);
+                mRecommendedInterestHasExpand = false;
+                if (mRecommendedInterestArrow) {
+                    expandRecommendedInterest();
+                }
 
                 List<IndexActivityChannelTaskResultEntity> indexActivityChannelTaskResultList = result.getIndexActivityChannelTaskResultList();
                 loadColumnData(indexActivityChannelTaskResultList);
@@ -324,6 +329,7 @@ public class ActivityHomeActivity extends SubFragmentActivity implements View.On
                         mColumnListAdapter.notifyDataSetChanged();
                     } else {
                         data.setHasExpand(true);
+                        mPendingChannelTask = data;
                         loadChannelTaskList(data.getActivityChannelCode(), data.getActivityOrgLevelCodes());
                     }
                 }
@@ -361,6 +367,11 @@ public class ActivityHomeActivity extends SubFragmentActivity implements View.On
     private void loadChannelTaskListData(Message msg) {
         LoadingProgressDialog.cancelLoadingDialog();
         if (msg.arg2 != 0) {
+            if (mPendingChannelTask != null) {
+                mPendingChannelTask.setHasExpand(false);
+                mPendingChannelTask.setExpand(!mPendingChannelTask.isExpand());
+                mPendingChannelTask = null;
+            }
             String failedMessage = (String) msg.obj;
             Toast.makeText(mInstance, failedMessage, Toast.LENGTH_SHORT).show();
         } else {
@@ -621,6 +632,15 @@ public class ActivityHomeActivity extends SubFragmentActivity implements View.On
     protected void onPause() {
         super.onPause();
         mAppBar.removeOnOffsetChangedListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mAdPageScrollHandler.removeMessages(1);
     }
 
     @Override
