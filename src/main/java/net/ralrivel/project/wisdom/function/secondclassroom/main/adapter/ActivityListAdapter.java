@@ -136,6 +136,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
 
             };
             holder.itemTagFl.setAdapter(adapter);
+        } else {
+            holder.itemTagFl.removeAllViews();
         }
 
         String imgUrl = entity.getImageUrl();
