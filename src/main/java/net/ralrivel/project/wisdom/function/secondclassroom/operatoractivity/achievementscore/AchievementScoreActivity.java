@@ -157,6 +157,10 @@ public class AchievementScoreActivity extends SubFragmentActivity implements IAc
         if (msg.arg2 != 0) {
             String message = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
+            if (!mIsRefreshed) {
+                mCurrentPageNo--;
+            }
+            mAchievementRv.loadMoreComplete();
         } else {
             try {
                 mAchievementScroeEntity = (AchievementScroeEntity) msg.obj;
@@ -174,6 +178,7 @@ public class AchievementScoreActivity extends SubFragmentActivity implements IAc
                         }
                         mIsSearchAction = false;
                     }
+                    mAchievementRv.loadMoreComplete();
                     return;
                 } else {//2  根据当前分页加载
                     //成绩列表数据
