@@ -98,8 +98,9 @@ public class AchievementScoreAdapter extends RecyclerView.Adapter<AchievementSco
         holder.NumberTv.setText("学号：" + entity.getStudentNo());
         String headImageUrl = entity.getImageUrl();
         if (StringUtil.isNotEmpty(headImageUrl)) {
-            // The URL tag lets the callback check that the view still shows the same row. A
-            // recycled view then never receives another row's avatar.
+            // The URL tag lets the callback check that the view still shows the same row. The
+            // loader sets the view itself first, so the callback puts the default back when the
+            // view has since been bound to a row without a URL.
             holder.HeadImg.setTag(headImageUrl);
             (NewAsyncImageLoader.getInstance())
                     .loadDrawable(WisdomApplication.getInstance(), headImageUrl,
@@ -111,12 +112,15 @@ public class AchievementScoreAdapter extends RecyclerView.Adapter<AchievementSco
                                                         String tempUrl, ImageView imageView) {
                                     if (null != drawable && tempUrl.equals(imageView.getTag())) {
                                         imageView.setImageDrawable(drawable);
+                                    } else if (imageView.getTag() == null) {
+                                        imageView.setImageResource(R.mipmap.default_avatar_blue);
                                     }
                                 }
                             });
         } else {
             // Rows without a URL get the default avatar, which also replaces any image left from a
             // recycled row.
+            holder.HeadImg.setTag(null);
             holder.HeadImg.setImageResource(R.mipmap.default_avatar_blue);
         }
 
