@@ -269,6 +269,8 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
      */
     private void uploadVideoRequest(Message message) {
         if(message.arg2 != 0){
+            LoadingProgressDialog.cancelLoadingDialog();
+            needUploadAttach = false;
             String Message = (String)message.obj;
             Toast.makeText(WisdomApplication.getInstance(), Message, Toast.LENGTH_SHORT).show();
         }else {
@@ -294,6 +296,8 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
      */
     private void uploadVideoPath(Message message) {
         if(message.arg2 != 0){
+            LoadingProgressDialog.cancelLoadingDialog();
+            needUploadAttach = false;
             String Message = (String)message.obj;
             Toast.makeText(WisdomApplication.getInstance(), Message, Toast.LENGTH_SHORT).show();
         }else {
@@ -1215,6 +1219,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
             if((intent.getStringExtra("recorderPath") != null) && !"".equals(intent.getStringExtra("recorderPath"))){//上传视频
                 needUploadAttach = true;
                 needUploadCount = 1;
+                uploadedCount = 0;
                 releaseVideo(intent.getStringExtra("recorderPath"));
             }else{
                 LoadingProgressDialog.cancelLoadingDialog();
@@ -1234,6 +1239,8 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
             // are rejected before any upload starts.
             if(FileSizeUtil.getFileSize(localPath)> 1024 * 1024 * 40){
                 Toast.makeText(this,"视频文件不能大于40M",Toast.LENGTH_SHORT).show();
+                LoadingProgressDialog.cancelLoadingDialog();
+                needUploadAttach = false;
                 return;
             }
             // localPath was already checked for emptiness above, so this test always reaches
@@ -1265,6 +1272,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         // needUploadCount is the full list size and is set before the loop. uploadedCount has to
         // reach this value before uploadVideoRequest moves on.
         needUploadCount = filePaths.size();
+        uploadedCount = 0;
         for(String path : filePaths){
             if(StringUtil.isEmpty(path)){
                 continue;
@@ -1286,6 +1294,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
             // The expected count is set before any upload is sent, so a fast response cannot reach
             // the completion check with a stale count. Every path is also kept in mSelectedPhotos.
             needUploadCount = mPath.size();
+            uploadedCount = 0;
             for (int i = 0; i < mPath.size(); i++) {
                 mSelectedPhotos.add(mPath.get(i));
                 upLoadImg(mPath.get(i));
@@ -1305,6 +1314,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         needUploadAttach = true;
         needUploadCount = 1;
+        uploadedCount = 0;
         File path = new File(FILE_PIC_SCREENSHOT,localTempImageFileName);
         mSelectedPhotos.add(path.getAbsolutePath());
         upLoadImg(path.getAbsolutePath());
@@ -1346,6 +1356,8 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
      */
     public void uploadGetImagePath(Message message) {
         if(message.arg2 != 0){
+            LoadingProgressDialog.cancelLoadingDialog();
+            needUploadAttach = false;
             String Message = (String)message.obj;
             Toast.makeText(WisdomApplication.getInstance(), Message, Toast.LENGTH_SHORT).show();
         }else {
@@ -1376,6 +1388,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
     public void imageSaveScene(Message message) {
         LoadingProgressDialog.cancelLoadingDialog();
         if(message.arg2 != 0){
+            needUploadAttach = false;
             String Message = (String)message.obj;
             Toast.makeText(WisdomApplication.getInstance(), Message, Toast.LENGTH_SHORT).show();
         }else{
