@@ -157,9 +157,9 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
         }
         // mRoleType stays 1 unless the dynamic role is student (2) or teacher (3). It is sent as
         // "type" and passed on to the search page.
-        if(mUser.getDynamicRoleType() == RoleTypeEnum.Student.getValue()){
+        if(mUser != null && mUser.getDynamicRoleType() == RoleTypeEnum.Student.getValue()){
             mRoleType = 2;
-        }else if(mUser.getDynamicRoleType() == RoleTypeEnum.Teacher.getValue()){
+        }else if(mUser != null && mUser.getDynamicRoleType() == RoleTypeEnum.Teacher.getValue()){
             mRoleType = 3;
         }
         //初始化加载页面加载数据
@@ -199,10 +199,10 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
     private void loadSingleTaskData(Message msg){
         // arg2 of 0 marks a successful reply. The list and condition handlers use the same
         // convention.
+        //取消加载数据条
+        LoadingProgressDialog.cancelLoadingDialog();
         if (msg.arg2 == 0) {//加载成功
             try {
-                //取消加载数据条
-                LoadingProgressDialog.cancelLoadingDialog();
                 SingleTaskEntity singleTask = (SingleTaskEntity) msg.obj;
                 if (singleTask == null){
                     return;
@@ -302,8 +302,12 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
      */
     public void loadTaskListData(Message msg) {
         LoadingProgressDialog.cancelLoadingDialog();
-        // On a failed reply only the visibility changes. The adapter keeps whatever rows it had.
+        mActiveListXRv.refreshComplete();
+        mActiveListXRv.loadMoreComplete();
+        // On a failed reply the visibility changes and an advanced load-more page is given back.
+        // The adapter keeps whatever rows it had.
         if (msg.arg2 != 0) {
+            rollBackPageNo();
             mNoData.setVisibility(View.VISIBLE);
             mActiveListXRv.setVisibility(View.INVISIBLE);
             mOnLevelSearchRl.setVisibility(View.GONE);
@@ -312,6 +316,7 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
                 //获取返回数据类
                 ActiveTaskListEntity activeTaskListEntity = (ActiveTaskListEntity) msg.obj;
                 if (activeTaskListEntity == null) {//在界面上显示没有数据的界面
+                    rollBackPageNo();
                     mActiveListXRv.setVisibility(View.INVISIBLE);
                     mNoData.setVisibility(View.VISIBLE);
                     // The banner appears only while mActivityOrgName is non-empty. Its text
@@ -330,6 +335,7 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
                 LoadingProgressDialog.cancelLoadingDialog();
                 //获取分页数据
                 if (activeTaskListEntity.getPaginateData() == null) {//分页数据为空
+                    rollBackPageNo();
                     mActiveListXRv.setNoMore(true);
                     //第一次加载就处理没有数据的情况
                     if (mIsFirstLoad){
@@ -360,6 +366,7 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
                 List<ActiveListExtraTaskResultEntity> extraActivityTaskResults
                         = activeListPaginateDataEntity.getExtraActivityTaskResult();
                 if (extraActivityTaskResults == null || extraActivityTaskResults.isEmpty()){
+                    rollBackPageNo();
                     //需要把以前的数据清空
                     if (mIsSearchCondition){//判断是不是有搜索的情况
                         if (mActiveListXAdapter != null){
@@ -458,8 +465,10 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
      */
     public void loadConditionListData(Message msg) {
         if (msg.arg2 != 0){
-            mNoData.setVisibility(View.VISIBLE);
-            mActiveListXRv.setVisibility(View.INVISIBLE);
+            if (!hasListRows()) {
+                mNoData.setVisibility(View.VISIBLE);
+                mActiveListXRv.setVisibility(View.INVISIBLE);
+            }
         }else {
             try {
                 //获取到数据类
@@ -471,8 +480,10 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
                         || mLoadConditionListEntity.getActivityCategoryResultList().isEmpty()) {
                     return;
                 }
-                mNoData.setVisibility(View.INVISIBLE);
-                mActiveListXRv.setVisibility(View.VISIBLE);
+                if (hasListRows()) {
+                    mNoData.setVisibility(View.INVISIBLE);
+                    mActiveListXRv.setVisibility(View.VISIBLE);
+                }
                 final List<ActivityCategoryResultListEntity> categoryResultListEntity = new ArrayList<>();
                 categoryResultListEntity.addAll(mLoadConditionListEntity.getActivityCategoryResultList());
                 //默认选择全部
@@ -536,6 +547,17 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
     private void clearLevel(){
         mOnLevelSearchRl.setVisibility(View.GONE);
         mActivityOrgName = "";
+    }
+
+    private void rollBackPageNo() {
+        if (!mIsRefreshed && mCurrentPageNo > 1) {
+            mCurrentPageNo--;
+        }
+    }
+
+    private boolean hasListRows() {
+        return mActiveListXAdapter != null && mActiveListXAdapter.getDatas() != null
+                && !mActiveListXAdapter.getDatas().isEmpty();
     }
 
     private void selectCollege(final List<OrganizationResult> orgResultList, ArrayList<String> orgResultName) {
