@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.choosepeople;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -10,12 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.ChoosePeopleResultEntity;
+import net.ralrivel.project.wisdom.entity.PeopleEntity;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +87,41 @@ public class ChoosePeopleTeamActivityTest {
         AppHost.press(AppHost.around(users.getWindow().getDecorView(), "赵老师", R.id.choose_people_org_users_list_item_container));
         AppHost.press(users.findViewById(R.id.base_header_right_image_btn));
         assertEquals(1308, shadowOf(users).getResultCode());
+        // every colleague checked: the whole organisation stays chosen
+        assertTrue(shadowOf(users).getResultIntent().getBooleanExtra("checkedResult", false));
+    }
+
+    /** A colleague chosen on an earlier visit and unchecked now is no longer returned. */
+    @Test
+    public void orgPeoplePickerDropsAColleagueUncheckedOnALaterVisit() throws Exception {
+        ChoosePeopleOrgUsersActivity users = AppHost.launch(AppHost.to(ChoosePeopleOrgUsersActivity.class).putExtra("parentOrgCode", "ORG01"), 5);
+        setChecked(users, "李老师", false);
+        AppHost.press(users.findViewById(R.id.base_header_right_image_btn));
+        ChoosePeopleResultEntity chosen = (ChoosePeopleResultEntity) shadowOf(users).getResultIntent().getSerializableExtra("choosePeopleResultEntity");
+        assertTrue(names(chosen).contains("孙老师"));
+
+        users = AppHost.launch(AppHost.to(ChoosePeopleOrgUsersActivity.class).putExtra("parentOrgCode", "ORG01").putExtra("choosePeopleResultEntity", chosen), 5);
+        setChecked(users, "孙老师", false);
+        setChecked(users, "李老师", true);
+        AppHost.press(users.findViewById(R.id.base_header_right_image_btn));
         ChoosePeopleResultEntity result = (ChoosePeopleResultEntity) shadowOf(users).getResultIntent().getSerializableExtra("choosePeopleResultEntity");
-        assertEquals("赵老师", result.getPeople().get(0).getRealName());
+        assertFalse(names(result).contains("孙老师"));
+        assertTrue(names(result).contains("李老师"));
+    }
+
+    private static void setChecked(ChoosePeopleOrgUsersActivity users, String name, boolean checked) throws Exception {
+        View row = AppHost.around(users.getWindow().getDecorView(), name, R.id.choose_people_org_users_list_item_container);
+        if (((CheckBox) row.findViewById(R.id.choose_people_org_users_list_item_CheckBox)).isChecked() != checked) {
+            AppHost.press(row);
+            AppHost.idle();
+        }
+    }
+
+    private static List<String> names(ChoosePeopleResultEntity result) {
+        List<String> names = new ArrayList<String>();
+        for (PeopleEntity p : result.getPeople()) {
+            names.add(p.getRealName());
+        }
+        return names;
     }
 }

@@ -1,8 +1,10 @@
 package net.ralrivel.project.wisdom.function.notice.release;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -74,5 +77,19 @@ public class NoticeChooseReceiverActivityTest {
         assertEquals("已选择0人", count.getText().toString());
         AppHost.press(AppHost.around(choose.getWindow().getDecorView(), "周老师", R.id.notice_choose_receiver_org_users_list_item_container));
         assertEquals("已选择1人", count.getText().toString());
+    }
+
+    @Test
+    public void studentFilterKeepsTheTappedBatch() throws Exception {
+        NoticeChooseReceiverActivity choose = open();
+        AppHost.press(((View) AppHost.textView(choose.getWindow().getDecorView(), "选学员").getParent()));
+        AppHost.slide(choose.findViewById(R.id.activity_notice_choose_receiver_viewPagerIndicatorView));
+        AppHost.press(choose.findViewById(R.id.notice_choose_receiver_student_bls_rlay));
+        AppHost.idle(5);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        AppHost.press(AppHost.find(filter.getWindow().getDecorView(), "2026"));
+        AppHost.press(filter.findViewById(R.id.dialog_notice_choose_attachment_filter_btn));
+        AppHost.idle(5);
+        assertEquals("2026", ((TextView) choose.findViewById(R.id.notice_choose_receiver_student_bls_name)).getText().toString());
     }
 }
