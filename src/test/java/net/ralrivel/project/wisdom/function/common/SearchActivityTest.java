@@ -63,11 +63,21 @@ public class SearchActivityTest {
     @Test
     public void aKeyMatchingNoOneShowsTheNoResultView() throws Exception {
         SearchActivity search = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
-        type(search, "赵六");
+        type(search, "钱七");
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_no_search_data).getVisibility());
         assertFalse(AppHost.visibleTexts(search).contains("王五"));
         // the clear icon beside the box empties it
         AppHost.press(search.findViewById(R.id.iv_cancel));
         assertEquals("", ((EditText) search.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void aSearchWithResultsAfterOneWithNoneHidesTheNoResultView() throws Exception {
+        SearchActivity search = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        type(search, "钱七");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layout_no_search_data).getVisibility());
+        type(search, "王五");
+        assertTrue(AppHost.visibleTexts(search).contains("王五"));
+        assertEquals(View.GONE, search.findViewById(R.id.layout_no_search_data).getVisibility());
     }
 }

@@ -65,4 +65,14 @@ public class ConsultingTest {
         assertEquals(1, server.store.table("careerQuizzes").size());
         assertNull(server.store.find("careerQuizzes", "studentId", "1002"));
     }
+
+    @Test
+    public void tappingTheDescriptionOpensTheDescriptionPage() throws Exception {
+        ConsultingAskQuestionActivity ask = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ConsultingAskQuestionActivity.class));
+        AppHost.idle(10);
+        AppHost.press(ask.findViewById(R.id.tv_activity_consulting_ask_question_content));
+        Intent next = AppHost.awaitNextActivity(ask);
+        assertNotNull("the description page opens", next);
+        assertEquals(ConsultingAnswerQuestionActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.course;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -79,6 +80,12 @@ public class GroupDiscussionActivityTest {
         AppHost.press(team.findViewById(R.id.activity_discussion_send_btn));
         AppHost.idle(10);
         assertEquals(1, server.store.select("teamDiscussions", "teamId", "T02").size());
+        // the keyboard's send key sends as the button does
+        EditText box = team.findViewById(R.id.discussion_content_et);
+        box.setText("栈是后进先出。");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppHost.idle(10);
+        assertEquals(2, server.store.select("teamDiscussions", "teamId", "T02").size());
 
         AppHost.click(team, team.getString(R.string.group_members));
         Intent members = AppHost.awaitNextActivity(team);

@@ -115,7 +115,7 @@ public class FreshManServiceActivityTest {
         Activity detail = AppHost.launch(next);
         AppHost.idle(10);
         WebView page = (WebView) detail.findViewById(R.id.web_view_school_mien);
-        assertEquals("<p>校园四季如画。</p>", shadowOf(page).getLastLoadData().data);
+        assertEquals("<p>校园四季如画。</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
 
         Activity map = openTile(R.id.rl_freshman_school_map);
         assertTrue(map instanceof SchoolMapActivity);
