@@ -3,7 +3,9 @@ package net.ralrivel.project.wisdom.function.notice.release;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -91,5 +93,31 @@ public class NoticeChooseReceiverActivityTest {
         AppHost.press(filter.findViewById(R.id.dialog_notice_choose_attachment_filter_btn));
         AppHost.idle(5);
         assertEquals("2026", ((TextView) choose.findViewById(R.id.notice_choose_receiver_student_bls_name)).getText().toString());
+    }
+
+    private static void toTab(NoticeChooseReceiverActivity choose, String tab) throws Exception {
+        AppHost.press(((View) AppHost.textView(choose.getWindow().getDecorView(), tab).getParent()));
+        AppHost.slide(choose.findViewById(R.id.activity_notice_choose_receiver_viewPagerIndicatorView));
+        AppHost.idle(5);
+    }
+
+    /** A student picked, then the study groups' tab and back, which reloads the students: still picked, once. */
+    @Test
+    public void aPickedStudentStaysPickedWhenTheTabReloads() throws Exception {
+        NoticeChooseReceiverActivity choose = open();
+        toTab(choose, "选学员");
+        RecyclerView students = (RecyclerView) choose.findViewById(R.id.notice_choose_receiver_student_users_rv);
+        String name = ((TextView) students.getChildAt(0).findViewById(R.id.notice_choose_receiver_org_users_list_item_name)).getText().toString();
+        AppHost.press(students.getChildAt(0).findViewById(R.id.notice_choose_receiver_org_users_list_item_container));
+        Button count = (Button) choose.findViewById(R.id.activity_notice_choose_receiver_selected_num_btn);
+        assertEquals("已选择1人", count.getText().toString());
+
+        toTab(choose, "选学习组");
+        toTab(choose, "选学员");
+        View row = AppHost.rowWithText(students, name);
+        assertTrue(name + " is checked", ((CheckBox) row.findViewById(R.id.notice_choose_receiver_org_users_list_item_CheckBox)).isChecked());
+        assertEquals("已选择1人", count.getText().toString());
+        AppHost.press(choose.findViewById(R.id.activity_notice_choose_receiver_sure_btn));
+        assertEquals(1, AppContext.getInstance().getChooseReceiverResult().getReceiveUserList().size());
     }
 }

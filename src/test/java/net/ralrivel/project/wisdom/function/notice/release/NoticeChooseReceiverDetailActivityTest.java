@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +22,7 @@ import net.ralrivel.project.wisdom.dictionary.NoticeReceiveTypeEnum;
 import net.ralrivel.project.wisdom.entity.ChooseReceiverResultEntity;
 import net.ralrivel.project.wisdom.entity.NoticeChooseReceiverEntity;
 import net.ralrivel.project.wisdom.global.AppContext;
+import net.ralrivel.project.wisdom.global.Urls;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -85,5 +87,21 @@ public class NoticeChooseReceiverDetailActivityTest {
         assertEquals(1208, shadowOf(detail).getResultCode());
         List<?> users = (List<?>) shadowOf(detail).getResultIntent().getSerializableExtra("receiverUsers");
         assertEquals(3, users.size());
+    }
+
+    /** The people's request fails, and confirm then asks for a receiver. */
+    @Test
+    public void confirmAfterAFailedLoadAsksForAReceiver() throws Exception {
+        server.route(Urls.TEAM_FIND_ALL_CHILDREN_URI, p -> {
+            throw new WisdomServer.ApiException(500, "服务器繁忙");
+        });
+        ChooseReceiverResultEntity result = new ChooseReceiverResultEntity();
+        result.setReceiveTeamList(one("T1", null, NoticeReceiveTypeEnum.StudyTeam));
+        AppContext.getInstance().setChooseReceiverResult(result);
+        NoticeChooseReceiverDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NoticeChooseReceiverDetailActivity.class));
+        AppHost.idle(5);
+        AppHost.press(detail.findViewById(R.id.base_header_right_image_btn));
+        assertEquals("请选择接收人！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!detail.isFinishing());
     }
 }
