@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.global.AppContext;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,21 @@ public class NoticeChooseReceiverActivityTest {
         assertEquals("已选择1人", count.getText().toString());
         AppHost.press(choose.findViewById(R.id.activity_notice_choose_receiver_sure_btn));
         assertEquals(1, AppContext.getInstance().getChooseReceiverResult().getReceiveUserList().size());
+    }
+
+    /** A department's page, as the 选同事 list's arrow opens it, lists its people; tapping the breadcrumb titles keeps the page up. */
+    @Test
+    public void departmentPageSurvivesTappingItsBreadcrumbs() throws Exception {
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), NoticeChooseReceiverOrgDetailActivity.class);
+        started.putExtra("parentCode", "ORG0101");
+        started.putExtra("firstLevelOrgName", "软件工程系");
+        NoticeChooseReceiverOrgDetailActivity detail = AppHost.launch(started);
+        for (int i = 0; i < 100 && !AppHost.visibleTexts(detail).contains("赵老师"); i++) AppHost.idle();
+        assertTrue(AppHost.visibleTexts(detail).contains("赵老师"));
+        // The page has people but no sub-departments; then the first title holds no list page.
+        AppHost.press(AppHost.textView(detail.getWindow().getDecorView(), "软件工程系"));
+        assertTrue(AppHost.visibleTexts(detail).contains("赵老师"));
+        AppHost.press(AppHost.textView(detail.getWindow().getDecorView(), "选同事"));
+        assertFalse(detail.isFinishing());
     }
 }

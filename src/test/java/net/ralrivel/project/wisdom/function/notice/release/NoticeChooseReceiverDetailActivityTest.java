@@ -56,6 +56,23 @@ public class NoticeChooseReceiverDetailActivityTest {
         return list;
     }
 
+    /** A member ticked on the study group's page is among the people the next page shows. */
+    @Test
+    public void memberTickedOnTheGroupPageReachesTheNextPage() throws Exception {
+        AppContext.getInstance().setChooseReceiverResult(null);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NoticeChooseReceiverStudyGroupDetailActivity.class);
+        start.putExtra("teamId", "T1");
+        NoticeChooseReceiverStudyGroupDetailActivity group = AppHost.launch(start);
+        AppHost.idle(5);
+        AppHost.press(AppHost.around(group.getWindow().getDecorView(), "张三", R.id.notice_choose_receiver_study_group_list_item_container));
+        AppHost.press(group.findViewById(R.id.base_header_right_image_btn));
+
+        NoticeChooseReceiverDetailActivity detail = AppHost.launch(shadowOf(group).getNextStartedActivity());
+        AppHost.idle(5);
+        assertEquals("已选择1人", ((TextView) detail.findViewById(R.id.activity_notice_choose_receiver_detail_num_txt)).getText().toString());
+        assertTrue(AppHost.visibleTexts(detail).contains("张三"));
+    }
+
     /** A study group's members, then the picked group and department resolved to their people, one unticked. */
     @Test
     public void pickedGroupAndDepartmentResolveToTheirPeople() throws Exception {

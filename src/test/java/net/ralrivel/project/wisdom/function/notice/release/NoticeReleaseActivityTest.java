@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +136,21 @@ public class NoticeReleaseActivityTest {
         ((EditText) noReceiver.findViewById(R.id.activity_release_notice_txt_content_et)).setText("内容");
         AppHost.press(noReceiver.findViewById(R.id.base_header_right_btn));
         assertEquals("请选择接收人！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Back, then 取消 in the leave dialog: the screen stays with its receiver, and 下一步 goes on. */
+    @Test
+    public void cancellingTheLeaveDialogKeepsTheReceiver() throws Exception {
+        NoticeReleaseActivity release = openForStudent();
+        ((EditText) release.findViewById(R.id.activity_release_notice_txt_content_et)).setText("周五前报名。");
+        AppHost.press(release.findViewById(R.id.base_back_ll));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2));
+        assertFalse(release.isFinishing());
+
+        AppHost.press(release.findViewById(R.id.base_header_right_btn));
+        Intent settings = AppHost.awaitNextActivity(release);
+        assertNotNull("下一步 went on; latest toast: " + ShadowToast.getTextOfLatestToast(), settings);
+        assertEquals(NoticeSettingAttachmentActivity.class.getName(), settings.getComponent().getClassName());
     }
 
     @Test
