@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -75,6 +76,23 @@ public class PersionalInformationActivityTest {
 
         AppHost.press(profile.findViewById(R.id.personal_information_picture_img));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ModifyAvatarDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aGenderChangeKeepsTheNicknameShown() throws Exception {
+        user().addProperty("nick", "小张");
+        PersionalInformationActivity profile = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PersionalInformationActivity.class));
+        AppHost.idle(10);
+        TextView nickname = (TextView) profile.findViewById(R.id.nickname_information_txt);
+        assertEquals("小张", nickname.getText().toString());
+
+        AppHost.press(profile.findViewById(R.id.sex_information_txt));
+        AppHost.idle();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.press(picker.getContentView().findViewById(R.id.btn_confirm));
+        AppHost.idle(10);
+        assertEquals(3, user().get("gender").getAsInt());
+        assertEquals("小张", nickname.getText().toString());
     }
 
     @Test

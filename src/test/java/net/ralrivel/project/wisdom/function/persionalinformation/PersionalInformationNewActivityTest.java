@@ -80,4 +80,20 @@ public class PersionalInformationNewActivityTest {
         assertEquals("好好学习(study)", text(R.id.tv_persional_new_sign));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aRefusedSignatureIsNotShownAfterAGenderChange() throws Exception {
+        AppHost.press(screen.findViewById(R.id.ll_persional_new_sign));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.persional_information_update_signal_et)).setText("hello world!");
+        AppHost.press(dialog.findViewById(R.id.update_signal_sure_bt));
+        AppHost.press(dialog.findViewById(R.id.update_name_signal_cancel_bt));
+
+        AppHost.press(screen.findViewById(R.id.ll_persional_new_sex));
+        AppHost.idle();
+        AppHost.press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm));
+        AppHost.idle(5);
+        assertEquals(3, server.store.find("users", "userId", "1001").get("gender").getAsInt());
+        assertEquals(screen.getString(R.string.infomation_new_nothing_is_writed), text(R.id.tv_persional_new_sign));
+    }
 }

@@ -69,9 +69,11 @@ public class TaskRecruitActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskSignUpActivity.class).putExtra("taskId", "K2");
         AppHost.press(AppHost.launch(intent, 5).findViewById(R.id.task_recruit_confirm_sign_up));
         AppHost.idle();
-        AppHost.press(AppHost.launch(intent, 5).findViewById(R.id.task_recruit_confirm_sign_up));
+        TaskSignUpActivity again = AppHost.launch(intent, 5);
+        AppHost.press(again.findViewById(R.id.task_recruit_confirm_sign_up));
         AppHost.idle(5);
         assertEquals("您已报名该任务", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
 
         TaskRecruitDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TaskRecruitDetailActivity.class).putExtra("taskId", "K2"), 5);
         Button apply = detail.findViewById(R.id.btn_task_apply);
