@@ -89,6 +89,29 @@ public class SplashActivityTest {
         assertEquals(0, next.getIntExtra("userInfoConfirm", -1));
     }
 
+    /** A user without an org code who has not confirmed the check-in notice is led to the notice page. */
+    @Test
+    public void anUnconfirmedNoticeWithoutAnOrgCodeOpensTheNoticePage() throws Exception {
+        User user = AppHost.signIn(server, "13800000001");
+        user.setCheckinNoticeConfirm(0);
+        user.setOrgCode(null);
+        UserManager.getInstance().setCurrentUser(user);
+        Intent next = start();
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith("AdmissionInformationActivity"));
+    }
+
+    /** Version names are compared part by part: 2.10 is newer than the installed 2.3. */
+    @Test
+    public void aForcedUpdateToTwoPointTenHoldsTheAppOnTheSplash() throws Exception {
+        JsonObject version = server.store.find("appVersions", "appType", "2");
+        version.addProperty("versionCode", "2.10");
+        version.addProperty("forceUpdate", 1);
+        assertNull(start());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("最新版本： V2.10", ((TextView) dialog.findViewById(R.id.new_version_txt)).getText().toString());
+    }
+
     @Test
     public void aForcedUpdateHoldsTheAppOnTheSplash() throws Exception {
         JsonObject version = server.store.find("appVersions", "appType", "2");

@@ -82,7 +82,11 @@ public class HomeworkDetailActivityTest {
         Files.write(source.toPath(), "class Stack {}".getBytes(StandardCharsets.UTF_8));
         ArrayList<String> paths = new ArrayList<>();
         paths.add(source.getPath());
+        // A second chosen file is gone from the disk by the time submit is tapped: the rest is still sent.
+        File gone = File.createTempFile("Gone", ".txt");
+        paths.add(gone.getPath());
         shadowOf(write).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent().putExtra("filePaths", paths));
+        assertTrue(gone.delete());
         AppHost.press(write.findViewById(R.id.homework_submit_btn));
         AppHost.idle(10);
         assertEquals(write.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());

@@ -11,8 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -23,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** B11: course Q&A — the question list, asking, opening a question and replying. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,24 @@ public class InterlocutionListActivityTest {
         AppHost.press(AppHost.around(list.findViewById(R.id.interlocution_rv), "哈希表如何处理冲突？", R.id.ask_delete_iv));
         AppHost.idle(10);
         assertNull(server.store.find("asks", "content", "哈希表如何处理冲突？"));
+    }
+
+    /** The one picked image is gone from the disk when submit is tapped: the question is still sent. */
+    @Test
+    public void aQuestionWhosePickedImageIsGoneIsStillSent() throws Exception {
+        CreateQuestionActivity create = AppHost.launch(course(CreateQuestionActivity.class));
+        ((EditText) create.findViewById(R.id.question_content_et)).setText("栈和队列有什么区别？");
+        AppHost.press(create.findViewById(R.id.create_question_iv));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.photo_uploading));
+        Intent album = shadowOf(create).getNextStartedActivity();
+        File image = File.createTempFile("board", ".png");
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(image.getPath());
+        shadowOf(create).receiveResult(album, 1001, new Intent().putStringArrayListExtra("imagePaths", paths));
+        assertTrue(image.delete());
+        AppHost.press(create.findViewById(R.id.create_question_submit_btn));
+        AppHost.idle(10);
+        assertNotNull(server.store.find("asks", "content", "栈和队列有什么区别？"));
     }
 
     @Test
