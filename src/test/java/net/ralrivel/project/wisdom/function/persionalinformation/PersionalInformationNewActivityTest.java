@@ -21,6 +21,7 @@ import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +96,15 @@ public class PersionalInformationNewActivityTest {
         AppHost.idle(5);
         assertEquals(3, server.store.find("users", "userId", "1001").get("gender").getAsInt());
         assertEquals(screen.getString(R.string.infomation_new_nothing_is_writed), text(R.id.tv_persional_new_sign));
+    }
+
+    @Test
+    public void theAreaPickedOnTheFirstTapIsSaved() throws Exception {
+        AppHost.press(screen.findViewById(R.id.ll_persional_new_area));
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null; i++) AppHost.idle();
+        AppHost.press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm));
+        AppHost.idle(5);
+        assertTrue(server.store.find("users", "userId", "1001").has("provinceId"));
+        assertFalse(text(R.id.tv_persional_new_area).isEmpty());
     }
 }
