@@ -952,14 +952,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 				// org, because that org's userCount already covers it.
 				// Example: org "01" with userCount 5 is checked and two users with parent code
 				// "01" are also checked; the total is 5, not 7.
-				boolean counted = false;
-				for(NoticeChooseReceiverEntity parentEntity : parentEntities) {
-					if(entity.getParentOrgCode().contains(parentEntity.getOrgCode())) {
-						counted = true;
-						break;
-					}
-				}
-				if(counted) {
+				if(NoticeChooseReceiverResultActivity.coveringOrg(entity, parentEntities) != null) {
 					continue;
 				}
 				if(entity.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {

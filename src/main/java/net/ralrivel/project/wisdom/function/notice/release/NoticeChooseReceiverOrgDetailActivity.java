@@ -504,18 +504,11 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
                     continue;
                 }
                 //判断是否已经选择了其父辈元素
-                boolean counted = false;
-                for(NoticeChooseReceiverEntity parentTeam : parentTeams){
-                    // A substring test, so it relies on a descendant's parent code containing the
-                    // ancestor's org code. Example: org "0101" under "01", 10 users, and its
-                    // checked user under "0101" with 1 user. The org sorts first and adds 10, then
-                    // the user is skipped, so the total is 10.
-                    if(receiver.getParentOrgCode().contains(parentTeam.getOrgCode())){
-                        counted = true;
-                        break;
-                    }
-                }
-                if(counted){
+                // A substring test, so it relies on a descendant's parent code containing the
+                // ancestor's org code. Example: org "0101" under "01", 10 users, and its
+                // checked user under "0101" with 1 user. The org sorts first and adds 10, then
+                // the user is skipped, so the total is 10.
+                if(NoticeChooseReceiverResultActivity.coveringOrg(receiver, parentTeams) != null){
                     continue;
                 }
                 if(receiver.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()){

@@ -296,7 +296,7 @@ public class NoticeChooseReceiverResultActivity extends SubFragmentActivity impl
     }
     
     /** The kept org whose code the entry's parent code contains, or null. */
-    private NoticeChooseReceiverEntity coveringOrg(NoticeChooseReceiverEntity entity, List<NoticeChooseReceiverEntity> orgs){
+    static NoticeChooseReceiverEntity coveringOrg(NoticeChooseReceiverEntity entity, List<NoticeChooseReceiverEntity> orgs){
         for(NoticeChooseReceiverEntity org : orgs){
             if(entity.getParentOrgCode().contains(org.getOrgCode())){
                 return org;

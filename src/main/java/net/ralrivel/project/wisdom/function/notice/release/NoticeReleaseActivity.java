@@ -1275,7 +1275,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                 }
                 
                 //已选中上级组织的下级跳过
-                if(isUnderSelectedOrg(entity, corporationSelected)) {
+                if(NoticeChooseReceiverResultActivity.coveringOrg(entity, corporationSelected) != null) {
                     continue;
                 }
                 //  UserCount总人数
@@ -1317,16 +1317,6 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
             }
         }
         return receiverTotalNum;
-    }
-    
-    /** True when the entry's parent org code contains the code of one of the selected orgs. */
-    private boolean isUnderSelectedOrg(NoticeChooseReceiverEntity entity, List<NoticeChooseReceiverEntity> selectedOrgs) {
-        for(NoticeChooseReceiverEntity org : selectedOrgs) {
-            if(entity.getParentOrgCode().contains(org.getOrgCode())) {
-                return true;
-            }
-        }
-        return false;
     }
     
     /**
@@ -1381,7 +1371,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                 }
                 
                 //已选中上级组织的下级跳过
-                if(isUnderSelectedOrg(entity, corporationSelected)) {
+                if(NoticeChooseReceiverResultActivity.coveringOrg(entity, corporationSelected) != null) {
                     continue;
                 }
                 //组织下的人员

@@ -415,15 +415,7 @@ public class TeamRecruitDetailActivity extends SubFragmentActivity implements
                 if (myTeamEntity == null && mTeamMemberAdapter != null && result != null
                         && result.getTeamUsers() != null
                         && mSourceFlag == SourceTypeEnum.FROMRECRUITHOME.getValue() && own == 1) {
-                    myTeamEntity = new MyTeamTeamUsersEntity();
-                    myTeamEntity.setRealName(mUserDetailEntity.getRealName());
-                    myTeamEntity.setOrgName(mUserDetailEntity.getOrgName());
-                    myTeamEntity.setSpecialtyName(mUserDetailEntity.getSpecialtyName());
-                    if (UserManager.getInstance().getCurrentUser().getImageUrl() != null) {
-                        myTeamEntity.setImageUrl(mUserDetailEntity.getImageUrl());
-                    }
-                    myTeamEntity.setId(mUserDetailEntity.getUserId());
-                    mMyTeamUsersData.add(0, myTeamEntity);
+                    addMyselfFirst();
                     mTeamMemberAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
@@ -535,15 +527,7 @@ public class TeamRecruitDetailActivity extends SubFragmentActivity implements
                 if (mSourceFlag == SourceTypeEnum.FROMRECRUITHOME.getValue()) { // 从首页，招募页点击进入时
                     if (own == 1) {  // 此时将我的信息放在首位
                         if (mUserDetailEntity != null) {
-                            myTeamEntity = new MyTeamTeamUsersEntity();
-                            myTeamEntity.setRealName(mUserDetailEntity.getRealName());
-                            myTeamEntity.setOrgName(mUserDetailEntity.getOrgName());
-                            myTeamEntity.setSpecialtyName(mUserDetailEntity.getSpecialtyName());
-                            if (UserManager.getInstance().getCurrentUser().getImageUrl() != null) {
-                                myTeamEntity.setImageUrl(mUserDetailEntity.getImageUrl());
-                            }
-                            myTeamEntity.setId(mUserDetailEntity.getUserId());
-                            mMyTeamUsersData.add(0, myTeamEntity);
+                            addMyselfFirst();
                         }
                     } else {
                         if (result.getLeader() != null) {
@@ -713,5 +697,18 @@ public class TeamRecruitDetailActivity extends SubFragmentActivity implements
             default:
                 break;
         }
+    }
+
+    /** Puts the current user, from the user detail, first among the team's members. */
+    private void addMyselfFirst() {
+        myTeamEntity = new MyTeamTeamUsersEntity();
+        myTeamEntity.setRealName(mUserDetailEntity.getRealName());
+        myTeamEntity.setOrgName(mUserDetailEntity.getOrgName());
+        myTeamEntity.setSpecialtyName(mUserDetailEntity.getSpecialtyName());
+        if (UserManager.getInstance().getCurrentUser().getImageUrl() != null) {
+            myTeamEntity.setImageUrl(mUserDetailEntity.getImageUrl());
+        }
+        myTeamEntity.setId(mUserDetailEntity.getUserId());
+        mMyTeamUsersData.add(0, myTeamEntity);
     }
 }

@@ -85,8 +85,7 @@ public class NoticeChooseReceiverActivityTest {
     @Test
     public void studentFilterKeepsTheTappedBatch() throws Exception {
         NoticeChooseReceiverActivity choose = open();
-        AppHost.press(((View) AppHost.textView(choose.getWindow().getDecorView(), "选学员").getParent()));
-        AppHost.slide(choose.findViewById(R.id.activity_notice_choose_receiver_viewPagerIndicatorView));
+        toTab(choose, "选学员");
         AppHost.press(choose.findViewById(R.id.notice_choose_receiver_student_bls_rlay));
         AppHost.idle(5);
         Dialog filter = ShadowDialog.getLatestDialog();
