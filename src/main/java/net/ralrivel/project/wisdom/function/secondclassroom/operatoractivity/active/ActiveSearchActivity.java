@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.easemob.chatuidemo.domain.User;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,7 +114,7 @@ public class ActiveSearchActivity extends SubFragmentActivity {
                 public void onDeleteClick(int position) {
                     mData.remove(position);
                     // The whole list is written back so the deletion survives a restart.
-                    mPreference.save("activeSearchResult", mData);
+                    saveSearchHistory();
                     mSearchRecordAdapter.notifyDataSetChanged();
                 }
             });
@@ -172,18 +173,24 @@ public class ActiveSearchActivity extends SubFragmentActivity {
                                 Toast.makeText(ActiveSearchActivity.this, "至少输入3位数字", Toast.LENGTH_SHORT).show();
                             }else{
                                 loadData(true);
-                                // The keyword is appended after the request is sent and the full
-                                // list is saved again; duplicates are removed on the next
+                                // The keyword is added first after the request is sent and the
+                                // full list is saved again; duplicates are removed on the next
                                 // initData.
-                                mData.add(mKeyWord);
-                                mPreference.save("activeSearchResult", mData);
+                                mData.add(0, mKeyWord);
+                                saveSearchHistory();
+                                if (mSearchRecordAdapter != null) {
+                                    mSearchRecordAdapter.notifyDataSetChanged();
+                                }
                             }
                         }
                         else {
                             //关键字不为数字
                             loadData(true);
-                            mData.add(mKeyWord);
-                            mPreference.save("activeSearchResult", mData);
+                            mData.add(0, mKeyWord);
+                            saveSearchHistory();
+                            if (mSearchRecordAdapter != null) {
+                                mSearchRecordAdapter.notifyDataSetChanged();
+                            }
                         }
 
                         return true;
@@ -310,6 +317,10 @@ public class ActiveSearchActivity extends SubFragmentActivity {
         mActiveListXRv.refreshComplete();
         // 请求是否成功
         if (msg.arg2 != 0) {
+            if (!mIsRefreshed) {
+                mCurrentPageNo--;
+                mActiveListXRv.loadMoreComplete();
+            }
             String error = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), error, Toast.LENGTH_SHORT).show();
         } else {
@@ -434,6 +445,12 @@ public class ActiveSearchActivity extends SubFragmentActivity {
     }
 
 
+
+    private void saveSearchHistory() {
+        List<String> stored = new ArrayList<String>(mData);
+        Collections.reverse(stored);
+        mPreference.save("activeSearchResult", stored);
+    }
 
     /**
      * Deduplicates in place and keeps the first occurrence, e.g. [a, b, a, c, b] becomes [a, b,
