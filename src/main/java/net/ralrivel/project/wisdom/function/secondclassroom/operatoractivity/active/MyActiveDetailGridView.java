@@ -54,8 +54,8 @@ public class MyActiveDetailGridView extends GridView {
         View cellLeftBottomView = getChildAt((rownum - 1) * columnNum);
         int row = 1;
         int column = 1;
-        // Each pass draws one horizontal and one vertical line until both the row and column
-        // counts are reached. Line k is placed at k times the first cell's bottom or right.
+        // Each pass draws a horizontal line while rows remain and a vertical line while columns
+        // remain. Line k is placed at k times the first cell's bottom or right.
         while (row < rownum || column < columnNum) {
             // On the last row the right end is taken from the row's last child, so the line stops
             // at a partly filled row.
@@ -63,9 +63,13 @@ public class MyActiveDetailGridView extends GridView {
                 cellRightTopView = getChildAt(count - (rownum - 1) * columnNum - 1);
             }
             // 横线
-            canvas.drawLine(cellLeftTopView.getLeft(), cellLeftTopView.getBottom() * row, cellRightTopView.getRight(), cellRightTopView.getBottom() * row, p);
+            if (row < rownum) {
+                canvas.drawLine(cellLeftTopView.getLeft(), cellLeftTopView.getBottom() * row, cellRightTopView.getRight(), cellRightTopView.getBottom() * row, p);
+            }
             // 竖线
-            canvas.drawLine(cellLeftTopView.getRight() * column, cellLeftTopView.getTop(), cellLeftBottomView.getRight() * column, cellLeftBottomView.getBottom(), p);
+            if (column < columnNum) {
+                canvas.drawLine(cellLeftTopView.getRight() * column, cellLeftTopView.getTop(), cellLeftBottomView.getRight() * column, cellLeftBottomView.getBottom(), p);
+            }
             row++;
             column++;
         }
