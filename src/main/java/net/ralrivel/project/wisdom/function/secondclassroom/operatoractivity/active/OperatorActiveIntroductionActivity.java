@@ -775,7 +775,9 @@ public class OperatorActiveIntroductionActivity extends SubFragmentActivity {
                 // 获取活动方案在屏幕的坐标
                 mPlanGv.getLocationOnScreen(outLocation);
                 // 将活动方案的坐标设置为相对滑动容器的坐标
-                int y = outLocation[1] - mIntroductionSv.getMeasuredHeight();
+                int[] svLocation = new int[2];
+                mIntroductionSv.getLocationOnScreen(svLocation);
+                int y = outLocation[1] - svLocation[1] + mIntroductionSv.getScrollY();
                 mIntroductionSv.smoothScrollTo(0, y);
             }
         });
