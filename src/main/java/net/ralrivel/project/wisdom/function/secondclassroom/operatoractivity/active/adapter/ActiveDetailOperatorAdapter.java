@@ -49,7 +49,7 @@ public class ActiveDetailOperatorAdapter extends BaseAdapter implements View.OnC
      @Override
      public Object getItem(int position)
      {
-          return mList.size();
+          return mList.get(position);
      }
 
      @Override
@@ -92,8 +92,8 @@ public class ActiveDetailOperatorAdapter extends BaseAdapter implements View.OnC
                convertView = inflater.inflate(R.layout.active_detail_operator_item, parent, false);
                holder.itemContainerRl = (RelativeLayout) convertView.findViewById(R.id.rl_active_detail_operator_menber_manager);
                holder.itemContainerRl.setOnClickListener(this);
-               // The row position is stored here only, when a row is first inflated. Reused rows
-               // keep the tag from that first binding.
+               // The row position is stored here when a row is first inflated, and again on every
+               // bind below.
                holder.itemContainerRl.setTag(position);
                holder.textView = (TextView) convertView.findViewById(R.id.tv_active_detail_operator_menber_manager);
                holder.imageView = (ImageView)convertView.findViewById(R.id.iv_active_detail_operator_menber_manager);
@@ -108,6 +108,7 @@ public class ActiveDetailOperatorAdapter extends BaseAdapter implements View.OnC
           // reused rows.
           holder.textView.setText(mList.get(position).getLabel());
           holder.imageView.setImageResource(mList.get(position).getImgId());
+          holder.itemContainerRl.setTag(position);
           return convertView;
      }
 
