@@ -48,8 +48,8 @@ public class ActiveLevelAdapter2 extends RecyclerView.Adapter<ActiveLevelAdapter
     private int pos;
     private OnLevelItemClickListener mOnLevelItemClickListener;
     /**
-     * Set by the first level click and never cleared. From then on, every row that is bound draws
-     * the shared org list.
+     * Set by the first level click and never cleared. From then on, the row at pos draws the
+     * shared org list when it is bound.
      */
     private boolean isClickLevel = false;
     private TagAdapter mTagAdapter;
@@ -117,7 +117,8 @@ public class ActiveLevelAdapter2 extends RecyclerView.Adapter<ActiveLevelAdapter
         // The level click handler reads this tag to learn which row was clicked.
         holder.mLevelLl.setTag(position);
 
-        if (isClickLevel) {
+        holder.mTagFlowLayout.setVisibility(isClickLevel && position == pos ? View.VISIBLE : View.GONE);
+        if (isClickLevel && position == pos) {
             if (activityOrgResultList!=null) {
                 // Rebuilt over the shared list on every bind. The field keeps only the last one
                 // built.
@@ -134,15 +135,17 @@ public class ActiveLevelAdapter2 extends RecyclerView.Adapter<ActiveLevelAdapter
                 Toast.makeText(mContext,"该级别下无组织机构",Toast.LENGTH_SHORT).show();
             }
         }
+        final ActiveLevelViewHolder rowHolder = holder;
+        final TagAdapter rowTagAdapter = mTagAdapter;
         holder.mTagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // Looks up the item in mTagAdapter from the latest bind and reports pos, not this
-                // row's own position.
-                ActivityOrgLevelResultEntity item = (ActivityOrgLevelResultEntity) mTagAdapter.getItem(position);
+                // Looks up the item in this row's tag adapter and reports this row's own
+                // position.
+                ActivityOrgLevelResultEntity item = (ActivityOrgLevelResultEntity) rowTagAdapter.getItem(position);
 
                 if (mOnLevelItemClickListener != null) {
-                    mOnLevelItemClickListener.onLevelItemClick(pos, item);
+                    mOnLevelItemClickListener.onLevelItemClick(rowHolder.getAdapterPosition(), item);
                 }
                 return false;
             }
@@ -202,8 +205,8 @@ public class ActiveLevelAdapter2 extends RecyclerView.Adapter<ActiveLevelAdapter
                         entityTop.setId("000");
                         activityOrgResultList.clear();
                         activityOrgResultList.add(entityTop);
-                        // Only the clicked row is redrawn now. Rows bound later also draw the same
-                        // shared list.
+                        // Only the clicked row is redrawn now. Other rows do not draw the shared
+                        // list.
                         notifyItemChanged(pos);
                     }
                 }
