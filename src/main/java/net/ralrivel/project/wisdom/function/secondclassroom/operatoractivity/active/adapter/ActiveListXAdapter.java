@@ -121,12 +121,12 @@ public class ActiveListXAdapter extends RecyclerView.Adapter<ActiveListXAdapter.
                     @Override
                     public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView ivImage) {
                         // The loaded image is used only if it is non-null and the tag still
-                        // matches this URL. In every other case the default picture is shown.
+                        // matches this URL. A null image shows the default picture only while the tag still matches.
                         if ((imageDrawable != null) && imageUrl.equals(ivImage.getTag())) {
                             Bitmap bitmap = CutRoundImageView.drawable2Bitmap(imageDrawable);
                             // A corner radius of 10 is applied to loaded and default images alike.
                             ivImage.setImageBitmap(CutRoundImageView.toRoundCornerImage(bitmap, 10));
-                        } else {
+                        } else if (imageUrl.equals(ivImage.getTag())) {
                             Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.activity_list_default);
                             ivImage.setImageBitmap(CutRoundImageView.toRoundCornerImage(bitmap, 10));
                         }
@@ -166,6 +166,8 @@ public class ActiveListXAdapter extends RecyclerView.Adapter<ActiveListXAdapter.
                 };
                 holder.mTagTfl.setAdapter(mTagAdapter);
             }
+        } else {
+            holder.mTagTfl.removeAllViews();
         }
 
         int isPersonalRestriction = activeListExtraTaskResultEntity.getIsPersonalRestriction();
