@@ -360,7 +360,7 @@ public class FinishApplyActivity extends SubFragmentActivity implements View.OnC
         if (v.getId() == R.id.finish_apply_apply_btn) {
             // An empty field reads as 0, so an empty, zero or negative count never reaches the
             // server.
-            if (getRollCallNum() <= 0) {
+            if (!(mActivityLevel == ACTIVITY_LEVEL_MAIN && mIsSubTask == BooleanEnum.True.getValue()) && getRollCallNum() <= 0) {
                 Toast.makeText(mInstance, getString(R.string.activity_finish_apply_valid_num_tip), Toast.LENGTH_SHORT).show();
                 return;
             }
