@@ -368,6 +368,7 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
     }
 
     private List<String> mUploadImageUrlList;
+    private int mUploadImageCount;
     private boolean mIsUploadImageFailed;//上传图片是否失败
     private void uploadImage() {
         if(mAttachmentListAdapter == null){
@@ -380,6 +381,7 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
         // Reset on every upload run so paths from an earlier attempt are not counted toward this
         // one's completion.
         mUploadImageUrlList = new ArrayList<>();
+        mUploadImageCount = 0;
         mIsUploadImageFailed = false;
         LoadingProgressDialog.showLoadingProgressDialog(mInstance, getString(R.string.announcement_release_releasing));
         // Each upload is started asynchronously in this loop, and its result comes back separately
@@ -401,8 +403,12 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
             }
             Map<String,String> params = new HashMap<>();
             params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
+            mUploadImageCount++;
             WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentAttachmentUploadHttp(), handler, 589860, "file", uploadFile, params, HomeworkAttachEntity.class);
 
+        }
+        if(mUploadImageCount == 0){
+            releaseContent();
         }
 
     }
@@ -448,10 +454,10 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
                     }
                 }
 
-                // Fires the save once the number of distinct uploaded paths equals the adapter
-                // count minus the one add-button entry; for example, three images plus the add
-                // tile give a count of 4, so the save runs after the third successful upload.
-                if(mUploadImageUrlList.size() == mAttachmentListAdapter.getCount() - 1){//图片全部上传成功，调用公告保存接口
+                // Fires the save once the number of distinct uploaded paths equals the number of
+                // uploads started; for example, three started uploads make the save run after the
+                // third successful upload.
+                if(mUploadImageUrlList.size() == mUploadImageCount){//图片全部上传成功，调用公告保存接口
                     releaseContent();
                 }
             }catch (Exception e){
