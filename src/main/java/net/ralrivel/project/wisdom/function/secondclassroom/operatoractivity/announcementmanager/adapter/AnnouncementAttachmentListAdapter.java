@@ -103,11 +103,13 @@ public class AnnouncementAttachmentListAdapter extends BaseAdapter implements Vi
         }else{
         	//正常附件item
         	viewHolder.itemAttachmentImg.setTag(imageNameWithPath);
-        	// Only a non-empty path is decoded. An empty one shows the default image.
+        	// Only a non-empty path is decoded. An empty or undecodable one shows the default image.
         	if(StringUtil.isNotEmpty(imageNameWithPath)){
         		Bitmap bitmap = ImageUtils.getSmallBitmap(imageNameWithPath);
                 if(bitmap != null){
                 	viewHolder.itemAttachmentImg.setImageBitmap(bitmap);
+                }else{
+                	viewHolder.itemAttachmentImg.setImageResource(R.mipmap.default_list_img);
                 }
         	}else{
         		viewHolder.itemAttachmentImg.setImageResource(R.mipmap.default_list_img);
