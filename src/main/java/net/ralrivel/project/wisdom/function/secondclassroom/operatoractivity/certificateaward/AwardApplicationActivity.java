@@ -380,9 +380,6 @@ public class AwardApplicationActivity extends SubFragmentActivity {
 
     public void addNoSameMember(final List<CertificateLevelEntity> certificateLevelList) {
         //传给子类的信息就是证书的信息和每一个信息对应有多少个获奖者名单跳转到另外一个一个Activity展示所有人的信息
-        mAwardApplicationAdapter.setClickOnItemListener(new AwardApplicationAdapter.OnItemClickListener() {
-            @Override
-            public void setOnClickItemListener(int postion) {
                 mAwardApplicationAdapter.setClickOnItemListener(new AwardApplicationAdapter.OnItemClickListener() {
                     @Override
                     public void setOnClickItemListener(int postion) {
@@ -405,8 +402,6 @@ public class AwardApplicationActivity extends SubFragmentActivity {
                         startActivityForResult(intent, ADDNOSAMEMEMBER);
                     }
                 });
-            }
-        });
     }
 
     public void JumpToMemberList(int postion, List<CertificateLevelEntity> certificateLevelList, Intent intent) {
