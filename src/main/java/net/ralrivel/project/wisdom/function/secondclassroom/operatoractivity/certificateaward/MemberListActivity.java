@@ -116,16 +116,17 @@ public class MemberListActivity extends SubFragmentActivity {
 
     /**
      * Called on the main thread from mHandler. A non-zero arg2 means the request failed and obj
-     * holds the message text. Otherwise obj is the parsed list. A null or empty page returns early
-     * and leaves the previous adapter and listeners in place.
+     * holds the message text. Otherwise obj is the parsed list. A null page returns early and
+     * leaves the previous adapter and listeners in place.
      */
     private void userCertificateUserlist(Message msg) {
         if (msg.arg2 != 0) {
             // 请求失败
             String message = (String) msg.obj;
+            Toast.makeText(MemberListActivity.this, message, Toast.LENGTH_SHORT).show();
         } else {
             final UsercerTificateUserListEntity userList = (UsercerTificateUserListEntity) msg.obj;
-            if (userList == null || userList.getPaginateData().isEmpty())
+            if (userList == null)
                 return;
             try {
                 // Every load, including a search, builds a new adapter and rebinds both listeners
@@ -139,15 +140,15 @@ public class MemberListActivity extends SubFragmentActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // A click anywhere on the row toggles its checkbox, and positionList
-                        // follows the new checked state. Removal finds the entity through equals
-                        // on the object taken from this response.
+                        // follows the new checked state. Entries are matched by user id, so a
+                        // member appears at most once across searches.
                         MemberListAdapter.MyMemberListViewHolder holder =(MemberListAdapter.MyMemberListViewHolder)view.getTag()
                                 ;
                         holder.mCheckbox.toggle();
+                        CertificateUserListEntity entity = userList.getPaginateData().get(position);
+                        removeByUserId(entity.getUserId());
                         if (holder.mCheckbox.isChecked()){
-                            positionList.add(userList.getPaginateData().get(position));
-                        }else {
-                            positionList.remove(userList.getPaginateData().get(position));
+                            positionList.add(entity);
                         }
                     }
                 });
@@ -181,6 +182,15 @@ public class MemberListActivity extends SubFragmentActivity {
             } catch (Exception e) {
             }
 
+        }
+    }
+
+    private void removeByUserId(String userId) {
+        for (int i = positionList.size() - 1; i >= 0; i--) {
+            String id = positionList.get(i).getUserId();
+            if (id == null ? userId == null : id.equals(userId)) {
+                positionList.remove(i);
+            }
         }
     }
 
