@@ -183,6 +183,10 @@ public class MemberListNewActivity extends SubFragmentActivity {
     private void userCertificateUserlist(Message msg) {
         if (msg.arg2 != 0) {
             // 请求失败
+            mMemberListRv.loadMoreComplete();
+            if (!mIsRefreshed) {
+                mCurrentPageNo--;
+            }
             String message = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(),message,Toast.LENGTH_SHORT).show();
         } else {
@@ -215,7 +219,20 @@ public class MemberListNewActivity extends SubFragmentActivity {
                             mMemberListAdapter.notifyDataSetChanged();
                             mIsRefreshed = false;
                         } else {
-                            mMemberListAdapter.addAll(taskResultList);
+                            List<CertificateUserListEntity> newRows = new ArrayList<CertificateUserListEntity>();
+                            for (CertificateUserListEntity row : taskResultList) {
+                                boolean loaded = false;
+                                for (CertificateUserListEntity md : mMemberListAdapter.getData()) {
+                                    if (md.getUserId().equals(row.getUserId())) {
+                                        loaded = true;
+                                        break;
+                                    }
+                                }
+                                if (!loaded) {
+                                    newRows.add(row);
+                                }
+                            }
+                            mMemberListAdapter.addAll(newRows);
                             mMemberListAdapter.notifyDataSetChanged();
                         }
                     }
@@ -284,7 +301,7 @@ public class MemberListNewActivity extends SubFragmentActivity {
     }
 
     /**
-     * Rows whose realName equals a returned member's realName are removed first. The returned
+     * Rows whose userId equals a returned member's userId are removed first. The returned
      * members are then inserted at the top in their returned order, so a member picked in search
      * appears once, at the head of the list.
      */
@@ -297,7 +314,7 @@ public class MemberListNewActivity extends SubFragmentActivity {
             // 移除已在搜索结果中选中的成员，避免重复
             for (int i =0;i < array.size();i++){
                 for (int j =0;j<list2.size();j++){
-                    if (list2.get(j).getRealName().equals(array.get(i).getRealName())){
+                    if (list2.get(j).getUserId().equals(array.get(i).getUserId())){
                         array.remove(array.get(i));
                         // Stepping i back keeps the loop on the element that shifted into slot i
                         // after the removal.
