@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,6 +177,11 @@ public class MemberListSearchActivity extends SubFragmentActivity {
     private void userCertificateUserlist(Message msg) {
         if (msg.arg2 != 0) {
             String message = (String)msg.obj;
+            if (!mIsRefreshed) {
+                mCurrentPageNo--;
+            }
+            mMemberListSearchRv.loadMoreComplete();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         } else { 
             List<CertificateUserListEntity> certificateUserListData;
             try { 
