@@ -170,6 +170,7 @@ public class AwardApplicationGvAdapter extends BaseAdapter {
                 } else {
                     // Resetting to the default keeps a reused view from showing the previous
                     // user's avatar.
+                    myViewHolder.headIv.setTag(null);
                     myViewHolder.headIv.setImageResource(R.mipmap.default_avatar_blue);
                 }
 
