@@ -24,8 +24,8 @@ import net.ralrivel.project.wisdom.global.WisdomApplication;
  */
 public class AwardSettingUserListAdapter2 extends BaseAdapter implements View.OnClickListener {
 	
-    private static final int ITEM_VIEW_TYPE_USER = 1;
-    private static final int ITEM_VIEW_TYPE_ADD_BUTTON = 2;
+    private static final int ITEM_VIEW_TYPE_USER = 0;
+    private static final int ITEM_VIEW_TYPE_ADD_BUTTON = 1;
     
 	private List<CertificateUserListEntity> mDataList;
 	
