@@ -82,6 +82,7 @@ public class AwardShowGvAdapter extends BaseAdapter {
 							}
 						});
 			}else{
+				viewHolder.awardShowHeadIv.setTag(null);
 				viewHolder.awardShowHeadIv.setImageResource(R.mipmap.default_avatar_blue);
 			}
 		}
