@@ -121,6 +121,7 @@ public class MemberListNewAdapter extends RecyclerView.Adapter<MemberListNewAdap
 		}else{
 			// Without a URL the default avatar is set directly, which replaces any image left on a
 			// recycled row.
+			holder.mAvatar.setTag(null);
 			holder.mAvatar.setImageResource(R.mipmap.default_avatar_blue);
 		}
 		
