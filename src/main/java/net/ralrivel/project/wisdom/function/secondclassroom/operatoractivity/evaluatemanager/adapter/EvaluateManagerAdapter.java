@@ -60,7 +60,7 @@ public class EvaluateManagerAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mData.get(childPosition);
+        return mData.get(groupPosition);
     }
 
     @Override
@@ -108,20 +108,30 @@ public class EvaluateManagerAdapter extends BaseExpandableListAdapter {
         parentHolder.ParentTextView.setText(mData.get(groupPosition).getRuleItemName());
         // Concatenating with "" hands setText a CharSequence, showing the average as text.
         parentHolder.tv_evaluate_management_score.setText(mData.get(groupPosition).getAvgStar()+"");
-        // Only averages exactly equal to 1 through 5 repaint the stars. Any other value, such as
-        // 0, leaves the five images as the recycled view or layout left them.
-        if(mData.get(groupPosition).getAvgStar()==1){
-            setOne(parentHolder);
-        }else if(mData.get(groupPosition).getAvgStar()==2){
-            setTwo(parentHolder);
-        }else if(mData.get(groupPosition).getAvgStar()==3){
-            setThree(parentHolder);
-        }else if(mData.get(groupPosition).getAvgStar()==4){
-            setFour(parentHolder);
-        }else if(mData.get(groupPosition).getAvgStar()==5){
+        // Every average repaints the stars: the whole part, up to five, is filled, and an average
+        // below 1 shows five white stars.
+        if(mData.get(groupPosition).getAvgStar()>=5){
             setFive(parentHolder);
+        }else if(mData.get(groupPosition).getAvgStar()>=4){
+            setFour(parentHolder);
+        }else if(mData.get(groupPosition).getAvgStar()>=3){
+            setThree(parentHolder);
+        }else if(mData.get(groupPosition).getAvgStar()>=2){
+            setTwo(parentHolder);
+        }else if(mData.get(groupPosition).getAvgStar()>=1){
+            setOne(parentHolder);
+        }else{
+            setZero(parentHolder);
         }
         return convertView;
+    }
+
+    private void setZero(ParentHolder parentHolder) {
+        parentHolder.imageView1.setBackgroundResource(R.mipmap.evaluate_manager_white);
+        parentHolder.imageView2.setBackgroundResource(R.mipmap.evaluate_manager_white);
+        parentHolder.imageView3.setBackgroundResource(R.mipmap.evaluate_manager_white);
+        parentHolder.imageView4.setBackgroundResource(R.mipmap.evaluate_manager_white);
+        parentHolder.imageView5.setBackgroundResource(R.mipmap.evaluate_manager_white);
     }
 
     /**
