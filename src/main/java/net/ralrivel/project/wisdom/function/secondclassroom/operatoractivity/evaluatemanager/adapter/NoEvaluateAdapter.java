@@ -87,6 +87,7 @@ public class NoEvaluateAdapter extends BaseAdapter {
         }else {
             // The default is set explicitly so a recycled view does not keep the previous
             // student's picture.
+            holder.headIv.setTag(null);
             holder.headIv.setImageResource(R.mipmap.default_avatar_blue);
         }
 
