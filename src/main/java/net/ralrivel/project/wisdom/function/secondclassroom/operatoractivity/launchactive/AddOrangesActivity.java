@@ -60,7 +60,9 @@ public class AddOrangesActivity extends SubFragmentActivity {
                             if(mIsAddMore){
                                 mAddOrangesEntity =  (AddOrangesEntity) msg.obj;
                                 mEntity.getActivityOrganizersList().addAll(mAddOrangesEntity.getActivityOrganizersList());
-                                myNewEntity.addAll( mAddOrangesEntity.getActivityOrganizersList());
+                                if(myNewEntity != mEntity.getActivityOrganizersList()){
+                                    myNewEntity.addAll( mAddOrangesEntity.getActivityOrganizersList());
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }else{
                                 mEntity = (AddOrangesEntity) msg.obj;
@@ -256,8 +258,8 @@ public class AddOrangesActivity extends SubFragmentActivity {
             public void mAdapterItemClick() {
             }
         });
-        // The select-all listener is attached only when the first page has rows. It toggles only
-        // the row flags and leaves mCheckList unchanged. The flag starts true, so the first tap
+        // The select-all listener is attached only when the first page has rows. It toggles the
+        // row flags and adds or removes the rows in mCheckList. The flag starts true, so the first tap
         // checks all loaded rows.
         if(mEntity != null && mEntity.getActivityOrganizersList() != null && mEntity.getActivityOrganizersList().size() > 0 ) {
             // 全选
@@ -267,12 +269,18 @@ public class AddOrangesActivity extends SubFragmentActivity {
                     if(mIsAllCheck){
                         for(int i = 0; i < mEntity.getActivityOrganizersList().size();i ++){
                             mEntity.getActivityOrganizersList().get(i).setChecked(1);
+                            AddOrangesInfoEntity info = new AddOrangesInfoEntity();
+                            info.setRealName(mEntity.getActivityOrganizersList().get(i).getRealName());
+                            info.setId(mEntity.getActivityOrganizersList().get(i).getId());
+                            info.setTelephone(mEntity.getActivityOrganizersList().get(i).getTelephone());
+                            if(!mCheckList.contains(info)){ mCheckList.add(info); }
                         }
                         mAdapter.notifyDataSetChanged();
                         mIsAllCheck = false;
                     }else{
                         for(int i = 0; i < mEntity.getActivityOrganizersList().size();i ++){
                             mEntity.getActivityOrganizersList().get(i).setChecked(2);
+                            mCheckList.remove(mEntity.getActivityOrganizersList().get(i));
                         }
                         mAdapter.notifyDataSetChanged();
                         mIsAllCheck = true;
