@@ -258,6 +258,9 @@ public class DesignatedRangeActivity extends SubFragmentActivity implements IAct
         //院系
         final List<SingleModel> collegeList = new ArrayList<>();
         // orgList is assigned only by a successful range-list reply.
+        if (orgList == null) {
+            return;
+        }
         for (int i = 0; i < orgList.size(); i++) {
             SingleModel college = new SingleModel();
             college.setId(orgList.get(i).getCode());
@@ -274,7 +277,11 @@ public class DesignatedRangeActivity extends SubFragmentActivity implements IAct
                     mCollegeTv.setText(name);
                     // The label, the code and the scope field are updated together. Later checks
                     // test the label, while showClass tests the code. Picking another college
-                    // leaves the earlier grade, specialty and class picks in place.
+                    // clears the earlier class pick but leaves grade and specialty in place.
+                    if (!id.equals(mCollegeCode)) {
+                        mClassTv.setText("");
+                        mUserScopeData.setKlassId(null);
+                    }
                     mCollegeCode = id;
                     mUserScopeData.setOrganizationCode(mCollegeCode);//院系参数传递
                     organizeDialog.dismiss();
