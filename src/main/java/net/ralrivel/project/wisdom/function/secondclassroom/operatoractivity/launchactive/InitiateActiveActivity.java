@@ -55,6 +55,7 @@ public class InitiateActiveActivity extends SubFragmentActivity {
     private InitiateActiveAdapter mAdapter;
     private List<InitiateAddActiveEntity> mData;
     private int mItemPosition;
+    private InitiateAddActiveEntity mDeleteItem;
     private String mActivityTitle;
     private int mIsHaveChildActive = -1; // -1 默认1有 0无 2 有，但不需要添加
     private List<AddOrangesInfoEntity> mCheckList = new ArrayList<AddOrangesInfoEntity>();
@@ -308,9 +309,10 @@ public class InitiateActiveActivity extends SubFragmentActivity {
     }
 
     private void deleteActiveInfo(int position){
-        // Shares the position slot with uploadActiveInfo. The entry at this position is removed
+        // Shares the position slot with uploadActiveInfo. The entry held in mDeleteItem is removed
         // only when the success reply arrives.
         mItemPosition = position;
+        mDeleteItem = mData.get(position);
         Map<String,String> params = new HashMap<>();
         params.put("taskId",mData.get(position).getActiveTaskId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_TASKREMOVE_URI, "1.0", params, mHandler, 590679, CommonEntity.class);
@@ -424,7 +426,7 @@ public class InitiateActiveActivity extends SubFragmentActivity {
                                 break;
                             case 590679: // 删除活动安排其中一项
                                 Toast.makeText(InitiateActiveActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
-                                mData.remove(mItemPosition);
+                                mData.remove(mDeleteItem);
                                 mAdapter.notifyDataSetChanged();
                                 break;
                         }
