@@ -332,9 +332,13 @@ public class LaunchActiveAwardActivity extends SubFragmentActivity implements IA
             case 590665:  //保存
                 saveRewardRequest(msg);
                 break;
-            // Reply to the automatic no-award save made when the org has no award levels. The
-            // switch is locked off so an award cannot be chosen.
+            // Reply to the automatic no-award save made when the org has no award levels. On
+            // success the switch is locked off so an award cannot be chosen.
             case 590673:
+                if (msg.arg2 != 0) {
+                    Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 hasCertificate="2";
                 Toast.makeText(this,getString(R.string.launch_active_no_match_award),Toast.LENGTH_SHORT).show();//无匹配的奖项
                 mHasAwardLl.setVisibility(View.GONE);
@@ -343,8 +347,16 @@ public class LaunchActiveAwardActivity extends SubFragmentActivity implements IA
                     mSetAwardToggleBtn.setClickable(false);
                 }
                 break;
-            // Reply to switching the award off. The result flag is not checked here.
+            // Reply to switching the award off. On failure the award choice is switched back on.
             case 590674:
+                if (msg.arg2 != 0) {
+                    Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                    hasCertificate="1";
+                    mSetAwardToggleBtn.setChecked(true);
+                    DataHolder.getInstance().remove("hasCertificate");
+                    DataHolder.getInstance().save("hasCertificate",hasCertificate);
+                    break;
+                }
                 Toast.makeText(this,getString(R.string.launch_active_set_no_award),Toast.LENGTH_SHORT).show();//设置无奖励
                 mHasAwardLl.setVisibility(View.GONE);
                 break;
