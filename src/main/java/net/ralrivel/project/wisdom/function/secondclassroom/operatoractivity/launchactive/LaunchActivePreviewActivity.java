@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 图片预览
@@ -135,6 +136,14 @@ public class LaunchActivePreviewActivity extends SubFragmentActivity{
             View imageLayout = getLayoutInflater().inflate(R.layout.preview_img_list_item, view, false);
             PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.preview_img_list_item_pv);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            if (mClickFinish) {
+                imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+                    @Override
+                    public void onViewTap(View v, float x, float y) {
+                        LaunchActivePreviewActivity.this.finish();
+                    }
+                });
+            }
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.preview_img_list_item_loading);
             mImageLoader.displayImage(images.get(position), imageView, options, new SimpleImageLoadingListener() {
 
