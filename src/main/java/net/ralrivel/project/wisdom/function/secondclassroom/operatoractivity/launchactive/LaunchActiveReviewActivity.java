@@ -684,6 +684,7 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
                     // A path that cannot be decoded closes this screen. The decode exception path
                     // below does the same.
                     finish();
+                    continue;
                 } else {
                     // 加载裁剪框
                     resetImageView(mBitmap);
@@ -691,6 +692,7 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.launch_active_not_find_pic), Toast.LENGTH_SHORT).show();
                 finish();
+                continue;
             }
             // Each call adds another ProgressBar to the content view, and mProgressBar refers to
             // the newest one.
