@@ -544,13 +544,16 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
         }else {
             try {
                 file.createNewFile();
-                if (file.isFile()) {
+                if (file.isFile() && file.length() > 0) {
                     Map params = new HashMap();
                     params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                     WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl()+"/image/extraactivityCover/uploadCoverFile.do", getActivityHandler(this), 589860, "file", file, params, HomeworkAttachEntity.class);
+                } else {
+                    LoadingProgressDialog.cancelLoadingDialog();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                LoadingProgressDialog.cancelLoadingDialog();
             }
         }
     }
