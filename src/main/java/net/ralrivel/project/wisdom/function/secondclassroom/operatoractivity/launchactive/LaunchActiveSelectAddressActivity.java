@@ -272,7 +272,7 @@ public class LaunchActiveSelectAddressActivity extends SubFragmentActivity {
 	private void getCheckItem() {
 		// The first checked entity wins. If none is checked, mCheckPos is left as it was, so it
 		// stays -1 until something is selected.
-		for (int i = 0; i < mDatas.size(); i++) {
+		for (int i = 0; mDatas != null && i < mDatas.size(); i++) {
 			if(mDatas.get(i).isChecked()){
 				mCheckPos = i;
 				break;
