@@ -255,8 +255,10 @@ public class MyLaunchActiveActivity extends SubFragmentActivity implements IActi
      */
     public void loadConditonListData(Message message) {
         if (message.arg2 != 0) {
-            mNoData.setVisibility(View.VISIBLE);
-            mActiveListXRv.setVisibility(View.INVISIBLE);
+            if (mActiveListXAdapter == null) {
+                mNoData.setVisibility(View.VISIBLE);
+                mActiveListXRv.setVisibility(View.INVISIBLE);
+            }
         } else {
             // Any exception leaves the filters partly wired and is not reported.
             try {
@@ -446,6 +448,10 @@ public class MyLaunchActiveActivity extends SubFragmentActivity implements IActi
         if (message.arg2 != 0) {
             // On failure obj holds the message text to show instead of an entity.
             Toast.makeText(this, (String) message.obj, Toast.LENGTH_SHORT).show();
+            if (!mIsRefreshed) {
+                mCurrentPageNo--;
+                mActiveListXRv.loadMoreComplete();
+            }
             // 没有数据，把有数据的布局隐藏
             mNoData.setVisibility(View.VISIBLE);
             mActiveListXRv.setVisibility(View.INVISIBLE);
@@ -491,6 +497,7 @@ public class MyLaunchActiveActivity extends SubFragmentActivity implements IActi
                 // page. An unfiltered empty result, including an empty load-more page, keeps the
                 // rows already shown.
                 if (activityList == null || activityList.isEmpty()) {
+                    mActiveListXRv.loadMoreComplete();
                     if (mIsSearchCondition) {
                         if (mActiveListXAdapter != null) {
                             mActiveListXAdapter.resetData(new ArrayList<PaginateDataListEntity>());
