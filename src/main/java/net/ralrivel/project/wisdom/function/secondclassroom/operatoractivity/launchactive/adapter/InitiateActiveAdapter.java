@@ -309,8 +309,8 @@ public class InitiateActiveAdapter extends BaseAdapter {
         // is called only when every check passes.
         if (mData.get(pos).getPersonEntities() != null && mData.get(pos).getPersonEntities().size() > 0) {
             List<InitiateJoinerUploadEntity> joinerEntities = new ArrayList<>();
-            // getJoinerInitEntities must be non-null here, because checkJoinerIsCheck iterates it
-            // without a null check.
+            // checkJoinerIsCheck returns false for a null joiner list, so getJoinerInitEntities is
+            // non-null inside this branch.
             if (checkJoinerIsCheck(pos)) {
                 // 参与者信息不为空，组装参与者信息
                 if (mData.get(pos).getJoinerInitEntities().size() > 0) {
@@ -427,9 +427,12 @@ public class InitiateActiveAdapter extends BaseAdapter {
     private boolean checkJoinerIsCheck(int pos) {
         // Returns true when at least one checked joiner has exactly one of confine and unconfine
         // ticked. For example, joiner A checked with both ticked and joiner B checked with only
-        // unconfine gives [false, true], so the result is true. An empty list gives false.
+        // unconfine gives [false, true], so the result is true. An empty or null list gives false.
         List<Boolean> joinerStates = new ArrayList<>();
         boolean isCheck = false;
+        if (mData.get(pos).getJoinerInitEntities() == null) {
+            return false;
+        }
         for (int i = 0; i < mData.get(pos).getJoinerInitEntities().size(); i++) {
             InitiateJoinerInitEntity entity = mData.get(pos).getJoinerInitEntities().get(i);
             boolean state = false;
@@ -597,32 +600,37 @@ public class InitiateActiveAdapter extends BaseAdapter {
                                     // The time and date text above are already stored in the
                                     // entity. This range check gates only the *AllTimes fields,
                                     // which are the ones checkActivityInfo submits. After a
-                                    // rejected pick the screen shows the new value, but the last
-                                    // accepted *AllTimes value, or null, is kept.
+                                    // rejected pick the screen shows the new value, and the
+                                    // *AllTimes value is cleared to null.
                                     if (linearLayout.getId() == convertView.findViewById(R.id.ll_item_initiate_active_start_layout).getId()) {
                                         // mActiveStartTime and mActiveEndTime must have been set
                                         // through setActiveTime before any pick, because equals is
                                         // called on them here. A start equal to the main start
                                         // time is accepted.
-                                        if (mActiveStartTime.equals(dateTime) || DateUtils.compareDate(mActiveStartTime, dateTime)) {
+                                        if ((mActiveStartTime.equals(dateTime) || DateUtils.compareDate(mActiveStartTime, dateTime))
+                                                && !DateUtils.compareDate(mActiveEndTime, dateTime)) {
                                             // Parsing and reformatting normalises the picked value
                                             // to "yyyy-MM-dd HH:mm" before it is stored for
                                             // upload.
                                             mData.get(i).setActiveStartAllTimes(DateUtils.date2String("yyyy-MM-dd HH:mm", DateUtils.String2Date(dateTime, "yyyy-MM-dd HH:mm")));
                                         } else {
                                             Toast.makeText(mContext, "请选择主活动时间范围内的日期", Toast.LENGTH_SHORT).show();
+                                            mData.get(i).setActiveStartAllTimes(null);
                                         }
                                     } else if (linearLayout.getId() == convertView.findViewById(R.id.ll_item_initiate_active_end_layout).getId()) {
-                                        if (!DateUtils.compareDate(mActiveEndTime, dateTime)) {
+                                        if (!DateUtils.compareDate(mActiveEndTime, dateTime)
+                                                && (mActiveStartTime.equals(dateTime) || DateUtils.compareDate(mActiveStartTime, dateTime))) {
                                             mData.get(i).setActiveEndAllTimes(DateUtils.date2String("yyyy-MM-dd HH:mm", DateUtils.String2Date(dateTime, "yyyy-MM-dd HH:mm")));
                                         } else {
                                             Toast.makeText(mContext, "请选择主活动时间范围内的日期", Toast.LENGTH_SHORT).show();
+                                            mData.get(i).setActiveEndAllTimes(null);
                                         }
                                     } else if (linearLayout.getId() == convertView.findViewById(R.id.ll_item_initiate_active_enrol_start_layout).getId()) {
                                         if (!DateUtils.compareDate(mActiveEndTime, dateTime)) {
                                             mData.get(i).setActiveEnrolStartAllTimes(DateUtils.date2String("yyyy-MM-dd HH:mm", DateUtils.String2Date(dateTime, "yyyy-MM-dd HH:mm")));
                                         } else {
                                             Toast.makeText(mContext, "报名开始时间应早于活动结束时间", Toast.LENGTH_SHORT).show();
+                                            mData.get(i).setActiveEnrolStartAllTimes(null);
                                         }
                                     } else if (linearLayout.getId() == convertView.findViewById(R.id.ll_item_initiate_active_enrol_end_layout).getId()) {
                                         // The enrolment end must differ from the main end time as
@@ -632,6 +640,7 @@ public class InitiateActiveAdapter extends BaseAdapter {
                                             mData.get(i).setActiveEnrolEndAllTimes(DateUtils.date2String("yyyy-MM-dd HH:mm", DateUtils.String2Date(dateTime, "yyyy-MM-dd HH:mm")));
                                         } else {
                                             Toast.makeText(mContext, "报名结束时间应早于活动结束时间", Toast.LENGTH_SHORT).show();
+                                            mData.get(i).setActiveEnrolEndAllTimes(null);
                                         }
                                     }
                                 }
