@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.math.BigInteger;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -132,7 +133,7 @@ public class InitiateActiveJoinerAdapter extends BaseAdapter {
                 // the range toast.
                 if (s != null) {
                     if (isNumeric(s.toString())) {
-                        if (s != null && !"".equals(String.valueOf(s)) && Integer.valueOf(String.valueOf(s)) < 99999 && Integer.valueOf(String.valueOf(s)) > 0) {
+                        if (s != null && !"".equals(String.valueOf(s)) && new BigInteger(String.valueOf(s)).compareTo(BigInteger.valueOf(99999)) < 0 && new BigInteger(String.valueOf(s)).signum() > 0) {
                             mList.get(position).setConfineNumber(s.toString());
                         } else {
                             Toast.makeText(mContext, "人数应在1-99999之间", Toast.LENGTH_SHORT)
