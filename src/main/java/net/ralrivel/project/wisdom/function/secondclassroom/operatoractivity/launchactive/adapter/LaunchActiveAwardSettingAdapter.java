@@ -91,8 +91,8 @@ public class LaunchActiveAwardSettingAdapter extends BaseAdapter {
         viewHolder.mAwardNameTv.setText(mData.get(position).getCertificateLevelName());
         viewHolder.mScoreTv.setText(mData.get(position).getScore() + ".0分/次");
         viewHolder.mMemberNumEt.setTextColor(mContext.getResources().getColor(R.color.gray_666666));
-        // The tag must be set before the setText below. Watchers from earlier binds are still
-        // attached to a recycled view and read this tag, so they write back under this row's key.
+        // The tag must be set before the setText below. The watcher from the previous bind is still
+        // attached to a recycled view and reads this tag, so it writes back under this row's key.
         // A stored "0" therefore turns into "".
         viewHolder.mMemberNumEt.setTag(position);
 
@@ -104,7 +104,10 @@ public class LaunchActiveAwardSettingAdapter extends BaseAdapter {
             viewHolder.mMemberNumEt.setText(saveMap.get(position));
         }
         final AwardSettingViewHolder holder = viewHolder;
-        viewHolder.mMemberNumEt.addTextChangedListener(new TextWatcher() {
+        if (holder.mTextWatcher != null) {
+            holder.mMemberNumEt.removeTextChangedListener(holder.mTextWatcher);
+        }
+        holder.mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -122,7 +125,8 @@ public class LaunchActiveAwardSettingAdapter extends BaseAdapter {
                 int position1 = (int) holder.mMemberNumEt.getTag();
                 saveMap.put(position1, s.toString());
             }
-        });
+        };
+        viewHolder.mMemberNumEt.addTextChangedListener(holder.mTextWatcher);
         // Puts the cursor at the end of the restored text.
         Editable etext = viewHolder.mMemberNumEt.getText();
         Selection.setSelection(etext, etext.length());
@@ -133,5 +137,6 @@ public class LaunchActiveAwardSettingAdapter extends BaseAdapter {
         private TextView mAwardNameTv;
         private EditText mMemberNumEt;
         private TextView mScoreTv;
+        private TextWatcher mTextWatcher;
     }
 }
