@@ -162,14 +162,15 @@ public class LaunchActiveMyActiveAdapter extends RecyclerView.Adapter<LaunchActi
                         public void imageLoaded(Drawable imageDrawable, String imageUrl,
                                 ImageView imageView) {
                             // The downloaded image is used only if it is non-null and the view
-                            // still waits for this URL. Any other result falls back to the default
-                            // picture with the same 10-pixel corner rounding.
+                            // still waits for this URL. A null image for a view still waiting
+                            // falls back to the default picture with the same 10-pixel corner
+                            // rounding; a view that now waits for another URL is left untouched.
                             if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
                                 Bitmap bitmap = CutRoundImageView.drawable2Bitmap(imageDrawable);
 
                                 bitmap = CutRoundImageView.toRoundCornerImage(bitmap, 10);
                                 imageView.setImageBitmap(bitmap);
-                            } else {
+                            } else if (imageUrl.equals(imageView.getTag())) {
                                 imageView.setImageBitmap(CutRoundImageView.toRoundCornerImage(
                                         BitmapFactory.decodeResource(mContext.getResources(),
                                                 R.mipmap.activity_list_default), 10));
