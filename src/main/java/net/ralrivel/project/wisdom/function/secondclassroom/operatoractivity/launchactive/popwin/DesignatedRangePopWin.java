@@ -126,19 +126,20 @@ public class DesignatedRangePopWin extends PopupWindow implements View.OnClickLi
                     }
                 }
             }
-            // This runs with no match and also with a match at index 0. The id stays as passed in
-            // and the name comes from the first entry. For example, an unmatched "x" keeps id "x"
-            // with the first entry's name.
+            // This runs with no match and also with a match at index 0. The id, name, code and
+            // model all come from the first entry, which is the one shown selected.
             if (defIndex1 == 0) {
                 LaunchActiveCategoryListEntity singleModel = mSingleList.get(0);
                 if (singleModel != null) {
-                    mSelectedId = currentName;
+                    mSelectedId = singleModel.getId();
                     mSelectedName = singleModel.getName();
+                    mSelectedCode = singleModel.getCode();
+                    this.singleModel = singleModel;
                 }
             }
 
             singlePickerV.setData(singleData);
-            // mSelectedCode and singleModel are not set here; only onPicked fills them.
+            // mSelectedCode and singleModel are set here only for index 0; otherwise onPicked fills them.
             singlePickerV.setSelected(defIndex1);
 
         }
@@ -226,8 +227,8 @@ public class DesignatedRangePopWin extends PopupWindow implements View.OnClickLi
             dismissPopWin();
         } else if (v == confirmBtn) {
             if (mListener != null) {
-                // If onPicked never fired, code and singleModel are still null here; id and name
-                // come from initPickerViews.
+                // If onPicked never fired, id, name and, for index 0, code and singleModel come
+                // from initPickerViews.
                 mListener.onPickCompleted(mSelectedId, mSelectedName, mSelectedCode, singleModel);
             }
             // The listener runs before the closing animation starts.
