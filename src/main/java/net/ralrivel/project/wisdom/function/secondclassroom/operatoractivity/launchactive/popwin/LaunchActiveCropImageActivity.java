@@ -308,6 +308,7 @@ public class LaunchActiveCropImageActivity extends BaseActivity implements
                             avatarParams, HomeworkAttachEntity.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "头像上传失败，请重试！", Toast.LENGTH_LONG).show();
                 }
                 break;
             default:
