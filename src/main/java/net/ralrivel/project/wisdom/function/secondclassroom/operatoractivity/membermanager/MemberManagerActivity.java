@@ -293,10 +293,10 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
             try {
                 MemberEntity memberEntity = (MemberEntity) msg.obj;
                 if (memberEntity == null) {
-                    // An empty or missing page counts as the end of the list only when the last
-                    // loaded page is above 1. Otherwise the list is hidden and the no-data panel
+                    // An empty or missing page counts as the end of the list only when a page
+                    // has been received since the last reset. Otherwise the list is hidden and the no-data panel
                     // shown, and the list comes back only when a later response brings rows.
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mPersonalMemberRv.setNoMore(true);
                     } else {
                         mPersonalMemberRv.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
                     List<MemberDataEntity> paginateData = memberEntity.getPaginateData();
 
                     if (paginateData == null || paginateData.isEmpty()) {
-                        if (mPageNo > 1) {
+                        if (mPageNo >= 0) {
                             mPersonalMemberRv.setNoMore(true);
                         } else {
                             mPersonalMemberRv.setVisibility(View.GONE);
