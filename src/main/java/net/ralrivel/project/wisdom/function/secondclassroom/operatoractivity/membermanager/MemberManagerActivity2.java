@@ -328,9 +328,9 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
             try {
                 MemberEntity result = (MemberEntity) msg.obj;
                 if (result == null) {
-                    // An empty or missing result past page 1 only ends paging. On the first pages
-                    // the list is hidden and the no-data view is shown instead.
-                    if (mPageNo > 1) {
+                    // An empty or missing result after a received page only ends paging. On a
+                    // fresh load the list is hidden and the no-data view is shown instead.
+                    if (mPageNo >= 0) {
                         mPersonalMemberRv.setNoMore(true);
                     }else {
                         mPersonalMemberRv.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
                 }
                 List<MemberDataEntity> memberDataList = result.getPaginateData();
                 if (memberDataList == null || memberDataList.isEmpty()) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mPersonalMemberRv.setNoMore(true);
                     }else {
                         mPersonalMemberRv.setVisibility(View.GONE);
@@ -397,6 +397,8 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
                             loadData();
                         }
                     });
+                    mTotalPages = result.getTotalPages();
+                    mPageNo = result.getPageNo();
                     return;
                 } else {
                     // After a reset, mPageNo is still negative, so the response replaces the list.
@@ -428,7 +430,7 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
             try {
                 ActivityTeamAuditPageResultEntity result = (ActivityTeamAuditPageResultEntity) msg.obj;
                 if (result == null) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mTeamMemberRv.setNoMore(true);
                     }else {
                         mTeamMemberRv.setVisibility(View.GONE);
@@ -439,7 +441,7 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
 
                 ActivityTeamAuditListResultEntity activityTeamAuditListResult = result.getPaginateData();
                 if (activityTeamAuditListResult == null) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mTeamMemberRv.setNoMore(true);
                     }else {
                         mTeamMemberRv.setVisibility(View.GONE);
@@ -451,7 +453,7 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
                 List<ActivityTeamAuditResultEntity> activityTeamAuditList = activityTeamAuditListResult.getActivityTeamAuditList();
 
                 if (activityTeamAuditList == null || activityTeamAuditList.isEmpty()) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mTeamMemberRv.setNoMore(true);
                     }else {
                         mTeamMemberRv.setVisibility(View.GONE);
@@ -494,6 +496,8 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
                             loadAuditTeamData();
                         }
                     });
+                    mTotalPages = result.getTotalPages();
+                    mPageNo = result.getPageNo();
                     return;
                 } else {
                     if (mPageNo < 0) {
