@@ -126,6 +126,7 @@ public class TeamManagerListAdapter extends RecyclerView.Adapter<TeamManagerList
                     });
         } else {
             // With no image URL, the default team image is set directly and no load starts.
+            holder.itemTeamImageIv.setTag(null);
             holder.itemTeamImageIv.setImageResource(R.mipmap.team_default);
         }
         holder.itemNameTv.setText(activityTeamAuditResultEntity.getName());
