@@ -472,6 +472,8 @@ public class MemberAuditDetailActivity extends SubFragmentActivity implements Vi
                     // is sent.
                     String roleId = resultEntity.get(0).getRoleId();
                     updateAuditUser(AuditStateEnum.Audited.getValue(), roleId, null);
+                } else {
+                    LoadingProgressDialog.cancelLoadingDialog();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
