@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -142,7 +143,7 @@ public class NewMemberAuditActivity extends SubFragmentActivity implements View.
         setHeaderTitle(String.format(this.getString(R.string.new_member_review_title)));
         getRightBtn().setOnClickListener(this);
         getRightBtn().setText(getString(R.string.team_manager_new_member_batch_manage));
-        getRightBtn().setTextSize(getResources().getDimensionPixelSize(R.dimen.setting_text_size_12));
+        getRightBtn().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.setting_text_size_12));
 
         //添加子类页面
         setContentView(R.layout.activity_new_member_audit);
@@ -426,10 +427,10 @@ public class NewMemberAuditActivity extends SubFragmentActivity implements View.
             try {
                 MemberEntity result = (MemberEntity) msg.obj;
                 if (result == null) {
-                    // Only a page after page 1 marks "no more". A fresh load with no result hides
-                    // the list, shows the empty view and disables the batch button, since there is
-                    // nothing to manage.
-                    if (mPageNo > 1) {
+                    // Once a page has been received this marks "no more". A fresh load with no
+                    // result hides the list, shows the empty view and disables the batch button,
+                    // since there is nothing to manage.
+                    if (mPageNo >= 0) {
                         mNewMemberReviewRv.setNoMore(true);
                     } else {
                         mContentRl.setVisibility(View.GONE);
@@ -441,7 +442,7 @@ public class NewMemberAuditActivity extends SubFragmentActivity implements View.
                 }
                 List<MemberDataEntity> data = result.getPaginateData();
                 if (data == null || data.isEmpty()) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mNewMemberReviewRv.setNoMore(true);
                     } else {
                         mContentRl.setVisibility(View.GONE);
@@ -540,14 +541,17 @@ public class NewMemberAuditActivity extends SubFragmentActivity implements View.
                 List<RoleTypeEntity> data = (List<RoleTypeEntity>) msg.obj;
                 Bundle bundle = msg.getData();
                 if (bundle == null) {
+                    LoadingProgressDialog.cancelLoadingDialog();
                     return;
                 }
                 HashMap<String, String> params = (HashMap<String, String>) bundle.get("params");
                 if (params == null || params.isEmpty()) {
+                    LoadingProgressDialog.cancelLoadingDialog();
                     return;
                 }
                 int isBatchAudit = Integer.parseInt(params.get("isBatchAudit"));
                 if (data == null || data.isEmpty()) {
+                    LoadingProgressDialog.cancelLoadingDialog();
                     return;
                 }
                 //取第一个角色类型
@@ -558,6 +562,7 @@ public class NewMemberAuditActivity extends SubFragmentActivity implements View.
                     this.updateAuditUser(AuditStateEnum.Audited.getValue(), roleId, null);
                 }
             } catch (Exception e) {
+                LoadingProgressDialog.cancelLoadingDialog();
                 e.printStackTrace();
             }
         }
