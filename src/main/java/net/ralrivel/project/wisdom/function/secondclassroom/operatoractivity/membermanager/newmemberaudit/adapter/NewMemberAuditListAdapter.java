@@ -135,6 +135,7 @@ public class NewMemberAuditListAdapter extends RecyclerView.Adapter<NewMemberAud
         } else {
             // With no URL, the default avatar is set so a recycled view doesn't keep another
             // member's picture.
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar_blue);
         }
 
