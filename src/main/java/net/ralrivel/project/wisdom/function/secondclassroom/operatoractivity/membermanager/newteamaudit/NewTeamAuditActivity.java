@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -155,7 +156,7 @@ public class NewTeamAuditActivity extends SubFragmentActivity implements View.On
         setHeaderTitle(String.format(getString(R.string.new_team_audit_title)));
         getRightBtn().setOnClickListener(this);
         getRightBtn().setText(getString(R.string.team_manager_new_member_batch_manage));
-        getRightBtn().setTextSize(getResources().getDimensionPixelSize(R.dimen.setting_text_size_12));
+        getRightBtn().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.setting_text_size_12));
         setContentView(R.layout.activity_new_team_audit);
 
         mContentRl = (RelativeLayout) findViewById(R.id.new_team_audit_content_rl);
@@ -439,7 +440,7 @@ public class NewTeamAuditActivity extends SubFragmentActivity implements View.On
                 if (list != null && !list.isEmpty()) {
                     mContentRl.setVisibility(View.VISIBLE);
                     mNoDataLl.setVisibility(View.GONE);
-                    getRightBtn().setClickable(true);
+                    getRightBtn().setClickable(canOperate());
                     // The adapter, item callbacks and load-more listener are set up only once, on
                     // the first non-empty page. Later pages reuse them.
                     if (null == mNewTeamAuditListAdapter) {
