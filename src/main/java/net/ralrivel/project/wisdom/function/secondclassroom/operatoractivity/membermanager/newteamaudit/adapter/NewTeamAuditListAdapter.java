@@ -92,12 +92,13 @@ public class NewTeamAuditListAdapter extends RecyclerView.Adapter<NewTeamAuditLi
                                                 String imageUrl, ImageView imageView){
                             if(imageDrawable != null && imageUrl.equals(imageView.getTag())){
                                 imageView.setImageDrawable(imageDrawable);
-                            }else {
+                            }else if (imageUrl.equals(imageView.getTag())) {
                                 imageView.setImageResource(R.mipmap.team_default);
                             }
                         }
                     });
         } else {
+            holder.itemTeamImageIv.setTag(null);
             holder.itemTeamImageIv.setImageResource(R.mipmap.team_default);
         }
 
