@@ -70,6 +70,7 @@ public class ReserveManagerDetailStudentListAdapter  extends RecyclerView.Adapte
         } else {
             // Resets to the default avatar so a recycled view does not keep the previous student's
             // picture.
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar_blue);
         }
     }
