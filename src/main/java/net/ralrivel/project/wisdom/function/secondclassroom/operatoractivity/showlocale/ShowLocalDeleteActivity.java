@@ -126,7 +126,9 @@ public class ShowLocalDeleteActivity extends SubFragmentActivity {
                    }
                }
 
-                mShowLocalDeleteAdapter.notifyDataSetChanged();
+                if (mShowLocalDeleteAdapter != null) {
+                    mShowLocalDeleteAdapter.notifyDataSetChanged();
+                }
                 // The delete container only gets its click listener through this call, so it does
                 // nothing until the first selection click.
                 deleteData();
@@ -231,7 +233,6 @@ public class ShowLocalDeleteActivity extends SubFragmentActivity {
                 List<ShowLocalDeleteEntity> deleteData = new ArrayList<>();
                 for (ShowLocalDeleteEntity entity :mSelectedPhotosData){
                     if(entity.getBlo()){
-                        mDeletedNum -- ;
                         deleteData.add(entity);
                     }
                 }
