@@ -160,6 +160,10 @@ public class ShowLocalDeleteUpdateActivity extends SubFragmentActivity {
      */
     public void imageListScene(Message msg) {
         if (msg.arg2 != 0) {
+            mShowLocalDeleteRv.loadMoreComplete();
+            if (mPageNo > 1) {
+                mPageNo--;
+            }
             String errorMsg = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();
         } else {
@@ -188,10 +192,12 @@ public class ShowLocalDeleteUpdateActivity extends SubFragmentActivity {
             return;
         }
         pageCount = imageListSceneEntity.getTotalPages();
-        // An empty page shows the no-data view and hides the list.
+        // An empty first page shows the no-data view and hides the list.
         if (imageListSceneEntity.getPaginateData() == null || imageListSceneEntity.getPaginateData().isEmpty()) {
-            mNoDataLl.setVisibility(View.VISIBLE);
-            mShowLocalDeleteRv.setVisibility(View.GONE);
+            if (isFirstIn) {
+                mNoDataLl.setVisibility(View.VISIBLE);
+                mShowLocalDeleteRv.setVisibility(View.GONE);
+            }
             return;
         } else {
             mNoDataLl.setVisibility(View.GONE);
@@ -330,14 +336,15 @@ public class ShowLocalDeleteUpdateActivity extends SubFragmentActivity {
                 List<ShowLocalDeleteEntity> arrayList = new ArrayList<ShowLocalDeleteEntity>();
                 for (ShowLocalDeleteEntity data : mShowLocalDeleteAdapter.getData()) {
                     if (data.getBlo()) {
-                        mDeletedNum--;
                         arrayList.add(data);
                     }
                 }
                 mSelectedNum.setText("(" + arrayList.size() + ")");
+                if (arrayList.isEmpty()) {
+                    return;
+                }
                 List<String> idsList = new ArrayList<>();
-                // With nothing ticked, idsList stays empty and the request is still sent with an
-                // empty imageId.
+                // With nothing ticked, the method has already returned and no request is sent.
                 if (!arrayList.isEmpty()) {
                     for (int i = 0; i < arrayList.size(); i++) {
                         idsList.add(arrayList.get(i).getId());
