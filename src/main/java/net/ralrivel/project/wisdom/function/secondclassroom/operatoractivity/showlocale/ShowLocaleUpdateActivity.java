@@ -365,6 +365,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         if (msg.arg2 != 0) {
             String errorMsg = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();
+            onUploadFailed();
         } else {
             uploadedCount++;
             if (uploadedCount == needUploadCount) {
@@ -387,6 +388,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         if (msg.arg2 != 0) {
             String errorMsg = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();
+            onUploadFailed();
         } else {
             HomeworkAttachEntity hsUploadRs = (HomeworkAttachEntity) msg.obj;
             if (hsUploadRs == null) {
@@ -420,6 +422,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         if (msg.arg2 != 0) {
             String errorMsg = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();
+            onUploadFailed();
         } else {
             HomeworkAttachEntity hsUploadRs = (HomeworkAttachEntity) msg.obj;
             if (hsUploadRs == null) {
@@ -448,6 +451,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         if (msg.arg2 != 0) {
             String errorMsg = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();
+            onUploadFailed();
         } else {
             uploadedCount++;
             if (uploadedCount == needUploadCount) {
@@ -459,6 +463,16 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
             }
         }
 
+    }
+
+    private void onUploadFailed() {
+        needUploadCount--;
+        if (uploadedCount == needUploadCount) {
+            uploadedCount = 0;
+            mPageNo = 1;
+            isFirstIn = true;
+            loadData();
+        }
     }
 
     /**
@@ -508,7 +522,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         } else {
             this.mNoDataLayout.setVisibility(View.INVISIBLE);
             this.mShowLocaleRv.setVisibility(View.VISIBLE);
-            this.mShowLocaleBottomRl.setVisibility(View.VISIBLE);
+            this.mShowLocaleBottomRl.setVisibility(returnFinishedOrEndingPendingAudit() ? View.GONE : View.VISIBLE);
 
             // Rebuilt from the adapter's full data after every page, not only from the newly
             // loaded page.
@@ -910,8 +924,8 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
      */
     private void takeVideo(Intent data) {
         LoadingProgressDialog.showLoadingProgressDialog(ShowLocaleUpdateActivity.this);
-        // mDialog is set in showDialog, which every path leading here goes through.
-        if (mDialog.isShowing()) {
+        // mDialog is null when the activity was recreated after showDialog ran.
+        if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
         if (null != data) {
@@ -933,7 +947,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
      */
     private void choiceVideo(Intent data) {
         LoadingProgressDialog.showLoadingProgressDialog(ShowLocaleUpdateActivity.this);
-        if (mDialog.isShowing()) {
+        if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
         //从文件中选择多个（视频）
@@ -964,6 +978,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
             // calls it 40M.
             if (FileSizeUtil.getFileSize(filePath) > (40 * 1024 * 1024)) {
                 Toast.makeText(ShowLocaleUpdateActivity.this, "视频文件不能大于40M", Toast.LENGTH_SHORT).show();
+                LoadingProgressDialog.cancelLoadingDialog();
                 return;
             }
             // 添加上传的视频文件
@@ -1034,11 +1049,30 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
                     }
                     return;
                 }
-                // Opens the preview at the adapter position within previewImageList.
-                new PreviewDialog(ShowLocaleUpdateActivity.this, previewImageList, position).show();
+                // Opens the preview at the tapped item's index within previewImageList.
+                int previewIndex = 0;
+                for (int i = 0; i < position; i++) {
+                    if (isInPreviewList((ShowLocalImageResultEntity.PaginateDataBean) adapter.getData().get(i))) {
+                        previewIndex++;
+                    }
+                }
+                new PreviewDialog(ShowLocaleUpdateActivity.this, previewImageList, previewIndex).show();
 
             }
         });
+    }
+
+    private boolean isInPreviewList(ShowLocalImageResultEntity.PaginateDataBean bean) {
+        if (bean.getResType() != 1) {
+            return true;
+        }
+        String imageUrl = bean.getImageUrl();
+        int dot = imageUrl.lastIndexOf(".");
+        if (dot < 0) {
+            return false;
+        }
+        String ext = imageUrl.substring(dot);
+        return ext.equals(FileTypeEnum.Jpg.getExt()) || ext.equals(FileTypeEnum.Jpeg.getExt()) || ext.equals(FileTypeEnum.Png.getExt());
     }
 
     /**
