@@ -26,7 +26,7 @@ public class BaiduLocationUtil {
      */
     public void getLocation(Context context, BDLocationListener listener) {
         if (mLocationClient == null) {
-            mLocationClient = new LocationClient(context);
+            mLocationClient = new LocationClient(context.getApplicationContext());
             LocationClientOption option = new LocationClientOption();
             option.setOpenGps(true);
             option.setCoorType("bd09ll"); // 设置坐标类型
