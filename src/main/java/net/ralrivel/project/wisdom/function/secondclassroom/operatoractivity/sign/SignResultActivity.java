@@ -11,6 +11,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -319,10 +320,11 @@ public class SignResultActivity extends SubFragmentActivity {
      * @param msg
      */
     private void rollcallFinish(Message msg) {
-        // A nonzero arg2 marks a failed request. obj then holds the error text, nothing is shown,
+        // A nonzero arg2 marks a failed request. obj then holds the error text, which is shown,
         // and the screen stays open.
         if (msg.arg2 != 0) {
             String errorMsg = (String) msg.obj;
+            Toast.makeText(SignResultActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 EventBusController.BusEvent event = new EventBusController.BusEvent();
@@ -455,12 +457,12 @@ public class SignResultActivity extends SubFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Every reply closes the loading dialog, including the periodic count replies, so a
-            // count reply can close the dialog opened for the finish request.
-            LoadingProgressDialog.cancelLoadingDialog();
+            // Only the finish reply closes the loading dialog; the periodic count replies leave it
+            // open.
             switch (msg.arg1) {
 //                结束签到
                 case 590232:
+                    LoadingProgressDialog.cancelLoadingDialog();
                     rollcallFinish(msg);
                     break;
 //                刷新签到数量
