@@ -90,6 +90,14 @@ public class SignedMemberListActivity extends SubFragmentActivity {
     // 进来判断是哪一个待签到结果
     private String flag;
 
+    private boolean mDestroyed;
+
+    @Override
+    public void onDestroy() {
+        mDestroyed = true;
+        super.onDestroy();
+    }
+
     /**
      * initView runs before initData because initData writes the initial count into mSignNumTv.
      * loadData runs last because it sends mRollcallId, mTaskId and userId, which initData sets.
@@ -180,7 +188,9 @@ public class SignedMemberListActivity extends SubFragmentActivity {
 
                     List<SignedMemberPaginateDataEntity> userRollcalList = result.getUserRollcallList();
                     if (userRollcalList == null || userRollcalList.isEmpty()) {
-                        Toast.makeText(SignedMemberListActivity.this, "暂无签到人员", Toast.LENGTH_SHORT).show();
+                        if (mUserRollcallList.isEmpty()) {
+                            Toast.makeText(SignedMemberListActivity.this, "暂无签到人员", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         // Each reply is appended, so rows from all polls build up in the same
                         // list, which is never cleared.
@@ -211,6 +221,9 @@ public class SignedMemberListActivity extends SubFragmentActivity {
                             SignedMemberListActivity.this.runOnUiThread(new Runnable() {// 界面设置需要在主线程中执行，就是SignedMemberListActivity里面执行
                                 @Override
                                 public void run() {
+                                    if (mDestroyed) {
+                                        return;
+                                    }
                                     // The server's idx is used both as the next page start and as
                                     // the signed count. For example, idx 12 with mTotalMember 30
                                     // fills the format with 12 and 30.
