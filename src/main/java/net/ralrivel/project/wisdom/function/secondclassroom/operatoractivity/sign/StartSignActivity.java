@@ -329,6 +329,11 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 	
 	private void rollcallRadarLaunch(){
 		//雷达定位签到
+		if (latitude == 0 && longitude == 0) {
+			Toast.makeText(WisdomApplication.getInstance(), "定位失败，请稍后重试",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("timer",timer);
 		map.put("taskId",mTaskId);
@@ -395,7 +400,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 		msg.arg1 = EXTRA_ACTIVITY_RADAR_LOCATION_REQUEST;
 		// The launch request is not sent here. This posts a message with arg1 9093, and five
 		// seconds later the handler sends whatever latitude and longitude the listener stored
-		// last. If no fix arrived in that time, both are still 0.0 and are sent as such.
+		// last. If no fix arrived in that time, both are still 0.0 and nothing is sent.
 		mHandler.sendMessageDelayed(msg, 5*1000);
 		 
 	 }
@@ -527,6 +532,8 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 
 		if (msg.arg2 != 0) {
 			String desc = (String) msg.obj;
+			Toast.makeText(WisdomApplication.getInstance(), desc,
+					Toast.LENGTH_SHORT).show();
 			return;
 		} 
 		// There is no null check here. This response only follows the confirm button of
@@ -750,6 +757,10 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+		}
 		// Stopping the client ends the one-second fix stream before the map view it draws on is
 		// destroyed.
 		if (mLocClient != null) {
