@@ -181,6 +181,8 @@ public class SignFinishedResultAdapter extends BaseAdapter {
                 }
 
             } else {
+                holder.signResultStateIv.setVisibility(View.INVISIBLE);
+                holder.signResultStateTv.setVisibility(View.INVISIBLE);
                 Toast.makeText(mContext, "没有签到结果", Toast.LENGTH_SHORT).show();
             }
 
