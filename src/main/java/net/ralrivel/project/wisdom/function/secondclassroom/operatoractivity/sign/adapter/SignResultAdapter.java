@@ -79,11 +79,12 @@ public class SignResultAdapter extends BaseAdapter implements View.OnClickListen
 			mySignResultViewHolder.headIv = (RoundedImageView) convertView.findViewById(R.id.iv_sign_result_lv_item_head);
 			mySignResultViewHolder.signResultStateIv = (ImageView)convertView.findViewById(R.id.iv_sign_result_sined_pic);
 			mySignResultViewHolder.signResultStateTv = (TextView)convertView.findViewById(R.id.tv_sign_result_signed_setting);
-			mySignResultViewHolder.signResultStateTv.setTag(position);
+			mySignResultViewHolder.signResultStateTv.setOnClickListener(this);
 			convertView.setTag(mySignResultViewHolder);
 		}  else {
 			mySignResultViewHolder = (MySignResultViewHolder) convertView.getTag();
 		}
+		mySignResultViewHolder.signResultStateTv.setTag(position);
 		mySignResultViewHolder.nameTv.setText(mData.get(position).getRealName());
 		mySignResultViewHolder.numberTv.setText(mData.get(position).getStudentNo());
 		String url = mData.get(position).getImageUrl();
