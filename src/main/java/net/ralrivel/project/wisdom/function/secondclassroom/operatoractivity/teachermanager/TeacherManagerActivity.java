@@ -284,6 +284,9 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
     private void loadInvitedResultData(Message msg){
         LoadingProgressDialog.cancelLoadingDialog();
         mInvitedMemberRv.loadMoreComplete();
+        if(mCurrentTab != 0){
+            return;
+        }
 
         // A non-zero arg2 marks a failed request. In that case obj carries the error text instead
         // of a result entity. The page state is left as it was.
@@ -296,10 +299,10 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
             try{
                 ActivityTutorteacherinvitationPageResultEntity result = (ActivityTutorteacherinvitationPageResultEntity) msg.obj;
                 if(result == null){
-                    // mPageNo is the page shown before this reply. Past the first page, an empty
+                    // mPageNo is the page shown before this reply. Once a page is shown, an empty
                     // answer only ends load-more and keeps the rows already listed. On a first
                     // load it shows the no-data view.
-                    if(mPageNo > 1){
+                    if(mPageNo > 0){
                         mInvitedMemberRv.setNoMore(true);
                     }else{
                         mInvitedMemberRv.setVisibility(View.GONE);
@@ -309,7 +312,7 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
                 }
                 ActivityTutorteacherinvitationListResultEntity paginateData = result.getPaginateData();
                 if(paginateData == null){
-                    if(mPageNo > 1){
+                    if(mPageNo > 0){
                         mInvitedMemberRv.setNoMore(true);
                     }else{
                         mInvitedMemberRv.setVisibility(View.GONE);
@@ -319,7 +322,7 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
                 }
                 List<ActivityTutorteacherinvitationResultEntity> activityTutorteacherinvitationResultList = paginateData.getActivityTutorteacherinvitationResultList();
                 if(activityTutorteacherinvitationResultList == null || activityTutorteacherinvitationResultList.isEmpty()){
-                    if(mPageNo > 1){
+                    if(mPageNo > 0){
                         mInvitedMemberRv.setNoMore(true);
                     }else{
                         mInvitedMemberRv.setVisibility(View.GONE);
@@ -388,6 +391,9 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
     private void loadInvitableResultData(Message msg){
         LoadingProgressDialog.cancelLoadingDialog();
         mInvitableMemberRv.loadMoreComplete();
+        if(mCurrentTab != 1){
+            return;
+        }
 
         if(msg.arg2 != 0){
             //有错误发生
@@ -398,7 +404,7 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
             try{
                 ActivityTutorteacherinvitationPageResultEntity result = (ActivityTutorteacherinvitationPageResultEntity) msg.obj;
                 if(result == null){
-                    if(mPageNo > 1){
+                    if(mPageNo > 0){
                         mInvitableMemberRv.setNoMore(true);
                     }else{
                         mInvitableMemberRv.setVisibility(View.GONE);
@@ -408,7 +414,7 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
                 }
                 ActivityTutorteacherinvitationListResultEntity paginateData = result.getPaginateData();
                 if(paginateData == null){
-                    if(mPageNo > 1){
+                    if(mPageNo > 0){
                         mInvitableMemberRv.setNoMore(true);
                     }else{
                         mInvitableMemberRv.setVisibility(View.GONE);
@@ -418,7 +424,7 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
                 }
                 List<ActivityTutorteacherinvitationResultEntity> activityTutorteacherinvitationResultList = paginateData.getActivityTutorteacherinvitationResultList();
                 if(activityTutorteacherinvitationResultList == null || activityTutorteacherinvitationResultList.isEmpty()){
-                    if(mPageNo > 1){
+                    if(mPageNo > 0){
                         mInvitableMemberRv.setNoMore(true);
                     }else{
                         mInvitableMemberRv.setVisibility(View.GONE);
