@@ -63,7 +63,7 @@ public class ScenePictureActivity extends SubFragmentActivity {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-
+                container.removeView((View) object);
             }
 
             @Override
