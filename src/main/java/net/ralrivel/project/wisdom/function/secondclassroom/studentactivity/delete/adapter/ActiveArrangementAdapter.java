@@ -172,6 +172,7 @@ public class ActiveArrangementAdapter extends BaseMultiItemQuickAdapter<ActiveAr
                             .GONE);
                     return;
                 }
+                ll_plan_container.setVisibility(View.VISIBLE);
                 planContainer.setNestedScrollingEnabled(false);
                 planContainer.setLayoutManager
                         (new FullyGridLayoutManager(mContext,
