@@ -163,6 +163,9 @@ public class ActiveNoticeFragment extends LazyFragment {
 
     @Override
     public void onDestroy() {
+        if (mActiveNoticeFragment == this) {
+            mActiveNoticeFragment = null;
+        }
         if (mHandler != null) {
             // Drops queued replies so handleMessage cannot touch views after destruction.
             mHandler.removeCallbacksAndMessages(null);
