@@ -56,7 +56,7 @@ public class ActiveSceneFragment extends Fragment {
 
 
     /**
-     * Holds the instance most recently returned by createFragment and is overwritten on each call.
+     * Not assigned; createFragment returns a new instance on each call.
      */
     private static ActiveSceneFragment mActiveSceneFragment;
 
@@ -151,7 +151,9 @@ public class ActiveSceneFragment extends Fragment {
                 // message text.
                 mTimeLlSceneLl.setVisibility(View.GONE);
                 mTimeLl.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), (CharSequence) msg.obj, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), (CharSequence) msg.obj, Toast.LENGTH_LONG).show();
+                }
             }
         }
     };
@@ -176,9 +178,9 @@ public class ActiveSceneFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("taskId", taskId);
         bundle.putString("activityId", activityId);
-        mActiveSceneFragment = new ActiveSceneFragment();
-        mActiveSceneFragment.setArguments(bundle);
-        return mActiveSceneFragment;
+        ActiveSceneFragment fragment = new ActiveSceneFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -204,6 +206,7 @@ public class ActiveSceneFragment extends Fragment {
         mSceneContainerRv.setNestedScrollingEnabled(false);
 
         isViewPrepared = true;
+        lazyFetchDataIfPrepared();
     }
 
     @Override
@@ -211,6 +214,8 @@ public class ActiveSceneFragment extends Fragment {
         super.onDestroyView();
         hasFetchData = false;
         isViewPrepared = false;
+        mThumbViewInfoList1.clear();
+        mThumbViewInfoList2.clear();
     }
 
     private void lazyFetchDataIfPrepared() {
