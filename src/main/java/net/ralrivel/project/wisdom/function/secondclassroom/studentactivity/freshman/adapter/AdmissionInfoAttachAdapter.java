@@ -79,6 +79,7 @@ public class AdmissionInfoAttachAdapter extends BaseAdapter implements View.OnCl
         final String imageurl = entity.getFileUrl();
         // JPEG, JPG and PNG attachments load the file URL itself as a thumbnail; other types get
         // an icon.
+        holder.itemAttachmentTypeImg.setTag(null);
         if(fileType == FileTypeEnum.Jpeg.getValue() || fileType == FileTypeEnum.Jpg.getValue() || fileType == FileTypeEnum.Png.getValue()) {
             if(StringUtil.isNotEmpty(imageurl)) {
                 // The URL is kept as the tag so the callback can skip drawing when the row has
@@ -99,14 +100,17 @@ public class AdmissionInfoAttachAdapter extends BaseAdapter implements View.OnCl
                 holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
             }
         } else {
-        	// Type 0 means the suffix was empty or unrecognised, and the image view is left
-        	// unchanged.
+        	// Type 0 means the suffix was empty or unrecognised, and the image view shows
+        	// default_img.
         	if (fileType != 0) {
                 holder.itemAttachmentTypeImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 FileTypeEnum fte = FileTypeEnum.parse(fileType);
                 // Falls back to default_img when there is no enum entry or no icon id.
                 int imgId = fte != null ? fte.getImgId() : 0;
                 holder.itemAttachmentTypeImg.setImageResource(imgId == 0 ? R.mipmap.default_img : imgId);
+            } else {
+                holder.itemAttachmentTypeImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
             }
         }
         return convertView;
