@@ -58,12 +58,15 @@ public class SchoolMapListAdapter extends RecyclerView.Adapter<SchoolMapListAdap
     public void onBindViewHolder(final SchoolMienViewHolder holder, final int position) {
 
         holder.schoolBgIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // A null fileUrl skips the Glide load entirely, so no placeholder is set for that row.
+        // A null fileUrl skips the Glide load; the row's pending load is cleared and the placeholder is shown.
         if(mData.get(position).getFileUrl() != null){
             Glide.with(mContext)
                  .load(mData.get(position).getFileUrl())
                  .placeholder(R.mipmap.res_app_school_mien_bg)
                  .into(holder.schoolBgIv);
+        } else {
+            Glide.clear(holder.schoolBgIv);
+            holder.schoolBgIv.setImageResource(R.mipmap.res_app_school_mien_bg);
         }
         // The listener is created once per holder, so the position is refreshed as a tag on every
         // bind and reflects the item currently shown.
