@@ -59,12 +59,15 @@ public class SchoolMienListAdapter extends RecyclerView.Adapter<SchoolMienListAd
 
         holder.schoolIntroduceTv.setText(mData.get(position).getName());
         holder.schoolBgIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // A null imageUrl skips the Glide load entirely, so no placeholder is set for that row.
+        // A null imageUrl skips the Glide load and shows the placeholder image instead.
         if(mData.get(position).getImageUrl() != null){
             Glide.with(mContext)
                  .load(mData.get(position).getImageUrl())
                  .placeholder(R.mipmap.res_app_school_mien_bg)
                  .into(holder.schoolBgIv);
+        } else {
+            Glide.clear(holder.schoolBgIv);
+            holder.schoolBgIv.setImageResource(R.mipmap.res_app_school_mien_bg);
         }
         // The listener is created once per holder, so the tag is rewritten on every bind to match
         // the item currently shown.
