@@ -153,8 +153,10 @@ public class DepartmentMatriculateRegisteringFragment extends Fragment implement
                     }
                 }
             } catch (Exception e) {
-                // An exception here leaves the views partly updated, and nothing else reports it.
+                // An exception here shows the no-data view, as a failed request does.
                 e.printStackTrace();
+                mNoDataLl.setVisibility(View.VISIBLE);
+                mListRv.setVisibility(View.GONE);
             }
         }
     }
