@@ -216,7 +216,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
      * 加载院系缴费数据
      */
     private void loadDepartmentData() {
-        // Opened here and closed in handleMessage by whichever reply arrives first.
+        // Opened here and closed in handleMessage by whichever payment reply arrives first.
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<>();
         // Empty codes are sent as they are when nothing has been chosen yet.
@@ -273,9 +273,8 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
 
     @Override
     public void handleMessage(Message msg, Activity currentActivity) {
-        // Every reply closes the dialog, including list replies that never opened it. With several
-        // requests in flight, the first reply hides it for all of them.
-        LoadingProgressDialog.cancelLoadingDialog();
+        // Only payment replies close the dialog, since only payment requests open it. With several
+        // payment requests in flight, the first reply hides it for all of them.
         // Cases must match the tags given to sendAsyncPostRequest; a tag with no case is ignored.
         switch (msg.arg1) {
             case 590706: //获取批次
@@ -288,10 +287,11 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
                 paymentTypeRequest(msg);
                 break;
             case 590712://获取院系缴费情况数据
-
+                LoadingProgressDialog.cancelLoadingDialog();
                 orgPaymentRequest(msg);
                 break;
             case 590713://获取专业缴费情况数据
+                LoadingProgressDialog.cancelLoadingDialog();
                 specialtyPaymentRequest(msg);
                 break;
         }
@@ -510,7 +510,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
         // skipped, so mPaymentTypeCode stays empty.
         if (msg.arg2 != 0) {
             String error = (String) msg.obj;
-
+            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         } else {
             try {
 
@@ -588,7 +588,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
     }
 
     /**
-     * All four ids are routed here, but the switch opens a picker only for the two row ids.
+     * All four ids are routed here; each row and its label open the same picker.
      */
     @OnClick(value = {R.id.rl_freshman_department_payment_time, R.id.tv_freshman_department_payment_time,
             R.id.rl_freshman_department_payment_gradation, R.id.tv_freshman_department_payment_gradation})
@@ -597,9 +597,11 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rl_freshman_department_payment_time://选择年份
+            case R.id.tv_freshman_department_payment_time:
                 selectClick(mBitchList, mBitchTv, "bitch");
                 break;
             case R.id.rl_freshman_department_payment_gradation://选择层次
+            case R.id.tv_freshman_department_payment_gradation:
                 selectClick(mLevelList, mGradationTv, "level");
                 break;
         }
