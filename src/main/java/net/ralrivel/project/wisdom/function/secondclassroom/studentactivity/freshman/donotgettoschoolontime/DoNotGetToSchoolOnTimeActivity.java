@@ -62,6 +62,7 @@ public class DoNotGetToSchoolOnTimeActivity extends SubFragmentActivity implemen
 	 */
 	private String mSelectedId = ""; //当前选中id
 	private int mCheckInState;
+	private String mSavedReasonId; //状态3时已保存的原因id
 	private List<UnArrivedReasonEntity> UnArrivedReasonList = new ArrayList<UnArrivedReasonEntity>();
 	
 	/**
@@ -164,6 +165,7 @@ public class DoNotGetToSchoolOnTimeActivity extends SubFragmentActivity implemen
 	                  mReasonRl.setClickable(false);
 	                  mReasonExplainRl.setClickable(false);
 	                  mReasonExplainTv.setText(obj.getUnarrivedReasonDetail());
+	                  mSavedReasonId = obj.getUnarrivedReasonId();
 	                  // Fills in the reason name by matching ids against the loaded list. If
 	                  // nothing matches, mReasonTv keeps its current text.
 	                  for(UnArrivedReasonEntity i :UnArrivedReasonList){
@@ -191,6 +193,14 @@ public class DoNotGetToSchoolOnTimeActivity extends SubFragmentActivity implemen
                	return;
                }
                UnArrivedReasonList = (List<UnArrivedReasonEntity>)message.obj;
+               // If the check-in detail reply came first, show the saved reason name now.
+               if(mSavedReasonId != null){
+               	for(UnArrivedReasonEntity i :UnArrivedReasonList){
+               		if(i.getId().equals(mSavedReasonId)){
+               			mReasonTv.setText(i.getName());
+               		}
+               	}
+               }
            } catch (Exception e) {
                e.printStackTrace();
            }
