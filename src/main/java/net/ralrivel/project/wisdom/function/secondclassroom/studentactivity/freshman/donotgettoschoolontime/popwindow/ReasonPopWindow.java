@@ -170,7 +170,7 @@ public class ReasonPopWindow extends PopupWindow implements View.OnClickListener
                 // confirming without scrolling reports item 0. If item 0 is null, the id and name
                 // passed in are kept.
                 curIndex = 0;
-                sm = mSingleList.get(0);
+                sm = count > 0 ? mSingleList.get(0) : null;
                 if (sm != null) {
                     mSelectedId = sm.id;
                     mSelectedName = sm.name;
