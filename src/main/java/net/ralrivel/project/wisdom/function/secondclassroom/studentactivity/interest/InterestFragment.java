@@ -56,9 +56,11 @@ public class InterestFragment extends Fragment {
 			@Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.interest_fragment_item, container, false);
 		mParentView = (RelativeLayout) view.findViewById(R.id.parent_view);
-		// The state map is rebuilt each time the view is created, starting from the server flags
-		// in mList.
-		mInterestMap = new HashMap<>();
+		// The state map is built once, starting from the server flags in mList, and kept when the
+		// view is recreated.
+		if (mInterestMap == null) {
+			mInterestMap = new HashMap<>();
+		}
 		addView();
 		
 		return view;
@@ -136,12 +138,17 @@ public class InterestFragment extends Fragment {
 			mParentView.addView(textView);
 			// Items the server marks as selected start selected, and their ids go into the shared
 			// list.
-			if (mList.get(i).getInterest() == INTEREST_SELECT) {
-				mInterestMap.put(i, INTEREST_SELECT);
+			if (!mInterestMap.containsKey(i)) {
+				if (mList.get(i).getInterest() == INTEREST_SELECT) {
+					mInterestMap.put(i, INTEREST_SELECT);
+					mInterestList.add(mList.get(i).getInterestId());
+				} else {
+					mInterestMap.put(i, INTEREST_NORMAL);
+				}
+			}
+			if (mInterestMap.get(i) == INTEREST_SELECT) {
 				textView.setBackgroundResource(R.mipmap.interest_selected_bg);
-				mInterestList.add(mList.get(i).getInterestId());
 			} else {
-				mInterestMap.put(i, INTEREST_NORMAL);
 				textView.setBackgroundResource(R.mipmap.interest_normal_bg);
 			}
 			final int index = i;
