@@ -361,11 +361,13 @@ public class MemberAuditStateActivity extends SubFragmentActivity implements Vie
             Toast.makeText(mInstance, errorMessage, Toast.LENGTH_SHORT).show();
         }else {
             try {
-                // The team data reloads for every successful response before the result code is
-                // read, so the page refreshes even when sign-up was refused. If obj is not an
+                // The team data reloads for every successful response whose result code is not
+                // success, so the page refreshes even when sign-up was refused. If obj is not an
                 // Integer the cast throws, and the catch only logs it.
-                loadTeamData();
                 int result = (int) msg.obj;
+                if(result != 0){
+                    loadTeamData();
+                }
                 // 0 is success and closes the screen. Each listed negative code only shows its
                 // message and keeps the screen open. Any other value shows nothing.
                 switch (result){
@@ -374,8 +376,7 @@ public class MemberAuditStateActivity extends SubFragmentActivity implements Vie
                             mSignUpChooseRoleTypeDialog.dismiss();
                         }
                         Toast.makeText(mInstance, getString(R.string.student_activity_detail_sign_up_success), Toast.LENGTH_SHORT).show();
-                        // On success the screen closes, and the refresh started above no longer
-                        // has a screen to fill.
+                        // On success the screen closes without reloading the team data.
                         finish();
                         break;
                     case -3: // 活动已过期
