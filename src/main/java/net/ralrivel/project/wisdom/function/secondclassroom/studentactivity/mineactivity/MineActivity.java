@@ -322,8 +322,12 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
         // A non-zero arg2 marks a failed request, and obj then holds the message text to show.
         if (msg.arg2 != 0) {// 请求服务器失败
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
-            mAttendActivityNoDataLl.setVisibility(View.VISIBLE);
-            mAttendActivityLv.setVisibility(View.GONE);
+            if (mPageNo > 1) {
+                mPageNo = mPageNo - 1;
+            } else {
+                mAttendActivityNoDataLl.setVisibility(View.VISIBLE);
+                mAttendActivityLv.setVisibility(View.GONE);
+            }
         } else {
             try {
                 MyActivityEntity data;
@@ -409,8 +413,12 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
     private void activityMyOrganizationHandle(Message msg) {
         if (msg.arg2 != 0) {// 请求服务器失败
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
-            mManageActivityNoDataLl.setVisibility(View.VISIBLE);
-            mManageActivityLv.setVisibility(View.GONE);
+            if (mPageNo > 1) {
+                mPageNo = mPageNo - 1;
+            } else {
+                mManageActivityNoDataLl.setVisibility(View.VISIBLE);
+                mManageActivityLv.setVisibility(View.GONE);
+            }
         } else {
             try {
                 MyActivityEntity data;
@@ -576,8 +584,12 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
     private void activityMyLaunchHandle(Message msg) {
         if (msg.arg2 != 0) {
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
-            mLaunchActivityNoDataLl.setVisibility(View.VISIBLE);
-            mLaunchActivityLv.setVisibility(View.GONE);
+            if (mPageNo > 1) {
+                mPageNo = mPageNo - 1;
+            } else {
+                mLaunchActivityNoDataLl.setVisibility(View.VISIBLE);
+                mLaunchActivityLv.setVisibility(View.GONE);
+            }
         } else {
             try {
                 LaunchActiveMyActiveToTalEntity entity = (LaunchActiveMyActiveToTalEntity) msg.obj;
