@@ -75,11 +75,11 @@ public class MyHonorAdapter extends RecyclerView.Adapter<MyHonorAdapter.MyHonorV
                         @Override
                         public void imageLoaded(Drawable drawable, String iamgeUrl, ImageView imageView) {
                             // The image is drawn only if it arrived and the view is still tagged
-                            // with this URL. If not, the default image is shown instead.
+                            // with this URL. If it did not arrive, the default image is shown instead.
                             if (drawable != null && iamgeUrl.equals(imageView.getTag())) {
                                 imageView.setImageBitmap(CutRoundImageView.toRoundCornerImage(
                                         CutRoundImageView.drawable2Bitmap(drawable), 10));
-                            } else {
+                            } else if (iamgeUrl.equals(imageView.getTag())) {
                                 imageView.setImageBitmap(CutRoundImageView.toRoundCornerImage(
                                         BitmapFactory.decodeResource(mContext.getResources(),
                                         R.mipmap.activity_default), 20));
@@ -89,6 +89,7 @@ public class MyHonorAdapter extends RecyclerView.Adapter<MyHonorAdapter.MyHonorV
         } else {
             // With no certificate URL, the default image is drawn at once with the same 10px
             // corner radius used for loaded images.
+            holder.mHonorIv.setTag(null);
             holder.mHonorIv.setImageBitmap(CutRoundImageView.toRoundCornerImage(BitmapFactory.decodeResource(
                             mContext.getResources(), R.mipmap.activity_default), 10));
         }
