@@ -101,6 +101,9 @@ public class StudentQrcodeFragment extends Fragment implements SurfaceHolder.Cal
      * 签到成功：进入签到成功页并关闭签到页
      */
     protected void onSignSuccess() {
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), SignInSuccessActivity.class);
         intent.putExtra("taskId", mTaskId);
         intent.putExtra("activityId", mActivityId);
@@ -117,6 +120,9 @@ public class StudentQrcodeFragment extends Fragment implements SurfaceHolder.Cal
             mCamera.setPreviewDisplay(holder);
             mCamera.startPreview();
         } catch (IOException | RuntimeException e) {
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
             Toast.makeText(WisdomApplication.getInstance(), "无法打开相机", Toast.LENGTH_SHORT).show();
             return;
@@ -140,6 +146,15 @@ public class StudentQrcodeFragment extends Fragment implements SurfaceHolder.Cal
     public void onPause() {
         super.onPause();
         closeCamera();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mCamera == null && mPreviewSv != null && mPreviewSv.getHolder().getSurface() != null
+                && mPreviewSv.getHolder().getSurface().isValid()) {
+            surfaceCreated(mPreviewSv.getHolder());
+        }
     }
 
     /**
