@@ -99,13 +99,7 @@ public class StudentRadarMapFragment extends Fragment {
                     mLastLongitude = longitude;
                     loadData();
                     mCount++;
-                    // Blocks the thread delivering the fix for one second after each of the first
-                    // five requests.
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // The one-second scan span spaces the first five requests apart.
                 }
             }
 
@@ -207,6 +201,9 @@ public class StudentRadarMapFragment extends Fragment {
                             Toast.makeText(WisdomApplication.getInstance(), error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            break;
+                        }
                         Intent intent = new Intent(getActivity(), SignInSuccessActivity.class);
                         intent.putExtra("taskId", mTaskId);
                         intent.putExtra("activityId", mActivityId);
@@ -233,6 +230,10 @@ public class StudentRadarMapFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myLocationListener);
+            mLocClient.stop();
+        }
         mMapView.onDestroy();
     }
 
