@@ -104,11 +104,16 @@ public class ActiveHomeSignedHistoryActivity extends SubFragmentActivity{
     public void userRollCallHistory(Message msg) {
         LoadingProgressDialog.cancelLoadingDialog();
         // A non-zero arg2 marks a failed request. obj then holds the error text, which is shown as
-        // a toast over the empty layout.
+        // a toast. A failed later page steps mPageNo back and keeps the rows; a failed first page
+        // shows the empty layout.
         if(msg.arg2 != 0){
             String message = (String) msg.obj;
-            mNoDataLayout.setVisibility(View.VISIBLE);
-            mSignedHistoryELv.setVisibility(View.INVISIBLE);
+            if(mPageNo > 1){
+                mPageNo -= 1;
+            } else {
+                mNoDataLayout.setVisibility(View.VISIBLE);
+                mSignedHistoryELv.setVisibility(View.INVISIBLE);
+            }
             Toast.makeText(WisdomApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
         }else {
 
@@ -207,6 +212,8 @@ public class ActiveHomeSignedHistoryActivity extends SubFragmentActivity{
                 });
 
             }catch (Exception e){
+                e.printStackTrace();
+                Toast.makeText(WisdomApplication.getInstance(), "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
