@@ -139,6 +139,10 @@ public class MemberActivity extends SubFragmentActivity implements View.OnClickL
         // A nonzero arg2 means failure, and obj then holds the error text. Otherwise obj is the
         // MemberEntity.
         if (errCode != 0) {
+            if (!mIsRefreshed) {
+                mCurrentPageNo--;
+                mMemberRv.loadMoreComplete();
+            }
             String errorDesc = (String) msg.obj;
             Toast.makeText(mInstance, errorDesc, Toast.LENGTH_SHORT).show();
         } else {
