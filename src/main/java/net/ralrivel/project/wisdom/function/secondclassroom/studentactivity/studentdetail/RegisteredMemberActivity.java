@@ -121,6 +121,7 @@ public class RegisteredMemberActivity extends SubFragmentActivity implements Vie
         // and the reply replaces the list instead of appending to it.
         mPageNo = -1;
         mTotalPages = -1;
+        mRegisteredMemberRv.setNoMore(false);
         loadMemberData();
     }
 
@@ -150,10 +151,10 @@ public class RegisteredMemberActivity extends SubFragmentActivity implements Vie
             try {
                 ActivityMemberResultEntity memberResultEntity = (ActivityMemberResultEntity) msg.obj;
                 if (memberResultEntity == null) {
-                    // An empty reply with mPageNo above 1 only ends paging. At -1, 0 or 1 it shows
+                    // An empty reply with mPageNo at 0 or above only ends paging. At -1 it shows
                     // the no-data layout and makes the right header button unclickable. The three
                     // checks below share this rule, and none of them changes mPageNo.
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mRegisteredMemberRv.setNoMore(true);
                     } else {
                         mRegisteredMemberRv.setVisibility(View.GONE);
@@ -164,7 +165,7 @@ public class RegisteredMemberActivity extends SubFragmentActivity implements Vie
                 }
                 ActivityMemberPageDataEntity memberPageDataEntity = memberResultEntity.getPaginateData();
                 if (memberPageDataEntity == null) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mRegisteredMemberRv.setNoMore(true);
                     } else {
                         mRegisteredMemberRv.setVisibility(View.GONE);
@@ -175,7 +176,7 @@ public class RegisteredMemberActivity extends SubFragmentActivity implements Vie
                 }
                 List<ActivityMemberDataEntity> activityTeamMemberResultList = memberPageDataEntity.getActivityTeamMemberResultList();
                 if (activityTeamMemberResultList == null || activityTeamMemberResultList.isEmpty()) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mRegisteredMemberRv.setNoMore(true);
                     } else {
                         mRegisteredMemberRv.setVisibility(View.GONE);
