@@ -145,10 +145,10 @@ public class RegisteredTeamActivity extends SubFragmentActivity implements View.
             try {
                 ActivityTeamResultEntity teamResultEntity = (ActivityTeamResultEntity) msg.obj;
                 if (teamResultEntity == null) {
-                    // An empty reply with mPageNo above 1 only ends paging. At -1, 0 or 1 it shows
+                    // An empty reply with mPageNo at 0 or above only ends paging. At -1 it shows
                     // the no-data layout and makes the right header button unclickable. None of
                     // the three empty checks changes mPageNo.
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mRegisteredTeamRv.setNoMore(true);
                     } else {
                         mRegisteredTeamRv.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class RegisteredTeamActivity extends SubFragmentActivity implements View.
                 }
                 ActivityTeamPageDataEntity teamPageDataEntity = teamResultEntity.getPaginateData();
                 if (teamPageDataEntity == null) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mRegisteredTeamRv.setNoMore(true);
                     } else {
                         mRegisteredTeamRv.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class RegisteredTeamActivity extends SubFragmentActivity implements View.
                 }
                 List<ActivityTeamDataEntity> extraActivityTeamResultList = teamPageDataEntity.getExtraActivityTeamResultList();
                 if (extraActivityTeamResultList == null || extraActivityTeamResultList.isEmpty()) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         mRegisteredTeamRv.setNoMore(true);
                     } else {
                         mRegisteredTeamRv.setVisibility(View.GONE);
