@@ -144,11 +144,11 @@ public class TeamInviteActivity extends SubFragmentActivity implements IActivity
         } else {
             try {
                 TeamInviteResultEntity resultEntity = (TeamInviteResultEntity) msg.obj;
-                // A null result, null page data and an empty list are all treated alike. Past page
-                // 1 the list only stops offering more pages; otherwise the empty-state layout
+                // A null result, null page data and an empty list are all treated alike. Once a
+                // page is loaded the list only stops offering more pages; otherwise the empty-state layout
                 // replaces the list and the header's right button stops responding.
                 if (resultEntity == null) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         this.mTeamInviteRv.setNoMore(true);
                     } else {
                         this.mTeamInviteRv.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class TeamInviteActivity extends SubFragmentActivity implements IActivity
                 TeamInvitePageDataEntity dataEntity = resultEntity.getPaginateData();
 
                 if (dataEntity == null) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         this.mTeamInviteRv.setNoMore(true);
                     } else {
                         this.mTeamInviteRv.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class TeamInviteActivity extends SubFragmentActivity implements IActivity
 
                 List<TeamInviteDataEntity> teamInviteDataEntityList = dataEntity.getActivityTeamInvitationResultList();
                 if (teamInviteDataEntityList == null || teamInviteDataEntityList.isEmpty()) {
-                    if (mPageNo > 1) {
+                    if (mPageNo >= 0) {
                         this.mTeamInviteRv.setNoMore(true);
                     } else {
                         this.mTeamInviteRv.setVisibility(View.GONE);
