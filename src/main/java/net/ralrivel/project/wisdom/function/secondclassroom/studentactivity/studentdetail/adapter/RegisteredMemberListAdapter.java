@@ -99,6 +99,7 @@ public class RegisteredMemberListAdapter extends RecyclerView.Adapter<Registered
         } else {
             // Without a URL the default avatar is set explicitly, so a recycled row does not keep
             // another member's picture.
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar_blue);
         }
 
