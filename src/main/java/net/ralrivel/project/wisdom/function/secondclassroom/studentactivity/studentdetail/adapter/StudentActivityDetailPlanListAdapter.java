@@ -111,11 +111,15 @@ public class StudentActivityDetailPlanListAdapter extends BaseAdapter implements
 				holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
 			}
 		}else{
+			holder.itemAttachmentTypeImg.setTag(null);
 			if(fileType != 0){
 				holder.itemAttachmentTypeImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				int imgId = FileTypeEnum.parse(fileType).getImgId();
 				// A type whose icon id is 0 falls back to the default image.
 				holder.itemAttachmentTypeImg.setImageResource(imgId == 0 ? R.mipmap.default_img:imgId);
+			}else{
+				holder.itemAttachmentTypeImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
 			}
 		}
 		return contentView;
