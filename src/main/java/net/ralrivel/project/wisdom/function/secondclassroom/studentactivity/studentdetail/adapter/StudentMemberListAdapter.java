@@ -115,6 +115,7 @@ public class StudentMemberListAdapter extends RecyclerView.Adapter<StudentMember
         }else{
             // With no URL, the default avatar is set explicitly, replacing whatever image the
             // recycled view last showed.
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar_blue);
         }
         holder.itemNameTv.setText(dataEntity.getRealName());//姓名
