@@ -72,6 +72,7 @@ public class EvaluateListAdapter extends RecyclerView.Adapter<EvaluateListAdapte
 
         // 根据评价的状态判断显示的视图
         if (mDatas.get(position).getStar() > 0) {
+            holder.itemRatingBar.setOnRatingBarChangeListener(null);
             holder.itemRatingBar.setRating(mDatas.get(position).getStar());
             holder.itemScoreTv.setText("(" + mDatas.get(position).getStar() + "分)");
             holder.itemRatingBar.setOnTouchListener(new View.OnTouchListener() {
@@ -81,6 +82,7 @@ public class EvaluateListAdapter extends RecyclerView.Adapter<EvaluateListAdapte
                 }
             });
         } else {
+            holder.itemRatingBar.setOnTouchListener(null);
             holder.itemRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
