@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
         setHeaderTitle(String.format(getString(R.string.student_reserve_choose_time_title)));
         getRightBtn().setText(getString(R.string.student_reserve_choose_time_history_btn));
-        getRightBtn().setTextSize(getResources().getDimensionPixelSize(R.dimen.setting_text_size_12));
+        getRightBtn().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.setting_text_size_12));
         getRightBtn().setOnClickListener(this);
         setContentView(R.layout.activity_student_reserve_choose_time);
         mTaskId = getIntent().getStringExtra("taskId");
@@ -81,7 +82,7 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
         mWeekCalendar.setCurrentSelectedDayDateFormat("yyyyMMdd");
         mTimeRv = (RecyclerView) findViewById(R.id.activity_student_reserve_choose_time_time_rv);
         mTimeRv.setLayoutManager(new LinearLayoutManager(this));
-        // The label list is moved by the slot list's scroll listener below, not by nested
+        // The two lists are kept aligned by the scroll listeners below, not by nested
         // scrolling.
         mTimeRv.setNestedScrollingEnabled(false);
         mTimeParagraphRv = (RecyclerView) findViewById(R.id.activity_student_reserve_choose_time_time_paragraph_rv);
@@ -93,6 +94,14 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
                 // onScrolled calls from layout passes do not shift the labels.
                 if(recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE){
                     mTimeRv.scrollBy(dx, dy);
+                }
+            }
+        });
+        mTimeRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if(recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE){
+                    mTimeParagraphRv.scrollBy(dx, dy);
                 }
             }
         });
