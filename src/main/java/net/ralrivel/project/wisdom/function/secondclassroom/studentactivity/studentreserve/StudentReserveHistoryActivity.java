@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -148,7 +149,7 @@ public class StudentReserveHistoryActivity extends SubFragmentActivity {
                 List<ReserveHistoryEntity> dataList = new ArrayList<ReserveHistoryEntity>();
                 // Groups the flat records by their date string, giving one entry per day that
                 // holds its hourly slots.
-                Map<String, List<ReserveTimeParagraphEntity>> dateMap = new HashMap<String, List<ReserveTimeParagraphEntity>>();
+                Map<String, List<ReserveTimeParagraphEntity>> dateMap = new LinkedHashMap<String, List<ReserveTimeParagraphEntity>>();
                 for (ReserveHistoryEntity reserveHistoryEntity : historyList) {
                     ReserveTimeParagraphEntity reserveTimeParagraphEntity = new ReserveTimeParagraphEntity();
                     reserveTimeParagraphEntity.setTimeParagraphId(reserveHistoryEntity.getId());
@@ -174,8 +175,7 @@ public class StudentReserveHistoryActivity extends SubFragmentActivity {
                 }
                 if (!dateMap.isEmpty()) {
                     Set<Map.Entry<String, List<ReserveTimeParagraphEntity>>> entrySet = dateMap.entrySet();
-                    // Days come out in HashMap iteration order, not in the order the server sent
-                    // them.
+                    // Days come out in the order the server first sent them.
                     for (Map.Entry<String, List<ReserveTimeParagraphEntity>> entry : entrySet) {
                         ReserveHistoryEntity reserveHistoryEntity = new ReserveHistoryEntity();
                         reserveHistoryEntity.setDate(entry.getKey());
