@@ -58,6 +58,7 @@ public class StudentReserveChooseTimeParagraphAdapter2 extends RecyclerView.Adap
 			// For a booked row the radio cannot be clicked, and the reserve button becomes a
 			// non-clickable label with no background.
 			if(timeParagraphEntity.getBooked() == BooleanEnum.True.getValue()) {
+				holder.itemRBtn.setText("");
 				holder.itemRBtn.setClickable(false);
 				holder.itemRBtn.setBackgroundColor(mContext.getResources().getColor(R.color.green_70c740));
 
@@ -87,6 +88,8 @@ public class StudentReserveChooseTimeParagraphAdapter2 extends RecyclerView.Adap
 						holder.itemRBtn.setBackgroundResource(R.drawable.student_reserve_choose_time_paragraph_list_item_selector);
 					}
 
+					holder.itemReserveBtn.setText(holder.itemReserveDefaultText);
+					holder.itemReserveBtn.setClickable(true);
 					holder.itemReserveBtn.setBackgroundResource(R.drawable.student_reserve_choose_time_reserve_btn_bg);
 				}
 			}
@@ -164,10 +167,13 @@ public class StudentReserveChooseTimeParagraphAdapter2 extends RecyclerView.Adap
 
 	  public View itemFooterLine;
 
+	  public CharSequence itemReserveDefaultText;
+
     public TimeParagraphViewHolder(final View view) {
       super(view);
       itemRBtn = (RadioButton) view.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_rb);
 	    itemReserveBtn = (Button) view.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_reserve_btn);
+	    itemReserveDefaultText = itemReserveBtn.getText();
 	    itemHeaderLine = view.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_header_line);
 	    itemFooterLine = view.findViewById(R.id.student_reserve_choose_time_paragraph_list_item2_footer_line);
     }
