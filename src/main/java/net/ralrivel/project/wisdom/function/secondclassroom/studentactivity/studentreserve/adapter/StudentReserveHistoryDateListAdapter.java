@@ -64,6 +64,8 @@ public class StudentReserveHistoryDateListAdapter extends RecyclerView.Adapter<S
                 }
             });
             holder.itemTimeRv.setAdapter(adapter);
+        } else {
+            holder.itemTimeRv.setAdapter(null);
         }
 
 	}
