@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -148,7 +149,7 @@ public class TeamNewMemberAuditActivity extends SubFragmentActivity implements V
         setControlVisible(View.GONE,View.VISIBLE,View.GONE,View.VISIBLE,View.GONE,View.VISIBLE);
         getRightBtn().setOnClickListener(this);
         getRightBtn().setText(getString(R.string.team_manager_new_member_batch_manage));
-        getRightBtn().setTextSize(getResources().getDimensionPixelSize(R.dimen.setting_text_size_12));
+        getRightBtn().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.setting_text_size_12));
         setHeaderTitle(getString(R.string.team_new_member_audit_title));
         setContentView(R.layout.activity_team_new_member_audit);
 
@@ -302,11 +303,11 @@ public class TeamNewMemberAuditActivity extends SubFragmentActivity implements V
         if (msg.arg2 == 0) {
             try {
                 ActivityTeamMemberDataResultEntity activityDataResultEntity = (ActivityTeamMemberDataResultEntity) msg.obj;
-                // An empty reply means end of list only when the recorded page is above 1.
+                // An empty reply means end of list only when a page has already been recorded.
                 // Otherwise the list area is hidden and the no-data view is shown. The two checks
                 // below follow the same rule.
                 if(activityDataResultEntity == null){
-                    if(mPageNo > 1){
+                    if(mPageNo >= 0){
                         //请求更多数据时，返回null，设置为已没有更多
                         mNewMemberAuditRv.setNoMore(true);
                     }else{
@@ -317,7 +318,7 @@ public class TeamNewMemberAuditActivity extends SubFragmentActivity implements V
                 }
                 ActivityTeamMemberPageDataResultEntity paginateDataEntity = activityDataResultEntity.getPaginateData();
                 if(paginateDataEntity == null){
-                    if(mPageNo > 1){
+                    if(mPageNo >= 0){
                         //请求更多数据时，返回null，设置为已没有更多
                         mNewMemberAuditRv.setNoMore(true);
                     }else{
@@ -328,7 +329,7 @@ public class TeamNewMemberAuditActivity extends SubFragmentActivity implements V
                 }
                 List<ActivityTeamMemberResultEntity> entityList = paginateDataEntity.getActivityTeamMemberResultList();
                 if(entityList == null || entityList.isEmpty()){
-                    if(mPageNo > 1){
+                    if(mPageNo >= 0){
                         //请求更多数据时，返回空数据，设置为已没有更多
                         mNewMemberAuditRv.setNoMore(true);
                     }else{
