@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.TypedValue;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -109,7 +110,7 @@ public class PrizeApplyActivity extends SubFragmentActivity implements IActivity
     private void initRightBtn() {
         getRightBtn().setOnClickListener(this);
         getRightBtn().setTextColor(getResources().getColor(R.color.gray_1b9efc));
-        getRightBtn().setTextSize(getResources().getDimension(R.dimen.setting_text_size_14));
+        getRightBtn().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.setting_text_size_14));
         getRightBtn().setText(getResources().getString(R.string.edit));
         getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,7 +260,7 @@ public class PrizeApplyActivity extends SubFragmentActivity implements IActivity
                 if (mTeamList.size() > 0) {
                     getRightBtn().setVisibility(View.VISIBLE);
                 }
-                getRightBtn().setVisibility(mFinishAuditStateActivity == ActivityStateEnum.EndingPendingAudit.getValue() || mFinishAuditStateActivity == ActivityStateEnum.Finished.getValue() ? View.GONE : View.VISIBLE);
+                getRightBtn().setVisibility(mTeamList.size() <= 0 || mFinishAuditStateActivity == ActivityStateEnum.EndingPendingAudit.getValue() || mFinishAuditStateActivity == ActivityStateEnum.Finished.getValue() ? View.GONE : View.VISIBLE);
                 mPrizeLevelAdapater = new PrizeApplyLevelAdapter(this, teamPrizeList, mFinishAuditStateActivity);
                 mPrizeLevelRv.setAdapter(mPrizeLevelAdapater);
                 mPrizeLevelAdapater.setOnDeleteOnClickListener(new PrizeApplyLevelAdapter.OnDeleteClickListener() {
