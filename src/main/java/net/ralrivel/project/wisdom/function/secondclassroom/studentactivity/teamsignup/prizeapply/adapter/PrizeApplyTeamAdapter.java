@@ -69,6 +69,8 @@ public class PrizeApplyTeamAdapter extends RecyclerView.Adapter<PrizeApplyTeamAd
         //设置团队的队长名称
         if (mData.get(position).getTeamLeaderName() != null) {
             holder.mLeaderTv.setText(mData.get(position).getTeamLeaderName());
+        } else {
+            holder.mLeaderTv.setText("");
         }
         if (mEitOrFinish) {
             holder.mDeleteTv.setVisibility(View.VISIBLE);
