@@ -53,6 +53,8 @@ public class WinnerListAdapter extends RecyclerView.Adapter<WinnerListAdapter.Wi
         holder.mNumberTv.setText(item.getPassNum() + "人");
         if (item.getTeamLeaderName() != null) {
             holder.mLeaderTv.setText(item.getTeamLeaderName());
+        } else {
+            holder.mLeaderTv.setText("");
         }
         holder.mCheckBox.setChecked(item.isChecked());
         holder.mCheckBox.setOnClickListener(new View.OnClickListener() {
