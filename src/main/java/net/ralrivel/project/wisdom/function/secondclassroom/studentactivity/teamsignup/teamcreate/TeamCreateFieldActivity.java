@@ -139,8 +139,10 @@ public class TeamCreateFieldActivity extends SubFragmentActivity implements IAct
                     mSkillsData.clear();
                 }
                 TeamCreateFieldListEntity fieldObj = (TeamCreateFieldListEntity) message.obj;
-                mTotalPage = fieldObj.getTotalPages();
-                if (fieldObj != null && fieldObj.getPaginateData().size() > 0) {
+                if (fieldObj != null) {
+                    mTotalPage = fieldObj.getTotalPages();
+                }
+                if (fieldObj != null && fieldObj.getPaginateData() != null && fieldObj.getPaginateData().size() > 0) {
                     mSkillsData.addAll(fieldObj.getPaginateData());
                 }
                 // When labels were passed in, the selected grid is rebuilt from mSkills on every
