@@ -639,6 +639,7 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
         // Requires mAttachAdapter to be non-null with data; every caller checks this first.
         mAskLocalAttachCount = 0;
         mAskUploadAttachSuccessCount = 0;
+        mUploadWorksList.clear();
         boolean hasNew = false;
 
         // Entries with no attachmentId get one upload request each. Entries with an id were
@@ -683,7 +684,8 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
             //判断文件是否存在
             if (!file.exists()) {
                 //不存在的时候就创建文件夹
-                file.mkdirs();
+                File parentDir = file.getParentFile();
+                if (parentDir != null) parentDir.mkdirs();
             }
             try {
                 FileSizeUtil.getFileSize(filePath);
@@ -1108,8 +1110,24 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
                 mAttachAdapter.resetData(mWorksList);
             } else {
                 mAttachAdapter = new UploadWorksListAdapter(this, mWorksList);
+                mAttachAdapter.setOnDeleteClickListener(new UploadWorksListAdapter.OnDeleteClickListener() {
+                    @Override
+                    public void setOnDeleteClickListener(int index) {
+                        mAttachAdapter.getData().remove(index);
+                        mAttachAdapter.notifyDataSetChanged();
+                        mAttachTotalNum = mAttachAdapter.getData().size();
+                    }
+                });
+                mAttachAdapter.setOnItemClickListener(new UploadWorksListAdapter.OnItemClickListener() {
+                    @Override
+                    public void setOnItemClickListener(int position) {
+                        String attachmentPath = mAttachAdapter.getData().get(position).getAttachmentPath();
+                        openDocument(attachmentPath);
+                    }
+                });
                 mAttathRv.setAdapter(mAttachAdapter);
             }
+            mAttachTotalNum = mAttachAdapter.getData().size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1201,16 +1219,20 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
                     mAttachTotalNum = mAttachAdapter.getData().size();
                 }
             } else if (WorksEditEnum.PersonEdit.getValue() == mFromResourceType || WorksEditEnum.PersonEnrollAgain.getValue() == mFromResourceType) {
-                List<TeamCreateUploadWorksEntity> data1 = mAttachAdapter.getData();
-                boolean hasdata = false;
-                for (int i = 0; i < data1.size(); i++) {
-                    if (data1.get(i).getAttachmentName().equals(workAttachmentName)) {
-                        hasdata = true;
+                List<TeamCreateUploadWorksEntity> data1 = mAttachAdapter != null ? mAttachAdapter.getData() : mWorksList;
+                List<TeamCreateUploadWorksEntity> newWorksList = new ArrayList<>();
+                for (TeamCreateUploadWorksEntity addEntity : addWorksList) {
+                    boolean hasdata = false;
+                    for (int i = 0; i < data1.size(); i++) {
+                        if (addEntity.getAttachmentName().equals(data1.get(i).getAttachmentName())) {
+                            hasdata = true;
+                        }
+                    }
+                    if (!hasdata) {
+                        newWorksList.add(addEntity);
                     }
                 }
-                if (!hasdata) {
-                    mWorksList.addAll(0, addWorksList);
-                }
+                mWorksList.addAll(0, newWorksList);
                 if (mAttachAdapter == null) {
                     mAttachAdapter = new UploadWorksListAdapter(this, mWorksList);
                     mAttathRv.setAdapter(mAttachAdapter);
