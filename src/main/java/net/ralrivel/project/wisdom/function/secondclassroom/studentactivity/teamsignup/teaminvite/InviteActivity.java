@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -86,7 +87,7 @@ public class InviteActivity extends SubFragmentActivity implements IActivityHand
         getRightBtn().setOnClickListener(this);
         getRightBtn().setTextColor(getResources().getColor(R.color.gray_1b9efc));
         getRightBtn().setText(getResources().getString(R.string.team_sign_up_invite_record));
-        getRightBtn().setTextSize(getResources().getDimension(R.dimen.setting_text_size_14));
+        getRightBtn().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.setting_text_size_14));
         // This replaces the listener set above, so the right button opens the invite record screen
         // with teamId and taskId.
         getRightBtn().setOnClickListener(new View.OnClickListener() {
@@ -263,6 +264,8 @@ public class InviteActivity extends SubFragmentActivity implements IActivityHand
 
         // A non-zero arg2 means the request failed, and obj holds the message text.
         if (msg.arg2 != 0) {
+            mInviteListRv.refreshComplete();
+            mInviteListRv.loadMoreComplete();
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
         } else {
             try {
