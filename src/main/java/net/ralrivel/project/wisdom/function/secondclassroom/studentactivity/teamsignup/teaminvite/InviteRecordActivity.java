@@ -72,9 +72,23 @@ public class InviteRecordActivity extends SubFragmentActivity implements IActivi
         mInViteRecordRv.setLayoutManager(new LinearLayoutManager(this));
         mInViteRecordRv.setPullRefreshEnabled(true);
         mInViteRecordRv.setLoadingMoreEnabled(true);
-        // No-more is set from the start and no loading listener is registered, so only page 1 (10
-        // records) is ever requested.
+        // No-more is set until the first page arrives; each reply then decides whether further
+        // pages can be loaded.
         mInViteRecordRv.setNoMore(true);
+        mInViteRecordRv.setOnRefreshListener(new XRecyclerView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                mPageNo = 1;
+                loadData();
+            }
+        });
+        mInViteRecordRv.setOnLoadMoreListener(new XRecyclerView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                mPageNo++;
+                loadData();
+            }
+        });
 
     }
 
@@ -128,7 +142,12 @@ public class InviteRecordActivity extends SubFragmentActivity implements IActivi
     private void TeamInvitationResult(Message msg) {
         // A non-zero arg2 means the request failed. obj then holds the message text and the
         // current list stays as it was.
+        mInViteRecordRv.refreshComplete();
+        mInViteRecordRv.loadMoreComplete();
         if (msg.arg2 != 0) {
+            if (mPageNo > 1) {
+                mPageNo--;
+            }
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
         } else {
             try {
@@ -157,7 +176,13 @@ public class InviteRecordActivity extends SubFragmentActivity implements IActivi
                 mInViteRecordRv.setVisibility(View.VISIBLE);
 
                 List<TeamInvitationResultListEntity.PaginateDataBean.ActivityTeamInvitationResultListBean> list = entity.getPaginateData().getActivityTeamInvitationResultList();
-                // Each reply builds a new adapter, so the list is replaced rather than appended.
+                mInViteRecordRv.setNoMore(list.size() < mPageSize);
+                if (mPageNo > 1 && mInViteRecordAdapter != null) {
+                    mInViteRecordAdapter.getData().addAll(list);
+                    mInViteRecordAdapter.notifyDataSetChanged();
+                    return;
+                }
+                // The first page builds a new adapter, so the list is replaced; later pages are appended.
                 // The reload after a refusal relies on this.
                 mInViteRecordAdapter = new InviteRecordAdapter(this, list);
                 mInViteRecordRv.setAdapter(mInViteRecordAdapter);
@@ -183,6 +208,11 @@ public class InviteRecordActivity extends SubFragmentActivity implements IActivi
     }
 
     private void showNoData() {
+        if (mPageNo > 1) {
+            mPageNo--;
+            mInViteRecordRv.setNoMore(true);
+            return;
+        }
         mNoDataLl.setVisibility(View.VISIBLE);
         mInViteRecordRv.setVisibility(View.GONE);
     }
