@@ -167,6 +167,7 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.TeamRecrui
 
                     });
         } else {
+            holder.headImg.setTag(null);
             holder.headImg.setImageResource(R.mipmap.default_avatar_blue);
         }
 
