@@ -122,6 +122,7 @@ public class InviteRecordAdapter extends RecyclerView.Adapter<InviteRecordAdapte
 
                     });
         } else {
+            holder.headImg.setTag(null);
             holder.headImg.setImageResource(R.mipmap.play_history_img);
         }
 
