@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -90,6 +91,13 @@ public class TeamSignUpActivity extends SubFragmentActivity implements IActivity
         mTeamListRv.setLayoutManager(new LinearLayoutManager(this));
         mTeamListRv.setPullRefreshEnabled(true);
         mTeamListRv.setLoadingMoreEnabled(true);
+        mTeamListRv.setOnRefreshListener(new XRecyclerView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                isFirstLoad=true;
+                loadData(true);
+            }
+        });
         mNoDataLl= (LinearLayout) findViewById(R.id.ll_team_create_sign_up_list_no_data);
     }
 
@@ -100,7 +108,7 @@ public class TeamSignUpActivity extends SubFragmentActivity implements IActivity
         getRightBtn().setOnClickListener(this);
         getRightBtn().setTextColor(getResources().getColor(R.color.gray_1b9efc));
         getRightBtn().setText(getResources().getString(R.string.team_sign_up_invite_record));
-        getRightBtn().setTextSize(getResources().getDimension(R.dimen.setting_text_size_14));
+        getRightBtn().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.setting_text_size_14));
         getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,6 +191,11 @@ public class TeamSignUpActivity extends SubFragmentActivity implements IActivity
 
     private void TeamResultRequest(Message msg) {
         if (msg.arg2 != 0) {
+            mTeamListRv.loadMoreComplete();
+            mTeamListRv.refreshComplete();
+            if (!mIsRefreshed) {
+                mPageNo--;
+            }
             String errorMsg = (String) msg.obj;
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         } else {
