@@ -103,9 +103,11 @@ public class TeamSignUpCropImageActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gl_modify_avatar);
 		mUserInfo = UserManager.getInstance().getCurrentUser();
+		final Handler progressHandler = mHandler;
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				progressHandler.handleMessage(msg);
 				isExit = false;
 			}
 		};
@@ -160,7 +162,9 @@ public class TeamSignUpCropImageActivity extends BaseActivity implements
 		}
 		addProgressbar();
 
-		mCrop.startRotate(0.0F);
+		if (mCrop != null) {
+			mCrop.startRotate(0.0F);
+		}
 
 	}
 
