@@ -226,6 +226,10 @@ public class TranscriptActivity extends SubFragmentActivity
      */
     private void myScorereportRequest(Message msg) {
         if (msg.arg2 != 0) {
+            if (mPageNo > 1) {
+                mPageNo--;
+                return;
+            }
             mNoDataLl.setVisibility(View.VISIBLE);
             mExpandableListView.setVisibility(View.GONE);
             mTotalScoreParentRl.setVisibility(View.GONE);
