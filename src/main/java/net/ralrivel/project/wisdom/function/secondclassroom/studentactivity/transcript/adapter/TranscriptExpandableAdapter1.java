@@ -89,7 +89,7 @@ public class TranscriptExpandableAdapter1 extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
