@@ -338,8 +338,13 @@ public class MineProjectActivity extends SubFragmentActivity implements IActivit
         mMyInterestedProjectRv.refreshComplete();
         if (msg.arg2 != 0) {
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
-            mMyInterestedProjectNoDataLl.setVisibility(View.VISIBLE);
-            mMyInterestedProjectRv.setVisibility(View.GONE);
+            mMyInterestedProjectRv.loadMoreComplete();
+            if (mIsRefreshed) {
+                mMyInterestedProjectNoDataLl.setVisibility(View.VISIBLE);
+                mMyInterestedProjectRv.setVisibility(View.GONE);
+            } else {
+                mCurrentPageNo--;
+            }
         } else {
             try {
                 MyInterestedEntity myInterestedEntity = (MyInterestedEntity) msg.obj;
@@ -351,7 +356,8 @@ public class MineProjectActivity extends SubFragmentActivity implements IActivit
                 // Total pages are saved before the empty-data check, so onLoadMore uses the count
                 // from the latest response.
                 mTotalPages = myInterestedEntity.getTotalPages();
-                if (myInterestedEntity.getPaginateData() == null) {
+                if (myInterestedEntity.getPaginateData() == null
+                        || (mIsRefreshed && myInterestedEntity.getPaginateData().isEmpty())) {
                     mMyInterestedProjectNoDataLl.setVisibility(View.VISIBLE);
                     mMyInterestedProjectRv.setVisibility(View.GONE);
                     return;
