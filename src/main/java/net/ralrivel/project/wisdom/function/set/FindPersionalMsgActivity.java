@@ -72,6 +72,7 @@ public class FindPersionalMsgActivity extends SubFragmentActivity implements Vie
 
         /*获得我的返回值*/
         oldState = getIntent().getIntExtra("state",1);
+        state = oldState;
 
         iniaView();
         iniaData();
