@@ -162,13 +162,11 @@ public class SettingAboutStudyUp extends SubFragmentActivity implements View.OnC
                                                           toast.show();
                                                           return;
                                                       }
-                                                      // Versions compare as decimals: "2.1" against "2.3"
-                                                      // gives 2.1 < 2.3, so an update is offered. A name
-                                                      // that doesn't parse as one number, such as "2.1.3",
-                                                      // throws, and the catch below reports up to date.
-                                                      Double currentVersionName = Double.valueOf(mCurrentVersionName);
-                                                      Double latestVersionName = Double.valueOf(entity.getVersionCode());
-                                                      if (currentVersionName < latestVersionName)
+                                                      // Versions compare part by part as whole numbers: "1.9"
+                                                      // against "1.10" gives 9 < 10, so an update is offered.
+                                                      // A part that doesn't parse as a number throws, and the
+                                                      // catch below reports up to date.
+                                                      if (compareVersionNames(mCurrentVersionName, entity.getVersionCode()) < 0)
                                                       {
 
                                                           // Only forceUpdate == 1 forces the update; any other
@@ -204,6 +202,22 @@ public class SettingAboutStudyUp extends SubFragmentActivity implements View.OnC
                                           }
                                       }
                                   };
+
+    private static int compareVersionNames(String a, String b)
+    {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++)
+        {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q)
+            {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
 
     /**
      *  检查APP 版本更新需要
