@@ -163,7 +163,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
      * mCurrentPosition is the last valid position read while playing.
      */
     private long mHistoryPosition, mCurrentPosition;
-    private StudyCourseHistoryEntity mStudyCourseHistoryEntity;
+    private volatile StudyCourseHistoryEntity mStudyCourseHistoryEntity;
     
     private int playType;
     private static int /**首次进入课程播放*/PLAY_TYPE_FIRST = 1, /**播放历史*/PLAY_TYPE_PLAY_HISTORY = 2, /**播放离线下载课程*/PLAY_TYPE_COURSE_DOWNLOAD = 3;
@@ -257,7 +257,6 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
             StudyCourseHistoryDao dao = new StudyCourseHistoryDao(this);
             try {
                 this.mStudyCourseHistoryEntity = dao.findCourseHistory(getIntent().getStringExtra("videoId"), mCurrentResourceId, mCourseVersionId);
-                Thread.sleep(5000);
                 mVideoPlayBtn.performClick();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -269,7 +268,6 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
             StudyCourseDao dao = new StudyCourseDao(this);
             try {
                 this.mDownloadCourseVideoData = dao.findUniqueVideoData(getIntent().getStringExtra("videoId"), mCurrentResourceId, mCourseVersionId);
-                Thread.sleep(5000);
                 mVideoPlayBtn.performClick();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -640,8 +638,8 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
     }
     
     /**
-     * The order matters. A tap on the current resource only shows a toast. A switch is refused
-     * until allowChangeVideo passes. Time still being played is uploaded against the old
+     * The order matters. A tap on the current resource only shows a toast. After a successful
+     * load, a switch is refused until allowChangeVideo passes. Time still being played is uploaded against the old
      * assessment before the new id is requested. mCurrentResourceId changes only after loadVideo
      * has been called.
      */
@@ -652,7 +650,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
             Toast.makeText(ActivityStudyDetail.this, "视频正在播放...", Toast.LENGTH_LONG).show();
             return;
         }
-        if(!allowChangeVideo()) {
+        if(mVideoPlaySuccess && !allowChangeVideo()) {
             if(mVideoPlaySuccess && StringUtil.isNotEmpty(mCurrentResourceId) && !mCurrentResourceId.equals(clickedChildEntity.getResourceId())) {//显示提示信息
                 Toast.makeText(ActivityStudyDetail.this, "连续观看一分钟以上才可以切换其他的视频哦", Toast.LENGTH_LONG).show();
             }
@@ -1030,18 +1028,19 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
                             // The history entity is replaced here on a background thread;
                             // createOrUpdateHistory and updateSyncState then key their rows by
                             // this entity's video id.
-                            mStudyCourseHistoryEntity = new StudyCourseHistoryEntity();
-                            mStudyCourseHistoryEntity.setName(videoName);
-                            mStudyCourseHistoryEntity.setResourceId(resourceId);
-                            mStudyCourseHistoryEntity.setVideoUrl(videoPath);
-                            mStudyCourseHistoryEntity.setWatched(1);
-                            mStudyCourseHistoryEntity.setPlayDate(DateUtils.date2String(DateUtils.YMDHMS_24HOUR_DATE_FORMAT, new Date()));
-                            mStudyCourseHistoryEntity.setCourseName(courseName);
-                            mStudyCourseHistoryEntity.setM3u8Path(m3u8Path);
-                            mStudyCourseHistoryEntity.setUserId(UserManager.getInstance().getCurrentUser().getUserId());
-                            mStudyCourseHistoryEntity.setVideoId(videoId);
-                            mStudyCourseHistoryEntity.setCourseVersionId(courseVersionId);
-                            msg.obj = mStudyCourseHistoryEntity;
+                            StudyCourseHistoryEntity historyEntity = new StudyCourseHistoryEntity();
+                            historyEntity.setName(videoName);
+                            historyEntity.setResourceId(resourceId);
+                            historyEntity.setVideoUrl(videoPath);
+                            historyEntity.setWatched(1);
+                            historyEntity.setPlayDate(DateUtils.date2String(DateUtils.YMDHMS_24HOUR_DATE_FORMAT, new Date()));
+                            historyEntity.setCourseName(courseName);
+                            historyEntity.setM3u8Path(m3u8Path);
+                            historyEntity.setUserId(UserManager.getInstance().getCurrentUser().getUserId());
+                            historyEntity.setVideoId(videoId);
+                            historyEntity.setCourseVersionId(courseVersionId);
+                            mStudyCourseHistoryEntity = historyEntity;
+                            msg.obj = historyEntity;
                             msg.arg2 = 0;
                         } catch(Exception e) {
                             msg.arg2 = -1;
@@ -1101,6 +1100,9 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
     private void scheduleTimer() {
         mContinuedLength = 0;
         stopTimer();
+        if(mScheduledExecutorService.isShutdown()) {
+            return;
+        }
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -1223,7 +1225,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
         resetPlayEndTime();
         // This local mWatchLength shadows the field of the same name; the field is not changed
         // here.
-        int mWatchLength = (int)((mPlayEndTime - mPlayStartTime - mTotalBufferLengthTime)/1000);
+        int mWatchLength = mPlayStartTime > 0 ? (int)((mPlayEndTime - mPlayStartTime - mTotalBufferLengthTime)/1000) : 0;
         resetPlayStartTime();
         resetTotalBufferLengthTime();
         if (mWatchLength > 0 && !StringUtil.isEmpty(mCurrentAssessmentId)) {
@@ -1329,6 +1331,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
         if(ijkPlayer != null) {
             ijkPlayer.onDestroy();
         }
+        mScheduledExecutorService.shutdownNow();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -1384,6 +1387,11 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
                 }
             }
             if(msg.what == WATCHLENGTH_TIMERTASK_TYPE) {
+                if(ijkPlayer == null || !ijkPlayer.isPlaying()) {
+                    resetPlayStartTime();
+                    resetTotalBufferLengthTime();
+                    return;
+                }
                 uploadWatchTime(true);
             }
             if(msg.what == CONTINUED_TIMERTASK_TYPE) {
