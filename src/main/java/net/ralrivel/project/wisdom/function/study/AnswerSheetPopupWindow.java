@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.study;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -175,14 +176,12 @@ public class AnswerSheetPopupWindow extends PopupWindow implements OnClickListen
 	public void showPopupWindow(View parent) {
 
 		if (!this.isShowing()) {
-			// When not showing, the same content view is placed in a separate focusable
-			// PopupWindow of wrap-content height.
-			PopupWindow window = new PopupWindow(conentView, ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT, true);
+			// When not showing, this window is shown with wrap-content height.
+			this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			// A non-null background lets this window react to outside touches and the back key.
-			window.setBackgroundDrawable(new BitmapDrawable());
+			this.setBackgroundDrawable(new BitmapDrawable());
 			// Centered, then shifted down by the status bar height.
-			window.showAtLocation(conentView, Gravity.CENTER, 0, getStatusBarHeight());
+			this.showAtLocation(parent, Gravity.CENTER, 0, getStatusBarHeight());
 		} else {
 			this.dismiss();
 
@@ -255,6 +254,7 @@ public class AnswerSheetPopupWindow extends PopupWindow implements OnClickListen
 				holder = new ViewHolder();
 				view = LayoutInflater.from(sContext).inflate(R.layout.answer_sheet_popupwindow_gridview_item, null);
 				holder.checkBtn = (Button) view.findViewById(R.id.answer_sheet_popupwindow_gridview_item_check_btn);
+				holder.defaultTextColors = holder.checkBtn.getTextColors();
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();
@@ -276,6 +276,8 @@ public class AnswerSheetPopupWindow extends PopupWindow implements OnClickListen
 				holder.checkBtn.setSelected(isAnswer);
 				if (isAnswer) {
 					holder.checkBtn.setTextColor(Color.WHITE);
+				} else {
+					holder.checkBtn.setTextColor(holder.defaultTextColors);
 				}
 			}
 
@@ -291,6 +293,7 @@ public class AnswerSheetPopupWindow extends PopupWindow implements OnClickListen
 
 			// 题目序号
 			Button checkBtn;
+			ColorStateList defaultTextColors;
 		}
 
 		/**
