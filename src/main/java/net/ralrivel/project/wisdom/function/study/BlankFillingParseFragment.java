@@ -153,10 +153,10 @@ public class BlankFillingParseFragment extends WorkDoBaseFragment {
             if (StringUtil.isEmpty(userAnswer)) {
                 userAnswer = "未填写";
             }
-            userAnswer = "<font color=\"" + (mPaperQuestionEntity.isRight() ? "\" + mMainColor + \"\">" : "#EB6877\">") + userAnswer + "</font>";
+            userAnswer = "<br/><font color=\"" + (mPaperQuestionEntity.isRight() ? mMainColor + "\">" : "#EB6877\">") + userAnswer + "</font>";
         }
-        // The format resource receives only the coloured right answer.
-        String ans = String.format(getString(R.string.study_work_answer_option), rightAnser);
+        // The format resource receives only the coloured right answer; the user answer, if any, follows it.
+        String ans = String.format(getString(R.string.study_work_answer_option), rightAnser) + userAnswer;
 
         Spanned answer = Html.fromHtml(ans);
         mAnswerOption.setText(answer);
