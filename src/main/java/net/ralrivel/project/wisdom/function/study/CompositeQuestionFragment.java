@@ -142,6 +142,7 @@ public class CompositeQuestionFragment extends WorkDoBaseFragment implements Vie
      */
     @Override
     public void setTextSize(float textSize) {
+        mFontSize = textSize;
     	mTvQuestion.setTextSize(textSize);
         mTvPager.setTextSize(textSize);
         // Slots for pages not built yet are still null. Those pages get mFontSize when the adapter
@@ -205,8 +206,8 @@ public class CompositeQuestionFragment extends WorkDoBaseFragment implements Vie
             // and the root view's height.
             if (mLayoutTopHeight > mIvTouch.getHeight() && mLayoutTopHeight < mRootView.getHeight()) {
                 mLayoutTop.getLayoutParams().height = mLayoutTopHeight;
-                mLastRowY = offsetY;
             }
+            mLastRowY = offsetY;
             mRootView.requestLayout();
             break;
         }
@@ -250,6 +251,17 @@ public class CompositeQuestionFragment extends WorkDoBaseFragment implements Vie
             }
             
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object object = super.instantiateItem(container, position);
+            if(object instanceof WorkDoBaseFragment && mFragments[position] != object) {
+                WorkDoBaseFragment fragment = (WorkDoBaseFragment) object;
+                fragment.addOnOptionCheckChangeListener(this);
+                mFragments[position] = fragment;
+            }
+            return object;
         }
 
         @Override
