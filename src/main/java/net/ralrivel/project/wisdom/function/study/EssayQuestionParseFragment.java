@@ -111,10 +111,11 @@ public class EssayQuestionParseFragment extends WorkDoBaseFragment implements Vi
             case MotionEvent.ACTION_MOVE:
                 int temp = (int)event.getRawY();
                 // Example: height 300, last Y 500, finger now at 480 gives height 280.
-                mLayoutTopHeight += temp - lastRowY;
+                int newHeight = mLayoutTopHeight + temp - lastRowY;
                 // The height stays strictly between the handle's height and the root's height.
                 // Only an accepted height moves the reference Y.
-                if(mLayoutTopHeight>mIvTouch.getHeight()&&mLayoutTopHeight<mRootView.getHeight()) {
+                if(newHeight>mIvTouch.getHeight()&&newHeight<mRootView.getHeight()) {
+                    mLayoutTopHeight = newHeight;
                     mLayoutTop.getLayoutParams().height = mLayoutTopHeight;
                     lastRowY = temp;
                 }
