@@ -335,8 +335,13 @@ public class ExamGuideActivity extends SubFragmentActivity implements
                     }
                     break;
                 case 590424:
-                    // The parse screen opens whatever arg2 reports for the view-flag update.
-                    workDoParse();
+                    // The parse screen opens only when the view-flag update succeeds.
+                    if (msg.arg2 != 0) {
+                        String m = (String) msg.obj;
+                        Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
+                    } else {
+                        workDoParse();
+                    }
                     break;
                 default:
                     break;
