@@ -175,7 +175,7 @@ public class JudgeQuestionFragment extends WorkDoBaseFragment implements View.On
         if (StringUtil.isEmpty(mPaperQuestionEntity.getUserChoiceAnswer())) {
             mPaperQuestionEntity.setUserChoiceAnswer(entity.getName());
         } else {
-            mPaperQuestionEntity.setUserChoiceAnswer( mPaperQuestionEntity.getUserChoiceAnswer() + "," + entity.getName());
+            mPaperQuestionEntity.setUserChoiceAnswer(entity.getName());
         }
         
         // Every option was unchecked just above, so this toggle always leaves the tapped option
