@@ -161,8 +161,8 @@ public class JudgeQuestionParseFragment extends WorkDoBaseFragment {
                 userChoiceAnwswerBuilder.append("<font color=\"#EB6877\">").append(userChoiceAnswer).append("</font>").toString();
             }
             // The study_work_answer_option string must contain one %s placeholder, which receives
-            // the coloured solution.
-            answerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), solutionBuilder.toString()));
+            // the coloured solution; the coloured user answer follows it.
+            answerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), solutionBuilder.toString()) + "&nbsp;&nbsp;" + userChoiceAnwswerBuilder.toString());
         }else{
             answerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), solutionBuilder.toString()));
         }
