@@ -283,7 +283,8 @@ public class TestJudgeActivity extends SubFragmentActivity implements View.OnCli
 			List<PaperQuestionEntity> entries = mPaperQuestionMap.get(type);
 			if (type == QuestionTypeEnum.SingleSelection.getValue()
 					|| type == QuestionTypeEnum.MultiSelection.getValue()
-					|| type == QuestionTypeEnum.Judgement.getValue()) {
+					|| type == QuestionTypeEnum.Judgement.getValue()
+					|| type == QuestionTypeEnum.BlankFilling.getValue()) {
 				for (int i = 0; i < entries.size(); i++) {
 					PaperQuestionEntity entry = entries.get(i);
 					answer = new OtsQuestionAnswer();
