@@ -425,7 +425,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
             mSubmitBtn.setText("提交问卷");
             mLayoutHeaderRight.setVisibility(View.GONE);
         } else {
-            mTimeChronometer.setCompoundDrawables(getResources().getDrawable(R.mipmap.time_chronometer), null, null, null);
+            mTimeChronometer.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.time_chronometer), null, null, null);
         }
     }
 
@@ -526,7 +526,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
             mAnswerSheetPopupWindow.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
         } else if (v.getId() == R.id.iv_answersheet) {
             if (mAnswerSheetExamPopupWindow == null) {
-                // Created on first use and reused afterwards. It keeps the mExamPaperQuestionMap
+                // Created on first use and reused until the paper is reloaded. It keeps the mExamPaperQuestionMap
                 // instance passed here, which is only built when mTestPaperType is the exam type.
                 mAnswerSheetExamPopupWindow = new AnswerSheetExamPopupWindow(WorkDoActivity.this, mExamPaperQuestionMap);
                 mAnswerSheetExamPopupWindow.setOnChildClickListener(new AnswerSheetExamPopupWindow.OnChildClickListener() {
@@ -824,9 +824,8 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
 
     private void checkQuestion() {
         int completedQuestionCount = getAnswerCount();
-        // The unanswered figure uses getAnswerCount, which counts only choice and judgement
-        // questions. With 10 questions and 6 choices answered it reports 4 unanswered, even if
-        // essays are filled in.
+        // The unanswered figure uses getAnswerCount. With 10 questions and 6 answered it reports
+        // 4 unanswered.
         final NewConfirmAlertDialog dialog = new NewConfirmAlertDialog(WorkDoActivity.this, Html.fromHtml("<font color=\"" + mMainColor + "\">休息一下</font><br><br>"
                 + "共" + mTotalCount + "道题" + "还有" + (mTotalCount - completedQuestionCount) + "道未答"), "重新开始",
                 "继续答题");
@@ -865,7 +864,8 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
         while (iterator.hasNext()) {
             int key = iterator.next();
             List<PaperQuestionEntity> questionEntityList = mPaperQuestionMap.get(key);
-            // Blank-filling, essay and composite questions are never counted as answered here.
+            // Choice and judgement questions count once when any option is checked; other types are
+            // checked by isQuestionAnswered.
             for (PaperQuestionEntity questionEntity : questionEntityList) {
                 if (key == QuestionTypeEnum.SingleSelection.getValue()
                         || key == QuestionTypeEnum.MultiSelection.getValue()
@@ -879,10 +879,43 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                             break;
                         }
                     }
+                } else if (isQuestionAnswered(questionEntity)) {
+                    completedQuestionCount++;
                 }
             }
         }
         return completedQuestionCount;
+    }
+
+    private boolean isQuestionAnswered(PaperQuestionEntity questionEntity) {
+        int type = questionEntity.getQuestionType();
+        if (type == QuestionTypeEnum.BlankFilling.getValue()) {
+            HashMap<Integer, String> blankAnswer = questionEntity.getUserBlankFillingAnswer();
+            if (blankAnswer != null) {
+                for (String value : blankAnswer.values()) {
+                    if (StringUtil.isNotEmpty(value)) {
+                        return true;
+                    }
+                }
+            }
+        } else if (type == QuestionTypeEnum.EssayQuestion.getValue()) {
+            return StringUtil.isNotEmpty(questionEntity.getUserShortAnswer());
+        } else if (type == QuestionTypeEnum.Composite.getValue()) {
+            for (PaperQuestionEntity subQuestion : questionEntity.getsubquestionList()) {
+                if (isQuestionAnswered(subQuestion)) {
+                    return true;
+                }
+            }
+        } else if (type == QuestionTypeEnum.SingleSelection.getValue()
+                || type == QuestionTypeEnum.MultiSelection.getValue()
+                || type == QuestionTypeEnum.Judgement.getValue()) {
+            for (PaperOptionEntity optionEntity : questionEntity.getOptions()) {
+                if (optionEntity.isChecked()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
 
@@ -1159,25 +1192,27 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
             @Override
             public void run() {
                 try {
+                    final ArrayList<PaperQuestionEntity> paperQuestionList;
                     if (mStudyType == InteractionActivityTypeEnum.TEST.getValue()) {
-                        mPaperQuestionList = (ArrayList<PaperQuestionEntity>) OtsDataConvert.otsDataConvert2List(mTestList);
+                        paperQuestionList = (ArrayList<PaperQuestionEntity>) OtsDataConvert.otsDataConvert2List(mTestList);
                     } else if (mStudyType == InteractionActivityTypeEnum.Evaluating.getValue()) {
-                        mPaperQuestionList = (ArrayList<PaperQuestionEntity>) OtsDataConvert.evaluateDataConvert2List(mTeacherEvaluatingEntity);
+                        paperQuestionList = (ArrayList<PaperQuestionEntity>) OtsDataConvert.evaluateDataConvert2List(mTeacherEvaluatingEntity);
 
                     } else {
-                        mPaperQuestionList = (ArrayList<PaperQuestionEntity>) OtsDataConvert.otsDataConvert2List(mOtsData.getPaper());
+                        paperQuestionList = (ArrayList<PaperQuestionEntity>) OtsDataConvert.otsDataConvert2List(mOtsData.getPaper());
 
                     }
                     //根据OTS返回的数据按类型归类
-                    mPaperQuestionMap = getSplitPaperQuestionEntityList(mPaperQuestionList);
-                    mPaperQuestionMapForName = getSplitPaperQuestionEntityListForName(mPaperQuestionList);
+                    mPaperQuestionMap = getSplitPaperQuestionEntityList(paperQuestionList);
+                    mPaperQuestionMapForName = getSplitPaperQuestionEntityListForName(paperQuestionList);
                     //符合考试规则的试卷，才做领域分割
                     if (mTestPaperType == EXAM_PAPER_TEST_PAPER_TYPE) {
-                        mExamPaperQuestionMap = OtsUtils.getExamSplitPaperQuestionEntityList(mPaperQuestionList);
+                        mExamPaperQuestionMap = OtsUtils.getExamSplitPaperQuestionEntityList(paperQuestionList);
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mPaperQuestionList = paperQuestionList;
                             LoadingProgressDialog.cancelLoadingDialog();
                             // 没有试题
                             if (mPaperQuestionList == null || mPaperQuestionList.isEmpty()) {
@@ -1204,6 +1239,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                                     mPaperQuestionList.get(i).setIndex(i);
                                     mFragments.add(null);
                                 }
+                                mAnswerSheetExamPopupWindow = null;
                                 mQuestionPagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager());
                                 mViewPager.setAdapter(mQuestionPagerAdapter);
                                 PaperQuestionEntity mTestQuestionEntity = mPaperQuestionList.get(0);
@@ -1228,6 +1264,9 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mTimeChronometer.setClickable(false);
+                            mFontSizeBtn.setClickable(false);
+                            mIvAnswerSheet.setClickable(false);
                             showNoDataLayout("没有试题信息");
                         }
                     });
