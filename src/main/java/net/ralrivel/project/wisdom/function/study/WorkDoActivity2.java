@@ -560,8 +560,8 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
             backDialog();
         }
         if (view.getId() == R.id.work_do_answer_sheet) {
-            // The popup is built once, on first open, with the question map as it is at that
-            // moment, and is reused afterwards.
+            // The popup is built on first open after each paper load, with the question map as it
+            // is at that moment, and is reused until the paper is loaded again.
             if (mAnswerSheetPopupWindow == null) {
                 mAnswerSheetPopupWindow = new AnswerSheetPopupWindow(this, mPaperQuestionMap);
                 mAnswerSheetPopupWindow.setOnChildClickListener(new AnswerSheetPopupWindow.OnChildClickListener() {
@@ -1100,6 +1100,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
                             
                             mQuestionPagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager());
                             mViewPager.setAdapter(mQuestionPagerAdapter);
+                            mAnswerSheetPopupWindow = null;
                             mQuestionType.setText(mPaperQuestionList.get(0).getQuestionTypeName());
                             mQuestionPage.setText(Html.fromHtml("<font color=\"" + mMainColor + "\">1</font>" + "/" + mTotalCount));
                             // The timer restarts from zero every time paper data loads, including
