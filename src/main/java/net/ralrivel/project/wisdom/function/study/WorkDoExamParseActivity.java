@@ -88,7 +88,7 @@ public class WorkDoExamParseActivity extends SubFragmentActivity implements View
     
     private List<PaperQuestionEntity> mPaperQuestionList;
     
-    private List<WorkDoBaseFragment>                mFragments;
+    private List<WorkDoBaseFragment>                mFragments = new ArrayList<WorkDoBaseFragment>();
     
     /**
      * 题目数量
