@@ -247,8 +247,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
                 if (testResultEntity != null && testResultEntity.getQuestions() != null && testResultEntity.getQuestions().size() > 0) {
                     try {
                         // Any exception from conversion, answer mapping or page building lands in
-                        // the catch below and is only printed. The pager then stays empty and the
-                        // no-data layout is not shown.
+                        // the catch below, which prints it and shows the no-data layout.
                         mPaperQuestionList = (ArrayList<PaperQuestionEntity>) OtsDataConvert.otsDataConvert2List(testResultEntity.getQuestions());
                         mUserContentMapping = testResultEntity.getUserContentMapping();
                         if (mPaperQuestionList == null || mPaperQuestionList.size() == 0) {
@@ -264,6 +263,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
                        
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showNoDataLayout("没有试题信息");
                     }
                 }
                 else {
@@ -401,6 +401,9 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
                         mCurrentFontSize = fontSize;
                         
                         // mFragments is null until initParseData has run.
+                        if (mFragments == null) {
+                            return;
+                        }
                         for (int i = 0; i < mFragments.size(); i++) {
                             if (mFragments.get(i) != null) {
                                 mFragments.get(i).setTextSize(mCurrentFontSize);
