@@ -96,6 +96,9 @@ public class CourseAdapter extends BaseAdapter implements View.OnClickListener {
                             }
                         }
                     });
+        } else {
+            holder.ivCourseDefaultImg.setTag(null);
+            holder.ivCourseDefaultImg.setImageResource(R.mipmap.default_course);
         }
 
         return convertView;
