@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.study.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,16 +55,19 @@ public class CourseLevelDownloadVideoListAdapter extends RecyclerView.Adapter<Co
         StudyCourseDao dao = new StudyCourseDao(mContext);
         try {
             // A cached video has its download state written back into the entity during binding.
-            // Its checkbox is greyed out and disabled, but the entity's checked flag is left as it
-            // was.
+            // Its checkbox is greyed out, unchecked and disabled, and the entity's checked flag is
+            // cleared.
             if (dao.checkVideoForTopic(entity.getId(), entity.getResourceId(), entity.getCourseVersionId())) {
                 entity.setDownloadState(DownloadStateEnum.Succeed.getValue());
+                entity.setChecked(false);
+                holder.childCheckBox.setChecked(false);
                 holder.childClassName.setTextColor(mContext.getResources().getColor(R.color.gray));
                 //已缓存完成，checkBox显示成灰色，表示不可选择
                 holder.childCheckBox.setButtonDrawable(R.mipmap.study_uncheck);
                 holder.childCheckBox.setEnabled(false);
             } else {
                 //未缓存，checkBox为正常可选择状态
+                holder.childClassName.setTextColor(holder.defaultTextColors);
                 holder.childCheckBox.setChecked(entity.isChecked());
                 holder.childCheckBox.setButtonDrawable(R.drawable.common_checkbox_selector);
                 holder.childCheckBox.setEnabled(true);
@@ -155,6 +159,10 @@ public class CourseLevelDownloadVideoListAdapter extends RecyclerView.Adapter<Co
         switch (view.getId()) {
             case R.id.container://条目点击监听
                 StudyCourseVideoListEntity entity = mDatas.get(position);
+                CheckBox checkBox = (CheckBox) view.findViewById(R.id.video_checkBox);
+                if (checkBox != null && !checkBox.isEnabled()) {
+                    break;
+                }
                 // Flips the entity's flag, then rebinds only this row so its checkbox shows the
                 // new value.
                 entity.setChecked(!entity.isChecked());
@@ -168,11 +176,13 @@ public class CourseLevelDownloadVideoListAdapter extends RecyclerView.Adapter<Co
         RelativeLayout container; //布局容器
         TextView childClassName; //视频name
         CheckBox childCheckBox; //checkBox
+        ColorStateList defaultTextColors;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
             container = (RelativeLayout) itemView.findViewById(R.id.container);
             childClassName = (TextView) itemView.findViewById(R.id.tv_video_name);
+            defaultTextColors = childClassName.getTextColors();
             childCheckBox = (CheckBox) itemView.findViewById(R.id.video_checkBox);
         }
     }
