@@ -93,11 +93,16 @@ public class EssayQuestionAdapter extends BaseAdapter implements View.OnClickLis
                             }
                         }
                     });
+                } else {
+                    viewHolder.ivEssayImg.setImageResource(R.mipmap.default_course);
                 }
             }else {
                 viewHolder.ivEssayImg.setImageResource(R.mipmap.file);
             }
             viewHolder.essayText.setText(fileName);
+        } else {
+            viewHolder.ivEssayImg.setImageResource(R.mipmap.file);
+            viewHolder.essayText.setText("");
         }
 
         return convertView;
