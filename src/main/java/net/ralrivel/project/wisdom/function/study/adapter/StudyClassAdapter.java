@@ -122,13 +122,13 @@ public class StudyClassAdapter extends BaseExpandableListAdapter implements Expa
             groupHolder = (GroupHolder) convertView.getTag();
         }
 
-        groupHolder.txt.setText(group.getName());
+        groupHolder.txt.setText(group == null ? null : group.getName());
         // The divider and arrow follow the entity's isExtend flag, not the isExpanded argument.
         // Whatever expands or collapses a group has to keep that flag in step, or the icons drift
         // from the real state.
-        groupHolder.dividerLine.setVisibility(group.isExtend() ? View.GONE : View.VISIBLE);
+        groupHolder.dividerLine.setVisibility(group != null && group.isExtend() ? View.GONE : View.VISIBLE);
 
-        List<StudyCourseVideoListEntity> videoList = group.getVideoList();
+        List<StudyCourseVideoListEntity> videoList = group == null ? null : group.getVideoList();
 
         // Groups without videos are drawn gray with a gray down arrow and never get their position
         // stored on the container.
