@@ -70,10 +70,11 @@ public class StudyTeacherAdapter extends BaseAdapter {
         holder.tvStudyTeacherName.setText(teacher.getName());
         holder.tvStudyTeacherContent.setText(teacher.getSummary());
         String imagePath = teacher.getImagePath();
-        // Only non-empty paths reach setTeacherAvatar from here. With an empty path the view's
-        // current image is left as it is.
+        // Non-empty paths load the remote image. With an empty path the default avatar is shown.
         if (StringUtil.isNotEmpty(imagePath)) {
             setTeacherAvatar(mContext,imagePath, holder.ivTeacherAvt);
+        } else {
+            setTeacherAvatar(mContext, imagePath, holder.ivTeacherAvt);
         }
 
         return convertView;
