@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
@@ -54,11 +55,13 @@ public class TestScoreAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(sContext).inflate(R.layout.test_score_gridview_item, null);
 			holder.checkBtn = convertView.findViewById(R.id.test_score_gridview_item_check_btn);
+			holder.defaultBackground = holder.checkBtn.getBackground();
 			convertView.setTag(holder);
 		}
 
 		// The shown number is position + 1, not a number taken from the question.
 		holder.checkBtn.setText(String.valueOf(position + 1));// 题号
+		holder.checkBtn.setBackground(holder.defaultBackground);
 		if (type == QuestionTypeEnum.SingleSelection.getValue()
                 || type == QuestionTypeEnum.MultiSelection.getValue()
 				|| type == QuestionTypeEnum.Judgement.getValue()
@@ -86,5 +89,6 @@ public class TestScoreAdapter extends BaseAdapter {
 	class ViewHolder {
 
 		Button checkBtn;
+		Drawable defaultBackground;
 	}
 }
