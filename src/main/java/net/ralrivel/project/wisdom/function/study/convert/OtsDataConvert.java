@@ -126,7 +126,7 @@ public class OtsDataConvert {
                     List<PaperOptionEntity> options = convertOtsAnswerArea2PaperOptionEntity(otsSubQuestion.getAnswerArea());
                     subQuestion.setOptions(options);
                     subQuestion.setSolution(
-                            OtsUtils.getSingleSelectionSolution(otsSubQuestion.getAnswer(), options));
+                            OtsUtils.getJudgementSolution(otsSubQuestion.getAnswer(), options));
                 } else if (otsSubQuestion.getAnswerMode().equals(QuestionTypeEnum.BlankFilling.getExt())) {
                     subQuestionType = QuestionTypeEnum.BlankFilling.getValue();
                     // Blank filling needs a non-null answer; a null answer throws
