@@ -71,6 +71,10 @@ public class DiscussionCommentActivity extends SubFragmentActivity implements Vi
 
     private TextView mPostsTotal;
     private String mClassroomId;
+    /**
+     * 是否有评论提交尚未返回
+     */
+    private boolean mSubmitting;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -212,6 +216,10 @@ public class DiscussionCommentActivity extends SubFragmentActivity implements Vi
     private void initDataSubmit() {
         // Sends the text exactly as typed, with no loading dialog. The box is cleared only after
         // the server accepts the post, so a failed submit keeps the text for another try.
+        if (mSubmitting) {
+            return;
+        }
+        mSubmitting = true;
         Map<String, String> request = new HashMap<String, String>();
         request.put("userId", userManager.getCurrentUser().getUserId());
         request.put("courseVersionId", mCourseVersionId);
@@ -298,6 +306,7 @@ public class DiscussionCommentActivity extends SubFragmentActivity implements Vi
     }
 
     private void submitHandle(Message msg) {
+        mSubmitting = false;
         if (msg.arg2 == 0) {
             try {
                 // Without this clear, the reload would append every row a second time.
