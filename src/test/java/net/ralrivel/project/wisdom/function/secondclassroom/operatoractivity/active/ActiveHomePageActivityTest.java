@@ -94,6 +94,19 @@ public class ActiveHomePageActivityTest {
     }
 
     @Test
+    public void searchHistoryListsTheLatestSearchFirst() throws Exception {
+        for (String keyWord : new String[]{"志愿", "歌手", "讲座"}) {
+            ActiveSearchActivity search = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveSearchActivity.class).putExtra("roleType", 3));
+            EditText box = (EditText) search.findViewById(R.id.et_active_search);
+            box.setText(keyWord);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppHost.idle(10);
+        }
+        List<String> texts = AppHost.visibleTexts(AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveSearchActivity.class).putExtra("roleType", 3)));
+        assertTrue(texts.toString(), texts.indexOf("讲座") >= 0 && texts.indexOf("讲座") < texts.indexOf("歌手") && texts.indexOf("歌手") < texts.indexOf("志愿"));
+    }
+
+    @Test
     public void theCategoryFilterNarrowsTheList() throws Exception {
         ActiveHomePageActivity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveHomePageActivity.class));
         AppHost.idle(10);
