@@ -92,6 +92,26 @@ public class AnnouncementManagerActivityTest {
     }
 
     @Test
+    public void anAttachmentWhoseFileIsGoneStillLetsTheAnnouncementBeSaved() throws Exception {
+        AnnouncementReleaseActivity release = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementReleaseActivity.class)
+                .putExtra("taskId", "5001").putExtra("activityId", "A501"));
+        GridView images = (GridView) release.findViewById(R.id.announcement_release_attachment_gv);
+        AppHost.press(images.getChildAt(0).findViewById(R.id.announcement_attachment_list_item_container));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.album_btn));
+        Intent album = AppHost.awaitNextActivity(release);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(new File(Files.createTempDirectory("album").toFile(), "removed.png").getAbsolutePath());
+        shadowOf(release).receiveResult(album, 1001, new Intent().putStringArrayListExtra("imagePaths", picked));
+
+        ((EditText) release.findViewById(R.id.announcement_release_title_et)).setText("海报");
+        ((EditText) release.findViewById(R.id.announcement_release_content_et)).setText("决赛海报已出。");
+        AppHost.press(release.findViewById(R.id.announcement_release_release_btn));
+        AppHost.idle(10);
+        assertTrue(release.isFinishing());
+        assertEquals("决赛海报已出。", server.store.find("announcements", "title", "海报").get("content").getAsString());
+    }
+
+    @Test
     public void deletedAnnouncementLeavesTheStore() throws Exception {
         AnnouncementManagerActivity manager = openManager();
         RecyclerView list = (RecyclerView) manager.findViewById(R.id.announcement_manager_rv);
