@@ -533,16 +533,19 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
         if (!file.isFile()) {
             try {
                 file.createNewFile();
-                if (file.isFile()) {
+                if (file.isFile() && file.length() > 0) {
                     // 上传文件异步方法
                     Map<String, String> params = new HashMap<>();
                     params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                     // The upload reply arrives with arg1 0x90024 and is parsed as
                     // HomeworkAttachEntity. The tenant code goes along as a form field.
                     WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getLaunchActiveHttp(), getActivityHandler(this), 0x90024, "file", file, params, HomeworkAttachEntity.class);
+                } else {
+                    LoadingProgressDialog.cancelLoadingDialog();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                LoadingProgressDialog.cancelLoadingDialog();
             }
         } else {
             // 上传文件异步方法
