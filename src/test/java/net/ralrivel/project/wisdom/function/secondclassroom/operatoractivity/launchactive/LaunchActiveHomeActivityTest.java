@@ -16,7 +16,9 @@ import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.entity.InitiateAddActiveEntity;
 import net.ralrivel.project.wisdom.function.secondclassroom.main.ActivityHomeActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveDetailOperatorActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity.MineActivity;
@@ -350,6 +353,88 @@ public class LaunchActiveHomeActivityTest {
         ListView ranges = (ListView) info.findViewById(R.id.lv_launch_active_range);
         AppHost.press(ranges.getChildAt(0).findViewById(R.id.iv_designated_range_delete));
         assertEquals(0, ranges.getChildCount());
+    }
+
+    @Test
+    public void anotherCollegeDropsTheClassPickedUnderTheFirst() throws Exception {
+        DesignatedRangeActivity range = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), DesignatedRangeActivity.class));
+        AppHost.idle(5);
+        AppHost.press(range.findViewById(R.id.rl_launch_active_designated_range_college));
+        pick("计算机学院");
+        AppHost.press(range.findViewById(R.id.rl_launch_active_designated_range_class));
+        AppHost.idle(5);
+        pick("软工2601班");
+        AppHost.press(range.findViewById(R.id.rl_launch_active_designated_range_college));
+        pick("外国语学院");
+        AppHost.press(range.findViewById(R.id.base_header_right_btn));
+        assertEquals("外国语学院", shadowOf(range).getResultIntent().getStringExtra("enrollRange"));
+    }
+
+    @Test
+    public void organisersCheckedWithSelectAllAreConfirmed() throws Exception {
+        AddOrangesActivity oranges = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AddOrangesActivity.class).putExtra("position", "0"));
+        AppHost.idle(5);
+        AppHost.press(oranges.findViewById(R.id.cb_add_orange_all_check));
+        AppHost.press(oranges.findViewById(R.id.btn_add_orange_confirm));
+        Intent result = shadowOf(oranges).getResultIntent();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), result);
+        assertEquals(10, new com.google.gson.JsonParser().parse(result.getStringExtra("checkList")).getAsJsonArray().size());
+    }
+
+    @Test
+    public void aConfineNumberOfElevenDigitsIsRefused() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        InitiateActiveActivity plan = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), InitiateActiveActivity.class).putExtra("activityId", newDraft())
+                .putExtra("title", "迎新晚会").putExtra("startTime", today + " 00:00").putExtra("endTime", today + " 23:00").putExtra("hasSubActivity", 2));
+        AppHost.idle(5);
+        AppHost.press(plan.findViewById(R.id.cb_item_initiate_join_person_confine));
+        ((EditText) plan.findViewById(R.id.cb_item_initiate_join_person_confine_number)).setText("13800000001");
+        assertEquals("人数应在1-99999之间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingASavedArrangementAfterAnEarlierOneRemovesTheSavedOne() throws Exception {
+        List<InitiateAddActiveEntity> arrangements = new ArrayList<>();
+        for (String title : new String[]{"签到", "彩排", "演出"}) {
+            InitiateAddActiveEntity arrangement = new InitiateAddActiveEntity();
+            arrangement.setActiveTitle(title);
+            arrangements.add(arrangement);
+        }
+        arrangements.get(1).setUpload(true);
+        arrangements.get(1).setActiveTaskId("LT9");
+        DataHolder.getInstance().save("activeData", arrangements);
+        // the server answers the removal only after the earlier arrangement is deleted
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        server.route("wisdom.extra.activity.taskRemove", p -> {
+            try {
+                held.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return new JsonObject();
+        });
+        InitiateActiveActivity plan = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), InitiateActiveActivity.class)
+                .putExtra("activityId", newDraft()).putExtra("hasSubActivity", 1));
+        ListView list = (ListView) plan.findViewById(R.id.lv_activity_initiate_activity_add_activity);
+        AppHost.scrollTo(list, "彩排");
+        AppHost.press(AppHost.around(list, "彩排", R.id.ll_item_initiate_activity_delete_activity));
+        AppHost.press(AppHost.around(list, "签到", R.id.ll_item_initiate_activity_delete_activity));
+        held.countDown();
+        AppHost.idle(5);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("演出", ((InitiateAddActiveEntity) list.getAdapter().getItem(0)).getActiveTitle());
+    }
+
+    @Test
+    public void finishingWhenThePlacesFailedToLoadAsksForAPlace() throws Exception {
+        server.route("wisdom.extra.activity.placeGet", p -> {
+            throw new WisdomServer.ApiException(1, "服务器繁忙");
+        });
+        LaunchActiveSelectAddressActivity address = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActiveSelectAddressActivity.class)
+                .putExtra("activityId", newDraft()).putExtra("position", "0"));
+        AppHost.idle(5);
+        AppHost.press(address.findViewById(R.id.base_header_right_btn));
+        assertEquals("请选择场地", ShadowToast.getTextOfLatestToast());
     }
 
     /** Picks the row with this name in the latest single-choice dialog and saves. */
