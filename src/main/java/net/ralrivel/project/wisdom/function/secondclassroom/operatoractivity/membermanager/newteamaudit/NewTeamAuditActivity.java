@@ -413,10 +413,10 @@ public class NewTeamAuditActivity extends SubFragmentActivity implements View.On
             try {
                 ActivityTeamAuditPageResultEntity pageResultEntity = (ActivityTeamAuditPageResultEntity) msg.obj;
                 // A missing page result, missing paginate data and an empty list are all treated
-                // alike. Past page 1 the list is marked as having no more. Otherwise the no-data
-                // view replaces the content and batch management is disabled.
+                // alike. Once a page has been received the list is marked as having no more.
+                // Otherwise the no-data view replaces the content and batch management is disabled.
                 if(null == pageResultEntity){
-                    if(mPageNo > 1){
+                    if(mPageNo >= 0){
                         mNewTeamAuditRv.setNoMore(true);
                     } else{
                         mContentRl.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class NewTeamAuditActivity extends SubFragmentActivity implements View.On
                 }
                 ActivityTeamAuditListResultEntity data = pageResultEntity.getPaginateData();
                 if (null == data) {
-                    if(mPageNo > 1){
+                    if(mPageNo >= 0){
                         mNewTeamAuditRv.setNoMore(true);
                     } else{
                         mContentRl.setVisibility(View.GONE);
@@ -503,7 +503,7 @@ public class NewTeamAuditActivity extends SubFragmentActivity implements View.On
                     mTotalPages = pageResultEntity.getTotalPages();
                     mPageNo = pageResultEntity.getPageNo();
                 } else {
-                    if(mPageNo > 1){
+                    if(mPageNo >= 0){
                         mNewTeamAuditRv.setNoMore(true);
                     } else{
                         mContentRl.setVisibility(View.GONE);
