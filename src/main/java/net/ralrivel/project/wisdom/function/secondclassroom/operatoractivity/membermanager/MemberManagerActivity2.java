@@ -321,6 +321,9 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
     private void loadMemberData(Message msg) {
         LoadingProgressDialog.cancelLoadingDialog();
         mPersonalMemberRv.loadMoreComplete();
+        if (mCurrentTab != 0) {
+            return;
+        }
         if (msg.arg2 != 0) {
             String failMsg = (String) msg.obj;
             Toast.makeText(mInstance, failMsg, Toast.LENGTH_SHORT).show();
@@ -423,6 +426,9 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
     private void loadAuditTeamResultData(Message msg) {
         LoadingProgressDialog.cancelLoadingDialog();
         mTeamMemberRv.loadMoreComplete();
+        if (mCurrentTab != 1) {
+            return;
+        }
         if (msg.arg2 != 0) {
             String failMsg = (String) msg.obj;
             Toast.makeText(mInstance, failMsg, Toast.LENGTH_SHORT).show();
