@@ -237,8 +237,11 @@ public class ShowLocalDeleteActivity extends SubFragmentActivity {
                     }
                 }
                 mSelectedNum.setText( "(" + deleteData.size()+ ")");
+                if (deleteData.isEmpty()) {
+                    return;
+                }
                 List<String> idStrings = new ArrayList<>();
-                // With nothing selected, value becomes "" and the request is still sent.
+                // With nothing selected, the method has already returned and no request is sent.
                 if(!deleteData.isEmpty()){
 
                     for (int i =0; i < deleteData.size(); i++){
