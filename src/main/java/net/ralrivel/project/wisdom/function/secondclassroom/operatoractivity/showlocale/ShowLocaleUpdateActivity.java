@@ -482,6 +482,9 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
      */
     public void imageListScene(Message msg) {
         if (msg.arg2 != 0) {
+            if (mPageNo > 1) {
+                mPageNo--;
+            }
             String errorMsg = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();
         } else {
@@ -502,7 +505,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
     private void LoadImageListSceneSuccess(Message msg) {
         ShowLocalImageResultEntity mShowLocalImageResultEntity = (ShowLocalImageResultEntity) msg.obj;
 
-        // A null result and an empty page are both shown as no data. The bottom add bar is GONE
+        // A null result and an empty first page are both shown as no data. The bottom add bar is GONE
         // when finished, otherwise visible.
         if (null == mShowLocalImageResultEntity) {
             this.mNoDataLayout.setVisibility(View.VISIBLE);
@@ -515,8 +518,10 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
 
         if (null == mShowLocalImageResultEntity.getPaginateData() || mShowLocalImageResultEntity.getPaginateData().isEmpty()) {
 
-            this.mNoDataLayout.setVisibility(View.VISIBLE);
-            this.mShowLocaleRv.setVisibility(View.INVISIBLE);
+            if (this.isFirstIn) {
+                this.mNoDataLayout.setVisibility(View.VISIBLE);
+                this.mShowLocaleRv.setVisibility(View.INVISIBLE);
+            }
             this.mShowLocaleBottomRl.setVisibility(returnFinishedOrEndingPendingAudit() ? View.GONE : View.VISIBLE);
             return;
         } else {
