@@ -473,6 +473,8 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 
 		if (msg.arg2 != 0) {
 			String desc = (String) msg.obj;
+			Toast.makeText(WisdomApplication.getInstance(), desc,
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(selfDialog!=null){
@@ -594,6 +596,8 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 
 		if (msg.arg2 != 0) {
 			String desc = (String) msg.obj;
+			Toast.makeText(WisdomApplication.getInstance(), desc,
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
