@@ -120,4 +120,13 @@ public class NewTeamAuditActivityTest {
         assertEquals(4, server.store.find("activityTeams", "teamId", "T501").get("state").getAsInt());
         assertTrue(detail.isFinishing());
     }
+
+    @Test
+    public void aFinishedAuditOffersNoBatchAudit() throws Exception {
+        NewTeamAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NewTeamAuditActivity.class)
+                .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 4).putExtra("finishAuditStateActivity", 1));
+        AppHost.idle(5);
+        AppHost.press(audit.findViewById(R.id.base_header_right_btn));
+        assertEquals(View.GONE, audit.findViewById(R.id.new_team_audit_all_select_rl).getVisibility());
+    }
 }
