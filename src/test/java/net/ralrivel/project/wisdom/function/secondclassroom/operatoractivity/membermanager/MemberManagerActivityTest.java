@@ -165,4 +165,15 @@ public class MemberManagerActivityTest {
             assertFalse("5001".equals(member.get("taskId").getAsString()) && "1001".equals(member.get("userId").getAsString()));
         }
     }
+
+    @Test
+    public void passingASignUpOfATaskWithoutRolesLeavesTheScreenUsable() throws Exception {
+        server.store.table("activityRoles").removeIf(role -> "5001".equals(role.get("taskId").getAsString()));
+        NewMemberAuditActivity audit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NewMemberAuditActivity.class)
+                .putExtra("taskId", "5001").putExtra("finishAuditStateTask", 1).putExtra("finishAuditStateActivity", 1));
+        AppHost.idle(5);
+        AppHost.press(rowOf((RecyclerView) audit.findViewById(R.id.new_member_audit_rv), "赵六").findViewById(R.id.new_member_audit_list_item_pass_btn));
+        AppHost.idle(10);
+        assertFalse("the loading dialog still covers the screen", ShadowDialog.getLatestDialog().isShowing());
+    }
 }
