@@ -278,6 +278,9 @@ public class MineAttendActivityAdapter extends BaseAdapter implements View.OnCli
 				}
 			};
 			holder.itemTagFl.setAdapter(tagAdapter);
+			holder.itemTagFl.setVisibility(View.VISIBLE);
+        } else {
+			holder.itemTagFl.setVisibility(View.GONE);
         }
 		return view;
 	}
