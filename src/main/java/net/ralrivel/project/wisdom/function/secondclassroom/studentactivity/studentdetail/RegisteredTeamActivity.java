@@ -116,6 +116,7 @@ public class RegisteredTeamActivity extends SubFragmentActivity implements View.
         // and the reply replaces the list.
         mPageNo = -1;
         mTotalPages = -1;
+        mRegisteredTeamRv.setNoMore(false);
         loadTeamData();
     }
 
