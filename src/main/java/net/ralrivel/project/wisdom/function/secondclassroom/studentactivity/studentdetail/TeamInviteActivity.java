@@ -87,6 +87,7 @@ public class TeamInviteActivity extends SubFragmentActivity implements IActivity
         super.onResume();
         mPageNo = -1;
         mTotalPages = -1;
+        mTeamInviteRv.setNoMore(false);
         loadData();
     }
 
@@ -314,6 +315,7 @@ public class TeamInviteActivity extends SubFragmentActivity implements IActivity
                 // first page.
                 mPageNo = -1;
                 mTotalPages = -1;
+                mTeamInviteRv.setNoMore(false);
                 loadData();
             } catch (Exception e) {
                 e.printStackTrace();
