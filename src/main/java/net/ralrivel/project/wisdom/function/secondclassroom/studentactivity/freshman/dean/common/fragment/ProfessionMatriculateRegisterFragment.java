@@ -150,8 +150,10 @@ public class ProfessionMatriculateRegisterFragment extends Fragment implements C
                     }
                 }
             } catch (Exception e) {
-                // An exception leaves the views partly updated and is not shown to the user.
+                // An exception here shows the no-data view, as a failed request does.
                 e.printStackTrace();
+                mNoDataLl.setVisibility(View.VISIBLE);
+                mListRv.setVisibility(View.GONE);
             }
         }
     }
