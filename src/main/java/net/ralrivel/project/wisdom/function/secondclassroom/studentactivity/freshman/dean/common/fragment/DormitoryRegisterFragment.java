@@ -176,8 +176,10 @@ public class DormitoryRegisterFragment extends Fragment implements CommonListAct
                     }
                 }
             } catch (Exception e) {
-                // An exception leaves the views partly updated, with no message to the user.
+                // An exception here shows the no-data view, as a failed request does.
                 e.printStackTrace();
+                mNoDataLl.setVisibility(View.VISIBLE);
+                mListRv.setVisibility(View.GONE);
             }
         }
     }
