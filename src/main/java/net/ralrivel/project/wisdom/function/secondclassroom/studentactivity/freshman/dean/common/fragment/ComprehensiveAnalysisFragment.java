@@ -213,6 +213,8 @@ public class ComprehensiveAnalysisFragment extends Fragment implements CommonLis
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mNoDataLl.setVisibility(View.VISIBLE);
+                mListRv.setVisibility(View.GONE);
             }
         }
     }
