@@ -71,6 +71,29 @@ public class MineActivityTest {
     }
 
     @Test
+    public void aFailedNextPageKeepsTheActivitiesAlreadyShown() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject signUp = new JsonObject();
+            signUp.addProperty("taskId", "4001");
+            signUp.addProperty("userId", "1001");
+            signUp.addProperty("auditState", 3);
+            server.store.insert("activityMembers", "extraActivityUserId", signUp);
+        }
+        MineActivity mine = open(MineActivity.class);
+        server.route("wisdom.extra.activity.myAttend", p -> {
+            throw new WisdomServer.ApiException(1, "服务繁忙");
+        });
+        View list = mine.findViewById(R.id.me_attend_activity_lv);
+        for (int i = 0; i < 30 && !"服务繁忙".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppHost.drag(list);
+            AppHost.idle(5);
+        }
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(AppHost.visibleTexts(mine).contains("读书分享会"));
+    }
+
+    @Test
     public void anOrganiserOpensTheDashboardOfAnActivityHeManagesWithItsCover() throws Exception {
         AppHost.signIn(server, "13500000001");
         MineActivity mine = open(MineActivity.class);
