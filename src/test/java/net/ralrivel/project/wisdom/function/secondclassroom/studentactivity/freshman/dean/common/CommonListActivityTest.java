@@ -12,11 +12,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
+import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.dictionary.FreshmanFormTypeEnum;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.departmentpayment.DepartmentPaymentActivity;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** F12: the dean's freshman statistics of the first batch, worked out from the freshmen the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +67,15 @@ public class CommonListActivityTest {
         assertTrue(texts.toString(), texts.contains("学费"));
         assertTrue(texts.toString(), texts.contains("计算机学院"));
         assertTrue(texts.contains("3"));
+    }
+
+    @Test
+    public void tappingTheBatchTextOpensTheBatchPicker() throws Exception {
+        DepartmentPaymentActivity payment = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), DepartmentPaymentActivity.class)
+                .putExtra("jumpResourceFlag", "1"));
+        AppHost.idle(10);
+        AppHost.press(payment.findViewById(R.id.tv_freshman_department_payment_time));
+        android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the batch picker is shown", picker != null && picker.isShowing());
     }
 }
