@@ -92,11 +92,11 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.TeamRe
                     mContext.getResources().getDrawable(R.mipmap.team_default),new NewAsyncImageLoader.ImageCallback() {
                         @Override
                         public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
-                            // A null drawable, or a tag that no longer matches this URL, sets
-                            // team_default on the view rather than leaving it unchanged.
+                            // A null drawable sets team_default on the view; a tag that no longer
+                            // matches this URL leaves the view unchanged.
                             if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
                                 imageView.setImageDrawable(imageDrawable);
-                            }else{
+                            }else if (imageUrl.equals(imageView.getTag())){
                                 imageView.setImageResource(R.mipmap.team_default);
                             }
                         }
@@ -104,6 +104,7 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.TeamRe
         }else{
             // With no URL, team_default is set explicitly, replacing the image the recycled view
             // last showed.
+            holder.itemTeamImageIv.setTag(null);
             holder.itemTeamImageIv.setImageResource(R.mipmap.team_default);
         }
         holder.itemNameTv.setText(dataEntity.getName());
