@@ -89,6 +89,7 @@ public class StudentActivityDetailRelatedActivityListAdapter extends RecyclerVie
 		} else {
 			// A row with no URL gets the default image, so it does not keep a picture from the
 			// item it showed before.
+			holder.itemImgIv.setTag(null);
 			holder.itemImgIv.setImageResource(R.mipmap.default_list_img);
 		}
 
