@@ -148,6 +148,8 @@ public class SignedHistoryActivity  extends SubFragmentActivity{
                     }
                 }
             }catch (Exception e){
+                e.printStackTrace();
+                Toast.makeText(WisdomApplication.getInstance(), "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
