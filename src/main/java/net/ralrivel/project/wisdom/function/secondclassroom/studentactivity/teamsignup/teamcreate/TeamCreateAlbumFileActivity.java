@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.ralrivel.project.corelib.utils.StringUtil;
@@ -41,13 +42,16 @@ public class TeamCreateAlbumFileActivity extends SubFragmentActivity implements
 	private List<String> mImgs;
 
 	/**
-	 * Keyed by folder name only, not full path, so /a/Camera and /b/Camera land in one group
-	 * "Camera". Written on the load thread before its message is sent, and read on the UI thread
+	 * Keyed by the folder's full path, so /a/Camera and /b/Camera stay separate groups. Written
+	 * on the load thread before its message is sent, and read on the UI thread
 	 * after the message arrives.
 	 */
 	private HashMap<String, List<String>> mGruopMap = new HashMap<String, List<String>>();
 
 	private HashSet<String> mDirPaths = new HashSet<String>();
+
+	/** Group keys in the order of the entities given to the adapter. */
+	private List<String> mGroupKeys = new ArrayList<String>();
 
 	private NoticeAlbumChooseAttachmentGroupListAdapter mGroupAdapter;
 
@@ -55,7 +59,7 @@ public class TeamCreateAlbumFileActivity extends SubFragmentActivity implements
 	private GridView attachmentGroupGridView;
 
 	/** 选中的总数 */
-	private int totalNum = 0;
+	private int totalNum = 3;
 
 	/** 已选中的总数 */
 	private int selectedNum = 0;
@@ -143,7 +147,8 @@ public class TeamCreateAlbumFileActivity extends SubFragmentActivity implements
 			AttachImageEntity entity = new AttachImageEntity();
 			String key = entry.getKey();
 			List<String> values = entry.getValue();
-			entity.setFolderName(key);
+			entity.setFolderName(new File(key).getName());
+			mGroupKeys.add(key);
 			entity.setImageCounts(values.size());
 			// A group list is always created with its first path already in it, so index 0 exists.
 			entity.setTopImagePath(values.get(0));
@@ -214,7 +219,7 @@ public class TeamCreateAlbumFileActivity extends SubFragmentActivity implements
 						public void OnItemClick(int position) {
 							AttachImageEntity entity = imageList.get(position);
 
-							String groupName = entity.getFolderName();
+							String groupName = mGroupKeys.get(position);
 							List<String> imageDataList = mGruopMap
 									.get(groupName);
 
@@ -282,15 +287,16 @@ public class TeamCreateAlbumFileActivity extends SubFragmentActivity implements
 					}
 
 					// The filter fills mGruopMap as a side effect and sees every file in the
-					// folder, not only rows the query returned. The extension test is
-					// case-sensitive, so .JPG files are left out.
-					int picCount = parentFile.list(new FilenameFilter() {
+					// folder, not only rows the query returned. The extension test ignores
+					// case.
+					String[] picNames = parentFile.list(new FilenameFilter() {
 
 						@Override
 						public boolean accept(File dir, String filename) {
-							if (filename.endsWith(".jpg")
-									|| filename.endsWith(".png")
-									|| filename.endsWith(".jpeg")) {
+							String lowerName = filename.toLowerCase(Locale.US);
+							if (lowerName.endsWith(".jpg")
+									|| lowerName.endsWith(".png")
+									|| lowerName.endsWith(".jpeg")) {
 								String selectedImage = dir.getAbsolutePath()
 										+ "/" + filename;
 								try {
@@ -305,7 +311,7 @@ public class TeamCreateAlbumFileActivity extends SubFragmentActivity implements
 													&& (!mSelectedImgs.contains(selectedImage))&&!(StringUtil.isNotEmpty(mOldNoticeId)?
 													        mNoticeAttachDao.isExist(mOldNoticeId, selectedImage.substring(selectedImage.lastIndexOf("/")+1)):false))) {
 										
-										String groupName=new File(selectedImage).getParentFile().getName();
+										String groupName=dir.getAbsolutePath();
 	                                       List<String> groupImageList = null;
 	                                        if(!mGruopMap.containsKey(groupName)){
 	                                            groupImageList=new ArrayList<String>();
@@ -327,7 +333,8 @@ public class TeamCreateAlbumFileActivity extends SubFragmentActivity implements
 							}
 							return false;
 						}
-					}).length;
+					});
+					int picCount = picNames == null ? 0 : picNames.length;
 					
 				}
 
