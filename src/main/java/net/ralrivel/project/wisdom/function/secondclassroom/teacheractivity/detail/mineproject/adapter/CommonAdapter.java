@@ -133,12 +133,14 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.CommonView
         }
         // Empty values are skipped. A non-empty, non-numeric value makes parseInt throw
         // NumberFormatException.
+        String placeTime = "";
         if (!net.ralrivel.project.corelib.utils.StringUtil.isEmpty(entity.getPlaceStartTime())) {
-            getTime(Integer.parseInt(entity.getPlaceStartTime()));
+            placeTime = getTime(Integer.parseInt(entity.getPlaceStartTime()));
         }
         if (!net.ralrivel.project.corelib.utils.StringUtil.isEmpty(entity.getPlaceEndTime())) {
-            getTime(Integer.parseInt(entity.getPlaceEndTime()));
+            placeTime = placeTime + "-" + getTime(Integer.parseInt(entity.getPlaceEndTime()));
         }
+        holder.projectTimeTv.setText(placeTime);
         // A state other than these three leaves the status text, color and background as the
         // recycled holder last had them.
         int getTaskState = entity.getTaskState();
