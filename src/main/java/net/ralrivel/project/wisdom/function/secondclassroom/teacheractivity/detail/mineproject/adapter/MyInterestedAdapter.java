@@ -153,7 +153,14 @@ public class MyInterestedAdapter extends RecyclerView.Adapter<MyInterestedAdapte
         } else {
             holder.projectImgIv.setImageBitmap(CutRoundImageView.toRoundCornerImage(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.activity_list_default), 10));
         }
-
+        String placeTime = "";
+        if (!net.ralrivel.project.corelib.utils.StringUtil.isEmpty(entity.getPlaceStartTime())) {
+            placeTime = getTime(Integer.parseInt(entity.getPlaceStartTime()));
+        }
+        if (!net.ralrivel.project.corelib.utils.StringUtil.isEmpty(entity.getPlaceEndTime())) {
+            placeTime = placeTime + "-" + getTime(Integer.parseInt(entity.getPlaceEndTime()));
+        }
+        holder.projectTimeTv.setText(placeTime);
 
         // A state other than these three leaves the status text, color and background as the
         // recycled holder last had them.
