@@ -73,4 +73,14 @@ public class MineProjectActivityTest {
         AppHost.idle(5);
         assertNotNull(AppHost.rowWithText((ViewGroup) projects.findViewById(R.id.xrv_my_interested_project), "读书分享会"));
     }
+
+    @Test
+    public void followingNothingShowsTheEmptyFollowedTab() throws Exception {
+        AppHost.signIn(server, "13900000001");
+        MineProjectActivity projects = AppHost.launch(AppHost.to(MineProjectActivity.class));
+        assertTrue(AppHost.tap(projects.getWindow().getDecorView(), "我关注的"));
+        AppHost.idle(5);
+        assertEquals(View.VISIBLE, projects.findViewById(R.id.ll_my_interested_project_no_data_ll).getVisibility());
+        assertEquals(View.GONE, projects.findViewById(R.id.xrv_my_interested_project).getVisibility());
+    }
 }
