@@ -132,4 +132,21 @@ public class StudentReserveScreenActivityTest {
         assertEquals(false, slot.isClickable());
         assertEquals(2, server.store.select("placeBookings", "date", tomorrow).size());
     }
+
+    @Test
+    public void theHistoryListsTheDaysInTheOrderTheServerSends() throws Exception {
+        JsonObject row = new JsonObject();
+        row.addProperty("taskId", "4001");
+        row.addProperty("placeId", "PL1");
+        row.addProperty("userId", "1001");
+        row.addProperty("date", "20261001");
+        row.addProperty("hour", 9);
+        server.store.insert("placeBookings", "id", row);
+        StudentReserveHistoryActivity history = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentReserveHistoryActivity.class)
+                .putExtra("taskId", "4001").putExtra("placeId", "PL1"));
+        AppHost.idle(10);
+        List<String> texts = AppHost.visibleTexts(history);
+        assertTrue(texts.toString(), texts.contains("2026-10-01"));
+        assertTrue(texts.toString(), texts.indexOf("2026-09-01") < texts.indexOf("2026-10-01"));
+    }
 }
