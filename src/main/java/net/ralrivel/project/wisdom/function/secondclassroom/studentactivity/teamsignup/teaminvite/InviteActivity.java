@@ -266,6 +266,9 @@ public class InviteActivity extends SubFragmentActivity implements IActivityHand
         if (msg.arg2 != 0) {
             mInviteListRv.refreshComplete();
             mInviteListRv.loadMoreComplete();
+            if (!mIsRefreshed) {
+                mPageNo--;
+            }
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
         } else {
             try {
