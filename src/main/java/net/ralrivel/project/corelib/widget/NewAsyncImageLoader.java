@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
 /**
  * Loads images over HTTP on a pool of five threads and keeps decoded results in a memory cache
  * keyed by URL. Results reach the ImageView through a Handler, so the view is only touched on that
- * Handler's thread.
+ * Handler's thread. The loader paints the image (or the default) on the view before the callback
+ * runs, unless the view's tag is by then a String other than the URL.
  */
 public class NewAsyncImageLoader
 {
@@ -72,7 +73,9 @@ public class NewAsyncImageLoader
      * Must be called on a thread with a Looper, because the Handler binds to the caller's thread.
      * A null URL reports null to the callback at once, on the calling thread, and leaves the view
      * alone. For a non-null URL, even a cache hit goes through the Handler, so the callback never
-     * runs inside this call.
+     * runs inside this call. If the view's tag is then a String other than imageUrl (a row recycled
+     * for another item), neither the view is painted nor the callback called; a view with no tag or
+     * a non-String tag is always painted.
      */
     public void loadDrawable(final Context context, final String imageUrl, final ImageView imageView, final Drawable defaultDrawable,
             final ImageCallback imageCallback)
@@ -91,6 +94,10 @@ public class NewAsyncImageLoader
             public void handleMessage(android.os.Message msg)
             {
                 Drawable drawable = (Drawable)msg.obj;
+                if (imageView != null && imageView.getTag() instanceof String && !imageUrl.equals(imageView.getTag()))
+                {
+                    return;
+                }
                 if (drawable == null) // 下载失败
                 {
                     if (defaultDrawable != null && imageView != null)
