@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.study;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -242,6 +243,7 @@ public class AnswerSheetExamPopupWindow extends PopupWindow implements OnClickLi
 					holder = new ViewHolder();
 					view = LayoutInflater.from(sContext).inflate(R.layout.answer_sheet_popupwindow_gridview_item, null);
 					holder.checkBtn = (Button) view.findViewById(R.id.answer_sheet_popupwindow_gridview_item_check_btn);
+					holder.defaultTextColors = holder.checkBtn.getTextColors();
 					view.setTag(holder);
 				} else {
 					holder = (ViewHolder) view.getTag();
@@ -267,6 +269,8 @@ public class AnswerSheetExamPopupWindow extends PopupWindow implements OnClickLi
 					// Answered cells are drawn selected with white text.
 					if (isAnswer) {
 						holder.checkBtn.setTextColor(Color.WHITE);
+					} else {
+						holder.checkBtn.setTextColor(holder.defaultTextColors);
 					}
 				
 							
@@ -286,6 +290,7 @@ public class AnswerSheetExamPopupWindow extends PopupWindow implements OnClickLi
 
 			// 题目序号
 			Button checkBtn;
+			ColorStateList defaultTextColors;
 		}
 
 		/**
