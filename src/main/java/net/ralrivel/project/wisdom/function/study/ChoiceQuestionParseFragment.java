@@ -214,12 +214,12 @@ public class ChoiceQuestionParseFragment extends WorkDoBaseFragment {
             }
             StringBuilder builder = new StringBuilder();
             if(paperQuestionEntity.isRight()) {
-                builder.append("<font color=\"\" + mMainColor + \"\">");
+                builder.append("<font color=\"" + mMainColor + "\">");
             } else {
                 builder.append("<font color=\"#EB6877\">");
             }
             builder.append(userChoiceAnswer).append("</font>");
-            strAnswerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), rightAnswerBuilder.toString()));
+            strAnswerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), rightAnswerBuilder.toString()) + "&nbsp;&nbsp;" + builder.toString());
         } else {
             strAnswerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), rightAnswerBuilder.toString()));
         }
