@@ -136,6 +136,7 @@ public class CompositeQuestionParseFragment extends WorkDoBaseFragment implement
      */
     @Override
     public void setTextSize(float textSize) {
+        mFontSize = textSize;
         mTvQuestion.setTextSize(textSize);
         mTvPager.setTextSize(textSize);
         // Slots for pages not built yet are still null. Those pages get mFontSize when created.
@@ -191,11 +192,12 @@ public class CompositeQuestionParseFragment extends WorkDoBaseFragment implement
             int offsetY = (int) event.getRawY();
 
             // Example: from a height of 300, a drag from raw Y 500 to 460 gives 260.
-            mLayoutTopHeight += offsetY - mLastRowY;
+            int newHeight = mLayoutTopHeight + offsetY - mLastRowY;
 
             // The height is applied only while it stays strictly between the handle's height and
             // the root view's height.
-            if (mLayoutTopHeight > mIvTouch.getHeight() && mLayoutTopHeight < mRootView.getHeight()) {
+            if (newHeight > mIvTouch.getHeight() && newHeight < mRootView.getHeight()) {
+                mLayoutTopHeight = newHeight;
                 mLayoutTop.getLayoutParams().height = mLayoutTopHeight;
                 mLastRowY = offsetY;
             }
@@ -242,6 +244,15 @@ public class CompositeQuestionParseFragment extends WorkDoBaseFragment implement
             	fragment = mFragments[index];
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object object = super.instantiateItem(container, position);
+            if(object instanceof WorkDoBaseFragment) {
+                mFragments[position] = (WorkDoBaseFragment) object;
+            }
+            return object;
         }
 
         @Override
