@@ -214,10 +214,11 @@ public class EssayQuestionFragment extends WorkDoBaseFragment implements View.On
             case MotionEvent.ACTION_MOVE:
                 int temp = (int) event.getRawY();
                 // Example: height 300, last Y 500, finger now at 520 gives height 320.
-                mLayoutTopHeight += temp - lastRowY;
+                int newHeight = mLayoutTopHeight + temp - lastRowY;
                 // The height must stay strictly above the handle's height and below the root's
                 // height. Only an accepted height moves the reference Y.
-                if(mLayoutTopHeight>mIvTouch.getHeight()&&mLayoutTopHeight<mRootView.getHeight()) {
+                if(newHeight>mIvTouch.getHeight()&&newHeight<mRootView.getHeight()) {
+                    mLayoutTopHeight = newHeight;
                     mLayoutTop.getLayoutParams().height = mLayoutTopHeight;
                     lastRowY = temp;
                 }
