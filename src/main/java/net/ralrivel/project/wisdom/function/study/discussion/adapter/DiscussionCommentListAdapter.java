@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lansarix.pickerview.utils.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.ralrivel.project.corelib.utils.DateUtils;
@@ -83,7 +84,7 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements View.On
     public void setDataList(List<DiscussListEntity> discussionList) {
         // Keep the subject item at the top and replace the comments after it
         if (mData != null && mData.size() >= 1) {
-            mData = mData.subList(0, 1);
+            mData = new ArrayList<>(mData.subList(0, 1));
             mData.addAll(discussionList);
         } else {
             mData = discussionList;
