@@ -887,7 +887,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
         return completedQuestionCount;
     }
 
-    private boolean isQuestionAnswered(PaperQuestionEntity questionEntity) {
+    static boolean isQuestionAnswered(PaperQuestionEntity questionEntity) {
         int type = questionEntity.getQuestionType();
         if (type == QuestionTypeEnum.BlankFilling.getValue()) {
             HashMap<Integer, String> blankAnswer = questionEntity.getUserBlankFillingAnswer();

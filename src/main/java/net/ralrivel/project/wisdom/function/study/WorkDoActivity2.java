@@ -808,9 +808,8 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
         });
     }
     /**
-     * Only single, multi and judgement questions can count as answered, each one once it has at
-     * least one checked option. Other types and composites always count as unanswered in the
-     * dialog.
+     * Single, multi and judgement questions count as answered once they have at least one checked
+     * option; other types are checked by WorkDoActivity.isQuestionAnswered.
      */
     private int getAnswerCount(){
         int count = 0;
@@ -818,6 +817,9 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
             List<PaperQuestionEntity> questionList = mPaperQuestionMap.get(key);
             for(PaperQuestionEntity questionItem : questionList){
                 if(key != QuestionTypeEnum.SingleSelection.getValue() && key !=QuestionTypeEnum.MultiSelection.getValue() && key != QuestionTypeEnum.Judgement.getValue()){
+                    if(WorkDoActivity.isQuestionAnswered(questionItem)){
+                        count++;
+                    }
                     continue;
                 }
                 for(PaperOptionEntity optionItem : questionItem.getOptions()){
@@ -830,6 +832,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
         }
         return count;
     }
+
     /**
      * Result shape is {"answerPaperRecordId":..., "questionAnswerList":[...]}. The list always
      * comes from the exam-style builder, whatever the paper type.
@@ -1060,15 +1063,16 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
                 public void run() {
                     // Conversion and grouping run off the UI thread, and all view changes are
                     // posted back with runOnUiThread.
-                    mPaperQuestionList = (ArrayList<PaperQuestionEntity>) OtsDataConvert.otsDataConvert2List(mOtsData.getPaper());
-                    mPaperQuestionMap = getSplitPaperQuestionEntityList(mPaperQuestionList);
+                    final ArrayList<PaperQuestionEntity> paperQuestionList = (ArrayList<PaperQuestionEntity>) OtsDataConvert.otsDataConvert2List(mOtsData.getPaper());
+                    mPaperQuestionMap = getSplitPaperQuestionEntityList(paperQuestionList);
                     if(mTestPaperType == EXAM_PAPER_TEST_PAPER_TYPE){
-                        mExamPaperQuestionMap = OtsUtils.getExamSplitPaperQuestionEntityList(mPaperQuestionList); 
+                        mExamPaperQuestionMap = OtsUtils.getExamSplitPaperQuestionEntityList(paperQuestionList); 
                     }
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+                            mPaperQuestionList = paperQuestionList;
                             LoadingProgressDialog.cancelLoadingDialog();
                             if (mPaperQuestionList == null || mPaperQuestionList.isEmpty()) {
                                 mTimeChronometer.setClickable(false);
