@@ -90,6 +90,10 @@ public class DiscussionReplyActivity extends SubFragmentActivity implements View
     private int mPageNo = 1;
     // 帖子ID
     private String mMainId;
+    /**
+     * 是否有回复提交尚未返回
+     */
+    private boolean mSubmitting;
     // 真实姓名
     private String mRealName;
     // 回复内容
@@ -210,6 +214,10 @@ public class DiscussionReplyActivity extends SubFragmentActivity implements View
      * mainId ties the reply to its post. No loading dialog is shown for this request.
      */
     private void initDataSubmitReply() {
+        if (mSubmitting) {
+            return;
+        }
+        mSubmitting = true;
         Map<String, String> request = new HashMap<String, String>();
         request.put("userId", userManager.getCurrentUser().getUserId());
         request.put("courseVersionId", mCourseVersionId);
@@ -270,6 +278,7 @@ public class DiscussionReplyActivity extends SubFragmentActivity implements View
     }
 
     private void submitReplyHandle(Message msg) {
+        mSubmitting = false;
         if (msg.arg2 == 0) {
             try {
                 // Only the replies are reloaded. The header post is built from intent data and
