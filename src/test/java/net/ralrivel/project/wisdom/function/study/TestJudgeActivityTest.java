@@ -69,10 +69,13 @@ public class TestJudgeActivityTest {
     }
 
     /** The screen with its extras: the answered paper P01 (the first answer right, the second wrong), 50 of 100 so far. */
-    private static TestJudgeActivity open() throws Exception {
+    private static TestJudgeActivity open(PaperQuestionEntity... blanks) throws Exception {
         HashMap<Integer, List<PaperQuestionEntity>> questions = new HashMap<>();
         questions.put(QuestionTypeEnum.SingleSelection.getValue(), Arrays.asList(question("Q1", 1, 0, "2", true)));
         questions.put(QuestionTypeEnum.Judgement.getValue(), Arrays.asList(question("Q2", 4, 1, "2", false)));
+        if (blanks.length > 0) {
+            questions.put(QuestionTypeEnum.BlankFilling.getValue(), Arrays.asList(blanks));
+        }
         OtsData ots = new Gson().fromJson("{\"answerPaperRecordId\": \"APR1\"}", OtsData.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestJudgeActivity.class);
         intent.putExtra("questionMap", questions);
@@ -111,6 +114,19 @@ public class TestJudgeActivityTest {
         Drawable right = AppHost.around(page.getWindow().getDecorView(), "单选题", R.id.test_score_gridview_item_check_btn).getBackground().getCurrent();
         Drawable wrong = AppHost.around(page.getWindow().getDecorView(), "判断题", R.id.test_score_gridview_item_check_btn).getBackground().getCurrent();
         assertTrue(right instanceof GradientDrawable r && wrong instanceof GradientDrawable w && r.getColor().getDefaultColor() != w.getColor().getDefaultColor());
+    }
+
+    @Test
+    public void aFilledBlankIsSubmitted() throws Exception {
+        PaperQuestionEntity blank = question("Q3", QuestionTypeEnum.BlankFilling.getValue(), 2, null, false);
+        HashMap<Integer, String> filled = new HashMap<>();
+        filled.put(1, "链表");
+        blank.setUserBlankFillingAnswer(filled);
+        TestJudgeActivity judge = open(blank);
+        AppHost.press(judge.findViewById(R.id.test_judge_submit_btn));
+        AppHost.idle(10);
+        String answers = server.store.find("testResults", "interactionId", "IT-JUDGE").get("paperAnswerResult").getAsString();
+        assertTrue(answers, answers.contains("Q3") && answers.contains("链表"));
     }
 
     @Test
