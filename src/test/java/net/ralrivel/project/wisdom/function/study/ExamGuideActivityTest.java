@@ -24,6 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** B8: an in-class test from its guide screen through answering and submitting to the score and its answers; a course exam from the course tree likewise. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +147,19 @@ public class ExamGuideActivityTest {
         AppHost.press(guide.findViewById(R.id.exam_result_resolve_btn));
         AppHost.open(AppHost.awaitNextActivity(guide), WorkDoParseActivity.class);
         assertEquals(1, server.store.find("examScores", "courseActivityId", "CA10").get("watchedAnswer").getAsInt());
+    }
+
+    /** The answers screen whose answers failed to load (no such test): picking a font size leaves it open. */
+    @Test
+    public void aFontSizeIsPickedWhereTheAnswersFailedToLoad() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkDoParseActivity.class);
+        intent.putExtra("studyType", 97);
+        intent.putExtra("interactionId", "IA99");
+        intent.putExtra("paperId", "P01");
+        WorkDoParseActivity parse = AppHost.launch(intent, 10);
+        AppHost.press(parse.findViewById(R.id.work_do_parse_font_size_btn));
+        assertTrue(AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "字体大小"));
+        assertFalse(parse.isFinishing());
     }
 
     /** The exam's row tapped in the online-study tree of the course home; the guide's intent. */
