@@ -83,10 +83,14 @@ class DiscussionCommentReplyListAdapter extends BaseAdapter {
         String name = String.format(mContext.getString(R.string.study_discussion_comment_reply_list_item_name_content), data.getChineseName(), charSequence);
         // Color the "name：" prefix
         SpannableStringBuilder styledText = new SpannableStringBuilder(name);
-        // The colour covers everything up to and including the last full-width colon "：". For
-        // "Li：hi", lastIndexOf gives 2 and the span covers 0 to 3, which is "Li：". If no "：" is
-        // found, the end is 0 and the span is empty.
-        styledText.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue_4c98cf)), 0, name.lastIndexOf("：") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int contentStart = name.lastIndexOf(charSequence.toString());
+        // The colour covers everything up to and including the last full-width colon "：" before
+        // the reply content. For "Li：hi", this gives 2 and the span covers 0 to 3, which is "Li：".
+        // If no "：" is found, the end is 0 and the span is empty.
+        styledText.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue_4c98cf)), 0, name.lastIndexOf("：", contentStart - 1) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (contentStart >= 0) {
+            styledText.replace(contentStart, contentStart + charSequence.length(), charSequence);
+        }
         viewHolder.itemNameContent.setText(styledText);
 
 
