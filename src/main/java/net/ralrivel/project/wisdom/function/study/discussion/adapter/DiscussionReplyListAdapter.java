@@ -94,7 +94,7 @@ public class DiscussionReplyListAdapter extends RecyclerView.Adapter<DiscussionR
 
 
 
-        if (discussionDetailEntity.getImageUrl() != null || StringUtil.isNotEmpty(discussionDetailEntity.getImageUrl())) {
+        if (discussionDetailEntity.getImageUrl() != null && StringUtil.isNotEmpty(discussionDetailEntity.getImageUrl())) {
             String imgUrl = discussionDetailEntity.getImageUrl();
             NewAsyncImageLoader.getInstance().loadDrawable(WisdomApplication.getInstance(), imgUrl, holder.itemAvatar, mContext.getResources().getDrawable(R.mipmap.default_avatar_blue), new NewAsyncImageLoader.ImageCallback() {
                 @Override
@@ -108,6 +108,9 @@ public class DiscussionReplyListAdapter extends RecyclerView.Adapter<DiscussionR
                     }
                 }
             });
+        } else {
+            holder.itemAvatar.setTag(null);
+            holder.itemAvatar.setImageResource(R.mipmap.default_avatar_blue);
         }
     }
 
