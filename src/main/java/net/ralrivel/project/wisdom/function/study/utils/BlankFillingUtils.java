@@ -50,7 +50,11 @@ public class BlankFillingUtils {
             str.append(Html.fromHtml(text.substring(0, varStart)));
         }
 
-        int varEnd = text.indexOf("</var>");
+        int varEnd = text.indexOf("</var>", varStart);
+        if (varStart < 0 || varEnd < 0) {
+            str.append(Html.fromHtml(text.substring(Math.max(varStart, 0))));
+            return str.toString();
+        }
         if (varEnd > 0) {
             // Moves varEnd past the closing tag so the substring below keeps the whole
             // <var>…</var> element.
@@ -59,14 +63,14 @@ public class BlankFillingUtils {
 
         str.append("<var>" + Html.fromHtml(text.substring(varStart, varEnd)) + "</var>");
 
-        text = Html.fromHtml(text.substring(0, varEnd)) + text.substring(varEnd);
+        text = text.substring(varEnd);
         if (text.contains("<var")) {
             // The recursive call appends into the same builder, so later <var> elements are
             // written after those already in it.
             replaceVarTag(text, str);
+        } else {
+            str.append(Html.fromHtml(text));
         }
-
-        str.append(Html.fromHtml(text.substring(varEnd)));
 
         return str.toString();
     }
