@@ -179,9 +179,11 @@ public class TeacherCourseListActivity extends SubFragmentActivity implements Vi
             mTeamList = (List<TeamListEntity>) msg.obj;
         } else {
             String reason = (String) msg.obj;
-            // A failed term list also hides the course list and shows the no-data panel.
-            mCourseNoDataLl.setVisibility(View.VISIBLE);
-            mCourseLv.setVisibility(View.GONE);
+            // A failed term list shows the no-data panel only while no course list has been shown.
+            if (null == mTeacherCourseListAdapter) {
+                mCourseNoDataLl.setVisibility(View.VISIBLE);
+                mCourseLv.setVisibility(View.GONE);
+            }
         }
     }
     
