@@ -141,16 +141,16 @@ public class DiscussListAdapter extends RecyclerView.Adapter<DiscussListAdapter.
     }
     
     /**
-     * For published rows only, colours everything up to and including the last full-width colon
-     * "：" in gray_333333. Because lastIndexOf is used, a "：" inside the task name moves the end
-     * past it. For a formatted name "全班讨论：第一课", lastIndexOf gives 4, so characters 0 to 4 are
+     * For published rows only, colours everything up to and including the first full-width colon
+     * "：" in gray_333333. Because indexOf is used, a "：" inside the task name does not move the end
+     * past the prefix. For a formatted name "全班讨论：第一课", indexOf gives 4, so characters 0 to 4 are
      * coloured.
      */
     private SpannableStringBuilder getNameStyle(boolean isPublished, String courseDiscussion, String taskName) {
         String name = String.format(mContext.getString(R.string.course_discuss_name), courseDiscussion, taskName);
         SpannableStringBuilder style = new SpannableStringBuilder(name);
         if (isPublished) {
-            int colorPrefixEnd = name.lastIndexOf("：") + 1;
+            int colorPrefixEnd = name.indexOf("：") + 1;
             style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.gray_333333)), 0, colorPrefixEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return style;
