@@ -164,6 +164,7 @@ public class ParticipateMemberActivity extends SubFragmentActivity implements Vi
         super.onStart();
         // Runs each time the screen becomes visible again, so returning from the search screen
         // reloads both lists.
+        mCurrentPageNo = 1;
         loadData();
     }
 
@@ -228,6 +229,7 @@ public class ParticipateMemberActivity extends SubFragmentActivity implements Vi
         // obj, which is shown as a toast.
         if(msg.arg2 == 0) {
             try {
+                mAttendantMemberRv.setNoMore(false);
                 mAttendantDataList = (List<DiscussMemberDataEntity>) msg.obj;
                 if(mAttendantDataList == null || mAttendantDataList.isEmpty()) {
                     mAttendantMemberRv.setVisibility(View.GONE);
@@ -366,13 +368,13 @@ public class ParticipateMemberActivity extends SubFragmentActivity implements Vi
             mAbsenteeListAdapter.addAll(subStudyDetailDataList);
             mAbsenteeListAdapter.notifyDataSetChanged();
         }
-        try {
-            // Blocks the running thread for one second before the footer is cleared.
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        mAbsenteeMemberRv.loadMoreComplete();
+        // The footer is cleared one second later without blocking the running thread.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mAbsenteeMemberRv.loadMoreComplete();
+            }
+        }, 1000);
     }
 
     @Override
