@@ -231,8 +231,8 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (date == null || preDate == null) {
             return false;
         }
-        //判断时间间隔大于24小时（小于24小时算一天）
-        return !compareTimeInterval(date, preDate, 1000L * 60 * 60 * 24);
+        //同一日历日算一天
+        return DateUtils.isSameDay(date, preDate);
     }
 
     // 判断两个时间间隔是否小于5分钟
