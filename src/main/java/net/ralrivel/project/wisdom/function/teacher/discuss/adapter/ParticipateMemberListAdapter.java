@@ -84,6 +84,7 @@ public class ParticipateMemberListAdapter extends RecyclerView.Adapter<Participa
                 }
             });
         }else{
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar_blue);
         }
 
