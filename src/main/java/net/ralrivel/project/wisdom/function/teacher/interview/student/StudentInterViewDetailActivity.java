@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
+import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -454,7 +455,7 @@ public class StudentInterViewDetailActivity extends SubFragmentActivity implemen
     }
 
     /**
-     * Returns true as soon as one char, encoded with the platform default charset, gives exactly
+     * Returns true as soon as one char, encoded with the GBK charset, gives exactly
      * two bytes with a lead byte in 0x81–0xFE and a trail byte in 0x40–0xFE (the GBK double-byte
      * ranges). Single-byte and three-byte encodings never match. An empty string returns false,
      * and a null string throws.
@@ -464,7 +465,7 @@ public class StudentInterViewDetailActivity extends SubFragmentActivity implemen
         boolean bool = false;
         for (int i = 0; i < ss.length; i++) {
             String str = String.valueOf(ss[i]);
-            byte[] bb = str.getBytes();
+            byte[] bb = str.getBytes(Charset.forName("GBK"));
             if (bb.length == 2) {
                 int[] ints = new int[2];
                 ints[0] = bb[0] & 0xff;// 判断高位字节
