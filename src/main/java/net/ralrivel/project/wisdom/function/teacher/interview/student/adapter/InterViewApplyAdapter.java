@@ -83,8 +83,8 @@ public class InterViewApplyAdapter extends RecyclerView.Adapter<InterViewApplyAd
         
         holder.name.setText(item.getRealName());
         holder.college.setText(item.getOrgName());
-        // An empty URL skips Picasso and sets the default avatar directly. Loading and failure
-        // both show the same default image.
+        // An empty URL cancels any load still pending for this row and sets the default avatar
+        // directly. Loading and failure both show the same default image.
         try {
             if (!StringUtil.isEmpty(item.getImageUrl())) {
                 Picasso.with(mContext)
@@ -93,6 +93,7 @@ public class InterViewApplyAdapter extends RecyclerView.Adapter<InterViewApplyAd
                     .error(R.mipmap.default_avatar_blue)
                     .into(holder.headImg);
             } else {
+                Picasso.with(mContext).cancelRequest(holder.headImg);
                 holder.headImg.setImageResource(R.mipmap.default_avatar_blue);
             }
         } catch (Exception e) {
