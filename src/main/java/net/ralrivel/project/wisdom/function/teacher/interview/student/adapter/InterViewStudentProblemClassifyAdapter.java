@@ -43,6 +43,9 @@ public class InterViewStudentProblemClassifyAdapter extends RecyclerView.Adapter
      * Appends in place to the held list, which may be the caller's own list.
      */
     public void addData(List<String> data) {
+        if (mData == null) {
+            mData = new ArrayList<String>();
+        }
         mData.addAll(data);
         notifyDataSetChanged();
     }
