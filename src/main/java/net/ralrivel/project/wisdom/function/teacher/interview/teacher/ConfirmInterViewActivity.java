@@ -190,6 +190,7 @@ public class ConfirmInterViewActivity extends SubFragmentActivity implements IAc
                     Toast.makeText(ConfirmInterViewActivity.this, this.getString(R.string.interview_contact_way_8_to_50), Toast.LENGTH_SHORT).show();
                     return;
                 }
+                mAddress = null;
                 if (!StringUtil.isEmpty(mAddressEt.getText().toString())) {
                     mAddress = mAddressEt.getText().toString();
                     // Address is optional; when given it may hold at most 50 characters.
@@ -206,6 +207,7 @@ public class ConfirmInterViewActivity extends SubFragmentActivity implements IAc
                     }
                 }
 
+                mSupplement = null;
                 if (!StringUtil.isEmpty(mSupplementEt.getText().toString())) {
                     mSupplement = mSupplementEt.getText().toString();
                     // The supplement is optional and capped at 500 characters.
