@@ -136,8 +136,10 @@ public class InterViewHomePageActivity extends SubFragmentActivity implements Ra
                 mConversationIngRadioButton.setTextColor(getResources().getColor(R.color.white));
                 mYetConversationRadioButton.setTextColor(getResources().getColor(R.color.blue_1B9EFC));
                 mTalkState = InterviewStateTypeEnum.APPLYING.getValue();
+                mTalkType = InterviewStateTypeEnum.APPLYING.getValue();
             }else if(mFlag == InterviewStateTypeEnum.WAITINTERVIEW.getValue()){
                 mTalkState = InterviewStateTypeEnum.WAITINTERVIEW.getValue();
+                mTalkType = InterviewStateTypeEnum.WAITINTERVIEW.getValue();
                 mConversationIngRadioButton.setChecked(false);
                 mWaitConversationRadioButton.setChecked(true);
                 mYetConversationRadioButton.setChecked(false);
@@ -146,6 +148,7 @@ public class InterViewHomePageActivity extends SubFragmentActivity implements Ra
                 mYetConversationRadioButton.setTextColor(getResources().getColor(R.color.blue_1B9EFC));
             }else if(mFlag == InterviewStateTypeEnum.YETINTERVIEW.getValue()){
                 mTalkState = InterviewStateTypeEnum.YETINTERVIEW.getValue();
+                mTalkType = InterviewStateTypeEnum.YETINTERVIEW.getValue();
                 mConversationIngRadioButton.setChecked(false);
                 mWaitConversationRadioButton.setChecked(false);
                 mYetConversationRadioButton.setChecked(true);
@@ -239,8 +242,8 @@ public class InterViewHomePageActivity extends SubFragmentActivity implements Ra
             try {
                 InterViewListEntity data = (InterViewListEntity) msg.obj;
                 // An empty or missing result returns before pageCount and the load-more listener
-                // are updated. On a load-more request this also hides the rows that are already
-                // shown.
+                // are updated. On a load-more request a missing result also hides the rows that
+                // are already shown.
                 if (data == null) {
                     mNoDataLl.setVisibility(View.VISIBLE);
                     mTeacherConversationRv.setVisibility(View.GONE);
@@ -248,6 +251,10 @@ public class InterViewHomePageActivity extends SubFragmentActivity implements Ra
                 }
                 List<InterViewPersonalInfoEntity> interViewList = data.getPaginateData();
                 if (interViewList == null || interViewList.size() == 0) {
+                    if (isLoadMore) {
+                        mTeacherConversationRv.loadMoreComplete();
+                        return;
+                    }
                     mNoDataLl.setVisibility(View.VISIBLE);
                     mTeacherConversationRv.setVisibility(View.GONE);
                     return;
