@@ -494,7 +494,7 @@ public class InterViewResultRecordActivity extends SubFragmentActivity implement
                             }
                             mAllDatas.get(position).setCheck(false);
                         } else {// 控制已选的个数
-                            if (mSelectedDatas.size() > 4) {
+                            if (mSelectedDatas.size() > 2) {
                                 Toast.makeText(mInstance, getString(R.string.interview_maximum_three), Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -641,6 +641,7 @@ public class InterViewResultRecordActivity extends SubFragmentActivity implement
             } else if (!StringUtil.isEmpty(mSupplement) && (mSupplement.length() > 500)) {
                 Toast.makeText(mInstance, getString(R.string.not_big_than_500), Toast.LENGTH_SHORT).show();
             } else {
+                code = "";
                 if (mSelectedProblemAdapter != null && mSelectedProblemAdapter.getData().size() > 0) {// 若不为空
                     // More than three selected questions blocks the request entirely, and only a
                     // toast is shown.
