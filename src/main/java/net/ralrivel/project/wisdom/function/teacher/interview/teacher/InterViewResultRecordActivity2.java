@@ -725,6 +725,7 @@ public class InterViewResultRecordActivity2 extends SubFragmentActivity implemen
             }
 
             //获取要传输的code
+            code = "";
             if (mSelectedTagAdapter != null && mSelectedTagAdapter.getDataList().size() > 0) {
 
                 // Lists seeded from the intent or the saved record never pass the tap-time limit,
