@@ -527,6 +527,8 @@ public class LaunchInterViewActivity extends SubFragmentActivity implements IAct
             mSupplement = bottomSupplementEt.getText().toString();
             if (!StringUtil.isEmpty(addressEt.getText().toString())) {
                 mAddress = addressEt.getText().toString();
+            } else {
+                mAddress = null;
             }
             if (!StringUtil.isEmpty(mInterViewTimeTv.getText().toString())) {
                 mInterViewTime = mInterViewTimeTv.getText().toString();
