@@ -685,12 +685,15 @@ public class LaunchInterViewActivity2 extends SubFragmentActivity implements IAc
             mSupplement = mBottomSupplementEt.getText().toString();
             if (!StringUtil.isEmpty(mAddressEt.getText().toString())) {
                 mAddress = mAddressEt.getText().toString();
+            } else {
+                mAddress = null;
             }
             if (!StringUtil.isEmpty(mInterViewTimeTv.getText().toString())) {
                 mInterViewTime = mInterViewTimeTv.getText().toString();
             }
             // This re-checks the limit of three, because the selected list can also grow through
             // the new-category dialog.
+            code = "";
             if (mSelectedTagAdapter != null && mSelectedTagAdapter.getDataList().size() > 0) {
                 if (mSelectedTagAdapter.getDataList().size() > 3) {
                     Toast.makeText(mInstance, "问题分类不大于3个", Toast.LENGTH_SHORT).show();
