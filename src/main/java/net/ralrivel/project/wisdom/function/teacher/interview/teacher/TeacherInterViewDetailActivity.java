@@ -469,28 +469,20 @@ public class TeacherInterViewDetailActivity extends SubFragmentActivity implemen
         }
     }
     /**
-     * Treats the text as Chinese when any single character, encoded with the platform default
-     * charset, comes out as exactly two bytes with a lead byte in 0x81–0xFE and a trail byte in
-     * 0x40–0xFE. Characters that encode to any other byte count are skipped, so an empty string or
-     * one with no such character returns false.
+     * Treats the text as Chinese when any single character lies in a CJK ideograph Unicode block.
+     * Other characters are skipped, so an empty string or one with no such character returns
+     * false.
      */
     public boolean isCharacters(String word) {
         char scripts[] = word.toCharArray();
         char temp2[] = { ' ' };
         for (int i = 0; i < scripts.length; i++) {
             temp2[0] = scripts[i];
-            byte bits[] = (new String(temp2)).getBytes();
-            if (bits.length == 2) {
-                //取出字符的16进制表示
-                int[] ints = new int[2];
-                // Masking with 0xff turns the signed Java byte into 0–255 so the range checks
-                // below compare unsigned values.
-                ints[0] =bits[0] & 0xff;   
-                ints[1] =bits[1] & 0xff;
-                if (ints[0] >= 0x81 && ints[0] <= 0xFE
-                        && ints[1] >= 0x40 && ints[1] <= 0xFE) {
-                    return true;
-                }
+            Character.UnicodeBlock block = Character.UnicodeBlock.of(temp2[0]);
+            if (block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                    || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                    || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS) {
+                return true;
             }
         }
         return false;
