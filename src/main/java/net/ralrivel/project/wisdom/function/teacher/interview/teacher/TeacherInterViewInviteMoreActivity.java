@@ -151,6 +151,7 @@ public class TeacherInterViewInviteMoreActivity extends SubFragmentActivity impl
         } else {
             // 设置页码为1
             showPageNumber = 1;
+            mInviteMoreRv.setNoMore(false);
             map.put("pageNo", String.valueOf(showPageNumber));
             map.put("pageSize", String.valueOf(10));
             map.put("searchValue", mSearchEditText.getText().toString());
@@ -321,6 +322,9 @@ public class TeacherInterViewInviteMoreActivity extends SubFragmentActivity impl
             String obj = (String) msg.obj;
             // On failure, msg.obj holds the message text shown to the user.
             Toast.makeText(mInstance, obj, Toast.LENGTH_SHORT).show();
+            if (isLoadMore) {
+                showPageNumber--;
+            }
         }
     }
 
