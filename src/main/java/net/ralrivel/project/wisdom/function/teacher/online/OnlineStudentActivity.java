@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -288,7 +289,7 @@ public class OnlineStudentActivity extends SubFragmentActivity implements IActiv
     private void classroomListKlassHandle(Message message) {
         if(message.arg2 != 0){
             String errorMessage = (String) message.obj;
-
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 
         }else {
             try {
