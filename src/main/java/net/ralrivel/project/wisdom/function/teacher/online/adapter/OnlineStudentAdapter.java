@@ -58,6 +58,9 @@ public class OnlineStudentAdapter extends RecyclerView.Adapter<OnlineStudentAdap
             holder.onlineStudentSnoTv.setTextColor(mContext.getResources().getColor(R.color.gray_CCCCCC));
         }
         String imageUrl =  entity.getImageUrl();
+        if (imageUrl != null && imageUrl.trim().isEmpty()) {
+            imageUrl = null;
+        }
 
         // The default avatar shows while loading and when the load fails. Picasso drops any
         // earlier pending load into the same recycled view.
