@@ -81,6 +81,12 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
         initDataQuestionPublish();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
     /**
      * 初始化view
      */
@@ -352,7 +358,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
     private void listStudentHandle(Message msg) {
         if (msg.arg2 != 0) {
             String errorMsg = (String) msg.obj;
-
+            Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // The cast is unchecked. On an exception the stack trace is printed and the list
@@ -377,7 +383,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
     private void questionAnswerHandle(Message msg) {
         if (msg.arg2 != 0) {
             String errorMsg = (String) msg.obj;
-
+            Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         } else {
             // publishedKey is required by the later score request.
             mPublishedKey = (String) msg.obj;
@@ -396,7 +402,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
     private void questionPublishHandle(Message msg) {
         if (msg.arg2 != 0) {
             String errorMsg = (String) msg.obj;
-
+            Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // The interaction id is used by both the answer and score requests. It stays null
