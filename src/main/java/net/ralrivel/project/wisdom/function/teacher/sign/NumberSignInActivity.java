@@ -268,6 +268,7 @@ public class NumberSignInActivity extends SubFragmentActivity implements View.On
     private void refreshNumberHandle(Message msg) {
         if (msg.arg2 != 0) {
             String responseStr = (String) (msg.obj);
+            Toast.makeText(this, responseStr, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 String number = (String) msg.obj;
@@ -287,6 +288,7 @@ public class NumberSignInActivity extends SubFragmentActivity implements View.On
     private void endHandle(Message msg) {
         if (msg.arg2 != 0) {
             String responseStr = (String) (msg.obj);
+            Toast.makeText(this, responseStr, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 Intent intent = new Intent(this, SignInDetailsActivity.class);
