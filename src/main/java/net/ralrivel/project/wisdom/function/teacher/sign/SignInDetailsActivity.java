@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -272,6 +273,9 @@ public class SignInDetailsActivity extends SubFragmentActivity implements IActiv
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (mFragments == null) {
+            return;
+        }
         // Each case must select, colour and refresh the same index, or the tab shown and its label
         // highlight get out of step.
         switch (v.getId()) {
@@ -434,6 +438,7 @@ public class SignInDetailsActivity extends SubFragmentActivity implements IActiv
         if (msg.arg2 != 0) {
             // 获取失败
             String faultStr = (String) msg.obj;
+            Toast.makeText(this, faultStr, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 TeacherRollCallHistoryDetailEntity entity = (TeacherRollCallHistoryDetailEntity) msg.obj;
