@@ -197,6 +197,7 @@ public class SignInRecordActivity extends SubFragmentActivity implements IActivi
         int resultFlag = msg.arg2;
         if (resultFlag != 0) {
             String failReason = (String) msg.obj;
+            Toast.makeText(SignInRecordActivity.this, failReason, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 Toast.makeText(SignInRecordActivity.this, "删除签到记录成功", Toast.LENGTH_SHORT).show();
