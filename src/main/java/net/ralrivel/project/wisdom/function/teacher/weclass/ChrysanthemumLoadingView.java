@@ -20,6 +20,7 @@ public class ChrysanthemumLoadingView extends View {
     private String TAG = "=ChrysanthemumLoadingView=";
     private int rotate; // 旋转角度
     private boolean mIsAnimation; // 暂停或开始动画
+    private boolean mSpinOnAttach; // 离开窗口时正在旋转，回到窗口时继续
     private final int ROTATE_STEP = 10;
     private PaintFlagsDrawFilter mPaintFlagsDrawFilter;
     private Bitmap mForeBitmap;
@@ -35,6 +36,7 @@ public class ChrysanthemumLoadingView extends View {
     public ChrysanthemumLoadingView(Context context) {
         super(context);
         mContext = context;
+        density = context.getResources().getDisplayMetrics().density;
         init();
     }
 
@@ -118,9 +120,20 @@ public class ChrysanthemumLoadingView extends View {
         super.setVisibility(visibility);
     }
 
-    protected void onDeAttachedToWindow() {
+    @Override
+    protected void onDetachedFromWindow() {
+        mSpinOnAttach = mIsAnimation;
         stopRotationAnimation();
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view still shown when it comes back to a window spins again if it spun when it left.
+        if (mSpinOnAttach && getVisibility() == View.VISIBLE) {
+            startRotationAnimation();
+        }
     }
 
     private void init() {
