@@ -556,7 +556,8 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
                             // which is 10 minutes. A longer clip is rejected and the page goes
                             // back to its empty state.
                             if (duration>videoLimitTime){
-                                VideoCompressUtils.getInstance().delete(videoPath);
+                                if (!isSelectVideoFromPicture){
+                                    VideoCompressUtils.getInstance().delete(videoPath);}
                                 haveVideo = false;//设置没有视频
                                 videoPath=null;
                                 //标记删除视频按钮消失
@@ -571,6 +572,7 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
                             }
 
                         } catch (IOException e) {
+                            mediaPlayer.release();
                             e.printStackTrace();
                         }
                         //设置图片缩率图
@@ -871,6 +873,10 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
         if (msg.arg2 != 0) {
             String errorMessage = (String) msg.obj;
             Toast.makeText(this,errorMessage,Toast.LENGTH_SHORT).show();
+            if(mPopupWindow!=null){
+                mPopupWindow.dismiss();
+            }
+            setdissmissPopClick();
         } else {
             // Progress messages carry what == 2457 and sizes in their Bundle. Any other successful
             // message is treated as the final result, with a HomeworkAttachEntity in obj.
@@ -883,8 +889,8 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
                 float percent = (float) currentSize / totalSize;
                 upLoadProgress = (int) (percent * 100);
                 mDialog.setProgress(upLoadProgress);
-                // The popup closes and the controls are enabled again only when the last progress
-                // message reports currentSize equal to totalSize.
+                // Of the progress messages, only the last one, with currentSize equal to
+                // totalSize, closes the popup and enables the controls again.
                 if ( currentSize == totalSize){
                     if(mPopupWindow!=null){
                         mPopupWindow.dismiss();
@@ -947,7 +953,7 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
 
     /**
      * The controls are locked before the popup appears. They are unlocked only by
-     * setdissmissPopClick when the upload reports completion.
+     * setdissmissPopClick when the upload reports completion or an error.
      */
     private void showPop(){
         setShowPopUnClick();
@@ -1003,13 +1009,12 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is destroyed only inside this check, that is, only after a popup has been
-        // created.
+        // The popup is dismissed only if one has been created; the player is always destroyed.
         if(mPopupWindow!=null){
 
             mPopupWindow.dismiss();
-            mPlayer.onDestroy();
         }
+        mPlayer.onDestroy();
     }
 
     @Override
