@@ -33,6 +33,7 @@ public class MyProgressDialog extends View {
         // Attributes are read by styleable index 0 and 1, with defaults of 60 and 10 px.
         circleWidth = typedArray.getDimension(0, 60);
         outCircleWidth = typedArray.getDimension(1, 10);
+        typedArray.recycle();
         mPaint = new Paint();
         bgPaint = new Paint();
     }
