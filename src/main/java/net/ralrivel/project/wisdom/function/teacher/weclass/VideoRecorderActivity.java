@@ -149,6 +149,9 @@ public class VideoRecorderActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
         // Releases the lock only if onPause has not already done so.
         if (mWakeLock != null) {
             mWakeLock.release();
