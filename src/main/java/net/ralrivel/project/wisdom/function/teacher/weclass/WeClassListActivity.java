@@ -219,12 +219,13 @@ public class WeClassListActivity extends SubFragmentActivity implements View.OnC
      */
     private void weclassDataHandle(Message msg) {
         if (msg.arg2 != 0) {
+            mListRv.loadMoreComplete();
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 final List<WeclassListEntity> weclassListEntityList = (List<WeclassListEntity>) msg.obj;
                 // Empty or null result: after a search, show the no-data panel; before any adapter
-                // exists, also show it; otherwise the pages are exhausted.
+                // exists or on a refresh, also show it; otherwise the pages are exhausted.
                 if (weclassListEntityList == null || weclassListEntityList.isEmpty()) {
                     //如果为搜索操作
                     if (mIsSearchAction == true) {
@@ -233,7 +234,7 @@ public class WeClassListActivity extends SubFragmentActivity implements View.OnC
                         mIsSearchAction = false;
                         return;
                     }
-                    if (mWeClassListAdapter == null) {
+                    if (mWeClassListAdapter == null || mIsRefreshed) {
                         mListRv.setVisibility(View.GONE);
                         mWeclassListNoDataLl.setVisibility(View.VISIBLE);
                     } else {
