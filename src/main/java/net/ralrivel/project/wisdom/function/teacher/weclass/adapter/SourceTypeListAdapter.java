@@ -130,8 +130,8 @@ public class SourceTypeListAdapter extends BaseAdapter implements View.OnClickLi
     }
 
     /**
-     * Only the entity flag is toggled; the CheckBox already changed its own look, so no redraw is
-     * needed.
+     * Only the entity flag is toggled, and an unchecked row leaves the default list; the CheckBox
+     * already changed its own look, so no redraw is needed.
      */
     @Override
     public void onClick(View v) {
@@ -139,6 +139,13 @@ public class SourceTypeListAdapter extends BaseAdapter implements View.OnClickLi
             int position = (int) v.getTag();
             WeikeSoureTypeEntity entity = mDataList.get(position);
             entity.setChecked(! entity.isChecked());
+            if (!entity.isChecked() && mDefaultCheckedList != null) {
+                for (int i = mDefaultCheckedList.size() - 1; i >= 0; i--) {
+                    if (entity.getId().equals(mDefaultCheckedList.get(i).getId())) {
+                        mDefaultCheckedList.remove(i);
+                    }
+                }
+            }
         }
     }
 
