@@ -57,14 +57,20 @@ public class FFmpeg {
                 }
                 try {
                     InputStream in = new FileInputStream(input);
-                    OutputStream out = new FileOutputStream(cmd[cmd.length - 1]);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        OutputStream out = new FileOutputStream(cmd[cmd.length - 1]);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int len;
+                            while ((len = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, len);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    out.close();
-                    in.close();
                     post(responseHandler, 1, "");
                 } catch (Exception e) {
                     Log.e(e);
