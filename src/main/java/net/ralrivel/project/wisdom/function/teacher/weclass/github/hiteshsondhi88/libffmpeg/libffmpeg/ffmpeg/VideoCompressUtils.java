@@ -102,8 +102,10 @@ public class VideoCompressUtils {
                 public void onSuccess() {
                     // Marks start before execCommand; the execute handler's onStart sets the same
                     // state again.
-                    compressInfoHashMap.get(videoPath).setVideoCompressState(CompressState.ONEXECSTART.getVal());
-                    execCommand(videoPath, ffmpeg);
+                    if (compressInfoHashMap.containsKey(videoPath)) {
+                        compressInfoHashMap.get(videoPath).setVideoCompressState(CompressState.ONEXECSTART.getVal());
+                        execCommand(videoPath, ffmpeg);
+                    }
                 }
 
                 @Override
@@ -196,7 +198,8 @@ public class VideoCompressUtils {
 
                 @Override
                 public void onFinish() {
-                    if (compressInfoHashMap.containsKey(videoPath)) {
+                    if (compressInfoHashMap.containsKey(videoPath)
+                            && compressInfoHashMap.get(videoPath).getVideoCompressState() != CompressState.ONEXECFAIL.getVal()) {
                         compressInfoHashMap.get(videoPath).setVideoCompressState(CompressState.ONEXECFINISH.getVal());
                     }
                     if (compressListeners.containsKey(videoPath)) {
@@ -224,7 +227,7 @@ public class VideoCompressUtils {
 
     /**
      * Needs the entry stored by start(), since the output path comes from it. Rotation 90 or 270
-     * encodes portrait at 360x640 with 9:16; rotation 0 or 180 encodes landscape at 640x320 with
+     * encodes portrait at 360x640 with 9:16; any other rotation encodes landscape at 640x320 with
      * 16:9.
      */
     public String[] getCMD(String videoPath) {
@@ -234,21 +237,32 @@ public class VideoCompressUtils {
         String height = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高
         String width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//宽
         String rotation = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);//旋转
+        try {
+            media.release();
+        } catch (Exception e) {
+            Log.e(TAG, "=release=" + e.getMessage());
+        }
 
         Log.e(TAG, "height=" + height + "width=" + width + "rotation=" + rotation);
 
         String cmd = null;
         String zipVideoPath = entity.getZipVideoPath();
         // MediaMetadataRetriever reports rotation as a decimal string of degrees.
-        if (rotation.equals("90") || rotation.equals("270")) {
-            cmd = "-y -i " + videoPath + " -strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s 360x640 -aspect 9:16 " + zipVideoPath;
-        } else if (rotation.equals("0") || rotation.equals("180")) {
-            cmd = "-y -i " + videoPath + " -strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s 640x320 -aspect 16:9 " + zipVideoPath;
+        if ("90".equals(rotation) || "270".equals(rotation)) {
+            cmd = "-strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s 360x640 -aspect 9:16";
+        } else {
+            cmd = "-strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s 640x320 -aspect 16:9";
         }
 
-        // Arguments are split on single spaces, so each path must contain no space to stay one
-        // argument.
-        return cmd.split(" ");
+        // The options are split on single spaces; each path is passed as one whole argument.
+        String[] options = cmd.split(" ");
+        String[] args = new String[options.length + 4];
+        args[0] = "-y";
+        args[1] = "-i";
+        args[2] = videoPath;
+        System.arraycopy(options, 0, args, 3, options.length);
+        args[args.length - 1] = zipVideoPath;
+        return args;
     }
 
     /**
