@@ -38,6 +38,7 @@ public class WeiKeLibDBManager {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "=insertElement=" + e.getMessage());
+            return false;
         }
         return true;
     }
@@ -139,7 +140,7 @@ public class WeiKeLibDBManager {
         // exclusive. For example, start 1000 and end 2000 keep rows at 1000 and 1999 but not at
         // 2000. The whole table is loaded and filtered in memory.
         List<LocalWeikeEntity> currentMonthWeikes = new ArrayList<>();
-        List<LocalWeikeEntity> allWeikes = null;
+        List<LocalWeikeEntity> allWeikes = new ArrayList<>();
 
         try {
             allWeikes = WeiKeLibDao.queryLocalWeiKeLib(mContext);
@@ -166,7 +167,7 @@ public class WeiKeLibDBManager {
     public boolean hasWeiKeAtSomePoint(Date startTime, Date endTime) {
         // Uses the same half-open range as getLocalWeiKesAtSomeTime, but stops at the first match
         // instead of collecting every match.
-        List<LocalWeikeEntity> allWeikes = null;
+        List<LocalWeikeEntity> allWeikes = new ArrayList<>();
 
         try {
             allWeikes = WeiKeLibDao.queryLocalWeiKeLib(mContext);
@@ -216,7 +217,7 @@ public class WeiKeLibDBManager {
         // Keeps every row whose data upload state is neither SUCCESS nor DELETE. This includes
         // STOP and any value outside the enum.
         List<LocalWeikeEntity> norUploaderOverWeike = new ArrayList<>();
-        List<LocalWeikeEntity> allWeikeEntities = null;
+        List<LocalWeikeEntity> allWeikeEntities = new ArrayList<>();
 
         try {
             allWeikeEntities = WeiKeLibDao.queryLocalWeiKeLib(mContext);
