@@ -180,6 +180,7 @@ public class WeiKeLibDao {
             localWeikeEntity.setWeikeRemark(cursor.getString(cursor.getColumnIndex(WEIKE_REMARK)));
             localWeikeEntity.setWeikeDisplayName(cursor.getString(cursor.getColumnIndex(WEIKE_DISPLAY_NAME)));
             localWeikeEntity.setWeikeIsshare(cursor.getInt(cursor.getColumnIndex(WEIKE_ISSHARE)));
+            localWeikeEntity.setWeikeState(cursor.getInt(cursor.getColumnIndex(WEIKE_STATE)));
             localWeikeEntity.setId(cursor.getString(cursor.getColumnIndex(ID)));
             localWeikeEntity.setVideoName(cursor.getString(cursor.getColumnIndex(VIDEO_NAME)));
             localWeikeEntity.setVideoPath(cursor.getString(cursor.getColumnIndex(VIDEO_PATH)));
@@ -196,6 +197,7 @@ public class WeiKeLibDao {
 
             localWeikeList.add(localWeikeEntity);
         }
+        cursor.close();
 
         return localWeikeList;
     }
