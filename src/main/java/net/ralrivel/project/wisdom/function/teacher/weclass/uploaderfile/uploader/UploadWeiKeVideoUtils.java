@@ -194,9 +194,11 @@ public class UploadWeiKeVideoUtils {
 			sliceFile = null;
 		}
 
+		RandomAccessFile videoPlayer = null;
+		FileOutputStream fos = null;
 		try {
 			// step 3. 将视频文件从已上传位置截取为一个分片文件
-			RandomAccessFile videoPlayer = new RandomAccessFile(localWeiKeEntity.getVideoPath(), "rwd");
+			videoPlayer = new RandomAccessFile(localWeiKeEntity.getVideoPath(), "r");
 			// 定位到已上传的位置
 			videoPlayer.seek(localWeiKeEntity.getVideoTarget());
 
@@ -214,9 +216,9 @@ public class UploadWeiKeVideoUtils {
 				b = new byte[(int) (localWeiKeEntity.getVideoSize() - localWeiKeEntity.getVideoTarget())];
 				videoPlayer.read(b, 0, (int) (localWeiKeEntity.getVideoSize() - localWeiKeEntity.getVideoTarget()));
 			}
-			Log.e(TAG, "=fileSliceCount=" + Math.ceil(localWeiKeEntity.getVideoSize() / fileSliceSize) + "=currentFileSliceCount=" + Math.ceil(localWeiKeEntity.getVideoTarget() / fileSliceSize) + "=");
+			Log.e(TAG, "=fileSliceCount=" + Math.ceil(localWeiKeEntity.getVideoSize() / (double) fileSliceSize) + "=currentFileSliceCount=" + Math.ceil(localWeiKeEntity.getVideoTarget() / (double) fileSliceSize) + "=");
 
-			FileOutputStream fos = new FileOutputStream(sliceFile);
+			fos = new FileOutputStream(sliceFile);
 			fos.write(b);
 			fos.flush();
 			fos.close();
@@ -234,6 +236,17 @@ public class UploadWeiKeVideoUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "=makeSliceFile=" + e.getMessage());
+		} finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (videoPlayer != null) videoPlayer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// Any failure above ends here, including a null sliceFile, and uploadFile then reports
 		// FAILURE.
