@@ -34,7 +34,7 @@ public class UploaderVideoThumbnailUtils {
 		// Pause, delete and stop are checked first, so those weikes return before the thumbnail
 		// file is looked at. Each branch saves a thumbnail state and notifies the handler.
 		if (lWikeEntity.getWeikeDataUploaderState() == WeikeDataUploaderStateEnum.PAUSE.getVal()) {
-			lWikeEntity.setVideoThumbnailState(PathsOfWeikeUploadStateEnum.DELETE.getVal());
+			lWikeEntity.setVideoThumbnailState(PathsOfWeikeUploadStateEnum.PAUSE.getVal());
 			WeiKeLibDBManager.getInstance(context).updateWeiKeVideoInfoState(lWikeEntity);
 
 			// 发送消息到主线程，通知暂停
