@@ -369,6 +369,8 @@ public class WeiKeUploaderServiceManager {
                         // delete() already dropped the pool entry for a running task; here the
                         // stored row goes too.
                         WeiKeLibDBManager.getInstance(mContext).deleteLocalWeiKeElement(weikeCreationTime);
+                        currentTask--;
+                        executeUploaderTaskPool();
                         break;
                     case STOP: // 上传被停止，记录状态
                         Log.e(TAG, "=" + localWeiKeEntity.getWeikeDisplayName() + " task is stop!=");
@@ -421,6 +423,8 @@ public class WeiKeUploaderServiceManager {
                             case DELETE:
                                 notifyVedioUploaderState((LocalWeikeEntity) msg.obj);
                                 WeiKeLibDBManager.getInstance(mContext).deleteLocalWeiKeElement(weikeCreationTime);
+                                currentTask--;
+                                executeUploaderTaskPool();
                                 break;
                             case STOP:
                                 Log.e(TAG, "=" + localWeikeEntity.getWeikeDisplayName() + " task is stopped!=");
@@ -520,6 +524,8 @@ public class WeiKeUploaderServiceManager {
                             case DELETE:
                                 notifyVedioUploaderState((LocalWeikeEntity) msg.obj);
                                 WeiKeLibDBManager.getInstance(mContext).deleteLocalWeiKeElement(weikeCreationTime);
+                                currentTask--;
+                                executeUploaderTaskPool();
                                 break;
                             case STOP:
                                 Log.e(TAG, "=" + localWeikeEntity.getWeikeDisplayName() + " task is stopped!=");
@@ -625,6 +631,8 @@ public class WeiKeUploaderServiceManager {
                     case DELETE:// 上传被删除,
                         notifyVedioUploaderState((LocalWeikeEntity) msg.obj);
                         WeiKeLibDBManager.getInstance(mContext).deleteLocalWeiKeElement(weikeCreationTime);
+                        currentTask--;
+                        executeUploaderTaskPool();
                         break;
                     case STOP: // 上传被停止，记录状态
                         Log.e(TAG, "=" + localWeiKeEntity.getWeikeDisplayName() + " task is stopped!=");
@@ -646,6 +654,7 @@ public class WeiKeUploaderServiceManager {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
+            return null;
         }
 
         byte[] buffer = new byte[256];
@@ -659,6 +668,12 @@ public class WeiKeUploaderServiceManager {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
+        } finally {
+            try {
+                fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         try {
