@@ -98,7 +98,9 @@ public class ActivityGroupDetail extends SubFragmentActivity {
                             Collections.sort(lst, new Comparator<StudyGroupDetailUserEntity>() {
                                 @Override
                                 public int compare(StudyGroupDetailUserEntity lhs, StudyGroupDetailUserEntity rhs) {
-                                    if (lhs.getSortKey().equals("@") || rhs.getSortKey().equals("#")) {
+                                    if (lhs.getSortKey().equals(rhs.getSortKey())) {
+                                        return 0;
+                                    } else if (lhs.getSortKey().equals("@") || rhs.getSortKey().equals("#")) {
                                         return -1;
                                     } else if (lhs.getSortKey().equals("#") || rhs.getSortKey().equals("@")) {
                                         return 1;
@@ -147,6 +149,7 @@ public class ActivityGroupDetail extends SubFragmentActivity {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (mTeamStudentAdapter == null) return;
                 // 该字母首次出现的位置
                 int position = mTeamStudentAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
@@ -197,6 +200,7 @@ public class ActivityGroupDetail extends SubFragmentActivity {
      * name starts with it.
      */
     private void filterData(String text) {
+        if (mTeamStudentAdapter == null || dataList == null) return;
         List<StudyGroupDetailUserEntity> filterDateList = new ArrayList<StudyGroupDetailUserEntity>();
         if (TextUtils.isEmpty(text)) {
             filterDateList = dataList;
