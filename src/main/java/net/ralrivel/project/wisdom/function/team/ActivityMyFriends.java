@@ -68,6 +68,10 @@ public class ActivityMyFriends extends SubFragmentActivity implements View.OnCli
             mListView.setVisibility(View.GONE);
             mNodata.setVisibility(View.VISIBLE);
             mSearch.setVisibility(View.GONE);
+        } else {
+            mListView.setVisibility(View.VISIBLE);
+            mNodata.setVisibility(View.GONE);
+            mSearch.setVisibility(View.VISIBLE);
         }
     }
 
