@@ -121,6 +121,7 @@ public class ActivityNickName extends SubFragmentActivity implements View.OnClic
                 if (!updatenick) {
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            LoadingProgressDialog.cancelLoadingDialog();
                             Toast.makeText(ActivityNickName.this, getString(R.string.toast_updatenick_fail), Toast.LENGTH_SHORT).show();
                         }
                     });
