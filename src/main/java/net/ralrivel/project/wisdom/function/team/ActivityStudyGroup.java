@@ -151,14 +151,11 @@ public class ActivityStudyGroup extends SubFragmentActivity {
                 return;
             }
             EMGroup group=data.getGroup();
-            // Without a group there is nothing to check membership against, so the tap leaves the
-            // screen unchanged.
-            if(group==null){
-                return;
-            }
+            // Without a group there is nothing to check membership against, so the tap opens the
+            // team detail page.
             List<String> list;
             Intent intent = null;
-            list = group.getMembers();
+            list = group == null ? null : group.getMembers();
             if (group == null || list == null || list.isEmpty()
                     || !list.contains(UserManager.getInstance().getCurrentUser().getUsername().toLowerCase())) {
                 intent = new Intent(ActivityStudyGroup.this, StudyGroupDetailDataActivity.class);
