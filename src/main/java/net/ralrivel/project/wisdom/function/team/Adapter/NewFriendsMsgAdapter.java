@@ -193,25 +193,12 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 							holder1.status.setEnabled(false);
 							holder1.status.setText(agree);
 							holder1.status.setTextColor(mContext.getResources().getColor(android.R.color.black));
-							if (msg.getStatus() == InviteMesageStatus.GROUPINVITATION) {
-								String Invite_you_to_join_a_group_chat = mContext.getResources().getString(R.string.Invite_you_to_join_a_group_chat);
-								// This builds a received group text message from the inviter, with
-								// a random id, and saves it locally so the group conversation
-								// shows the invitation.
-								EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-								message.setChatType(EMMessage.ChatType.GroupChat);
-								message.setFrom(msg.getGroupInviter());
-								message.setTo(msg.getGroupId());
-								message.setMsgId(UUID.randomUUID().toString());
-								EMTextMessageBody body = new EMTextMessageBody(UserManager.getInstance().getShowName((msg)) + " " + Invite_you_to_join_a_group_chat);
-								// Save invitation message
-								message.addBody(body);
-								EMClient.getInstance().chatManager().saveMessage(message);
-							}
 						}
 
 					});
 				} else if (msg.getStatus() == InviteMesageStatus.AGREED) {
+					holder.status.setVisibility(View.VISIBLE);
+					holder.status.setEnabled(false);
 					holder.status.setText(Has_agreed_to);
 					holder.status.setTextColor(mContext.getResources().getColor(android.R.color.black));
 					holder.status.setBackgroundDrawable(null);
@@ -259,6 +246,19 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 						EMClient.getInstance().groupManager().acceptApplication(msg.getFrom(), msg.getGroupId());
 					} else if (msg.getStatus() == InviteMesageStatus.GROUPINVITATION) { // User invites me to join the group
 						EMClient.getInstance().groupManager().acceptInvitation(msg.getGroupId(), msg.getGroupInviter());
+						String Invite_you_to_join_a_group_chat = mContext.getResources().getString(R.string.Invite_you_to_join_a_group_chat);
+						// This builds a received group text message from the inviter, with
+						// a random id, and saves it locally so the group conversation
+						// shows the invitation.
+						EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+						message.setChatType(EMMessage.ChatType.GroupChat);
+						message.setFrom(msg.getGroupInviter());
+						message.setTo(msg.getGroupId());
+						message.setMsgId(UUID.randomUUID().toString());
+						EMTextMessageBody body = new EMTextMessageBody(UserManager.getInstance().getShowName((msg)) + " " + Invite_you_to_join_a_group_chat);
+						// Save invitation message
+						message.addBody(body);
+						EMClient.getInstance().chatManager().saveMessage(message);
 					}
 					// Mark as agreed
 					msg.setStatus(InviteMesageStatus.AGREED);
@@ -286,6 +286,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 					((Activity) mContext).runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
+							button.setEnabled(true);
 							// Duration 0 is Toast.LENGTH_SHORT. The text is the failure label
 							// followed by the exception message.
 							Toast.makeText(mContext, Agree_with_failure + e.getMessage(), 0).show();
