@@ -283,14 +283,14 @@ public class StudyGroupSortListAdapter extends BaseAdapter implements SectionInd
     }
 
     /**
-     * The section is the code of the key's first character, for example "B" gives 66. It is not
-     * upper-cased here, so headers appear only for keys already starting with upper case. An empty
+     * The section is the code of the key's first character, for example "B" gives 66. It is
+     * upper-cased here, matching the lookup in getPositionForSection. An empty
      * or null key throws.
      */
     @Override
     public int getSectionForPosition(int position) {
 
-        return mDataList.get(position).getSortKey().charAt(0);
+        return mDataList.get(position).getSortKey().toUpperCase().charAt(0);
     }
 
     /**
