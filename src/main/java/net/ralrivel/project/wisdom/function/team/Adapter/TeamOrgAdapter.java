@@ -91,8 +91,8 @@ public class TeamOrgAdapter extends RecyclerView.Adapter<TeamOrgAdapter.ViewHold
 			// The same number is echoed back in msg.arg1 and must match the case label in the
 			// handler.
 			WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_NEXT_TEAM_ORG_USERS_URI, "1.0", params, handler, 589847, StudyTeamEntity.class);
-	        // The tapped row's title is added to the navigation titles right away, independent of
-	        // the response.
+	        // The tapped row's title is added to the navigation titles right away and is taken
+	        // back out again if the request fails.
 	        DefaultNavigationPagesViewTitleAdapter da = (DefaultNavigationPagesViewTitleAdapter) mNavigationPageView.getNavigationAdapter();
 	        TextView tv = (TextView) v.findViewById(R.id.tv_team_name);
 	        da.getDataList().add(tv.getText().toString());
@@ -116,6 +116,9 @@ public class TeamOrgAdapter extends RecyclerView.Adapter<TeamOrgAdapter.ViewHold
 
 		                    String errMessage = (String) msg.obj;
 		                    Toast.makeText(mContext, errMessage, Toast.LENGTH_SHORT).show();
+		                    DefaultNavigationPagesViewTitleAdapter da = (DefaultNavigationPagesViewTitleAdapter) mNavigationPageView.getNavigationAdapter();
+		                    da.getDataList().remove(da.getDataList().size() - 1);
+		                    da.notifyDataSetChanged();
 		                } else {
 		                    mEntity = (StudyTeamEntity) msg.obj;
 		                    // Both lists are dereferenced here, so a successful response must
