@@ -173,6 +173,8 @@ public class TeamStudyGroupAdapter extends BaseAdapter implements AdapterView.On
         }
         if (mStudyGroup.getOpenState() == 2) {
             mViewHolder.ivStudyBanned.setVisibility(View.VISIBLE);
+        } else {
+            mViewHolder.ivStudyBanned.setVisibility(View.GONE);
         }
         mViewHolder.tvStudyGroupName.setText(mStudyGroup.getName());
 
