@@ -80,7 +80,12 @@ public class TeamTeacherAdapter extends RecyclerView.Adapter<TeamTeacherAdapter.
         public void onClick(View paramView)
         {
             // The position is read at click time because holders are reused for different rows.
-            User localUser = mListData.get(getPosition());
+            int position = getPosition();
+            if (position == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
+            User localUser = mListData.get(position);
             Intent localIntent = null;
             // Only other users open the contact detail screen, identified by the "username" extra.
             // Clicking yourself does nothing.
