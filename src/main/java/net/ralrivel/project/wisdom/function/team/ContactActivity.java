@@ -75,16 +75,15 @@ public class ContactActivity extends SubFragmentActivity implements AdapterView.
     private TextView dialog;
     private SideBar sideBar;
     /**
-     * Static, so one adapter is shared by every instance of this activity and outlives each of
-     * them.
+     * One adapter per instance of this activity, released with it.
      */
-    private static SortAdapter adapter;
+    private SortAdapter adapter;
     private ListView sortListView;
 
     private PinyinComparator pinyinComparator;
     private CharacterParser characterParser;
     /**
-     * Static backing list handed to the adapter. It is shared across instances, like the adapter.
+     * Static backing list handed to the adapter. It is shared across instances.
      */
     private static List<ContactEntity> sourceDataList = new ArrayList<>();
     private TextView noticeTipTv;
