@@ -249,6 +249,9 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 					}
 				}
 			} else if (msg.arg1 == 589977 && msg.arg2 != 0) {
+				flag = !flag;
+				mBlockGroupMsg.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+				mUnBlockGroupMsg.setVisibility(flag ? View.INVISIBLE : View.VISIBLE);
 				Toast.makeText(WisdomApplication.getInstance(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -330,6 +333,7 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 			mUnBlockGroupMsg.setVisibility(View.VISIBLE);
 			Map<String, String> params1 = new HashMap<String, String>();
 			params1.put("openState", "1");
+			flag = false;
 			initChatState(params1);
 			break;
 		case R.id.iv_switch_unblock_groupmsg:
@@ -337,6 +341,7 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 			mUnBlockGroupMsg.setVisibility(View.INVISIBLE);
 			Map<String, String> params2 = new HashMap<String, String>();
 			params2.put("openState", "2");
+			flag = true;
 			initChatState(params2);
 			break;
 		case R.id.rl_members:
