@@ -26,8 +26,8 @@ public class StudyGroupEditActivity extends SubFragmentActivity {
 	private String mTeamId;
 	private Button mRight;
 	/**
-	 * Only a failed reply tagged 589972 produces a toast. Any other reply just closes the loading
-	 * dialog.
+	 * Only a failed reply tagged 589972 produces a toast. A successful reply returns the new name
+	 * and closes this screen; any other reply just closes the loading dialog.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -39,6 +39,9 @@ public class StudyGroupEditActivity extends SubFragmentActivity {
 				if (msg.arg2 != 0) {
 					String result = (String) msg.obj;
 					Toast.makeText(WisdomApplication.getInstance(), result, Toast.LENGTH_SHORT).show();
+				} else {
+					setResult(RESULT_OK, new Intent().putExtra("data", mEditText.getText().toString()));
+					finish();
 				}
 			}
 		}
@@ -61,10 +64,8 @@ public class StudyGroupEditActivity extends SubFragmentActivity {
 				params.put("name",newName);
 				UpdateGroupName(params);
 
-				// The new name is returned at once without waiting for the server reply, so the
-				// caller updates its title right away.
-				setResult(RESULT_OK, new Intent().putExtra("data", newName));
-				finish();
+				// The new name is returned once the server accepts it, so the caller updates its
+				// title only after a successful reply.
 			}
 		});
 
