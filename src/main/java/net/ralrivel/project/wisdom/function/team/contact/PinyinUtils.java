@@ -29,7 +29,7 @@ public class PinyinUtils {
 					String[] strArray = PinyinHelper
 							.toHanyuPinyinStringArray(array[i], format);
 					// Only the first letter of each reading is kept, so 王李 gives "WL".
-					letter += strArray[0].charAt(0);
+					letter += strArray != null && strArray.length > 0 ? strArray[0].charAt(0) : array[i];
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
@@ -92,8 +92,9 @@ public class PinyinUtils {
 	     for (int i = 0; i < nameChar.length; i++) { 
 	         if (nameChar[i] > 128) { 
 	             try { 
-	                 pinyinName += PinyinHelper.toHanyuPinyinStringArray( 
-	                         nameChar[i], defaultFormat)[0].charAt(0); 
+	                 String[] strArray = PinyinHelper.toHanyuPinyinStringArray( 
+	                         nameChar[i], defaultFormat); 
+	                 pinyinName += strArray != null && strArray.length > 0 ? strArray[0].charAt(0) : nameChar[i]; 
 	             } catch (BadHanyuPinyinOutputFormatCombination e) { 
 	                 e.printStackTrace(); 
 	             } 
