@@ -26,7 +26,7 @@ import org.java_websocket.handshake.ServerHandshake;
  */
 public class TestWebSocketActivity extends Activity {
     /**
-     * Holds the last parsed server message, replaced on every non-empty frame; the button click
+     * Holds the last server message with code "0", replaced on the UI thread; the button click
      * reads its data.
      */
     private Button mBtnInteract;
@@ -88,18 +88,17 @@ public class TestWebSocketActivity extends Activity {
                     if (StringUtil.isEmpty(message)) {
                         return;
                     }
-                    // The field is overwritten before the code check, so a message rejected below
-                    // still becomes what the next click sends.
-                    mInteractResultEntity = GsonUtils.fromJson(message, new TypeToken<InteractResultEntity>() {});
+                    // The field is set on the UI thread, only for messages that pass the code check.
+                    final InteractResultEntity result = GsonUtils.fromJson(message, new TypeToken<InteractResultEntity>() {});
                     // Only replies with code "0" change the UI.
-                    if (!"0".equals(mInteractResultEntity.getCode())) {
+                    if (!"0".equals(result.getCode())) {
                         return;
                     }
-                    final InteractResultEntity result = mInteractResultEntity;
                     TestWebSocketActivity.this.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+                            TestWebSocketActivity.this.mInteractResultEntity = result;
                             showInteractResult(result);
                         }
                     });
