@@ -665,9 +665,9 @@ public class AppContext {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     String str1 = mContext.getResources().getString(R.string.have_you_removed);
-                    // The open chat is closed when the deleted name contains the chat partner's
-                    // name, not only on an exact match.
-                    if (ChatActivity.activityInstance != null && username.contains(ChatActivity.activityInstance.getToChatUsername())) {
+                    // The open chat is closed only when the deleted name matches the chat
+                    // partner's name exactly.
+                    if (ChatActivity.activityInstance != null && username.equals(ChatActivity.activityInstance.getToChatUsername())) {
                         Toast.makeText(activity, ChatActivity.activityInstance.getToChatUsername() + str1, Toast.LENGTH_SHORT).show();
                         ChatActivity.activityInstance.finish();
                     }
