@@ -20,6 +20,7 @@ import com.easemob.chatuidemo.domain.User;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.util.EMLog;
@@ -369,7 +370,10 @@ public class NotifationManager {
 	public static String getMessageNotifyText(MessageCmdEntity messageCmdEntity){
 		String ticker = messageCmdEntity.getUsername();
 		if(messageCmdEntity.getChatType() == 2){
-			ticker = EMClient.getInstance().groupManager().getGroup(ticker).getGroupName();
+			EMGroup group = EMClient.getInstance().groupManager().getGroup(ticker);
+			if(group != null){
+				ticker = group.getGroupName();
+			}
 		}
 		ticker += " ";
 		switch (messageCmdEntity.getType()) {
