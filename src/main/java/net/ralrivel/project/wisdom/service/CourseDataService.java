@@ -68,6 +68,10 @@ public class CourseDataService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		if(mScheduledExecutorService != null) {
+			mScheduledExecutorService.shutdownNow();
+			mScheduledExecutorService = null;
+		}
 		if(mCourseActivityScheduledFuture != null) {
 			mCourseActivityScheduledFuture.cancel(true);
 			mCourseActivityScheduledFuture = null;
@@ -96,6 +100,10 @@ public class CourseDataService extends Service {
 	
 	@Override
 	public boolean onUnbind(Intent intent) {
+		if(mScheduledExecutorService != null) {
+			mScheduledExecutorService.shutdownNow();
+			mScheduledExecutorService = null;
+		}
 		if(mCourseActivityScheduledFuture != null) {
 			mCourseActivityScheduledFuture.cancel(true);
 			mCourseActivityScheduledFuture = null;
@@ -108,8 +116,8 @@ public class CourseDataService extends Service {
 	}
 	
 	/**
-	 * Stores the cursor values and starts polling. Every call builds a new executor and task and
-	 * replaces the stored references.
+	 * Stores the cursor values and starts polling. Every call shuts down the previous executor,
+	 * then builds a new executor and task and replaces the stored references.
 	 */
 	public void loadCourseData(String classroomRecordId, int index, int removedCount) {
 		mClassroomRecordId = classroomRecordId;
@@ -128,6 +136,9 @@ public class CourseDataService extends Service {
 	}
 	
 	private void loadData(){
+    	if(mScheduledExecutorService != null) {
+    		mScheduledExecutorService.shutdownNow();
+    	}
     	mScheduledExecutorService = new ScheduledThreadPoolExecutor(1);
     	mCourseActivityTask = new TimerTask() {
 			
