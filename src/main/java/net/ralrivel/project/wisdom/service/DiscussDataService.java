@@ -71,6 +71,10 @@ public class DiscussDataService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		if(mScheduledExecutorService != null) {
+			mScheduledExecutorService.shutdownNow();
+			mScheduledExecutorService = null;
+		}
 		if(mDiscussScheduledFuture != null) {
 			mDiscussScheduledFuture.cancel(true);
 			mDiscussScheduledFuture = null;
@@ -125,6 +129,9 @@ public class DiscussDataService extends Service {
 	}
 	
 	private void loadData(){
+    	if(mScheduledExecutorService != null) {
+    		mScheduledExecutorService.shutdownNow();
+    	}
     	mScheduledExecutorService = new ScheduledThreadPoolExecutor(1);
     	mDiscussTask = new TimerTask() {
 			
