@@ -51,6 +51,10 @@ public class HeartbeatService extends Service {
 			mTimerScheduledFuture.cancel(true);
 			mTimerScheduledFuture = null;
 		}
+		if(mScheduledExecutorService != null) {
+			mScheduledExecutorService.shutdownNow();
+			mScheduledExecutorService = null;
+		}
 	}
 
 	/**
@@ -67,8 +71,14 @@ public class HeartbeatService extends Service {
      */
 	private void onHandleIntent(Intent intent) {
 		final Object obj = intent.getSerializableExtra("params");
-		// Each start command builds a new executor and task. The static future keeps only the
-		// latest one.
+		// Each start command stops the previous executor and task, then builds new ones. The
+		// static future keeps only the latest one.
+		if(mTimerScheduledFuture != null) {
+			mTimerScheduledFuture.cancel(true);
+		}
+		if(mScheduledExecutorService != null) {
+			mScheduledExecutorService.shutdownNow();
+		}
 		mScheduledExecutorService = new ScheduledThreadPoolExecutor(3);
 		TimerTask timerTask = new TimerTask() {  
             @Override  
@@ -94,6 +104,9 @@ public class HeartbeatService extends Service {
 				params.put("loginUsername", "sample_user");
 				params.put("password", "PASSWORD_PLACEHOLDER");
 				params.put("appType", String.valueOf(AppTypeEnum.Android.getValue()));
+				if(obj instanceof Map) {
+					params.putAll((Map<String, String>) obj);
+				}
 				// The tag must match the arg1 check in httpHandler.
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.LOGIN_URI, "1.0", params, httpHandler,
 						589825, CommonEntity.class);
