@@ -60,6 +60,7 @@ public class NoticeReleaseService extends Service {
 	private NoticeReleaseDataEntity mReleaseDataEntity;
 	private String mVoiceUrl;
 	private int mStartId;
+	private boolean mAttachUploadFailed = false; // 本次发布是否有附件上传失败
 	private static boolean mHasFinish = true;
 
 	public void setIntentRedelivery(boolean enabled) {
@@ -132,6 +133,8 @@ public class NoticeReleaseService extends Service {
 			if (file.exists()) {
 				// Its result arrives in the 589861 branch of the worker handler.
 				WisdomHttpUtil.asyncUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), mHandler, 589861, "uploadFile", file, paramMap, CommonAttachDataEntity.class);
+			} else {
+				sendBroadcastAndUpdate(false);
 			}
 		} else {
 			uploadAttach();
@@ -140,6 +143,7 @@ public class NoticeReleaseService extends Service {
 
 	private void uploadAttach() {
 		// 查询是否存在未上传完的附件信息
+		mAttachUploadFailed = false;
 		List<NoticeAttachEntity> list = mReleaseDataEntity.getAttachList();
 		if (list != null && !list.isEmpty()) {
 			boolean flag = true;
@@ -174,12 +178,18 @@ public class NoticeReleaseService extends Service {
 						} else {
 							WisdomHttpUtil.asyncUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), mHandler, 589860, "uploadFile", file, paramMap, CommonAttachDataEntity.class);
 						}
+					} else {
+						// 文件不存在，按上传失败计数
+						mAttachUploadFailed = true;
+						mReleaseDataEntity.setUploadAttachTotalCount(mReleaseDataEntity.getUploadAttachTotalCount() + 1);
 					}
 				}
 			}
 			// 如果没有需要上传的文件，直接后台发送通知。
 			if (flag) {
 				sendNotice();
+			} else if (mReleaseDataEntity.getLocalAttachTotalCount() == mReleaseDataEntity.getUploadAttachTotalCount()) {
+				sendBroadcastAndUpdate(false);
 			}
 		} else { // 没有附件时直接发送通知
 			sendNotice();
@@ -438,7 +448,7 @@ public class NoticeReleaseService extends Service {
 			if (entity != null) {
 				if (entity.getContentType() == NoticeContentTypeEnum.Voice.getValue()) {
 					//如果是未上传语音文件，则需要删除文件
-					File file = new File(entity.getUrl());
+					File file = new File(Configs.VOICE_LOCAL_SAVE_PATH + entity.getUrl());
 					if (file.exists()) {
 						file.delete();
 					}
@@ -521,6 +531,7 @@ public class NoticeReleaseService extends Service {
 		if (mThread != null) {
 			mThread.interrupt();
 		}
+		Looper.myLooper().quit();
 		// A static flag shared by all instances. It is read through hasFinish() to tell whether a
 		// release is still running.
 		mHasFinish = true;
@@ -593,15 +604,21 @@ public class NoticeReleaseService extends Service {
 
 											if (mReleaseDataEntity.getLocalAttachTotalCount() == mReleaseDataEntity.getUploadAttachTotalCount()) {
 												// 已经上传完成，进行消息的发送
-												sendNotice();
+												if (mAttachUploadFailed) {
+													sendBroadcastAndUpdate(false);
+												} else {
+													sendNotice();
+												}
 											}
 										} else {
 											// 服务器返回数据有问题，可能是地址不存在
+											mAttachUploadFailed = true;
 											if (mReleaseDataEntity.getLocalAttachTotalCount() == mReleaseDataEntity.getUploadAttachTotalCount()) {
 												sendBroadcastAndUpdate(false);
 											}
 										}
 									} else {
+										mAttachUploadFailed = true;
 										if (mReleaseDataEntity.getLocalAttachTotalCount() == mReleaseDataEntity.getUploadAttachTotalCount()) {
 											// 有文件上传失败
 											// 广播，并更新发送数据的状态
