@@ -68,6 +68,10 @@ public class QuestionDataService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		if(mScheduledExecutorService != null) {
+			mScheduledExecutorService.shutdownNow();
+			mScheduledExecutorService = null;
+		}
 		if(mQuestionScheduledFuture != null) {
 			mQuestionScheduledFuture.cancel(true);
 			mQuestionScheduledFuture = null;
@@ -123,7 +127,12 @@ public class QuestionDataService extends Service {
 	}
 	
 	private void loadData(){
-    	mScheduledExecutorService = new ScheduledThreadPoolExecutor(1);
+    	if(mScheduledExecutorService == null) {
+    		mScheduledExecutorService = new ScheduledThreadPoolExecutor(1);
+    	}
+    	if(mQuestionScheduledFuture != null) {
+    		mQuestionScheduledFuture.cancel(true);
+    	}
     	mQuestionTask = new TimerTask() {
 			
 			@Override
