@@ -15,6 +15,7 @@ import com.easemob.chatuidemo.domain.User;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.ralrivel.project.corelib.utils.FileSizeUtil;
 import net.ralrivel.project.corelib.utils.HttpDownLoadUtil;
@@ -72,10 +73,13 @@ public class StudyDownLoadService extends Service {
      * @param startId
      */
     private void onHandleIntent(Intent intent,int startId) {
+        List<String> list = intent.getStringArrayListExtra("list");
+        if (list != null && !list.isEmpty()) {
+            mActiveDownloads.incrementAndGet();
+        }
         // Only the latest start id is kept, and stopSelf(mStartId) uses whatever value was stored
         // last.
         mStartId = startId;
-        List<String> list = intent.getStringArrayListExtra("list");
         String saveVideoPath = intent.getStringExtra("saveVideoPath");
         String resourceId = intent.getStringExtra("resourceId");
         String courseVersionId = intent.getStringExtra("courseVersionId");
@@ -133,6 +137,11 @@ public class StudyDownLoadService extends Service {
      * 当前启动ID
      */
     private int mStartId;
+
+    /**
+     * 正在进行的下载数
+     */
+    private final AtomicInteger mActiveDownloads = new AtomicInteger();
 
     /**
      * 通过http协议下载
@@ -195,7 +204,9 @@ public class StudyDownLoadService extends Service {
                                             }
                                         }
                                     });
-                                    stopSelf(mStartId);
+                                    if (mActiveDownloads.decrementAndGet() <= 0) {
+                                        stopSelf(mStartId);
+                                    }
                                 } else {
                                     //视频碎片下载记录表
                                     StudyVideoTSDao studyVideoTSDao = new StudyVideoTSDao(WisdomApplication.getInstance());
