@@ -111,6 +111,7 @@ public class UploadCourseRecordService extends Service {
                             Log.i(TAG, "上传考核时间及观看点失败!");
                         } else {
                             // 成功，更新本地数据库，已上传
+                            mUploadRetryCount = 0;
                             try {
                                 StudyCourseHistoryDao studyCourseHistoryDao = new StudyCourseHistoryDao(
                                         UploadCourseRecordService.this);
@@ -145,7 +146,11 @@ public class UploadCourseRecordService extends Service {
         params.put("courseVersionId", entity.getCourseVersionId());
         params.put("courseActivityId", entity.getVideoId());
         // This call requires a current user.
-        params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
+        User currentUser = UserManager.getInstance().getCurrentUser();
+        if (currentUser == null) {
+            return;
+        }
+        params.put("userId", currentUser.getUserId());
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.VIDEO_ASSESSMENT_URI, "1.0", params,
                 new CommonServiceCallback() {
@@ -155,8 +160,8 @@ public class UploadCourseRecordService extends Service {
                         mRetryCount = 0;
                         // 解析考核点
                         Map<String, String> result = (Map<String, String>) object;
-                        // A null result ends the chain with neither an upload nor a retry.
-                        if (result != null) {
+                        // A null result, or one without an id, ends the chain with neither an upload nor a retry.
+                        if (result != null && StringUtil.isNotEmpty(result.get("id"))) {
                             // 赋值并存库
                             entity.setAssessmentId(result.get("id"));
                             saveAssessmentId(entity);
@@ -188,9 +193,13 @@ public class UploadCourseRecordService extends Service {
      */
     private void saveAssessmentId(StudyCourseAssessmentEntity entity) {
         // The stored row copies the entity's keys and assessment id, and takes its user id from
-        // the current user instead of the entity.
+        // the current user instead of the entity; nothing is stored once the user has logged out.
+        User currentUser = UserManager.getInstance().getCurrentUser();
+        if (currentUser == null) {
+            return;
+        }
         StudyCourseAssessmentEntity studyCourseAssessmentEntity = new StudyCourseAssessmentEntity();
-        studyCourseAssessmentEntity.setUserId(UserManager.getInstance().getCurrentUser().getUserId());
+        studyCourseAssessmentEntity.setUserId(currentUser.getUserId());
         studyCourseAssessmentEntity.setCourseVersionId(entity.getCourseVersionId());
         studyCourseAssessmentEntity.setVideoId(entity.getVideoId());
         studyCourseAssessmentEntity.setResourceId(entity.getResourceId());
