@@ -134,11 +134,17 @@ public class WisdomTenant extends Tenant {
 
     @Override
     public String getUMAppKey() {
+        if (EnvironmentEnum.TEST.getCode().equals(getCurrentEnvironmentCode())){
+            return TEST_UMENG_APPKEY;
+        }
         return ZS_UMENG_APPKEY;
     }
 
     @Override
     public String getEasemobAppkey() {
+        if (EnvironmentEnum.TEST.getCode().equals(getCurrentEnvironmentCode())){
+            return TEST_EASEMOB_APPKEY;
+        }
         return ZS_EASEMOB_APPKEY;
     }
 
