@@ -29,6 +29,16 @@ public class M3u8Util {
 
     public static final int HTTP_VAR = 0x888888;
 
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Blocks on the network, so it must not run on the main thread. Returns null when the request
      * fails, when the status is not 200, or on any read error; otherwise it returns a list,
@@ -40,8 +50,9 @@ public class M3u8Util {
         HttpResponse response = getResponseFromUrl(url);
 
         if (response != null) {
+            InputStream is = null;
             try {
-                InputStream is = response.getEntity().getContent();
+                is = response.getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -64,6 +75,8 @@ public class M3u8Util {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                closeQuietly(is);
             }
         }
 
@@ -82,9 +95,10 @@ public class M3u8Util {
             return null;
         } else {
             File file = new File(path);
+            InputStream is = null;
             try {
                 if (!file.isDirectory() && file.exists()) {
-                    InputStream is = new FileInputStream(file);
+                    is = new FileInputStream(file);
                     InputStreamReader inputStreamReader = new InputStreamReader(is);
                     BufferedReader reader = new BufferedReader(inputStreamReader);
                     String line;
@@ -112,6 +126,8 @@ public class M3u8Util {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(is);
             }
         }
         return urlList;
@@ -124,9 +140,10 @@ public class M3u8Util {
             return null;
         } else {
             File file = new File(path);
+            InputStream is = null;
             try {
                 if (!file.isDirectory() && file.exists()) {
-                    InputStream is = new FileInputStream(file);
+                    is = new FileInputStream(file);
                     InputStreamReader inputStreamReader = new InputStreamReader(is);
                     BufferedReader reader = new BufferedReader(inputStreamReader);
                     String line;
@@ -157,6 +174,8 @@ public class M3u8Util {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(is);
             }
         }
         return urlList;
