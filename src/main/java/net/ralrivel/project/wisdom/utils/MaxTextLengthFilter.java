@@ -22,9 +22,9 @@ public class MaxTextLengthFilter implements InputFilter {
      * @param context   当前界面的Context
      */
     public MaxTextLengthFilter(int maxLength, Context context) {
-        // Stored one below maxLength, so the text is capped at maxLength - 1 characters while the
-        // toast names maxLength; for example, 10 allows 9.
-        mMaxLength = maxLength - 1;
+        // Stored as given, so the text is capped at maxLength characters, matching the
+        // toast; for example, 10 allows 10.
+        mMaxLength = maxLength;
         toast = Toast.makeText(context, "最多输入" + maxLength + "字", Toast.LENGTH_SHORT);
     }
 
