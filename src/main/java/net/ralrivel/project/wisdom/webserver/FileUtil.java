@@ -19,7 +19,8 @@ public class FileUtil {
      */
     public static String getLocalRelativePath(String videoPath) {
         String name = videoPath.substring(videoPath.lastIndexOf("/") + 1);
-        String dirName = name.substring(0, name.lastIndexOf("."));
+        int dot = name.lastIndexOf(".");
+        String dirName = dot < 0 ? name : name.substring(0, dot);
         return dirName + "/" + name;
     }
 
