@@ -115,12 +115,15 @@ public class LocalVideoServer extends Thread {
                 } else {
                     writeHeader(out, "200 OK", getContentType(file.getName()), file.length());
                     InputStream in = new FileInputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                 }
             }
             out.flush();
