@@ -260,9 +260,9 @@ public class RoundProgressBar extends View
         // arc starts.
         PointF start = getCircleAngleToPoint(center, radius, -angle);
         canvas.drawBitmap(mBitmapStart, start.x - mBitmapStart.getWidth() / 2, start.y - mBitmapStart.getHeight() / 2, paint);
-        paint.setColor(getResources().getColor(R.color.common_text_color_black_middle));
+        paint.setColor(bottomPercentTextColor);
         float textWidth = paint.measureText("0%");
-        canvas.drawText("0%", start.x, start.y - mBitmapStart.getHeight() / 2 + mBitmapMove.getHeight(), paint);
+        canvas.drawText("0%", start.x - textWidth / 2f, start.y - mBitmapStart.getHeight() / 2 + mBitmapMove.getHeight(), paint);
 
         //画100%
         angle = endAngle;
@@ -296,7 +296,7 @@ public class RoundProgressBar extends View
             if (showProgress)
             {
                 //进度数字与%符号的上下偏移量
-                float offsetY = AndroidUtils.dip2px(mContext, getResources().getDimension(R.dimen.setting_length_5));
+                float offsetY = getResources().getDimension(R.dimen.setting_length_5);
 
                 //画出中间进度百分比内容
                 textWidth = paint.measureText(progressNum);
@@ -516,7 +516,7 @@ public class RoundProgressBar extends View
     class ProgressThread extends Thread
     {
         private float count;
-        private boolean isRunning = true;
+        private volatile boolean isRunning = true;
         private float each;
 
         public void setValues(float progress, float each)
@@ -539,14 +539,21 @@ public class RoundProgressBar extends View
             super.run();
             while (isRunning)
             {
-                if (currentProgress < count)
+                synchronized (RoundProgressBar.this)
                 {
-                    currentProgress = currentProgress + each;
-                } else
-                {
-                    break;
+                    if (!isRunning)
+                    {
+                        break;
+                    }
+                    if (currentProgress < count)
+                    {
+                        currentProgress = currentProgress + each;
+                    } else
+                    {
+                        break;
+                    }
+                    setProgress(currentProgress);
                 }
-                setProgress(currentProgress);
                 try
                 {
                     Thread.sleep(100);
@@ -555,17 +562,20 @@ public class RoundProgressBar extends View
                     e.printStackTrace();
                 }
             }
-            // A stopped animation skips the final remainder step.
-            if (isRunning == false)
+            synchronized (RoundProgressBar.this)
             {
-                return;
+                // A stopped animation skips the final remainder step.
+                if (isRunning == false)
+                {
+                    return;
+                }
+                if (remainder == 0)
+                {
+                    return;
+                }
+                currentProgress = currentProgress + remainder;
+                setProgress(currentProgress);
             }
-            if (remainder == 0)
-            {
-                return;
-            }
-            currentProgress = currentProgress + remainder;
-            setProgress(currentProgress);
         }
     }
 
