@@ -18,8 +18,8 @@ import net.ralrivel.project.wisdom.R;
 
 /**
  * Horizontal step indicator. Nodes are spaced across the screen width and joined by lines. Each
- * node can carry a name, a state text and a date. Lines and text go into an off-screen bitmap,
- * while node icons are drawn straight onto the view canvas.
+ * node can carry a name, a state text and a date. Lines go into an off-screen bitmap, while
+ * node icons and text are drawn straight onto the view canvas.
  */
 public class MultiNodeProgress extends View {
 
@@ -96,6 +96,7 @@ public class MultiNodeProgress extends View {
 	    mCurrNodeNO = a.getInt(2, 0);
 	    mNodeNameTextSize = a.getDimensionPixelSize(15, 15);
 	    mTextNodeVerticalDistance = a.getDimensionPixelSize(21, 80);
+	    a.recycle();
 	}
 	
 	@Override
@@ -136,6 +137,8 @@ public class MultiNodeProgress extends View {
 		// Nodes before mCurrNodeNO count as complete. The current node follows mCurrNodeState, and
 		// later nodes use the default drawable. Names get the finished colour only for complete
 		// nodes and for a current node in SUCCESS or PROGRESSING.
+		Canvas bitmapCanvas = mCanvas;
+		mCanvas = canvas;
 		for(int i = 0; i < mNodeList.size(); ++i) {
 			Node node = mNodeList.get(i);
 			boolean setResultName = true;
@@ -189,6 +192,7 @@ public class MultiNodeProgress extends View {
 			}
 			invalidate();
 		}
+		mCanvas = bitmapCanvas;
 	}
 	
 	/**
@@ -223,8 +227,8 @@ public class MultiNodeProgress extends View {
 	 * 160.
 	 */
 	private void drawNodeName(String name, Node node, boolean setResultName) {
-		float length = mPaint.measureText(name);
 		mPaint.setTextSize(mNodeNameTextSize);;
+		float length = mPaint.measureText(name);
 		mPaint.setColor(setResultName ? mFinishNodeTxtColor : mDefaultNodeTxtColor);
 		mCanvas.drawText(name, 
 				node.getPoint().x - (length / 2) + mNodeRadius, 
