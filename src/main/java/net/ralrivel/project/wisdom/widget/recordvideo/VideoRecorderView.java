@@ -198,6 +198,9 @@ public class VideoRecorderView extends LinearLayout implements SurfaceHolder.Cal
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mRecording) {
+            stop();
+        }
         releaseCamera();
     }
 
@@ -290,7 +293,9 @@ public class VideoRecorderView extends LinearLayout implements SurfaceHolder.Cal
             return;
         }
         // Stopping first finishes writing the file before the listener receives its path.
-        stop();
+        if (mRecording) {
+            stop();
+        }
         if (mOnRecorderFinishListener != null) {
             mOnRecorderFinishListener.onRecorderFinish(mRecorderFilePath);
         }
@@ -301,7 +306,12 @@ public class VideoRecorderView extends LinearLayout implements SurfaceHolder.Cal
      */
     private int frontCameraRotate() {
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+        for (int cameraIndex = Camera.getNumberOfCameras() - 1; cameraIndex >= 0; cameraIndex--) {
+            Camera.getCameraInfo(cameraIndex, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                break;
+            }
+        }
         // Casts the context to Activity, so this view must be created with an Activity context.
         int rotation = getDisplayRotation((Activity)mContext);
         int degrees = 0;
@@ -368,7 +378,7 @@ public class VideoRecorderView extends LinearLayout implements SurfaceHolder.Cal
             }
             // 打开当前选中的Camera
             mCamera = openCamera(mCurrentCameraType);
-            return true;
+            return mCamera != null;
         } catch (Exception e) {
             e.printStackTrace();
             // 打开摄像头失败时需要恢复默认值
@@ -607,9 +617,13 @@ public class VideoRecorderView extends LinearLayout implements SurfaceHolder.Cal
             mMediaRecorder.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            releaseRecorder();
+            releaseCamera();
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            releaseRecorder();
+            releaseCamera();
             return false;
         }
         return true;
@@ -749,6 +763,11 @@ public class VideoRecorderView extends LinearLayout implements SurfaceHolder.Cal
     public void onError(MediaRecorder mr, int what, int extra) {
         // Any recorder error tears down both recorder and camera.
         stopRecording();
+        mTimeChronometer.stop();
+        mStartBtn.setVisibility(VISIBLE);
+        mStopBtn.setVisibility(GONE);
+        mDeleteBtn.setEnabled(true);
+        mDeleteBtn.setImageResource(R.mipmap.delete_red_enable);
         mRecording = false;
     }
 
@@ -757,6 +776,7 @@ public class VideoRecorderView extends LinearLayout implements SurfaceHolder.Cal
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             stopRecording();
             mTimeChronometer.stop();
+            mRecorderTotalTime = SystemClock.elapsedRealtime() - mTimeChronometer.getBase();
             mStartBtn.setVisibility(VISIBLE);
             mStopBtn.setVisibility(GONE);
             mDeleteBtn.setEnabled(true);
