@@ -11,7 +11,9 @@ public class PinyinComparator implements Comparator<ContactEntity> {
 
     @Override
     public int compare(ContactEntity o1, ContactEntity o2) {
-        if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
+        if (o1.getSortKey().equals(o2.getSortKey())) {
+            return 0;
+        } else if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
             return -1;
         } else if (o1.getSortKey().equals("#") || o2.getSortKey().equals("@")) {
             return 1;
