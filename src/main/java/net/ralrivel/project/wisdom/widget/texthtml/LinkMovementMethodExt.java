@@ -71,10 +71,10 @@ public class LinkMovementMethodExt extends LinkMovementMethod {
 
         if (MotionEvent.ACTION_UP == action) {
             end = System.currentTimeMillis();
-            // A press longer than 300 ms is not a tap: the UP goes to the TextView itself, and
+            // A press longer than 300 ms is not a tap: the UP goes to Touch for scrolling, and
             // false lets LinkMovementMethod handle it as well.
             if ((end - start) > 300) {
-                textView.onTouchEvent(event);// 拖动文本
+                Touch.onTouchEvent(textView, buffer, event);// 拖动文本
             } else {
                 x2 = (int) event.getX();
                 y2 = (int) event.getY();
