@@ -25,16 +25,17 @@ public class LinkMovementMethodHandler extends Handler {
             ArrayList<String> urls = new ArrayList<String>();
             for (Object o : objs) {
                 if (o instanceof ImageSpan) {
-                    // urls grows across the loop, so each ImageSpan opens the gallery with every
-                    // source so far; two image spans start two activities.
+                    // urls collects every image source, so one gallery opens with all of them.
                     urls.add(((ImageSpan) o).getSource());
-                    Intent intent = new Intent(mActivity.getApplicationInfo().packageName + ".imagegallery");
-                    intent.putStringArrayListExtra("images", urls);
-                    try {
-                        mActivity.startActivity(intent);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                }
+            }
+            if (!urls.isEmpty()) {
+                Intent intent = new Intent(mActivity.getApplicationInfo().packageName + ".imagegallery");
+                intent.putStringArrayListExtra("images", urls);
+                try {
+                    mActivity.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
