@@ -28,7 +28,7 @@ public class MImageGetter implements Html.ImageGetter {
       // 1.
       final LevelListDrawable drawable = new LevelListDrawable();
       // Only the first frame of a GIF is shown, as a still image.
-      if (".gif".equals(source.substring(source.lastIndexOf(".")))) {
+      if (source.endsWith(".gif")) {
          Glide.with(c).load(source).asGif().into(new SimpleTarget<GifDrawable>() {
             @Override
             public void onResourceReady(GifDrawable gifDrawable, GlideAnimation<? super GifDrawable> glideAnimation) {
