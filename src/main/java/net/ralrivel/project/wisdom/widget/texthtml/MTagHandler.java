@@ -14,18 +14,24 @@ public class MTagHandler implements Html.TagHandler {
      * Stack of open list tags; its size sets the indent, 15 px per level.
      */
     private Vector<String> mListParents = new Vector<String>();
+    private Vector<Integer> mListItemCounts = new Vector<Integer>();
     private int mListItemCount = 0;
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
         if(tag.equals("ul") || tag.equals("ol") || tag.equals("dd")) {
+            // Each list numbers its ol items from 1; closing it restores the enclosing list's count.
             if(opening) {
                 mListParents.add(tag);
+                mListItemCounts.add(mListItemCount);
+                mListItemCount = 0;
             } else {
-                mListParents.remove(tag);
+                int index = mListParents.lastIndexOf(tag);
+                if(index >= 0) {
+                    mListParents.remove(index);
+                    mListItemCount = mListItemCounts.remove(index);
+                }
             }
-            // Opening or closing any list restarts ol numbering at 1.
-            mListItemCount = 0;
         } else if(tag.equals("li") && !opening) {
             handleListTag(output);
         } else if(tag.endsWith("img") && !opening) {
@@ -37,7 +43,10 @@ public class MTagHandler implements Html.TagHandler {
     }
 
     private void handleListTag(Editable output) {
-        // An li outside ul, ol or dd finds the stack empty, and lastElement throws.
+        // An li outside ul, ol or dd finds the stack empty and is left as plain text.
+        if(mListParents.isEmpty()) {
+            return;
+        }
         if(mListParents.lastElement().equals("ul")) {
             output.append("\n");
             String[] split = output.toString().split("\n");
