@@ -435,13 +435,13 @@ public class DiscussDetailActivity extends SubFragmentActivity implements View.O
                 mDiscussionBottomRl.setVisibility(View.VISIBLE);
                 break;
             case R.id.activity_discussion_close_btn:
-                // Collapses back to one title line and two content lines, and shows the list
-                // again.
+                // Collapses back to one title line and two content lines, and shows the input and
+                // the list again.
                 mDiscussionThemeTv.setMaxLines(1);
                 mDiscussionThemeTv.setClickable(true);
                 mDiscussionContentTv.setClickable(true);
                 mDiscussionContentTv.setMaxLines(2);
-                mDiscussionSendRl.setVisibility(View.GONE);
+                mDiscussionSendRl.setVisibility(View.VISIBLE);
                 mCourseInteractionDiscussionRv.setVisibility(View.VISIBLE);
                 mDiscussionCloseBtn.setVisibility(View.GONE);
                 mDiscussionBottomRl.setVisibility(View.GONE);
