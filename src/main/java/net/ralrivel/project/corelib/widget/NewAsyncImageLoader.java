@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
  * Loads images over HTTP on a pool of five threads and keeps decoded results in a memory cache
  * keyed by URL. Results reach the ImageView through a Handler, so the view is only touched on that
  * Handler's thread. The loader paints the image (or the default) on the view before the callback
- * runs, unless the view's tag is by then a String other than the URL.
+ * runs, unless the view's tag is by then a String other than the URL, or the view was tagged
+ * with the URL and no longer is.
  */
 public class NewAsyncImageLoader
 {
@@ -74,8 +75,9 @@ public class NewAsyncImageLoader
      * A null URL reports null to the callback at once, on the calling thread, and leaves the view
      * alone. For a non-null URL, even a cache hit goes through the Handler, so the callback never
      * runs inside this call. If the view's tag is then a String other than imageUrl (a row recycled
-     * for another item), neither the view is painted nor the callback called; a view with no tag or
-     * a non-String tag is always painted.
+     * for another item), or the view was tagged with imageUrl at this call and no longer is (a row
+     * recycled for an item without an image), neither the view is painted nor the callback called;
+     * any other view with no tag or a non-String tag is always painted.
      */
     public void loadDrawable(final Context context, final String imageUrl, final ImageView imageView, final Drawable defaultDrawable,
             final ImageCallback imageCallback)
@@ -89,12 +91,13 @@ public class NewAsyncImageLoader
             return;
         }
 
+        final boolean taggedWithUrl = imageView != null && imageUrl.equals(imageView.getTag());
         final Handler handler = new Handler()
         {
             public void handleMessage(android.os.Message msg)
             {
                 Drawable drawable = (Drawable)msg.obj;
-                if (imageView != null && imageView.getTag() instanceof String && !imageUrl.equals(imageView.getTag()))
+                if (imageView != null && (taggedWithUrl || imageView.getTag() instanceof String) && !imageUrl.equals(imageView.getTag()))
                 {
                     return;
                 }
