@@ -309,8 +309,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             long index = entity.getIndex();
             Date date = entity.getCreateTime();
             if (index == firstIndex) {
-                // An entry within 24 h of now shows only its time; an older one shows the full
-                // date.
+                // An entry from today shows only its time; an older one shows the full date.
                 boolean isSingDay = isSameDay(new Date(), date);
                 if (isSingDay) {
                     entity.setShowTime(true);
@@ -338,16 +337,13 @@ public class DiscussionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * 方法描述：两个时间间隔不大于1Day返回true，否则返回false。
+     * 方法描述：两个时间属于同一日历日返回true，否则返回false。
      */
     private synchronized boolean isSameDay(Date date, Date lastDate) {
         if (null == date || null == lastDate) {
             return false;
         }
-        // 86400000 ms is 24 h, so this is a rolling window, not a calendar day: 23:00 and 01:00
-        // the next day count as the same day. A date earlier than lastDate also always counts as
-        // the same day.
-        return !compareTimeInterval(date, lastDate, 86400000L);
+        return DateUtils.isSameDay(date, lastDate);
     }
 
     /**
