@@ -171,9 +171,8 @@ public class GroupDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Flags the new message against the current last item. "Same day" means at most 86400000 ms
-     * after it, not the same calendar day: 23:50 followed by 00:10 counts as the same day and
-     * shows no date.
+     * Flags the new message against the current last item. "Same day" means the same calendar
+     * day: 23:50 followed by 00:10 shows the date.
      */
     public void addData(DiscussionListEntity discussionModel) {
         if (mDataList != null && !mDataList.isEmpty()) {
@@ -237,8 +236,8 @@ public class GroupDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 long index = discussionModel.getIndex();
                 currTime = discussionModel.getCreateTime();
                 if (index == minIndex) {
-                    // A first item is compared with the present moment: within the last 24 hours
-                    // it shows only the time, otherwise the full date.
+                    // A first item is compared with the present moment: from today it shows only
+                    // the time, otherwise the full date.
                     if (isSameDay(new Date(), currTime)) {
                         discussionModel.setShowTime(true);
                     } else {
@@ -261,13 +260,12 @@ public class GroupDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * date1和date2时间间隔是否不超过一天
+     * date1和date2是否同一日历日
      */
     private synchronized boolean isSameDay(Date date1, Date date2) {
         // A null date counts as "not the same day", so that item gets showDate.
         if (date1 != null && date2 != null) {
-            //86400000是一天的时间间隔
-            return !compareTimeInterval(date1, date2, 86400000);
+            return DateUtils.isSameDay(date1, date2);
         }
         return false;
     }
