@@ -61,6 +61,20 @@ public class TeacherCourseListActivityTest {
     }
 
     @Test
+    public void aTermListFailingLateKeepsTheClassroomsShown() throws Exception {
+        server.route("wisdom.term.listAll", p -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new WisdomServer.ApiException(1, "服务繁忙");
+        });
+        TeacherCourseListActivity activity = open("TERM2", "2025-2026学年第二学期");
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains("数据结构(1)班"));
+    }
+
+    @Test
     public void aTermWithoutClassroomsShowsTheNoDataView() throws Exception {
         server.store.table("classrooms").clear();
         TeacherCourseListActivity activity = open("TERM2", "2025-2026学年第二学期");
