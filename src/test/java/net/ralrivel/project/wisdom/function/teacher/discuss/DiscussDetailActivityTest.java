@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.teacher.discuss;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -93,4 +94,13 @@ public class DiscussDetailActivityTest {
         List<String> texts = AppHost.visibleTexts(members.get());
         assertTrue(texts.toString(), texts.contains("王五") && !texts.contains("暂无数据"));
     }
+
+    @Test
+    public void collapsingTheTopicShowsTheSendBarAgain() throws Exception {
+        DiscussDetailActivity detail = AppHost.launch(discussion(), 10);
+        AppHost.press(detail.findViewById(R.id.discussion_theme_tv));
+        AppHost.press(detail.findViewById(R.id.activity_discussion_close_btn));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.discussion_send_rl).getVisibility());
+    }
+
 }
