@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -103,4 +105,13 @@ public class DiscussDetailActivityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.discussion_send_rl).getVisibility());
     }
 
+    @Test
+    public void aPostFromLateYesterdayShowsItsDate() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime());
+        server.store.find("discussions", "discussId", "D01").addProperty("createTime", day + " 23:59:00");
+        DiscussDetailActivity detail = AppHost.launch(discussion(), 10);
+        assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).contains(day + " 23:59"));
+    }
 }
