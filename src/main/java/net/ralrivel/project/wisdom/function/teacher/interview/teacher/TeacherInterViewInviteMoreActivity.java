@@ -215,9 +215,13 @@ public class TeacherInterViewInviteMoreActivity extends SubFragmentActivity impl
                     // all loaded pages.
                     mAllpersonalInfoList.addAll(personalInfoList);
                 }
-                // A missing or empty page shows the no-data view and hides the list. This also
-                // happens on load-more.
+                // A missing or empty first page shows the no-data view and hides the list; an
+                // empty further page only ends the load-more indicator.
                 if (null == personalInfoList || personalInfoList.size() == 0) {
+                    if (isLoadMore) {
+                        mInviteMoreRv.loadMoreComplete();
+                        return;
+                    }
                     mNodataView.setVisibility(View.VISIBLE);
                     mInviteMoreRv.setVisibility(View.GONE);
                     return;
