@@ -205,6 +205,7 @@ public class InterViewHomePageActivity extends SubFragmentActivity implements Ra
             this.isLoadMore=true;
         }else{
             showPageNumber = 1;
+            mTeacherConversationRv.setNoMore(false);
             params.put("pageNo", String.valueOf(showPageNumber));
             params.put("pageSize", String.valueOf(10));
             params.put("userId", getCurrentUserId());
