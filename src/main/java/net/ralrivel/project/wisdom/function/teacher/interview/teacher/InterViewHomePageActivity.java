@@ -239,6 +239,9 @@ public class InterViewHomePageActivity extends SubFragmentActivity implements Ra
         if (msg.arg2 != 0) {
             String str = ((String) msg.obj);
             Toast.makeText(mInstance, str, Toast.LENGTH_SHORT).show();
+            if (isLoadMore) {
+                showPageNumber--;
+            }
         } else {
             try {
                 InterViewListEntity data = (InterViewListEntity) msg.obj;
