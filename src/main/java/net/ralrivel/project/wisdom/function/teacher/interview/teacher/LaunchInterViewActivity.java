@@ -533,6 +533,7 @@ public class LaunchInterViewActivity extends SubFragmentActivity implements IAct
             if (!StringUtil.isEmpty(mInterViewTimeTv.getText().toString())) {
                 mInterViewTime = mInterViewTimeTv.getText().toString();
             }
+            code = "";
             if (selectedProblemAdapter != null && selectedProblemAdapter.getData().size() > 0) {
                 if (selectedProblemAdapter.getData().size() > 3) {
                     Toast.makeText(mInstance, "问题分类不大于3个", Toast.LENGTH_SHORT).show();
@@ -540,7 +541,7 @@ public class LaunchInterViewActivity extends SubFragmentActivity implements IAct
                 }
                 code = "";
                 // Selected codes are joined with commas and the trailing comma is cut, so "012"
-                // and "034" become "012,034". With nothing selected, code is not rebuilt.
+                // and "034" become "012,034". With nothing selected, code stays empty.
                 for (int i = 0; i < selectedProblemAdapter.getData().size(); i++) {
                     code = code + selectedProblemAdapter.getData().get(i).getCode() + ",";
                 }
