@@ -88,6 +88,7 @@ public class LaunchInterViewStudentListAdapter
                         .error(R.mipmap.default_avatar_blue)
                         .into(holder.headImg);
             } else {
+                Picasso.with(mContext).cancelRequest(holder.headImg);
                 holder.headImg.setImageResource(R.mipmap.default_avatar_blue);
             }
         } catch (Exception e) {
