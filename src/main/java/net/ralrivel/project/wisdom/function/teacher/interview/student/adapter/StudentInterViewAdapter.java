@@ -70,6 +70,7 @@ public class StudentInterViewAdapter extends RecyclerView.Adapter<StudentInterVi
 				.error(R.mipmap.default_avatar_blue)
 				.into(holder.headImg);
 		} else {
+			Picasso.with(mContext).cancelRequest(holder.headImg);
 			holder.headImg.setImageResource(R.mipmap.default_avatar_blue);
 		}
 		holder.topLayout.setOnClickListener(new View.OnClickListener() {
