@@ -120,14 +120,15 @@ public class TeacherInterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder0.name.setText(mData.get(position).getUserName());
                 //学生学校
                 holder0.college.setText(mData.get(position).getOrgName());
-                // An empty URL skips Picasso and shows the default avatar; the error drawable
-                // covers URLs that fail to load.
+                // An empty URL cancels any load still pending for this row and shows the default
+                // avatar; the error drawable covers URLs that fail to load.
                 if(!StringUtil.isEmpty(mData.get(position).getImageUrl())){
                     Picasso.with(mContext)
                             .load(mData.get(position).getImageUrl())
                             .error(R.mipmap.default_avatar_blue)
                             .into(holder0.headImg);
                 }else{
+                    Picasso.with(mContext).cancelRequest(holder0.headImg);
                     holder0.headImg.setImageResource(R.mipmap.default_avatar_blue);
                 }
                 // Only these three states change the button; any other talkState leaves it as set
@@ -169,6 +170,7 @@ public class TeacherInterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 .error(R.mipmap.default_avatar_blue)
                                 .into(holder1.headImg);
                     }else{
+                        Picasso.with(mContext).cancelRequest(holder1.headImg);
                         holder1.headImg.setImageResource(R.mipmap.default_avatar_blue);
                     }
                 }catch (Exception e){
