@@ -18,6 +18,7 @@ import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** C9: the teacher opens an application from the interview home and confirms it, giving his contact. */
@@ -72,5 +73,30 @@ public class TeacherInterViewDetailActivityTest {
         assertEquals(2, talk.get("talkState").getAsInt());
         assertEquals("13900000001", talk.get("targetContactWay").getAsString());
         assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void aPlaceAndNoteClearedAfterARefusalAreNotSent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmInterViewActivity.class);
+        intent.putExtra("fromWhere", 6);
+        intent.putExtra("launchType", 1);
+        intent.putExtra("talkId", "CT02");
+        ConfirmInterViewActivity confirm = AppHost.launch(intent);
+        EditText address = (EditText) confirm.findViewById(R.id.confirm_conversation_name_et);
+        EditText note = (EditText) confirm.findViewById(R.id.confirm_interview_supplement_et);
+        ((EditText) confirm.findViewById(R.id.confirm_conversation_supplement_et)).setText("13900000001");
+        address.setText("图书馆 402");
+        note.setText(new String(new char[501]).replace('\0', '请'));
+        AppHost.press(confirm.findViewById(R.id.confirm_conversation_bottom_rl));
+        assertEquals(confirm.getString(R.string.interview_no_big_than_500), ShadowToast.getTextOfLatestToast());
+        address.setText("");
+        note.setText("");
+        AppHost.press(confirm.findViewById(R.id.confirm_conversation_bottom_rl));
+        AppHost.idle(10);
+
+        JsonObject talk = server.store.find("careerTalks", "id", "CT02");
+        assertEquals(2, talk.get("talkState").getAsInt());
+        assertEquals("信息楼 305", talk.get("address").getAsString());
+        assertFalse(talk.has("teacherConfirmDescription"));
     }
 }
