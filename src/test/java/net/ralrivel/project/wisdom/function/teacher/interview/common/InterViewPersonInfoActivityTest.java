@@ -107,6 +107,25 @@ public class InterViewPersonInfoActivityTest {
     }
 
     @Test
+    public void aCategoryRemovedAfterARefusedApplicationIsNotSent() throws Exception {
+        AppHost.signIn(server, "13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchInterViewActivity2.class);
+        intent.putExtra("teacherId", "2001");
+        intent.putExtra("fromWhere", 2);
+        intent.putExtra("teacherName", "李老师");
+        LaunchInterViewActivity2 apply = AppHost.open(intent, LaunchInterViewActivity2.class);
+        AppHost.click(apply, "求职简历");
+        commit(apply, "1380000");
+        assertEquals(apply.getString(R.string.interview_contact_way_8_to_50), ShadowToast.getTextOfLatestToast());
+        AppHost.press(AppHost.around(apply.findViewById(R.id.selected_interview_problem_tfl), "求职简历", R.id.launch_interview_delete_iv));
+        commit(apply, "13800000001");
+        assertTrue(apply.isFinishing());
+
+        List<JsonObject> talks = server.store.table("careerTalks");
+        assertEquals("", talks.get(talks.size() - 1).get("categoryNames").getAsString());
+    }
+
+    @Test
     public void aTeacherInvitesAStudentAndLaunchesTheTalk() throws Exception {
         AppHost.signIn(server, "13900000001");
         LaunchInterViewActivity2 launch = AppHost.open(home(4), LaunchInterViewActivity2.class);
