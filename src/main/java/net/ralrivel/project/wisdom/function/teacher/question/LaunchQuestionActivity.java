@@ -220,7 +220,8 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
                     mLaunchQuestionParentLl.setVisibility(View.GONE);
                     mmLaunchQuestionAgainParentLl.setVisibility(View.VISIBLE);
                     if (mClassroomStudentList != null && !mClassroomStudentList.isEmpty()) {
-                        Picasso.with(this).load(mClassroomStudentList.get(mRandom).getImageUrl())
+                        String imageUrl = mClassroomStudentList.get(mRandom).getImageUrl();
+                        Picasso.with(this).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl)
                                 .error(R.mipmap.default_avatar_blue).placeholder(R.mipmap.default_avatar_blue)
                                 .into(mQuestionHeadIv);
                     }
