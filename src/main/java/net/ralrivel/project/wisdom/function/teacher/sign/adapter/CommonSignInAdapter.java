@@ -61,7 +61,8 @@ public class CommonSignInAdapter extends RecyclerView.Adapter<CommonSignInAdapte
         }
 
         // The default avatar shows while the image loads and stays if loading fails.
-        Picasso.with(mContext).load(item.getImageUrl())
+        String imageUrl = item.getImageUrl();
+        Picasso.with(mContext).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl)
                 .error(R.mipmap.default_avatar_blue)
                 .placeholder(R.mipmap.default_avatar_blue)
                 .into(viewHolder.signInStudentHeadIv);
