@@ -335,10 +335,11 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
      * @param msg 消息体
      */
     private void questionUpdateScoreHandle(Message msg) {
-        // arg2 other than 0 means failure; the label and dialog are then left unchanged.
+        // arg2 other than 0 means failure; the reason is shown and the label and dialog are then
+        // left unchanged.
         if (msg.arg2 != 0) {
             String errorMsg = (String) msg.obj;
-
+            Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         } else {
             mGoEvaluateTv.setText(getString(R.string.change_evaluate));
             // The score request is only sent from the dialog's sure button, so the dialog exists
