@@ -496,12 +496,14 @@ public class SignInDetailsActivity extends SubFragmentActivity implements IActiv
     }
 
     /**
-     * A failed update changes nothing on screen, and the student stays in the same list.
+     * A failed update shows its reason and changes nothing else, and the student stays in the
+     * same list.
      */
     private void updateStatusHandle(Message msg) {
         if (msg.arg2 != 0) {
             // 获取失败
             String faultStr = (String) msg.obj;
+            Toast.makeText(this, faultStr, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // A successful status change reloads the whole history, so all four counts and the
