@@ -118,9 +118,11 @@ public class SignInRecordActivity extends SubFragmentActivity implements IActivi
 
     private void historyListHandle(Message msg) {
         int resultFlag = msg.arg2;
-        // Any non-zero arg2 counts as failure, and the empty view replaces the list.
+        // Any non-zero arg2 counts as failure: the reason is shown and the empty view replaces the
+        // list.
         if (resultFlag != 0) {
             String failReason = (String) msg.obj;
+            Toast.makeText(SignInRecordActivity.this, failReason, Toast.LENGTH_SHORT).show();
             mSignInRecordNoDataLl.setVisibility(View.VISIBLE);
             mSignInRecordRv.setVisibility(View.GONE);
         } else {
