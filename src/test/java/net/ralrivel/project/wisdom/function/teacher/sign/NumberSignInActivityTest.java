@@ -179,6 +179,21 @@ public class NumberSignInActivityTest {
     }
 
     @Test
+    public void theAttendanceOfARemovedRollCallSaysSoAndItsTabsStillTap() throws Exception {
+        NumberSignInActivity teacher = startRollCall();
+        String interactionId = server.store.find("interactions", "rollcallNumber", number(teacher)).get("interactionId").getAsString();
+        AppHost.press(teacher.findViewById(R.id.number_sign_in_end_btn));
+        Intent details = AppHost.awaitNextActivity(teacher);
+        // the roll call is removed (from the records, on another phone) before its attendance loads
+        server.store.table("interactions").removeIf(i -> i.get("interactionId").getAsString().equals(interactionId));
+        SignInDetailsActivity activity = AppHost.launch(details);
+        AppHost.idle(10);
+        assertEquals("互动活动不存在", ShadowToast.getTextOfLatestToast());
+        AppHost.press(activity.findViewById(R.id.no_sign_in_rb));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void anAbsentStudentIsMarkedPresentFromThePopup() throws Exception {
         NumberSignInActivity teacher = startRollCall();
         String interactionId = server.store.find("interactions", "rollcallNumber", number(teacher)).get("interactionId").getAsString();
