@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -102,5 +103,34 @@ public class MakeWeclassActivityTest {
         assertNotNull(saved);
         assertEquals("RC01", saved.get("categoryIds").getAsString());
         assertEquals("8", saved.get("size").getAsString());
+    }
+
+    @Test
+    public void aFailedUploadLetsHimLeaveThePage() throws Exception {
+        MakeWeclassActivity make = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MakeWeclassActivity.class));
+        AppHost.press(make.findViewById(R.id.rl_to_select_type));
+        Intent typeIntent = AppHost.awaitNextActivity(make);
+        SourceTypeActivity types = AppHost.launch(typeIntent);
+        AppHost.idle(10);
+        AppHost.click(types, "课程讲解");
+        AppHost.press(types.findViewById(R.id.btn_sourse_type_sure));
+        shadowOf(make).receiveResult(typeIntent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        AppHost.press(make.findViewById(R.id.iv_make_weclass_vedio));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppHost.clickInDialog("确定");
+        Intent recordIntent = AppHost.awaitNextActivity(make);
+        File video = File.createTempFile("weclass", ".mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(make).receiveResult(recordIntent, Activity.RESULT_OK, new Intent().putExtra("recorderPath", video.getPath()));
+
+        // the phone has lost its network, so the upload fails
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AppHost.press(make.findViewById(R.id.base_header_right_btn));
+        AppHost.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        AppHost.idle();
+        assertEquals(make.getString(R.string.common_network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse("the progress popup is closed", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        AppHost.press(make.getBackLl());
+        assertTrue("back leaves the page", make.isFinishing());
     }
 }
