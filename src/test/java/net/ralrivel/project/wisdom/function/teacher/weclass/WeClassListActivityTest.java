@@ -7,8 +7,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
@@ -16,6 +18,7 @@ import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,5 +65,22 @@ public class WeClassListActivityTest {
         AppHost.idle(10);
         assertEquals("视频正在转码中，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.awaitNextActivity(list));
+    }
+
+    @Test
+    public void coursesRemovedWhileAwayAreGoneOnReturn() throws Exception {
+        ActivityController<WeClassListActivity> controller = Robolectric.buildActivity(WeClassListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeClassListActivity.class)).setup();
+        WeClassListActivity list = controller.get();
+        AppHost.idle(10);
+        assertTrue(AppHost.visibleTexts(list).toString().contains("栈的顺序存储"));
+
+        // he leaves the list, and his micro-courses are removed (on the web) before he comes back
+        controller.pause().stop();
+        server.store.table("microcourses").clear();
+        controller.restart().start().resume();
+        AppHost.idle(10);
+        assertFalse(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).toString().contains("栈的顺序存储"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_weclass_list_no_data).getVisibility());
     }
 }
