@@ -19,6 +19,7 @@ import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.StudyCourseHistoryEntity;
 import net.ralrivel.project.wisdom.function.course.DocumentPreviewActivity;
 import net.ralrivel.project.wisdom.global.AppContext;
+import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.db.dao.StudyCourseHistoryDao;
 import wisdomserver.WisdomServer;
 
@@ -45,10 +46,8 @@ public class UploadCourseRecordServiceTest {
         server.stop();
     }
 
-    @Test
-    public void theWatchPointIsUploadedWhenTheNetworkIsBack() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // a watch point the study screen kept on the phone while offline
+    /** A watch point the study screen kept on the phone while offline. */
+    private static StudyCourseHistoryEntity keptWatchPoint() {
         StudyCourseHistoryEntity point = new StudyCourseHistoryEntity();
         point.setUserId("1001");
         point.setVideoId("SV01");
@@ -61,8 +60,14 @@ public class UploadCourseRecordServiceTest {
         point.setWatchLength(30);
         point.setPlayDate("2026-03-05 10:00:00");
         point.setSyncState(BooleanEnum.False.getValue());
+        return point;
+    }
+
+    @Test
+    public void theWatchPointIsUploadedWhenTheNetworkIsBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         StudyCourseHistoryDao history = new StudyCourseHistoryDao(app);
-        history.save(point);
+        history.save(keptWatchPoint());
         assertNotNull(history.findLastUnSyncCourseHistory());
 
         // the network comes back while a screen is open: its receiver starts the record service
@@ -96,5 +101,18 @@ public class UploadCourseRecordServiceTest {
             AppHost.idle();
         }
         assertNull("the watch point is marked synced", history.findLastUnSyncCourseHistory());
+    }
+
+    @Test
+    public void loggingOutWhileTheAssessmentPointIsFetchedKeepsThePointForLater() throws Exception {
+        StudyCourseHistoryDao history = new StudyCourseHistoryDao(RuntimeEnvironment.getApplication());
+        history.save(keptWatchPoint());
+        Robolectric.buildService(UploadCourseRecordService.class).create().startCommand(0, 1);
+        // the user logs out before the assessment point comes back
+        UserManager.getInstance().setCurrentUser(null);
+        AppHost.idle(20);
+
+        AppHost.signIn(server, "13800000001");
+        assertNotNull("the watch point waits for the next upload", history.findLastUnSyncCourseHistory());
     }
 }
