@@ -40,7 +40,8 @@ public class DownloadVideoAsyncTask extends AsyncTask<StudyCourseVideoListEntity
             String url = videoPath.startsWith("http://") || videoPath.startsWith("https://") ? videoPath
                     : HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + videoPath;
             String name = videoPath.substring(videoPath.lastIndexOf("/") + 1);
-            String dir = Configs.STUDY_LOCAL_FILES_SAVE_PATH + name.substring(0, name.lastIndexOf(".")) + "/";
+            int dot = name.lastIndexOf(".");
+            String dir = Configs.STUDY_LOCAL_FILES_SAVE_PATH + (dot < 0 ? name : name.substring(0, dot)) + "/";
             new File(dir).mkdirs();
             updateState(DownloadStateEnum.Downloading.getValue(), null);
 
