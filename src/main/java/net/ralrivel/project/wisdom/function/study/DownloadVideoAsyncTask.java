@@ -49,17 +49,20 @@ public class DownloadVideoAsyncTask extends AsyncTask<StudyCourseVideoListEntity
             List<String> lines = new ArrayList<String>();
             ArrayList<String> tsUrls = new ArrayList<String>();
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.length() > 0 && !line.startsWith("#")) {
-                    tsUrls.add(line.startsWith("http") ? line : url.substring(0, url.lastIndexOf("/") + 1) + line);
-                    line = line.substring(line.lastIndexOf("/") + 1);
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (line.length() > 0 && !line.startsWith("#")) {
+                        tsUrls.add(line.startsWith("http") ? line : url.substring(0, url.lastIndexOf("/") + 1) + line);
+                        line = line.substring(line.lastIndexOf("/") + 1);
+                    }
+                    lines.add(line);
                 }
-                lines.add(line);
+                reader.close();
+            } finally {
+                conn.disconnect();
             }
-            reader.close();
-            conn.disconnect();
             Writer writer = new OutputStreamWriter(new FileOutputStream(dir + name), "UTF-8");
             for (String l : lines) {
                 writer.write(l + "\n");
