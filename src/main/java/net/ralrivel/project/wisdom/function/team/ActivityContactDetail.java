@@ -433,9 +433,9 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                         // request that would normally close it is never sent.
                         LoadingProgressDialog.cancelLoadingDialog();
                         String str = (String) msg.obj;
-                        if (str.equals("获取用户信息失败")) {
-                            // On this specific failure text the lookup is repeated with the user
-                            // name upper-cased. That way a name stored in the other case can still
+                        if (str.equals("获取用户信息失败") && !mUsername.equals(mUsername.toUpperCase())) {
+                            // On this specific failure text the lookup is repeated once with the
+                            // user name upper-cased. That way a name stored in the other case can still
                             // resolve. mUsername keeps the upper-case form for every later request
                             // and comparison.
                             mUsername = mUsername.toUpperCase();
@@ -492,10 +492,10 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                 // This sends another info request on top of the one already started in onResume.
                 initInfo();
                 // 个性签名
-                mSignal.setText(UserManager.getInstance().getCurrentUser().getSiganature());
+                mSignal.setText(mUserInfo != null ? mUserInfo.getSiganature() : "");
 
                 // 姓名
-                mNiakName.setText(UserManager.getInstance().getCurrentUser().getNick());
+                mNiakName.setText(mUserInfo != null ? mUserInfo.getNick() : "");
             } else {
                 mBtnAddFriend.setVisibility(View.GONE);
                 mTvSendMessage.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
         if (v.getId() == mRightImageBtn.getId()) {
             ContactMoreDialog();
         }
-        if (v.getId() == mTvSendNotice.getId()) {
+        if (v.getId() == mTvSendNotice.getId() && mUserInfoReciverEntity != null) {
             Intent i = new Intent(this, NoticeReleaseActivity.class);
             i.putExtra("comTarget", ReleasedNoticeTargetEnum.Contact.getValue());
             i.putExtra("userId", mUserInfoReciverEntity.getUserInfo().getUserId());
@@ -592,12 +592,13 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
 
         if (v.getId() == mTvSendMessage.getId()) // 聊天
         {
+            if (mUserInfoReciverEntity != null) {
+                Intent IntChat = new Intent(this, ChatActivity.class);
+                IntChat.putExtra("userId", mUserInfoReciverEntity.getUserInfo().getUsername());
+                IntChat.putExtra("showName", userManager.getShowName(mUserInfoReciverEntity.getUserInfo()));
 
-            Intent IntChat = new Intent(this, ChatActivity.class);
-            IntChat.putExtra("userId", mUserInfoReciverEntity.getUserInfo().getUsername());
-            IntChat.putExtra("showName", userManager.getShowName(mUserInfoReciverEntity.getUserInfo()));
-
-            startActivity(IntChat);
+                startActivity(IntChat);
+            }
         } else if (v.getId() == mTvSendSms.getId()) // 发短信
         {
             // SMS and call do nothing until the detail reply has filled mUserInfoReciverEntity.
@@ -609,13 +610,14 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                 doCallTo(mUserInfoReciverEntity.getUserInfo().getMobile());// 打电话
             }
         } else if (v.getId() == mBtnAddFriend.getId()) {
-
-            Intent intChat = new Intent(this, ActivityAddFriend.class);
-            intChat.putExtra("userId", mUserInfoReciverEntity.getUserInfo().getUserId());
-            intChat.putExtra("userName", mUserInfoReciverEntity.getUserInfo().getUsername());
-            intChat.putExtra("avatar", mUserInfoReciverEntity.getUserInfo().getAvatar());
-            intChat.putExtra("showName", userManager.getShowName(mUserInfoReciverEntity.getUserInfo()));
-            startActivity(intChat);
+            if (mUserInfoReciverEntity != null) {
+                Intent intChat = new Intent(this, ActivityAddFriend.class);
+                intChat.putExtra("userId", mUserInfoReciverEntity.getUserInfo().getUserId());
+                intChat.putExtra("userName", mUserInfoReciverEntity.getUserInfo().getUsername());
+                intChat.putExtra("avatar", mUserInfoReciverEntity.getUserInfo().getAvatar());
+                intChat.putExtra("showName", userManager.getShowName(mUserInfoReciverEntity.getUserInfo()));
+                startActivity(intChat);
+            }
         } else if (v.getId() == mIvAvatar.getId()) {
             // 自己才可以修改
             if (userManager.getCurrentUser().getUsername().equals(mUsername)){
@@ -713,10 +715,16 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                         Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Reads the first row only. An empty cursor leaves no valid row to read.
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    // Reads the first row only. An empty cursor or a missing column gives no path.
+                    String path = null;
+                    if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
+                        path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    }
                     cursor.close();
+                    if (path == null) {
+                        Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Log.i(TAG, "path=" + path);
                     Intent i = new Intent(this, CropImageActivity.class);
                     i.putExtra("path", path);
@@ -841,17 +849,9 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
 
                     @Override
                     public void onClick(View v) {
-                        // Starts the background deletion and returns at once. The activity then
-                        // finishes after about a second, whether or not the deletion has
-                        // completed.
+                        // Starts the background deletion and returns at once. The activity
+                        // finishes once the deletion has succeeded or failed.
                         deleteContact(mUserInfoReciverEntity.getUserInfo().getUsername());
-                        try {
-
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        finish();
                     }
 
                 });
@@ -899,6 +899,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                             ContactMoreDialog.dismiss();
                             mLayoutAddFriend.setVisibility(View.VISIBLE);
                             Toast.makeText(ActivityContactDetail.this, "删除联系人成功", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     });
                 } catch (final Exception e) {
@@ -909,8 +910,9 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                             pd.dismiss();
                             mDeleteContact.dismiss();
                             // The failure toast appends the exception message to the localized
-                            // "delete failed" text. The more-menu stays open.
+                            // "delete failed" text.
                             Toast.makeText(ActivityContactDetail.this, st2 + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     });
                 }
