@@ -148,6 +148,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 				// that text.
 				if (msg.getStatus() == InviteMesageStatus.BEAGREED) {
 					holder.reason.setText(Has_agreed_to_your_friend_request);
+					holder.status.setVisibility(View.VISIBLE);
+					holder.status.setEnabled(false);
 					holder.status.setText(Has_agreed_to);
 					holder.status.setTextColor(mContext.getResources().getColor(android.R.color.black));
 					holder.status.setBackgroundDrawable(null);
@@ -203,6 +205,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 					holder.status.setTextColor(mContext.getResources().getColor(android.R.color.black));
 					holder.status.setBackgroundDrawable(null);
 				} else if (msg.getStatus() == InviteMesageStatus.REFUSED) {
+					holder.status.setVisibility(View.VISIBLE);
+					holder.status.setEnabled(false);
 					holder.status.setText(Has_refused_to);
 					holder.status.setTextColor(mContext.getResources().getColor(android.R.color.black));
 					holder.status.setBackgroundDrawable(null);
