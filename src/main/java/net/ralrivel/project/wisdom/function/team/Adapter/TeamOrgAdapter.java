@@ -80,6 +80,9 @@ public class TeamOrgAdapter extends RecyclerView.Adapter<TeamOrgAdapter.ViewHold
 		public void onClick(View v) {
 			// 组织架构的code
 			int myPost = getPosition();
+			if (myPost == RecyclerView.NO_POSITION) {
+				return;
+			}
 			String code = mListData.get(myPost).getCode();
 			// The dialog is shown before the request and cancelled first in the handler, whatever
 			// the result.
