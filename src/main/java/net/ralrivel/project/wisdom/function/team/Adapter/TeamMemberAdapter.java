@@ -82,9 +82,14 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
         {
             // The position is read at click time, so the extras come from whichever user currently
             // sits at this holder.
+            int position = getPosition();
+            if (position == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
             Intent intent = new Intent(mContext, ActivityContactDetail.class);
             intent.putExtra("search_type", 4);
-            intent.putExtra("username", mListData.get(getPosition()).getUsername());
+            intent.putExtra("username", mListData.get(position).getUsername());
             mContext.startActivity(intent);
         }
 
