@@ -17,6 +17,7 @@ import net.ralrivel.project.wisdom.R;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +77,34 @@ public class ActivityStudyGroupTest {
         AppHost.idle(5);
         assertTrue(detail.findViewById(R.id.iv_switch_unblock_groupmsg).isShown());
         assertEquals(1, server.store.find("studyTeams", "id", "T2").get("openState").getAsInt());
+
+        AppHost.press(detail.findViewById(R.id.rl_close_chat));
+        AppHost.idle(5);
+        assertTrue(detail.findViewById(R.id.iv_switch_block_groupmsg).isShown());
+        assertEquals(2, server.store.find("studyTeams", "id", "T2").get("openState").getAsInt());
     }
 
     @Test
     public void emptyGroupNameIsRefusedWithTheServersMessage() throws Exception {
         AppHost.signIn(server, "13900000001");
-        rename("   ");
+        StudyGroupEditActivity edit = rename("   ");
         assertEquals("学习组名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
         assertEquals("软件一组", server.store.find("studyTeams", "id", "T1").get("name").getAsString());
+    }
+
+    @Test
+    public void aMemberSearchPassesOverANameWithAMiddleDot() throws Exception {
+        AppHost.signIn(server, "13900000001");
+        server.store.find("users", "userId", "1002").addProperty("realName", "阿依·买买提");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGroupDetail.class);
+        intent.putExtra("TeamID", "T1");
+        intent.putExtra("TeamName", "软件一组");
+        ActivityGroupDetail members = AppHost.launch(intent, 10);
+        assertTrue(AppHost.visibleTexts(members).contains("阿依·买买提"));
+        ((EditText) members.findViewById(R.id.study_group_member_fragment_received_txt)).setText("张");
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts(members).contains("张三"));
+        assertFalse(AppHost.visibleTexts(members).contains("阿依·买买提"));
     }
 }
