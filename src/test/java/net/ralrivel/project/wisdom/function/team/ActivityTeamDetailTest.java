@@ -12,8 +12,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -70,7 +72,8 @@ public class ActivityTeamDetailTest {
 
     @Test
     public void myFriendsShowsTheSavedContactsOrTheNoDataView() throws Exception {
-        ActivityMyFriends none = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityMyFriends.class));
+        ActivityController<ActivityMyFriends> screen = Robolectric.buildActivity(ActivityMyFriends.class).setup();
+        ActivityMyFriends none = screen.get();
         AppHost.idle(6);
         assertEquals(View.VISIBLE, none.findViewById(R.id.my_friend_no_data_lin).getVisibility());
 
@@ -79,6 +82,8 @@ public class ActivityTeamDetailTest {
         friend.setRealName("王五");
         friend.setNick("王五");
         DemoDBManager.getInstance().saveContact(friend);
+        screen.pause().stop().restart().start().resume();
+        assertTrue(none.findViewById(R.id.my_friend_lv).isShown());
         ActivityMyFriends friends = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActivityMyFriends.class));
         AppHost.idle(6);
         assertEquals(1, ((ListView) friends.findViewById(R.id.my_friend_lv)).getAdapter().getCount());
