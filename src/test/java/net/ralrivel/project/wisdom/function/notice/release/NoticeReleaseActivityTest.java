@@ -20,6 +20,8 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.DeviceMedia;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.db.dao.NoticeDao;
+import net.ralrivel.project.wisdom.dictionary.ReleaseStateEnum;
+import net.ralrivel.project.wisdom.entity.NoticeEntity;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.service.NoticeReleaseService;
 import wisdomserver.WisdomServer;
@@ -121,6 +123,45 @@ public class NoticeReleaseActivityTest {
         try (InputStream stored = new URL(server.root() + "sfs/" + attach.get("url").getAsString()).openStream()) {
             assertEquals("实验安排", new String(stored.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** The picked file is deleted from the card before 发送: the release ends as failed, not stuck in 发布中. */
+    @Test
+    public void aPickedFileRemovedBeforeSendingFailsTheRelease() throws Exception {
+        AppHost.logIn("13900000001");
+        DeviceMedia.mountCard();
+        NoticeReleaseActivity release = openForStudent();
+        ((EditText) release.findViewById(R.id.activity_release_notice_title_et)).setText("补考安排");
+        ((EditText) release.findViewById(R.id.activity_release_notice_txt_content_et)).setText("补考见附件。");
+        AppHost.press(release.findViewById(R.id.activity_release_notice_add_attachment_ibtn));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notice_choose_attachment_local_file_ibtn));
+        File plan = new File(Environment.getExternalStorageDirectory(), "补考名单.txt");
+        plan.getParentFile().mkdirs();
+        Files.write(plan.toPath(), "名单".getBytes(StandardCharsets.UTF_8));
+        Intent pick = shadowOf(release).getNextStartedActivity();
+        LocalFilesChooseAttachmentActivity picker = AppHost.launch(pick, 6);
+        assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "补考名单.txt"));
+        AppHost.press(picker.findViewById(R.id.base_header_right_image_btn));
+        shadowOf(release).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.press(release.findViewById(R.id.base_header_right_btn));
+        Intent settings = AppHost.awaitNextActivity(release);
+        NoticeSettingAttachmentActivity setting = AppHost.launch(settings);
+        assertTrue(plan.delete());
+        AppHost.press(setting.findViewById(R.id.base_header_right_btn));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !NoticeReleaseService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(NoticeReleaseService.class, service).create().startCommand(0, 1);
+        NoticeEntity row = null;
+        for (int i = 0; i < 50 && (row == null || row.getReleaseState() == ReleaseStateEnum.Releasing.getValue()); i++) {
+            AppHost.idle();
+            row = new NoticeDao(setting).findUnReleasedNotice(settings.getStringExtra("noticeId"));
+        }
+
+        assertEquals(ReleaseStateEnum.ReleaseFailed.getValue(), row.getReleaseState());
+        assertTrue(NoticeReleaseService.hasFinish());
+        assertNull(noticeTitled("补考安排"));
     }
 
     @Test
