@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import org.java_websocket.WebSocket;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,31 @@ public class TestWebSocketActivityTest {
             AppHost.idle();
         }
         assertEquals("抢答成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(USER, socket.winner(token));
+    }
+
+    /** A reply with code "1" (rejected) arriving after the start command leaves what 抢答 sends alone. */
+    @Test
+    public void aRejectedReplyAfterTheStartDoesNotChangeTheAnswer() throws Exception {
+        Part2Routers.InteractSocket socket = Part2Routers.InteractSocket.get();
+        TestWebSocketActivity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TestWebSocketActivity.class));
+        for (int i = 0; i < 50 && !socket.isOnline(RECORD, USER); i++) {
+            AppHost.idle();
+        }
+        String token = socket.startResponder(RECORD);
+        View answer = screen.findViewById(R.id.btn_interact);
+        for (int i = 0; i < 50 && answer.getVisibility() != View.VISIBLE; i++) {
+            AppHost.idle();
+        }
+        for (WebSocket connection : socket.getConnections()) {
+            connection.send("{\"code\":\"1\",\"command\":\"2\",\"data\":\"-2\"}");
+        }
+        AppHost.idle(10);
+
+        AppHost.press(answer);
+        for (int i = 0; i < 50 && socket.winner(token) == null; i++) {
+            AppHost.idle();
+        }
         assertEquals(USER, socket.winner(token));
     }
 }
