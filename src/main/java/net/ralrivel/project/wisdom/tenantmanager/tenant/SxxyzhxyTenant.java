@@ -323,8 +323,9 @@ public class SxxyzhxyTenant extends Tenant{
 
     @Override
     public String getUMAppKey() {
-        // This returns the production key in every environment, because there is no environment
-        // check like the one in getPushApiKey.
+        if (EnvironmentEnum.TEST.getCode().equals(getCurrentEnvironmentCode())) {
+            return TEST_UMENG_APPKEY;
+        }
         return ZS_UMENG_APPKEY;
     }
 
@@ -350,7 +351,9 @@ public class SxxyzhxyTenant extends Tenant{
 
     @Override
     public String getEasemobAppkey() {
-        // This returns the production key in every environment, just like getUMAppKey.
+        if (EnvironmentEnum.TEST.getCode().equals(getCurrentEnvironmentCode())) {
+            return TEST_EASEMOB_APPKEY;
+        }
         return ZS_EASEMOB_APPKEY;
     }
 
