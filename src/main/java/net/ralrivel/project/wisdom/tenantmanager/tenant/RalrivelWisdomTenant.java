@@ -9,6 +9,7 @@ import java.util.List;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.BaseFragment;
+import net.ralrivel.project.wisdom.dictionary.EnvironmentEnum;
 import net.ralrivel.project.wisdom.dictionary.FreshmanRoleTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.HomeItemItemMenu1Enum;
 import net.ralrivel.project.wisdom.dictionary.HomeItemItemMenu4Enum;
@@ -31,7 +32,7 @@ import net.ralrivel.project.wisdom.tenanturl.WisdomUrl;
 public class RalrivelWisdomTenant extends Tenant {
 
     /**
-     * getUMAppKey and getEasemobAppkey always return the ZS_ values.
+     * getUMAppKey and getEasemobAppkey return the TEST_ values in the TEST environment, else the ZS_ values.
      */
     public static final String ZS_UMENG_APPKEY = "ZS_UMENG_APPKEY_PLACEHOLDER";
     public static final String TEST_UMENG_APPKEY = "TEST_UMENG_APPKEY_PLACEHOLDER";
@@ -70,11 +71,17 @@ public class RalrivelWisdomTenant extends Tenant {
 
     @Override
     public String getUMAppKey() {
+        if (EnvironmentEnum.TEST.getCode().equals(getCurrentEnvironmentCode())) {
+            return TEST_UMENG_APPKEY;
+        }
         return ZS_UMENG_APPKEY;
     }
 
     @Override
     public String getEasemobAppkey() {
+        if (EnvironmentEnum.TEST.getCode().equals(getCurrentEnvironmentCode())) {
+            return TEST_EASEMOB_APPKEY;
+        }
         return ZS_EASEMOB_APPKEY;
     }
 
