@@ -1,6 +1,9 @@
 package net.ralrivel.project.wisdom.function.study;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -79,6 +82,30 @@ public class ExamGuideActivityTest {
         WorkDoScoreActivity scoreActivity = AppHost.launch(score);
         AppHost.idle(10);
         assertEquals("1", ((TextView) scoreActivity.findViewById(R.id.true_number)).getText().toString());
+    }
+
+    /** A stem with a picture named without an extension opens; a finger held on it for a while, then lifted, leaves the test to answer. */
+    @Test
+    public void aStemWithAPictureIsHeldAndTheTestStillAnswered() throws Exception {
+        JsonObject stem = server.store.find("papers", "paperId", "P01").getAsJsonArray("questions").get(0).getAsJsonObject();
+        stem.addProperty("stem", "栈的特点是？<img src=\"/sfs/images/stack\">");
+        ExamGuideActivity guide = AppHost.launch(guide(0));
+        AppHost.press(guide.findViewById(R.id.exam_start_do_btn));
+        WorkDoActivity workDo = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoActivity.class);
+        View question = workDo.findViewById(R.id.work_do_choice_question);
+        AppHost.assertTouchable(question);
+        int[] at = new int[2];
+        question.getLocationInWindow(at);
+        float x = at[0] + question.getWidth() / 2f;
+        float y = at[1] + question.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        question.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        Thread.sleep(400);
+        question.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.click(workDo, "后进先出");
+        AppHost.idle(10);
+        AppHost.press(workDo.findViewById(R.id.work_do_submit_btn));
+        AppHost.assertStarts(WorkDoScoreActivity.class, AppHost.awaitNextActivity(workDo));
     }
 
     @Test
