@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.course.evaluateteaching;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -74,6 +75,23 @@ public class EvaluateTeachingActivityTest {
         JsonObject evaluation = server.store.find("evaluations", "taskId", "EV01");
         assertNotNull(evaluation);
         assertEquals("1001", evaluation.get("studentId").getAsString());
+    }
+
+    /** The suggestion box takes the 200 characters it offers, and all of them are sent. */
+    @Test
+    public void aSuggestionOfTwoHundredCharactersIsSentWhole() throws Exception {
+        WorkDoActivity questionnaire = openQuestionnaire();
+        AppHost.click(questionnaire, "非常满意");
+        AppHost.slide(questionnaire.getWindow().getDecorView());
+        EditText suggestion = questionnaire.findViewById(R.id.work_do_short_answer_content);
+        AppHost.press(suggestion);
+        String text = new String(new char[200]).replace('\0', '好');
+        suggestion.setText(text);
+        AppHost.press(questionnaire.findViewById(R.id.work_do_submit_btn));
+        AppHost.idle(10);
+        JsonObject evaluation = server.store.find("evaluations", "taskId", "EV01");
+        assertNotNull(evaluation);
+        assertTrue(evaluation.get("answers").toString(), evaluation.get("answers").toString().contains("\"" + text + "\""));
     }
 
     @Test
