@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import net.ralrivel.project.corelib.utils.StringUtil;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class InterlocutionAdapter extends RecyclerView.Adapter<InterlocutionAdap
         QuestionListEntity entity = mList.get(position);
         holder.questionNameTv.setText(entity.getRealName());
         // Picasso shows the default avatar both while loading and when the image URL fails.
-        Picasso.with(mContext).load(entity.getImageUrl())
+        Picasso.with(mContext).load(StringUtil.isEmpty(entity.getImageUrl()) ? null : entity.getImageUrl())
                 .error(R.mipmap.default_avatar_blue)
                 .placeholder(R.mipmap.default_avatar_blue)
                 .into(holder.questionHeadIv);
