@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import net.ralrivel.project.corelib.utils.StringUtil;
 
 import java.util.List;
 
@@ -50,9 +51,9 @@ public class PartnersRecruitAdapter extends RecyclerView.Adapter<PartnersRecruit
 
     @Override
     public void onBindViewHolder(@NonNull PartnersRecruitViewHolder holder, final int position) {
-        // A null URL shows the default avatar directly. Any other URL goes through Picasso, with
-        // the same avatar as the error fallback.
-        if (mData.get(position).getImageUrl() == null) {
+        // A null or empty URL shows the default avatar directly. Any other URL goes through Picasso,
+        // with the same avatar as the error fallback.
+        if (StringUtil.isEmpty(mData.get(position).getImageUrl())) {
             holder.headImg.setImageResource(R.mipmap.default_avatar_blue);
         } else {
             Picasso.with(mContext).load(mData.get(position).getImageUrl())
