@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
+import net.ralrivel.project.corelib.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -324,9 +325,9 @@ public class CheckInterViewPersonInfoActivity extends SubFragmentActivity implem
                     return;
                 }
                 mUserNameTv.setText(mUserDetailEntity.getRealName());
-                // Only a null URL falls back to the default avatar directly. Any other URL goes to
+                // A null or empty URL falls back to the default avatar directly. Any other URL goes to
                 // Picasso, which shows the same default if loading fails.
-                if (null == mUserDetailEntity.getImageUrl()) {
+                if (StringUtil.isEmpty(mUserDetailEntity.getImageUrl())) {
                     mUserHeadIv.setImageResource(R.mipmap.default_avatar_blue);
                 } else {
                     Picasso.with(this)
