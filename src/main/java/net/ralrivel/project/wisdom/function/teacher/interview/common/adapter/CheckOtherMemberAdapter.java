@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import net.ralrivel.project.corelib.utils.StringUtil;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class CheckOtherMemberAdapter extends RecyclerView.Adapter<CheckOtherMemb
         holder.college.setText(mData.get(position).getOrgName());
         // The default avatar is shown when the image fails to load.
         Picasso.with(mContext)
-                .load(mData.get(position).getImageUrl())
+                .load(StringUtil.isEmpty(mData.get(position).getImageUrl()) ? null : mData.get(position).getImageUrl())
                 .error(R.mipmap.default_avatar_blue)
                 .into(holder.headImg);
         // The listener reads the position from the tag set at the last bind. If items move without
