@@ -611,7 +611,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         mActiveBottomRl = (RelativeLayout)findViewById(R.id.rl_active_detail_operator_sign_camara_notice);
         String imgUrl = getIntent().getStringExtra("imageUrl");
         mHeadIv =(ImageView) findViewById(R.id.iv_active_detail_head_bg);
-        Picasso.with(this).load(imgUrl).placeholder(R.mipmap.activity_list_default).into(mHeadIv);
+        Picasso.with(this).load(StringUtil.isEmpty(imgUrl) ? null : imgUrl).placeholder(R.mipmap.activity_list_default).into(mHeadIv);
         mToDetailLl = (LinearLayout) findViewById(R.id.ll_active_detail_operator_to_detail);
         mToDetailLl.setOnClickListener(this);
         mProjectLauncherTv = (TextView)findViewById(R.id.tv_active_detail_operator_launcher_name);
