@@ -250,7 +250,7 @@ public class OperatorActiveIntroductionActivity extends SubFragmentActivity {
         mTeacherOrgRv.setNestedScrollingEnabled(false);
 
         //加载封面
-        Picasso.with(this).load(mHeaderImageUrl).placeholder(R.mipmap
+        Picasso.with(this).load(StringUtil.isEmpty(mHeaderImageUrl) ? null : mHeaderImageUrl).placeholder(R.mipmap
                 .activity_list_default).into(mHeaderIv);
 
         // Tasks opened with the "myLaunchActive" marker hide the topic and activity-form rows.
