@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.ant.liao.GifView;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
+import net.ralrivel.project.corelib.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -221,7 +222,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
                     mmLaunchQuestionAgainParentLl.setVisibility(View.VISIBLE);
                     if (mClassroomStudentList != null && !mClassroomStudentList.isEmpty()) {
                         String imageUrl = mClassroomStudentList.get(mRandom).getImageUrl();
-                        Picasso.with(this).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl)
+                        Picasso.with(this).load(StringUtil.isEmpty(imageUrl) ? null : imageUrl)
                                 .error(R.mipmap.default_avatar_blue).placeholder(R.mipmap.default_avatar_blue)
                                 .into(mQuestionHeadIv);
                     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import net.ralrivel.project.corelib.utils.StringUtil;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class CommonSignInAdapter extends RecyclerView.Adapter<CommonSignInAdapte
 
         // The default avatar shows while the image loads and stays if loading fails.
         String imageUrl = item.getImageUrl();
-        Picasso.with(mContext).load(imageUrl != null && imageUrl.trim().isEmpty() ? null : imageUrl)
+        Picasso.with(mContext).load(StringUtil.isEmpty(imageUrl) ? null : imageUrl)
                 .error(R.mipmap.default_avatar_blue)
                 .placeholder(R.mipmap.default_avatar_blue)
                 .into(viewHolder.signInStudentHeadIv);
