@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.min
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -80,13 +81,19 @@ public class MineActivityTest {
             server.store.insert("activityMembers", "extraActivityUserId", signUp);
         }
         MineActivity mine = open(MineActivity.class);
+        ListView list = mine.findViewById(R.id.me_attend_activity_lv);
+        for (int i = 0; i < 100 && list.getCount() == 0; i++) {
+            AppHost.idle();
+        }
         server.route("wisdom.extra.activity.myAttend", p -> {
             throw new WisdomServer.ApiException(1, "服务繁忙");
         });
-        View list = mine.findViewById(R.id.me_attend_activity_lv);
         for (int i = 0; i < 30 && !"服务繁忙".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppHost.drag(list);
             AppHost.idle(5);
+        }
+        for (int i = 0; i < 100 && !"服务繁忙".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppHost.idle();
         }
         assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, list.getVisibility());
