@@ -143,8 +143,8 @@ public class ActiveHomeSignedHistoryActivity extends SubFragmentActivity{
                     // Both lists are appended in step, so they stay index-aligned. Later pages add
                     // their groups after the earlier ones.
                     for (Map.Entry<String, List<UserRollcallHistory>> m : map.entrySet()) {
-                        mUserRollCallHistoryParentData.add((String) m.getKey());
-                        mUserRollCallHistoryChildData.add((List<UserRollcallHistory>) m.getValue());
+                        mUserRollCallHistoryParentData.add(m.getKey());
+                        mUserRollCallHistoryChildData.add(m.getValue());
                     }
 
 

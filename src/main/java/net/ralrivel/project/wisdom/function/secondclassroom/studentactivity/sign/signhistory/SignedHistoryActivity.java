@@ -123,8 +123,8 @@ public class SignedHistoryActivity  extends SubFragmentActivity{
                     // Groups follow the map's iteration order. Titles and row lists are appended
                     // in step so their indexes match.
                     for (Map.Entry<String, List<UserRollcallHistory>> m : allChecked.entrySet()) {
-                        mUserRollcallHistoryParentData.add((String) m.getKey());
-                        mUserRollcallHistoryChildData.add((List<UserRollcallHistory>) m.getValue());
+                        mUserRollcallHistoryParentData.add(m.getKey());
+                        mUserRollcallHistoryChildData.add(m.getValue());
                     }
                     mAdapter = new SignedHistoryAdapter(mUserRollcallHistoryParentData,mUserRollcallHistoryChildData,SignedHistoryActivity.this);
                     mSignedHistoryELv.setGroupIndicator(null);

@@ -264,7 +264,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
 
         mPaymentCircleProgressBar.setCenterTextColor(getResources().getColor(R.color.blue_1B9EFC));
 
-        mPaymentCircleProgressBar.setmCenterTextSize((float) getResources().getDimension(R.dimen.setting_text_size_45));
+        mPaymentCircleProgressBar.setmCenterTextSize(getResources().getDimension(R.dimen.setting_text_size_45));
         // 这个是写在中间的字体
         mPaymentCircleProgressBar.setStyle(20);
         mPaymentCircleProgressBar.setPercent(percentNumber);
