@@ -257,22 +257,22 @@ public class CommonListActivity extends SubFragmentActivity implements IActivity
                 // ignores the choice.
                 if (flag.equals("bitch")) {
                     single.getId();
-                    String name1111 = single.getName();
+                    String name = single.getName();
                     // A null name leaves the label showing the earlier choice, but the code is
                     // still sent to the fragment.
-                    if (name1111 != null) {
-                        selectTv.setText(name1111);
+                    if (name != null) {
+                        selectTv.setText(name);
                     }
-                    String codes11111 = single.getCode();
-                    ((ConditionChangeListener) mCurrentFragment).onChangeBitch(codes11111);
+                    String code = single.getCode();
+                    ((ConditionChangeListener) mCurrentFragment).onChangeBitch(code);
                 } else if (flag.equals("level")) {
                     single.getId();
-                    String name1111 = single.getName();
-                    if (name1111 != null) {
-                        selectTv.setText(name1111);
+                    String name = single.getName();
+                    if (name != null) {
+                        selectTv.setText(name);
                     }
-                    String codes11111 = single.getCode();
-                    ((ConditionChangeListener) mCurrentFragment).onChangeLevel(codes11111);
+                    String code = single.getCode();
+                    ((ConditionChangeListener) mCurrentFragment).onChangeLevel(code);
                 }
             }
         });
