@@ -484,12 +484,12 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
                     uploadSingleAttach(mAttachAdapter.getData().get(i).getAttachmentPath());
                 } else {
                     //将不需要上传的封装成TeamCreateUploadWorksEntity
-                    TeamCreateUploadWorksEntity teamCreateUbloadWorksEntity_1 = mAttachAdapter.getData().get(i);
+                    TeamCreateUploadWorksEntity uploadedEntity = mAttachAdapter.getData().get(i);
                     TeamCreateUploadWorksEntity teamCreateUploadWorksEntity = new TeamCreateUploadWorksEntity();
-                    teamCreateUploadWorksEntity.setAttachmentSize(teamCreateUbloadWorksEntity_1.getAttachmentSize());
-                    teamCreateUploadWorksEntity.setAttachmentExt(teamCreateUbloadWorksEntity_1.getAttachmentExt());
-                    teamCreateUploadWorksEntity.setAttachmentName(teamCreateUbloadWorksEntity_1.getAttachmentName());
-                    teamCreateUploadWorksEntity.setAttachmentPath(teamCreateUbloadWorksEntity_1.getAttachmentPath());
+                    teamCreateUploadWorksEntity.setAttachmentSize(uploadedEntity.getAttachmentSize());
+                    teamCreateUploadWorksEntity.setAttachmentExt(uploadedEntity.getAttachmentExt());
+                    teamCreateUploadWorksEntity.setAttachmentName(uploadedEntity.getAttachmentName());
+                    teamCreateUploadWorksEntity.setAttachmentPath(uploadedEntity.getAttachmentPath());
                     mUploadWorksList.add(teamCreateUploadWorksEntity);
                 }
             }
