@@ -673,28 +673,28 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
 
                 // Each member entry is copied into the adapter's row type, with organizer always
                 // set to false.
-                List<ActiveMemberEntity> m = new ArrayList<>();
+                List<ActiveMemberEntity> members = new ArrayList<>();
                 List<ActiveChildMemberEntity> memberList = entity.getMemberList();
                 if (memberList != null && !memberList.isEmpty()) {
                     for (ActiveChildMemberEntity item : memberList) {
-                        ActiveMemberEntity itemm = new ActiveMemberEntity();
-                        itemm.setRoleTypeName(item.getRoleTypeName());
-                        itemm.setMaxRoleMemberNum(item.getMaxRoleMemberNum());
-                        itemm.setApplyStartTime(item.getApplyStartTime());
-                        itemm.setApplyEndTime(item.getApplyEndTime());
-                        itemm.setIsRestrictTeamNum(item.getIsRestrictTeamNum());
-                        itemm.setTeamMaxNum(item.getTeamMaxNum());
-                        itemm.setMemberRestrictionType(item.getMemberRestrictionType());
-                        itemm.setMaleMaxNum(item.getMaleMaxNum());
-                        itemm.setFemaleMaxNum(item.getFemaleMaxNum());
-                        itemm.setIsSubmitWork(item.getIsSubmitWork());
-                        itemm.setOrganizer(false);
-                        itemm.setSignUpType(item.getSignUpType());
-                        m.add(itemm);
+                        ActiveMemberEntity member = new ActiveMemberEntity();
+                        member.setRoleTypeName(item.getRoleTypeName());
+                        member.setMaxRoleMemberNum(item.getMaxRoleMemberNum());
+                        member.setApplyStartTime(item.getApplyStartTime());
+                        member.setApplyEndTime(item.getApplyEndTime());
+                        member.setIsRestrictTeamNum(item.getIsRestrictTeamNum());
+                        member.setTeamMaxNum(item.getTeamMaxNum());
+                        member.setMemberRestrictionType(item.getMemberRestrictionType());
+                        member.setMaleMaxNum(item.getMaleMaxNum());
+                        member.setFemaleMaxNum(item.getFemaleMaxNum());
+                        member.setIsSubmitWork(item.getIsSubmitWork());
+                        member.setOrganizer(false);
+                        member.setSignUpType(item.getSignUpType());
+                        members.add(member);
                     }
                 }
-                if (!m.isEmpty()) {
-                    StudentActivityDetailMemberListAdapter adapter = new StudentActivityDetailMemberListAdapter(this, m);
+                if (!members.isEmpty()) {
+                    StudentActivityDetailMemberListAdapter adapter = new StudentActivityDetailMemberListAdapter(this, members);
                     mMemberRv.setAdapter(adapter);
                 }
 
