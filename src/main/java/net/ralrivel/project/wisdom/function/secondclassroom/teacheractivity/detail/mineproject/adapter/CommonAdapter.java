@@ -143,16 +143,16 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.CommonView
         holder.projectTimeTv.setText(placeTime);
         // A state other than these three leaves the status text, color and background as the
         // recycled holder last had them.
-        int getTaskState = entity.getTaskState();
-        if (getTaskState == MineActivityStateEnum.NotBegin.getValue()) {
+        int taskState = entity.getTaskState();
+        if (taskState == MineActivityStateEnum.NotBegin.getValue()) {
             holder.projectStatusTv.setText(MineActivityStateEnum.NotBegin.getLabel());
             holder.projectStatusTv.setTextColor(mContext.getResources().getColor(R.color.gray_999999));
             holder.projectStatusTv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.my_activity_gray_style_bg));
-        } else if (getTaskState == MineActivityStateEnum.Starting.getValue()) {
+        } else if (taskState == MineActivityStateEnum.Starting.getValue()) {
             holder.projectStatusTv.setText(MineActivityStateEnum.Starting.getLabel());
             holder.projectStatusTv.setTextColor(mContext.getResources().getColor(R.color.cancel_subscribe_button));
             holder.projectStatusTv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.my_activity_green_style_bg));
-        } else if (getTaskState == MineActivityStateEnum.Finished.getValue()) {
+        } else if (taskState == MineActivityStateEnum.Finished.getValue()) {
             holder.projectStatusTv.setText(MineActivityStateEnum.Finished.getLabel());
             holder.projectStatusTv.setTextColor(mContext.getResources().getColor(R.color.blue_1B9EFC));
             holder.projectStatusTv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.my_activity_blue_style_bg));
