@@ -208,13 +208,13 @@ public class AlbumChooseFileGroupActivity extends SubFragmentActivity implements
         for (Map.Entry<String,List<String>> entry : mGruopMap.entrySet()) {
             AttachFileEntity attachFileEntity = new AttachFileEntity();
             String folderName = entry.getKey();
-            List<String> value2 = entry.getValue();
+            List<String> filePaths = entry.getValue();
             attachFileEntity.setFolderName(new File(folderName).getName());
             mGroupDirPathList.add(folderName);
-            attachFileEntity.setFileCounts(value2.size());
+            attachFileEntity.setFileCounts(filePaths.size());
             // The cover is the first file in the folder's listing order, not necessarily the
             // newest.
-            attachFileEntity.setTopVideoBitmap(getThumbnailBitmap(value2.get(0)));
+            attachFileEntity.setTopVideoBitmap(getThumbnailBitmap(filePaths.get(0)));
             groupAryyList.add(attachFileEntity);
         }
         return groupAryyList;
