@@ -228,8 +228,7 @@ public class AlbumChooseFileGroupActivity extends SubFragmentActivity implements
 		Bitmap b = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MICRO_KIND);
 		// Scales and crops the frame to 200x200 and recycles the source frame. This runs on the
 		// loader thread.
-		Bitmap b2  = ThumbnailUtils.extractThumbnail(b, 200, 200, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-		return b2;
+		return ThumbnailUtils.extractThumbnail(b, 200, 200, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	}
 
     /**

@@ -80,7 +80,6 @@ public class ComprehensiveAnalysisAdapter extends RecyclerView.Adapter<Comprehen
 
         holder.registerPeopleNumTv.setText(mData.get(position).getCheckInNum() + "人");
 
-        DecimalFormat decimalFormat2 = new DecimalFormat("#.##");
         String paymentPercent = decimalFormat1.format(mData.get(position).getChargePersonNumRat());
         holder.paymentPercentTv.setText(paymentPercent + "%");
 
