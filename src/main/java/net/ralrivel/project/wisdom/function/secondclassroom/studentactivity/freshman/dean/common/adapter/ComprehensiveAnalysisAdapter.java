@@ -74,13 +74,13 @@ public class ComprehensiveAnalysisAdapter extends RecyclerView.Adapter<Comprehen
         // "#.##" keeps at most two decimals and drops trailing zeros: 33.3333 gives "33.33" and
         // 50.0 gives "50". Values below 1 print without a leading zero, so 0.5 gives ".5". The
         // rate is shown as received, not multiplied by 100.
-        DecimalFormat decimalFormat1=new DecimalFormat("#.##");
-        String registerPercent = decimalFormat1.format(mData.get(position).getCheckInNumRat());
+        DecimalFormat decimalFormat=new DecimalFormat("#.##");
+        String registerPercent = decimalFormat.format(mData.get(position).getCheckInNumRat());
         holder.registerPercentTv.setText(registerPercent + "%");
 
         holder.registerPeopleNumTv.setText(mData.get(position).getCheckInNum() + "人");
 
-        String paymentPercent = decimalFormat1.format(mData.get(position).getChargePersonNumRat());
+        String paymentPercent = decimalFormat.format(mData.get(position).getChargePersonNumRat());
         holder.paymentPercentTv.setText(paymentPercent + "%");
 
         holder.paymentPeopleNumTv.setText(mData.get(position).getChargePersonNum() + "人");
