@@ -247,7 +247,7 @@ public class StudentRadarMapFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Location starts only when request 36945 returns result code 0; any other result leaves
         // the client unstarted and no sign-in is sent.
-        if (requestCode == 36945 && resultCode == 0) {
+        if (requestCode == 36945 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             startLocation();
         }
     }

@@ -25,6 +25,7 @@ import java.util.Map;
 import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 import net.ralrivel.project.wisdom.db.dao.NoticeAttachDao;
 import net.ralrivel.project.wisdom.entity.AttachImageEntity;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeAlbumChooseAttachmentGroupListAdapter;
@@ -180,16 +181,16 @@ public class TeamCreateAlbumFileActivity extends SubFragmentActivity implements
 		
 		super.onActivityResult(requestCode, resultCode, data);
 		   // 1098 and 1099 pair this request with TeamCreateAlbumActivity's result. The paths are
-		   // forwarded with RESULT_OK (-1).
+		   // forwarded with RESULT_OK.
 		   if(requestCode==1098&&resultCode==1099){
 		       Intent intent = new Intent();
 			   intent.putStringArrayListExtra("imagePaths", data.getStringArrayListExtra("imagePaths"));
-		       setResult(-1, intent);
+		       setResult(RESULT_OK, intent);
 		       finish();
 		   }
 		   
 			if (requestCode == 36921
-					&& resultCode == 0) {
+					&& resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
 				
 				initImages();
 			}

@@ -45,6 +45,7 @@ import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.IActivityHandleMessage;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.dictionary.WorksEditEnum;
 import net.ralrivel.project.wisdom.entity.TeamCreateAttachEntity;
@@ -1077,15 +1078,15 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
             }
         }
         //权限请求返回
-        if (requestCode == 36929 && resultCode == 0) {
+        if (requestCode == 36929 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             // Permission codes are checked outside the RESULT_OK test; a result code of 0 reruns
             // the matching action.
             doPhotograph();
         }
-        if (requestCode == 36930 && resultCode == 0) {
+        if (requestCode == 36930 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             chooseFromAlbum();
         }
-        if (requestCode == 36931 && resultCode == 0) {
+        if (requestCode == 36931 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             doLocalFile();
         }
     }
