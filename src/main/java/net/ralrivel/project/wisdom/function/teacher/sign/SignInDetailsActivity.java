@@ -198,7 +198,7 @@ public class SignInDetailsActivity extends SubFragmentActivity implements IActiv
     }
 
     // 判断是否第一次加载
-    private boolean flag    = true;
+    private boolean isFirstLoad    = true;
 
     /**
      * Function: 初始化Fragment
@@ -473,9 +473,9 @@ public class SignInDetailsActivity extends SubFragmentActivity implements IActiv
                 // The first successful load builds the four fragments from the lists as they are
                 // now. Later loads, such as the one after a status change, keep those fragments
                 // and only push new data into the tab on screen.
-                if (flag) {
+                if (isFirstLoad) {
                     initFragment();
-                    flag = false;
+                    isFirstLoad = false;
                 } else {
                     // Only the tab on screen is refreshed. The other tabs get their new lists when
                     // the user clicks them in onClick.
