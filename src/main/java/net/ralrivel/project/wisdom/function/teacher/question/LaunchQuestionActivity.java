@@ -192,11 +192,11 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
                 initDataQuestionUpdateScore();
                 break;
             case R.id.launch_question_begin_btn:
-                // flag true means idle: the first press starts cycling and the next press stops
+                // From idle, the first press starts cycling and the next press stops
                 // it.
-                if (flag) {
+                if (isIdle) {
                     mLaunchQuestionBeginBtn.setText(getString(R.string.question_end));
-                    flag = false;
+                    isIdle = false;
                     // The GIF resource is loaded once; later presses only show it again.
                     if (!isFirstSetGif) {
                         mQuestionHeadGv.setGifImage(R.mipmap.teacher_question_head_gv);
@@ -211,7 +211,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
 
                 } else {
                     mLaunchQuestionBeginBtn.setText(getString(R.string.question_begin));
-                    flag = true;
+                    isIdle = true;
                     mQuestionHeadGv.setVisibility(View.GONE);
                     mQuestionHeadIv.setVisibility(View.VISIBLE);
                     // Stops the loop. mRandom keeps the last drawn index, so the avatar below
@@ -240,7 +240,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
                 mmLaunchQuestionAgainParentLl.setVisibility(View.GONE);
                 mLaunchQuestionBeginBtn.setText(getString(R.string.question_end));
                 mGoEvaluateTv.setVisibility(View.GONE);
-                flag = false;
+                isIdle = false;
                 mHandler.post(mRunnable);
                 mStarEvaluateCount = 0;
                 break;
@@ -305,7 +305,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
         }
     }
 
-    private boolean flag = true;
+    private boolean isIdle = true;
 
 
     // 每 200ms 随机切换一次显示的学生，直到被移除
