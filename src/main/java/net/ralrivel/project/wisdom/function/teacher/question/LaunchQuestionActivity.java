@@ -57,7 +57,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
     private TextView mSureTv;
     private GifView mQuestionHeadGv;
     private LinearLayout mLaunchQuestionParentLl;
-    private LinearLayout mmLaunchQuestionAgainParentLl;
+    private LinearLayout mLaunchQuestionAgainParentLl;
     private Button mLaunchQuestionAgainBeginBtn;
     private Button mLaunchQuestionSureBtn;
     private String mClassroomRecordId;
@@ -102,7 +102,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
         mGoEvaluateTv = (TextView) findViewById(R.id.go_evaluate_tv);
         mLaunchQuestionParentLl = (LinearLayout) findViewById(R.id.launch_question_parent_ll);
         mLaunchQuestionBeginBtn = (Button) findViewById(R.id.launch_question_begin_btn);
-        mmLaunchQuestionAgainParentLl = (LinearLayout) findViewById(R.id.launch_question_again_parent_ll);
+        mLaunchQuestionAgainParentLl = (LinearLayout) findViewById(R.id.launch_question_again_parent_ll);
         mLaunchQuestionAgainBeginBtn = (Button) findViewById(R.id.launch_question_again_begin_btn);
         mLaunchQuestionSureBtn = (Button) findViewById(R.id.launch_question_sure_btn);
         mGoEvaluateTv.setOnClickListener(this);
@@ -219,7 +219,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
                     mHandler.removeCallbacks(mRunnable);
                     mGoEvaluateTv.setText(getString(R.string.go_evaluate));
                     mLaunchQuestionParentLl.setVisibility(View.GONE);
-                    mmLaunchQuestionAgainParentLl.setVisibility(View.VISIBLE);
+                    mLaunchQuestionAgainParentLl.setVisibility(View.VISIBLE);
                     if (mClassroomStudentList != null && !mClassroomStudentList.isEmpty()) {
                         String imageUrl = mClassroomStudentList.get(mRandom).getImageUrl();
                         Picasso.with(this).load(StringUtil.isEmpty(imageUrl) ? null : imageUrl)
@@ -237,7 +237,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
                 mQuestionHeadGv.setVisibility(View.VISIBLE);
                 mQuestionHeadIv.setVisibility(View.INVISIBLE);
                 mLaunchQuestionParentLl.setVisibility(View.VISIBLE);
-                mmLaunchQuestionAgainParentLl.setVisibility(View.GONE);
+                mLaunchQuestionAgainParentLl.setVisibility(View.GONE);
                 mLaunchQuestionBeginBtn.setText(getString(R.string.question_end));
                 mGoEvaluateTv.setVisibility(View.GONE);
                 isIdle = false;
@@ -394,7 +394,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
             // Shows the evaluate link and returns to the start/stop layout.
             mGoEvaluateTv.setVisibility(View.VISIBLE);
             mLaunchQuestionParentLl.setVisibility(View.VISIBLE);
-            mmLaunchQuestionAgainParentLl.setVisibility(View.GONE);
+            mLaunchQuestionAgainParentLl.setVisibility(View.GONE);
         }
     }
 
