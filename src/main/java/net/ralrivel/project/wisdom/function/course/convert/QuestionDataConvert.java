@@ -126,7 +126,7 @@ public class QuestionDataConvert {
 
     	boolean isRight=true;
     	for(int i=0;i<pae.getOptions().size();i++){
-    	   PaperOptionEntity poe= (PaperOptionEntity) pae.getOptions().get(i);
+    	   PaperOptionEntity poe= pae.getOptions().get(i);
     	   // An empty solution makes every option count as wrong. The loop still continues.
     	   if(StringUtil.isEmpty(pae.getSolution())){
     		   isRight= false;
