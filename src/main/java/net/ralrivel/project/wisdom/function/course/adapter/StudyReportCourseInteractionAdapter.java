@@ -156,7 +156,7 @@ public class StudyReportCourseInteractionAdapter extends BaseAdapter{
 	让textView显示在view之上,并且设置textView的margin
 	 */
 
-	private void setRelativeLayoutParamsText(View view,double perent ,int win ){
+	private void setRelativeLayoutParamsText(View view,double percent ,int barWidth ){
 		/*
 		高度为屏幕高度的6%
 		 */
@@ -164,10 +164,10 @@ public class StudyReportCourseInteractionAdapter extends BaseAdapter{
 		// The label is measured unconstrained so its size is known before the margins are
 		// computed.
 		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
-	  	// The label's right edge sits 20 px left of the bar end, which is win*perent plus 18% of
+	  	// The label's right edge sits 20 px left of the bar end, which is barWidth*percent plus 18% of
 	  	// the screen width. For example, 785*0.74 + 1080*0.18 = 775, minus the label width and 20.
 	  	// The top margin centres the label within 170 px.
-	  	params.setMargins((int)(win*perent+ScreenUtils.getScreenWidth(mContext)*0.18)-view.getMeasuredWidth()-20,(170-view.getMeasuredHeight())/2,0,0);
+	  	params.setMargins((int)(barWidth*percent+ScreenUtils.getScreenWidth(mContext)*0.18)-view.getMeasuredWidth()-20,(170-view.getMeasuredHeight())/2,0,0);
 		view.setLayoutParams(params);
 	}
 
