@@ -760,8 +760,7 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
             float scaleWidht = (float) w / width;
             float scaleHeight = (float) h / height;
             matrix.postScale(scaleWidht, scaleHeight);
-            Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-            return newbmp;
+            return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         } else {
             return null;
         }

@@ -188,8 +188,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(mDataList == null || mDataList.isEmpty()){
             return 0;
         }
-        long index =  mDataList.get(getItemCount()-1).getIndex();
-        return index;
+        return mDataList.get(getItemCount()-1).getIndex();
     }
 
     // 计算时间，是否显示日期，是否显示时间

@@ -144,8 +144,7 @@ public class CheckInterViewResultRecordActivity extends SubFragmentActivity impl
                     mProblemAdapter = new TagAdapter<ConsultingAskQuestionInfoEntity>(mQuizInfoList) {
                         @Override
                         public View getView(FlowLayout parent, int position, final ConsultingAskQuestionInfoEntity entity) {
-                            View view = getTagView(parent, entity, true);
-                            return view;
+                            return getTagView(parent, entity, true);
                         }
                     };
                     mProbelmTagFlowLayout.setAdapter(mProblemAdapter);

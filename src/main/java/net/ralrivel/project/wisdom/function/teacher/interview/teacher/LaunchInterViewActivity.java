@@ -749,8 +749,7 @@ public class LaunchInterViewActivity extends SubFragmentActivity implements IAct
         // Minutes only; this is shown as the apply time, not parsed.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = sdf.format(curDate);
-        return str;
+        return sdf.format(curDate);
     }
 
     /** 关闭键盘事件 **/

@@ -411,8 +411,7 @@ public class LaunchInterViewActivity2 extends SubFragmentActivity implements IAc
                 mAllTagAdapter = new TagAdapter<ConsultingAskQuestionInfoEntity>(all) {
                     @Override
                     public View getView(FlowLayout parent, int position, ConsultingAskQuestionInfoEntity s) {
-                        View view = getTagView(parent, position, s);
-                        return view;
+                        return getTagView(parent, position, s);
                     }
                 };
                 mAllProblemTfl.setAdapter(mAllTagAdapter);
@@ -451,8 +450,7 @@ public class LaunchInterViewActivity2 extends SubFragmentActivity implements IAc
                                 mSelectedTagAdapter = new TagAdapter<ConsultingAskQuestionInfoEntity>(data) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, ConsultingAskQuestionInfoEntity data) {
-                                        View view = getSelectedTagView(parent, position, data);
-                                        return view;
+                                        return getSelectedTagView(parent, position, data);
                                     }
                                 };
                                 mSelectedProblemTfl.setAdapter(mSelectedTagAdapter);
@@ -595,8 +593,7 @@ public class LaunchInterViewActivity2 extends SubFragmentActivity implements IAc
                     mSelectedTagAdapter = new TagAdapter<ConsultingAskQuestionInfoEntity>(data) {
                         @Override
                         public View getView(FlowLayout parent, int position, ConsultingAskQuestionInfoEntity ConsultingAskQuestionInfoEntity) {
-                            View view = getSelectedTagView(parent, position, ConsultingAskQuestionInfoEntity);
-                            return view;
+                            return getSelectedTagView(parent, position, ConsultingAskQuestionInfoEntity);
                         }
                     };
                     mSelectedProblemTfl.setAdapter(mSelectedTagAdapter);
@@ -908,8 +905,7 @@ public class LaunchInterViewActivity2 extends SubFragmentActivity implements IAc
         // This time is minute precision, while BigThanCurrentTime parses with seconds.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date curDate = new Date(System.currentTimeMillis());
-        String time = format.format(curDate);
-        return time;
+        return format.format(curDate);
     }
 
     /**
