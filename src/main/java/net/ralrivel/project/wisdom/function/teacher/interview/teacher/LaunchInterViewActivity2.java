@@ -592,8 +592,8 @@ public class LaunchInterViewActivity2 extends SubFragmentActivity implements IAc
                     data.add(mNewCreateProblemEntity);
                     mSelectedTagAdapter = new TagAdapter<ConsultingAskQuestionInfoEntity>(data) {
                         @Override
-                        public View getView(FlowLayout parent, int position, ConsultingAskQuestionInfoEntity ConsultingAskQuestionInfoEntity) {
-                            return getSelectedTagView(parent, position, ConsultingAskQuestionInfoEntity);
+                        public View getView(FlowLayout parent, int position, ConsultingAskQuestionInfoEntity entity) {
+                            return getSelectedTagView(parent, position, entity);
                         }
                     };
                     mSelectedProblemTfl.setAdapter(mSelectedTagAdapter);
