@@ -316,7 +316,7 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
 
         // This must run before the drawable step: it hides the question views and shows textView,
         // which carries the icon.
-        currency(holder);
+        setCommonVisibility(holder);
 
         drawable.setBounds(0, 0, (int) mContext.getResources().getDimension(R.dimen.setting_length_80),
                 (int) mContext.getResources().getDimension(R.dimen.setting_length_80));
@@ -341,7 +341,7 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
             getActivityStyle(holder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
 
-        currency(holder);
+        setCommonVisibility(holder);
 
         drawable.setBounds(0, 0, (int) mContext.getResources().getDimension(R.dimen.setting_length_80),
                 (int) mContext.getResources().getDimension(R.dimen.setting_length_80));
@@ -366,7 +366,7 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
             getActivityStyle(holder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
 
-        currency(holder);
+        setCommonVisibility(holder);
 
         drawable.setBounds(0, 0, (int) mContext.getResources().getDimension(R.dimen.setting_length_80),
                 (int) mContext.getResources().getDimension(R.dimen.setting_length_80));
@@ -391,7 +391,7 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
             getActivityStyle(holder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
 
-        currency(holder);
+        setCommonVisibility(holder);
 
         drawable.setBounds(0, 0, (int) mContext.getResources().getDimension(R.dimen.setting_length_80),
                 (int) mContext.getResources().getDimension(R.dimen.setting_length_80));
@@ -416,7 +416,7 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
             getActivityStyle(holder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
 
-        currency(holder);
+        setCommonVisibility(holder);
 
         drawable.setBounds(0, 0, (int) mContext.getResources().getDimension(R.dimen.setting_length_80),
                 (int) mContext.getResources().getDimension(R.dimen.setting_length_80));
@@ -441,7 +441,7 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
             getActivityStyle(holder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
 
-        currency(holder);
+        setCommonVisibility(holder);
 
         drawable.setBounds(0, 0, (int) mContext.getResources().getDimension(R.dimen.setting_length_80),
                 (int) mContext.getResources().getDimension(R.dimen.setting_length_80));
@@ -452,7 +452,7 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
      * This is the shared visibility reset for every non-question, non-sign-in type. Only textView
      * is shown; the question views, the signed-in image and the status label are hidden.
      */
-    private void currency(ClassActivityViewHolder holder) {
+    private void setCommonVisibility(ClassActivityViewHolder holder) {
         noHaveQuestion(holder);
         holder.textView.setVisibility(View.VISIBLE);
         holder.alreadySignInIv.setVisibility(View.GONE);

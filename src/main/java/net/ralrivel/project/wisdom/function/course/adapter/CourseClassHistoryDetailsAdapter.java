@@ -285,7 +285,7 @@ public class CourseClassHistoryDetailsAdapter extends RecyclerView.Adapter<Cours
             drawable = closeActivityStyle(viewHolder, entity, R.mipmap.close_course_discussion, R.color.gray_CCCCCC, R.string.class_discussion_title, R.color.gray_CCCCCC);
             getActivityStyle(viewHolder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
-        currency(viewHolder);
+        setCommonVisibility(viewHolder);
         drawable.setBounds(0, 0, (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80), (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80));
         viewHolder.courseHistoryTv.setCompoundDrawables(drawable, null, null, null);
 
@@ -306,7 +306,7 @@ public class CourseClassHistoryDetailsAdapter extends RecyclerView.Adapter<Cours
             drawable = closeActivityStyle(viewHolder, entity, R.mipmap.close_group_discussion, R.color.gray_CCCCCC, R.string.group_discussion_title, R.color.gray_CCCCCC);
             getActivityStyle(viewHolder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
-        currency(viewHolder);
+        setCommonVisibility(viewHolder);
         drawable.setBounds(0, 0, (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80), (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80));
         viewHolder.courseHistoryTv.setCompoundDrawables(drawable, null, null, null);
     }
@@ -326,7 +326,7 @@ public class CourseClassHistoryDetailsAdapter extends RecyclerView.Adapter<Cours
             drawable = closeActivityStyle(viewHolder, entity, R.mipmap.close_test, R.color.gray_CCCCCC, R.string.test, R.color.gray_CCCCCC);
             getActivityStyle(viewHolder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
-        currency(viewHolder);
+        setCommonVisibility(viewHolder);
         drawable.setBounds(0, 0, (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80), (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80));
         viewHolder.courseHistoryTv.setCompoundDrawables(drawable, null, null, null);
     }
@@ -346,7 +346,7 @@ public class CourseClassHistoryDetailsAdapter extends RecyclerView.Adapter<Cours
             drawable = closeActivityStyle(viewHolder, entity, R.mipmap.close_web_page, R.color.gray_CCCCCC, R.string.web_pager, R.color.gray_CCCCCC);
             getActivityStyle(viewHolder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
-        currency(viewHolder);
+        setCommonVisibility(viewHolder);
         drawable.setBounds(0, 0, (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80), (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80));
         viewHolder.courseHistoryTv.setCompoundDrawables(drawable, null, null, null);
 
@@ -367,7 +367,7 @@ public class CourseClassHistoryDetailsAdapter extends RecyclerView.Adapter<Cours
             drawable = closeActivityStyle(viewHolder, entity, R.mipmap.close_document, R.color.gray_CCCCCC, R.string.document, R.color.gray_CCCCCC);
             getActivityStyle(viewHolder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
-        currency(viewHolder);
+        setCommonVisibility(viewHolder);
         drawable.setBounds(0, 0, (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80), (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80));
         viewHolder.courseHistoryTv.setCompoundDrawables(drawable, null, null, null);
 
@@ -390,7 +390,7 @@ public class CourseClassHistoryDetailsAdapter extends RecyclerView.Adapter<Cours
             getActivityStyle(viewHolder, R.color.gray_CCCCCC, R.mipmap.start_end_point_gray, R.mipmap.middle_point_gray, R.color.gray_CCCCCC);
         }
 
-        currency(viewHolder);
+        setCommonVisibility(viewHolder);
         drawable.setBounds(0, 0, (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80), (int) this.mContext.getResources().getDimension(R.dimen.setting_length_80));
         viewHolder.courseHistoryTv.setCompoundDrawables(drawable, null, null, null);
 
@@ -401,7 +401,7 @@ public class CourseClassHistoryDetailsAdapter extends RecyclerView.Adapter<Cours
      * the main text, and hides both sign-in status views. This is needed because one holder may be
      * reused across types.
      */
-    private void currency(CourseClassHistoryDetailsViewHolder viewHolder) {
+    private void setCommonVisibility(CourseClassHistoryDetailsViewHolder viewHolder) {
         noHaveQuestion(viewHolder);
         viewHolder.courseHistoryTv.setVisibility(View.VISIBLE);
         viewHolder.courseHistoryAlreadySignInIv.setVisibility(View.GONE);
