@@ -467,9 +467,9 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
                 }
                 break;
             case REQUESTCODE_CHOOSETYPE://选择到的资源类型实体
-                // 101 is RESULTCODE_CHOOSETYPE. Any other result code leaves the current
+                // Any other result code leaves the current
                 // categories, ids and size limit unchanged.
-                if (101==resultCode){
+                if (RESULTCODE_CHOOSETYPE==resultCode){
                     //选择到的资源类型实体
                     if (checkedDataList!=null){
                         // defaultCheckedDataList points to this same list object, so clearing it

@@ -103,8 +103,8 @@ public class SourceTypeActivity extends SubFragmentActivity implements IActivity
                     intent.putExtra("checkedDataList", checkedDataList);
                     // The checked list is returned under the same key this page reads on start, so
                     // the caller can pass it back as the next default selection. The caller
-                    // identifies this result by code 101.
-                    setResult(101, intent);
+                    // identifies this result by RESULTCODE_CHOOSETYPE.
+                    setResult(MakeWeclassActivity.RESULTCODE_CHOOSETYPE, intent);
                     finish();
                 }
                 break;
