@@ -60,10 +60,10 @@ public class GroupDiscussionListActivity extends SubFragmentActivity
 		// mGroupPeopleCountTv.
 		initView();
 		if (mTeamList != null && !mTeamList.isEmpty()) {
-			// Only the first team's max user number decides. 999 hides the count label, and
+			// Only the first team's max user number decides. FIXED_GROUP hides the count label, and
 			// INVISIBLE keeps its space in the layout. With no teams, the label keeps its layout
 			// default.
-			if (mTeamList.get(0).getMaxUserNum() == 999) {
+			if (mTeamList.get(0).getMaxUserNum() == GroupDiscussionListAdapter.FIXED_GROUP) {
 				mGroupPeopleCountTv.setVisibility(View.INVISIBLE);
 			} else {
 				mGroupPeopleCountTv.setVisibility(View.VISIBLE);
