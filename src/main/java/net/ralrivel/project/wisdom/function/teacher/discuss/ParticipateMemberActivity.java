@@ -391,9 +391,7 @@ public class ParticipateMemberActivity extends SubFragmentActivity implements Vi
                         SearchMemberActivity.class);
                 _intent.putExtra("interactionId", mInteractionId);
                 _intent.putExtra("classroomId", mClassRoomId);
-                // The values 1 and 2 match SearchMemberActivity.PARTICIPATION_TYPE_ATTENDANT and
-                // PARTICIPATION_TYPE_ABSENTEE.
-                _intent.putExtra("participationType", 1);
+                _intent.putExtra("participationType", SearchMemberActivity.PARTICIPATION_TYPE_ATTENDANT);
                 startActivity(_intent);
                 break;
             // 未参与人搜索事件
@@ -402,7 +400,7 @@ public class ParticipateMemberActivity extends SubFragmentActivity implements Vi
                         SearchMemberActivity.class);
                 _intent.putExtra("interactionId", mInteractionId);
                 _intent.putExtra("classroomId", mClassRoomId);
-                _intent.putExtra("participationType", 2);
+                _intent.putExtra("participationType", SearchMemberActivity.PARTICIPATION_TYPE_ABSENTEE);
                 startActivity(_intent);
                 break;
             default:

@@ -71,7 +71,7 @@ public class SearchMemberActivity extends SubFragmentActivity implements View.On
         mClassRoomId = getIntent().getStringExtra("classroomId");
         // A missing extra defaults to 1, the attendant type; any type other than 1 gets the
         // absentee title.
-        mParticipationType = getIntent().getIntExtra("participationType", 1);
+        mParticipationType = getIntent().getIntExtra("participationType", PARTICIPATION_TYPE_ATTENDANT);
         setHeaderTitle(getString(mParticipationType == PARTICIPATION_TYPE_ATTENDANT ? R.string.search_member_attendant_title : R.string.search_member_absentee_title));
         mSearchEt = (SearchEditText) findViewById(R.id.search_et);
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
