@@ -118,19 +118,19 @@ public class AnswerSheetExamPopupWindow extends PopupWindow implements OnClickLi
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		//“提交”按钮事件
-				if (arg0.getId() == R.id.submit_btn) {
+				if (v.getId() == R.id.submit_btn) {
 					 if (mOnSubmitClickListener != null) {
 						 mOnSubmitClickListener.onClick();
 					 }
 				}
 				
-				if (arg0.getId() == R.id.up_btn) {
+				if (v.getId() == R.id.up_btn) {
 					dismiss();
 				}
 				
-				if (arg0.getId() == R.id.header_left_return) {
+				if (v.getId() == R.id.header_left_return) {
 					dismiss();
 				}
 				
@@ -222,19 +222,19 @@ public class AnswerSheetExamPopupWindow extends PopupWindow implements OnClickLi
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return sPaperQuestionList.get(arg0);
+		public Object getItem(int position) {
+			return sPaperQuestionList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 				
-				PaperQuestionEntity question = sPaperQuestionList.get(arg0);
+				PaperQuestionEntity question = sPaperQuestionList.get(position);
 				ViewHolder holder;
 				
 				// Reuse a recycled cell only if it carries a ViewHolder tag; otherwise inflate a
@@ -251,7 +251,7 @@ public class AnswerSheetExamPopupWindow extends PopupWindow implements OnClickLi
 				
 				
 				// Numbers are 1-based within each type section: position 0 shows "1".
-				holder.checkBtn.setText(String.valueOf(arg0 + 1));
+				holder.checkBtn.setText(String.valueOf(position + 1));
 				holder.checkBtn.setOnClickListener(this);
 				
 				
@@ -297,8 +297,8 @@ public class AnswerSheetExamPopupWindow extends PopupWindow implements OnClickLi
 		 * 点击事件处理
 		 */
 		@Override
-		public void onClick(View arg0) {
-			PaperQuestionEntity entity = (PaperQuestionEntity) arg0.getTag();
+		public void onClick(View v) {
+			PaperQuestionEntity entity = (PaperQuestionEntity) v.getTag();
 			if (mOnChildClickListener != null) {
 				// The entity's parent index is passed as the question type argument.
 				mOnChildClickListener.onItemClick(entity.getParentIndex(), entity.getIndex());

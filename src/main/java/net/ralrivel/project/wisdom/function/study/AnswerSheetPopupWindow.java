@@ -109,19 +109,19 @@ public class AnswerSheetPopupWindow extends PopupWindow implements OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// “提交”按钮事件
-		if (arg0.getId() == R.id.submit_btn) {
+		if (v.getId() == R.id.submit_btn) {
 			if (mOnSubmitClickListener != null) {
 				mOnSubmitClickListener.onClick();
 			}
 		}
 
-		if (arg0.getId() == R.id.up_btn) {
+		if (v.getId() == R.id.up_btn) {
 			dismiss();
 		}
 
-		if (arg0.getId() == R.id.header_left_return) {
+		if (v.getId() == R.id.header_left_return) {
 			dismiss();
 		}
 
@@ -235,19 +235,19 @@ public class AnswerSheetPopupWindow extends PopupWindow implements OnClickListen
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mPaperQuestionList.get(arg0);
+		public Object getItem(int position) {
+			return mPaperQuestionList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 
-			PaperQuestionEntity question = mPaperQuestionList.get(arg0);
+			PaperQuestionEntity question = mPaperQuestionList.get(position);
 			ViewHolder holder;
 
 			if (view == null || (ViewHolder) view.getTag() == null) {
@@ -264,7 +264,7 @@ public class AnswerSheetPopupWindow extends PopupWindow implements OnClickListen
 			holder.checkBtn.setText(question.getNumber());
 			holder.checkBtn.setOnClickListener(this);
 			// The tag holds the adapter position, which onClick uses to find the entity.
-			holder.checkBtn.setTag(arg0);
+			holder.checkBtn.setTag(position);
 
 			// 仅选择题和判断题标记是否已作答
 			if (mQuestionType == QuestionTypeEnum.SingleSelection.getValue()
@@ -300,9 +300,9 @@ public class AnswerSheetPopupWindow extends PopupWindow implements OnClickListen
 		 * 点击事件处理
 		 */
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Reads back the Integer position stored as the tag in getView.
-			int index = (Integer) arg0.getTag();
+			int index = (Integer) v.getTag();
 			PaperQuestionEntity entity = mPaperQuestionList.get(index);
 			// A null entity at that position reports index 0.
 			int position = 0;
