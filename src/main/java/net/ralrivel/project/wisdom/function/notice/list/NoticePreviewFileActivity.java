@@ -110,8 +110,8 @@ public class NoticePreviewFileActivity extends SubFragmentActivity implements Vi
 		this.fileOpenParent.setOnClickListener(this);
 		
 		//设置文件类型图标
-		FileTypeEnum fileType1 = FileTypeEnum.parse(this.mAttach.getFileType());
-		int id = fileType1.getImgId();
+		FileTypeEnum fileType = FileTypeEnum.parse(this.mAttach.getFileType());
+		int id = fileType.getImgId();
 		if (id != 0) {
 			this.fileTypeIcon.setImageResource(id);
 		}

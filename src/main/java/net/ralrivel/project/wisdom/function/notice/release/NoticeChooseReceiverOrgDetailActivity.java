@@ -171,16 +171,16 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
                             List<View> contentViewList = mNpv.getViewList();
                             if(contentViewList != null && !contentViewList.isEmpty()
                                     && contentViewList.get(position) instanceof ScrollView){
-                                ScrollView mLayout = (ScrollView) contentViewList.get(position);
-                                LinearLayout layout = (LinearLayout) mLayout.getChildAt(0);
+                                ScrollView scrollView = (ScrollView) contentViewList.get(position);
+                                LinearLayout layout = (LinearLayout) scrollView.getChildAt(0);
                                 RecyclerView rv = (RecyclerView) layout.getChildAt(0);
                                 NoticeChooseReceiverOrgDetailAdapter adapter = (NoticeChooseReceiverOrgDetailAdapter) rv.getAdapter();
                                 if(adapter != null){
                                     adapter.refreshData();
                                 }
 
-                                RecyclerView rv1 = (RecyclerView) layout.getChildAt(1);
-                                RecyclerView.Adapter memberAdapter = rv1.getAdapter();
+                                RecyclerView memberRv = (RecyclerView) layout.getChildAt(1);
+                                RecyclerView.Adapter memberAdapter = memberRv.getAdapter();
                                 if(memberAdapter != null){
                                     memberAdapter.notifyDataSetChanged();
                                 }

@@ -55,7 +55,7 @@ public class NoticeChooseReceiverStudyGroupDetailActivity extends SubFragmentAct
                             
                             @Override
                             public void OnItemChecked(int position, boolean isChecked) {
-                                NoticeReceiverUsersEntity entity2 = (NoticeReceiverUsersEntity) mAdapter.getDatas().get(position);
+                                NoticeReceiverUsersEntity user = (NoticeReceiverUsersEntity) mAdapter.getDatas().get(position);
                                 // Counts one per toggle with no lower bound. It relies on the
                                 // adapter reporting each check and uncheck exactly once.
                                 totalNum = isChecked ? totalNum + 1 : totalNum - 1;
@@ -64,8 +64,8 @@ public class NoticeChooseReceiverStudyGroupDetailActivity extends SubFragmentAct
                                 // earlier one only if NoticeChooseReceiverEntity equality matches
                                 // on content such as the id.
                                 NoticeChooseReceiverEntity noticeChooseReceiverEntity = new NoticeChooseReceiverEntity();
-                                noticeChooseReceiverEntity.setId(entity2.getUserId());
-                                noticeChooseReceiverEntity.setName(entity2.getRealName());
+                                noticeChooseReceiverEntity.setId(user.getUserId());
+                                noticeChooseReceiverEntity.setName(user.getRealName());
                                 noticeChooseReceiverEntity.setUserCount(1);
                                 noticeChooseReceiverEntity.setReceiveType(NoticeReceiveTypeEnum.OrgUser.getValue());
                                 resetResultList(isChecked, noticeChooseReceiverEntity);

@@ -33,7 +33,7 @@ public class OtsUtils {
         mExamSplitPaperQuestionEntityMap = new LinkedHashMap<String, List<PaperQuestionEntity>>();
 
         if (mPaperQuestionEntityList != null && mPaperQuestionEntityList.size() > 0) {
-            List<PaperQuestionEntity> mPaperQuestionEntityList1 = null;
+            List<PaperQuestionEntity> typeQuestionList = null;
             for (int i = 0; i < mPaperQuestionEntityList.size(); i++) {
                 PaperQuestionEntity mPaperQuestionEntity = mPaperQuestionEntityList.get(i);
                 String mQuestionTypename = mPaperQuestionEntity.getQuestionTypeName();
@@ -44,21 +44,21 @@ public class OtsUtils {
                     List<PaperQuestionEntity> mSubQuestionList = mPaperQuestionEntity.getsubquestionList();
                     for (int j = 0; j < mSubQuestionList.size(); j++) {
                         if (mExamSplitPaperQuestionEntityMap.containsKey(mQuestionTypename)) {
-                            mPaperQuestionEntityList1 = mExamSplitPaperQuestionEntityMap.get(mQuestionTypename);
+                            typeQuestionList = mExamSplitPaperQuestionEntityMap.get(mQuestionTypename);
                         } else {
-                            mPaperQuestionEntityList1 = new ArrayList<PaperQuestionEntity>();
-                            mExamSplitPaperQuestionEntityMap.put(mQuestionTypename, mPaperQuestionEntityList1);
+                            typeQuestionList = new ArrayList<PaperQuestionEntity>();
+                            mExamSplitPaperQuestionEntityMap.put(mQuestionTypename, typeQuestionList);
                         }
-                        mPaperQuestionEntityList1.add(mSubQuestionList.get(j));
+                        typeQuestionList.add(mSubQuestionList.get(j));
                     }
                 } else {
                     if (mExamSplitPaperQuestionEntityMap.containsKey(mQuestionTypename)) {
-                        mPaperQuestionEntityList1 = mExamSplitPaperQuestionEntityMap.get(mQuestionTypename);
+                        typeQuestionList = mExamSplitPaperQuestionEntityMap.get(mQuestionTypename);
                     } else {
-                        mPaperQuestionEntityList1 = new ArrayList<PaperQuestionEntity>();
-                        mExamSplitPaperQuestionEntityMap.put(mQuestionTypename, mPaperQuestionEntityList1);
+                        typeQuestionList = new ArrayList<PaperQuestionEntity>();
+                        mExamSplitPaperQuestionEntityMap.put(mQuestionTypename, typeQuestionList);
                     }
-                    mPaperQuestionEntityList1.add(mPaperQuestionEntity);
+                    typeQuestionList.add(mPaperQuestionEntity);
                 }
             }
         }
