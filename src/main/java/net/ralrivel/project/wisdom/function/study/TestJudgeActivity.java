@@ -172,7 +172,7 @@ public class TestJudgeActivity extends SubFragmentActivity implements View.OnCli
 					public int compare(
 							Map.Entry<Integer, List<PaperQuestionEntity>> lhs,
 							Map.Entry<Integer, List<PaperQuestionEntity>> rhs) {
-						return (int) (lhs.getKey() - rhs.getKey());
+						return lhs.getKey() - rhs.getKey();
 					}
 				});
 		for (int i = 0; i < entryList.size(); i++) {
@@ -297,7 +297,7 @@ public class TestJudgeActivity extends SubFragmentActivity implements View.OnCli
 						List<String> idList = new ArrayList<String>();
 						Map map = new HashMap<String, String>();
 						for (int j = 0; j < entry.getOptions().size(); j++) {
-							PaperOptionEntity option = (PaperOptionEntity) entry.getOptions()
+							PaperOptionEntity option = entry.getOptions()
 									.get(j);
 							if (option.isChecked()) {
 								idList.add(option.getNumber() + "");
@@ -316,7 +316,7 @@ public class TestJudgeActivity extends SubFragmentActivity implements View.OnCli
 						// initial empty id is sent.
 						String id = "";
 						for (int j = 0; j < entry.getOptions().size(); j++) {
-							PaperOptionEntity option = (PaperOptionEntity) entry.getOptions()
+							PaperOptionEntity option = entry.getOptions()
 									.get(j);
 							if (option.isChecked()) {
 								id = option.getNumber() + "";

@@ -948,7 +948,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
         }
         if(!optionIdList.isEmpty()){
             Map<String, Object> contentMap = new HashMap<String, Object>();
-            contentMap.put("idList", (Object)optionIdList);
+            contentMap.put("idList", optionIdList);
             ots.setContent(GsonUtils.toJson(contentMap));
         }
         return ots;

@@ -102,7 +102,7 @@ public class WorkDoChoiceParseFragment extends Fragment implements View.OnClickL
 			// Each checked option adds the letter at its own index in CHOICE_OPTION_LETTER plus a
 			// comma, so the option count must not exceed that array.
 			for (int i = 0; i < entity.getOptions().size(); i++) {
-				if (((PaperOptionEntity) entity.getOptions().get(i)).isChecked()) {
+				if (entity.getOptions().get(i).isChecked()) {
 					ms.append(Contants.CHOICE_OPTION_LETTER[i]);
 					ms.append(",");
 				}

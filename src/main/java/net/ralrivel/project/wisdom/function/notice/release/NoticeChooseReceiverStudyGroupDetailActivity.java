@@ -55,7 +55,7 @@ public class NoticeChooseReceiverStudyGroupDetailActivity extends SubFragmentAct
                             
                             @Override
                             public void OnItemChecked(int position, boolean isChecked) {
-                                NoticeReceiverUsersEntity user = (NoticeReceiverUsersEntity) mAdapter.getDatas().get(position);
+                                NoticeReceiverUsersEntity user = mAdapter.getDatas().get(position);
                                 // Counts one per toggle with no lower bound. It relies on the
                                 // adapter reporting each check and uncheck exactly once.
                                 totalNum = isChecked ? totalNum + 1 : totalNum - 1;

@@ -79,7 +79,7 @@ public class OtsUtils {
         // false. Options must not outnumber the letter array.
         boolean isRight = true;
         for (int i = 0; i < paperQuestionEntity.getOptions().size(); i++) {
-            PaperOptionEntity paperOptionEntity = (PaperOptionEntity) paperQuestionEntity.getOptions().get(i);
+            PaperOptionEntity paperOptionEntity = paperQuestionEntity.getOptions().get(i);
             if (StringUtil.isEmpty(paperQuestionEntity.getSolution())) {
                 isRight = false;
 
@@ -107,7 +107,7 @@ public class OtsUtils {
         // Same rule as computeSelectionIsRight, with JUDGE_OPTION_LETTER naming the options.
         boolean isRight = true;
         for (int i = 0; i < paperQuestionEntity.getOptions().size(); i++) {
-            PaperOptionEntity paperOptionEntity = (PaperOptionEntity) paperQuestionEntity.getOptions().get(i);
+            PaperOptionEntity paperOptionEntity = paperQuestionEntity.getOptions().get(i);
             if (StringUtil.isEmpty(paperQuestionEntity.getSolution())) {
                 isRight = false;
 
@@ -261,7 +261,7 @@ public class OtsUtils {
                 int Subsize = mPaperQuestionEntity.getsubquestionList().size();
                 PaperQuestionEntity entity;
                 for (int j = 0; j < Subsize; j++) {
-                    entity = (PaperQuestionEntity) mPaperQuestionEntity.getsubquestionList().get(j);
+                    entity = mPaperQuestionEntity.getsubquestionList().get(j);
 
                     if (!entity.isRight()) {
                         subQuestionList.add(entity);
