@@ -175,8 +175,7 @@ public class WorkDoScoreActivity extends SubFragmentActivity implements
 	private String time() {
 		Date now = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str = sdf.format(now);
-		return str;
+		return sdf.format(now);
 	}
 
 	@Override

@@ -161,8 +161,7 @@ public class NoteAllNoteListAdapter extends RecyclerView.Adapter<NoteAllNoteList
 
 	@Override
 	public int getItemCount() {
-		int count = mDataList == null ? 0 : mDataList.size();
-		return count;
+		return mDataList == null ? 0 : mDataList.size();
 	}
 
 	class AllNoteListViewHolder extends RecyclerView.ViewHolder {

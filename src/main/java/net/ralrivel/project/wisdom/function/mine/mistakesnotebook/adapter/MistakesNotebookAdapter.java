@@ -77,8 +77,7 @@ public class MistakesNotebookAdapter extends RecyclerView.Adapter<MistakesNotebo
 
     @Override
     public MistakesNotebookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MistakesNotebookViewHolder viewHodler = new MistakesNotebookViewHolder(LayoutInflater.from(mContext).inflate(R.layout.mistakes_notebook_list_item, parent, false));
-        return viewHodler;
+        return new MistakesNotebookViewHolder(LayoutInflater.from(mContext).inflate(R.layout.mistakes_notebook_list_item, parent, false));
     }
 
 

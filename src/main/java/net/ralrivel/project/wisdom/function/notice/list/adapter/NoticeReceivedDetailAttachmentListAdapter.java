@@ -49,8 +49,7 @@ public class NoticeReceivedDetailAttachmentListAdapter extends RecyclerView.Adap
     public NoticeDetailAttachmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against parent with attachToRoot false lets the row take the RecyclerView's
         // layout params without being added twice.
-        NoticeDetailAttachmentViewHolder onCreateViewHolder = new NoticeDetailAttachmentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.notice_received_detail_attachment_list_item, parent, false));
-        return onCreateViewHolder;
+        return new NoticeDetailAttachmentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.notice_received_detail_attachment_list_item, parent, false));
 
     }
 
