@@ -1120,11 +1120,11 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
             //获取文件路径
             File file = new File(FILE_PIC_SCREENSHOT, localTempImageFileName);
             //获取intent
-            Intent _data = new Intent(this, PhotographChooseAttachmentActivity.class);
+            Intent photoIntent = new Intent(this, PhotographChooseAttachmentActivity.class);
             //设置路径
-            _data.putExtra("photoPath", file.getAbsolutePath());
+            photoIntent.putExtra("photoPath", file.getAbsolutePath());
             //Activity跳转，传入参数
-            startActivityForResult(_data, 1101);
+            startActivityForResult(photoIntent, 1101);
         }
         //结果
         if(requestCode == 1101 && resultCode == 1102){
