@@ -21,11 +21,11 @@ final class Routers {
 
     static void register(WisdomServer server) {
         Store store = server.store;
-        Part1Routers.register(server);
-        Part2Routers.register(server);
-        Part3Routers.register(server);
-        Part4Routers.register(server);
-        Part5Routers.register(server);
+        AccountRouters.register(server);
+        CourseRouters.register(server);
+        NoticeCareerRouters.register(server);
+        StudentActivityRouters.register(server);
+        OrganizerActivityRouters.register(server);
 
         // 登录：loginId 为手机号或登录名；appDownloadUrl 为该 appType 当前版本的下载地址
         server.route("wisdom.system.login", p -> {
@@ -49,7 +49,7 @@ final class Routers {
         return copy;
     }
 
-    // ---------- helpers the parts share ----------
+    // ---------- helpers the routers share ----------
 
     /** The user the log-in id (mobile or login name) and password name. */
     static JsonObject loginUser(Store store, Map<String, String> p) throws ApiException {

@@ -98,7 +98,7 @@ public class WisdomServer {
 
     public void stop() {
         http.stop(0);
-        Part2Routers.InteractSocket.closeConnections();
+        CourseRouters.InteractSocket.closeConnections();
     }
 
     public String root() {

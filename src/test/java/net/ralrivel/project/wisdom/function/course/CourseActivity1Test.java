@@ -44,7 +44,7 @@ import net.ralrivel.project.wisdom.function.study.WorkDoParseActivity;
 import net.ralrivel.project.wisdom.function.study.WorkDoScoreActivity;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Contants;
-import wisdomserver.Part2Routers;
+import wisdomserver.CourseRouters;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -109,7 +109,7 @@ public class CourseActivity1Test {
         assertEquals("P01", guide.getStringExtra("paperId"));
         assertEquals("IA01", guide.getStringExtra("interactionId"));
 
-        Part2Routers.InteractSocket socket = Part2Routers.InteractSocket.get();
+        CourseRouters.InteractSocket socket = CourseRouters.InteractSocket.get();
         for (int i = 0; i < 50 && socket.online("REC01") == 0; i++) {
             AppHost.idle();
         }

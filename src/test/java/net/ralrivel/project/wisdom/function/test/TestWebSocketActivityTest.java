@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
-import wisdomserver.Part2Routers;
+import wisdomserver.CourseRouters;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +47,7 @@ public class TestWebSocketActivityTest {
 
     @Test
     public void theStudentAnswersFirstWhenTheQuizOpens() throws Exception {
-        Part2Routers.InteractSocket socket = Part2Routers.InteractSocket.get();
+        CourseRouters.InteractSocket socket = CourseRouters.InteractSocket.get();
         TestWebSocketActivity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TestWebSocketActivity.class));
         for (int i = 0; i < 50 && !socket.isOnline(RECORD, USER); i++) {
             AppHost.idle();
@@ -72,7 +72,7 @@ public class TestWebSocketActivityTest {
     /** A reply with code "1" (rejected) arriving after the start command leaves what 抢答 sends alone. */
     @Test
     public void aRejectedReplyAfterTheStartDoesNotChangeTheAnswer() throws Exception {
-        Part2Routers.InteractSocket socket = Part2Routers.InteractSocket.get();
+        CourseRouters.InteractSocket socket = CourseRouters.InteractSocket.get();
         TestWebSocketActivity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TestWebSocketActivity.class));
         for (int i = 0; i < 50 && !socket.isOnline(RECORD, USER); i++) {
             AppHost.idle();

@@ -22,13 +22,13 @@ import static wisdomserver.Routers.page;
 import static wisdomserver.Routers.required;
 import static wisdomserver.Routers.str;
 
-final class Part3Routers {
+final class NoticeCareerRouters {
 
     /** 是/否 as the app's BooleanEnum gives them */
     private static final int TRUE = 1;
     private static final int FALSE = 2;
 
-    private Part3Routers() {
+    private NoticeCareerRouters() {
     }
 
     static void register(WisdomServer server) {

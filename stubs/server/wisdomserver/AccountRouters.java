@@ -22,7 +22,7 @@ import static wisdomserver.Routers.page;
 import static wisdomserver.Routers.required;
 import static wisdomserver.Routers.str;
 
-final class Part1Routers {
+final class AccountRouters {
 
     private static final Random RANDOM = new Random();
 
@@ -30,7 +30,7 @@ final class Part1Routers {
     private static final List<String> SYSTEM_PARAMS = Arrays.asList("appKey", "method", "format", "v", "timestamp",
             "tenantCode", "deviceId", "anonymousId", "sign", "userId");
 
-    private Part1Routers() {
+    private AccountRouters() {
     }
 
     static void register(WisdomServer server) {
@@ -143,7 +143,7 @@ final class Part1Routers {
             tasks.sort((a, b) -> str(b, "startTime").compareTo(str(a, "startTime")));
             for (JsonObject task : tasks) {
                 if (newest.size() < 5) {
-                    newest.add(Part4Routers.taskItem(server, task));
+                    newest.add(StudentActivityRouters.taskItem(server, task));
                 }
             }
             JsonArray interest = new JsonArray();
@@ -154,7 +154,7 @@ final class Part1Routers {
                 for (String interestId : str(mine, "interestIds").split(",")) {
                     for (JsonObject task : tasks) {
                         if (task.has("interestIds") && task.get("interestIds").getAsJsonArray().contains(new JsonPrimitive(interestId))) {
-                            JsonObject item = Part4Routers.taskItem(server, task);
+                            JsonObject item = StudentActivityRouters.taskItem(server, task);
                             if (!interest.contains(item)) {
                                 interest.add(item);
                             }
@@ -206,7 +206,7 @@ final class Part1Routers {
                     row.addProperty("name", str(classroom, "name"));
                     row.addProperty("mobileImageUrl", str(classroom, "mobileImageUrl"));
                     row.addProperty("studentCount", String.valueOf(students));
-                    row.add("klassList", Part2Routers.klassList(store, str(classroom, "classroomId")));
+                    row.add("klassList", CourseRouters.klassList(store, str(classroom, "classroomId")));
                     course.get("classroomList").getAsJsonArray().add(row);
                 }
             }

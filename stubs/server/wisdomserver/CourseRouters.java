@@ -26,7 +26,7 @@ import static wisdomserver.Routers.num;
 import static wisdomserver.Routers.storedPath;
 import static wisdomserver.Routers.str;
 
-public final class Part2Routers {
+public final class CourseRouters {
 
     /** 签到状态（RollCallStatusEnum）：已到、缺勤、迟到、请假 */
     static final int ATTEND = 1, ABSENCE = 2, LATE = 3, LEAVE = 4;
@@ -37,7 +37,7 @@ public final class Part2Routers {
 
     private static final Random RANDOM = new Random();
 
-    private Part2Routers() {
+    private CourseRouters() {
     }
 
     static void register(WisdomServer server) {

@@ -16,13 +16,13 @@ import static wisdomserver.Routers.nested;
 import static wisdomserver.Routers.now;
 import static wisdomserver.Routers.num;
 
-final class Part4Routers {
+final class StudentActivityRouters {
 
     /** BooleanEnum of the app: 1 是, 2 否 */
     private static final int TRUE = 1;
     private static final int FALSE = 2;
 
-    private Part4Routers() {
+    private StudentActivityRouters() {
     }
 
     static void register(WisdomServer server) {
@@ -994,7 +994,7 @@ final class Part4Routers {
         server.route("wisdom.extra.activity.myOrganization", p -> {
             JsonArray rows = new JsonArray();
             for (JsonObject task : store.table("activityTasks")) {
-                if (Part5Routers.isOrganizer(task, p.get("userId"))) {
+                if (OrganizerActivityRouters.isOrganizer(task, p.get("userId"))) {
                     rows.add(taskItem(server, task));
                 }
             }
@@ -1732,7 +1732,7 @@ final class Part4Routers {
                 teams++;
             }
         }
-        int members = Part5Routers.memberCount(store, taskId);
+        int members = OrganizerActivityRouters.memberCount(store, taskId);
         data.addProperty("memberNum", members);
         data.addProperty("personalPassNumTotal", members);
         data.addProperty("teamPassNumTotal", teams);
@@ -1745,7 +1745,7 @@ final class Part4Routers {
 
     /** 列表项：活动的摘要字段（封面为文件地址）与报名人数 */
     static JsonObject taskItem(WisdomServer server, JsonObject task) {
-        JsonObject row = Part5Routers.withFileUrls(server, task);
+        JsonObject row = OrganizerActivityRouters.withFileUrls(server, task);
         JsonObject item = new JsonObject();
         for (String field : new String[] {"activityId", "taskId", "taskName", "startTime", "endTime", "placeStartTime",
                 "placeEndTime", "imageUrl", "isInterDay", "organizer", "organizeMode", "maxMemberNum",

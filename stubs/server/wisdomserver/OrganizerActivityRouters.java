@@ -19,9 +19,9 @@ import static wisdomserver.Routers.num;
 import static wisdomserver.Routers.page;
 import static wisdomserver.Routers.str;
 
-final class Part5Routers {
+final class OrganizerActivityRouters {
 
-    private Part5Routers() {
+    private OrganizerActivityRouters() {
     }
 
     /** 活动状态（任务与主活动）：0 未开始，1 进行中，2 完结审核中，3 完结审核未通过，4 已完结 */
@@ -128,7 +128,7 @@ final class Part5Routers {
             return data;
         });
 
-        // wisdom.extra.activity.taskInfoCombination: one router for all screens, in Part4Routers
+        // wisdom.extra.activity.taskInfoCombination: one router for all screens, in StudentActivityRouters
 
         // 主活动完结申请
         server.route("wisdom.extra.activity.finish", p -> {
