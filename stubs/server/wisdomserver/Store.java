@@ -15,7 +15,7 @@ import java.util.Map;
 
 import wisdomserver.WisdomServer.ApiException;
 
-/** Tables of JSON rows; a row's fields are named as the app's entities name them. seed.json holds the shared rows (users, versions), seed-partN.json each part's. */
+/** Tables of JSON rows; a row's fields are named as the app's entities name them. seed.json holds the shared rows (users, versions), the other seed-*.json files the rows of the router class each is named after. */
 public class Store {
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
@@ -23,7 +23,7 @@ public class Store {
 
     static Store seeded() {
         Store store = new Store();
-        for (String name : new String[] {"seed", "seed-part1", "seed-part2", "seed-part3", "seed-part4", "seed-part5"}) {
+        for (String name : new String[] {"seed", "seed-account", "seed-course", "seed-notice-career", "seed-student-activity", "seed-organizer-activity"}) {
             JsonObject seed = new JsonParser().parse(new InputStreamReader(Store.class.getResourceAsStream("/" + name + ".json"), StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
                 for (JsonElement row : table.getValue().getAsJsonArray()) {
