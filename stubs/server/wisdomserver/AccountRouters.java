@@ -1,4 +1,4 @@
-// Server replacement: the routers of start, account, home, settings (jobs A).
+// Server replacement: the routers of start, account, home, settings.
 package wisdomserver;
 
 import com.google.gson.JsonArray;

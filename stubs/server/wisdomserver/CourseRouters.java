@@ -1,4 +1,4 @@
-// Server replacement: the routers of courses and study, teacher tools (jobs B, C).
+// Server replacement: the routers of courses and study, teacher tools.
 package wisdomserver;
 
 import com.google.gson.JsonArray;
@@ -44,7 +44,7 @@ public final class CourseRouters {
         Store store = server.store;
         InteractSocket.port = Integer.parseInt(server.root().replaceAll(".*:(\\d+)/$", "$1")) + 1;
 
-        // ---------- 课程与学期（B1, C1, B16 报告等共用） ----------
+        // ---------- 课程与学期（学生与教师的课程列表、报告等共用） ----------
 
         // 所有学期，当前学期在前
         server.route("wisdom.term.listAll", p -> {
@@ -128,7 +128,7 @@ public final class CourseRouters {
         // 课堂的行政班
         server.route("wisdom.classroom.listKlass", p -> klassList(store, required(p, "classroomId")));
 
-        // ---------- 课程首页（B2） ----------
+        // ---------- 课程首页 ----------
 
         // 访问记录
         server.route("wisdom.classroom.visitLog", p -> {
@@ -413,7 +413,7 @@ public final class CourseRouters {
             return null;
         });
 
-        // ---------- 随堂测试（B8） ----------
+        // ---------- 随堂测试 ----------
 
         // 试卷题目，带标准答案：成绩页由 app 按它数对题
         server.route("wisdom.interaction.current.getTest", p ->
@@ -456,7 +456,7 @@ public final class CourseRouters {
             return reply;
         });
 
-        // ---------- 课程测验、练习（B8，课程树中的在线练习/考试） ----------
+        // ---------- 课程测验、练习（课程树中的在线练习/考试） ----------
 
         // 开始测验：新答卷及试卷；限次的用完、看过答案而不许再练的不能再做
         server.route("wisdom.study.activity.exam.startStudy", p -> {
@@ -540,7 +540,7 @@ public final class CourseRouters {
             return otsData(record, store.get("papers", "paperId", str(record, "paperId"), "试卷不存在"));
         });
 
-        // ---------- 数字签到（C5 教师，B4 学生） ----------
+        // ---------- 数字签到（教师与学生） ----------
 
         // 发起数字签到：新的签到活动和四位数字
         server.route("wisdom.interaction.teacher.rollcall.publishNumber", p -> {
@@ -697,7 +697,7 @@ public final class CourseRouters {
             return null;
         });
 
-        // ---------- 课堂控制台（C2）与创建讨论（C3） ----------
+        // ---------- 课堂控制台与创建讨论 ----------
 
         // 控制台首页：正在上的课、最近一次未结束的签到、本课堂的讨论及是否已在本次课发布
         server.route("wisdom.interaction.teacher.index", p -> {
@@ -799,7 +799,7 @@ public final class CourseRouters {
             return null;
         });
 
-        // ---------- 课堂讨论（B6 学生，C4 教师） ----------
+        // ---------- 课堂讨论（学生与教师） ----------
 
         // 讨论题目：有内容时为内容，否则为标题；是否匿名
         server.route("wisdom.interaction.current.getDiscussTitle", p -> {
@@ -851,7 +851,7 @@ public final class CourseRouters {
         // 未参与讨论的学生
         server.route("wisdom.interaction.teacher.discuss.listAbsentee", p -> discussMembers(store, p, false));
 
-        // ---------- 在线学生（C7）与随机提问（C6） ----------
+        // ---------- 在线学生与随机提问 ----------
 
         // 在线与离线学生：连着课堂推送的为在线，klassId 按行政班筛选
         server.route("wisdom.interaction.common.getOnlineDetail", p -> {
@@ -934,7 +934,7 @@ public final class CourseRouters {
             return result;
         });
 
-        // ---------- 学习笔记（B12） ----------
+        // ---------- 学习笔记 ----------
 
         // 我的笔记，按课程（及课程活动），新的在前，pageNumber/pageSize 分页
         server.route("wisdom.studynote.listMy", p -> notePage(store, p, true));
@@ -984,7 +984,7 @@ public final class CourseRouters {
             return null;
         });
 
-        // ---------- 学习报告（B15） ----------
+        // ---------- 学习报告 ----------
 
         // 学习进度：访问次数、课堂活动的参与（按活动类型）
         server.route("wisdom.report.classroom.index", p -> {
@@ -1089,7 +1089,7 @@ public final class CourseRouters {
             return result;
         });
 
-        // ---------- 微课（C8） ----------
+        // ---------- 微课 ----------
 
         // 我的微课：name 模糊查，start/limit 分页，新的在前
         server.route("wisdom.microcourse.listMy", p -> {
@@ -1169,7 +1169,7 @@ public final class CourseRouters {
             return null;
         });
 
-        // ---------- 约谈（C9） ----------
+        // ---------- 约谈 ----------
 
         // 教师的约谈：talkState 1 申请中 2 待约谈 3 已约谈，pageNo/pageSize 分页
         server.route("wisdom.careerTalk.teacherList", p -> talkPage(store, p, true));
@@ -1357,7 +1357,7 @@ public final class CourseRouters {
             return data;
         });
 
-        // ---------- 在线学习的主题讨论（B13） ----------
+        // ---------- 在线学习的主题讨论 ----------
 
         // 讨论活动及其帖子（新的在前）
         server.route("wisdom.study.activity.discuss.listDiscuss", p -> {
@@ -1402,7 +1402,7 @@ public final class CourseRouters {
             return savePost(store, p, main, str(main, "id"));
         });
 
-        // ---------- 课程答疑（B11） ----------
+        // ---------- 课程答疑 ----------
 
         // 问题列表：userFlag 1 全部，2 我的；searchValue 按内容；start/limit 分页
         server.route("wisdom.ask.list", p -> {
@@ -1507,7 +1507,7 @@ public final class CourseRouters {
         registerMore(server);
     }
 
-    /** B4 扫码签到, B5 视频习题与观看时长, B7 小组讨论, B10 作业, B16 课程资源与下载. */
+    /** 扫码签到, 视频习题与观看时长, 小组讨论, 作业, 课程资源与下载. */
     private static void registerMore(WisdomServer server) {
         Store store = server.store;
 
@@ -1598,7 +1598,7 @@ public final class CourseRouters {
             record.addProperty("updateTime", now());
             return null;
         });
-        // ---------- 小组讨论（B7） ----------
+        // ---------- 小组讨论 ----------
 
         // 是否已在该分组方案的某个小组里；不在时给出可加入的小组
         server.route("wisdom.interaction.current.hasClassroomTeam", p -> {
@@ -1731,7 +1731,7 @@ public final class CourseRouters {
             result.addProperty("content", content);
             return result;
         });
-        // ---------- 作业（B10） ----------
+        // ---------- 作业 ----------
 
         // 作业题目：名称、要求、作答方式（writeType 1 须写文字）
         server.route("wisdom.study.activity.homework.getCourseActivity", p -> {
@@ -1847,7 +1847,7 @@ public final class CourseRouters {
             return reviews;
         });
 
-        // ---------- 作业互评（B10） ----------
+        // ---------- 作业互评 ----------
 
         // 同伴作品：本课堂其他同学已提交的这份作业，带我是否评过（1 是 2 否）与评阅截止时间
         server.route("wisdom.study.activity.homework.listSubmitUserHomework", p -> {
@@ -1995,7 +1995,7 @@ public final class CourseRouters {
             result.add("reviewList", reviews);
             return result;
         });
-        // ---------- 课程视频学习与离线缓存（B16） ----------
+        // ---------- 课程视频学习与离线缓存 ----------
 
         // 课程信息：简介、教师、章节及其视频（带本人的观看点与时长）
         server.route("megrez.user.courseinfo", p -> {

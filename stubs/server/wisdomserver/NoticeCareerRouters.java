@@ -1,4 +1,4 @@
-// Server replacement: the routers of notices, consulting, common screens, recruiting, contacts (jobs D, E).
+// Server replacement: the routers of notices, consulting, common screens, recruiting, contacts.
 package wisdomserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Server replacement: the routers of second classroom, organiser and teacher (jobs G).
+// Server replacement: the routers of second classroom, organiser and teacher.
 package wisdomserver;
 
 import com.google.gson.JsonArray;
@@ -35,7 +35,7 @@ final class OrganizerActivityRouters {
     static void register(WisdomServer server) {
         Store store = server.store;
 
-        // ---------- G1 活动列表、筛选、搜索 ----------
+        // ---------- 活动列表、筛选、搜索 ----------
 
         // 筛选条件：活动分类与组织机构
         server.route("wisdom.extra.activity.conditionList", p -> {
@@ -87,7 +87,7 @@ final class OrganizerActivityRouters {
             return data;
         });
 
-        // ---------- G2 组织者的活动管理页与活动介绍 ----------
+        // ---------- 组织者的活动管理页与活动介绍 ----------
 
         server.route("wisdom.extra.activity.taskInfo", p -> {
             JsonObject task = task(store, p);
@@ -151,7 +151,7 @@ final class OrganizerActivityRouters {
             return null;
         });
 
-        // ---------- G3 成员管理与个人报名审核 ----------
+        // ---------- 成员管理与个人报名审核 ----------
 
         // 已审核通过的成员，按姓名或学号搜索
         server.route("wisdom.extra.activity.userList", p -> {
@@ -231,7 +231,7 @@ final class OrganizerActivityRouters {
             return data;
         });
 
-        // ---------- G5 签到 ----------
+        // ---------- 签到 ----------
 
         // 签到记录，按开始日期分组
         server.route("wisdom.extra.activity.rollcallList", p -> {
@@ -338,7 +338,7 @@ final class OrganizerActivityRouters {
             return null;
         });
 
-        // ---------- G6 公告 ----------
+        // ---------- 公告 ----------
 
         server.route("wisdom.extra.activity.announcementList", p -> {
             String taskId = required(p, "taskId");
@@ -402,7 +402,7 @@ final class OrganizerActivityRouters {
     private static void registerMore(WisdomServer server) {
         Store store = server.store;
 
-        // ---------- G4 团队报名审核 ----------
+        // ---------- 团队报名审核 ----------
 
         // 待审核（2）与审核未通过（4）的团队，state 形如 "2_4"
         server.route("wisdom.extra.activity.team.auditList", p -> {
@@ -479,7 +479,7 @@ final class OrganizerActivityRouters {
             return data;
         });
 
-        // ---------- G7 评价汇总与未评价的人 ----------
+        // ---------- 评价汇总与未评价的人 ----------
 
         // 评价项（evaluateItems）与成员提交的评分（grades：taskId, userId, ruleItemId, star）
         server.route("wisdom.extra.activity.gradeSummary", p -> {
@@ -538,7 +538,7 @@ final class OrganizerActivityRouters {
             return rows;
         });
 
-        // ---------- G8 完结申请与成员成绩 ----------
+        // ---------- 完结申请与成员成绩 ----------
 
         // 子活动（任务）完结状态
         server.route("wisdom.extra.activity.taskRoleScoreList", p -> finishState(store, task(store, p), "task"));
@@ -577,7 +577,7 @@ final class OrganizerActivityRouters {
             return page(rows, p);
         });
 
-        // ---------- G9 晒现场 ----------
+        // ---------- 晒现场 ----------
 
         server.route("wisdom.extra.activity.imageListScene", p -> {
             String taskId = task(store, p).get("taskId").getAsString();
@@ -635,7 +635,7 @@ final class OrganizerActivityRouters {
             return null;
         });
 
-        // ---------- G10 预约管理 ----------
+        // ---------- 预约管理 ----------
 
         // 活动的场地（reservePlaces），开放时段的首尾与已预约人次（placeBookings）
         server.route("wisdom.extra.activity.bookingManageListPlace", p -> {
@@ -706,7 +706,7 @@ final class OrganizerActivityRouters {
             return slots.values();
         });
 
-        // ---------- G11 相关活动 ----------
+        // ---------- 相关活动 ----------
 
         // 同一主活动下的其他任务
         server.route("wisdom.extra.activity.taskSiblingList", p -> {
@@ -720,7 +720,7 @@ final class OrganizerActivityRouters {
             return rows;
         });
 
-        // ---------- G12 证书奖项 ----------
+        // ---------- 证书奖项 ----------
 
         // 各证书等级及已获奖的人
         server.route("wisdom.extra.activity.userCertificateList", p -> {
@@ -822,7 +822,7 @@ final class OrganizerActivityRouters {
     private static void registerTutors(WisdomServer server) {
         Store store = server.store;
 
-        // ---------- G13 指导教师邀请 ----------
+        // ---------- 指导教师邀请 ----------
 
         // 我邀请的（inviteState 2_3_4）与可邀请的（1：未被本活动邀请的教师），分页
         server.route("wisdom.extra.activity.tutorteacherinvitation.list", p -> {
@@ -881,7 +881,7 @@ final class OrganizerActivityRouters {
             return null;
         });
 
-        // ---------- G15 教师：活动详情（感兴趣、应答邀请）与我的项目 ----------
+        // ---------- 教师：活动详情（感兴趣、应答邀请）与我的项目 ----------
 
         // 教师对活动感兴趣（关注）
         server.route("wisdom.extra.activity.tutorteacherinvitation.save", p -> {
@@ -955,7 +955,7 @@ final class OrganizerActivityRouters {
             return page(rows, p);
         });
 
-        // ---------- G14 发起活动（向导） ----------
+        // ---------- 发起活动（向导） ----------
 
         // 第一步的基础数据：评分模型、分类、组织形式、组织机构
         server.route("wisdom.extra.activity.operationBasicAddIndex", p -> {

@@ -1,4 +1,4 @@
-// Server replacement: the routers of second classroom, student side and freshman services (jobs F).
+// Server replacement: the routers of second classroom, student side and freshman services.
 package wisdomserver;
 
 import com.google.gson.JsonArray;
@@ -28,7 +28,7 @@ final class StudentActivityRouters {
     static void register(WisdomServer server) {
         Store store = server.store;
 
-        // ---------- F1 活动首页 ----------
+        // ---------- 活动首页 ----------
 
         // 首页广告位与活动分类
         server.route("wisdom.extra.activity.indexAdvertisementTopList", p -> {
@@ -84,7 +84,7 @@ final class StudentActivityRouters {
             return data;
         });
 
-        // ---------- F2/F3 活动详情与个人报名 ----------
+        // ---------- 活动详情与个人报名 ----------
 
         // 详情页头部（学生、组织者、指导老师共用）：活动信息与当前用户的报名状态 -2..3
         server.route("wisdom.extra.activity.taskInfoCombination", p -> {
@@ -244,7 +244,7 @@ final class StudentActivityRouters {
             return null;
         });
 
-        // ---------- F4 团队报名：队伍列表、申请加入、邀请、已报名的人和队伍 ----------
+        // ---------- 团队报名：队伍列表、申请加入、邀请、已报名的人和队伍 ----------
 
         // 队伍列表：按任务、身份、队伍状态（1 组队中 2 待审核 3 审核通过 4 审核不通过）
         server.route("wisdom.extra.activity.teamList", p -> {
@@ -320,7 +320,7 @@ final class StudentActivityRouters {
             return nested(page(rows, p), "activityTeamMemberResultList");
         });
 
-        // ---------- F8 管理我的队伍 ----------
+        // ---------- 管理我的队伍 ----------
 
         // 队伍概况：人数（按性别）、状态、申请说明
         server.route("wisdom.extra.activity.team.baseDetail", p -> {
@@ -657,7 +657,7 @@ final class StudentActivityRouters {
             throw new ApiException(1, "您不在该队伍中");
         });
 
-        // ---------- F5 学生签到与签到记录 ----------
+        // ---------- 学生签到与签到记录 ----------
 
         // 扫码签到：二维码内容为进行中的扫码签到的 rollcallId
         server.route("wisdom.extra.activity.userScanRollcall", p -> {
@@ -718,7 +718,7 @@ final class StudentActivityRouters {
             return page;
         });
 
-        // ---------- F6 场地预约 ----------
+        // ---------- 场地预约 ----------
 
         // 活动可预约的场地
         server.route("wisdom.extra.activity.bookingListPlace", p -> {
@@ -812,7 +812,7 @@ final class StudentActivityRouters {
             return null;
         });
 
-        // ---------- F7 活动评价 ----------
+        // ---------- 活动评价 ----------
 
         // 能否评价：活动已结束且设有评价项
         server.route("wisdom.extra.activity.gradeJudge", p -> {
@@ -881,7 +881,7 @@ final class StudentActivityRouters {
             return null;
         });
 
-        // ---------- F9 团队获奖申请 ----------
+        // ---------- 团队获奖申请 ----------
 
         // 活动的奖项与各奖项已评的团队；studentNum 为奖项可评的团队数
         server.route("wisdom.extra.activity.teamCertificateInit", p -> {
@@ -974,7 +974,7 @@ final class StudentActivityRouters {
             return null;
         });
 
-        // ---------- F10 我的活动、成长记录、荣誉、兴趣 ----------
+        // ---------- 我的活动、成长记录、荣誉、兴趣 ----------
 
         // 我参加的
         server.route("wisdom.extra.activity.myAttend", p -> {
@@ -1094,7 +1094,7 @@ final class StudentActivityRouters {
             return null;
         });
 
-        // ---------- F11 新生服务 ----------
+        // ---------- 新生服务 ----------
 
         // 入学须知（按院系）
         server.route("wisdom.freshman.checkinnotice.getByOrgCode", p -> {
@@ -1198,7 +1198,7 @@ final class StudentActivityRouters {
             return null;
         });
 
-        // ---------- F12 迎新统计（院系、专业、宿舍、缴费） ----------
+        // ---------- 迎新统计（院系、专业、宿舍、缴费） ----------
 
         server.route("wisdom.batch.list", p -> store.select("freshmanBatches", null, null));
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B16: a course video's watch point kept on the phone is uploaded by the record service when the network comes back. */
+/** A course video's watch point kept on the phone is uploaded by the record service when the network comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadCourseRecordServiceTest {
 

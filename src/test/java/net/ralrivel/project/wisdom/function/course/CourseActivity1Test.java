@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B2: the course home of a current-term course — live class activities, the responder over the class socket. */
+/** The course home of a current-term course — live class activities, the responder over the class socket. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivity1Test {
 
@@ -145,7 +145,7 @@ public class CourseActivity1Test {
         throw new AssertionError("no dialog shows");
     }
 
-    /** Issue 44 by finger: the note menu at the right edge opens inside the window; 笔记 and 提问 open their screens, 评价 its dialog, whose close icon closes it. */
+    /** By finger: the note menu at the right edge opens inside the window; 笔记 and 提问 open their screens, 评价 its dialog, whose close icon closes it. */
     @Test
     public void theNoteMenuOpensItsScreensAndTheEvaluateDialog() throws Exception {
         CourseActivity1 home = AppHost.launch(courseHome());
@@ -162,7 +162,7 @@ public class CourseActivity1Test {
         assertFalse(evaluate.isShowing());
     }
 
-    /** C6 on the student's side: the teacher's question is the newest live activity, the poll refreshes it and its row names the student the teacher picked. */
+    /** Random questions on the student's side: the teacher's question is the newest live activity, the poll refreshes it and its row names the student the teacher picked. */
     @Test
     public void theQuestionRowNamesThePickedStudent() throws Exception {
         CourseActivity1 home = AppHost.launch(courseHome());
@@ -211,7 +211,7 @@ public class CourseActivity1Test {
         }
     }
 
-    /** B8 by finger: the in-class test shows only 开始考试 until the student takes it; taken once, 历史课程 shows his right count and his answers. */
+    /** By finger: the in-class test shows only 开始考试 until the student takes it; taken once, 历史课程 shows his right count and his answers. */
     @Test
     public void theInClassTestIsTakenOnceAndHistoryShowsHisRightCount() throws Exception {
         // the class is held today, the day 历史课程 opens on
@@ -296,7 +296,7 @@ public class CourseActivity1Test {
         oneToARow.accept("正确", "错误");
     }
 
-    /** The course tree shows once, on opening and on returning; by finger (issue 47) the note menu covers neither a tab nor 继续学习, which plays the video last studied. */
+    /** The course tree shows once, on opening and on returning; by finger the note menu covers neither a tab nor 继续学习, which plays the video last studied. */
     @Test
     public void theCourseTreeShowsOnceOnOpeningAndOnReturning() throws Exception {
         com.google.gson.JsonObject study = new com.google.gson.JsonObject();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B1: the student's courses by term, and a course opening its home. */
+/** The student's courses by term, and a course opening its home. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** B6: the live topic discussion of a class. */
+/** The live topic discussion of a class. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionActivity1Test {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B14: e-text, web-page and document study opened from the course tree; the attachment screen saving a document. */
+/** E-text, web-page and document study opened from the course tree; the attachment screen saving a document. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentPreviewActivityTest {
 

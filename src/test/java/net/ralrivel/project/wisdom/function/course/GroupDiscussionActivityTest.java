@@ -28,7 +28,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B7: joining a team of a group discussion, the team's topic, a message, the leader's summary. */
+/** Joining a team of a group discussion, the team's topic, a message, the leader's summary. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDiscussionActivityTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B3 and B14: the online-study tree of the course home opening an offline activity; a not-started one refused. */
+/** The online-study tree of the course home opening an offline activity; a not-started one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class OffLineActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B4 by QR: the course home's scan button, the scanned code sent as the sign-in, refused when it names no running QR roll call. */
+/** Sign-in by QR: the course home's scan button, the scanned code sent as the sign-in, refused when it names no running QR roll call. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanSignInTest {
 

@@ -18,7 +18,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B15: the study report of a course — visits and class activities taken part in. */
+/** The study report of a course — visits and class activities taken part in. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyReportActivityTest {
 

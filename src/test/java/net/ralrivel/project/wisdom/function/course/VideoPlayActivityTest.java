@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B5: a course video opened from the online-study tree stops at its question, which closes only when answered right; the watch time is recorded. */
+/** A course video opened from the online-study tree stops at its question, which closes only when answered right; the watch time is recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
 

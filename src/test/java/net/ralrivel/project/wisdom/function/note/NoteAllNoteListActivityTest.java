@@ -20,7 +20,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** B12: the course's notes, writing a new note. */
+/** The course's notes, writing a new note. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteAllNoteListActivityTest {
 

@@ -18,7 +18,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B12 from the program's start: the student's "my" tab, his class notes by course, his notes of a course. */
+/** From the program's start: the student's "my" tab, his class notes by course, his notes of a course. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteMyFragmentListActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B8: an in-class test from its guide screen through answering and submitting to the score and its answers; a course exam from the course tree likewise. */
+/** An in-class test from its guide screen through answering and submitting to the score and its answers; a course exam from the course tree likewise. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamGuideActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B16: a course video cached from the course study screen (a tenant that offers the cache button; the Wisdom tenant hides it) — the m3u8 fetched, its segments downloaded by the download service, the cache list showing it done. */
+/** A course video cached from the course study screen (a tenant that offers the cache button; the Wisdom tenant hides it) — the m3u8 fetched, its segments downloaded by the download service, the cache list showing it done. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCourseDownLoadActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B8: the judge screen (no code opens it) shows the answers judged so far, jumps back to a question, and submits for the final score. */
+/** The judge screen (no code opens it) shows the answers judged so far, jumps back to a question, and submits for the final score. */
 @RunWith(RobolectricTestRunner.class)
 public class TestJudgeActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B9: evaluating a teacher from the list of evaluations to the questionnaire. */
+/** Evaluating a teacher from the list of evaluations to the questionnaire. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTeachingActivityTest {
 

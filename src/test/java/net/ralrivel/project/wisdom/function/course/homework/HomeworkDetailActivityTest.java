@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B10: a homework opened from the online-study tree, answered with text and an attachment; the checks before sending; a classmate's homework peer-reviewed. */
+/** A homework opened from the online-study tree, answered with text and an attachment; the checks before sending; a classmate's homework peer-reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkDetailActivityTest {
 

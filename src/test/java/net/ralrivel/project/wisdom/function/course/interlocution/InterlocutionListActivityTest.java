@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B11: course Q&A — the question list, asking, opening a question and replying. */
+/** Course Q&A — the question list, asking, opening a question and replying. */
 @RunWith(RobolectricTestRunner.class)
 public class InterlocutionListActivityTest {
 

@@ -16,7 +16,7 @@ import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** F1: the activity home shows the categories, the recommended activity and the channel from the server. */
+/** The activity home shows the categories, the recommended activity and the channel from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeActivityTest {
 

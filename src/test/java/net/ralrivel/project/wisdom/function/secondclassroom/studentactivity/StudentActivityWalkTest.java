@@ -23,7 +23,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Walk from the program's start: the signed-in student's home, the activity home (F1) and each screen it opens. */
+/** Walk from the program's start: the signed-in student's home, the activity home and each screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentActivityWalkTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** B13: an online-study topic discussion — posting, and replying to a post. */
+/** An online-study topic discussion — posting, and replying to a post. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionCommentActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C2: the classroom console — discussions published to the running class and deleted, the roll-call entry. */
+/** The classroom console — discussions published to the running class and deleted, the roll-call entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
 

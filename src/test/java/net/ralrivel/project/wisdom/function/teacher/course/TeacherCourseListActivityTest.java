@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C1: the teacher's classrooms of a term, opening the classroom console. */
+/** The teacher's classrooms of a term, opening the classroom console. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCourseListActivityTest {
 

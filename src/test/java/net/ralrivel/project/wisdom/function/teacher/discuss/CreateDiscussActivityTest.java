@@ -21,7 +21,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C3: a discussion created from the classroom console and started in the running class. */
+/** A discussion created from the classroom console and started in the running class. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDiscussActivityTest {
 

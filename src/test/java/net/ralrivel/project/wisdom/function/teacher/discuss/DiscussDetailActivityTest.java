@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** C4: the teacher follows a published discussion, posts in it and opens its participants. */
+/** The teacher follows a published discussion, posts in it and opens its participants. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussDetailActivityTest {
 

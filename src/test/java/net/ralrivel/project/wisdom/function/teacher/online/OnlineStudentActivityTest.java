@@ -17,7 +17,7 @@ import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** C7: the online and offline students of the running class. */
+/** The online and offline students of the running class. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStudentActivityTest {
 

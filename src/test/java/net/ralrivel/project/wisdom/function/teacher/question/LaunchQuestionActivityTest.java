@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** C6: a random question to a student of the running class, rated with stars. */
+/** A random question to a student of the running class, rated with stars. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchQuestionActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5: number roll call, students signing in with the number, the attendance after it ends, the records. */
+/** Number roll call, students signing in with the number, the attendance after it ends, the records. */
 @RunWith(RobolectricTestRunner.class)
 public class NumberSignInActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8: a micro-course made from the list — its checks, a category, a recorded video uploaded and saved. */
+/** A micro-course made from the list — its checks, a category, a recorded video uploaded and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeWeclassActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C8: the teacher's micro-courses — list, play a transcoded one and delete it, a transcoding one refused. */
+/** The teacher's micro-courses — list, play a transcoded one and delete it, a transcoding one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class WeClassListActivityTest {
 

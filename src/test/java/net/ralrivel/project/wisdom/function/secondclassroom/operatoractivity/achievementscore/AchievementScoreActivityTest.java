@@ -18,7 +18,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G8: members' scores once the activity is finished. */
+/** Members' scores once the activity is finished. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementScoreActivityTest {
 

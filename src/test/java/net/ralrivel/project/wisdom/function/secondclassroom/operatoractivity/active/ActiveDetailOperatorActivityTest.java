@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G2: the organiser's dashboard of an activity and its introduction. */
+/** The organiser's dashboard of an activity and its introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveDetailOperatorActivityTest {
 

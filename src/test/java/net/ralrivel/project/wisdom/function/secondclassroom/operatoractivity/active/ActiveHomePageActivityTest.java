@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G1: browse the activities of the user's organisation, filter them by category and search all activities. */
+/** Browse the activities of the user's organisation, filter them by category and search all activities. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveHomePageActivityTest {
 

@@ -20,7 +20,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G8: the finish application of an activity without sub-activities. */
+/** The finish application of an activity without sub-activities. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishApplyActivityTest {
 

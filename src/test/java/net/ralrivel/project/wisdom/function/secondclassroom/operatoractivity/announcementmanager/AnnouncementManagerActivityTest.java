@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6: list, release, read and delete the announcements of an activity. */
+/** List, release, read and delete the announcements of an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementManagerActivityTest {
 

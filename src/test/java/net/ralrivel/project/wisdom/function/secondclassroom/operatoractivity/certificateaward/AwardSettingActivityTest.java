@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** G12: awarding certificates to members. */
+/** Awarding certificates to members. */
 @RunWith(RobolectricTestRunner.class)
 public class AwardSettingActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G7: the evaluation summary and who has not evaluated. */
+/** The evaluation summary and who has not evaluated. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateManagerActivityTest {
 

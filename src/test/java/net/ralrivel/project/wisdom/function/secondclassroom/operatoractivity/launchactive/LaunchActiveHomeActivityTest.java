@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G14: launching a new activity, from the first step to publishing. */
+/** Launching a new activity, from the first step to publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActiveHomeActivityTest {
 

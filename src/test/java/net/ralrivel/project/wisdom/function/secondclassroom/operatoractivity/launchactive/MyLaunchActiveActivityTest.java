@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G14: the organiser's launched activities, filtered by organize mode. */
+/** The organiser's launched activities, filtered by organize mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLaunchActiveActivityTest {
 

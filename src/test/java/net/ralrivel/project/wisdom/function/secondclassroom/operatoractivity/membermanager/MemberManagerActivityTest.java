@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G3: the activity's members and the audit of personal sign-ups. */
+/** The activity's members and the audit of personal sign-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberManagerActivityTest {
 

@@ -17,7 +17,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G11: the other activities of the same main activity. */
+/** The other activities of the same main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedActiveActivityTest {
 

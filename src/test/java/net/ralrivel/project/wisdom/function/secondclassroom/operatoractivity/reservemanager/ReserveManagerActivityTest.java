@@ -19,7 +19,7 @@ import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** G10: the reservations of the activity's places. */
+/** The reservations of the activity's places. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveManagerActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G9: the scene's photos, adding them from the album, and deleting them. */
+/** The scene's photos, adding them from the album, and deleting them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowLocaleUpdateActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** G5: sign-in history, a QR sign-in started, followed live and ended, and a member set as signed by hand. */
+/** Sign-in history, a QR sign-in started, followed live and ended, and a member set as signed by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class SignManagerActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G13: the organiser invites tutor teachers. */
+/** The organiser invites tutor teachers. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherManagerActivityTest {
 

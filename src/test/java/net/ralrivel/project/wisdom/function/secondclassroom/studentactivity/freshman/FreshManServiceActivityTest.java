@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F11: freshman services, from the service hub's tiles. */
+/** Freshman services, from the service hub's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class FreshManServiceActivityTest {
 

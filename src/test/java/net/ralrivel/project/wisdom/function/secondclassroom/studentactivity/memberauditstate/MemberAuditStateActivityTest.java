@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** F3: a team member's audit state; one the leader refused signs up again on his own while sign-up is open. */
+/** A team member's audit state; one the leader refused signs up again on his own while sign-up is open. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAuditStateActivityTest {
 

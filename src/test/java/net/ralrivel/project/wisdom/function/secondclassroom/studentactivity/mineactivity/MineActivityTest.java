@@ -29,7 +29,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F10: my activities, transcript, honors and interests. */
+/** My activities, transcript, honors and interests. */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 

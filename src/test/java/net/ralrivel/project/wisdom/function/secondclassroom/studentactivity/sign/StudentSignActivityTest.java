@@ -24,7 +24,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F5: signing in to an activity by its QR code, and the sign-in history. */
+/** Signing in to an activity by its QR code, and the sign-in history. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentSignActivityTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F3: a refused personal sign-up is reviewed, edited and sent again. */
+/** A refused personal sign-up is reviewed, edited and sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRegisterActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** F2/F3: an activity's detail and a personal sign-up from it. */
+/** An activity's detail and a personal sign-up from it. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentActivityDetailActivityTest {
 

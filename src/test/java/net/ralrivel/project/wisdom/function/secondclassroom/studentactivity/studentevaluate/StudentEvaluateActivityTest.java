@@ -23,7 +23,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** F7: evaluating a finished activity from its detail. */
+/** Evaluating a finished activity from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentEvaluateActivityTest {
 

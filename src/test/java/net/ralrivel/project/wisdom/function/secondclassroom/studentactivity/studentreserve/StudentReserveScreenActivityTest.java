@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** F6: booking a venue slot for an activity and cancelling it. */
+/** Booking a venue slot for an activity and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentReserveScreenActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** F8: the creator of a forming team audits an applicant, removes a member, edits the team's reason and submits the team. */
+/** The creator of a forming team audits an applicant, removes a member, edits the team's reason and submits the team. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamManagerActivityTest {
 

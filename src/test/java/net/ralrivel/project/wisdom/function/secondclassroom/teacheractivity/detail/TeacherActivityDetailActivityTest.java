@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G15: the teacher's view of an activity: following it, answering a tutor invitation. */
+/** The teacher's view of an activity: following it, answering a tutor invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherActivityDetailActivityTest {
 

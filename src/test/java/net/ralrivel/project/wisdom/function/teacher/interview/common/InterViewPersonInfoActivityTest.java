@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C9 beyond the home page: a student applies to a teacher, a teacher invites a student, each through the profile page. */
+/** Interviews beyond the home page: a student applies to a teacher, a teacher invites a student, each through the profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class InterViewPersonInfoActivityTest {
 

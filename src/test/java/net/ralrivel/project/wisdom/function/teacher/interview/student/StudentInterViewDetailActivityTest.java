@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C9, student side: the detail of his talk in each state, his feedback and grade, the other members of a talk. */
+/** Interviews, student side: the detail of his talk in each state, his feedback and grade, the other members of a talk. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentInterViewDetailActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C9: the interview home of a student and of a teacher, listing their talks waiting to be held. */
+/** The interview home of a student and of a teacher, listing their talks waiting to be held. */
 @RunWith(RobolectricTestRunner.class)
 public class InterViewHomePageActivityTest {
 

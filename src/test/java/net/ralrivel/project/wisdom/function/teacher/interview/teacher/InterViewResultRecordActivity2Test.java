@@ -26,7 +26,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C9: after a talk took place the teacher writes its record, saves a draft, reads it back and commits it. */
+/** After a talk took place the teacher writes its record, saves a draft, reads it back and commits it. */
 @RunWith(RobolectricTestRunner.class)
 public class InterViewResultRecordActivity2Test {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C9: the teacher opens an application from the interview home and confirms it, giving his contact. */
+/** The teacher opens an application from the interview home and confirms it, giving his contact. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherInterViewDetailActivityTest {
 

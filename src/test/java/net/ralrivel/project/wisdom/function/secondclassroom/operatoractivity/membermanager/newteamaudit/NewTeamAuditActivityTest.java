@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G4: the audit of team sign-ups. */
+/** The audit of team sign-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTeamAuditActivityTest {
 

@@ -21,7 +21,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F12: the dean's freshman statistics home (started by no code; opened as declared) and the screen of each tile. */
+/** The dean's freshman statistics home (started by no code; opened as declared) and the screen of each tile. */
 @RunWith(RobolectricTestRunner.class)
 public class FreshmanHomeActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F9: the organiser awards passed teams a prize level. */
+/** The organiser awards passed teams a prize level. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeApplyActivityTest {
 

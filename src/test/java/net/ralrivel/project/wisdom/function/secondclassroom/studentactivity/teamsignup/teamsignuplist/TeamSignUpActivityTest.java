@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** F4: team sign-up — the teams of a role, applying to join, answering an invitation, the registered people. */
+/** Team sign-up — the teams of a role, applying to join, answering an invitation, the registered people. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamSignUpActivityTest {
 

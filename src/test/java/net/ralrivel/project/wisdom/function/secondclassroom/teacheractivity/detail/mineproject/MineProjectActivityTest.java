@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** G15 from the program's start: the teacher's "my" tab opens his projects: guided, organised and followed. */
+/** From the program's start: the teacher's "my" tab opens his projects: guided, organised and followed. */
 @RunWith(RobolectricTestRunner.class)
 public class MineProjectActivityTest {
 

@@ -20,7 +20,7 @@ import wisdomserver.WisdomServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F12: the dean's freshman statistics of the first batch, worked out from the freshmen the server holds. */
+/** The dean's freshman statistics of the first batch, worked out from the freshmen the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonListActivityTest {
 
