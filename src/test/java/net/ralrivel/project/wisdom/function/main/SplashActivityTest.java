@@ -46,8 +46,7 @@ public class SplashActivityTest {
 
     private Intent start() throws Exception {
         SplashActivity splash = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        Intent next = AppHost.awaitNextActivity(splash);
-        return next;
+        return AppHost.awaitNextActivity(splash);
     }
 
     @Test
