@@ -25,6 +25,7 @@ import java.util.List;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 import net.ralrivel.project.wisdom.function.filepicker.utils.FileUtils;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 
 /**
  * 文件选择页面
@@ -75,9 +76,9 @@ public class XFilePickerActivity extends Activity implements View.OnClickListene
                 .WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) { //已授权
             initData();
         } else {//未授权
-            // 36871 must match the request code tested in onActivityResult, or initData never runs
+            // The request code must match the one tested in onActivityResult, or initData never runs
             // after the permission page.
-            PermissionsActivity.startActivityForResult(this, 36871,
+            PermissionsActivity.startActivityForResult(this, PermissionRequestCodes.FILEPICKER_PERMISSIONS_REQUEST_CODE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
@@ -241,9 +242,9 @@ public class XFilePickerActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Loads the list only when the permission page returns request code 36871 with result code
-        // 0.
-        if (requestCode == 36871 && resultCode == 0) {
+        // Loads the list only when the permission page returns the file picker request code with
+        // PERMISSIONS_GRANTED.
+        if (requestCode == PermissionRequestCodes.FILEPICKER_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             initData();
         }
     }

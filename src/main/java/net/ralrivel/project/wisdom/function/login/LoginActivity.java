@@ -52,6 +52,8 @@ import net.ralrivel.project.wisdom.tenantmanager.Tenant;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.utils.PreferenceService;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 
 /**
  * Description: 登录界面 <br>
@@ -93,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void checkPermissionsForLogcat(){
         if(!LogcatFileManager.getInstance().isRunning()) {
-            boolean permission = checkPermissions(36864,
+            boolean permission = checkPermissions(PermissionRequestCodes.LOGCAT_PERMISSIONS_REQUEST_CODE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if(permission) {
@@ -494,8 +496,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 36864) {
-            if(resultCode == 0) {
+        if(requestCode == PermissionRequestCodes.LOGCAT_PERMISSIONS_REQUEST_CODE) {
+            if(resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 LogcatFileManager.getInstance().startLogcatManager(this);
             }
         }

@@ -78,6 +78,8 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 
 /**
  * Shows the current user's profile and sends each edited field to the server as a separate
@@ -153,8 +155,8 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
     private static String localTempImageFileName = "";
 
     /**
-     * These request codes must stay distinct from each other and from the permission codes 36872
-     * and 36873.
+     * These request codes must stay distinct from each other and from the two permission
+     * request codes.
      */
     private static final int FLAG_CHOOSE_IMG = 5;
     private static final int FLAG_CHOOSE_PHONE = 6;
@@ -983,8 +985,8 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
      */
     private void checkPermissionsForAlbum() {
         // A true return starts the album at once. Otherwise the action is retried from
-        // onActivityResult under request code 36872.
-        if (checkPermissions(36872, Manifest.permission.READ_EXTERNAL_STORAGE,
+        // onActivityResult under the album permission request code.
+        if (checkPermissions(PermissionRequestCodes.PERSONALINFORMATION_ALBUM_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             chooseFromAlbum();
         }
@@ -995,8 +997,8 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
      */
     private void checkPermissionsForPhotograph() {
         // Camera capture needs the camera and storage permissions. A deferred start comes back
-        // under request code 36873.
-        if (checkPermissions(36873, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        // under the photograph permission request code.
+        if (checkPermissions(PermissionRequestCodes.PERSONALINFORMATION_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             doPhotograph();
         }
@@ -1121,9 +1123,9 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 mPhotoImg.setImageBitmap(bitmap);
             }
-        } else if (requestCode == 36872 && resultCode == 0) {
+        } else if (requestCode == PermissionRequestCodes.PERSONALINFORMATION_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             chooseFromAlbum();
-        } else if (requestCode == 36873 && resultCode == 0) {
+        } else if (requestCode == PermissionRequestCodes.PERSONALINFORMATION_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             doPhotograph();
         }
     }
