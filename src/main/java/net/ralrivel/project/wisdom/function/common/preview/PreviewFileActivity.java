@@ -1,7 +1,6 @@
 package net.ralrivel.project.wisdom.function.common.preview;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +11,8 @@ import android.widget.TextView;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.FileTypeEnum;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
 import net.ralrivel.project.wisdom.utils.OpenFilesUtil;
@@ -22,8 +23,6 @@ import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
  * extras: "fileType"（FileTypeEnum 的值，或扩展名文本），"fileName"，"fileUrl"（完整地址或文件服务器上的路径）
  */
 public class PreviewFileActivity extends SubFragmentActivity {
-  private static final int REQUEST_CODE_FILE_OPEN = 36947;
-
   private ImageView fileTypeIcon;
   private TextView fileNameTv;
   private LinearLayout fileDownLoadParent;
@@ -79,7 +78,7 @@ public class PreviewFileActivity extends SubFragmentActivity {
   public void onClick(View v) {
     super.onClick(v);
     if (v.getId() == R.id.activity_notice_preview_file_open_parent) {
-      if (checkPermissions(REQUEST_CODE_FILE_OPEN, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+      if (checkPermissions(PermissionRequestCodes.PREVIEWFILE_LOADFILE_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         loadFile();
       }
     }
@@ -93,7 +92,7 @@ public class PreviewFileActivity extends SubFragmentActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // 权限页返回 0 表示已授权
-    if (requestCode == REQUEST_CODE_FILE_OPEN && resultCode == Activity.RESULT_CANCELED) {
+    if (requestCode == PermissionRequestCodes.PREVIEWFILE_LOADFILE_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
       loadFile();
     }
   }
