@@ -407,53 +407,53 @@ public class ContactInformationActivity extends SubFragmentActivity implements V
 
             case R.id.marriage_contact_information_txt:
 
-                List<SingleModel> list1 = new ArrayList<SingleModel>();
-                list1.add(new SingleModel("1", "已婚"));
-                list1.add(new SingleModel("2", "未婚"));
-                list1.add(new SingleModel("3", "保密"));
+                List<SingleModel> marriageList = new ArrayList<SingleModel>();
+                marriageList.add(new SingleModel("1", "已婚"));
+                marriageList.add(new SingleModel("2", "未婚"));
+                marriageList.add(new SingleModel("3", "保密"));
                 // The marriage picker starts on "3" (保密). Keys 1, 2 and 3 are sent as the marriage
                 // value.
-                SinglePickerPopWin build1 = new SinglePickerPopWin(ContactInformationActivity.this, "取消",
-                        "确定", "3", list1, new SinglePickerPopWin.OnPickCompletedListener() {
+                SinglePickerPopWin marriage = new SinglePickerPopWin(ContactInformationActivity.this, "取消",
+                        "确定", "3", marriageList, new SinglePickerPopWin.OnPickCompletedListener() {
 
                     @Override
                     public void onPickCompleted(String key, String obj) {
                         LoadingProgressDialog.showLoadingProgressDialog(ContactInformationActivity.this, getString(R.string.common_loading_dialog));
 
                         LoadingProgressDialog.showLoadingProgressDialog(ContactInformationActivity.this, getString(R.string.common_loading_dialog));
-                        Map<String, String> map1 = new HashMap<String, String>();
+                        Map<String, String> map = new HashMap<String, String>();
 
-                        map1.put("userId", userManager.getCurrentUser().getUserId());
-                        map1.put("marriage", key);
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0", map1,
+                        map.put("userId", userManager.getCurrentUser().getUserId());
+                        map.put("marriage", key);
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0", map,
                                 updateHandler, 589862, new TypeToken<User>() {
                                 }
                         );
                         mMarriage.setText(obj);
                     }
                 });
-                build1.showPopWin(ContactInformationActivity.this);
+                marriage.showPopWin(ContactInformationActivity.this);
                 break;
 
             case R.id.professional_contact_information_txt:
 
-                List<SingleModel> list2 = new ArrayList<SingleModel>();
-                list2.add(new SingleModel("1", "计算机/互联网/通信/电子"));
-                list2.add(new SingleModel("2", "会计/金融/银行/保险"));
-                list2.add(new SingleModel("3", "贸易/消费/制造/营运"));
-                list2.add(new SingleModel("4", "制药/医疗"));
-                list2.add(new SingleModel("5", "广告/媒体"));
-                list2.add(new SingleModel("6", "房地产/建筑"));
-                list2.add(new SingleModel("7", "专业服务/教育/培训"));
-                list2.add(new SingleModel("8", "服务业"));
-                list2.add(new SingleModel("9", "物流/运输"));
-                list2.add(new SingleModel("10", "能源/原材料"));
-                list2.add(new SingleModel("11", "政府/非盈利机构/其他"));
+                List<SingleModel> professionalList = new ArrayList<SingleModel>();
+                professionalList.add(new SingleModel("1", "计算机/互联网/通信/电子"));
+                professionalList.add(new SingleModel("2", "会计/金融/银行/保险"));
+                professionalList.add(new SingleModel("3", "贸易/消费/制造/营运"));
+                professionalList.add(new SingleModel("4", "制药/医疗"));
+                professionalList.add(new SingleModel("5", "广告/媒体"));
+                professionalList.add(new SingleModel("6", "房地产/建筑"));
+                professionalList.add(new SingleModel("7", "专业服务/教育/培训"));
+                professionalList.add(new SingleModel("8", "服务业"));
+                professionalList.add(new SingleModel("9", "物流/运输"));
+                professionalList.add(new SingleModel("10", "能源/原材料"));
+                professionalList.add(new SingleModel("11", "政府/非盈利机构/其他"));
 
                 // The profession picker starts on key "1". Its keys "1" to "11" are sent as the
                 // profession value.
-                SinglePickerPopWin build2 = new SinglePickerPopWin(ContactInformationActivity.this, "取消",
-                        "确定", "1", list2, new SinglePickerPopWin.OnPickCompletedListener() {
+                SinglePickerPopWin professional = new SinglePickerPopWin(ContactInformationActivity.this, "取消",
+                        "确定", "1", professionalList, new SinglePickerPopWin.OnPickCompletedListener() {
 
                     @Override
                     public void onPickCompleted(String key, String obj) {
@@ -468,7 +468,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements V
                         mProfession.setText(obj);
                     }
                 });
-                build2.showPopWin(ContactInformationActivity.this);
+                professional.showPopWin(ContactInformationActivity.this);
 
 
                 break;
