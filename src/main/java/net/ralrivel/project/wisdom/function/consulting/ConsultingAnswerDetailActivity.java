@@ -59,8 +59,8 @@ public class ConsultingAnswerDetailActivity extends SubFragmentActivity{
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
                         case 590628:
-                            ConsultingAnswerDetailEntity obj1 = (ConsultingAnswerDetailEntity) msg.obj;
-                            initData(obj1);
+                            ConsultingAnswerDetailEntity answerDetail = (ConsultingAnswerDetailEntity) msg.obj;
+                            initData(answerDetail);
                             break;
                         case 590629:
                             // After a successful like, the next tap must cancel. obj is shown as
@@ -181,24 +181,24 @@ public class ConsultingAnswerDetailActivity extends SubFragmentActivity{
         });
     }
 
-    private void initData(ConsultingAnswerDetailEntity obj1) {
+    private void initData(ConsultingAnswerDetailEntity answerDetail) {
         // A null result leaves the views as the layout set them.
-        if (obj1==null){
+        if (answerDetail==null){
             return;
         }
-        mDetailTitle.setText(obj1.getQuizTitle());
+        mDetailTitle.setText(answerDetail.getQuizTitle());
         // The avatar is cropped to a circle, and the default avatar is shown if loading fails.
-        Glide.with(this).load(obj1.getImageUrl()).bitmapTransform(new CropCircleTransformation(this)).error(R.mipmap.default_avatar_blue).into(mDetailHeader);
-        mDetailName.setText(obj1.getRealName());
-        mContent.setText(obj1.getContent());
-        mAgreeNum.setText(String.valueOf(obj1.getPraiseNum()) + "赞同");
-        mTime.setText(obj1.getCreateTime());
+        Glide.with(this).load(answerDetail.getImageUrl()).bitmapTransform(new CropCircleTransformation(this)).error(R.mipmap.default_avatar_blue).into(mDetailHeader);
+        mDetailName.setText(answerDetail.getRealName());
+        mContent.setText(answerDetail.getContent());
+        mAgreeNum.setText(String.valueOf(answerDetail.getPraiseNum()) + "赞同");
+        mTime.setText(answerDetail.getCreateTime());
 
         // isPraised values other than 1 or 2 leave both the icon and the flag unchanged.
-        if (1 == obj1.getIsPraised()){//已经赞过了
+        if (1 == answerDetail.getIsPraised()){//已经赞过了
             mGiveALikeImg.setImageResource(R.mipmap.icon_consulting_fill_orange);
             isGiveALike=false;
-        }else if (2 == obj1.getIsPraised()){//表示可赞
+        }else if (2 == answerDetail.getIsPraised()){//表示可赞
             mGiveALikeImg.setImageResource(R.mipmap.icon_consulting_fill);
             isGiveALike=true;
         }
