@@ -692,13 +692,13 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
             }
         }
 
-        AlignmentSpan.Standard as2 = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER);
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(25, true);
+        AlignmentSpan.Standard alignSpan = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(25, true);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        String context = getString(R.string.gl_choose_title);
-        ssb.append(context);
-        ssb.setSpan(as2, 0, context.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(ass, 0, context.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String title = getString(R.string.gl_choose_title);
+        ssb.append(title);
+        ssb.setSpan(alignSpan, 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(sizeSpan, 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override
@@ -868,10 +868,10 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
     }
 
     public void deleteContact(final String tobeDeleteUser) {
-        String st1 = getResources().getString(R.string.deleting);
-        final String st2 = getResources().getString(R.string.Delete_failed);
+        String deletingMessage = getResources().getString(R.string.deleting);
+        final String deleteFailedMessage = getResources().getString(R.string.Delete_failed);
         final ProgressDialog pd = new ProgressDialog(this);
-        pd.setMessage(st1);
+        pd.setMessage(deletingMessage);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         // Deletion runs off the main thread because the chat SDK call is blocking. All dialog and
@@ -911,7 +911,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                             mDeleteContact.dismiss();
                             // The failure toast appends the exception message to the localized
                             // "delete failed" text.
-                            Toast.makeText(ActivityContactDetail.this, st2 + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ActivityContactDetail.this, deleteFailedMessage + e.getMessage(), Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     });
