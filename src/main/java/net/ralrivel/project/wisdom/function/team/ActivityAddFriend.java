@@ -190,19 +190,19 @@ public class ActivityAddFriend extends SubFragmentActivity implements View.OnCli
                     EMClient.getInstance().contactManager().addContact(userName, reason);
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            String s1 = getResources().getString(R.string.send_successful);
+                            String sentMessage = getResources().getString(R.string.send_successful);
                             // The application context is used because this activity has usually
                             // finished by the time the reply arrives.
-                            Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), sentMessage, Toast.LENGTH_LONG).show();
                         }
                     });
 
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            String s2 = getResources().getString(R.string.Request_add_buddy_failure);
+                            String failedMessage = getResources().getString(R.string.Request_add_buddy_failure);
                             // The SDK's exception message is appended to the failure text.
-                            Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), failedMessage + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
