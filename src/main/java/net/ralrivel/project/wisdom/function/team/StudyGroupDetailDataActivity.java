@@ -375,10 +375,10 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 	protected void onActivityResult(final int requestCode, final int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		String st1 = getResources().getString(R.string.people);
-		final String st2 = getResources().getString(R.string.being_added);
+		final String addingMessage = getResources().getString(R.string.being_added);
 		String st3 = getResources().getString(R.string.is_quit_the_group_chat);
 		String st4 = getResources().getString(R.string.chatting_is_dissolution);
-		final String st5 = getResources().getString(R.string.are_empty_group_of_news);
+		final String clearingMessage = getResources().getString(R.string.are_empty_group_of_news);
 		final String st6 = getResources().getString(R.string.is_modify_the_group_name);
 		final String st7 = getResources().getString(R.string.Modify_the_group_name_successful);
 		final String st8 = getResources().getString(R.string.change_the_group_name_failed_please);
@@ -390,13 +390,13 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 		if (resultCode == RESULT_OK) {
 			if (progressDialog == null) {
 				progressDialog = new ProgressDialog(this);
-				progressDialog.setMessage(st2);
+				progressDialog.setMessage(addingMessage);
 				progressDialog.setCanceledOnTouchOutside(false);
 			}
 			switch (requestCode) {
 			case REQUEST_CODE_CLEAR_ALL_HISTORY:
 				// 清空群聊记录
-				progressDialog.setMessage(st5);
+				progressDialog.setMessage(clearingMessage);
 				progressDialog.show();
 				clearGroupHistory();
 				break;
