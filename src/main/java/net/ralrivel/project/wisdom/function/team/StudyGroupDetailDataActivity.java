@@ -374,17 +374,8 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		String st1 = getResources().getString(R.string.people);
 		final String addingMessage = getResources().getString(R.string.being_added);
-		String st3 = getResources().getString(R.string.is_quit_the_group_chat);
-		String st4 = getResources().getString(R.string.chatting_is_dissolution);
 		final String clearingMessage = getResources().getString(R.string.are_empty_group_of_news);
-		final String st6 = getResources().getString(R.string.is_modify_the_group_name);
-		final String st7 = getResources().getString(R.string.Modify_the_group_name_successful);
-		final String st8 = getResources().getString(R.string.change_the_group_name_failed_please);
-		final String st9 = getResources().getString(R.string.Are_moving_to_blacklist);
-		final String st10 = getResources().getString(R.string.failed_to_move_into);
-		final String st11 = getResources().getString(R.string.Move_into_blacklist_success);
 		// Only RESULT_OK results are handled. The progress dialog is created once and reused with
 		// a new message for each action.
 		if (resultCode == RESULT_OK) {
