@@ -974,8 +974,7 @@ public class DefaultHomeFragment extends BaseFragment implements View.OnClickLis
         date.setHours(time);
         date.setMinutes(0);
         date.setSeconds(0);
-        String startDate = DateUtils.formatDate(date, DateUtils.HM_24HOUR_DATE_FORMAT);
-        return startDate;
+        return DateUtils.formatDate(date, DateUtils.HM_24HOUR_DATE_FORMAT);
     }
 
     /**

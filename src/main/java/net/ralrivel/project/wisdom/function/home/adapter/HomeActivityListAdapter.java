@@ -141,8 +141,7 @@ public class HomeActivityListAdapter extends BaseAdapter implements View.OnClick
         date.setHours(hour);
         date.setMinutes(0);
         date.setSeconds(0);
-        String time = DateUtils.formatDate(date, DateUtils.HM_24HOUR_DATE_FORMAT);
-        return time;
+        return DateUtils.formatDate(date, DateUtils.HM_24HOUR_DATE_FORMAT);
     }
 
     @Override
