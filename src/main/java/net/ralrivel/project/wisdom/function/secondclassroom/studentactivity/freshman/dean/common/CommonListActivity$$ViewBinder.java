@@ -21,8 +21,8 @@ public class CommonListActivity$$ViewBinder<T extends CommonListActivity> implem
     View view;
     // findRequiredView throws if the layout lacks this id. The text names the field and method for
     // that error.
-    view = finder.findRequiredView(source, R.id.rl_common_list_time, "field 'mBitchRl' and method 'onClick'");
-    target.mBitchRl = finder.castView(view, R.id.rl_common_list_time, "field 'mBitchRl'");
+    view = finder.findRequiredView(source, R.id.rl_common_list_time, "field 'mBatchRl' and method 'onClick'");
+    target.mBatchRl = finder.castView(view, R.id.rl_common_list_time, "field 'mBatchRl'");
     // The row is kept here so unbind can still remove its listener after the target's fields are
     // cleared.
     unbinder.timeView = view;
@@ -33,7 +33,7 @@ public class CommonListActivity$$ViewBinder<T extends CommonListActivity> implem
         target.onClick(p0);
       }
     });
-    target.mBitchTv = finder.castView(finder.findRequiredView(source, R.id.tv_common_list_time, "field 'mBitchTv'"), R.id.tv_common_list_time, "field 'mBitchTv'");
+    target.mBatchTv = finder.castView(finder.findRequiredView(source, R.id.tv_common_list_time, "field 'mBatchTv'"), R.id.tv_common_list_time, "field 'mBatchTv'");
     view = finder.findRequiredView(source, R.id.rl_common_list_gradation, "field 'mGradationRl' and method 'onClick'");
     target.mGradationRl = finder.castView(view, R.id.rl_common_list_gradation, "field 'mGradationRl'");
     unbinder.gradationView = view;
@@ -70,8 +70,8 @@ public class CommonListActivity$$ViewBinder<T extends CommonListActivity> implem
 
     protected void unbind(final T target) {
       timeView.setOnClickListener(null);
-      target.mBitchRl = null;
-      target.mBitchTv = null;
+      target.mBatchRl = null;
+      target.mBatchTv = null;
       gradationView.setOnClickListener(null);
       target.mGradationRl = null;
       target.mGradationTv = null;

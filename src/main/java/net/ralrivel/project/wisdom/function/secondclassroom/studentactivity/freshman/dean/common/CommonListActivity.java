@@ -45,15 +45,15 @@ public class CommonListActivity extends SubFragmentActivity implements IActivity
     private int mJumpFlag;
 
     @BindView(R.id.rl_common_list_time)
-    RelativeLayout mBitchRl;
+    RelativeLayout mBatchRl;
     @BindView(R.id.tv_common_list_time)
-    TextView mBitchTv;
+    TextView mBatchTv;
     @BindView(R.id.rl_common_list_gradation)
     RelativeLayout mGradationRl;
     @BindView(R.id.tv_common_list_gradation)
     TextView mGradationTv;
 
-    private List<SingleModel> mBitchList = new ArrayList<SingleModel>();
+    private List<SingleModel> mBatchList = new ArrayList<SingleModel>();
     private List<SingleModel> mLevelList = new ArrayList<SingleModel>();
 
     /**
@@ -75,7 +75,7 @@ public class CommonListActivity extends SubFragmentActivity implements IActivity
      * 年度选择和级别选择改变回调接口
      */
     public interface ConditionChangeListener {
-        public void onChangeBitch(String code);
+        public void onChangeBatch(String code);
 
         public void onChangeLevel(String leveCodel);
 
@@ -176,23 +176,23 @@ public class CommonListActivity extends SubFragmentActivity implements IActivity
         } else {
             try {
                 LoadingProgressDialog.cancelLoadingDialog();
-                mBitchList = (List<SingleModel>) msg.obj;
-                if (mBitchList == null) {
+                mBatchList = (List<SingleModel>) msg.obj;
+                if (mBatchList == null) {
                     return;
                 }
-                if (mBitchList.isEmpty() || mBitchList.size() <= 0) {
+                if (mBatchList.isEmpty() || mBatchList.size() <= 0) {
                     return;
                 }
                 // The first batch is the default. Its name fills the time label, and its code is
                 // pushed to the fragment so it loads that batch without a user choice.
-                SingleModel bitchInit = mBitchList.get(0);
-                bitchInit.getId();
-                String bitchName = bitchInit.getName();
-                if (bitchName != null) {
-                    mBitchTv.setText(bitchName);
+                SingleModel batchInit = mBatchList.get(0);
+                batchInit.getId();
+                String batchName = batchInit.getName();
+                if (batchName != null) {
+                    mBatchTv.setText(batchName);
                 }
-                String bits = bitchInit.getCode();
-                ((ConditionChangeListener) mCurrentFragment).onChangeBitch(bits);
+                String bits = batchInit.getCode();
+                ((ConditionChangeListener) mCurrentFragment).onChangeBatch(bits);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -233,7 +233,7 @@ public class CommonListActivity extends SubFragmentActivity implements IActivity
                 selectClick(mLevelList, mGradationTv, "level");
                 break;
             case R.id.rl_common_list_time:
-                selectClick(mBitchList, mBitchTv, "bitch");
+                selectClick(mBatchList, mBatchTv, "batch");
                 break;
         }
     }
@@ -253,9 +253,9 @@ public class CommonListActivity extends SubFragmentActivity implements IActivity
             @Override
             public void onCompleted(int position, Object entity) {
                 SingleModel single = (SingleModel) entity;
-                // "bitch" calls onChangeBitch and "level" calls onChangeLevel. Any other flag
+                // "batch" calls onChangeBatch and "level" calls onChangeLevel. Any other flag
                 // ignores the choice.
-                if (flag.equals("bitch")) {
+                if (flag.equals("batch")) {
                     single.getId();
                     String name = single.getName();
                     // A null name leaves the label showing the earlier choice, but the code is
@@ -264,7 +264,7 @@ public class CommonListActivity extends SubFragmentActivity implements IActivity
                         selectTv.setText(name);
                     }
                     String code = single.getCode();
-                    ((ConditionChangeListener) mCurrentFragment).onChangeBitch(code);
+                    ((ConditionChangeListener) mCurrentFragment).onChangeBatch(code);
                 } else if (flag.equals("level")) {
                     single.getId();
                     String name = single.getName();

@@ -52,9 +52,9 @@ public class DepartmentPaymentActivity$$ViewBinder<T extends net.ralrivel.projec
         target.onClick(clicked);
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_freshman_department_payment_time, "field 'mBitchTv' and method 'onClick'");
-    target.mBitchTv = (TextView) finder.castView(view, R.id.tv_freshman_department_payment_time, "field 'mBitchTv'");
-    unbinder.bitchTvView = view;
+    view = finder.findRequiredView(source, R.id.tv_freshman_department_payment_time, "field 'mBatchTv' and method 'onClick'");
+    target.mBatchTv = (TextView) finder.castView(view, R.id.tv_freshman_department_payment_time, "field 'mBatchTv'");
+    unbinder.batchTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -102,7 +102,7 @@ public class DepartmentPaymentActivity$$ViewBinder<T extends net.ralrivel.projec
 
     View yearRlView;
 
-    View bitchTvView;
+    View batchTvView;
 
     View gradationRlView;
 
@@ -142,8 +142,8 @@ public class DepartmentPaymentActivity$$ViewBinder<T extends net.ralrivel.projec
       target.mPaymentCircleProgressBar = null;
       yearRlView.setOnClickListener(null);
       target.mYearRl = null;
-      bitchTvView.setOnClickListener(null);
-      target.mBitchTv = null;
+      batchTvView.setOnClickListener(null);
+      target.mBatchTv = null;
       gradationRlView.setOnClickListener(null);
       target.mGradationRl = null;
       gradationTvView.setOnClickListener(null);

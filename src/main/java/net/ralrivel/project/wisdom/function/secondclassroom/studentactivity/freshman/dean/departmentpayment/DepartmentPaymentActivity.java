@@ -46,7 +46,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
     @BindView(R.id.rl_freshman_department_payment_time)
     RelativeLayout mYearRl; //选择年份
     @BindView(R.id.tv_freshman_department_payment_time)
-    TextView mBitchTv; //年份
+    TextView mBatchTv; //年份
     @BindView(R.id.rl_freshman_department_payment_gradation)
     RelativeLayout mGradationRl; //选择层次
     @BindView(R.id.tv_freshman_department_payment_gradation)
@@ -101,13 +101,13 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
      * These three codes go out as request params. They start empty, so early requests carry no
      * batch, level or item filter.
      */
-    private String mSelectedBitchCode = ""; //批次标志
+    private String mSelectedBatchCode = ""; //批次标志
     private String mSelectedLevelCode = ""; // 层次标志
     private String mPaymentTypeCode = ""; //缴费类型标志
     /**
      * Replaced by the server lists when they arrive; until then the pickers open on empty lists.
      */
-    private List<SingleModel> mBitchList = new ArrayList<>(); //批次列表
+    private List<SingleModel> mBatchList = new ArrayList<>(); //批次列表
     private List<SingleModel> mLevelList = new ArrayList<>(); //层次列表
 
     @Override
@@ -220,7 +220,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<>();
         // Empty codes are sent as they are when nothing has been chosen yet.
-        params.put("batchCode", mSelectedBitchCode);
+        params.put("batchCode", mSelectedBatchCode);
         params.put("levelCode", mSelectedLevelCode);
         params.put("itemCode", mPaymentTypeCode);
         WisdomHttpUtil.sendAsyncPostRequest(
@@ -237,7 +237,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
     private void loadProfessionalData() {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<>();
-        params.put("batchCode", mSelectedBitchCode);
+        params.put("batchCode", mSelectedBatchCode);
         params.put("levelCode", mSelectedLevelCode);
         params.put("itemCode", mPaymentTypeCode);
         WisdomHttpUtil.sendAsyncPostRequest(
@@ -309,22 +309,22 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
             Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
         } else {
             try {
-                mBitchList = (List<SingleModel>) msg.obj;
-                if (mBitchList == null) {
+                mBatchList = (List<SingleModel>) msg.obj;
+                if (mBatchList == null) {
                     return;
                 }
-                if (mBitchList.isEmpty() || mBitchList.size() <= 0) {
+                if (mBatchList.isEmpty() || mBatchList.size() <= 0) {
                     return;
                 }
                 // The first batch becomes the default selection and triggers a reload in the
                 // current mode.
-                SingleModel model = mBitchList.get(0);
+                SingleModel model = mBatchList.get(0);
                 String id = model.getId();
                 String name = model.getName();
                 if (name != null) {
-                    mBitchTv.setText(name);
+                    mBatchTv.setText(name);
                 }
-                mSelectedBitchCode = model.getCode();
+                mSelectedBatchCode = model.getCode();
                 if (mJumpResourceFlag.equals("1")) { // 院系缴费数据请求
                     loadDepartmentData();
                 } else {
@@ -598,7 +598,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
         switch (v.getId()) {
             case R.id.rl_freshman_department_payment_time://选择年份
             case R.id.tv_freshman_department_payment_time:
-                selectClick(mBitchList, mBitchTv, "bitch");
+                selectClick(mBatchList, mBatchTv, "batch");
                 break;
             case R.id.rl_freshman_department_payment_gradation://选择层次
             case R.id.tv_freshman_department_payment_gradation:
@@ -615,7 +615,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
      * @param flag
      */
     private void selectClick(List<SingleModel> list, final TextView selectTv, final String flag) {
-        // The flag picks the code to update: "bitch" sets the batch code and "level" sets the
+        // The flag picks the code to update: "batch" sets the batch code and "level" sets the
         // level code. Either change reloads the current mode and leaves the other filters as they
         // were. A null name leaves the label unchanged, but the code is still taken.
         SingleWheelPopWin<SingleModel> singleWheelPopWin = new SingleWheelPopWin<>(this,
@@ -628,13 +628,13 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
                 SingleModel singleModel = ((SingleModel) data);
                 String id = singleModel.getId();
                 String name = singleModel.getName();
-                if (flag.equals("bitch")) {
+                if (flag.equals("batch")) {
                     id = singleModel.getId();
                     name = singleModel.getName();
                     if (name != null) {
                         selectTv.setText(name);
                     }
-                    mSelectedBitchCode = singleModel.getCode();
+                    mSelectedBatchCode = singleModel.getCode();
                     //查询缴费列表
                     if (mJumpResourceFlag.equals("1")) { // 院系列表 跳转
                         loadDepartmentData();

@@ -35,7 +35,7 @@ public class ComprehensiveAnalysisFragment extends Fragment implements CommonLis
 {
     private View mRootView;
 
-    private String mSelectedBitchCode = ""; //开学批次code
+    private String mSelectedBatchCode = ""; //开学批次code
     private String mSelectedLevelCode = "";   //类型code
 
     private XRecyclerView mListRv;
@@ -105,7 +105,7 @@ public class ComprehensiveAnalysisFragment extends Fragment implements CommonLis
 
         //查询新生院系录取信息
         Map<String, String> param = new HashMap<>();
-        param.put("batchCode", mSelectedBitchCode);
+        param.put("batchCode", mSelectedBatchCode);
         param.put("levelCode", mSelectedLevelCode);
         // 590711 is the request code the handler matches against msg.arg1. Both places must use
         // the same value.
@@ -221,10 +221,10 @@ public class ComprehensiveAnalysisFragment extends Fragment implements CommonLis
 
     //修改开学批次
     @Override
-    public void onChangeBitch(String code) {
+    public void onChangeBatch(String code) {
         // Any dialog still showing is cancelled before loadData shows a new one.
         LoadingProgressDialog.cancelLoadingDialog();
-        mSelectedBitchCode = code;
+        mSelectedBatchCode = code;
         loadData();
 
     }

@@ -45,7 +45,7 @@ public class DepartmentMatriculateRegisteringFragment extends Fragment implement
      * Both codes start empty and are always sent together, so a request after one change carries
      * the other code's last value.
      */
-    private String mSelectedBitchCode = "";
+    private String mSelectedBatchCode = "";
     private String mSelectedLevelCode = "";
 
 
@@ -77,7 +77,7 @@ public class DepartmentMatriculateRegisteringFragment extends Fragment implement
         mNoDataLl = (LinearLayout) view.findViewById(R.id.ll_department_matriculate_registering_no_data);
         mTotalRegisterPersent = (TextView) view.findViewById(R.id.tv_total_registering_persent);
         mListRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // No request is sent here. Data is fetched only when onChangeBitch or onChangeLevel is
+        // No request is sent here. Data is fetched only when onChangeBatch or onChangeLevel is
         // called, and this dialog stays up until then.
         LoadingProgressDialog.showLoadingProgressDialog(getActivity());
     }
@@ -85,7 +85,7 @@ public class DepartmentMatriculateRegisteringFragment extends Fragment implement
     private void loadData() {
         LoadingProgressDialog.showLoadingProgressDialog(getActivity());
         Map<String, String> map = new HashMap<>();
-        map.put("batchCode", mSelectedBitchCode);
+        map.put("batchCode", mSelectedBatchCode);
         map.put("levelCode", mSelectedLevelCode);
         // The 590709 comes back in msg.arg1 and must match the case in mHandler, or the reply is
         // dropped.
@@ -175,11 +175,11 @@ public class DepartmentMatriculateRegisteringFragment extends Fragment implement
     }
 
     @Override
-    public void onChangeBitch(String bitchCode) {
+    public void onChangeBatch(String batchCode) {
         // Cancels any dialog still showing, including the one from onViewCreated, before loadData
         // shows it again.
         LoadingProgressDialog.cancelLoadingDialog();
-        this.mSelectedBitchCode = bitchCode;
+        this.mSelectedBatchCode = batchCode;
         loadData();
     }
 

@@ -46,7 +46,7 @@ public class DormitoryRegisterFragment extends Fragment implements CommonListAct
      * Both codes start empty and are sent together on every request, so changing one keeps the
      * other's last value.
      */
-    private String mSelectedBitchCode = "";
+    private String mSelectedBatchCode = "";
     private String mSelectedLevelCode = "";
 
     @Override
@@ -75,7 +75,7 @@ public class DormitoryRegisterFragment extends Fragment implements CommonListAct
         mCheckInTotalNum = (TextView) view.findViewById(R.id.tv_dormitory_register_total_check_in_num);
         mRegisterTotalNum = (TextView) view.findViewById(R.id.tv_dormitory_register_total_matriculate_num);
         mTotalRegisterPercentTv = (TextView) view.findViewById(R.id.tv_dormitory_total_register_percent);
-        // Nothing is requested yet. The dialog stays until onChangeBitch or onChangeLevel cancels
+        // Nothing is requested yet. The dialog stays until onChangeBatch or onChangeLevel cancels
         // it and starts a load.
         LoadingProgressDialog.showLoadingProgressDialog(getActivity());
     }
@@ -83,7 +83,7 @@ public class DormitoryRegisterFragment extends Fragment implements CommonListAct
     private void loadData() {
         LoadingProgressDialog.showLoadingProgressDialog(getActivity());
         Map<String, String> map = new HashMap<>();
-        map.put("batchCode", mSelectedBitchCode);
+        map.put("batchCode", mSelectedBatchCode);
         map.put("levelCode", mSelectedLevelCode);
         // The 590720 is echoed in msg.arg1 and must equal the case in mHandler.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_DORMITORY_CHECKIN_URI, "1.0", map, mHandler, 590720, DormitoryCheckInEntity.class);
@@ -185,11 +185,11 @@ public class DormitoryRegisterFragment extends Fragment implements CommonListAct
     }
 
     @Override
-    public void onChangeBitch(String bitchCode) {
+    public void onChangeBatch(String batchCode) {
         // Cancels any open dialog, including the one from onViewCreated, since loadData shows a
         // new one.
         LoadingProgressDialog.cancelLoadingDialog();
-        this.mSelectedBitchCode = bitchCode;
+        this.mSelectedBatchCode = batchCode;
         loadData();
     }
 

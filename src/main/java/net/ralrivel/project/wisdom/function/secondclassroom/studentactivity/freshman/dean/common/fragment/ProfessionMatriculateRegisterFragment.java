@@ -43,7 +43,7 @@ public class ProfessionMatriculateRegisterFragment extends Fragment implements C
      * Both codes start empty and are always sent as a pair, so one change keeps the other's last
      * value.
      */
-    private String mSelectedBitchCode = "";
+    private String mSelectedBatchCode = "";
     private String mSelectedLevelCode = "";
 
     @Override
@@ -71,7 +71,7 @@ public class ProfessionMatriculateRegisterFragment extends Fragment implements C
         mMatriculatePercentTv = (TextView) view.findViewById(R.id.tv_professional_matriculate_percent);
         mMatriculateTotalNumTv = (TextView) view.findViewById(R.id.tv_professional_matriculate_total_num);
         mRegisterTotalNumTv = (TextView) view.findViewById(R.id.tv_professional_register_total_num);
-        // No request is sent here. The dialog waits for onChangeBitch or onChangeLevel to cancel
+        // No request is sent here. The dialog waits for onChangeBatch or onChangeLevel to cancel
         // it and start a load.
         LoadingProgressDialog.showLoadingProgressDialog(getActivity());
     }
@@ -79,7 +79,7 @@ public class ProfessionMatriculateRegisterFragment extends Fragment implements C
     private void loadData() {
         LoadingProgressDialog.showLoadingProgressDialog(getActivity());
         Map<String, String> map = new HashMap<>();
-        map.put("batchCode", mSelectedBitchCode);
+        map.put("batchCode", mSelectedBatchCode);
         map.put("levelCode", mSelectedLevelCode);
         // The 590710 returns in msg.arg1 and must match the case in mHandler.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_STATISTICAL_SPECIALTY_CHECKIN_URI, "1.0", map, mHandler, 590710, FreshmanDepartmentMatriculateEntity.class);
@@ -159,11 +159,11 @@ public class ProfessionMatriculateRegisterFragment extends Fragment implements C
     }
 
     @Override
-    public void onChangeBitch(String bitchCode) {
+    public void onChangeBatch(String batchCode) {
         // Cancels any dialog still open, including the one from onViewCreated, before loadData
         // shows it again.
         LoadingProgressDialog.cancelLoadingDialog();
-        this.mSelectedBitchCode = bitchCode;
+        this.mSelectedBatchCode = batchCode;
         loadData();
     }
 
