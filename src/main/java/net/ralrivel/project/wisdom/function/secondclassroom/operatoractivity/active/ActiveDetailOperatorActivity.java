@@ -59,6 +59,7 @@ import net.ralrivel.project.wisdom.entity.ActiveManagerListEntity;
 import net.ralrivel.project.wisdom.entity.ExtraActivityTutorTeacherResultEntity;
 import net.ralrivel.project.wisdom.entity.HomeworkAttachEntity;
 import net.ralrivel.project.wisdom.entity.RollcallStateEntity;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.choosefile.AlbumChooseFileGroupActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.achievementscore.AchievementScoreActivity;
@@ -1011,7 +1012,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
      */
     private static final int REQUEST_CODE_PERMISSIONS_CHECK = 0x9027;
     private void checkPermissionsForPhotograph() {
-        if (checkPermissions(36885,
+        if (checkPermissions(PermissionRequestCodes.ACTIVEDETAILOPERATOR_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1023,7 +1024,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
      * 读写存储，并且从相册选择
      */
     private void checkPermissionsForAlbum() {
-        if (checkPermissions(36886,
+        if (checkPermissions(PermissionRequestCodes.ACTIVEDETAILOPERATOR_ALBUM_PERMISSIONS_REQUEST_CODE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             chooseFromAlbum();
@@ -1036,7 +1037,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
      * 相机、读写存储和录音，并且开始录视频
      */
     private void checkPermissionsForVideoRecord() {
-        if (checkPermissions(36887,
+        if (checkPermissions(PermissionRequestCodes.ACTIVEDETAILOPERATOR_VIDEORECORD_PERMISSIONS_REQUEST_CODE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1050,7 +1051,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
      * 检查权限
      */
     private void checkPermissionsForLocalFile() {
-        if (checkPermissions(36888,
+        if (checkPermissions(PermissionRequestCodes.ACTIVEDETAILOPERATOR_LOCALFILE_PERMISSIONS_REQUEST_CODE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             doLocalFile();
@@ -1191,16 +1192,16 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         // These four request codes match the ones passed to checkPermissions by the check methods.
         // When such a request returns with resultCode 0, the same action is retried; the checks
         // are not repeated.
-        if (requestCode == 36885 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             doPhotograph();
         }
-        if (requestCode == 36886 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             chooseFromAlbum();
         }
-        if (requestCode == 36887 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_VIDEORECORD_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             videoRecord();
         }
-        if (requestCode == 36888 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_LOCALFILE_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             doLocalFile();
         }
     }

@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.FileTypeEnum;
 import net.ralrivel.project.wisdom.entity.AttachmentEntity;
 import net.ralrivel.project.wisdom.entity.HomeworkAttachEntity;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.chooseimage.AlbumChooseAttachmentGroupActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.chooseimage.PhotographChooseAttachmentActivity;
@@ -172,18 +173,18 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
 
 
     private void checkPermissionsForPhotograph(){
-        // If checkPermissions returns false, the same request code 36889 comes back through
+        // If checkPermissions returns false, the same request code comes back through
         // onActivityResult with resultCode 0, which retries the photograph.
-        boolean checkResult = this.checkPermissions(36889 ,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean checkResult = this.checkPermissions(PermissionRequestCodes.ANNOUNCEMENTRELEASE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE ,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (checkResult){
             doPhotograph();
         }
     }
 
     private void checkPermissionsForAlbum(){
-        // Request code 36896 is matched the same way in onActivityResult to retry the album
+        // This request code is matched the same way in onActivityResult to retry the album
         // choice.
-        boolean checkResult = this.checkPermissions(36896 ,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean checkResult = this.checkPermissions(PermissionRequestCodes.ANNOUNCEMENTRELEASE_ALBUM_PERMISSIONS_REQUEST_CODE ,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (checkResult){
             chooseFromAlbum();
         }
@@ -528,10 +529,10 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
             }
         }
 
-        if(requestCode == 36896 && resultCode == 0){
+        if(requestCode == PermissionRequestCodes.ANNOUNCEMENTRELEASE_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == 0){
             chooseFromAlbum();
         }
-        if(requestCode == 36889 && resultCode == 0){
+        if(requestCode == PermissionRequestCodes.ANNOUNCEMENTRELEASE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == 0){
             doPhotograph();
         }
 

@@ -51,6 +51,7 @@ import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.HomeworkAttachEntity;
 import net.ralrivel.project.wisdom.entity.ShowSceneEntity;
 import net.ralrivel.project.wisdom.entity.UpdateImageUrlEntity;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.adapter.LaunchActiveReviewAdapter;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.popwin.LaunchActiveCropImageActivity;
@@ -391,7 +392,7 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
      */
     private void checkPermissionsForAlbum() {
         boolean hasPermissions = checkPermissions(
-                36899,
+                PermissionRequestCodes.LAUNCHACTIVEREVIEW_ALBUM_PERMISSIONS_REQUEST_CODE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasPermissions) {
@@ -404,7 +405,7 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
      */
     private void checkPermissionsForPhotograph() {
         boolean hasPermissions = checkPermissions(
-                36900,
+                PermissionRequestCodes.LAUNCHACTIVEREVIEW_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -635,10 +636,10 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
         }
         // These request codes are the ones given to checkPermissions for the camera and album. A
         // result code of 0 on them runs the photo or album action again.
-        if (requestCode == 36900 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.LAUNCHACTIVEREVIEW_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             doPhotograph();
         }
-        if (requestCode == 36899 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.LAUNCHACTIVEREVIEW_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             chooseFromAlbum();
         }
     }

@@ -42,6 +42,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.HomeworkAttachEntity;
 import net.ralrivel.project.wisdom.entity.ShowSceneEntity;
 import net.ralrivel.project.wisdom.entity.UpdateImageUrlEntity;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.adapter.LaunchActiveReviewAdapter;
@@ -319,15 +320,15 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
     }
 
     private void checkPermissionsForAlbum() {
-        // Codes 36899 and 36900 come back in onActivityResult, where a RESULT_CANCELED reply runs
+        // The album and camera codes come back in onActivityResult, where a RESULT_CANCELED reply runs
         // the album or camera step again.
-        if(checkPermissions(36899, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+        if(checkPermissions(PermissionRequestCodes.LAUNCHACTIVEREVIEW_ALBUM_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             chooseFromAlbum();
         }
     }
 
     private void checkPermissionsForPhotograph() {
-        if(checkPermissions(36900, Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+        if(checkPermissions(PermissionRequestCodes.LAUNCHACTIVEREVIEW_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE, Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             doPhotograph();
         }
     }
@@ -504,10 +505,10 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
                     break;
             }
         }
-        if (requestCode == 36900 && resultCode == RESULT_CANCELED){
+        if (requestCode == PermissionRequestCodes.LAUNCHACTIVEREVIEW_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == RESULT_CANCELED){
             doPhotograph();
         }
-        if (requestCode == 36899 && resultCode == RESULT_CANCELED){
+        if (requestCode == PermissionRequestCodes.LAUNCHACTIVEREVIEW_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == RESULT_CANCELED){
             chooseFromAlbum();
         }
     }

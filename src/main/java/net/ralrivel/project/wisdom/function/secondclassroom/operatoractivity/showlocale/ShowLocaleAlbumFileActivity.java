@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.db.dao.NoticeAttachDao;
 import net.ralrivel.project.wisdom.entity.AttachImageEntity;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeAlbumChooseAttachmentGroupListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
@@ -85,9 +86,9 @@ public class ShowLocaleAlbumFileActivity extends SubFragmentActivity implements 
      * 检查授权才执行
      */
     private void checkPermissionsForInitImages() {
-        // The same code 36912 is matched in onActivityResult, which starts the load there when the
+        // The same code is matched in onActivityResult, which starts the load there when the
         // permission flow returns.
-        if (checkPermissions(36912, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (checkPermissions(PermissionRequestCodes.SHOWLOCALEALBUMFILE_INITIMAGES_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             initImages();
         }
     }
@@ -314,7 +315,7 @@ public class ShowLocaleAlbumFileActivity extends SubFragmentActivity implements 
 
         }
         // Result code 0 equals Activity.RESULT_CANCELED.
-        if (requestCode == 36912 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.SHOWLOCALEALBUMFILE_INITIMAGES_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             initImages();
         }
     }

@@ -49,6 +49,7 @@ import net.ralrivel.project.wisdom.dictionary.TransformedEnum;
 import net.ralrivel.project.wisdom.entity.HomeworkAttachEntity;
 import net.ralrivel.project.wisdom.entity.ShowLocalImageResultEntity;
 import net.ralrivel.project.wisdom.entity.ShowSceneEntity;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.choosefile.AlbumChooseFileGroupActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.previewdialog.PreviewDialog;
@@ -754,7 +755,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
     private void checkPermissionsForPhotograph() {
         // Each action runs only when checkPermissions returns true. Its request code is matched
         // again in onActivityResult to retry the action.
-        if (checkPermissions(36913, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (checkPermissions(PermissionRequestCodes.SHOWLOCALEUPDATE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             doPhotograph();
         }
     }
@@ -763,7 +764,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
      * 从相册中选择对话框权限判断
      */
     private void checkPermissionsForAlbum() {
-        if (checkPermissions(36914, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (checkPermissions(PermissionRequestCodes.SHOWLOCALEUPDATE_ALBUM_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             chooseFromAlbum();
         }
     }
@@ -771,7 +772,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
      * 视频录制选择对话框权限判断
      */
     private void checkPermissionsForVideoRecord() {
-        if (checkPermissions(36915, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)) {
+        if (checkPermissions(PermissionRequestCodes.SHOWLOCALEUPDATE_VIDEORECORD_PERMISSIONS_REQUEST_CODE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)) {
             videoRecord();
         }
     }
@@ -779,7 +780,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
      * 系统文件选择权限判断
      */
     private void checkPermissionsForLocalFile() {
-        if (checkPermissions(36916, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (checkPermissions(PermissionRequestCodes.SHOWLOCALEUPDATE_LOCALFILE_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             doLocalFile();
         }
     }
@@ -907,17 +908,17 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         }
 
         // 重新调用拍照对话框
-        if (requestCode == 36913 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             this.doPhotograph();
         }
-        if (requestCode == 36914 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             this.chooseFromAlbum();
         }
-        if (requestCode == 36915 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_VIDEORECORD_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             this.videoRecord();
         }
         // 重新调取文件对话框
-        if (requestCode == 36916 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_LOCALFILE_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             this.doLocalFile();
         }
     }

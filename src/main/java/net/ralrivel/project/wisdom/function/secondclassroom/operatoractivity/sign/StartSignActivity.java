@@ -43,6 +43,7 @@ import net.ralrivel.project.wisdom.common.eventbus.EventBusController;
 import net.ralrivel.project.wisdom.entity.QrcodeLaunchEntity;
 import net.ralrivel.project.wisdom.entity.RadarLaunchEntity;
 import net.ralrivel.project.wisdom.entity.RollcallStateEntity;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
@@ -191,8 +192,8 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 	
 	private void checkPermissionsForLocation(){
 		// If checkPermissions returns false, location starts only when onActivityResult receives
-		// request code 0x9035 with RESULT_CANCELED.
-		if (checkPermissions(0x9035,
+		// this request code with RESULT_CANCELED.
+		if (checkPermissions(PermissionRequestCodes.START_SIGN_LOCATION_PERMISSIONS_REQUEST_CODE,
 				Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION)) {
 			startLocation();
@@ -367,9 +368,9 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 					timer = mSettingTime;
 				}
 				// If checkPermissions returns false, the radar sign resumes only from
-				// onActivityResult with request code 36918 and RESULT_CANCELED.
+				// onActivityResult with this request code and RESULT_CANCELED.
 				if (checkPermissions(
-						36918,
+						PermissionRequestCodes.START_SIGN_STARTRADAR_LOCATION_PERMISSIONS_REQUEST_CODE,
 						Manifest.permission.ACCESS_FINE_LOCATION,
 						Manifest.permission.ACCESS_COARSE_LOCATION)) {
 					startRadarSign();
@@ -553,7 +554,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 			timer = mSettingTime;
 		}
 		if (checkPermissions(
-				36918,
+				PermissionRequestCodes.START_SIGN_STARTRADAR_LOCATION_PERMISSIONS_REQUEST_CODE,
 				Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION)) {
 			startRadarSign();
@@ -781,9 +782,9 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 0x9035 && resultCode == Activity.RESULT_CANCELED) {
+		if (requestCode == PermissionRequestCodes.START_SIGN_LOCATION_PERMISSIONS_REQUEST_CODE && resultCode == Activity.RESULT_CANCELED) {
 			startLocation();
-		} else if(requestCode == 36918 && resultCode == Activity.RESULT_CANCELED) {
+		} else if(requestCode == PermissionRequestCodes.START_SIGN_STARTRADAR_LOCATION_PERMISSIONS_REQUEST_CODE && resultCode == Activity.RESULT_CANCELED) {
 			startRadarSign();
 		}
 	}

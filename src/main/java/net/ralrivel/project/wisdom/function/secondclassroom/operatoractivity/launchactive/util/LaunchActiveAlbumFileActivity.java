@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.db.dao.NoticeAttachDao;
 import net.ralrivel.project.wisdom.entity.AttachImageEntity;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeAlbumChooseAttachmentGroupListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
@@ -38,7 +39,7 @@ public class LaunchActiveAlbumFileActivity extends SubFragmentActivity implement
     /**
      * 存储权限请求码
      */
-    private static final int REQUEST_CODE_PERMISSIONS = 36901;
+    private static final int REQUEST_CODE_PERMISSIONS = PermissionRequestCodes.LAUNCHACTIVEALBUMFILE_INITIMAGES_PERMISSIONS_REQUEST_CODE;
 
     /**
      * 手机图片文件夹
