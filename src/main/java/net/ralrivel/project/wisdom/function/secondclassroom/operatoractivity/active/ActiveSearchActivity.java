@@ -123,7 +123,7 @@ public class ActiveSearchActivity extends SubFragmentActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Tapping a record only fills the input; the search runs when the keyboard
                     // search action fires.
-                    String keyWord = (String) mData.get(position);
+                    String keyWord = mData.get(position);
                     mSearchEt.setText(keyWord);
                 }
             });

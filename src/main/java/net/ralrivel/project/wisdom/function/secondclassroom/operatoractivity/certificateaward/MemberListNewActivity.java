@@ -130,7 +130,7 @@ public class MemberListNewActivity extends SubFragmentActivity {
                         List<CertificateUserListEntity> selectedList = mMemberListAdapter.getData();
                         if (selectedList != null && !selectedList.isEmpty())
                             for (CertificateUserListEntity md : selectedList) {
-                                if ((boolean) md.isChecked()) {
+                                if (md.isChecked()) {
                                     mSelectedSearchUserList.add(md);
                                 }
                             }
@@ -262,7 +262,7 @@ public class MemberListNewActivity extends SubFragmentActivity {
                                 List<CertificateUserListEntity> selectedList = mMemberListAdapter.getData();
                                 if (selectedList != null && !selectedList.isEmpty()) {
                                     for (CertificateUserListEntity md : selectedList) {
-                                        if ((boolean) md.isChecked()) {
+                                        if (md.isChecked()) {
                                             mSelectedUserList.add(md);
                                         }
                                     }
@@ -334,7 +334,7 @@ public class MemberListNewActivity extends SubFragmentActivity {
                 mMemberListAdapter = new MemberListNewAdapter(MemberListNewActivity.this, array);
                 mMemberListRv.setAdapter(mMemberListAdapter);
             } else {
-                    mMemberListAdapter.resetData((List<CertificateUserListEntity>) array);
+                    mMemberListAdapter.resetData(array);
                     mMemberListAdapter.notifyDataSetChanged();
             }
         }

@@ -294,7 +294,7 @@ public class InitiateActiveActivity extends SubFragmentActivity {
         // Sponsors are sent as ids only, taken from the person list of the entry being saved.
         List<Object> mPersonData = new ArrayList<Object>();
         for(int i = 0;i<mData.get(position).getPersonEntities().size();i++){
-            mPersonData.add(((InitiateActivePersonEntity) mData.get(position).getPersonEntities().get(i)).getId());
+            mPersonData.add(mData.get(position).getPersonEntities().get(i).getId());
         }
         // The place is sent as a list, so the single location is wrapped in one.
         List<InitiateLocationUploadEntity> placeData = new ArrayList<InitiateLocationUploadEntity>();

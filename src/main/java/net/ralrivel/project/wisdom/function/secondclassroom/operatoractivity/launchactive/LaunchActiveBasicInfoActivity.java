@@ -215,12 +215,12 @@ public class LaunchActiveBasicInfoActivity extends SubFragmentActivity implement
             mPageNo = 1;
             map.put("pageSize", "8");
             map.put("pageNo", String.valueOf(mPageNo));
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_TAG_PAGING_URI, "1.0", map, this.getActivityHandler((IActivityHandleMessage) this), 590738, LaunchActiveBasicInfoEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_TAG_PAGING_URI, "1.0", map, this.getActivityHandler(this), 590738, LaunchActiveBasicInfoEntity.class);
         } else {
             mPageNo = loadPagerCount;
             map.put("pageSize", "8");
             map.put("pageNo", String.valueOf(mPageNo));
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_TAG_PAGING_URI, "1.0", map, this.getActivityHandler((IActivityHandleMessage) this), 590738, LaunchActiveBasicInfoEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_TAG_PAGING_URI, "1.0", map, this.getActivityHandler(this), 590738, LaunchActiveBasicInfoEntity.class);
         }
 
     }
@@ -614,12 +614,12 @@ public class LaunchActiveBasicInfoActivity extends SubFragmentActivity implement
         if (StringUtil.isEmpty(mActivityId)) {
             map.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
             map.put("activityJson", uploadStr);
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_SAVE_URI, "1.0", map, this.getActivityHandler((IActivityHandleMessage) this), 590742, LaunchActiveBasicInfoUploadEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_SAVE_URI, "1.0", map, this.getActivityHandler(this), 590742, LaunchActiveBasicInfoUploadEntity.class);
         } else {
             map.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
             map.put("activityJson", uploadStr);
             map.put("activityId", mActivityId);
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_UPDATE_URI, "1.0", map, this.getActivityHandler((IActivityHandleMessage) this), 590742, LaunchActiveBasicInfoUploadEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_UPDATE_URI, "1.0", map, this.getActivityHandler(this), 590742, LaunchActiveBasicInfoUploadEntity.class);
         }
     }
 

@@ -112,10 +112,10 @@ public class LaunchActiveScoreModelActivity extends SubFragmentActivity implemen
                 if (mAdapter != null){
                     if (mAdapter.getData().size() > 0){
                         for (int i = 0; i <mAdapter.getData().size(); i++) {
-                            if (((LaunchActiveSelectAddressEntity) mAdapter.getData().get(i)).isChecked()){
-                                DataHolder.getInstance().save("scoreModel", ((LaunchActiveSelectAddressEntity) mAdapter.getData().get(i)).getId());
+                            if (mAdapter.getData().get(i).isChecked()){
+                                DataHolder.getInstance().save("scoreModel", mAdapter.getData().get(i).getId());
                                 Intent intent = new Intent();
-                                intent.putExtra("scoreModel", ((LaunchActiveSelectAddressEntity) mAdapter.getData().get(i)).getId());
+                                intent.putExtra("scoreModel", mAdapter.getData().get(i).getId());
                                 setResult(RESULT_OK, intent);
                                 finish();
                             }

@@ -239,7 +239,7 @@ public class SignedFinishedMemberListActivity extends SubFragmentActivity {
                         @Override
                         public void OnItemFinishClickListener(int position) {
 //                            点击学员列表，修改签到状态
-                            String userId = ((SignedFinishedMemberListEntity) mSignResultAdapter.getData().get(position)).getUserId();
+                            String userId = mSignResultAdapter.getData().get(position).getUserId();
                             ModifySingState(userId);
                         }
                     });
