@@ -43,8 +43,7 @@ public class ShowLocaleAdapter extends RecyclerView.Adapter<ShowLocaleAdapter.Sh
     @Override
     public ShowLocaleAdapter.ShoLocaleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.show_locale_item_photo, parent, false);
-        ShowLocaleAdapter.ShoLocaleViewHolder viewHolder = new ShowLocaleAdapter.ShoLocaleViewHolder(view);
-        return viewHolder;
+        return new ShowLocaleAdapter.ShoLocaleViewHolder(view);
     }
 
     /**

@@ -317,7 +317,6 @@ public class ActiveListXAdapter extends RecyclerView.Adapter<ActiveListXAdapter.
         date.setHours(timeStr);
         date.setMinutes(0);
         date.setSeconds(0);
-        String dateFormat = DateUtils.formatDate(date, DateUtils.HM_24HOUR_DATE_FORMAT);
-        return dateFormat;
+        return DateUtils.formatDate(date, DateUtils.HM_24HOUR_DATE_FORMAT);
     }
 }

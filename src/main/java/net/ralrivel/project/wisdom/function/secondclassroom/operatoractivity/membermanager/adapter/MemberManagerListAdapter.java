@@ -86,8 +86,7 @@ public class MemberManagerListAdapter extends RecyclerView.Adapter<MemberManager
     @Override
     public MemberManagerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        MemberManagerViewHolder memberManagerViewHolder = new MemberManagerViewHolder(inflater.inflate(R.layout.member_manager_list_item, parent, false));
-        return memberManagerViewHolder;
+        return new MemberManagerViewHolder(inflater.inflate(R.layout.member_manager_list_item, parent, false));
     }
 
     @Override

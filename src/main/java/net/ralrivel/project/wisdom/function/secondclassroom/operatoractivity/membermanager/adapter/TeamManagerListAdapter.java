@@ -94,8 +94,7 @@ public class TeamManagerListAdapter extends RecyclerView.Adapter<TeamManagerList
     @Override
     public NewMemberReviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        NewMemberReviewViewHolder memberManagerViewHolder = new NewMemberReviewViewHolder(inflater.inflate(R.layout.team_manager_list_item, parent, false));
-        return memberManagerViewHolder;
+        return new NewMemberReviewViewHolder(inflater.inflate(R.layout.team_manager_list_item, parent, false));
     }
 
     @Override

@@ -72,8 +72,7 @@ public class ShowLocaleDeleteUpdateAdapter extends RecyclerView.Adapter<ShowLoca
     @Override
     public ShoLocaleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.show_locale_delete_item_photo, parent, false);
-        ShoLocaleViewHolder holder = new ShoLocaleViewHolder(view);
-        return holder;
+        return new ShoLocaleViewHolder(view);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class MemberAuditDetailWorksListAdapter extends RecyclerView.Adapter<Memb
     public AttachViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.team_audit_detail_works_attach_list_item, parent,
                 false);
-        AttachViewHolder attachViewHolder = new AttachViewHolder(itemView);
-        return attachViewHolder;
+        return new AttachViewHolder(itemView);
     }
 
     @Override
