@@ -180,20 +180,20 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
             mActiveListXRv.setNoMore(false);
         }
         //发送网络请求,加载分页数据列表
-        Map<String, String> paramMap3 = new HashMap<>();
-        paramMap3.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-        paramMap3.put("activityName",mSearchContent);
-        paramMap3.put("orgCode",mOrgCode);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
+        paramMap.put("activityName",mSearchContent);
+        paramMap.put("orgCode",mOrgCode);
         // activityCategoryCode stays null until a category is picked, and "" after "all" is
         // picked.
-        paramMap3.put("activityCategoryCode",activityCategoryCode);
-        paramMap3.put("type",String.valueOf(mRoleType));
-        paramMap3.put("pageSize",String.valueOf(10));
-        paramMap3.put("pageNo",String.valueOf(mCurrentPageNo));
+        paramMap.put("activityCategoryCode",activityCategoryCode);
+        paramMap.put("type",String.valueOf(mRoleType));
+        paramMap.put("pageSize",String.valueOf(10));
+        paramMap.put("pageNo",String.valueOf(mCurrentPageNo));
         LoadingProgressDialog.showLoadingProgressDialog(ActiveHomePageActivity.this);
         // Token 590357 routes the reply to loadTaskListData.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKLIST,
-                "2.1", paramMap3, mHandler, 590357, ActiveTaskListEntity.class);
+                "2.1", paramMap, mHandler, 590357, ActiveTaskListEntity.class);
     }
 
     private void loadSingleTaskData(Message msg){

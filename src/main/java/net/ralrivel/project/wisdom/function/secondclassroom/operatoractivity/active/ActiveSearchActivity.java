@@ -73,7 +73,7 @@ public class ActiveSearchActivity extends SubFragmentActivity {
     private ArrayList<ActiveListExtraTaskResultEntity> mActiveListExtraTaskResultEntityDatas;
     private boolean mIsRefreshed; //是否是刷新操作，如果是则清空原来的数据
     private String myLaunchActive;//由 运营活动列表传过来的我发起的活动标志
-    LaunchActiveMyActiveAdapter mActiveListXAdapter1;
+    LaunchActiveMyActiveAdapter mMyActiveAdapter;
     /**
      * initView must run first: initData attaches the record adapter to the list view that initView
      * looks up.
@@ -268,9 +268,9 @@ public class ActiveSearchActivity extends SubFragmentActivity {
                     mActiveListXRv.setVisibility(View.VISIBLE);
                     mSearchRecordLv.setVisibility(View.GONE);
                     mNoDataLayout.setVisibility(View.GONE);
-                    mActiveListXAdapter1 = new LaunchActiveMyActiveAdapter(ActiveSearchActivity.this, activeDatas);
-                    mActiveListXRv.setAdapter(mActiveListXAdapter1);
-                    mActiveListXAdapter1.setOnItemClickListener(new LaunchActiveMyActiveAdapter.OnItemClickListener() {
+                    mMyActiveAdapter = new LaunchActiveMyActiveAdapter(ActiveSearchActivity.this, activeDatas);
+                    mActiveListXRv.setAdapter(mMyActiveAdapter);
+                    mMyActiveAdapter.setOnItemClickListener(new LaunchActiveMyActiveAdapter.OnItemClickListener() {
                         //跳转到详情界面
                         @Override
                         public void onItemClick(PaginateDataListEntity activeDatas) {

@@ -386,7 +386,7 @@ public class AwardApplicationActivity extends SubFragmentActivity {
                         Intent intent = new Intent(AwardApplicationActivity.this, MemberListNewActivity.class);
                         JumpToMemberList(postion, certificateLevelList, intent);
                         //收集已选中的用户id，避免重复选择
-                        List<String> list1 = new ArrayList<String>();
+                        List<String> chosenUserIds = new ArrayList<String>();
                         // Collects the user ids already chosen under every level, not just the
                         // tapped one. They go to the picker as userIdtoMemberList so that nobody
                         // can win two levels.
@@ -394,11 +394,11 @@ public class AwardApplicationActivity extends SubFragmentActivity {
                             if (certificateLevelList.get(i).getUserList() == null || certificateLevelList.get(i).getUserList().isEmpty())
                                 continue;
                             for (int j = 0; j < certificateLevelList.get(i).getUserList().size(); j++) {
-                                list1.add(certificateLevelList.get(i).getUserList().get(j).getUserId());
+                                chosenUserIds.add(certificateLevelList.get(i).getUserList().get(j).getUserId());
                             }
                         }
                         // Cast for putExtra; the ArrayList built above is Serializable.
-                        intent.putExtra("userIdtoMemberList", (Serializable) list1);
+                        intent.putExtra("userIdtoMemberList", (Serializable) chosenUserIds);
                         startActivityForResult(intent, ADDNOSAMEMEMBER);
                     }
                 });
@@ -432,11 +432,11 @@ public class AwardApplicationActivity extends SubFragmentActivity {
                 case ADDNOSAMEMEMBER:
                     //获取到从添加名单的页面返回的数据信息
                     mSelectMemberList = (List<CertificateUserListEntity>) data.getSerializableExtra("list");
-                    String code1 = data.getStringExtra("certificateLevelCode");
+                    String levelCode = data.getStringExtra("certificateLevelCode");
                     //将选择好的数据存放在这里在进行颁授奖项的编辑工作
                     certificateLevelList = (List<CertificateLevelEntity>) data.getSerializableExtra("certificateLevelList");
                     for (int i = 0; i < certificateLevelList.size(); i++) {
-                        if (code1.equals(certificateLevelList.get(i).getCertificateLevelCode())) {
+                        if (levelCode.equals(certificateLevelList.get(i).getCertificateLevelCode())) {
                             // mPosition is the item index recorded by JumpToMemberList when the
                             // picker was opened. The members picked there are appended to that
                             // level, or become its list if it had none.

@@ -309,12 +309,12 @@ public class MemberListNewActivity extends SubFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK&&requestCode==SEARCHCODE) {
-            ArrayList<CertificateUserListEntity> list2 = (ArrayList<CertificateUserListEntity>) data.getSerializableExtra("list");
+            ArrayList<CertificateUserListEntity> pickedMembers = (ArrayList<CertificateUserListEntity>) data.getSerializableExtra("list");
             ArrayList<CertificateUserListEntity> array = (ArrayList<CertificateUserListEntity>) mMemberListAdapter.getData();
             // 移除已在搜索结果中选中的成员，避免重复
             for (int i =0;i < array.size();i++){
-                for (int j =0;j<list2.size();j++){
-                    if (list2.get(j).getUserId().equals(array.get(i).getUserId())){
+                for (int j =0;j<pickedMembers.size();j++){
+                    if (pickedMembers.get(j).getUserId().equals(array.get(i).getUserId())){
                         array.remove(array.get(i));
                         // Stepping i back keeps the loop on the element that shifted into slot i
                         // after the removal.
@@ -323,11 +323,11 @@ public class MemberListNewActivity extends SubFragmentActivity {
                     }
                 }
             }
-            if (list2 != null && !list2.isEmpty()) {
-                for (int i=0;i<list2.size();i++){
+            if (pickedMembers != null && !pickedMembers.isEmpty()) {
+                for (int i=0;i<pickedMembers.size();i++){
                     // Inserting at index i keeps the search picks in their returned order ahead of
                     // the loaded rows.
-                    array.add(i,list2.get(i));
+                    array.add(i,pickedMembers.get(i));
                 }
             }
             if (null == mMemberListAdapter) {

@@ -379,12 +379,12 @@ public class LaunchActiveAwardActivity extends SubFragmentActivity implements IA
                // With no levels available, the activity is saved as no-award straight away. That
                // reply arrives as 590673.
                if(data==null||data.size()==0){
-                   Map<String, String> mSaveData1=new HashMap<String,String>();
-                   mSaveData1.put("activityId",mActivityId);
-                   mSaveData1.put("hasCertificate",String.valueOf("2"));
+                   Map<String, String> mSaveData=new HashMap<String,String>();
+                   mSaveData.put("activityId",mActivityId);
+                   mSaveData.put("hasCertificate",String.valueOf("2"));
                    LoadingProgressDialog.cancelLoadingDialog();
                    //获取到的null
-                   WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_SAVE_URI, "1.0", mSaveData1, getActivityHandler(LaunchActiveAwardActivity.this),590673, CommonEntity.class);
+                   WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_SAVE_URI, "1.0", mSaveData, getActivityHandler(LaunchActiveAwardActivity.this),590673, CommonEntity.class);
                    return;
                }
                if (data != null && data.size() > 0) {
