@@ -381,7 +381,7 @@ public class LaunchActiveAwardActivity extends SubFragmentActivity implements IA
                if(data==null||data.size()==0){
                    Map<String, String> mSaveData=new HashMap<String,String>();
                    mSaveData.put("activityId",mActivityId);
-                   mSaveData.put("hasCertificate",String.valueOf("2"));
+                   mSaveData.put("hasCertificate","2");
                    LoadingProgressDialog.cancelLoadingDialog();
                    //获取到的null
                    WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_SAVE_URI, "1.0", mSaveData, getActivityHandler(LaunchActiveAwardActivity.this),590673, CommonEntity.class);
