@@ -601,7 +601,7 @@ public class DBBaseService {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return (T) t;
+        return t;
     }
 
     /**

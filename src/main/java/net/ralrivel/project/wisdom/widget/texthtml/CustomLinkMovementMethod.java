@@ -39,7 +39,7 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
     public static CustomLinkMovementMethod getInstance(Handler selectCallback, Class spanClasses) {
         if (sInstance == null) {
             sInstance = new CustomLinkMovementMethod();
-            CustomLinkMovementMethod ms = (CustomLinkMovementMethod) sInstance;
+            CustomLinkMovementMethod ms = sInstance;
             ms.handler = selectCallback;
             ms.spanClass = spanClasses;
         }

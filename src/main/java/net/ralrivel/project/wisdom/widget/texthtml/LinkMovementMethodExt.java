@@ -32,7 +32,7 @@ public class LinkMovementMethodExt extends LinkMovementMethod {
             Class spanClasses) {
         if (sInstance == null) {
             sInstance = new LinkMovementMethodExt();
-            LinkMovementMethodExt ms = (LinkMovementMethodExt) sInstance;
+            LinkMovementMethodExt ms = sInstance;
             ms.handler = selectCallback;
             ms.spanClass = spanClasses;
         }
