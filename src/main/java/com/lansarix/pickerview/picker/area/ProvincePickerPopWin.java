@@ -72,7 +72,7 @@ public class ProvincePickerPopWin extends PopupWindow implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 256: province list parsed by ProvinceInfoParserTask
-			if (msg.what == 256) {
+			if (msg.what == ProvinceInfoParserTask.MSG_PROVINCE_PARSED) {
 				// This runs on the looper of the thread that created this window. The ids given to
 				// the constructor still decide the first selection.
 				mProvinceList = (ArrayList<ProvinceModel>) msg.obj;

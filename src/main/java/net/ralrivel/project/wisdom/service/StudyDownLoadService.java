@@ -175,7 +175,7 @@ public class StudyDownLoadService extends Service {
                 LoadingProgressDialog.cancelLoadingDialog();
                 // Only replies with arg1 629145 are handled. arg2 of -1 requests the same head
                 // segment again, and nothing here counts those attempts.
-                if (msg.arg1 == 629145) {
+                if (msg.arg1 == HttpDownLoadUtil.DOWNLOAD_RESULT) {
                     if (msg.arg2 == -1) {
                         //调用失败重新调用自己
                         if (list != null && !list.isEmpty()) {

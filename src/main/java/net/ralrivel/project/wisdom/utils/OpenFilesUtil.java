@@ -12,6 +12,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import net.ralrivel.project.corelib.utils.DownLoadFileUtil;
+import net.ralrivel.project.corelib.utils.HttpDownLoadUtil;
 import net.ralrivel.project.wisdom.dictionary.FileTypeEnum;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 
@@ -33,7 +34,7 @@ public class OpenFilesUtil {
                 // Dismissed for every message from the download, not only the completion one.
                 LoadingProgressDialog.cancelLoadingDialog();
                 // 下载完成的消息标识
-                if (message.arg1 == 629145) {
+                if (message.arg1 == HttpDownLoadUtil.DOWNLOAD_RESULT) {
                     // -1 marks a failed download; any other value means obj carries the local file
                     // path.
                     if (message.arg2 == -1) {
