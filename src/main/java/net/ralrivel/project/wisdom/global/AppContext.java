@@ -664,11 +664,11 @@ public class AppContext {
 			final BaseActivity activity = (BaseActivity) ActivityManager.getInstance().getCurrentActivity();
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    String str1 = mContext.getResources().getString(R.string.have_you_removed);
+                    String removedText = mContext.getResources().getString(R.string.have_you_removed);
                     // The open chat is closed only when the deleted name matches the chat
                     // partner's name exactly.
                     if (ChatActivity.activityInstance != null && username.equals(ChatActivity.activityInstance.getToChatUsername())) {
-                        Toast.makeText(activity, ChatActivity.activityInstance.getToChatUsername() + str1, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, ChatActivity.activityInstance.getToChatUsername() + removedText, Toast.LENGTH_SHORT).show();
                         ChatActivity.activityInstance.finish();
                     }
                 }
@@ -1009,7 +1009,7 @@ public class AppContext {
 		@Override
 		public void onApplicationAccept(String groupId, String groupName,
 				String accepter) {
-			String st4 = mContext.getResources().getString(
+			String agreedText = mContext.getResources().getString(
 					R.string.Agreed_to_your_group_chat_application);
 			// 加群申请被同意
 			EMMessage msg = EMMessage
@@ -1018,7 +1018,7 @@ public class AppContext {
 			msg.setFrom(accepter);
 			msg.setTo(groupId);
 			msg.setMsgId(UUID.randomUUID().toString());
-			msg.addBody(new EMTextMessageBody(accepter + " " + st4));
+			msg.addBody(new EMTextMessageBody(accepter + " " + agreedText));
 			// 保存同意消息
 			EMClient.getInstance().chatManager().saveMessage(msg);
 			// 提醒新消息
