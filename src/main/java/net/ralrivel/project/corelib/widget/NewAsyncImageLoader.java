@@ -202,8 +202,7 @@ public class NewAsyncImageLoader
             {
                 return null;
             }
-            BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-            return drawable;
+            return new BitmapDrawable(context.getResources(), bitmap);
         }
         catch (Exception e)
         {

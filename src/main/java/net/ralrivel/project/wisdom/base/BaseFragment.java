@@ -73,8 +73,7 @@ public class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Shared placeholder layout. Subclasses override this to show their own.
-		View view = inflater.inflate(R.layout.fragment_base, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_base, container, false);
 	}
 
 	/**

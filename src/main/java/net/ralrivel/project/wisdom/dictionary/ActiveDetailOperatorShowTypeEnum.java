@@ -161,17 +161,14 @@ public enum ActiveDetailOperatorShowTypeEnum implements IDictionary {
      * items.
      */
     public static List<ActiveDetailOperatorShowTypeEnum> getChildEnumValues() {
-        List<ActiveDetailOperatorShowTypeEnum> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
     public static List<ActiveDetailOperatorShowTypeEnum> getChildEnumNoPrizeValues() {
-        List<ActiveDetailOperatorShowTypeEnum> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     public static List<ActiveDetailOperatorShowTypeEnum> getChildNotAllFinishedEnumValues() {
-        List<ActiveDetailOperatorShowTypeEnum> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     /**

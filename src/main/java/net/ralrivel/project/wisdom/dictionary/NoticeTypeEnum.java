@@ -57,7 +57,6 @@ public enum NoticeTypeEnum implements IDictionary {
     public static List<NoticeTypeEnum> getEnumValues() {
         // Returns a fixed-size list over a fresh copy of values(). Calling add or remove on it
         // throws UnsupportedOperationException.
-        List<NoticeTypeEnum> list = Arrays.asList(NoticeTypeEnum.values());
-        return list;
+        return Arrays.asList(NoticeTypeEnum.values());
     }
 }

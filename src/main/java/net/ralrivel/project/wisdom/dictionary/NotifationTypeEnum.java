@@ -61,7 +61,6 @@ public enum NotifationTypeEnum implements IDictionary {
      */
     public static List<NotifationTypeEnum> getEnumValues() {
         // Fixed-size list; add or remove throws UnsupportedOperationException.
-        List<NotifationTypeEnum> list = Arrays.asList(NotifationTypeEnum.values());
-        return list;
+        return Arrays.asList(NotifationTypeEnum.values());
     }
 }

@@ -82,8 +82,7 @@ public enum OnlineTestStateEnum implements IDictionary {
     public static List<OnlineTestStateEnum> getEnumValues() {
         // The list follows declaration order, starting with StartAnswerQuestion. It is fixed-size,
         // so add or remove throws UnsupportedOperationException.
-        List<OnlineTestStateEnum> list = Arrays.asList(OnlineTestStateEnum.values());
-        return list;
+        return Arrays.asList(OnlineTestStateEnum.values());
     }
 
 }

@@ -60,7 +60,6 @@ public enum ParseTypeEnum implements IDictionary {
      * Fixed-size list in declaration order; add or remove throws UnsupportedOperationException.
      */
     public static List<ParseTypeEnum> getEnumValues() {
-        List<ParseTypeEnum> list = Arrays.asList(ParseTypeEnum.values());
-        return list;
+        return Arrays.asList(ParseTypeEnum.values());
     }
 }

@@ -167,7 +167,6 @@ public enum ProfessionalEnum implements IDictionary {
      */
     public static List<ProfessionalEnum> getEnumValues() {
         // Fixed-size list; add or remove throws UnsupportedOperationException.
-        List<ProfessionalEnum> list = Arrays.asList(ProfessionalEnum.values());
-        return list;
+        return Arrays.asList(ProfessionalEnum.values());
     }
 }

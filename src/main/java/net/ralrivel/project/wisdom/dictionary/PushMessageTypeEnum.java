@@ -110,7 +110,6 @@ public enum PushMessageTypeEnum implements IDictionary {
      */
     public static List<PushMessageTypeEnum> getEnumValues() {
         // Fixed-size list; add or remove throws UnsupportedOperationException.
-        List<PushMessageTypeEnum> list = Arrays.asList(PushMessageTypeEnum.values());
-        return list;
+        return Arrays.asList(PushMessageTypeEnum.values());
     }
 }

@@ -160,7 +160,6 @@ public enum QuestionTypeEnum implements IDictionary {
      */
     public static List<QuestionTypeEnum> getEnumValues() {
         // Fixed-size list; add or remove throws UnsupportedOperationException.
-        List<QuestionTypeEnum> list = Arrays.asList(QuestionTypeEnum.values());
-        return list;
+        return Arrays.asList(QuestionTypeEnum.values());
     }
 }

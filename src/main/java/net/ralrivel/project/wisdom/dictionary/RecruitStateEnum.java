@@ -63,8 +63,7 @@ public enum RecruitStateEnum implements IDictionary {
      */
     public static List<RecruitStateEnum> getEnumValues() {
         // Fixed-size list; add or remove throws UnsupportedOperationException.
-        List<RecruitStateEnum> list = Arrays.asList(RecruitStateEnum.values());
-        return list;
+        return Arrays.asList(RecruitStateEnum.values());
     }
 
 }

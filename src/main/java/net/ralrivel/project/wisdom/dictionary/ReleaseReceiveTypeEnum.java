@@ -71,7 +71,6 @@ public enum ReleaseReceiveTypeEnum implements IDictionary {
      */
     public static List<ReleaseReceiveTypeEnum> getEnumValues() {
         // Fixed-size list; add or remove throws UnsupportedOperationException.
-        List<ReleaseReceiveTypeEnum> list = Arrays.asList(ReleaseReceiveTypeEnum.values());
-        return list;
+        return Arrays.asList(ReleaseReceiveTypeEnum.values());
     }
 }

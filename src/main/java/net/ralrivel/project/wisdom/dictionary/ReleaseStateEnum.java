@@ -78,7 +78,6 @@ public enum ReleaseStateEnum implements IDictionary {
      */
     public static List<ReleaseStateEnum> getEnumValues() {
         // Fixed-size list; add or remove throws UnsupportedOperationException.
-        List<ReleaseStateEnum> list = Arrays.asList(ReleaseStateEnum.values());
-        return list;
+        return Arrays.asList(ReleaseStateEnum.values());
     }
 }

@@ -71,8 +71,7 @@ public enum ReleasedNoticeTargetEnum implements IDictionary {
      */
     public static List<ReleasedNoticeTargetEnum> getEnumValues() {
         // Fixed-size list; add or remove throws UnsupportedOperationException.
-        List<ReleasedNoticeTargetEnum> list = Arrays.asList(ReleasedNoticeTargetEnum.values());
-        return list;
+        return Arrays.asList(ReleasedNoticeTargetEnum.values());
     }
 
 }

@@ -106,7 +106,6 @@ public enum RoleTypeEnum implements IDictionary {
      */
     public static List<RoleTypeEnum> getEnumValues() {
         // Fixed-size list; add or remove throws UnsupportedOperationException.
-        List<RoleTypeEnum> list = Arrays.asList(RoleTypeEnum.values());
-        return list;
+        return Arrays.asList(RoleTypeEnum.values());
     }
 }

@@ -112,8 +112,7 @@ public class PhoneInfoEntity {
 		 */
 		 	public static String getModel(Context context) {
 			 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			 String mobileType = Build.MODEL;
-			 return mobileType;
+			 return Build.MODEL;
 		 	}
 		 	public static String getFrimware(Context context){
 		 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -182,8 +181,7 @@ public class PhoneInfoEntity {
 		   //获取手机的网络运营商信息
 		    private String getSimOperator(Context context) {
 		        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		        String simOperator = manager.getSimOperator();
-		        return simOperator;
+		        return manager.getSimOperator();
 		    }
 		 	
 		 	
@@ -200,8 +198,7 @@ public class PhoneInfoEntity {
                 int height = dm.heightPixels;
                 float density = dm.density;
                 int densityDpi = dm.densityDpi;
-                PhoneScreen phoneScreen = new PhoneScreen(height,width,density,densityDpi);
-                return phoneScreen;
+                return new PhoneScreen(height,width,density,densityDpi);
 		 	}
 		 	
 		 	public  static class PhoneScreen{

@@ -23,12 +23,10 @@ public class ShareManager {
 	}
 	
 	public String getDialogTitle() {
-		String shareDialogTitle = TenantManager.getInstance().getCurrentTenant().getShareDialogTitle();
-		return shareDialogTitle;
+		return TenantManager.getInstance().getCurrentTenant().getShareDialogTitle();
 	}
 	public String getDialogContent() {
-		String shareDialogContent = TenantManager.getInstance().getCurrentTenant().getShareDialogContent();
-		return shareDialogContent;
+		return TenantManager.getInstance().getCurrentTenant().getShareDialogContent();
 	}
 	public boolean isWeixinAvilible(Context context) {
 		return isAppInstalled(context, "com.tencent.mm");
