@@ -77,23 +77,23 @@ public class MImageGetter implements Html.ImageGetter {
    private void setDrawableBounds(Drawable drawable, int width, int height) {
       if (width <= 300) {
          // 如果宽度不超过300，放大1.2倍
-         double d = (double) width;
-         double e = (double) height;
-         double f = 1.2;
-         d *= f;
-         e *= f;
-         int finalw = (int) d;
-         int finalh = (int) e;
+         double scaledWidth = (double) width;
+         double scaledHeight = (double) height;
+         double scale = 1.2;
+         scaledWidth *= scale;
+         scaledHeight *= scale;
+         int finalw = (int) scaledWidth;
+         int finalh = (int) scaledHeight;
          drawable.setBounds(0, 0, finalw, finalh);
       } else if (width >= 600) {
          // 如果宽度不小于600，缩小1.2倍
-         double d = (double) width;
-         double e = (double) height;
-         double f = 1.2;
-         d /= f;
-         e /= f;
-         int finalw = (int) d;
-         int finalh = (int) e;
+         double scaledWidth = (double) width;
+         double scaledHeight = (double) height;
+         double scale = 1.2;
+         scaledWidth /= scale;
+         scaledHeight /= scale;
+         int finalw = (int) scaledWidth;
+         int finalh = (int) scaledHeight;
          drawable.setBounds(0, 0, finalw, finalh);
       } else {// 直接显示
          drawable.setBounds(0, 0, width, height);
