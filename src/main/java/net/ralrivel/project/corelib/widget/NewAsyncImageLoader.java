@@ -318,14 +318,14 @@ public class NewAsyncImageLoader
          */
         public long skip(long n) throws IOException
         {
-            long m = 0L;
-            while (m < n)
+            long totalSkipped = 0L;
+            while (totalSkipped < n)
             {
-                long skipped = in.skip(n - m);
+                long skipped = in.skip(n - totalSkipped);
                 if (skipped == 0L) break;
-                m += skipped;
+                totalSkipped += skipped;
             }
-            return m;
+            return totalSkipped;
         }
     }
 }
