@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.dictionary;
 
 import java.util.Arrays;
 import java.util.List;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 已发布、未发布、收到的
@@ -9,11 +10,11 @@ import java.util.List;
  */
 public enum ReleaseReceiveTypeEnum implements IDictionary {
 
-    Release(1, "已发布", 589827),
+    Release(1, "已发布", Vars.NOTICE_RELEASED_LIST_REQUEST),
 
-    UnRelease(2, "未发布", 589828),
+    UnRelease(2, "未发布", Vars.NOTICE_UNRELEASED_LIST_REQUEST),
 
-    Receive(3, "收到的", 589829);
+    Receive(3, "收到的", Vars.NOTICE_RECEIVED_LIST_REQUEST);
 
     private int value;
     private String label;
@@ -44,7 +45,7 @@ public enum ReleaseReceiveTypeEnum implements IDictionary {
     }
 
     /**
-     * Lookup is by value alone: only 1 to 3 resolve. Passing a varValue such as 589827 returns
+     * Lookup is by value alone: only 1 to 3 resolve. Passing a varValue such as Vars.NOTICE_RELEASED_LIST_REQUEST returns
      * null.
      */
     public static ReleaseReceiveTypeEnum parse(int releaseReceiveType) {

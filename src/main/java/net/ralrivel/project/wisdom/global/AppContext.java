@@ -81,6 +81,7 @@ import net.ralrivel.project.wisdom.utils.UserUtils;
 import net.ralrivel.project.wisdom.webserver.LocalVideoService;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.location.LocationService;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class AppContext {
     private static String TAG = "AppContext";
@@ -353,7 +354,7 @@ public class AppContext {
         WisdomHttpUtil.sendAsyncPostRequest(
            		 Urls.USER_CHANNLE_UPDATE_URL,
                  "1.0",
-                 param, null, 0x00090367, CommonEntity.class);
+                 param, null, Vars.USER_CHANNLE_UPDATE_REQUEST, CommonEntity.class);
     }
     
     /**

@@ -21,6 +21,7 @@ import net.ralrivel.project.wisdom.entity.CurrentListActionEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 监听当前活动列表页刷新
@@ -175,7 +176,7 @@ public class CourseDataService extends Service {
 				// The tag passed here must match the arg1 check in httpHandler, or the reply is
 				// ignored and the gate never clears.
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REFRESH_ACTION_URL, "1.0", params,
-						httpHandler, 590135, CurrentListActionEntity.class);
+						httpHandler, Vars.INTERACTION_CURRENT_REFRESH_ACTION_REQUEST, CurrentListActionEntity.class);
 		};
 	};
 	
@@ -183,7 +184,7 @@ public class CourseDataService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.arg1 == 590135){
+			if(msg.arg1 == Vars.INTERACTION_CURRENT_REFRESH_ACTION_REQUEST){
 				if(msg.arg2 != 0) {
 					String errorMessage = (String) msg.obj;
 				} else {

@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.entity.LearnerDiscussSimpleDataEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 监听当前分组讨论刷新
@@ -158,7 +159,7 @@ public class DiscussDataService extends Service {
 				// The TypeToken carries the generic list type. httpHandler casts the result to
 				// ArrayList.
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LISTDISCUSS_URI, "1.0", params,
-						httpHandler, 590147, new TypeToken<List<LearnerDiscussSimpleDataEntity>>() {});
+						httpHandler, Vars.INTERACTION_CURRENT_LISTDISCUSS_REQUEST, new TypeToken<List<LearnerDiscussSimpleDataEntity>>() {});
 		};
 	};
 	
@@ -166,7 +167,7 @@ public class DiscussDataService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.arg1 == 590147){
+			if(msg.arg1 == Vars.INTERACTION_CURRENT_LISTDISCUSS_REQUEST){
 				if(msg.arg2 != 0) {
 					String errorMessage = (String) msg.obj;
 					Toast.makeText(WisdomApplication.getInstance(), errorMessage, Toast.LENGTH_SHORT).show();

@@ -18,6 +18,7 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 import net.ralrivel.project.wisdom.dictionary.AppTypeEnum;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 课程开始发送广播
@@ -109,7 +110,7 @@ public class HeartbeatService extends Service {
 				}
 				// The tag must match the arg1 check in httpHandler.
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.LOGIN_URI, "1.0", params, httpHandler,
-						589825, CommonEntity.class);
+						Vars.LOGIN_REQUEST, CommonEntity.class);
 		};
 	};
 	
@@ -117,7 +118,7 @@ public class HeartbeatService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.arg1 == 589825){
+			if(msg.arg1 == Vars.LOGIN_REQUEST){
 				// The broadcast is sent only on success and has no extras. Failures send nothing.
 				if(msg.arg2 == 0) {
 					Intent intent = new Intent();  

@@ -45,6 +45,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.utils.record.MediaRecordUtil;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 通知发布服务 主要负责在后台处理通知的发布，和发布消息状态的提示
@@ -131,8 +132,8 @@ public class NoticeReleaseService extends Service {
 			String voiceLocalUrl = MediaRecordUtil.getVoiceFilePath(Configs.VOICE_LOCAL_TEMP_SAVE_PATH, mReleaseDataEntity.getId());
 			File file = new File(voiceLocalUrl);
 			if (file.exists()) {
-				// Its result arrives in the 589861 branch of the worker handler.
-				WisdomHttpUtil.asyncUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), mHandler, 589861, "uploadFile", file, paramMap, CommonAttachDataEntity.class);
+				// Its result arrives in the Vars.NOTICE_VOICE_FILE_UPLOAD_REQUEST branch of the worker handler.
+				WisdomHttpUtil.asyncUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), mHandler, Vars.NOTICE_VOICE_FILE_UPLOAD_REQUEST, "uploadFile", file, paramMap, CommonAttachDataEntity.class);
 			} else {
 				sendBroadcastAndUpdate(false);
 			}
@@ -156,7 +157,7 @@ public class NoticeReleaseService extends Service {
 				} else {
 					flag = false;
 					// Counts every local attachment, whether or not its file exists. With 3 local
-					// attachments, the 589860 branch acts only on the third response (upload count
+					// attachments, the Vars.COMMON_FILE_UPLOAD_REQUEST branch acts only on the third response (upload count
 					// 3 == local count 3).
 					mReleaseDataEntity.setLocalAttachTotalCount(mReleaseDataEntity.getLocalAttachTotalCount() + 1);
 					// 如果是本地文件，开始上传
@@ -172,11 +173,11 @@ public class NoticeReleaseService extends Service {
 					File file = new File(entity.getLocalUrl());
 					if (file.exists()) {
 						if (entity.getFileType() == FileTypeEnum.Jpg.getValue() || entity.getFileType() == FileTypeEnum.Jpeg.getValue() || entity.getFileType() == FileTypeEnum.Png.getValue()) {
-							// Its result arrives in the 589860 branch. Both file-type branches
+							// Its result arrives in the Vars.COMMON_FILE_UPLOAD_REQUEST branch. Both file-type branches
 							// make the same call.
-							WisdomHttpUtil.asyncUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), mHandler, 589860, "uploadFile", file, paramMap, CommonAttachDataEntity.class);
+							WisdomHttpUtil.asyncUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), mHandler, Vars.COMMON_FILE_UPLOAD_REQUEST, "uploadFile", file, paramMap, CommonAttachDataEntity.class);
 						} else {
-							WisdomHttpUtil.asyncUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), mHandler, 589860, "uploadFile", file, paramMap, CommonAttachDataEntity.class);
+							WisdomHttpUtil.asyncUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), mHandler, Vars.COMMON_FILE_UPLOAD_REQUEST, "uploadFile", file, paramMap, CommonAttachDataEntity.class);
 						}
 					} else {
 						// 文件不存在，按上传失败计数
@@ -278,8 +279,8 @@ public class NoticeReleaseService extends Service {
 		nullableParamNames.add("location");
 		nullableParamNames.add("content");
 		nullableParamNames.add("attachments");
-		// Its result arrives in the 589859 branch. arg2 == 0 there marks success.
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SAVE_NOTICE_URI, "1.0", paramMap, nullableParamNames, mHandler, 589859, CommonEntity.class);
+		// Its result arrives in the Vars.NOTICE_SAVE_NOTICE_REQUEST branch. arg2 == 0 there marks success.
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SAVE_NOTICE_URI, "1.0", paramMap, nullableParamNames, mHandler, Vars.NOTICE_SAVE_NOTICE_REQUEST, CommonEntity.class);
 	}
 
 	/**
@@ -570,7 +571,7 @@ public class NoticeReleaseService extends Service {
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
 							switch (msg.arg1) {
-								case 589859:// 发送结果
+								case Vars.NOTICE_SAVE_NOTICE_REQUEST:// 发送结果
 									if (msg.arg2 == 0) {
 										// 广播，并更新发送数据的状态
 										sendBroadcastAndUpdate(true);
@@ -578,7 +579,7 @@ public class NoticeReleaseService extends Service {
 										sendBroadcastAndUpdate(false);
 									}
 									break;
-								case 589860://上传附件文件
+								case Vars.COMMON_FILE_UPLOAD_REQUEST://上传附件文件
 									// The upload counter goes up before the result is checked, so
 									// failed uploads also count toward completion. The outcome is
 									// decided only when the last response arrives, i.e. when the
@@ -626,7 +627,7 @@ public class NoticeReleaseService extends Service {
 										}
 									}
 									break;
-								case 589861://上传语音文件
+								case Vars.NOTICE_VOICE_FILE_UPLOAD_REQUEST://上传语音文件
 									// The voice file must upload first. Any failure here ends the
 									// request at once, and attachments are not uploaded.
 									if(msg.arg2 != 0){

@@ -21,6 +21,7 @@ import net.ralrivel.project.wisdom.entity.QuestionUsersEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 互动等待，监听提问
@@ -163,7 +164,7 @@ public class QuestionDataService extends Service {
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				sendBroadcast(intent);
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REFRESH_QUESTION_URL, "1.0", params,
-						httpHandler, 590137, QuestionUsersEntity.class);
+						httpHandler, Vars.INTERACTION_CURRENT_REFRESH_QUESTION_REQUEST, QuestionUsersEntity.class);
 		};
 	};
 	
@@ -171,7 +172,7 @@ public class QuestionDataService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.arg1 == 590137){
+			if(msg.arg1 == Vars.INTERACTION_CURRENT_REFRESH_QUESTION_REQUEST){
 				if(msg.arg2 != 0) {
 					String errorMessage = (String) msg.obj;
 					Toast.makeText(WisdomApplication.getInstance(), errorMessage, Toast.LENGTH_SHORT).show();

@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.entity.StudyCourseAssessmentEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 提交课程观看点 找到没有提交的课件信息，如果又提交失败的再次获取考核点id
@@ -96,9 +97,9 @@ public class UploadCourseRecordService extends Service {
             WisdomHttpUtil.sendAsyncPostRequest(Urls.VIDEO_RECORD_URI, "1.0", params, new Handler() {
                 public void handleMessage(android.os.Message msg) {
                     super.handleMessage(msg);
-                    // This value equals the 589910 passed to sendAsyncPostRequest below, and other
+                    // This value equals the Vars.VIDEO_RECORD_REQUEST passed to sendAsyncPostRequest below, and other
                     // messages are ignored. arg2 of 0 counts as success.
-                    if (msg.arg1 == 589910) {
+                    if (msg.arg1 == Vars.VIDEO_RECORD_REQUEST) {
                         if (msg.arg2 != 0) {
                             // 失败
                             if (mUploadRetryCount > 3) {
@@ -129,7 +130,7 @@ public class UploadCourseRecordService extends Service {
                         }
                     }
                 }
-            }, 589910, CommonEntity.class);
+            }, Vars.VIDEO_RECORD_REQUEST, CommonEntity.class);
         } else {
             getAssessmentId(entity);
         }

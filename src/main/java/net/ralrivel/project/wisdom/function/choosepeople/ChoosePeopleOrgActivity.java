@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * @Description: 选择人(选择组织页面)
@@ -101,9 +102,9 @@ public class ChoosePeopleOrgActivity extends SubFragmentActivity implements View
         Map<String, String> params = new HashMap<String, String>();
         if(userManager.getCurrentUser()!=null){
             params.put("userId", userManager.getCurrentUser().getUserId());
-            // 589864 is the tag returned in msg.arg1 and matched in the handler. The reply is
+            // Vars.NOTICE_CHOOSE_RECEIVER_REQUEST is the tag returned in msg.arg1 and matched in the handler. The reply is
             // parsed as OrgsDataEntity.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_RECEIVER_FOR_SEND_NOTICE_URI, "1.0", params, handler, 589864, OrgsDataEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_RECEIVER_FOR_SEND_NOTICE_URI, "1.0", params, handler, Vars.NOTICE_CHOOSE_RECEIVER_REQUEST, OrgsDataEntity.class);
         }
     }
 
@@ -114,7 +115,7 @@ public class ChoosePeopleOrgActivity extends SubFragmentActivity implements View
             // Dismissed before the tag is checked, so any reply closes the dialog.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589864:
+                case Vars.NOTICE_CHOOSE_RECEIVER_REQUEST:
                     // A nonzero arg2 means failure. obj then holds the message text, not an
                     // OrgsDataEntity.
                     if (msg.arg2 != 0) {

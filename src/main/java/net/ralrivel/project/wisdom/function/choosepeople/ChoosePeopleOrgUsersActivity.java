@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.choosepeople.adapter.ChoosePeopleOrg
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * @Description: 选择人(组织下人员页面)
@@ -75,8 +76,8 @@ public class ChoosePeopleOrgUsersActivity extends SubFragmentActivity implements
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("orgaCode", parentOrgCode);
-        // 589880 is the tag matched in the handler. The reply is parsed as a list of PeopleEntity.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_URI, "1.0", params, handler, 589880, new TypeToken<List<PeopleEntity>>() {
+        // Vars.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_REQUEST is the tag matched in the handler. The reply is parsed as a list of PeopleEntity.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_URI, "1.0", params, handler, Vars.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_REQUEST, new TypeToken<List<PeopleEntity>>() {
         });
     }
 
@@ -86,7 +87,7 @@ public class ChoosePeopleOrgUsersActivity extends SubFragmentActivity implements
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589880:
+                case Vars.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_REQUEST:
                     if (msg.arg2 != 0) {
                         String responseMsg = (String) msg.obj;
                         Toast.makeText(ChoosePeopleOrgUsersActivity.this, responseMsg, Toast.LENGTH_SHORT).show();

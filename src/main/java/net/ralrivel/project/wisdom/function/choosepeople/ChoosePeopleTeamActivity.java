@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.choosepeople.adapter.ChoosePeopleTea
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 选择学习组页面
@@ -73,10 +74,10 @@ public class ChoosePeopleTeamActivity extends SubFragmentActivity implements Vie
         Map<String, String> params = new HashMap<String, String>();
         if (userManager.getCurrentUser() != null) {
             params.put("userId", userManager.getCurrentUser().getUserId());
-            // 589864 tags this request; handleMessage matches it on msg.arg1, so both values must
+            // Vars.NOTICE_CHOOSE_RECEIVER_REQUEST tags this request; handleMessage matches it on msg.arg1, so both values must
             // change together.
             WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_RECEIVER_FOR_SEND_NOTICE_URI, "1.0", params, handler,
-                    589864, OrgsDataEntity.class);
+                    Vars.NOTICE_CHOOSE_RECEIVER_REQUEST, OrgsDataEntity.class);
         }
     }
     private Handler handler = new Handler() {
@@ -86,7 +87,7 @@ public class ChoosePeopleTeamActivity extends SubFragmentActivity implements Vie
             // The loading dialog is dismissed for every message, before the tag is checked.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589864:
+                case Vars.NOTICE_CHOOSE_RECEIVER_REQUEST:
                     // A nonzero arg2 means failure, and obj is then the message text; zero means
                     // obj is an OrgsDataEntity.
                     if (msg.arg2 != 0) {

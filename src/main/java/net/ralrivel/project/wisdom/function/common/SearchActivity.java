@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.arg1) {
             //联系人查询处理结果
-            case 589874:
+            case Vars.SEARCH_CONTACT:
                 // A non-zero arg2 means obj is a message string. Otherwise obj is the parsed
                 // result entity.
                 if (msg.arg2 != 0) {
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.arg1) {
             //团队详情处理结果
-            case 589927:
+            case Vars.FIND_TEAMDETAIL:
                 if (msg.arg2 != 0) {
                     // 显示服务器返回的错误信息
                     String reason = (String) msg.obj;
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			// success.
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-            case 589921:
+            case Vars.FIND_OTS_USERS_URI:
             	if (msg.arg2 != 0) {
                     // 显示服务器返回的错误信息
                     String reason = (String) msg.obj;
@@ -463,17 +463,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	            					    List<String> paramKeyList = new ArrayList<String>(1);
 	            					    paramKeyList.add("keyWord");
 
-	            					    WisdomHttpUtil.sendAsyncPostRequest(Urls.SEARCH_CONTACT_URI, "1.0", param2, paramKeyList, handler, 589874, SearchUserInfoReciverEntity.class);
+	            					    WisdomHttpUtil.sendAsyncPostRequest(Urls.SEARCH_CONTACT_URI, "1.0", param2, paramKeyList, handler, Vars.SEARCH_CONTACT, SearchUserInfoReciverEntity.class);
 	            					}else if (mSearchType == 4){
 	        						Map<String, String> param = new HashMap<String, String>();
 	        						param.put("orgaCode", UserManager.getInstance().getCurrentUser().getOrgaCode());
 	        						param.put("param1", searchKey);
-	        						WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_URI, "2.0", param, teamDetailHandler, 589927, new TypeToken<List<User>>() {});
+	        						WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_URI, "2.0", param, teamDetailHandler, Vars.FIND_TEAMDETAIL, new TypeToken<List<User>>() {});
 	            				    }else if (mSearchType == 5){
 	            				    	Map<String, String> param = new HashMap<String, String>();
 	        							param.put("orgaId", UserManager.getInstance().getCurrentUser().getOrgaId());
 	        							param.put("roleType",UserManager.getInstance().getCurrentUser().getCurrentRoleCode()+"");
-	        							WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_OTS_USERS_URI, "1.0", param, myDepartmentHanlder, 589921, new TypeToken<List<User>>() {});
+	        							WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_OTS_USERS_URI, "1.0", param, myDepartmentHanlder, Vars.FIND_OTS_USERS_URI, new TypeToken<List<User>>() {});
 	            					}
 
 

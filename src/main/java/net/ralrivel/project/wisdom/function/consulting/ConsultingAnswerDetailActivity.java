@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.entity.ConsultingAnswerDetailEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 就业咨询
@@ -58,18 +59,18 @@ public class ConsultingAnswerDetailActivity extends SubFragmentActivity{
             try {
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
-                        case 590628:
+                        case Vars.CAREER_QUIZ_REPLY_DETAIL_REQUEST:
                             ConsultingAnswerDetailEntity answerDetail = (ConsultingAnswerDetailEntity) msg.obj;
                             initData(answerDetail);
                             break;
-                        case 590629:
+                        case Vars.CAREER_QUIZ_REPLY_PRAISE_CONFIRM_REQUEST:
                             // After a successful like, the next tap must cancel. obj is shown as
                             // the new count, so "5" is displayed as "5赞同".
                             isGiveALike = false;
                             mGiveALikeImg.setImageResource(R.mipmap.icon_consulting_fill_orange);
                             mAgreeNum.setText(msg.obj + "赞同");
                             break;
-                        case 590630:
+                        case Vars.CAREER_QUIZ_REPLY_PRAISE_CANCEL_REQUEST:
                             // After a successful cancel, the next tap sends a like again, and the
                             // returned count replaces the shown one.
                             isGiveALike = true;
@@ -150,7 +151,7 @@ public class ConsultingAnswerDetailActivity extends SubFragmentActivity{
         params.put("replyId", mReplyId);
         params.put("userId",getCurrentUserId());
         //向服务器发送数据
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_REPLY_DETAIL_URI, "1.0", params, mHandler, 590628, ConsultingAnswerDetailEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_REPLY_DETAIL_URI, "1.0", params, mHandler, Vars.CAREER_QUIZ_REPLY_DETAIL_REQUEST, ConsultingAnswerDetailEntity.class);
     }
 
     /***
@@ -163,7 +164,7 @@ public class ConsultingAnswerDetailActivity extends SubFragmentActivity{
         params.put("replyId", mReplyId);
         params.put("userId",getCurrentUserId());
         //向服务器发送数据
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_REPLY_PRAISE_CONFIRM_URI, "1.0", params, mHandler, 590629, new TypeToken<String>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_REPLY_PRAISE_CONFIRM_URI, "1.0", params, mHandler, Vars.CAREER_QUIZ_REPLY_PRAISE_CONFIRM_REQUEST, new TypeToken<String>() {
         });
     }
 
@@ -177,7 +178,7 @@ public class ConsultingAnswerDetailActivity extends SubFragmentActivity{
         params.put("replyId", mReplyId);
         params.put("userId",getCurrentUserId());
         //向服务器发送数据
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_REPLY_PRAISE_CANCEL_URI, "1.0", params, mHandler, 590630, new TypeToken<String>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_REPLY_PRAISE_CANCEL_URI, "1.0", params, mHandler, Vars.CAREER_QUIZ_REPLY_PRAISE_CANCEL_REQUEST, new TypeToken<String>() {
         });
     }
 

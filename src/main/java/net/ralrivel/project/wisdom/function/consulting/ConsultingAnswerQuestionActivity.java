@@ -21,6 +21,7 @@ import net.ralrivel.project.wisdom.entity.ConsultingAnswerDetailEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 就业咨询
@@ -44,7 +45,7 @@ public class ConsultingAnswerQuestionActivity extends SubFragmentActivity {
 
     /***提交问答详情回调 */
     private Handler mHandler = new Handler() {
-        // Code 590627 means an answer was saved and 590632 means a supplement was saved. Both show
+        // Code Vars.CAREER_QUIZ_REPLY_SAVE_REQUEST means an answer was saved and Vars.CAREER_ADDITION_SAVE_REQUEST means a supplement was saved. Both show
         // a toast and close the screen.
         @Override
         public void handleMessage(Message msg) {
@@ -52,11 +53,11 @@ public class ConsultingAnswerQuestionActivity extends SubFragmentActivity {
             try {
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
-                        case 590627:
+                        case Vars.CAREER_QUIZ_REPLY_SAVE_REQUEST:
                             Toast.makeText(ConsultingAnswerQuestionActivity.this, getResources().getString(R.string.consulting_answer_question_toast_answer_success), Toast.LENGTH_SHORT).show();
                             finish();
                             break;
-                        case 590632:
+                        case Vars.CAREER_ADDITION_SAVE_REQUEST:
                             Toast.makeText(ConsultingAnswerQuestionActivity.this, getResources().getString(R.string.consulting_answer_question_toast_add_success), Toast.LENGTH_SHORT).show();
                             finish();
                             break;
@@ -230,7 +231,7 @@ public class ConsultingAnswerQuestionActivity extends SubFragmentActivity {
         params.put("quizId", mQuizId);//问答问题ID
         params.put("userId", getCurrentUserId());
         //向服务器发送数据
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_REPLY_SAVE_URI, "1.0", params, mHandler, 590627, ConsultingAnswerDetailEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_REPLY_SAVE_URI, "1.0", params, mHandler, Vars.CAREER_QUIZ_REPLY_SAVE_REQUEST, ConsultingAnswerDetailEntity.class);
     }
 
     /**
@@ -244,7 +245,7 @@ public class ConsultingAnswerQuestionActivity extends SubFragmentActivity {
         params.put("sourceId", mQuizId);
         params.put("userId", getCurrentUserId());
         params.put("description", mEtContent);//描述
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_ADDITION_SAVE_URI, "1.0", params, mHandler, 590632, ConsultingAnswerDetailEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_ADDITION_SAVE_URI, "1.0", params, mHandler, Vars.CAREER_ADDITION_SAVE_REQUEST, ConsultingAnswerDetailEntity.class);
         // The keyboard is hidden right after the request is sent, without waiting for the
         // response.
         hideInputMethod(this, mContent);
@@ -262,7 +263,7 @@ public class ConsultingAnswerQuestionActivity extends SubFragmentActivity {
         params.put("sourceId", mQuizId);
         params.put("userId", getCurrentUserId());
         params.put("description", mEtContent);//描述
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_ADDITION_SAVE_URI, "1.0", params, mHandler, 590632, ConsultingAnswerDetailEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_ADDITION_SAVE_URI, "1.0", params, mHandler, Vars.CAREER_ADDITION_SAVE_REQUEST, ConsultingAnswerDetailEntity.class);
         hideInputMethod(this, mContent);
     }
 
@@ -277,7 +278,7 @@ public class ConsultingAnswerQuestionActivity extends SubFragmentActivity {
         params.put("sourceId", mQuizId);
         params.put("userId", getCurrentUserId());
         params.put("description", mEtContent);//描述
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_ADDITION_SAVE_URI, "1.0", params, mHandler, 590632, ConsultingAnswerDetailEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_ADDITION_SAVE_URI, "1.0", params, mHandler, Vars.CAREER_ADDITION_SAVE_REQUEST, ConsultingAnswerDetailEntity.class);
         hideInputMethod(this, mContent);
     }
 

@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagAdapter;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagFlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 咨询提问页面
@@ -68,18 +69,18 @@ public class ConsultingAskQuestionActivity extends SubFragmentActivity {
             try {
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
-                        case 590616: // 问题分类列表
+                        case Vars.CAREER_QUIZ_CATEGORY_LIST_REQUEST: // 问题分类列表
                             mAskQuestionEntity = (ConsultingAskQuestionEntity) msg.obj;
                             initData();
                             break;
-                        case 590617: // 新增问题分类
+                        case Vars.CAREER_QUIZ_CATEGORY_SAVE_REQUEST: // 新增问题分类
                             // The new category's code comes back as a String, as set by the
                             // TypeToken in sendNewQuestionTypeData.
                             String typeCode = String.valueOf(msg.obj);
                             addNewQuestionType(typeCode);
                             break;
 
-                        case 590624: // 提交问题
+                        case Vars.CAREER_QUIZ_SAVE_REQUEST: // 提交问题
                             finish();
                             break;
                     }
@@ -135,7 +136,7 @@ public class ConsultingAskQuestionActivity extends SubFragmentActivity {
                 "1.0",
                 map,
                 mHandler,
-                590616,
+                Vars.CAREER_QUIZ_CATEGORY_LIST_REQUEST,
                 ConsultingAskQuestionEntity.class);
     }
 
@@ -155,7 +156,7 @@ public class ConsultingAskQuestionActivity extends SubFragmentActivity {
                 "1.0",
                 map,
                 mHandler,
-                590617,
+                Vars.CAREER_QUIZ_CATEGORY_SAVE_REQUEST,
                 new TypeToken<String>() {
                 });
     }
@@ -175,7 +176,7 @@ public class ConsultingAskQuestionActivity extends SubFragmentActivity {
                 "1.0",
                 map,
                 mHandler,
-                590624,
+                Vars.CAREER_QUIZ_SAVE_REQUEST,
                 CommonEntity.class);
     }
 

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.consulting.adapter.ConsultingInviteTeacherAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists teachers to invite to a question, 10 per page, with a search box and load-more paging.
@@ -90,8 +91,8 @@ public class ConsultingInviteTeacherListActivity extends SubFragmentActivity{
             mIsAddMore = false;
             mRc.setNoMore(false);
         }
-        // 590689 identifies the teacher list response in mHandler
-        WisdomHttpUtil.sendAsyncPostRequest( Urls.CAREER_QUIZ_LIST_CAREER_TEACHER_URI, "1.0", params, mHandler, 590689,ConsultingInviteTeacherEntity.class );
+        // Vars.CAREER_QUIZ_LIST_CAREER_TEACHER_REQUEST identifies the teacher list response in mHandler
+        WisdomHttpUtil.sendAsyncPostRequest( Urls.CAREER_QUIZ_LIST_CAREER_TEACHER_URI, "1.0", params, mHandler, Vars.CAREER_QUIZ_LIST_CAREER_TEACHER_REQUEST,ConsultingInviteTeacherEntity.class );
     }
     private void initData(ConsultingInviteTeacherEntity mData){
          mAdapter.setData(mData.getPaginateData());
@@ -156,7 +157,7 @@ public class ConsultingInviteTeacherListActivity extends SubFragmentActivity{
                       // arg2 == 0 means the request succeeded
                       if (msg.arg2 == 0) {
                           switch (msg.arg1) {
-                              case 590689:
+                              case Vars.CAREER_QUIZ_LIST_CAREER_TEACHER_REQUEST:
                                   // mIsAddMore was set when the request went out, so it picks
                                   // append or replace for the latest request.
                                   if (mIsAddMore) {
@@ -190,7 +191,7 @@ public class ConsultingInviteTeacherListActivity extends SubFragmentActivity{
                           }
                       } else {
                                     // On failure, msg.obj is shown to the user as text.
-                                    if (msg.arg1 == 590689 && mIsAddMore) {
+                                    if (msg.arg1 == Vars.CAREER_QUIZ_LIST_CAREER_TEACHER_REQUEST && mIsAddMore) {
                                         mShowPagerNumber--;
                                     }
                                     Toast.makeText(ConsultingInviteTeacherListActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();

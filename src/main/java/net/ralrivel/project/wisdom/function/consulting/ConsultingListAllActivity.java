@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.function.consulting.adapter.ConsultingListAll
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Question list screen with three tabs; the tab labels and the request behind the third tab depend
@@ -71,7 +72,7 @@ public class ConsultingListAllActivity extends SubFragmentActivity {
     private boolean mIsMyAnswer = false;
     private boolean mIsMyQuestion = false;
     /**
-     * True when the pending 590613 request only feeds the tip banner count; in that case the list
+     * True when the pending Vars.CAREER_QUIZ_LIST_NEED_REOLY_REQUEST request only feeds the tip banner count; in that case the list
      * and the no-data view are left alone.
      */
     private boolean mIsFirst;
@@ -234,7 +235,7 @@ public class ConsultingListAllActivity extends SubFragmentActivity {
         // The response arrives on mHandler with arg1 590612.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_LIST_URI,
                 "1.0", mBody, mHandler,
-                590612,
+                Vars.CAREER_QUIZ_LIST_REQUEST,
                 ConsultingAllAnswerListEntity.class);
 
     }
@@ -265,7 +266,7 @@ public class ConsultingListAllActivity extends SubFragmentActivity {
         // The response arrives on mHandler with arg1 590614.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_LIST_REPLIED_URI,
                 "1.0", mBody, mHandler,
-                590614,
+                Vars.CAREER_QUIZ_LIST_REPLIED_REQUEST,
                 ConsultingAllAnswerListEntity.class);
     }
 
@@ -273,7 +274,7 @@ public class ConsultingListAllActivity extends SubFragmentActivity {
      * 获取我的提问(学生)或待回答(老师)数据
      */
     private void getMyAnsweredOrMyQuestionData(boolean isAddMore, boolean isFirst) {
-        // Stored in a field and read when the 590613 response arrives. A later call overwrites it
+        // Stored in a field and read when the Vars.CAREER_QUIZ_LIST_NEED_REOLY_REQUEST response arrives. A later call overwrites it
         // before an earlier response is handled.
         mIsFirst = isFirst;
         LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -284,19 +285,19 @@ public class ConsultingListAllActivity extends SubFragmentActivity {
             mBody.put("pageNo", String.valueOf(mShowPagerNumber));
             mBody.put("pageSize", String.valueOf(10));
             User currentUser = UserManager.getInstance().getCurrentUser();
-            // The role decides the id key, the endpoint and the request code (590615 for students,
-            // 590613 for teachers). A user who is neither gets no request.
+            // The role decides the id key, the endpoint and the request code (Vars.CAREER_QUIZ_LIST_MY_QUIZ_REQUEST for students,
+            // Vars.CAREER_QUIZ_LIST_NEED_REOLY_REQUEST for teachers). A user who is neither gets no request.
             if (currentUser != null && UserManager.getInstance().isStudent()) {
                 mBody.put("studentId", getCurrentUserId());
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_LIST_MY_QUIZ_URI,
                         "1.0", mBody, mHandler,
-                        590615,
+                        Vars.CAREER_QUIZ_LIST_MY_QUIZ_REQUEST,
                         ConsultingAllAnswerListEntity.class);
             } else if (currentUser != null && UserManager.getInstance().isTeacher()) {
                 mBody.put("teacherId", getCurrentUserId());
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_LIST_NEED_REPLY_URI,
                         "1.0", mBody, mHandler,
-                        590613,
+                        Vars.CAREER_QUIZ_LIST_NEED_REOLY_REQUEST,
                         ConsultingAllAnswerListEntity.class);
             }
 
@@ -311,13 +312,13 @@ public class ConsultingListAllActivity extends SubFragmentActivity {
                 mBody.put("studentId", getCurrentUserId());
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_LIST_MY_QUIZ_URI,
                         "1.0", mBody, mHandler,
-                        590615,
+                        Vars.CAREER_QUIZ_LIST_MY_QUIZ_REQUEST,
                         ConsultingAllAnswerListEntity.class);
             } else if (currentUser != null && UserManager.getInstance().isTeacher()) {
                 mBody.put("teacherId", getCurrentUserId());
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_LIST_NEED_REPLY_URI,
                         "1.0", mBody, mHandler,
-                        590613,
+                        Vars.CAREER_QUIZ_LIST_NEED_REOLY_REQUEST,
                         ConsultingAllAnswerListEntity.class);
             }
             mIsAddMore = false;
@@ -476,7 +477,7 @@ public class ConsultingListAllActivity extends SubFragmentActivity {
                 // obj as the message text.
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
-                        case 590612:
+                        case Vars.CAREER_QUIZ_LIST_REQUEST:
                             // Load-more response: the new page is appended to the cached list and
                             // the whole list is handed to the adapter.
                             if (mIsAddMore) {
@@ -498,7 +499,7 @@ public class ConsultingListAllActivity extends SubFragmentActivity {
                             }
 
                             break;
-                        case 590615:
+                        case Vars.CAREER_QUIZ_LIST_MY_QUIZ_REQUEST:
                             if (mIsAddMore) {
                                 List<ConsultingAllAnswerListInfoEntity> moreAllQuestionListData = ((ConsultingAllAnswerListEntity) msg.obj).getPaginateData();
                                 mAllQuestionListData.getPaginateData().addAll(moreAllQuestionListData);
@@ -516,7 +517,7 @@ public class ConsultingListAllActivity extends SubFragmentActivity {
                             }
 
                             break;
-                        case 590614:
+                        case Vars.CAREER_QUIZ_LIST_REPLIED_REQUEST:
                             if (mIsAddMore) {
                                 List<ConsultingAllAnswerListInfoEntity> moreAllAnsweredListData = ((ConsultingAllAnswerListEntity) msg.obj).getPaginateData();
                                 mAllAnsweredListData.getPaginateData().addAll(moreAllAnsweredListData);
@@ -533,7 +534,7 @@ public class ConsultingListAllActivity extends SubFragmentActivity {
                                 }
                             }
                             break;
-                        case 590613:
+                        case Vars.CAREER_QUIZ_LIST_NEED_REOLY_REQUEST:
                             // Banner-only response from onStart: shows the total count of
                             // questions waiting for a reply, or hides the banner when there are
                             // none.

@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.TaskListView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows one question with its tags, replies and actions: open the question, invite teachers,
@@ -97,8 +98,8 @@ public class ConsultingListDetailActivity extends SubFragmentActivity implements
         Map<String, String> params = new HashMap<String, String>();
         params.put("quizId", mQuizId);
         params.put("userId", getCurrentUserId());
-        // 590625 identifies the question detail response in mHandler
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_DETAIL_URI, "1.0", params, mHandler, 590625, ConsultingListDetailInfoEntity.class);
+        // Vars.CAREER_QUIZ_DETAIL_REQUEST identifies the question detail response in mHandler
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_DETAIL_URI, "1.0", params, mHandler, Vars.CAREER_QUIZ_DETAIL_REQUEST, ConsultingListDetailInfoEntity.class);
 
 
     }
@@ -111,7 +112,7 @@ public class ConsultingListDetailActivity extends SubFragmentActivity implements
                 // arg2 == 0 means the request succeeded
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
-                        case 590625:
+                        case Vars.CAREER_QUIZ_DETAIL_REQUEST:
                             // The entity is kept so onItemClick can look up replies by position.
                             mDetailEntity = (ConsultingListDetailInfoEntity) msg.obj;
                             initData(mDetailEntity);

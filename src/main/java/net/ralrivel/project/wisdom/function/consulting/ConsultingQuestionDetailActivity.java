@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.TaskListView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /*
  *  Functional Description:
@@ -66,7 +67,7 @@ public class ConsultingQuestionDetailActivity extends SubFragmentActivity{
                         // Must equal the request code passed to sendAsyncPostRequest in
                         // getQuestionDetailData. Messages with any other code are ignored, apart
                         // from closing the dialog.
-                        case 590631:
+                        case Vars.CAREER_QUIZ_DESCRIPTION_REQUEST:
                             ConsultingQuestionDetailEntity obj = (ConsultingQuestionDetailEntity) msg.obj;
                             // The entity is not null-checked. If it is null, initData throws and
                             // the catch below shows msg.obj as a toast.
@@ -159,10 +160,10 @@ public class ConsultingQuestionDetailActivity extends SubFragmentActivity{
         paramsMap.put("quizId", mQuizId);
         paramsMap.put("userId", getCurrentUserId());
 
-        // The request code 590631 ties this response to the case in mHandler. Change both
+        // The request code Vars.CAREER_QUIZ_DESCRIPTION_REQUEST ties this response to the case in mHandler. Change both
         // together.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_DESCRIPTION_URI, "1.0",
-                paramsMap, mHandler, 590631, ConsultingQuestionDetailEntity.class);
+                paramsMap, mHandler, Vars.CAREER_QUIZ_DESCRIPTION_REQUEST, ConsultingQuestionDetailEntity.class);
 
     }
 

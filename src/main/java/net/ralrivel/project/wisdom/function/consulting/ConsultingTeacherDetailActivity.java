@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.CommonToast;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 互动咨询问答-老师详情
@@ -129,9 +130,9 @@ public class ConsultingTeacherDetailActivity extends SubFragmentActivity {
         paramsMap.put("teacherId", mTeacherId);
         paramsMap.put("quizId", mQuizId);
 
-        // The request code 590690 ties this response to the matching case in mHandler.
+        // The request code Vars.CAREER_QUIZ_TEACHER_DETAIL_REQUEST ties this response to the matching case in mHandler.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_TEACHER_DETAIL_URI, "1.0",
-                paramsMap, mHandler, 590690, ConsultingTeacherDetailEntity.class);
+                paramsMap, mHandler, Vars.CAREER_QUIZ_TEACHER_DETAIL_REQUEST, ConsultingTeacherDetailEntity.class);
 
     }
 
@@ -155,10 +156,10 @@ public class ConsultingTeacherDetailActivity extends SubFragmentActivity {
         paramsMap.put("quizId", mQuizId);
         paramsMap.put("studentId", getCurrentUserId());
 
-        // The request code 590626 selects the success case that greys out the button. It reuses
+        // The request code Vars.CAREER_QUIZ_TEACHER_SAVE_REQUEST selects the success case that greys out the button. It reuses
         // the detail entity class for parsing.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_TEACHER_SAVE_URI, "1.0",
-                paramsMap, mHandler, 590626, ConsultingTeacherDetailEntity.class);
+                paramsMap, mHandler, Vars.CAREER_QUIZ_TEACHER_SAVE_REQUEST, ConsultingTeacherDetailEntity.class);
 
     }
 
@@ -212,14 +213,14 @@ public class ConsultingTeacherDetailActivity extends SubFragmentActivity {
                     int requestType = msg.arg1;
                     switch (requestType) {
 
-                        case 590690:
+                        case Vars.CAREER_QUIZ_TEACHER_DETAIL_REQUEST:
                             ConsultingTeacherDetailEntity obj = (ConsultingTeacherDetailEntity) msg.obj;
                             // A null body leaves the page as laid out, with no error toast.
                             if (obj != null) {
                                 initData(obj);
                             }
                             break;
-                        case 590626:
+                        case Vars.CAREER_QUIZ_TEACHER_SAVE_REQUEST:
                             CommonToast.makeText(ConsultingTeacherDetailActivity.this,
                                     getResources().getString(R.string.consulting_ask_question_submit_success), Toast.LENGTH_SHORT).show();
                             // Only the button is updated after a successful invite; no reload is

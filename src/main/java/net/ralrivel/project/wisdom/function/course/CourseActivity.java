@@ -71,6 +71,7 @@ import net.ralrivel.project.wisdom.service.QuestionDataService;
 import net.ralrivel.project.wisdom.utils.OpenFilesUtil;
 import net.ralrivel.project.wisdom.widget.CustomRecyclerView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 课程类
@@ -174,7 +175,7 @@ public class CourseActivity extends SubFragmentActivity implements
 			super.handleMessage(msg);
 			switch (msg.arg1) {
 			// 课程介绍
-			case 590133:
+			case Vars.COURSE_DETAIL_REQUREST:
 				LoadingProgressDialog.cancelLoadingDialog();
 				if (msg.arg2 != 0) {
 					String errorMsg = (String) msg.obj;
@@ -205,7 +206,7 @@ public class CourseActivity extends SubFragmentActivity implements
 				});
 				break;
 			// 当前课堂列表活动
-			case 590134:
+			case Vars.INTERACTION_CURRENT_LIST_ACTION_REQUREST:
 				LoadingProgressDialog.cancelLoadingDialog();
 				if (msg.arg2 != 0) {
 					String errorMsg = (String) msg.obj;
@@ -261,7 +262,7 @@ public class CourseActivity extends SubFragmentActivity implements
 				break;
 
 			// 课堂历史列表活动
-			case 590153:
+			case Vars.INTERACTION_HISTORY_LISTHISTORYACTION_REQUEST:
 				LoadingProgressDialog.cancelLoadingDialog();
 				if (msg.arg2 != 0) {
 					String errorMsg = (String) msg.obj;
@@ -327,7 +328,7 @@ public class CourseActivity extends SubFragmentActivity implements
 				}
 				break;
 			// 可测板块
-			case 590149:
+			case Vars.INTERACTION_CURRENT_CANTEST_REQUEST:
 				LoadingProgressDialog.cancelLoadingDialog();
 				if (msg.arg2 != 0) {
 					String errorMsg = (String) msg.obj;
@@ -488,7 +489,7 @@ public class CourseActivity extends SubFragmentActivity implements
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 		WisdomHttpUtil.sendAsyncPostRequest(
 				Urls.INTERACTION_HISTORY_LISTHISTORYACTION_URI, "1.0", params,
-				handler, 590153,
+				handler, Vars.INTERACTION_HISTORY_LISTHISTORYACTION_REQUEST,
 				new TypeToken<List<ClassHistoryListEntity>>() {
 				});
 	}
@@ -499,7 +500,7 @@ public class CourseActivity extends SubFragmentActivity implements
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 		WisdomHttpUtil.sendAsyncPostRequest(
 				Urls.COURSE_DETAIL_URI, "1.0", params,
-				handler, 590133,
+				handler, Vars.COURSE_DETAIL_REQUREST,
 				ClassIntroduceEntity.class);
 	}
 
@@ -510,7 +511,7 @@ public class CourseActivity extends SubFragmentActivity implements
 		params.put("testId", entity.getTargetId());
 		WisdomHttpUtil.sendAsyncPostRequest(
 				Urls.INTERACTION_CURRENT_CANTEST_URI, "1.0", params, handler,
-				590149, CommitEntity.class);
+				Vars.INTERACTION_CURRENT_CANTEST_REQUEST, CommitEntity.class);
 	}
 
 	private void initDataCurrentAction() {
@@ -524,7 +525,7 @@ public class CourseActivity extends SubFragmentActivity implements
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 		WisdomHttpUtil.sendAsyncPostRequest(
 				Urls.INTERACTION_CURRENT_LIST_ACTION_URL, "1.0", params,
-				handler, 590134,
+				handler, Vars.INTERACTION_CURRENT_LIST_ACTION_REQUREST,
 				CurrentListActionEntity.class);
 	}
 
@@ -901,7 +902,7 @@ public class CourseActivity extends SubFragmentActivity implements
 					WisdomHttpUtil.sendAsyncPostRequest(
 							Urls.INTERACTION_CURRENT_SIGNROLLCALL, "1.0",
 							params, mScanHandler,
-							590145,
+							Vars.INTERACTION_CURRENT_SIGNROLLCALL_REQUREST,
 							CommonEntity.class);
 				} else {
 					Toast.makeText(this, "签到失败", Toast.LENGTH_SHORT).show();
@@ -918,7 +919,7 @@ public class CourseActivity extends SubFragmentActivity implements
 			super.handleMessage(msg);
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case 590145:
+			case Vars.INTERACTION_CURRENT_SIGNROLLCALL_REQUREST:
 				if (msg.arg2 != 0) {
 					String errorMsg = (String) msg.obj;
 					Toast.makeText(CourseActivity.this, errorMsg,

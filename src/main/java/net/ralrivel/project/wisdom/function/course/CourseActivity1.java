@@ -105,6 +105,7 @@ import net.ralrivel.project.wisdom.utils.OpenFilesUtil;
 import net.ralrivel.project.wisdom.widget.CustomRatingBar;
 import net.ralrivel.project.wisdom.widget.CustomRecyclerView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -324,7 +325,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         map.put("studentId", getCurrentUserId());
         map.put("classroomId", mClassRoomId);
         // Sent with no handler, so the response is ignored.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASSROOM_VISITLOG_URI, "1.0", map, null, 590422, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASSROOM_VISITLOG_URI, "1.0", map, null, Vars.CLASSROOM_VISITLOG_REQUEST, CommonEntity.class);
 
         //租户开启评教时,获取课程待评教的任务
         if (mCurrentTenant.showEvaluateTeaching()) {
@@ -409,7 +410,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
             map.put("userId", getCurrentUserId());
             map.put("courseVersionId", mCurrentActivityNodeEntity.getCourseVersionId());
             map.put("courseActivityId", mCurrentActivityNodeEntity.getCourseActivityId());
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_COURSEVERSION_GETACTIVITYNODE_URI, "1.0", map, getActivityHandler(this), 590421, ActivityNodeEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_COURSEVERSION_GETACTIVITYNODE_URI, "1.0", map, getActivityHandler(this), Vars.STUDY_COURSEVERSION_GETACTIVITYNODE_REQUEST, ActivityNodeEntity.class);
 
         }
         //更新课堂记录状态
@@ -418,7 +419,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
             params.put("userId", getCurrentUserId());
             params.put("classroomRecordId", mClassroomRecordId);
             params.put("status", "1");
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_PAUSEACTION, "1.0", params, null, 590231, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_PAUSEACTION, "1.0", params, null, Vars.INTERACTION_CURRENT_PAUSEACTION_REQUEST, CommonEntity.class);
         }
         // A forced evaluation task is fetched again on every return to this page, so its dialog
         // comes back each time.
@@ -445,7 +446,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
             params.put("userId", getCurrentUserId());
             params.put("classroomRecordId", mClassroomRecordId);
             params.put("status", "0");
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_PAUSEACTION, "1.0", params, null, 590231, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_PAUSEACTION, "1.0", params, null, Vars.INTERACTION_CURRENT_PAUSEACTION_REQUEST, CommonEntity.class);
         }
     }
 
@@ -477,7 +478,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
             params.put("userId", getCurrentUserId());
             params.put("classroomRecordId", mClassroomRecordId);
             params.put("status", "2");
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_PAUSEACTION, "1.0", params, null, 590231, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_PAUSEACTION, "1.0", params, null, Vars.INTERACTION_CURRENT_PAUSEACTION_REQUEST, CommonEntity.class);
         }
     }
 
@@ -786,7 +787,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", getCurrentUserId());
         map.put("courseVersionId", mCourseVersionId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_COURSEVERSION_INDEX, "1.0", map, getActivityHandler(this), 590165, TopicNodeResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_COURSEVERSION_INDEX, "1.0", map, getActivityHandler(this), Vars.STUDY_COURSEVERSION_INDEX_REQUREST, TopicNodeResultEntity.class);
     }
 
     /**
@@ -798,7 +799,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         map.put("userId", getCurrentUserId());
         map.put("date", mDate);
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_HISTORY_LISTHISTORYACTION_URI, "1.0", map, getActivityHandler(this), 590153, new TypeToken<List<ClassHistoryListEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_HISTORY_LISTHISTORYACTION_URI, "1.0", map, getActivityHandler(this), Vars.INTERACTION_HISTORY_LISTHISTORYACTION_REQUEST, new TypeToken<List<ClassHistoryListEntity>>() {
         });
     }
 
@@ -812,7 +813,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
             Map<String, String> map = new HashMap<String, String>();
             map.put("courseId", mCourseId);
             LoadingProgressDialog.showLoadingProgressDialog(this);
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.COURSE_DETAIL_URI, "1.0", map, getActivityHandler(this), 590133, ClassIntroduceEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.COURSE_DETAIL_URI, "1.0", map, getActivityHandler(this), Vars.COURSE_DETAIL_REQUREST, ClassIntroduceEntity.class);
         }
     }
 
@@ -823,7 +824,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         Map<String, String> map = new HashMap<String, String>();
         map.put("interactionId", entity.getInteractionId());
         map.put("taskId", entity.getTaskId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_CANTEST_URI, "1.0", map, getActivityHandler(this), 590149, CommitEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_CANTEST_URI, "1.0", map, getActivityHandler(this), Vars.INTERACTION_CURRENT_CANTEST_REQUEST, CommitEntity.class);
     }
 
     /**
@@ -834,7 +835,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         mDataCurrent.put("classroomId", mClassRoomId);
         mDataCurrent.put("userId", getCurrentUserId());
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LIST_ACTION_URL, "1.0", mDataCurrent, getActivityHandler(this), 590134, CurrentListActionEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LIST_ACTION_URL, "1.0", mDataCurrent, getActivityHandler(this), Vars.INTERACTION_CURRENT_LIST_ACTION_REQUREST, CurrentListActionEntity.class);
     }
 
     /**
@@ -845,7 +846,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         map.put("planId", entity.getTeamPlanId());
         map.put("userId", getCurrentUserId());
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_HASCLASSROOMTEAM_URI, "1.0", map, getActivityHandler(this), 590169, HasClassRoomTeamEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_HASCLASSROOMTEAM_URI, "1.0", map, getActivityHandler(this), Vars.INTERACTION_CURRENT_HASCLASSROOMTEAM_REQUREST, HasClassRoomTeamEntity.class);
     }
 
     /**
@@ -858,7 +859,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         // score is the whole-star count picked in the dialog. The confirm button cannot be clicked
         // while it is 0.
         map.put("score", String.valueOf(mStarEvaluateCount));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.GRADE_USERGRADE_URI, "1.0", map, getActivityHandler(this), 590390, CommitEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.GRADE_USERGRADE_URI, "1.0", map, getActivityHandler(this), Vars.GRADE_USERGRADE_REQUEST, CommitEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -869,7 +870,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", getCurrentUserId());
         map.put("courseVersionId", mCourseVersionId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.GRADE_GETUSERGRADE_URI, "1.0", map, getActivityHandler(this), 590389, GetUserGradeEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.GRADE_GETUSERGRADE_URI, "1.0", map, getActivityHandler(this), Vars.GRADE_GETUSERGRADE_REQUEST, GetUserGradeEntity.class);
     }
 
     /**
@@ -1187,7 +1188,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                         }
                         // This reuses mDataCurrent, the map built by the last
                         // initDataCurrentAction, so every retry sends the same classroom and user.
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LIST_ACTION_URL, "1.0", mDataCurrent, getActivityHandler(CourseActivity1.this), 590134, CurrentListActionEntity.class);
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LIST_ACTION_URL, "1.0", mDataCurrent, getActivityHandler(CourseActivity1.this), Vars.INTERACTION_CURRENT_LIST_ACTION_REQUREST, CurrentListActionEntity.class);
                     }
                 });
                 mDataCurrentLooperThread.doStart();
@@ -1231,7 +1232,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                                     if (null != mDataCurrentLooperThread) {
                                         mDataCurrentLooperThread.doPause();
                                     }
-                                    WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LIST_ACTION_URL, "1.0", mDataCurrent, getActivityHandler(CourseActivity1.this), 590134, CurrentListActionEntity.class);
+                                    WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LIST_ACTION_URL, "1.0", mDataCurrent, getActivityHandler(CourseActivity1.this), Vars.INTERACTION_CURRENT_LIST_ACTION_REQUREST, CurrentListActionEntity.class);
                                 }
                             });
                             mDataCurrentLooperThread.doStart();
@@ -1273,7 +1274,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                                 params.put("index", String.valueOf(mIndex));
                                 params.put("removedCount", String.valueOf(mRemovedCount));
                                 params.put("userId", getCurrentUserId());
-                                WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REFRESH_ACTION_URL, "1.0", params, getActivityHandler(CourseActivity1.this), 590135, CurrentListActionEntity.class);
+                                WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REFRESH_ACTION_URL, "1.0", params, getActivityHandler(CourseActivity1.this), Vars.INTERACTION_CURRENT_REFRESH_ACTION_REQUEST, CurrentListActionEntity.class);
                                 //刷新websocket
                                 if (mWebSocketClient == null) {
                                     initWebSocketClient();
@@ -1450,7 +1451,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
             params.clear();
             params.put("interactionId", mInteractionId);
             params.put("currentCount", String.valueOf(currentCount));
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REFRESH_QUESTION_URL, "1.0", params, getActivityHandler(CourseActivity1.this), 590137, QuestionUsersEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REFRESH_QUESTION_URL, "1.0", params, getActivityHandler(CourseActivity1.this), Vars.INTERACTION_CURRENT_REFRESH_QUESTION_REQUEST, QuestionUsersEntity.class);
 
 
         }
@@ -1984,7 +1985,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                             map.put("userId", getCurrentUserId());
                             map.put("code", scanResult);
                             map.put("classroomId", mClassRoomId);
-                            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SIGNROLLCALL, "1.0", map, getActivityHandler(this), 590145, CommonEntity.class);
+                            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SIGNROLLCALL, "1.0", map, getActivityHandler(this), Vars.INTERACTION_CURRENT_SIGNROLLCALL_REQUREST, CommonEntity.class);
                         } else {
                             Toast.makeText(this, getString(R.string.scan_signed_failed), Toast.LENGTH_SHORT).show();
                         }
@@ -2068,7 +2069,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         // as a failure with the error text in obj. Requests sent with a null handler have no case
         // here.
         switch (message.arg1) {
-            case 590165://课本树
+            case Vars.STUDY_COURSEVERSION_INDEX_REQUREST://课本树
                 // Any exception while building the tree falls back to the empty view.
                 try {
                     onlineStudyHandle(message);
@@ -2077,48 +2078,48 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                     e.printStackTrace();
                 }
                 break;
-            case 590421://刷新课本树节点
+            case Vars.STUDY_COURSEVERSION_GETACTIVITYNODE_REQUEST://刷新课本树节点
                 refreshActivityNode(message);
                 break;
 
 
-            case 590153://历史课程数据返回处理
+            case Vars.INTERACTION_HISTORY_LISTHISTORYACTION_REQUEST://历史课程数据返回处理
                 courseHistoryHandle(message);
                 break;
-            case 590134://课程活动数据返回处理
+            case Vars.INTERACTION_CURRENT_LIST_ACTION_REQUREST://课程活动数据返回处理
                 currentListAction(message);
                 break;
-            case 590145://扫码签到处理
+            case Vars.INTERACTION_CURRENT_SIGNROLLCALL_REQUREST://扫码签到处理
                 scanHandle(message);
                 break;
-            case 590133:
+            case Vars.COURSE_DETAIL_REQUREST:
                 courseDetailHandle(message);
                 break;
-            case 590149:
+            case Vars.INTERACTION_CURRENT_CANTEST_REQUEST:
                 currentCanTestHandle(message);
                 break;
-            case 590169:
+            case Vars.INTERACTION_CURRENT_HASCLASSROOMTEAM_REQUREST:
                 hasClassRoomTeamHandle(message);
                 break;
-            case 590135:
+            case Vars.INTERACTION_CURRENT_REFRESH_ACTION_REQUEST:
                 doInteractionRefresh(message);
                 break;
-            case 590389:
+            case Vars.GRADE_GETUSERGRADE_REQUEST:
                 getUserGradeHandle(message);
                 break;
-            case 590390:
+            case Vars.GRADE_USERGRADE_REQUEST:
                 userGradeHandle(message);
                 break;
-            case 590137:
+            case Vars.INTERACTION_CURRENT_REFRESH_QUESTION_REQUEST:
                 questionListHandle(message.arg2 != 0 ? null : (QuestionUsersEntity) message.obj);
                 break;
-            case 590594:
+            case Vars.TEACHEREVALUATING_GETNEW_REQUEST:
                 teacherEvaluatingGetNewHandle(message);
                 break;
-            case 590598:
+            case Vars.TEACHEREVALUATING_GETDETAIL_REQUEST:
                 getDetailHandle(message);
                 break;
-            case 590597:
+            case Vars.TEACHEREVALUATING_SAVEIGNORE_REQUEST:
                 saveIgnoreHandle(message);
                 break;
         }
@@ -2144,7 +2145,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("studentId", getCurrentUserId());
         paramsMap.put("classroomId", mClassRoomId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_GETNEW_URI, "1.0", paramsMap, getActivityHandler(this), 590594, TeacherEvaluatingGetNewEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_GETNEW_URI, "1.0", paramsMap, getActivityHandler(this), Vars.TEACHEREVALUATING_GETNEW_REQUEST, TeacherEvaluatingGetNewEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -2152,7 +2153,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("studentId", getCurrentUserId());
         paramsMap.put("taskId", mTeacherEvaluatingTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_SAVEIGNORE_URI, "1.0", paramsMap, getActivityHandler(this), 590597, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_SAVEIGNORE_URI, "1.0", paramsMap, getActivityHandler(this), Vars.TEACHEREVALUATING_SAVEIGNORE_REQUEST, CommonEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -2160,7 +2161,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("studentId", getCurrentUserId());
         paramsMap.put("taskId", mTeacherEvaluatingTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_GETDETAIL_URI, "1.0", paramsMap, getActivityHandler(this), 590598, TeacherEvaluatingEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_GETDETAIL_URI, "1.0", paramsMap, getActivityHandler(this), Vars.TEACHEREVALUATING_GETDETAIL_REQUEST, TeacherEvaluatingEntity.class);
     }
 
     private void teacherEvaluatingGetNewHandle(Message message) {

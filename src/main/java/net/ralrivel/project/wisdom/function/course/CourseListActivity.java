@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.adapter.CourseListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 课程列表Activity
@@ -85,7 +86,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590130:  //班级列表
+                case Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST:  //班级列表
                     if (msg.arg2 != 0) {
                         String desc = (String) msg.obj;
                         mCourseLv.setVisibility(View.GONE);
@@ -113,7 +114,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
                         mCourseLv.setAdapter(mCourseListAdapter);
                     }
                     break;
-                case 590131:  //班级分组列表
+                case Vars.CLASS_ROOM_LIST_GROUP_REQUREST:  //班级分组列表
                     if (msg.arg2 != 0) {
                         String desc = (String) msg.obj;
                         mCourseLv.setVisibility(View.GONE);
@@ -136,7 +137,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
                     }
                     break;
 
-                case 590132:  //所有学期
+                case Vars.TEAM_LIST_ALL_REQUREST:  //所有学期
                     if (msg.arg2 != 0) {
                         String desc = (String) msg.obj;
                         break;
@@ -192,7 +193,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", getCurrentUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASS_ROOM_LIST_GROUP_URI, "1.0", params, null, handler,
-                590131, new TypeToken<List<CourseListGroupEntity>>() {
+                Vars.CLASS_ROOM_LIST_GROUP_REQUREST, new TypeToken<List<CourseListGroupEntity>>() {
                 }
         );
         LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -205,7 +206,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", getCurrentUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TERM_LIST_ALL_URI, "1.0", params, null, handler,
-                590132, new TypeToken<List<TeamListEntity>>() {
+                Vars.TEAM_LIST_ALL_REQUREST, new TypeToken<List<TeamListEntity>>() {
                 }
         );
         LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -219,7 +220,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
         params.put("studentId", getCurrentUserId());
         params.put("termId", termId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASS_ROOM_LIST_BY_TERM_URI, "1.0", params, null, handler,
-                590130, new TypeToken<List<ClassroomListEntity>>() {
+                Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST, new TypeToken<List<ClassroomListEntity>>() {
                 }
         );
         LoadingProgressDialog.showLoadingProgressDialog(this);

@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.CustomRecyclerView;
 import net.ralrivel.project.wisdom.widget.SoftKeyBroadManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 课程-讨论互动界面
@@ -170,11 +171,11 @@ public class DiscussionActivity1 extends SubFragmentActivity
         // handleMessage, or the response is silently ignored.
         if(mIsHistoryTag) {
             url = Urls.INTERACTION_HISTORY_LISTHISTORYDISCUSS_URI;
-            flag = 590161;
+            flag = Vars.INTERACTION_HISTORY_LISTHISTORYDISCUSS_REQUEST;
         }else {
             map.put("index", String.valueOf(mIndex));
             url = Urls.INTERACTION_CURRENT_LISTDISCUSS_URI;
-            flag = 590147;
+            flag = Vars.INTERACTION_CURRENT_LISTDISCUSS_REQUEST;
         }
         WisdomHttpUtil.sendAsyncPostRequest(url,
                 "1.0",
@@ -191,7 +192,7 @@ public class DiscussionActivity1 extends SubFragmentActivity
                 "1.0",
                 map,
                 getActivityHandler(this),
-                590152,
+                Vars.INTERACTION_CURRENT_GETDISCUSSTITLE_REQUEST,
                 DiscussTitleDataEntity.class);
     }
 
@@ -240,13 +241,13 @@ public class DiscussionActivity1 extends SubFragmentActivity
                 map.clear();
                 map.put("interactionId", mInteractionId);
                 map.put("index",String.valueOf(mIndex));
-                // Replies go to the field handler rather than getActivityHandler, so tag 590160 is
+                // Replies go to the field handler rather than getActivityHandler, so tag Vars.INTERACTION_CURRENT_LISTDISCUSS_REFRESH_REQUEST is
                 // dispatched there and not in the activity's switch.
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LISTDISCUSS_URI,
                         "1.0",
                         map,
                         handler,
-                        590160,
+                        Vars.INTERACTION_CURRENT_LISTDISCUSS_REFRESH_REQUEST,
                         ListTeamDiscussEntity.class);
             }
         });
@@ -437,7 +438,7 @@ public class DiscussionActivity1 extends SubFragmentActivity
                 "1.0",
                 map,
                 getActivityHandler(this),
-                590151,
+                Vars.INTERACTION_CURRENT_SUBMITDISCUSS_REQUEST,
                 ListTeamDiscussEntity.class);
     }
 
@@ -450,7 +451,7 @@ public class DiscussionActivity1 extends SubFragmentActivity
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 LoadingProgressDialog.cancelLoadingDialog();
-                if (msg.arg1 == 590192) {
+                if (msg.arg1 == Vars.INTERACTION_CURRENT_REMOVEDISCUSS_REQUREST) {
                     mEntity = pending;
                     deleteDiscussHandle(msg);
                 }
@@ -463,7 +464,7 @@ public class DiscussionActivity1 extends SubFragmentActivity
                 "1.0",
                 map,
                 deleteHandler,
-                590192,
+                Vars.INTERACTION_CURRENT_REMOVEDISCUSS_REQUREST,
                 CommitEntity.class);
     }
 
@@ -508,20 +509,20 @@ public class DiscussionActivity1 extends SubFragmentActivity
         LoadingProgressDialog.cancelLoadingDialog();
         switch (message.arg1){
             // 首次加载讨论数据
-            case 590147:
-            case 590161:
+            case Vars.INTERACTION_CURRENT_LISTDISCUSS_REQUEST:
+            case Vars.INTERACTION_HISTORY_LISTHISTORYDISCUSS_REQUEST:
                 loadDiscussData(message);
                 break;
             // 提交讨论
-            case 590151:
+            case Vars.INTERACTION_CURRENT_SUBMITDISCUSS_REQUEST:
                 submitDiscuss(message);
                 break;
             // 删除讨论
-            case 590192:
+            case Vars.INTERACTION_CURRENT_REMOVEDISCUSS_REQUREST:
                 deleteDiscussHandle(message);
                 break;
             // 讨论题目标题
-            case 590152:
+            case Vars.INTERACTION_CURRENT_GETDISCUSSTITLE_REQUEST:
                 showDiscussTitle(message);
                 break;
             default:
@@ -540,7 +541,7 @@ public class DiscussionActivity1 extends SubFragmentActivity
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1){
                 // 轮询更新数据
-                case 590160:
+                case Vars.INTERACTION_CURRENT_LISTDISCUSS_REFRESH_REQUEST:
                     refreshDiscussData(msg);
                     break;
                 default:

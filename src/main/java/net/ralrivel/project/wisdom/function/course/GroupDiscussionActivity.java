@@ -42,6 +42,7 @@ import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.CustomRecyclerView;
 import net.ralrivel.project.wisdom.widget.SoftKeyBroadManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class GroupDiscussionActivity extends SubFragmentActivity implements IActivityHandleMessage,SoftKeyBroadManager.SoftKeyboardStateListener{
     public static final int SUMMARY_REPORT_REQUEST_CODE=1;
@@ -166,7 +167,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
         WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_GETTEAMDISCUSS_URI,
                 "1.0",
                 httpParams,
-                this.getActivityHandler(this), 590168,
+                this.getActivityHandler(this), Vars.INTERACTION_CURRENT_GETTEAMDISCUSS_REQUREST,
                 TeamDiscussionEntity.class);
     }
 
@@ -185,12 +186,12 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
         // is 0 on the first load.
         if(mIsHistoryTag){
             uri=Urls.HISTORY_LISTHISTORYTEAMDISCUSS_URI;
-            code=590401;
+            code=Vars.HISTORY_LISTHISTORYTEAMDISCUSS_REQUEST;
         }else {
             httpParams.put("userId", this.userManager.getCurrentUser().getUserId());
             httpParams.put("index", String.valueOf(this.mIndex));
             uri=Urls.INTERACTION_CURRENT_LISTTEAMDISCUSS_URI;
-            code=590179;
+            code=Vars.INTERACTION_CURRENT_LISTTEAMDISCUSS_REQUREST;
         }
         WisdomHttpUtil.sendAsyncPostRequest(uri,
                 "1.0",
@@ -212,7 +213,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.interaction.current.getTeam",
                 "1.0",
                 httpParams,
-                this.getActivityHandler(this), 590368,
+                this.getActivityHandler(this), Vars.INTERACTION_CURRENT_GETTEAM_REQUEST,
                 GetTeamEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -369,7 +370,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
                     WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LISTTEAMDISCUSS_URI,
                             "1.0",
                             httpParams,
-                            getActivityHandler(GroupDiscussionActivity.this), 590160,
+                            getActivityHandler(GroupDiscussionActivity.this), Vars.INTERACTION_CURRENT_LISTDISCUSS_REFRESH_REQUEST,
                             ListTeamDiscussEntity.class);
             }
         });
@@ -527,7 +528,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
         WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_URI,
                 "1.0",
                 httpParams,
-                this.getActivityHandler(this), 590178,
+                this.getActivityHandler(this), Vars.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_REQUREST,
                 DiscussionListEntity.class);
 
     }
@@ -544,7 +545,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
         WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REMOVEDISCUSS_URI,
                 "1.0",
                 httpParams,
-                this.getActivityHandler(this), 590192,
+                this.getActivityHandler(this), Vars.INTERACTION_CURRENT_REMOVEDISCUSS_REQUREST,
                 CommitEntity.class);
     }
 
@@ -591,23 +592,23 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
         switch (msg.arg1){
             // Live and history list replies share one handler; arg2 of 0 means obj holds the
             // entity, otherwise obj holds a message string.
-            case 590179:
-            case 590401://历史
+            case Vars.INTERACTION_CURRENT_LISTTEAMDISCUSS_REQUREST:
+            case Vars.HISTORY_LISTHISTORYTEAMDISCUSS_REQUEST://历史
                 this.getListTeamDiscussHandle(msg);
                 break;
-            case 590160:
+            case Vars.INTERACTION_CURRENT_LISTDISCUSS_REFRESH_REQUEST:
                 this.refreshDiscussData(msg);
                 break;
-            case 590168:
+            case Vars.INTERACTION_CURRENT_GETTEAMDISCUSS_REQUREST:
                 this.getTeamDiscussHandle(msg);
                 break;
-            case 590178:
+            case Vars.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_REQUREST:
                 this.submitTeamDiscussHandle(msg);
                 break;
-            case 590368:
+            case Vars.INTERACTION_CURRENT_GETTEAM_REQUEST:
                 this.getTeamHandle(msg);
                 break;
-            case 590192:
+            case Vars.INTERACTION_CURRENT_REMOVEDISCUSS_REQUREST:
                 this.deleteDiscussHandle(msg);
                 break;
         }

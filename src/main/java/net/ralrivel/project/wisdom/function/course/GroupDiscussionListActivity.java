@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 协作探究分组列表
@@ -95,11 +96,11 @@ public class GroupDiscussionListActivity extends SubFragmentActivity
 		params.put("planId", item.getPlanId());
 		params.put("teamId", item.getId());
 		params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-		// 590176 must match the case in handleMessage, or the reply is dropped silently.
+		// Vars.INTERACTION_CURRENT_JOINCLASSROOMTEAM_REQUREST must match the case in handleMessage, or the reply is dropped silently.
 		WisdomHttpUtil.sendAsyncPostRequest(
 				Urls.INTERACTION_CURRENT_JOINCLASSROOMTEAM_URI,
 				"1.0", params, getActivityHandler(this),
-				590176,
+				Vars.INTERACTION_CURRENT_JOINCLASSROOMTEAM_REQUREST,
 				CommitEntity.class);
 	}
 	
@@ -137,7 +138,7 @@ public class GroupDiscussionListActivity extends SubFragmentActivity
 		// handle.
 		LoadingProgressDialog.cancelLoadingDialog();
 		switch (message.arg1) {
-		case 590176:
+		case Vars.INTERACTION_CURRENT_JOINCLASSROOMTEAM_REQUREST:
 			joinClassRoomTeamHandle(message);
 			break;
 

@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.function.course.adapter.StudyReportCourseInte
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Course report screen with two pager tabs, study progress and score statistics. Each tab requests
@@ -265,7 +266,7 @@ public class LearnStatusAnalysisActivity extends SubFragmentActivity implements 
 
     /**初始化数据  学习进度**/
     private void initDataStudyProgress() {
-        // The reply to this request carries 590423 in msg.arg1, which handleMessage dispatches on.
+        // The reply to this request carries Vars.REPORT_CLASSROOM_INDEX_REQUEST in msg.arg1, which handleMessage dispatches on.
         // The loading dialog is shown after sending and closed by the next reply handled.
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", userManager.getCurrentUser().getUserId());
@@ -275,7 +276,7 @@ public class LearnStatusAnalysisActivity extends SubFragmentActivity implements 
                                             "1.0",
                                             params,
                                             getActivityHandler(this),
-                                            590423,
+                                            Vars.REPORT_CLASSROOM_INDEX_REQUEST,
                                             LearnStatusAnalysisEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(LearnStatusAnalysisActivity.this);
     }
@@ -292,7 +293,7 @@ public class LearnStatusAnalysisActivity extends SubFragmentActivity implements 
                                             "1.0",
                                             params,
                                             getActivityHandler(this),
-                                            590611,
+                                            Vars.REPORT_CLASSROOM_SCORE_REQUEST,
                                             ReportClassRoomScoreEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(LearnStatusAnalysisActivity.this);
     }
@@ -646,10 +647,10 @@ public class LearnStatusAnalysisActivity extends SubFragmentActivity implements 
         LoadingProgressDialog.cancelLoadingDialog();
         int what = msg.arg1;
         switch (what) {
-            case 590423:    //首页（学习进度）
+            case Vars.REPORT_CLASSROOM_INDEX_REQUEST:    //首页（学习进度）
                 reportClassroomIndexHandle(msg);
                 break;
-            case 590611:    //成绩统计
+            case Vars.REPORT_CLASSROOM_SCORE_REQUEST:    //成绩统计
                 classRoomScoreHandle(msg);
                 break;
             default:

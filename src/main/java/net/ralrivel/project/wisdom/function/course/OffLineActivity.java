@@ -22,6 +22,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 线下活动
@@ -47,7 +48,7 @@ public class OffLineActivity extends SubFragmentActivity {
 			super.handleMessage(msg);
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case 590217:
+			case Vars.OFF_LINE_GETCOURSEACTIVITY_REQUEST:
 				offLineActivityHandle(msg);
 				break;
 
@@ -100,7 +101,7 @@ public class OffLineActivity extends SubFragmentActivity {
 		WisdomHttpUtil.sendAsyncPostRequest(
 				Urls.OFF_LINE_GETCOURSEACTIVITY_URI,
 				"1.0", params, handler,
-				590217,
+				Vars.OFF_LINE_GETCOURSEACTIVITY_REQUEST,
 				OffLineActivityEntity.class);
 		// The dialog is shown after the request is queued. Any reply closes it through the
 		// handler.

@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.course.adapter.StudyReportAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class StudyReportActivity extends SubFragmentActivity implements View.OnClickListener {
 
@@ -62,7 +63,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
             // so whichever answers first closes the dialog.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-            case 590131: // 全部课程学习报告
+            case Vars.CLASS_ROOM_LIST_GROUP_REQUREST: // 全部课程学习报告
 
                 if (msg.arg2 == 0) {
                     // Replaces the list reference, so a new adapter is built rather than notifying
@@ -90,7 +91,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
                 }
 
                 break;
-            case 590132: // 学期列表
+            case Vars.TEAM_LIST_ALL_REQUREST: // 学期列表
 
                 if (msg.arg2 == 0) {
 
@@ -111,7 +112,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
                 }
 
                 break;
-            case 590130: // 某学期的课程学习报告
+            case Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST: // 某学期的课程学习报告
 
                 if (msg.arg2 == 0) {
 
@@ -190,7 +191,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
         // The TypeToken makes the reply parse into a List<CourseListGroupEntity>, delivered in
         // msg.obj under code 590131.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASS_ROOM_LIST_GROUP_URI, "1.0", params, null,
-                handler, 590131, new TypeToken<List<CourseListGroupEntity>>() {
+                handler, Vars.CLASS_ROOM_LIST_GROUP_REQUREST, new TypeToken<List<CourseListGroupEntity>>() {
                 });
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -202,7 +203,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", userManager.getCurrentUser().getUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TERM_LIST_ALL_URI, "1.0", params, null, handler,
-                590132, new TypeToken<List<TeamListEntity>>() {
+                Vars.TEAM_LIST_ALL_REQUREST, new TypeToken<List<TeamListEntity>>() {
                 });
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -215,7 +216,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
         params.put("studentId", userManager.getCurrentUser().getUserId());
         params.put("termId", termId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASS_ROOM_LIST_BY_TERM_URI, "1.0", params, null,
-                handler, 590130, new TypeToken<List<ClassroomListEntity>>() {
+                handler, Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST, new TypeToken<List<ClassroomListEntity>>() {
                 });
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -279,7 +280,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
                     }
 
                     // A fresh group named after the chosen term. Its classroom list is filled only
-                    // when the 590130 reply arrives, so this must be assigned before the request
+                    // when the Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST reply arrives, so this must be assigned before the request
                     // is sent.
                     mCourseListGroupEntity = new CourseListGroupEntity();
                     mCourseListGroupEntity.setName(mTeamList.get(position).getName());

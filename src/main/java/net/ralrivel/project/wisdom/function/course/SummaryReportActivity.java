@@ -20,6 +20,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class SummaryReportActivity extends SubFragmentActivity implements View.OnClickListener, IActivityHandleMessage {
 
@@ -78,7 +79,7 @@ public class SummaryReportActivity extends SubFragmentActivity implements View.O
         params.put("summed", "1");
         params.put("content", content);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_URI, "1.0",
-                params, getActivityHandler(this), 590178, TeamDiscussionEntity.class);
+                params, getActivityHandler(this), Vars.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_REQUREST, TeamDiscussionEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
 
     }
@@ -128,7 +129,7 @@ public class SummaryReportActivity extends SubFragmentActivity implements View.O
         // Cancelled for both success and failure replies, before the result is checked.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590178:
+            case Vars.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_REQUREST:
                 // 提交总结报告讨论
     
                 submitSummaryReportHandle(msg);

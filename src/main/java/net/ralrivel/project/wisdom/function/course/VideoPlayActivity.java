@@ -38,6 +38,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.widget.media.IjkPlayer;
@@ -121,7 +122,7 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
         params.put("classroomId", mClassroomId);
         params.put("courseVersionId", mCourseVersionId);
         params.put("courseActivityId", mCourseActivityId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_VIDEO_EVENTLIST_URI, "1.0", params, handler, 590680, new TypeToken<List<VideoEventEntity>>() {});
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_VIDEO_EVENTLIST_URI, "1.0", params, handler, Vars.STUDY_ACTIVITY_VIDEO_EVENTLIST_REQUEST, new TypeToken<List<VideoEventEntity>>() {});
     }
 
     private void initView() {
@@ -412,7 +413,7 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
         params.put("courseActivityId", mCourseActivityId);
         params.put("eventId", eventId);
         params.put("passed", String.valueOf(passed));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_VIDEO_SAVEUSEREVENT_URI, "1.0", params, handler, 590681, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_VIDEO_SAVEUSEREVENT_URI, "1.0", params, handler, Vars.STUDY_ACTIVITY_VIDEO_SAVEUSEREVENT_REQUEST, CommonEntity.class);
     }
     
     /**
@@ -498,7 +499,7 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
         params.put("courseVersionId", mCourseVersionId);
         params.put("courseActivityId", mCourseActivityId);
         params.put("length", String.valueOf(getWatchLength(watchLength)));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_VIDEO_RECORD_URI, "1.0", params, handler, 590416, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_VIDEO_RECORD_URI, "1.0", params, handler, Vars.STUDY_ACTIVITY_VIDEO_RECORD_REQUEST, CommonEntity.class);
     }
 
     /** 
@@ -582,14 +583,14 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
             // dialog.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-            case 590416:
+            case Vars.STUDY_ACTIVITY_VIDEO_RECORD_REQUEST:
                 if (msg.arg2 != 0) {
                     Log.i(TAG, "上传视频时长失败！");
                 } else { // 加载成功
                     Log.i(TAG, "上传视频时长成功！");
                 }
                 break;
-            case 590680:
+            case Vars.STUDY_ACTIVITY_VIDEO_EVENTLIST_REQUEST:
                 if (msg.arg2 != 0) {
                     String errerMsg = (String)msg.obj;
                     Toast.makeText(WisdomApplication.getInstance(), errerMsg, Toast.LENGTH_SHORT).show();
@@ -601,7 +602,7 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
                     playVideo(mPlayUrl, 0, mTargetId);
                 }
                 break;
-            case 590681:
+            case Vars.STUDY_ACTIVITY_VIDEO_SAVEUSEREVENT_REQUEST:
                 if (msg.arg2 != 0) {
                     String errerMsg = (String)msg.obj;
                     Toast.makeText(WisdomApplication.getInstance(), errerMsg, Toast.LENGTH_SHORT).show();

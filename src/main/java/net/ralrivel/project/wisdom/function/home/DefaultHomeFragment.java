@@ -85,6 +85,7 @@ import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagAdapter;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagFlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -204,7 +205,7 @@ public class DefaultHomeFragment extends BaseFragment implements View.OnClickLis
         paramMap.put("batchCode", currentUser.getBatchCode());
         LoadingProgressDialog.showLoadingProgressDialog(ActivityManager.getInstance().getMainActivity());
         // The TypeToken makes the result a String, which loadTopMenu casts from msg.obj.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_WELCOMESTATE_GET_STATE_URI, "1.0", paramMap, handler, 590664, new TypeToken<String>() {});
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_WELCOMESTATE_GET_STATE_URI, "1.0", paramMap, handler, Vars.FRESHMAN_WELCOMESTATE_GET_STATE_REQUEST, new TypeToken<String>() {});
     }
 
 
@@ -364,7 +365,7 @@ public class DefaultHomeFragment extends BaseFragment implements View.OnClickLis
                 paramMap.put("orgCode", currentUser.getOrgCode());
                 // No request is sent without a user or an org code. The response arrives in the
                 // handler under 590659.
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", paramMap, handler, 590659, AdmissionInformationEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", paramMap, handler, Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST, AdmissionInformationEntity.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,7 +386,7 @@ public class DefaultHomeFragment extends BaseFragment implements View.OnClickLis
         }
         paramMap.put("userId", currentUser.getUserId());
         LoadingProgressDialog.showLoadingProgressDialog(ActivityManager.getInstance().getMainActivity());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOME_LIST_URI, "1.0", paramMap, handler, 590162, HomeListEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOME_LIST_URI, "1.0", paramMap, handler, Vars.HOME_LIST_REQUEST, HomeListEntity.class);
 
     }
 
@@ -416,15 +417,15 @@ public class DefaultHomeFragment extends BaseFragment implements View.OnClickLis
             // These codes must match the ones passed to sendAsyncPostRequest in initData,
             // loadAdmissionInfo and initTopMenu.
             switch (msg.arg1) {
-                case 590162:
+                case Vars.HOME_LIST_REQUEST:
                     //主页列表查询
                     homeListHandle(msg);
                     break;
-                case 590659:
+                case Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST:
                     //入学须知获取
                     loadCheckInNotice(msg);
                     break;
-                case 590664:
+                case Vars.FRESHMAN_WELCOMESTATE_GET_STATE_REQUEST:
                     //是否显示新生接待
                     loadTopMenu(msg);
                     break;

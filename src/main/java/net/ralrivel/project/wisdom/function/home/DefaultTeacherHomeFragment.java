@@ -48,6 +48,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.Tenant;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -81,7 +82,7 @@ public class DefaultTeacherHomeFragment extends BaseFragment implements View.OnC
             int whatExecute = msg.arg1;
             // This code must match the request code passed to sendAsyncPostRequest in
             // initDataListByTeacherCurrentTerm, or the term reply is dropped.
-            if (whatExecute == 590694) {
+            if (whatExecute == Vars.CLASSROOM_LISTBYTEACHERCURRENTTERM_REQUEST) {
                 listByTeacherCurrentTerm(msg);
             }
         }
@@ -170,7 +171,7 @@ public class DefaultTeacherHomeFragment extends BaseFragment implements View.OnC
         Map<String, String> params = new HashMap<>();
         params.put("teacherId", getCurrentUserId());
 
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASSROOM_LISTBYTEACHERCURRENTTERM_URI, "1.0", params, handler, 590694, ListByTeacherCurrentTermEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASSROOM_LISTBYTEACHERCURRENTTERM_URI, "1.0", params, handler, Vars.CLASSROOM_LISTBYTEACHERCURRENTTERM_REQUEST, ListByTeacherCurrentTermEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(getActivity());
     }
 

@@ -64,6 +64,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.RoundTransform;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -126,7 +127,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // This must equal the request code passed to sendAsyncPostRequest in initData. If
                 // either value changes alone, replies fall to the default branch and the page is
                 // never filled.
-                case 590162:
+                case Vars.HOME_LIST_REQUEST:
                     homeListHandle(msg);
                     break;
                 default:
@@ -287,7 +288,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     "1.0",
                     params,
                     handler,
-                    590162,
+                    Vars.HOME_LIST_REQUEST,
                     HomeListEntity.class);
         }
 

@@ -54,6 +54,7 @@ import net.ralrivel.project.wisdom.utils.PreferenceService;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Description: 登录界面 <br>
@@ -212,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("loginId", mobile);
         map.put("password", pwd);
         map.put("appType", String.valueOf(AppTypeEnum.Android.getValue()));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.LOGIN_URI, "1.0", map, handler, 589825,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.LOGIN_URI, "1.0", map, handler, Vars.LOGIN_REQUEST,
                 new TypeToken<User>() {
                 });
     }
@@ -223,7 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.arg1) {
-            case 589825:
+            case Vars.LOGIN_REQUEST:
                 LoadingProgressDialog.cancelLoadingDialog();
                 if (message.arg2 != 0) {
                     String result = (String) message.obj;
@@ -289,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
 
-            case 590659:
+            case Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST:
                 checkInNoticeRequest(message);
                 break;
             }
@@ -463,7 +464,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 params.put("orgCode", orgCode);
 
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", params, handler,
-                        590659, AdmissionInformationEntity.class);
+                        Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST, AdmissionInformationEntity.class);
             } else {
                 jumpToAdmissionInformation();
             }

@@ -48,6 +48,7 @@ import net.ralrivel.project.wisdom.tenantmanager.Tenant;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.utils.PreferenceService;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * app启动画面
@@ -85,7 +86,7 @@ public class SplashActivity extends Activity
 			// match the codes used in onCreate, requestUpdateVersion and loadAdmissionInfoData.
 			switch (msg.arg1)
 			{
-				case 590434: // 获取接口地址
+				case Vars.INTERFACE_ADDRESS_REQUEST: // 获取接口地址
 					try
 					{
 						InterfaceAddressEntity mInterfaceAddressEntity = (InterfaceAddressEntity)msg.obj;
@@ -106,7 +107,7 @@ public class SplashActivity extends Activity
 					// moves on to the version check with whatever root URLs are already set.
 					requestUpdateVersion();
 					break;
-				case 590425: // 获取当前版本
+				case Vars.APP_GETCURRENTVERSION_REQUEST: // 获取当前版本
 					try {
 						ApkVersionEntity mApkVersionEntity = (ApkVersionEntity)msg.obj;
 						// Versions are compared part by part as whole numbers, so "1.10" is above
@@ -137,7 +138,7 @@ public class SplashActivity extends Activity
 						initView();
 					}
 					break;
-				case 590659: // 获取迎新通知书
+				case Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST: // 获取迎新通知书
 					checkInNoticeRequest(msg);
 					break;
 			default:
@@ -185,7 +186,7 @@ public class SplashActivity extends Activity
 		if(StringUtil.isEmpty(providerUrl) || StringUtil.isEmpty(fileUrl)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode()); //机构代码
-			HttpUtil.sendCommonAsyncRequest(2, HttpRootUrlManager.getInstance().getInterfaceAddressAppRootHttp(), 590434, params, handler, new TypeToken<InterfaceAddressEntity>(){});
+			HttpUtil.sendCommonAsyncRequest(2, HttpRootUrlManager.getInstance().getInterfaceAddressAppRootHttp(), Vars.INTERFACE_ADDRESS_REQUEST, params, handler, new TypeToken<InterfaceAddressEntity>(){});
     	} else {
     		HttpRootUrlManager httpRootUrlManager = HttpRootUrlManager.getInstance();
     		httpRootUrlManager.updateAppRootHttp(providerUrl);
@@ -217,7 +218,7 @@ public class SplashActivity extends Activity
 			mCurrentVersionName = getPackageManager().getPackageInfo(WisdomApplication.getInstance().getPackageName(), 0).versionName;
 			params.put("appType", String.valueOf(AppTypeEnum.Android.getValue()));
 			params.put("versionCode", mCurrentVersionName);
-			WisdomHttpUtil.sendAsyncPostRequest(Urls.APP_GETCURRENTVERSION_URI, "1.0", params, handler, 590425, ApkVersionEntity.class);
+			WisdomHttpUtil.sendAsyncPostRequest(Urls.APP_GETCURRENTVERSION_URI, "1.0", params, handler, Vars.APP_GETCURRENTVERSION_REQUEST, ApkVersionEntity.class);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			initView();
@@ -426,7 +427,7 @@ public class SplashActivity extends Activity
 				LoadingProgressDialog.showLoadingProgressDialog(this);
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("orgCode", orgCode);//机构code
-				WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", params, handler, 590659, AdmissionInformationEntity.class);
+				WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", params, handler, Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST, AdmissionInformationEntity.class);
 			} else {
 				jumpToAdmissionInformation();
 			}

@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 消息列表
@@ -101,9 +102,9 @@ public class MessageListActivity extends SubFragmentActivity implements View.OnC
         // The request always asks for the page after mPageNo: -1 requests page 0, 2 requests page
         // 3.
         requestParamMap.put("pageNo", String.valueOf(mPageNo + 1));
-        // The code 590696 comes back as msg.arg1 and must match the case in handler.
+        // The code Vars.MESSAGE_USERPUSHMESSAGELIST_REQUEST comes back as msg.arg1 and must match the case in handler.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.MESSAGE_USERPUSHMESSAGELIST_URI,
-                "1.0", requestParamMap, handler, 590696,
+                "1.0", requestParamMap, handler, Vars.MESSAGE_USERPUSHMESSAGELIST_REQUEST,
                 MessageUserPushMessagePageResultEntity.class);
     }
 
@@ -188,7 +189,7 @@ public class MessageListActivity extends SubFragmentActivity implements View.OnC
         // Only the checked messages' ids are sent, joined by getPushMessageIds.
         requestParamMap.put("pushMessageIds", getPushMessageIds(tempMsgList));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.MESSAGE_USERPUSHMESSAGEUPDATESTATE_URI,
-                "1.0", requestParamMap, handler, 590697,
+                "1.0", requestParamMap, handler, Vars.MESSAGE_USERPUSHMESSAGEUPDATESTATE_REQUEST,
                 CommonEntity.class);
     }
 
@@ -229,9 +230,9 @@ public class MessageListActivity extends SubFragmentActivity implements View.OnC
 
         requestParamMap.put("userId", UserManager.getInstance().getCurrentUserId());
         requestParamMap.put("pushMessageIds", getPushMessageIds(tempMsgList));
-        // Uses its own request code, 590705, which handler routes to deleteResult.
+        // Uses its own request code, Vars.MESSAGE_USERPUSHMESSAGEREMOVE_REQUEST, which handler routes to deleteResult.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.MESSAGE_USERPUSHMESSAGEREMOVE_URI,
-                "1.0", requestParamMap, handler, 590705,
+                "1.0", requestParamMap, handler, Vars.MESSAGE_USERPUSHMESSAGEREMOVE_REQUEST,
                 CommonEntity.class);
     }
 
@@ -269,15 +270,15 @@ public class MessageListActivity extends SubFragmentActivity implements View.OnC
             int action = msg.arg1;
             switch (action) {
                 /** 加载消息列表结果 */
-                case 590696:
+                case Vars.MESSAGE_USERPUSHMESSAGELIST_REQUEST:
                     loadMessageListResult(msg);
                     break;
                 /** 标记已读结果 */
-                case 590697:
+                case Vars.MESSAGE_USERPUSHMESSAGEUPDATESTATE_REQUEST:
                     markReadResult(msg);
                     break;
                 /** 删除消息结果 */
-                case 590705:
+                case Vars.MESSAGE_USERPUSHMESSAGEREMOVE_REQUEST:
                     deleteResult(msg);
                     break;
                 default:

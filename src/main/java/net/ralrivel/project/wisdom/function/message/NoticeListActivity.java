@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 描述：通知列表
@@ -107,7 +108,7 @@ public class NoticeListActivity extends SubFragmentActivity implements View.OnCl
         Map<String, String> map = new HashMap<String, String>();
         LoadingProgressDialog.showLoadingProgressDialog(this);
         map.put("userId", mUserInfo.getUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, "2.0", map, this.updateHandler, 589888, new TypeToken<List<NoticeEntity>>(){});
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, "2.0", map, this.updateHandler, Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST, new TypeToken<List<NoticeEntity>>(){});
     }
 
     private Handler updateHandler = new Handler() {
@@ -117,7 +118,7 @@ public class NoticeListActivity extends SubFragmentActivity implements View.OnCl
             String str;
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589888:
+                case Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST:
                     if (msg.arg2 == 0) {
                         List<NoticeEntity> messageList = (List<NoticeEntity>) msg.obj;
                         if (null != mNoticeLv && pullState != 0) {
@@ -152,7 +153,7 @@ public class NoticeListActivity extends SubFragmentActivity implements View.OnCl
         pullState = PULL_UP;
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", mUserInfo.getUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, "2.0", map, this.updateHandler, 589888, new TypeToken<List<NoticeEntity>>(){});
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, "2.0", map, this.updateHandler, Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST, new TypeToken<List<NoticeEntity>>(){});
     }
 
     @Override
@@ -161,6 +162,6 @@ public class NoticeListActivity extends SubFragmentActivity implements View.OnCl
         pullState = PULL_DOWN;
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", mUserInfo.getUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, "2.0", map, this.updateHandler, 589888, new TypeToken<List<NoticeEntity>>(){});
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, "2.0", map, this.updateHandler, Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST, new TypeToken<List<NoticeEntity>>(){});
     }
 }

@@ -52,6 +52,8 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 老师个人中心模块主页面
@@ -137,8 +139,8 @@ public class DefaultTeacherMyFragment extends BaseFragment implements View.OnCli
     private void initDataCareerTeacherView() {
         Map<String, String> bodyMap = new HashMap<>();
         bodyMap.put("teacherId", getCurrentUserId());
-        // The tag 590722 comes back in msg.arg1 and must match the case in handler.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TEACHER_VIEW_URI, "1.0", bodyMap, handler, 590722, CareerTeacherViewEntity.class);
+        // The tag Vars.CAREER_TEACHER_VIEW_REQUEST comes back in msg.arg1 and must match the case in handler.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TEACHER_VIEW_URI, "1.0", bodyMap, handler, Vars.CAREER_TEACHER_VIEW_REQUEST, CareerTeacherViewEntity.class);
         // The loading dialog goes up after the request is sent; handler closes it on any reply.
         LoadingProgressDialog.showLoadingProgressDialog(getActivity());
     }
@@ -155,7 +157,7 @@ public class DefaultTeacherMyFragment extends BaseFragment implements View.OnCli
             // also dismiss it.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590722:
+                case Vars.CAREER_TEACHER_VIEW_REQUEST:
                     careerTeacherViewHandle(msg);
                     break;
             }
@@ -278,7 +280,7 @@ public class DefaultTeacherMyFragment extends BaseFragment implements View.OnCli
 
     /**
      * Result codes for onActivityResult. They differ from each other and from the permission codes
-     * 36935 and 36934 used below.
+     * PermissionRequestCodes.TEACHERMY_ALBUM_PERMISSIONS_REQUEST_CODE and PermissionRequestCodes.TEACHERMY_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE used below.
      */
     private static final int FLAG_CHOOSE_IMG = 5;
     private static final int FLAG_CHOOSE_PHONE = 6;
@@ -329,9 +331,9 @@ public class DefaultTeacherMyFragment extends BaseFragment implements View.OnCli
     }
 
     private void checkPermissionsForAlbum() {
-        // The album opens at once only when checkPermissions returns true. Code 36935 with
+        // The album opens at once only when checkPermissions returns true. Code PermissionRequestCodes.TEACHERMY_ALBUM_PERMISSIONS_REQUEST_CODE with
         // RESULT_CANCELED in onActivityResult calls chooseFromAlbum again.
-        if (checkPermissions(getActivity(), 36935, Manifest.permission.READ_EXTERNAL_STORAGE,
+        if (checkPermissions(getActivity(), PermissionRequestCodes.TEACHERMY_ALBUM_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             chooseFromAlbum();
         }
@@ -339,8 +341,8 @@ public class DefaultTeacherMyFragment extends BaseFragment implements View.OnCli
 
     private void checkPermissionsForPhotograph() {
         // The camera also needs storage permissions because the photo is saved into
-        // FILE_PIC_SCREENSHOT. Code 36934 with RESULT_CANCELED calls doPhotograph again.
-        if (checkPermissions(getActivity(), 36934, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        // FILE_PIC_SCREENSHOT. Code PermissionRequestCodes.TEACHERMY_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE with RESULT_CANCELED calls doPhotograph again.
+        if (checkPermissions(getActivity(), PermissionRequestCodes.TEACHERMY_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             doPhotograph();
         }
@@ -433,9 +435,9 @@ public class DefaultTeacherMyFragment extends BaseFragment implements View.OnCli
                 Bitmap bm = BitmapFactory.decodeFile(path);
                 mTeacherHeadIv.setImageBitmap(bm);
             }
-        } else if (requestCode == 36935 && resultCode == getActivity().RESULT_CANCELED) {
+        } else if (requestCode == PermissionRequestCodes.TEACHERMY_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == getActivity().RESULT_CANCELED) {
             chooseFromAlbum();
-        } else if (requestCode == 36934 && resultCode == getActivity().RESULT_CANCELED) {
+        } else if (requestCode == PermissionRequestCodes.TEACHERMY_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == getActivity().RESULT_CANCELED) {
             doPhotograph();
         }
     }

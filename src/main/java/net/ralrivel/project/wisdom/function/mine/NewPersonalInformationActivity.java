@@ -60,6 +60,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 个人信息页面，根据来源（fromWhere）显示不同的内容和可操作项
@@ -144,7 +145,7 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
     private List<MyTeamSkillsEntity> mSkills;  // 技能实体
     private SelectedSkillAdapter mSkillsAdapter;
     /**
-     * This is null until the switch is first toggled. Only that toggle sends request 590593, which
+     * This is null until the switch is first toggled. Only that toggle sends request Vars.CAREER_USER_SWITCH_REQUEST, which
      * reads it.
      */
     private Boolean switchFlag;  // 开关标示
@@ -410,7 +411,7 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
                 params.put("userId", user.getUserId());
             }
             LoadingProgressDialog.showLoadingProgressDialog(this);
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_DETAIL_URI, "1.0", params, getActivityHandler(this), 590167, UserDetailEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_DETAIL_URI, "1.0", params, getActivityHandler(this), Vars.USER_DETAIL_REQUREST, UserDetailEntity.class);
         }
     }
 
@@ -431,7 +432,7 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
             params.put("judgeValve", "1");
         }
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_USER_VIEW, "1.0", params, getActivityHandler(this), 590488, ViewUserInfoEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_USER_VIEW, "1.0", params, getActivityHandler(this), Vars.CAREER_USER_VIEW_REQUEST, ViewUserInfoEntity.class);
     }
 
     /**
@@ -443,7 +444,7 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
         params.put("studentId", UserManager.getInstance().getCurrentUser().getUserId());
         params.put("valve", flag);
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_USER_SWITCH, "1.0", params, getActivityHandler(this), 590593, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_USER_SWITCH, "1.0", params, getActivityHandler(this), Vars.CAREER_USER_SWITCH_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -456,7 +457,7 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
         // Both ids come from intent extras and are null if the caller did not supply them.
         params.put("teamId", mTeamId);
         params.put("inviteStudentId", mInviteStudentId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_INVITEUSER, "1.0", params, getActivityHandler(this), 590485, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_INVITEUSER, "1.0", params, getActivityHandler(this), Vars.CAREERTEAM_INVITEUSER_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -616,22 +617,22 @@ public class NewPersonalInformationActivity extends SubFragmentActivity implemen
         // The loading dialog is cancelled for every reply, including codes with no case below.
         LoadingProgressDialog.cancelLoadingDialog();
         // arg1 carries the request code passed as the fifth argument of sendAsyncPostRequest. Each
-        // code here must stay equal to the one used by its sender: 590167 user detail, 590488
-        // switch and skills view, 590593 switch change, 590485 invite.
+        // code here must stay equal to the one used by its sender: Vars.USER_DETAIL_REQUREST user detail, Vars.CAREER_USER_VIEW_REQUEST
+        // switch and skills view, Vars.CAREER_USER_SWITCH_REQUEST switch change, Vars.CAREERTEAM_INVITEUSER_REQUEST invite.
         switch(msg.arg1) {
-            case 590167:  // 《个人中心信息接口》
+            case Vars.USER_DETAIL_REQUREST:  // 《个人中心信息接口》
                 userDetailHandle(msg);
                 break;
 
-            case 590488:
+            case Vars.CAREER_USER_VIEW_REQUEST:
                 userInfoViewRequest(msg);
                 break;
 
-            case 590593:
+            case Vars.CAREER_USER_SWITCH_REQUEST:
                 changeSwitchStateRequest(msg);
                 break;
 
-            case 590485:
+            case Vars.CAREERTEAM_INVITEUSER_REQUEST:
                 inviteuserRequest(msg);
                 break;
         }

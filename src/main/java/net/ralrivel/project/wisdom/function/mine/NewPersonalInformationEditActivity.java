@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Edits one profile field. The intent supplies "title", "inputType" (0 if absent) and "message" as
@@ -125,9 +126,9 @@ public class NewPersonalInformationEditActivity extends SubFragmentActivity impl
             } else if (mInputType == NewPersonalInfoEditTypeEnum.REMARK.getValue()){
                 params.put("remark",mPersonalEditEt.getText().toString());
             }
-            // 590233 tags this request, and handleMessage routes replies by that arg1, so the two
+            // Vars.USER_UPDATE_REQUEST tags this request, and handleMessage routes replies by that arg1, so the two
             // must match. The loading dialog opens after the request is dispatched.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_UPDATE_URI, "1.0", params, getActivityHandler(this), 590233, UserDetailEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_UPDATE_URI, "1.0", params, getActivityHandler(this), Vars.USER_UPDATE_REQUEST, UserDetailEntity.class);
             LoadingProgressDialog.showLoadingProgressDialog(this);
 
         }
@@ -138,7 +139,7 @@ public class NewPersonalInformationEditActivity extends SubFragmentActivity impl
         // The dialog is dismissed on any incoming message, before the request code is checked.
         LoadingProgressDialog.cancelLoadingDialog();
         switch(msg.arg1) {
-            case 590233:
+            case Vars.USER_UPDATE_REQUEST:
                 userUpdateHandle(msg);
                 break;
         }

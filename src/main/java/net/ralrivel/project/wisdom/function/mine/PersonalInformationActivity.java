@@ -45,6 +45,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 个人信息页面;
@@ -162,7 +163,7 @@ public class PersonalInformationActivity extends SubFragmentActivity implements 
             params.put("userId", user.getUserId());
             LoadingProgressDialog.showLoadingProgressDialog(this);
             WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_DETAIL_URI, "1.0",
-                    params, handler, 590167, UserDetailEntity.class);
+                    params, handler, Vars.USER_DETAIL_REQUREST, UserDetailEntity.class);
         }
     }
 
@@ -192,7 +193,7 @@ public class PersonalInformationActivity extends SubFragmentActivity implements 
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1){
-                case 590167:
+                case Vars.USER_DETAIL_REQUREST:
                     userDetailHandle(msg);
                     break;
             }

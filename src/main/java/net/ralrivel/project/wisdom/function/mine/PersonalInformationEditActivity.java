@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 修改个人信息页面;
@@ -91,7 +92,7 @@ public class PersonalInformationEditActivity extends SubFragmentActivity {
             // The loading dialog is shown after the request is sent. handler cancels it for any
             // reply, whatever the outcome.
             WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_UPDATE_URI, "1.0",
-                    params, handler, 590233, UserDetailEntity.class);
+                    params, handler, Vars.USER_UPDATE_REQUEST, UserDetailEntity.class);
             LoadingProgressDialog.showLoadingProgressDialog(this);
         }
     }
@@ -102,7 +103,7 @@ public class PersonalInformationEditActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1){
-                case 590233:
+                case Vars.USER_UPDATE_REQUEST:
                     saveInformationHandle(msg);
                     break;
             }

@@ -56,6 +56,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.utils.PreferenceService;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 个人信息补充Activity
@@ -204,9 +205,9 @@ public class PersonalInformationSupplementActivity extends SubFragmentActivity i
      */
     private void initDataGetRegister() {
         Map<String, String> params = new HashMap<>();
-        // 590435 comes back as msg.arg1 in handleMessage and must match the case there.
+        // Vars.SYSTEM_LOGIN_GETREGISTER_REQUEST comes back as msg.arg1 in handleMessage and must match the case there.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.SYSTEM_LOGIN_GETREGISTER_URI, "1.0", params,
-                this.getActivityHandler(this), 590435, 
+                this.getActivityHandler(this), Vars.SYSTEM_LOGIN_GETREGISTER_REQUEST, 
                 PersonalInformationSupplementEntity.class);
         // Shown after the request is queued; handleMessage closes it on any reply.
         LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -221,7 +222,7 @@ public class PersonalInformationSupplementActivity extends SubFragmentActivity i
         // mLevelList, levelCode is sent as null.
         params.put("levelCode", getCode(mLevelList, mLevelName, null));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.SYSTEM_LOGIN_LISTSPECIALTY_URI, "1.0", params,
-                this.getActivityHandler(this), 590436, ListSpecialtyEntity.class);
+                this.getActivityHandler(this), Vars.SYSTEM_LOGIN_LISTSPECIALTY_REQUEST, ListSpecialtyEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
     
@@ -315,7 +316,7 @@ public class PersonalInformationSupplementActivity extends SubFragmentActivity i
                 params.put("gender", String.valueOf(gender));
                 LoadingProgressDialog.showLoadingProgressDialog(this);
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.SYSTEM_LOGIN_REGISTER_URI, "1.0",
-                        params, this.getActivityHandler(this), 590437, 
+                        params, this.getActivityHandler(this), Vars.SYSTEM_LOGIN_REGISTER_REQUEST, 
                         PersonalInformationRegisterEntity.class);
             } else if (mRoleType == RoleTypeEnum.Teacher.getValue() || mRoleType == RoleTypeEnum.Admin.getValue()) {
                 Map<String, String> params = new HashMap<>();
@@ -326,7 +327,7 @@ public class PersonalInformationSupplementActivity extends SubFragmentActivity i
                 params.put("gender", String.valueOf(gender));
                 LoadingProgressDialog.showLoadingProgressDialog(this);
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.SYSTEM_LOGIN_TEACHERREGISTER_URI, "1.0",
-                        params, this.getActivityHandler(this), 590724, 
+                        params, this.getActivityHandler(this), Vars.SYSTEM_LOGIN_TEACHERREGISTER_REQUEST, 
                         PersonalInformationRegisterEntity.class);
             }
         }
@@ -393,16 +394,16 @@ public class PersonalInformationSupplementActivity extends SubFragmentActivity i
         // the number used when sending. arg2 non-zero marks a failed call, and then obj is read as
         // the error text.
         switch (msg.arg1) {
-        case 590435:
+        case Vars.SYSTEM_LOGIN_GETREGISTER_REQUEST:
             getRegister(msg);
             break;
-        case 590437:
+        case Vars.SYSTEM_LOGIN_REGISTER_REQUEST:
             register(msg);
             break;
-        case 590724:
+        case Vars.SYSTEM_LOGIN_TEACHERREGISTER_REQUEST:
             teacherRegister(msg);
             break;
-        case 590436:
+        case Vars.SYSTEM_LOGIN_LISTSPECIALTY_REQUEST:
             listSpecialty(msg);
             break;
         default:

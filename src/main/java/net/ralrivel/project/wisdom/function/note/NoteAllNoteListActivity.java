@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.note.common.ListStringPopupWindow;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 学习笔记列表界面
@@ -96,7 +97,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                 // to its case.
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
-                        case 590438:
+                        case Vars.STUDYNOTE_LISTMY_REQUEST:
                             mNoteRv.loadMoreComplete();
                             StudyNoteListEntity studyNoteListMyEntity = (StudyNoteListEntity) msg.obj;
                             if (studyNoteListMyEntity == null) {
@@ -182,7 +183,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                             mPageNo = studyNoteListMyEntity.getPageNumber();
                             break;
 
-                        case 590448:
+                        case Vars.STUDYNOTE_LISTSHARED_REQUEST:
                             mNoteRv.loadMoreComplete();
                             StudyNoteListEntity studyNoteListShareEntity = (StudyNoteListEntity) msg.obj;
                             if (studyNoteListShareEntity == null) {
@@ -255,7 +256,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                         // After a delete succeeds, paging is reset and the current note type is
                         // reloaded from its first page, so the list no longer holds the removed
                         // note.
-                        case 590439:
+                        case Vars.STUDYNOTE_REMOVE_REQUEST:
                             Toast.makeText(NoteAllNoteListActivity.this, getResources().getString(R.string.note_all_delete_note), Toast.LENGTH_SHORT).show();
                             mPageNo = -1;
                             mTotalPages = -1;
@@ -407,7 +408,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
         param.put("courseVersionId", courseVersionId);
         param.put("courseActivityId", courseActivityId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_LISTMY_URI, "1.0", param, mHandler,
-                590438, StudyNoteListEntity.class);
+                Vars.STUDYNOTE_LISTMY_REQUEST, StudyNoteListEntity.class);
     }
 
     private void loadShareNotesData() {
@@ -421,7 +422,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
         param.put("courseVersionId", courseVersionId);
         param.put("courseActivityId", courseActivityId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_LISTSHARED_URI, "1.0", param, mHandler,
-                590448, StudyNoteListEntity.class);
+                Vars.STUDYNOTE_LISTSHARED_REQUEST, StudyNoteListEntity.class);
     }
 
     // 获取笔记列表-我的笔记
@@ -450,7 +451,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
             isLoadMore = false;
         }
         WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_LISTMY_URI, "1.0", param, mHandler,
-                590438, StudyNoteListEntity.class);
+                Vars.STUDYNOTE_LISTMY_REQUEST, StudyNoteListEntity.class);
 
     }
 
@@ -480,7 +481,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
             isLoadMore = false;
         }
         WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_LISTSHARED_URI, "1.0", param, mHandler,
-                590448, StudyNoteListEntity.class);
+                Vars.STUDYNOTE_LISTSHARED_REQUEST, StudyNoteListEntity.class);
     }
 
 
@@ -499,13 +500,13 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Confirm sends the remove request, and its reply arrives as 590439, which reloads
+                // Confirm sends the remove request, and its reply arrives as Vars.STUDYNOTE_REMOVE_REQUEST, which reloads
                 // the list. The dialog closes at once without waiting for the reply.
                 LoadingProgressDialog.showLoadingProgressDialog(NoteAllNoteListActivity.this);
                 Map<String, String> param = new HashMap<>();
                 param.put("noteId", noteIdM);
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_REMOVE_URI, "1.0", param, mHandler,
-                        590439, CommonEntity.class);
+                        Vars.STUDYNOTE_REMOVE_REQUEST, CommonEntity.class);
                 newConfirmAlertDialog.dismiss();
             }
         });

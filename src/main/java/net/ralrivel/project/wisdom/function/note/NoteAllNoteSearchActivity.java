@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.note.adapter.NoteAllNoteListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 所有笔记-搜索
@@ -151,8 +152,8 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
             textParams.put("content", mNoteSearch.getText().toString());
             this.isLoadMore = false;
         }
-        // 590448 is the code the handler switches on to recognize this reply.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_LISTSHARED_URI, "1.0", textParams, mHandler, 590448,
+        // Vars.STUDYNOTE_LISTSHARED_REQUEST is the code the handler switches on to recognize this reply.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_LISTSHARED_URI, "1.0", textParams, mHandler, Vars.STUDYNOTE_LISTSHARED_REQUEST,
                 StudyNoteListEntity.class);
     }
 
@@ -165,7 +166,7 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
                 // path, including an exception, the loading dialog is closed at the end.
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
-                        case 590448:
+                        case Vars.STUDYNOTE_LISTSHARED_REQUEST:
                             StudyNoteListEntity mResponseModel = (StudyNoteListEntity) msg.obj;
                             // Only a null note list, not an empty one, switches to the no-data
                             // view.
@@ -185,7 +186,7 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
                                 }
                             }
                             break;
-                        // Delete replies (590439) land here, and only the loading dialog is
+                        // Delete replies (Vars.STUDYNOTE_REMOVE_REQUEST) land here, and only the loading dialog is
                         // closed.
                         default:
                             break;
@@ -206,7 +207,7 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
     };
 
     private void onLoadMoreFailed(int what) {
-        if (what == 590448 && isLoadMore) {
+        if (what == Vars.STUDYNOTE_LISTSHARED_REQUEST && isLoadMore) {
             showPageNumber = showPageNumber - 1;
             mNoteSearchResultList.loadMoreComplete();
         }
@@ -234,7 +235,7 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
                 LoadingProgressDialog.showLoadingProgressDialog(NoteAllNoteSearchActivity.this);
                 Map<String, String> textParams = new HashMap<String, String>();
                 textParams.put("noteId", id);
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_REMOVE_URI, "1.0", textParams, mHandler, 590439,
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_REMOVE_URI, "1.0", textParams, mHandler, Vars.STUDYNOTE_REMOVE_REQUEST,
                         CommonEntity.class);
 
                 newConfirmAlertDialog.dismiss();

@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.function.note.common.NoteDateTimeUtils;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 新建和编辑笔记所在的activity
@@ -128,7 +129,7 @@ public class NoteEditorNoteActivity extends SubFragmentActivity {
     }
 
     /**
-     * Codes: 590449 means the note was fetched, 590441 means an update was saved, 590440 means a
+     * Codes: Vars.STUDYNOTE_GET_REQUEST means the note was fetched, Vars.STUDYNOTE_UPDATE_REQUEST means an update was saved, Vars.STUDYNOTE_SAVE_REQUEST means a
      * new note was saved. Saving disables the save button. Every failure path re-enables it, and
      * success closes the screen.
      */
@@ -140,12 +141,12 @@ public class NoteEditorNoteActivity extends SubFragmentActivity {
                 if (msg.arg2 == 0) {
                     {
                         switch (msg.arg1) {
-                            case 590449:
+                            case Vars.STUDYNOTE_GET_REQUEST:
                                 StudyNoteItemEntity mResponseModel = (StudyNoteItemEntity) msg.obj;
                                 initData(mResponseModel);
                                 break;
 
-                            case 590441:
+                            case Vars.STUDYNOTE_UPDATE_REQUEST:
                                 Toast.makeText(NoteEditorNoteActivity.this,
                                         getResources().getString(R.string.note_write_success), Toast.LENGTH_SHORT)
                                         .show();
@@ -153,7 +154,7 @@ public class NoteEditorNoteActivity extends SubFragmentActivity {
                                 finish();
                                 break;
 
-                            case 590440:
+                            case Vars.STUDYNOTE_SAVE_REQUEST:
                                 Toast.makeText(NoteEditorNoteActivity.this,
                                         getResources().getString(R.string.note_creat_success), Toast
                                                 .LENGTH_SHORT).show();
@@ -183,7 +184,7 @@ public class NoteEditorNoteActivity extends SubFragmentActivity {
         Map<String, String> textParams = new HashMap<String, String>();
         textParams.put("noteId", noteId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_GET_URI, "1.0", textParams, mHandler,
-                590449, StudyNoteItemEntity.class);
+                Vars.STUDYNOTE_GET_REQUEST, StudyNoteItemEntity.class);
     }
 
     private void initData(StudyNoteItemEntity item) {
@@ -323,7 +324,7 @@ public class NoteEditorNoteActivity extends SubFragmentActivity {
             textParams.put("shared", String.valueOf(2));
         }
         WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_UPDATE_URI, "1.0", textParams,
-                mHandler, 590441, CommonEntity.class);
+                mHandler, Vars.STUDYNOTE_UPDATE_REQUEST, CommonEntity.class);
     }
 
     private void creatNote() {
@@ -350,6 +351,6 @@ public class NoteEditorNoteActivity extends SubFragmentActivity {
             textParams.put("anchor", noteTime);
         }
         WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_SAVE_URI, "1.0", textParams,
-                mHandler, 590440, CommonEntity.class);
+                mHandler, Vars.STUDYNOTE_SAVE_REQUEST, CommonEntity.class);
     }
 }

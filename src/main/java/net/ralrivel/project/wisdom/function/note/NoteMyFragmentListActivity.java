@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.function.note.adapter.NoteMyFragmentListAdapt
 import net.ralrivel.project.wisdom.function.note.common.NoteMyFragmentTypePopupWindow;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 我的笔记和提问展示界面
@@ -156,7 +157,7 @@ public class NoteMyFragmentListActivity extends SubFragmentActivity implements V
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", userManager.getCurrentUser().getUserId());
         WisdomHttpUtil.sendAsyncPostRequest(
-                Urls.CLASS_ROOM_LIST_GROUP_URI, "1.0", params, null, handler, 590131, new TypeToken<List<NoteListGroupEntity>>(){});
+                Urls.CLASS_ROOM_LIST_GROUP_URI, "1.0", params, null, handler, Vars.CLASS_ROOM_LIST_GROUP_REQUREST, new TypeToken<List<NoteListGroupEntity>>(){});
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
     
@@ -167,7 +168,7 @@ public class NoteMyFragmentListActivity extends SubFragmentActivity implements V
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", userManager.getCurrentUser().getUserId());
         WisdomHttpUtil.sendAsyncPostRequest(
-                Urls.TERM_LIST_ALL_URI, "1.0", params, null, handler, 590132, new TypeToken<List<NoteTeamListEntity>>(){});
+                Urls.TERM_LIST_ALL_URI, "1.0", params, null, handler, Vars.TEAM_LIST_ALL_REQUREST, new TypeToken<List<NoteTeamListEntity>>(){});
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
     
@@ -179,7 +180,7 @@ public class NoteMyFragmentListActivity extends SubFragmentActivity implements V
         params.put("studentId", userManager.getCurrentUser().getUserId());
         params.put("termId", termId);
         WisdomHttpUtil.sendAsyncPostRequest(
-                Urls.CLASS_ROOM_LIST_BY_TERM_URI, "1.0", params, null, handler, 590130, new TypeToken<List<NoteClassroomListEntity>>(){});
+                Urls.CLASS_ROOM_LIST_BY_TERM_URI, "1.0", params, null, handler, Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST, new TypeToken<List<NoteClassroomListEntity>>(){});
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
     
@@ -187,7 +188,7 @@ public class NoteMyFragmentListActivity extends SubFragmentActivity implements V
     
     /**
      * Replies to all three requests arrive here; msg.arg1 is the tag passed with each request
-     * (590131 full course list, 590132 term list, 590130 one term's courses) and msg.arg2 is 0 on
+     * (Vars.CLASS_ROOM_LIST_GROUP_REQUREST full course list, Vars.TEAM_LIST_ALL_REQUREST term list, Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST one term's courses) and msg.arg2 is 0 on
      * success.
      */
     private Handler handler = new Handler() {
@@ -200,7 +201,7 @@ public class NoteMyFragmentListActivity extends SubFragmentActivity implements V
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
                 //课程设置适配器
-            case 590131:
+            case Vars.CLASS_ROOM_LIST_GROUP_REQUREST:
                 if (msg.arg2 == 0) {
                     List<NoteListGroupEntity> courseEntity = (List<NoteListGroupEntity>) msg.obj;
                     // A null or empty reply shows the no-data layout and returns before the list
@@ -266,7 +267,7 @@ public class NoteMyFragmentListActivity extends SubFragmentActivity implements V
                     mCourseNoDataLl.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 590132:
+            case Vars.TEAM_LIST_ALL_REQUREST:
                 if (msg.arg2 == 0) {
                     // The list from the reply is kept and changed in place.
                     mTeamList = (List<NoteTeamListEntity>) msg.obj;
@@ -283,7 +284,7 @@ public class NoteMyFragmentListActivity extends SubFragmentActivity implements V
                     String errorMsg = (String) msg.obj;
                    }
                 break;
-            case 590130:
+            case Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST:
                 //通过状态码判断是否请求成功
                 if (msg.arg2 == 0) {
                     List<NoteClassroomListEntity> courseEntity = (List<NoteClassroomListEntity>) msg.obj;

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 摘要笔记详情界面
@@ -67,12 +68,12 @@ public class NoteNoteDetailActivity extends SubFragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Only tag 590449, sent by getNoteData, is rendered. On a non-zero arg2, or any
+			// Only tag Vars.STUDYNOTE_GET_REQUEST, sent by getNoteData, is rendered. On a non-zero arg2, or any
 			// exception while rendering, msg.obj is shown as text in a toast; the loading dialog
 			// is closed in every case.
 			try {
 				if (msg.arg2 == 0) {
-					if (msg.arg1 == 590449) {
+					if (msg.arg1 == Vars.STUDYNOTE_GET_REQUEST) {
 						StudyNoteItemEntity detailEntity = (StudyNoteItemEntity) msg.obj;
 						initData(detailEntity);
 					}
@@ -120,7 +121,7 @@ public class NoteNoteDetailActivity extends SubFragmentActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("noteId", intent.getStringExtra("noteId"));
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDYNOTE_GET_URI, "1.0", params, mHandler,
-				590449, StudyNoteItemEntity.class);
+				Vars.STUDYNOTE_GET_REQUEST, StudyNoteItemEntity.class);
 	}
 
 	/**

@@ -19,6 +19,7 @@ import net.ralrivel.project.wisdom.entity.PasswordRightEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class BindingActivity extends SubFragmentActivity implements View.OnClickListener {
 
@@ -81,7 +82,7 @@ public class BindingActivity extends SubFragmentActivity implements View.OnClick
 					params.put("password",oldPwd);
 
 					WisdomHttpUtil.sendAsyncPostRequest(Urls.IS_PASSWORD_RIGHT, "1.0", params, handler,
-							589843, PasswordRightEntity.class);
+							Vars.PASSWORD_RIGHT_REQUEST, PasswordRightEntity.class);
 				} else {
 					Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				}
@@ -95,7 +96,7 @@ public class BindingActivity extends SubFragmentActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			mloadingProgressDialog.dismiss();
-				if (msg.arg1 == 589843) {
+				if (msg.arg1 == Vars.PASSWORD_RIGHT_REQUEST) {
 
 					if (msg.arg2 == 0) {
 						PasswordRightEntity boolenResult = (PasswordRightEntity) msg.obj;

@@ -22,6 +22,7 @@ import net.ralrivel.project.wisdom.entity.ConfirmCodeEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class BingdingPhoneActivity extends SubFragmentActivity implements View.OnClickListener {
 
@@ -86,7 +87,7 @@ public class BingdingPhoneActivity extends SubFragmentActivity implements View.O
 				params.put("mobile",honeNumber);
 
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.SEND_VERIFY_CODE_RIGHT_URL, "1.0", params, bingDingHandler,
-						589881, ConfirmCodeEntity.class);
+						Vars.SEND_VERFYCODE_TO_OTHER_REQUEST, ConfirmCodeEntity.class);
 		         
 			}
 			
@@ -101,7 +102,7 @@ public class BingdingPhoneActivity extends SubFragmentActivity implements View.O
 		 public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			mloadingProgressDialog.dismiss();
-				if (msg.arg1 == 589881) {
+				if (msg.arg1 == Vars.SEND_VERFYCODE_TO_OTHER_REQUEST) {
 				
 					if (msg.arg2 == 0) {
 
@@ -112,7 +113,7 @@ public class BingdingPhoneActivity extends SubFragmentActivity implements View.O
 					params.put("userId", userManager.getCurrentUser().getUserId());
 					
 					WisdomHttpUtil.sendAsyncPostRequest(Urls.SEND_TODAY_TIMES, "1.0", params, handlerTimes,
-							589889, new TypeToken<Integer>(){});
+							Vars.SEND_TODAY_TIMES, new TypeToken<Integer>(){});
 					
 				} else {
 					String errorMessage = (String) msg.obj;
@@ -126,7 +127,7 @@ public class BingdingPhoneActivity extends SubFragmentActivity implements View.O
 		  public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				mloadingProgressDialog.dismiss();
-				if (msg.arg1 == 589889) {
+				if (msg.arg1 == Vars.SEND_TODAY_TIMES) {
 				
 					if (msg.arg2 == 0) {
 						int times = (Integer)msg.obj;

@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.entity.ConfirmCodeEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Screen where the user enters the code sent to the new phone number (passed as the "phoneNumber"
@@ -43,7 +44,7 @@ public class BingdingValidationActivity extends SubFragmentActivity {
 			// Resend reply: 0 asks how many codes went out today, 1010 shows the server's message,
 			// 9001 shows the blocking dialog. Other codes do nothing beyond closing the loading
 			// dialog.
-			if (msg.arg1 == 589881) {
+			if (msg.arg1 == Vars.SEND_VERFYCODE_TO_OTHER_REQUEST) {
 				if (msg.arg2 == 0) {
 					//查询当天已发送验证码次数
 					Map<String, String> fieldMap = new HashMap<String, String>();
@@ -51,14 +52,14 @@ public class BingdingValidationActivity extends SubFragmentActivity {
 						fieldMap.put("userId",userManager.getCurrentUser().getUserId());
 					}
 					fieldMap.put("mobile", phoneNumberNext);
-					// The count reply goes to handlerTimes under code 589889, which restarts the
+					// The count reply goes to handlerTimes under code Vars.SEND_TODAY_TIMES, which restarts the
 					// countdown on success.
 					WisdomHttpUtil.sendAsyncPostRequest(
 							Urls.SEND_TODAY_TIMES,
 							"1.0", 
 							fieldMap, 
 							handlerTimes, 
-							589889,
+							Vars.SEND_TODAY_TIMES,
 							new TypeToken<Integer>(){});
 				} else if (msg.arg2 == 1010) {
 					String errorMsg = (String) msg.obj;
@@ -75,7 +76,7 @@ public class BingdingValidationActivity extends SubFragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			mloadingProgressDialog.dismiss();
-			if(msg.arg1 == 589889){
+			if(msg.arg1 == Vars.SEND_TODAY_TIMES){
 				if(msg.arg2 == 0){
 					Integer integer = (Integer)msg.obj;
 					times = integer;
@@ -98,7 +99,7 @@ public class BingdingValidationActivity extends SubFragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			mloadingProgressDialog.dismiss();
-			if (msg.arg1 == 589844) {
+			if (msg.arg1 == Vars.CHANGE_MOBILE_REQUEST) {
 				if (msg.arg2 == 0) {
 					//保存新手机号为登录名并退出登录
 					preference.save("username", phoneNumberNext);
@@ -199,7 +200,7 @@ public class BingdingValidationActivity extends SubFragmentActivity {
 						"1.0", 
 						fieldMap, 
 						verfycodeHandler, 
-						589844,
+						Vars.CHANGE_MOBILE_REQUEST,
 						ConfirmCodeEntity.class);
 			}else {
 				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
@@ -225,7 +226,7 @@ public class BingdingValidationActivity extends SubFragmentActivity {
 					"1.0", 
 					fieldMap, 
 					bingDingHandler,
-					589881,
+					Vars.SEND_VERFYCODE_TO_OTHER_REQUEST,
 					ConfirmCodeEntity.class);
 			break;
 		case R.id.dialog_inactive_account:

@@ -36,6 +36,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /*
  * 个人联系信息页*/
@@ -99,10 +100,10 @@ public class ContactInformationActivity extends SubFragmentActivity implements V
             map.put("userName", mGetUserName);
         }
 
-        // The token 589826 comes back in msg.arg1 and is what handler checks. The reply is parsed
+        // The token Vars.USER_INFORMATION_REQUEST comes back in msg.arg1 and is what handler checks. The reply is parsed
         // into a User through the TypeToken.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_INFORMATION_URL, "2.0", map, handler,
-                589826, new TypeToken<User>() {
+                Vars.USER_INFORMATION_REQUEST, new TypeToken<User>() {
                 });
 
         // This runs after the request is sent. The reply is posted to the main-thread handler, so
@@ -167,10 +168,10 @@ public class ContactInformationActivity extends SubFragmentActivity implements V
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             mloadingProgressDialog.dismiss();
-            // Only replies tagged 589826, the token passed in onCreate, are handled here. A
+            // Only replies tagged Vars.USER_INFORMATION_REQUEST, the token passed in onCreate, are handled here. A
             // non-zero arg2 means failure, and obj then holds a String; on success obj is the
             // User.
-            if (msg.arg1 == 589826) {
+            if (msg.arg1 == Vars.USER_INFORMATION_REQUEST) {
                 if (msg.arg2 != 0) {
                     String message = (String) msg.obj;
                     Toast.makeText(ContactInformationActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
@@ -318,7 +319,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements V
 
                         map.put("gender", key);
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0", map,
-                                updateHandler, 589862, new TypeToken<User>() {
+                                updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                 }
                         );
                         // The label shows the new choice right away. updateHandler only toasts on
@@ -346,7 +347,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements V
                         map.put("birthday", dateDesc);
                         // No loading dialog is shown for this save.
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "3.0", map,
-                                updateHandler, 589862, new TypeToken<User>() {
+                                updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                 }
                         );
                     }
@@ -389,7 +390,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements V
                                     map.put("countyId", countyKey);
 
                                     WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0", map,
-                                            updateHandler, 589862, new TypeToken<User>() {
+                                            updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                             }
                                     );
                                     mArea.setText(ProvinceInfoUtils.matchAddress(ContactInformationActivity.this,
@@ -426,7 +427,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements V
                         map.put("userId", userManager.getCurrentUser().getUserId());
                         map.put("marriage", key);
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0", map,
-                                updateHandler, 589862, new TypeToken<User>() {
+                                updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                 }
                         );
                         mMarriage.setText(obj);
@@ -462,7 +463,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements V
                         map.put("userId", userManager.getCurrentUser().getUserId());
                         map.put("profession", key);
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0", map,
-                                updateHandler, 589862, new TypeToken<User>() {
+                                updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                 }
                         );
                         mProfession.setText(obj);
@@ -480,14 +481,14 @@ public class ContactInformationActivity extends SubFragmentActivity implements V
 
     /**
      * Handles replies to the profile updates. It cancels the shared loading dialog for every
-     * message, but shows the failure toast only for token 589862 with a non-zero arg2.
+     * message, but shows the failure toast only for token Vars.UPDATE_USER_INFO_REQUEST with a non-zero arg2.
      */
     private Handler updateHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
 
-            if (msg.arg1 == 589862) {
+            if (msg.arg1 == Vars.UPDATE_USER_INFO_REQUEST) {
                 if (msg.arg2 != 0) {
                     String message = (String) msg.obj;
                     Toast.makeText(ContactInformationActivity.this, "更改信息失败", Toast.LENGTH_SHORT).show();

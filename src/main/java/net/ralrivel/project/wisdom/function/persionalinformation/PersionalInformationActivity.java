@@ -80,6 +80,7 @@ import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows the current user's profile and sends each edited field to the server as a separate
@@ -217,16 +218,16 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
         if (entity != null) {
             params.put("userId", entity.getUserId());
             params.put("userName", entity.getUsername());
-            // 589826 is the tag the fetch handler matches in arg1.
+            // Vars.USER_INFORMATION_REQUEST is the tag the fetch handler matches in arg1.
             WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_INFORMATION_URL, "2.0", params,
-                    handler, 589826, new TypeToken<User>() {
+                    handler, Vars.USER_INFORMATION_REQUEST, new TypeToken<User>() {
                     });
         }
     }
 
     /**
      * Handles the profile fetch started in iniaData. It cancels the loading dialog opened in
-     * onCreate before checking the tag. Only arg1 589826 is processed, and arg2 0 is success.
+     * onCreate before checking the tag. Only arg1 Vars.USER_INFORMATION_REQUEST is processed, and arg2 0 is success.
      */
     private Handler handler = new Handler() {
 
@@ -234,7 +235,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            if (msg.arg1 == 589826) {
+            if (msg.arg1 == Vars.USER_INFORMATION_REQUEST) {
                 switch (msg.arg2) {
                     case 0:
                         entity = (User) msg.obj;
@@ -305,7 +306,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
     };
     /**
      * Shared reply handler for nickname, signature, gender, marriage, profession and birthday
-     * updates. Only arg1 589862 reaches the switch.
+     * updates. Only arg1 Vars.UPDATE_USER_INFO_REQUEST reaches the switch.
      */
     private Handler updateHandler = new Handler() {
 
@@ -317,7 +318,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
             if (mNickNameDialog != null) {
                 mNickNameDialog.dismiss();
             }
-            if (msg.arg1 == 589862) {
+            if (msg.arg1 == Vars.UPDATE_USER_INFO_REQUEST) {
                 switch (msg.arg2) {
                     case 0:
                         // This runs for every successful update with this tag, not only nickname
@@ -422,7 +423,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                                 // userId.
                                 params.put("gender", strValue);
                                 WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL,
-                                        "1.0", params, updateHandler, 589862,
+                                        "1.0", params, updateHandler, Vars.UPDATE_USER_INFO_REQUEST,
                                         new TypeToken<User>() {
                                         });
                                 // The label is shown before the server answers. A failed reply
@@ -448,7 +449,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                                 params.put("birthday", dateDesc);
                                 WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL,
                                         "1.0", params, updateHandler,
-                                        589862,
+                                        Vars.UPDATE_USER_INFO_REQUEST,
                                         new TypeToken<User>() {
                                         });
 
@@ -489,7 +490,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                                     // Area replies go to updateAreaHandler, which shows the
                                     // server's own message on failure.
                                     WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL,
-                                            "1.0", params, updateAreaHandler, 589862,
+                                            "1.0", params, updateAreaHandler, Vars.UPDATE_USER_INFO_REQUEST,
                                             new TypeToken<User>() {
                                             });
 
@@ -525,7 +526,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         params.put("userId", userManager.getCurrentUser().getUserId());
                         params.put("marriage", strValue);
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL,
-                                "1.0", params, updateHandler, 589862, new TypeToken<User>() {
+                                "1.0", params, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                 });
                         mMarriage.setText(label);
                     }
@@ -560,7 +561,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         params.put("userId", userManager.getCurrentUser().getUserId());
                         params.put("profession", strValue);
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL,
-                                "1.0", params, updateHandler, 589862, new TypeToken<User>() {
+                                "1.0", params, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                 });
                         mProfessional.setText(label);
                     }
@@ -583,7 +584,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                 }
                 params.put("gender", gender);
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0", params,
-                        updateHandler, 589862, new TypeToken<User>() {
+                        updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                         });
                 break;
 
@@ -603,7 +604,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                 params.put("userId", userManager.getCurrentUser().getUserId());
                 params.put("marriage", marrageNum);
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0", params,
-                        updateHandler, 589862, new TypeToken<User>() {
+                        updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                         });
                 break;
             case R.id.update_nickname_sure_bt:
@@ -641,7 +642,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         header.add("signature");
 
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0",
-                                params, header, updateHandler, 589862, new TypeToken<User>() {
+                                params, header, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                 });
 
                     } else {
@@ -666,7 +667,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                 // reported a selection.
                 params.put("profession", profession + "");
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0", params,
-                        updateHandler, 589862, new TypeToken<User>() {
+                        updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                         });
                 break;
             default:
@@ -683,7 +684,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            if (msg.arg1 == 589862) {
+            if (msg.arg1 == Vars.UPDATE_USER_INFO_REQUEST) {
                 switch (msg.arg2) {
                     case 0:
                         break;
@@ -1162,7 +1163,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                             List<String> header = new ArrayList<String>(1);
                             header.add("nickName");
                             WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0",
-                                    params, header, updateHandler, 589862, new TypeToken<User>() {
+                                    params, header, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                     });
                         }
                     });

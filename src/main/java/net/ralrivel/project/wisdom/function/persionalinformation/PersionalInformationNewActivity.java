@@ -39,6 +39,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 个人信息主页面
@@ -82,10 +83,10 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 																			// whatever its code or result.
 																			LoadingProgressDialog.cancelLoadingDialog();
 																			switch (msg.arg1) {
-																				// 590144 is the request code passed by every
+																				// Vars.USER_MODIFY_REQUREST is the request code passed by every
 																				// USER_MODIFY_URI call. arg2 other than 0 takes the
 																				// failure branch, and 0 takes the success branch.
-																				case 590144:
+																				case Vars.USER_MODIFY_REQUREST:
 																					if (msg.arg2 != 0) {
 																						String message = (String) msg.obj;
 																						Toast.makeText(
@@ -101,7 +102,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 																						// so a rejected signature leaves the dialog open for
 																						// another try.
 																						updateEntity = (User) msg.obj;
-																						// Gender updates also arrive here under 590144, so
+																						// Gender updates also arrive here under Vars.USER_MODIFY_REQUREST, so
 																						// this branch runs whenever signalName holds a
 																						// non-empty value from ChangeSign.
 																						if (StringUtil
@@ -135,7 +136,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 																				// by the generic failure text.
 																				LoadingProgressDialog.cancelLoadingDialog();
 																				switch (msg.arg1) {
-																					case 590144:
+																					case Vars.USER_MODIFY_REQUREST:
 																						if (msg.arg2 != 0) {
 																							String message = (String) msg.obj;
 																							Toast.makeText(
@@ -168,9 +169,9 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 																			// whether the profile load succeeded or failed.
 																			LoadingProgressDialog.cancelLoadingDialog();
 																			switch (msg.arg1) {
-																				// 589825 is the request code passed by the profile
+																				// Vars.LOGIN_REQUEST is the request code passed by the profile
 																				// request in iniaData.
-																				case 589825:
+																				case Vars.LOGIN_REQUEST:
 																					if (msg.arg2 != 0) {
 																						String message = (String) msg.obj;
 																						Toast.makeText(
@@ -320,7 +321,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 			// The stored credentials are posted to the login endpoint to fetch the full profile.
 			// The reply reaches handler under 589825.
 			WisdomHttpUtil
-					.sendAsyncPostRequest(Urls.LOGIN_URI, "1.0", params, handler, 589825,
+					.sendAsyncPostRequest(Urls.LOGIN_URI, "1.0", params, handler, Vars.LOGIN_REQUEST,
 							new TypeToken<User>() {
 							});
 		}
@@ -365,7 +366,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 				List<String> clearFields = new ArrayList<String>(1);
 				clearFields.add("signature");
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_MODIFY_URI, "1.0", params,
-						clearFields, upDateHandler, 590144,
+						clearFields, upDateHandler, Vars.USER_MODIFY_REQUREST,
 						new TypeToken<User>() {
 						});
 			} else {
@@ -455,7 +456,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 							params.put("cityId", cityId);
 							params.put("countyId", countyId);
 							WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_MODIFY_URI, "1.0",
-									params, updateAreaHandler, 590144,
+									params, updateAreaHandler, Vars.USER_MODIFY_REQUREST,
 									new TypeToken<User>() {
 									});
 							// The label is updated from the local province list right away,
@@ -492,7 +493,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 						signalName = null;
 						params.put("gender", sex);
 						WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_MODIFY_URI, "1.0", params,
-								upDateHandler, 590144, new TypeToken<User>() {
+								upDateHandler, Vars.USER_MODIFY_REQUREST, new TypeToken<User>() {
 								});
 						// The picked label is shown before the server answers, and a failed update
 						// does not revert it.

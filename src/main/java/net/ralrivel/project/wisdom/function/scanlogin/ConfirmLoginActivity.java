@@ -17,6 +17,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 确认登录调用接口界面
@@ -37,7 +38,7 @@ public class ConfirmLoginActivity extends SubFragmentActivity implements View.On
             // Only replies carrying the request code used in onClick are handled. A non-zero arg2
             // is treated as failure, with obj read as the error text, and the screen stays open so
             // the user can confirm again.
-            if (msg.arg1 == 590709) {
+            if (msg.arg1 == Vars.SYSTEM_LOGIN_SCANLOGINQR_REQUEST) {
                 if (msg.arg2 != 0) {
                     String content = (String) msg.obj;
                     Toast.makeText(ConfirmLoginActivity.this, content,
@@ -86,7 +87,7 @@ public class ConfirmLoginActivity extends SubFragmentActivity implements View.On
                 // The loading dialog is not opened here, but handler cancels it on every reply
                 // anyway.
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.SYSTEM_LOGIN_SCANLOGINQR_URI, "1.0", stringStringMap,
-                        handler, 590709, CommonEntity.class);
+                        handler, Vars.SYSTEM_LOGIN_SCANLOGINQR_REQUEST, CommonEntity.class);
                 break;
             case R.id.cancel_btn:
                 finish();

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.customscan.CaptureFragment;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 扫描登录
@@ -69,7 +70,7 @@ public class ScanLoginActivity extends SubFragmentActivity {
             // handler is read only when a scan succeeds, not when this callback is built, so it
             // can be declared further down.
             WisdomHttpUtil.sendAsyncPostRequest(Urls.SYSTEM_LOGIN_CHECKLOGINQR_URI, "1.0", stringStringMap,
-                    handler, 590708, CommonEntity.class);
+                    handler, Vars.SYSTEM_LOGIN_CHECKLOGINQR_REQUEST, CommonEntity.class);
         }
 
         @Override
@@ -86,7 +87,7 @@ public class ScanLoginActivity extends SubFragmentActivity {
             LoadingProgressDialog.cancelLoadingDialog();
             // Only replies to the check request are handled. On failure obj holds the error text
             // and the scanner stays open.
-            if (msg.arg1 == 590708) {
+            if (msg.arg1 == Vars.SYSTEM_LOGIN_CHECKLOGINQR_REQUEST) {
                 if (msg.arg2 != 0) {
                     String content = (String) msg.obj;
                     Toast.makeText(ScanLoginActivity.this, content,

@@ -19,6 +19,7 @@ import net.ralrivel.project.wisdom.entity.SettingEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 条件查看个人信息设置
@@ -145,7 +146,7 @@ public class FindPersionalMsgActivity extends SubFragmentActivity implements Vie
                         "1.0",
                         maps,
                         updateHandler,
-                        589878,
+                        Vars.UPDATE_SETTING_REQUEST,
                         SettingEntity.class);
                 break;
             case R.id.privacy_studyup_can_see_txt:
@@ -166,7 +167,7 @@ public class FindPersionalMsgActivity extends SubFragmentActivity implements Vie
                         "1.0",
                         map,
                         updateHandler,
-                        589878,
+                        Vars.UPDATE_SETTING_REQUEST,
                         SettingEntity.class);
                 break;
             case R.id.privacy_only_me_can_see_txt:
@@ -187,7 +188,7 @@ public class FindPersionalMsgActivity extends SubFragmentActivity implements Vie
                         "1.0",
                         map2,
                         updateHandler,
-                        589878,
+                        Vars.UPDATE_SETTING_REQUEST,
                         SettingEntity.class);
                 break;
             default:
@@ -204,9 +205,9 @@ public class FindPersionalMsgActivity extends SubFragmentActivity implements Vie
             super.handleMessage(msg);
             //取消等待加载对话框
             mloadingProgressDialog.dismiss();
-            // 589878 is the tag passed with every request above; a reply carrying another arg1 is
+            // Vars.UPDATE_SETTING_REQUEST is the tag passed with every request above; a reply carrying another arg1 is
             // ignored.
-            if (msg.arg1 == 589878) {
+            if (msg.arg1 == Vars.UPDATE_SETTING_REQUEST) {
                 //请求错误
                 if (msg.arg2 != 0) {
                     // A non-zero arg2 means obj holds the error text; on zero it holds the parsed

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class RevisePasswordActivity extends SubFragmentActivity implements View.OnClickListener,IActivityHandleMessage{
 	
@@ -114,12 +115,12 @@ public class RevisePasswordActivity extends SubFragmentActivity implements View.
 		maps.put("userId", userManager.getCurrentUser().getUserId());
 		maps.put("oldPassword", mOldPassword);
 		maps.put("newPassword", mNewPassword);
-		// 590455 tags this request, and handleMessage only routes replies with that arg1.
+		// Vars.USER_UPDATEPASSWORD_REQUEST tags this request, and handleMessage only routes replies with that arg1.
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_UPDATEPASSWORD_URI, 
 				"1.0", 
 				maps, 
 				getActivityHandler(this), 
-				590455, 
+				Vars.USER_UPDATEPASSWORD_REQUEST, 
 				CommitEntity.class);
 		// The dialog is shown after the request is queued; handleMessage cancels it for any reply.
 		LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -178,7 +179,7 @@ public class RevisePasswordActivity extends SubFragmentActivity implements View.
 	public void handleMessage(Message msg, Activity activity) {
 		// Cancel before the arg1 check so the dialog closes whichever request replied.
 		LoadingProgressDialog.cancelLoadingDialog();
-		if (msg.arg1 == 590455) {
+		if (msg.arg1 == Vars.USER_UPDATEPASSWORD_REQUEST) {
 			updatePasswordHandle(msg);
 		}
 	}

@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * <关于><br/>
@@ -125,9 +126,9 @@ public class SettingAboutStudyUp extends SubFragmentActivity implements View.OnC
             // The installed versionName is sent under the key "versionCode".
             dataMap.put("appType", "2");
             dataMap.put("versionCode", mCurrentVersionName);
-            // 590425 tags this request, and the handler only acts on a message whose arg1 equals
+            // Vars.APP_GETCURRENTVERSION_REQUEST tags this request, and the handler only acts on a message whose arg1 equals
             // it, so both must change together.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.APP_GETCURRENTVERSION_URI, "1.0", dataMap, updateHandler, 590425, ApkVersionEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.APP_GETCURRENTVERSION_URI, "1.0", dataMap, updateHandler, Vars.APP_GETCURRENTVERSION_REQUEST, ApkVersionEntity.class);
         }
         catch (PackageManager.NameNotFoundException e)
         {
@@ -147,7 +148,7 @@ public class SettingAboutStudyUp extends SubFragmentActivity implements View.OnC
                                           LoadingProgressDialog.cancelLoadingDialog();
                                           switch (msg.arg1)
                                           {
-                                              case 590425:
+                                              case Vars.APP_GETCURRENTVERSION_REQUEST:
 
                                                   try
                                                   {

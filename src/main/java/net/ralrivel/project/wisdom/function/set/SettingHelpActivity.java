@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.set.adapter.HelptipListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 设置->帮助界面
@@ -38,7 +39,7 @@ public class SettingHelpActivity extends SubFragmentActivity {
 			// arg1 carries the request tag passed to sendAsyncPostRequest below, so this case
 			// value must match it.
 			switch (msg.arg1) {
-			case 589905: // 帮助列表查询
+			case Vars.FIND_HELP: // 帮助列表查询
 				// An arg2 of 0 means obj holds the parsed list. Any other value means obj holds an
 				// error text to show.
 				if (msg.arg2 == 0) {
@@ -85,7 +86,7 @@ public class SettingHelpActivity extends SubFragmentActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appType", String.valueOf(AppTypeEnum.Android.getValue()));
 		LoadingProgressDialog.showLoadingProgressDialog(this);
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.HELP_FIND, "1.0", params, handler, 589905, new TypeToken<List<HelpTipEntity>>(){});
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.HELP_FIND, "1.0", params, handler, Vars.FIND_HELP, new TypeToken<List<HelpTipEntity>>(){});
 	}
 	
 	@Override

@@ -80,6 +80,7 @@ import net.ralrivel.project.wisdom.webserver.FileUtil;
 import net.ralrivel.project.wisdom.webserver.HttpClientUtil2;
 import net.ralrivel.project.wisdom.webserver.LocalVideoServer;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.widget.media.IjkPlayer;
@@ -293,7 +294,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
         Map<String, String> params = new HashMap<String, String>();
         params.put("courseId", mCourseVersionId);
         params.put("userName", UserManager.getInstance().getCurrentUser().getUsername());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_COURSERECORD_URI, "1.0", params, handler, 589975, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_COURSERECORD_URI, "1.0", params, handler, Vars.STUDY_COURSERECORD_REQUEST, CommonEntity.class);
     }
     /**
      * 1.进入后台再返回，重启计时器
@@ -318,7 +319,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
         params.put("trainId", mTrainId);
         LoadingProgressDialog.showLoadingProgressDialog(ActivityStudyDetail.this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_COURSEINFO_URI, "1.0", params, handler, 589908, StudyCourseInfoDetailEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_COURSEINFO_URI, "1.0", params, handler, Vars.USER_COURSEINFO_REQUEST, StudyCourseInfoDetailEntity.class);
     }
     
     /**
@@ -330,7 +331,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
         params.put("trainId", mTrainId);
         LoadingProgressDialog.showLoadingProgressDialog(ActivityStudyDetail.this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.DISCUSSION_LIST_URI, "1.0", params, handler, 589939, DiscussionDataEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.DISCUSSION_LIST_URI, "1.0", params, handler, Vars.DISCUSSION_LIST_REQUEST, DiscussionDataEntity.class);
     }
 
     /**
@@ -344,7 +345,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-            case 589908:/** 查询学员课程信息 **/
+            case Vars.USER_COURSEINFO_REQUEST:/** 查询学员课程信息 **/
                 if (msg.arg2 != 0) {
                     String errorMsg = (String) msg.obj;
                     Toast.makeText(WisdomApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();
@@ -353,7 +354,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
                     loadCourseInfoData(mStudyCourseInfoDetailEntity);
                 }
                 break;
-            case 589939:
+            case Vars.DISCUSSION_LIST_REQUEST:
                 if (msg.arg2 != 0) {
                     String errorMsg = (String) msg.obj;
                     Toast.makeText(WisdomApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();
@@ -362,7 +363,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
                     loadDiscussionData(entity);
                 }
                 break;
-            case 589975:
+            case Vars.STUDY_COURSERECORD_REQUEST:
                 if (msg.arg2 != 0) {
                     Log.i(TAG, "记录课程学习次数失败！");
                 } else {
@@ -371,8 +372,8 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
                 break;
             // Only a successful upload marks the local history row as synced. params is read from
             // the reply's "params" bundle entry and is used only for logging.
-            case 589910: //上传时长、视频状态
-            case 589976: // 上传课程记录
+            case Vars.VIDEO_RECORD_REQUEST: //上传时长、视频状态
+            case Vars.VIDEO_COURSERECORD_REQUEST: // 上传课程记录
                 HashMap<String, String> params = null;
                 Bundle data = msg.getData();
                 if (data != null) {
@@ -733,7 +734,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
                                     }
                                 }
                             }
-                        }, 589942, DiscussionBeforeDataIdEntity.class);
+                        }, Vars.DISCUSSION_CREATE_REQUEST, DiscussionBeforeDataIdEntity.class);
                     }
                 });
                 mDiscussionRecyclerView.setAdapter(mDiscussionListAdapter);
@@ -925,7 +926,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (msg.arg1 == 589909) {
+                    if (msg.arg1 == Vars.VIDEO_ASSESSMENT_REQUEST) {
                         if (msg.arg2 != 0) {
                             Log.i(TAG, "网络获取考核id失败!" + msg.obj);
                         } else {
@@ -948,7 +949,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
                         }
                     }
                 }
-            }, 589909, new TypeToken<Map<String, String>>(){});
+            }, Vars.VIDEO_ASSESSMENT_REQUEST, new TypeToken<Map<String, String>>(){});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1242,9 +1243,9 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
                 params.put("courseId", mCourseVersionId);
                 params.put("userName", currentUser.getUsername());
                 params.put("state", (requestLoadingStatus ? BooleanEnum.True.getValue() : BooleanEnum.False.getValue()) +"");
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.VIDEO_COURSERECORD_URI, "1.0", params, handler, 589976, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.VIDEO_COURSERECORD_URI, "1.0", params, handler, Vars.VIDEO_COURSERECORD_REQUEST, CommonEntity.class);
             } else {
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.VIDEO_RECORD_URI, "1.0", params, handler, 589910, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.VIDEO_RECORD_URI, "1.0", params, handler, Vars.VIDEO_RECORD_REQUEST, CommonEntity.class);
             }
         }
     }

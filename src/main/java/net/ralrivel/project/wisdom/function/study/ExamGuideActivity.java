@@ -32,6 +32,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Quiz guide screen. It reads its state only from the launching intent, shows one of three panels
@@ -241,7 +242,7 @@ public class ExamGuideActivity extends SubFragmentActivity implements
                 break;
             case R.id.exam_result_resolve_btn:
                 // When answers may be shown, the server is told that the answer was viewed (reply
-                // code 590424) before the parse screen opens. Otherwise only a notice is shown and
+                // code Vars.STUDY_ACTIVITY_EXAM_UPDATESEEFLAG_REQUEST) before the parse screen opens. Otherwise only a notice is shown and
                 // the screen stays.
                 if (mShowAnswerable == 1) {
                     LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -249,7 +250,7 @@ public class ExamGuideActivity extends SubFragmentActivity implements
                     map.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                     map.put("courseActivityId", mCourseActivityId);
                     map.put("courseVersionId", mCourseVersionId);
-                    WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_UPDATESEEFLAG_URI, "1.0", map, handler, 590424, CommitEntity.class);
+                    WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_UPDATESEEFLAG_URI, "1.0", map, handler, Vars.STUDY_ACTIVITY_EXAM_UPDATESEEFLAG_REQUEST, CommitEntity.class);
                 } else {
                     createDialog(this.getString(R.string.work_do_parse));
                 }
@@ -281,16 +282,16 @@ public class ExamGuideActivity extends SubFragmentActivity implements
         if (mStudyType == InteractionActivityTypeEnum.TEST.getValue()) {
             map.put("paperId", mPaperId);
             map.put("userName", UserManager.getInstance().getCurrentUser().getUsername());
-            // The reply codes 590148, 590211 and 590424 must match the cases in handler; a reply
+            // The reply codes Vars.INTERACTION_CURRENT_GETTEST_REQUEST, Vars.STUDY_ACTIVITY_EXAM_STARTSTUDY_REQUREST and Vars.STUDY_ACTIVITY_EXAM_UPDATESEEFLAG_REQUEST must match the cases in handler; a reply
             // with any other code only hides the spinner.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_GETTEST_URI, "1.0", map, handler, 590148, new TypeToken<List<OtsPaperQuestion>>() {
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_GETTEST_URI, "1.0", map, handler, Vars.INTERACTION_CURRENT_GETTEST_REQUEST, new TypeToken<List<OtsPaperQuestion>>() {
             });
         } else {
             map.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
             map.put("userName", UserManager.getInstance().getCurrentUser().getUsername());
             map.put("courseVersionId", mCourseVersionId);
             map.put("courseActivityId", mCourseActivityId);
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_STARTSTUDY, "1.0", map, handler, 590211, CourseOtsData.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_STARTSTUDY, "1.0", map, handler, Vars.STUDY_ACTIVITY_EXAM_STARTSTUDY_REQUREST, CourseOtsData.class);
         }
     }
 
@@ -306,7 +307,7 @@ public class ExamGuideActivity extends SubFragmentActivity implements
             // spinner.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590148:
+                case Vars.INTERACTION_CURRENT_GETTEST_REQUEST:
                     if (msg.arg2 != 0) {
                         String m = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
@@ -321,7 +322,7 @@ public class ExamGuideActivity extends SubFragmentActivity implements
                         }
                     }
                     break;
-                case 590211:
+                case Vars.STUDY_ACTIVITY_EXAM_STARTSTUDY_REQUREST:
                     if (msg.arg2 != 0) {
                         String m = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
@@ -334,7 +335,7 @@ public class ExamGuideActivity extends SubFragmentActivity implements
                         }
                     }
                     break;
-                case 590424:
+                case Vars.STUDY_ACTIVITY_EXAM_UPDATESEEFLAG_REQUEST:
                     // The parse screen opens only when the view-flag update succeeds.
                     if (msg.arg2 != 0) {
                         String m = (String) msg.obj;

@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 课程视频离线缓存：选择章节中的视频并下载
@@ -85,7 +86,7 @@ public class StudyCourseDownLoadActivity extends SubFragmentActivity {
         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
         params.put("trainId", mTrainId);
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_COURSEINFO_URI, "1.0", params, handler, 589908, StudyCourseInfoDetailEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_COURSEINFO_URI, "1.0", params, handler, Vars.USER_COURSEINFO_REQUEST, StudyCourseInfoDetailEntity.class);
     }
 
     private Handler handler = new Handler() {
@@ -93,7 +94,7 @@ public class StudyCourseDownLoadActivity extends SubFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            if (msg.arg1 != 589908) {
+            if (msg.arg1 != Vars.USER_COURSEINFO_REQUEST) {
                 return;
             }
             if (msg.arg2 != 0) {

@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Pre-submit review of a test: shows the score, the right count and the time used, then one grid
@@ -259,7 +260,7 @@ public class TestJudgeActivity extends SubFragmentActivity implements View.OnCli
 		// The dialog is cancelled in handleMessage, which runs for success and failure alike.
 		LoadingProgressDialog.showLoadingProgressDialog(instance);
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_SUBMIT_URI, "1.0",
-				requestParams, handler, 589913,
+				requestParams, handler, Vars.OTS_SUBMIT_REQUEST,
 				SubmitWorkDataEntity.class);
 	}
 
@@ -364,7 +365,7 @@ public class TestJudgeActivity extends SubFragmentActivity implements View.OnCli
 			super.handleMessage(msg);
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case 589913:
+			case Vars.OTS_SUBMIT_REQUEST:
 				// A non-zero arg2 means failure, with the error text in obj; zero means obj holds
 				// the parsed SubmitWorkDataEntity.
 				if (msg.arg2 != 0) {

@@ -58,6 +58,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 答题Activity
@@ -212,7 +213,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
         params.put("courseActivityId", mCourseActivityId);
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_LASTACTIVITY, "1.0", params,
-                null, 590726, CommonEntity.class);
+                null, Vars.STUDY_ACTIVITY_EXAM_LASTACTIVITY_REQUEST, CommonEntity.class);
 
 
     }
@@ -473,14 +474,14 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
             TypeToken<List<OtsPaperQuestion>> typeToken = new TypeToken<List<OtsPaperQuestion>>() {
             };
             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_GETTEST_URI, "1.0", params, handler,
-                    590148, typeToken);
+                    Vars.INTERACTION_CURRENT_GETTEST_REQUEST, typeToken);
         } else {
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
             params.put("userName", UserManager.getInstance().getCurrentUser().getUsername());
             params.put("courseVersionId", mCourseVersionId);
             params.put("courseActivityId", mCourseActivityId);
             WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_STARTSTUDY, "1.0", params, handler,
-                    590211, CourseOtsData.class);
+                    Vars.STUDY_ACTIVITY_EXAM_STARTSTUDY_REQUREST, CourseOtsData.class);
         }
 
     }
@@ -655,7 +656,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                                 public void run() {
                                     WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SUBMITTEST_URI, "1.0",
                                             params,
-                                            handler, 590344, SubmitWorkDataEntity.class);
+                                            handler, Vars.INTERACTION_CURRENT_SUBMITTEST_REQUEST, SubmitWorkDataEntity.class);
                                 }
                             });
                         }
@@ -716,7 +717,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                                 public void run() {
                                     WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_SAVE_URI, "1.0",
                                             params,
-                                            handler, 590600, CommonEntity.class);
+                                            handler, Vars.TEACHEREVALUATING_SAVE_REQUEST, CommonEntity.class);
                                 }
                             });
                         }
@@ -737,7 +738,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                                 @Override
                                 public void run() {
                                     WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_SUBMIT_URI, "1.0", params,
-                                            handler, 590343, SubmitWorkDataEntity.class);
+                                            handler, Vars.STUDY_ACTIVITY_EXAM_SUBMIT_REQUEST, SubmitWorkDataEntity.class);
                                 }
                             });
                         }
@@ -759,7 +760,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
             // 核心部分 通过arg1的数值来判断请求了哪个接口数据
             switch (msg.arg1) {
                 // 题库查询
-                case 590211:
+                case Vars.STUDY_ACTIVITY_EXAM_STARTSTUDY_REQUREST:
                     if (msg.arg2 != 0) {
                         String errorMsg = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(),
@@ -773,7 +774,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                         initOtsData();
                     }
                     break;
-                case 590148:
+                case Vars.INTERACTION_CURRENT_GETTEST_REQUEST:
                     if (msg.arg2 != 0) {
                         String errorMsg = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(),
@@ -784,11 +785,11 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                     }
 
                     break;
-                case 589913:
+                case Vars.OTS_SUBMIT_REQUEST:
                 // The submit replies share one path. On success the score screen opens and this
                 // screen closes; a null body is treated as failure.
-                case 590343:
-                case 590344:
+                case Vars.STUDY_ACTIVITY_EXAM_SUBMIT_REQUEST:
+                case Vars.INTERACTION_CURRENT_SUBMITTEST_REQUEST:
                     if (msg.arg2 != 0) {
                         String errorMsg = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(),
@@ -804,7 +805,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                         }
                     }
                     break;
-                case 590600:
+                case Vars.TEACHEREVALUATING_SAVE_REQUEST:
                     if (msg.arg2 != 0) {
                         String errorMsg = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(),
@@ -1596,7 +1597,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
 
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_SAVE_URI, "1.0",
                         params,
-                        handler, 590600, CommonEntity.class);
+                        handler, Vars.TEACHEREVALUATING_SAVE_REQUEST, CommonEntity.class);
 
             }
         });

@@ -55,6 +55,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListener{
     
@@ -545,11 +546,11 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
             LoadingProgressDialog.showLoadingProgressDialog(WorkDoActivity2.this);
         }
         if(mTestPaperType == EXAM_PAPER_TEST_PAPER_TYPE){
-            // Both paper families reply with the same code, 589912, so one handler branch fills
+            // Both paper families reply with the same code, Vars.OTS_PAPER_REQUEST, so one handler branch fills
             // mOtsData.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_EXAM_PAPER_URI, "1.0", params, handler, 589912, OtsData.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_EXAM_PAPER_URI, "1.0", params, handler, Vars.OTS_PAPER_REQUEST, OtsData.class);
         }else{
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_PAPER_URI, "1.0", params, handler, 589912, OtsData.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_PAPER_URI, "1.0", params, handler, Vars.OTS_PAPER_REQUEST, OtsData.class);
         }
     }
     
@@ -708,7 +709,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
                     super.handleMessage(msg);
                     switch (msg.arg1) {
                         // 获取考核ID
-                        case 589920:
+                        case Vars.OTS_ASSESSMENT_REQUEST:
                             // arg2 0 means success. The returned "id" is stored before loadData,
                             // because loadData sends mResourcePackageId. On failure the dialog is
                             // closed and the error is only logged.
@@ -728,7 +729,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
                     }
                 }
                 
-            }, 589920, new TypeToken<Map<String, String>>() {        
+            }, Vars.OTS_ASSESSMENT_REQUEST, new TypeToken<Map<String, String>>() {        
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -767,12 +768,12 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
                             
                             WisdomHttpUtil.sendAsyncPostRequest(
                                     Urls.OTS_SUBMIT_URI, "1.0", params,
-                                    handler, 589913, SubmitWorkDataEntity.class);
+                                    handler, Vars.OTS_SUBMIT_REQUEST, SubmitWorkDataEntity.class);
                         
                         }else{
                             WisdomHttpUtil.sendAsyncPostRequest(
                                     Urls.OTS_EXAM_SUBMIT_URI, "1.0", params,
-                                    handler, 589913, SubmitWorkDataEntity.class);
+                                    handler, Vars.OTS_SUBMIT_REQUEST, SubmitWorkDataEntity.class);
                         }
                     }
                 });
@@ -1008,7 +1009,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
             
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589912: // OTS开始考试
+                case Vars.OTS_PAPER_REQUEST: // OTS开始考试
                     if (msg.arg2 == 0) {
                         mOtsData = (OtsData)msg.obj;
                         initOtsData();
@@ -1017,7 +1018,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements OnClickListe
                         Toast.makeText(WisdomApplication.getInstance(), errorMessage, Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 589913: // 提交选项记录
+                case Vars.OTS_SUBMIT_REQUEST: // 提交选项记录
                     // A successful submit opens the score page and then finishes this activity. A
                     // null entity only shows a toast and keeps the activity, so the answers are
                     // not lost.

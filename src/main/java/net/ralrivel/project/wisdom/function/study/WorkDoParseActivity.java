@@ -39,6 +39,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 import org.json.JSONObject;
 
@@ -170,7 +171,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
         params.put("courseVersionId", mCourseVersionId);
         params.put("courseActivityId", mCourseActivityId);
         // The handler is null, so the response to this request is never handled.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_LASTACTIVITY, "1.0", params, null, 590726, CommonEntity.class);       
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_LASTACTIVITY, "1.0", params, null, Vars.STUDY_ACTIVITY_EXAM_LASTACTIVITY_REQUEST, CommonEntity.class);       
     }
     
     private void initView() {
@@ -219,13 +220,13 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
             params.put("interactionId", getIntent().getStringExtra("interactionId"));
             params.put("paperId", getIntent().getStringExtra("paperId"));
             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SHOWTESTANSWER, "1.0", params, getActivityHandler(this),
-                    590405, new TypeToken<ParseTestQuestionEntity>(){});
+                    Vars.INTERACTION_CURRENT_SHOWTESTANSWER_REQUEST, new TypeToken<ParseTestQuestionEntity>(){});
         }
         else {
             params.put("courseVersionId", getIntent().getStringExtra("courseVersionId"));
             params.put("courseActivityId", getIntent().getStringExtra("courseActivityId"));
             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SHOWANSWER, "1.0", params, getActivityHandler(this),
-                    590420, OtsData.class);
+                    Vars.INTERACTION_CURRENT_SHOWANSWER_REQUEST, OtsData.class);
         }
     }
     
@@ -242,7 +243,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
         switch (message.arg1) {
       
             // 测试题答案解析
-            case 590405:
+            case Vars.INTERACTION_CURRENT_SHOWTESTANSWER_REQUEST:
                 ParseTestQuestionEntity testResultEntity = (ParseTestQuestionEntity) message.obj;
                 if (testResultEntity != null && testResultEntity.getQuestions() != null && testResultEntity.getQuestions().size() > 0) {
                     try {
@@ -272,7 +273,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
                 
                 break;
             // 课程活动答案解析
-            case 590420:
+            case Vars.INTERACTION_CURRENT_SHOWANSWER_REQUEST:
                 mOtsData = (OtsData) message.obj;
                 if (mOtsData != null && mOtsData.getPaper() != null) {
                     // This branch has no user answer mapping, so pages show only the paper data.

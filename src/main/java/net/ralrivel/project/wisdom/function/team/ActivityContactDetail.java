@@ -80,6 +80,7 @@ import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.utils.FastBlurUtil;
 import net.ralrivel.project.wisdom.utils.UserUtils;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Description: 团队—团队成员detail
@@ -293,7 +294,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
         }
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_INFORMATION_URL, "2.0", pramsMap,
-                userInfoHandler, 589826, new TypeToken<User>() {
+                userInfoHandler, Vars.USER_INFORMATION_REQUEST, new TypeToken<User>() {
                 });
     }
 
@@ -333,7 +334,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
             // arg1 carries the request code given to sendAsyncPostRequest, and arg2 == 0 is
             // treated as success. Any other request code only closes the loading dialog.
             switch (msg.arg1) {
-                case 589875:// 获取联系人详情
+                case Vars.FIND_USER:// 获取联系人详情
                     if (msg.arg2 == 0) {
                         mUserInfoReciverEntity = (UserInfoReciverEntity) msg.obj;
 
@@ -386,14 +387,14 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
             super.handleMessage(msg);
             switch (msg.arg1) {
                 // Stage one of a two-step load. Success here immediately starts the detail request
-                // (589875, answered by handler) using mUsername, before msg.obj is read. The
+                // (Vars.FIND_USER, answered by handler) using mUsername, before msg.obj is read. The
                 // loading dialog from initInfo stays up until that second reply arrives.
-                case 589826:// 获取用户信息
+                case Vars.USER_INFORMATION_REQUEST:// 获取用户信息
                     if (msg.arg2 == 0) {
                         Map<String, String> pramsMap = new HashMap<String, String>();
                         pramsMap.put("userName", mUsername);
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_USER_DETAIL, "1.0",
-                                pramsMap, handler, 589875,
+                                pramsMap, handler, Vars.FIND_USER,
                                 UserInfoReciverEntity.class);
 
                         mUserInfo = (User) msg.obj;

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.team.Adapter.DepartmentAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 功能:我的院系
@@ -48,7 +49,7 @@ public class ActivityDepartment extends SubFragmentActivity implements View.OnCl
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             //获取用户信息
-            if (msg.arg1 == 589921)
+            if (msg.arg1 == Vars.FIND_OTS_USERS_URI)
             //如果返回资源调取失败标示
             {
                 // A non-zero arg2 means failure, and obj then holds the error text. Otherwise obj
@@ -101,9 +102,9 @@ public class ActivityDepartment extends SubFragmentActivity implements View.OnCl
         Map<String, String> map = new HashMap<String, String>();
         map.put("orgaId", userManager.getCurrentUser().getOrgaId());
         map.put("roleType", userManager.getCurrentUser().getCurrentRoleCode() + "");
-        // 589921 is the tag the handler checks in arg1. onResume sends the same request with the
+        // Vars.FIND_OTS_USERS_URI is the tag the handler checks in arg1. onResume sends the same request with the
         // same tag.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_OTS_USERS_URI, "1.0", map, hanlder, 589921, new TypeToken<List<DepartmentEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_OTS_USERS_URI, "1.0", map, hanlder, Vars.FIND_OTS_USERS_URI, new TypeToken<List<DepartmentEntity>>() {
         });
 
 
@@ -120,7 +121,7 @@ public class ActivityDepartment extends SubFragmentActivity implements View.OnCl
 
         map.put("orgaId", userManager.getCurrentUser().getOrgaId());
         map.put("roleType", userManager.getCurrentUser().getCurrentRoleCode() + "");
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_OTS_USERS_URI, "1.0", map, hanlder, 589921, new TypeToken<List<DepartmentEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_OTS_USERS_URI, "1.0", map, hanlder, Vars.FIND_OTS_USERS_URI, new TypeToken<List<DepartmentEntity>>() {
         });
 
     }

@@ -39,6 +39,7 @@ import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.sortlistview.CharacterParser;
 import net.ralrivel.project.wisdom.widget.sortlistview.HanziToPinyin;
 import net.ralrivel.project.wisdom.widget.sortlistview.SideBar;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 描述：学习小组-团队详情页面
@@ -56,14 +57,14 @@ public class ActivityGroupDetail extends SubFragmentActivity {
 
 
     /**
-     * Runs on the main thread. 589847 is the tag passed with the request in onCreate.
+     * Runs on the main thread. Vars.TEAM_ID_REQUEST is the tag passed with the request in onCreate.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            if (msg.arg1 == 589847) {
+            if (msg.arg1 == Vars.TEAM_ID_REQUEST) {
                 if (msg.arg2 != 0) {
                     String ErrorMes = (String) msg.obj;
                     Toast.makeText(ActivityGroupDetail.this, ErrorMes, Toast.LENGTH_SHORT).show();
@@ -191,7 +192,7 @@ public class ActivityGroupDetail extends SubFragmentActivity {
         map.put("roleType", roletype + "");
         map.put("teamId", teamid);
         LoadingProgressDialog.showLoadingProgressDialog(this, getString(R.string.common_loading_dialog));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_FIND_TEAM_USERS_URI, "1.0", map, handler, 589847, StudyGroupDetailDataEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_FIND_TEAM_USERS_URI, "1.0", map, handler, Vars.TEAM_ID_REQUEST, StudyGroupDetailDataEntity.class);
     }
 
     /**

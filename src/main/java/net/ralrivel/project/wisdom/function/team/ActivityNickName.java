@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 昵称界面
@@ -90,9 +91,9 @@ public class ActivityNickName extends SubFragmentActivity implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            // 589862 must match the request code passed to sendAsyncPostRequest in
+            // Vars.UPDATE_USER_INFO_REQUEST must match the request code passed to sendAsyncPostRequest in
             // updateRemoteNick. A nonzero arg2 means the request failed.
-            if (msg.arg1 == 589862) {
+            if (msg.arg1 == Vars.UPDATE_USER_INFO_REQUEST) {
                 if (msg.arg2 != 0) {
                     String errorMsg = (String) msg.obj;
                     Toast.makeText(ActivityNickName.this, "更改信息失败", Toast.LENGTH_SHORT).show();
@@ -136,7 +137,7 @@ public class ActivityNickName extends SubFragmentActivity implements View.OnClic
                             List<String> paramsName = new ArrayList<String>(1);
                             paramsName.add("nickName");
                             WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL,
-                                    "1.0", paramMap, paramsName, updateHandler, 589862, new TypeToken<User>() {
+                                    "1.0", paramMap, paramsName, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                     });
                         }
                     });

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 个性签名界面
@@ -81,7 +82,7 @@ public class ActivitySignature extends SubFragmentActivity implements View.OnCli
                 List<String> paramsName = new ArrayList<String>(1);
                 paramsName.add("signature");
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL,
-                        "1.0", paramMap, paramsName, updateHandler, 589862, new TypeToken<User>() {
+                        "1.0", paramMap, paramsName, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                         });
             } else {
                 if (isMatch) {
@@ -92,7 +93,7 @@ public class ActivitySignature extends SubFragmentActivity implements View.OnCli
                     List<String> paramsName = new ArrayList<String>(1);
                     paramsName.add("signature");
                     WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL,
-                            "1.0", paramMap, paramsName, updateHandler, 589862, new TypeToken<User>() {
+                            "1.0", paramMap, paramsName, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                             });
                 } else {
                     Toast.makeText(ActivitySignature.this, "不能输入非法的字符！", Toast.LENGTH_LONG).show();
@@ -107,9 +108,9 @@ public class ActivitySignature extends SubFragmentActivity implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            // 589862 must match the request code used at both send sites in onClick. A nonzero
+            // Vars.UPDATE_USER_INFO_REQUEST must match the request code used at both send sites in onClick. A nonzero
             // arg2 means failure.
-            if (msg.arg1 == 589862) {
+            if (msg.arg1 == Vars.UPDATE_USER_INFO_REQUEST) {
                 if (msg.arg2 != 0) {
                     String errorMsg = (String) msg.obj;
                     Toast.makeText(ActivitySignature.this, "更改信息失败", Toast.LENGTH_SHORT).show();

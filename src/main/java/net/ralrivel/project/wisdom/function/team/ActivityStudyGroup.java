@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists the user's study teams. A tap opens the group chat when the user is a member, otherwise
@@ -59,7 +60,7 @@ public class ActivityStudyGroup extends SubFragmentActivity {
         // handler cancels this dialog on every message it receives, success or failure.
         LoadingProgressDialog.showLoadingProgressDialog(ActivityStudyGroup.this, getString(R.string.common_loading_dialog));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_FIND_MY_TEAM,
-                "1.0", paramMap, handler, 589847, StudyTeamEntity.class);
+                "1.0", paramMap, handler, Vars.TEAM_ID_REQUEST, StudyTeamEntity.class);
     }
 
     private Handler handler = new Handler() {
@@ -67,9 +68,9 @@ public class ActivityStudyGroup extends SubFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            // 589847 must match the request code passed in initData. A nonzero arg2 carries an
+            // Vars.TEAM_ID_REQUEST must match the request code passed in initData. A nonzero arg2 carries an
             // error text in msg.obj.
-            if (msg.arg1 == 589847) {
+            if (msg.arg1 == Vars.TEAM_ID_REQUEST) {
                 if (msg.arg2 != 0) {
                     String errorMsg = (String) msg.obj;
                     Toast.makeText(ActivityStudyGroup.this, errorMsg, Toast.LENGTH_SHORT).show();

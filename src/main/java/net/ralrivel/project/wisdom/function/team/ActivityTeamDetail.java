@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.team.Adapter.TeamOrgAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows the user's organization page: child organizations and members, plus a search entry and a
@@ -83,7 +84,7 @@ public class ActivityTeamDetail extends SubFragmentActivity implements View.OnCl
         param.put("code", orgCode);
         LoadingProgressDialog.showLoadingProgressDialog(this, this.getString(R.string.common_loading_dialog));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_NEXT_TEAM_ORG_USERS_URI, "1.0", param,
-                handler, 589847, StudyTeamEntity.class);
+                handler, Vars.TEAM_ID_REQUEST, StudyTeamEntity.class);
 
 
     }
@@ -114,7 +115,7 @@ public class ActivityTeamDetail extends SubFragmentActivity implements View.OnCl
             super.handleMessage(msg);
             // Only replies tagged with the same value passed to sendAsyncPostRequest are handled;
             // any other message is ignored apart from closing the dialog.
-            if (msg.arg1 == 589847) {
+            if (msg.arg1 == Vars.TEAM_ID_REQUEST) {
                 // A non-zero arg2 means obj carries an error text; only a zero arg2 means obj is a
                 // StudyTeamEntity.
                 if (msg.arg2 != 0) {

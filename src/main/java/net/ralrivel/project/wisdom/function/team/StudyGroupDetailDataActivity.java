@@ -39,6 +39,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows a study group's chat settings and member list. It uses the locally cached EMGroup, or
@@ -185,10 +186,10 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Every reply on this handler closes the loading dialog, 589977 replies from
+			// Every reply on this handler closes the loading dialog, Vars.TEAM_UPDATE_OPEN_STATE replies from
 			// initChatState included.
 			LoadingProgressDialog.cancelLoadingDialog();
-			if (msg.arg1 == 589847) {
+			if (msg.arg1 == Vars.TEAM_ID_REQUEST) {
 				// A non-zero arg2 marks a failed request, and obj then holds the error text
 				// instead of an entity.
 				if (msg.arg2 != 0) {
@@ -248,7 +249,7 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 						mExpandGridView.setAdapter(mStudyGroupAdapter);
 					}
 				}
-			} else if (msg.arg1 == 589977 && msg.arg2 != 0) {
+			} else if (msg.arg1 == Vars.TEAM_UPDATE_OPEN_STATE && msg.arg2 != 0) {
 				flag = !flag;
 				mBlockGroupMsg.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
 				mUnBlockGroupMsg.setVisibility(flag ? View.INVISIBLE : View.VISIBLE);
@@ -270,7 +271,7 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 		params.put("teamId",teamId);
 		LoadingProgressDialog.showLoadingProgressDialog(StudyGroupDetailDataActivity.this, getString(R.string.common_loading_dialog));
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_FIND_TEAM_USERS_URI,
-				"1.0", params, handler, 589847,
+				"1.0", params, handler, Vars.TEAM_ID_REQUEST,
 				StudyGroupDetailDataEntity.class);
 	}
 
@@ -299,7 +300,7 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
 		params.put("teamId", teamId);
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_UPDATE_OPEN_STATE, "1.0",
-				params, handler, 589977, CommitEntity.class);
+				params, handler, Vars.TEAM_UPDATE_OPEN_STATE, CommitEntity.class);
 	}
 
 	/**

@@ -19,6 +19,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class StudyGroupEditActivity extends SubFragmentActivity {
 
@@ -26,7 +27,7 @@ public class StudyGroupEditActivity extends SubFragmentActivity {
 	private String mTeamId;
 	private Button mRight;
 	/**
-	 * Only a failed reply tagged 589972 produces a toast. A successful reply returns the new name
+	 * Only a failed reply tagged Vars.DISCOVERY_LIST_REQUEST produces a toast. A successful reply returns the new name
 	 * and closes this screen; any other reply just closes the loading dialog.
 	 */
 	private Handler handler = new Handler() {
@@ -35,7 +36,7 @@ public class StudyGroupEditActivity extends SubFragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingProgressDialog.cancelLoadingDialog();
-			if (msg.arg1 == 590080) {
+			if (msg.arg1 == Vars.TEAM_UPDATE_NAME) {
 				if (msg.arg2 != 0) {
 					String result = (String) msg.obj;
 					Toast.makeText(WisdomApplication.getInstance(), result, Toast.LENGTH_SHORT).show();
@@ -90,7 +91,7 @@ public class StudyGroupEditActivity extends SubFragmentActivity {
 		params.put("teamId", mTeamId);
 		LoadingProgressDialog.showLoadingProgressDialog(StudyGroupEditActivity.this);
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_UPDATE_NAME, "1.0",
-				params, handler, 590080, CommitEntity.class);
+				params, handler, Vars.TEAM_UPDATE_NAME, CommitEntity.class);
 	}
 
 }

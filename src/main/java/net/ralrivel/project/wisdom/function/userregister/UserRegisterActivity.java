@@ -32,6 +32,7 @@ import net.ralrivel.project.wisdom.dictionary.GenderEnum;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Title: UserRegisterActivity
@@ -161,9 +162,9 @@ public class UserRegisterActivity extends SubFragmentActivity implements View.On
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", mobile);
-        // The tag 590729 comes back in msg.arg1 and is routed in handleMessage.
+        // The tag Vars.SYSTEM_REGISTER_SENDCODE_REQUEST comes back in msg.arg1 and is routed in handleMessage.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.SYSTEM_REGISTER_SENDCODE_URI, "1.0", params,
-                getActivityHandler(this), 590729, CommonEntity.class);
+                getActivityHandler(this), Vars.SYSTEM_REGISTER_SENDCODE_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -269,7 +270,7 @@ public class UserRegisterActivity extends SubFragmentActivity implements View.On
         params.put("nickName", nickName);
         params.put("gender", String.valueOf(gender));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.SYSTEM_REGISTER_REGISTERUSER_URI, "1.0", params,
-                getActivityHandler(this), 590736, CommonEntity.class);
+                getActivityHandler(this), Vars.SYSTEM_REGISTER_REGISTERUSER_REQUEST, CommonEntity.class);
     }
 
     @Override
@@ -277,10 +278,10 @@ public class UserRegisterActivity extends SubFragmentActivity implements View.On
         // The loading dialog is cancelled for every reply, whatever its tag.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590736:
+            case Vars.SYSTEM_REGISTER_REGISTERUSER_REQUEST:
                 registerResult(msg);
                 break;
-            case 590729:
+            case Vars.SYSTEM_REGISTER_SENDCODE_REQUEST:
                 sendVerificationCodeResult(msg);
                 break;
         }

@@ -37,6 +37,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists organisations for choosing recipients. Tapping a row toggles its selection, and the arrow
@@ -135,7 +136,7 @@ public class ChoosePeopleOrgsAdapter extends RecyclerView.Adapter<ChoosePeopleOr
             Map<String, String> requestParamMap = new HashMap<>();
             requestParamMap.put("code", org.getCode());
             requestParamMap.put("ignoreUserId", UserManager.getInstance().getCurrentUser().getUserId());
-            // 589872 is the request id echoed back in arg1; arg2 == 0 means success
+            // Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST is the request id echoed back in arg1; arg2 == 0 means success
             WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_NEXT_TEAM_ORG_USERS_URI, "1.0", requestParamMap, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -143,7 +144,7 @@ public class ChoosePeopleOrgsAdapter extends RecyclerView.Adapter<ChoosePeopleOr
                     // The dialog is closed for any reply, before the request id or the result code
                     // is checked.
                     LoadingProgressDialog.cancelLoadingDialog();
-                    if (msg.arg1 == 589872) {
+                    if (msg.arg1 == Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST) {
                         if (msg.arg2 != 0) {
                             String errorMessage = (String) msg.obj;
                             Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
@@ -209,7 +210,7 @@ public class ChoosePeopleOrgsAdapter extends RecyclerView.Adapter<ChoosePeopleOr
                     }
 
                 }
-            }, 589872, OrgsDataEntity.class);
+            }, Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST, OrgsDataEntity.class);
 
             // The page is appended at once. Its lists stay empty until the reply arrives, and stay
             // empty on an error or when the org has no children or members.

@@ -41,6 +41,7 @@ import net.ralrivel.project.wisdom.function.course.evaluateteaching.adapter.NoEv
 import net.ralrivel.project.wisdom.function.study.WorkDoActivity;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class EvaluateTeachingActivity extends SubFragmentActivity implements IActivityHandleMessage, TabIndicatorView.OnIndicateChangeListener{
 
@@ -170,7 +171,7 @@ public class EvaluateTeachingActivity extends SubFragmentActivity implements IAc
         map.put("pageNo", String.valueOf(mPageNo));
         map.put("pageSize", String.valueOf(mPageSize));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_LISTUNEVALUATED_URI, "1.0",
-                map, getActivityHandler(this), 590596, TeacherEvaluatingListEvaluatedEntity.class);
+                map, getActivityHandler(this), Vars.TEACHEREVALUATING_LISTUNEVALUATED_REQUEST, TeacherEvaluatingListEvaluatedEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
     
@@ -184,7 +185,7 @@ public class EvaluateTeachingActivity extends SubFragmentActivity implements IAc
         map.put("pageNo", String.valueOf(mPageNo));
         map.put("pageSize", String.valueOf(mPageSize));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_LISTEVALUATED_URI, "1.0",
-                map, getActivityHandler(this), 590595, TeacherEvaluatingListEvaluatedEntity.class);
+                map, getActivityHandler(this), Vars.TEACHEREVALUATING_LISTEVALUATED_REQUEST, TeacherEvaluatingListEvaluatedEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
     
@@ -195,7 +196,7 @@ public class EvaluateTeachingActivity extends SubFragmentActivity implements IAc
         Map<String, String> map = new HashMap<String, String>();
         map.put("studentId", userManager.getCurrentUser().getUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TERM_LIST_ALL_URI, "1.0", map,
-                getActivityHandler(this), 590132, new TypeToken<List<TeamListEntity>>(){});
+                getActivityHandler(this), Vars.TEAM_LIST_ALL_REQUREST, new TypeToken<List<TeamListEntity>>(){});
     }
     
     /**
@@ -206,7 +207,7 @@ public class EvaluateTeachingActivity extends SubFragmentActivity implements IAc
         map.put("studentId", userManager.getCurrentUser().getUserId());
         map.put("taskId", taskId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_GETDETAIL_URI, "1.0",
-                map, getActivityHandler(this), 590598, TeacherEvaluatingEntity.class);
+                map, getActivityHandler(this), Vars.TEACHEREVALUATING_GETDETAIL_REQUEST, TeacherEvaluatingEntity.class);
     }
     
     /**
@@ -217,7 +218,7 @@ public class EvaluateTeachingActivity extends SubFragmentActivity implements IAc
         map.put("studentId", userManager.getCurrentUser().getUserId());
         map.put("taskId", taskId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_GETEVALUATED_URI, "1.0",
-                map, getActivityHandler(this), 590599, TeacherEvaluatingEntity.class);
+                map, getActivityHandler(this), Vars.TEACHEREVALUATING_GETEVALUATED_REQUEST, TeacherEvaluatingEntity.class);
     }
     
     /**
@@ -230,7 +231,7 @@ public class EvaluateTeachingActivity extends SubFragmentActivity implements IAc
         map.put("pageNo", String.valueOf(mPageNo));
         map.put("pageSize", String.valueOf(mPageSize));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHEREVALUATING_GETCOUNT_URI, "1.0",
-                map, getActivityHandler(this), 590601, TeacherEvaluatingGetCountEntity.class);
+                map, getActivityHandler(this), Vars.TEACHEREVALUATING_GETCOUNT_REQUEST, TeacherEvaluatingGetCountEntity.class);
     }
 
     @Override
@@ -287,22 +288,22 @@ public class EvaluateTeachingActivity extends SubFragmentActivity implements IAc
     public void handleMessage(Message msg, Activity mActivity) {
         LoadingProgressDialog.cancelLoadingDialog();
         switch(msg.arg1){
-        case 590596: //未评价列表
+        case Vars.TEACHEREVALUATING_LISTUNEVALUATED_REQUEST: //未评价列表
             listUnEvaluatingHandle(msg);
             break;
-        case 590595: //已评价列表
+        case Vars.TEACHEREVALUATING_LISTEVALUATED_REQUEST: //已评价列表
             listEvaluatingHandle(msg);
             break;
-        case 590132: // 学期列表
+        case Vars.TEAM_LIST_ALL_REQUREST: // 学期列表
             teamListAllHandle(msg);
             break;
-        case 590598: // 评价详情
+        case Vars.TEACHEREVALUATING_GETDETAIL_REQUEST: // 评价详情
             getDetailHandle(msg);
             break;
-        case 590599: // 已评价详情
+        case Vars.TEACHEREVALUATING_GETEVALUATED_REQUEST: // 已评价详情
             getEvaluatedHandle(msg);
             break;
-        case 590601: // 已评价、未评价数目
+        case Vars.TEACHEREVALUATING_GETCOUNT_REQUEST: // 已评价、未评价数目
             getCountHandle(msg);
             break;
         default:

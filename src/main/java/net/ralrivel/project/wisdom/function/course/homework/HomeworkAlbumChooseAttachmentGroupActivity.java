@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.entity.AttachImageEntity;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeAlbumChooseAttachmentGroupListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 
 public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActivity implements View.OnClickListener {
 
@@ -126,7 +127,7 @@ public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActiv
     }
 
     private void checkPermissionsForInitImages() {
-        if (checkPermissions(36902,
+        if (checkPermissions(PermissionRequestCodes.HOMEWORKALBUMCHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             initImages();
         }
@@ -261,9 +262,9 @@ public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActiv
             setResult(1001, intent);
             finish();
         }
-        // 36902 is the request code passed to checkPermissions. A result code of 0 for it starts
+        // PermissionRequestCodes.HOMEWORKALBUMCHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE is the request code passed to checkPermissions. A result code of 0 for it starts
         // the image load.
-        if (requestCode == 36902 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.HOMEWORKALBUMCHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             initImages();
         }
     }

@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.function.course.homework.adapter.HomeworkData
 import net.ralrivel.project.wisdom.function.course.homework.adapter.HomeworkDataBaseChoosePhotoListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 
 public class HomeworkDataBaseChooseAttachmentActivity extends SubFragmentActivity implements View.OnClickListener, TabIndicatorView.OnIndicateChangeListener {
 
@@ -428,13 +429,13 @@ public class HomeworkDataBaseChooseAttachmentActivity extends SubFragmentActivit
     private void checkPermissionsForInitImages() {
         // The request code must match the one tested in onActivityResult, or a grant arriving
         // there will not load the list.
-        if (checkPermissions(36903, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (checkPermissions(PermissionRequestCodes.HOMEWORKDATABASECHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             initImages();
         }
     }
 
     private void checkPermissionsForInitFiles() {
-        if (checkPermissions(36904, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (checkPermissions(PermissionRequestCodes.HOMEWORKDATABASECHOOSEATTACHMENT_INITFILES_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             initFiles();
         }
     }
@@ -443,10 +444,10 @@ public class HomeworkDataBaseChooseAttachmentActivity extends SubFragmentActivit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode 0: permission has been obtained
-        if (requestCode == 36903 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.HOMEWORKDATABASECHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             initImages();
         }
-        if (requestCode == 36904 && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.HOMEWORKDATABASECHOOSEATTACHMENT_INITFILES_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
             initFiles();
         }
     }

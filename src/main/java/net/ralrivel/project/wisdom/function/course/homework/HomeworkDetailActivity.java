@@ -47,6 +47,7 @@ import net.ralrivel.project.wisdom.function.note.NoteAllNoteListActivity;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /** 
  * @Project: wisdom 
@@ -372,7 +373,7 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
                 "1.0", 
                 paramMap, 
                 getActivityHandler(this), 
-                590338, 
+                Vars.HOMEWORK_GETCOURSEACTIVITY_REQUEST, 
                 HomeworkGetCourseEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -392,7 +393,7 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
                 "1.0", 
                 paramMap, 
                 getActivityHandler(this), 
-                590339, 
+                Vars.HOMEWORK_STARTSTUDY_REQUEST, 
                 HomeworkStartStudyEntity.class);
     }
     
@@ -407,7 +408,7 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
                 "1.0", 
                 paramMap, 
                 getActivityHandler(this), 
-                590342, 
+                Vars.HOMEWORK_LISTREVIEW_REQUEST, 
                 new TypeToken<List<HomeworkListReviewEntity>>(){});
     }
     
@@ -779,13 +780,13 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
         // msg.arg1 carries the tag passed with each request, and it must match the value used in
         // the corresponding initData method.
         switch (msg.arg1) {
-            case 590338: // 获取开课信息
+            case Vars.HOMEWORK_GETCOURSEACTIVITY_REQUEST: // 获取开课信息
                 getCourseActivityHandle(msg);
                 break;
-            case 590339: // 获取作业详情
+            case Vars.HOMEWORK_STARTSTUDY_REQUEST: // 获取作业详情
                 startStudyHandle(msg);
                 break;
-            case 590342: // 批阅结果
+            case Vars.HOMEWORK_LISTREVIEW_REQUEST: // 批阅结果
                 listReviewHandle(msg);
                 break;
             default:

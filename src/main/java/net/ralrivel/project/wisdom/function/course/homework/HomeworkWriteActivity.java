@@ -53,6 +53,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Function：作业书写  页面逻辑处理类
@@ -144,9 +145,9 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Routes by arg1. 589860 is the code passed to asyncSimpleUpload in uploadAttach.
+            // Routes by arg1. Vars.COMMON_FILE_UPLOAD_REQUEST is the code passed to asyncSimpleUpload in uploadAttach.
             switch (msg.arg1) {
-                case 589860:
+                case Vars.COMMON_FILE_UPLOAD_REQUEST:
                     fileUpLoadHandle(msg);
                     break;
                 default:
@@ -260,7 +261,7 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
         params.put("addedAttach", mFileKey.toString());
         // No removals are ever reported. Deleting an entry only drops it from the local list.
         params.put("deletedAttach", "");
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_SUBMIT_URI, "1.0", params, getActivityHandler(this), 590341, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_SUBMIT_URI, "1.0", params, getActivityHandler(this), Vars.HOMEWORK_SUBMIT_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -272,7 +273,7 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
         params.put("folder", mHomeworkAttachEntity.getFolder());
         params.put("originalName", mHomeworkAttachEntity.getOriginalName());
         params.put("extName", mHomeworkAttachEntity.getExtName());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_SAVEFILE_URI, "1.0", params, getActivityHandler(this), 590340, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_SAVEFILE_URI, "1.0", params, getActivityHandler(this), Vars.HOMEWORK_SAVEFILE_REQUEST, CommonEntity.class);
     }
 
     @Override
@@ -823,10 +824,10 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                             entity.getFileType() == FileTypeEnum.Jpeg.getValue() ||
                             entity.getFileType() == FileTypeEnum.Png.getValue()) {
                         WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentHomeworkUploadHttpUrl(),
-                                handler, 589860, "file", uploadImage, params, HomeworkAttachEntity.class);
+                                handler, Vars.COMMON_FILE_UPLOAD_REQUEST, "file", uploadImage, params, HomeworkAttachEntity.class);
                     } else {
                         WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentHomeworkUploadHttpUrl(),
-                                handler, 589860, "file", uploadImage, params, HomeworkAttachEntity.class);
+                                handler, Vars.COMMON_FILE_UPLOAD_REQUEST, "file", uploadImage, params, HomeworkAttachEntity.class);
                     }
                 }
             }
@@ -873,13 +874,13 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
 
     @Override
     public void handleMessage(Message message, Activity activity) {
-        // 590341 is the submit reply and 590340 the save-file reply, matching the codes passed in
+        // Vars.HOMEWORK_SUBMIT_REQUEST is the submit reply and Vars.HOMEWORK_SAVEFILE_REQUEST the save-file reply, matching the codes passed in
         // initDataHomeworkSubmit and initDataSaveFile.
         switch (message.arg1) {
-            case 590341:
+            case Vars.HOMEWORK_SUBMIT_REQUEST:
                 homeworkSubmitHandle(message);
                 break;
-            case 590340:
+            case Vars.HOMEWORK_SAVEFILE_REQUEST:
                 saveFileHandle(message);
                 break;
             default:

@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.homework.adapter.PeerReviewAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * <p>
@@ -122,9 +123,9 @@ public class MyCommentActivity extends SubFragmentActivity implements IActivityH
         Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("userId", userManager.getCurrentUser().getUserId());
         requestParams.put("courseActivityId", mCourseActivityId);
-        // The request code 590454 must match the case in handleMessage, or the response is
+        // The request code Vars.HOMEWORK_LISTMYREVIEW_REQUEST must match the case in handleMessage, or the response is
         // dropped.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_LISTMYREVIEW_URI, "1.0", requestParams, getActivityHandler(this), 590454, MyCommentEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_LISTMYREVIEW_URI, "1.0", requestParams, getActivityHandler(this), Vars.HOMEWORK_LISTMYREVIEW_REQUEST, MyCommentEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -135,7 +136,7 @@ public class MyCommentActivity extends SubFragmentActivity implements IActivityH
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
             // 我的评阅查询
-            case 590454: {
+            case Vars.HOMEWORK_LISTMYREVIEW_REQUEST: {
                 listMyReviewHandle(msg);
                 break;
             }

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.homework.adapter.PeerReviewAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * <p>
@@ -69,8 +70,8 @@ public class MyScoreActivity extends SubFragmentActivity implements IActivityHan
         Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("homeworkId", mHomeworkId);
         requestParams.put("courseActivityId", mCourseActivityId);
-        // The request code 590452 must match the case in handleMessage.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_LISTPEERASSESSMENTREVIEW_URI, "1.0", requestParams, getActivityHandler(this), 590452, MyScoreEntity.class);
+        // The request code Vars.HOMEWORK_LISTPEERASSESSMENTREVIEW_REQUEST must match the case in handleMessage.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_LISTPEERASSESSMENTREVIEW_URI, "1.0", requestParams, getActivityHandler(this), Vars.HOMEWORK_LISTPEERASSESSMENTREVIEW_REQUEST, MyScoreEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -91,7 +92,7 @@ public class MyScoreActivity extends SubFragmentActivity implements IActivityHan
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
             // 同伴评阅查询
-            case 590452: {
+            case Vars.HOMEWORK_LISTPEERASSESSMENTREVIEW_REQUEST: {
                 listPeerAssessmentReviewHandle(msg);
                 break;
             }

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.course.homework.adapter.NoCommentAda
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * <p>
@@ -64,8 +65,8 @@ public class PartnerHomeworkActivity extends SubFragmentActivity implements IAct
         requestParams.put("userId",userManager.getCurrentUser().getUserId());
         requestParams.put("courseActivityId", mCourseActivityId);
         requestParams.put("classroomId", mClassroomId);
-        // The request code 590451 must match the case in handleMessage.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_LISTSUBMITUSERHOMEWORK_URI, "1.0", requestParams, getActivityHandler(this), 590451, PartnerHomeworkEntity.class);
+        // The request code Vars.HOMEWORK_LISTSUBMITUSERHOMEWORK_REQUEST must match the case in handleMessage.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_LISTSUBMITUSERHOMEWORK_URI, "1.0", requestParams, getActivityHandler(this), Vars.HOMEWORK_LISTSUBMITUSERHOMEWORK_REQUEST, PartnerHomeworkEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -108,7 +109,7 @@ public class PartnerHomeworkActivity extends SubFragmentActivity implements IAct
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
         /** 同伴作品列表查询 */
-            case 590451: {
+            case Vars.HOMEWORK_LISTSUBMITUSERHOMEWORK_REQUEST: {
                 listSubmitUserHomeworkHandle(msg);
                 break;
             }

@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.function.course.homework.adapter.CommentDetai
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 未批改详情
@@ -90,10 +91,10 @@ public class UnCommentActivity extends SubFragmentActivity implements View.OnCli
         Map<String, String> params = new HashMap<String, String>();
         params.put("homeworkId", mHomeworkId);
 
-        // 590453 identifies the reply; handleMessage dispatches on the same value in msg.arg1, so
+        // Vars.HOMEWORK_GETUSERHOMEWORK_REQUEST identifies the reply; handleMessage dispatches on the same value in msg.arg1, so
         // the two must match.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_GETUSERHOMEWORK_URI, "1.0", params,
-                this.getActivityHandler(UnCommentActivity.this), 590453,
+                this.getActivityHandler(UnCommentActivity.this), Vars.HOMEWORK_GETUSERHOMEWORK_REQUEST,
                 UnCommentEntity.class);
         // The dialog is shown here and closed in handleMessage when any reply arrives.
         LoadingProgressDialog.showLoadingProgressDialog(UnCommentActivity.this);
@@ -122,7 +123,7 @@ public class UnCommentActivity extends SubFragmentActivity implements View.OnCli
         // Every reply closes the loading dialog first, whatever its code or outcome.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590453:
+            case Vars.HOMEWORK_GETUSERHOMEWORK_REQUEST:
                 getUserHomeworkHandle(msg);
                 break;
                 

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 评分
@@ -101,9 +102,9 @@ public class UnCommentScoreActivity extends SubFragmentActivity implements View.
         params.put("studentId", userManager.getCurrentUser().getUserId());
         params.put("score", mScore);
         params.put("content", mContent);
-        // 590450 ties this request to the branch in handleMessage.
+        // Vars.HOMEWORK_STUDENTREVIEW_REQUEST ties this request to the branch in handleMessage.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_STUDENTREVIEW_URI, "1.0", params,
-                this.getActivityHandler(UnCommentScoreActivity.this), 590450,
+                this.getActivityHandler(UnCommentScoreActivity.this), Vars.HOMEWORK_STUDENTREVIEW_REQUEST,
                 CommonEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(UnCommentScoreActivity.this);
     }
@@ -147,7 +148,7 @@ public class UnCommentScoreActivity extends SubFragmentActivity implements View.
     public void handleMessage(Message msg, Activity activity) {
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590450:
+            case Vars.HOMEWORK_STUDENTREVIEW_REQUEST:
                 studentReviewHandle(msg);
                 break;
                 

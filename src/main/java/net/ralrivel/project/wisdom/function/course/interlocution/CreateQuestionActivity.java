@@ -52,6 +52,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * @ClassName: CreateQuestionActivity
@@ -206,7 +207,7 @@ public class CreateQuestionActivity extends SubFragmentActivity implements View.
         params.put("content", mContent);//内容
         params.put("fileJson", mFileJson);//附件
         //提交
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.WISDOM_ASK_SUBMIT_URI, "1.0", params, getActivityHandler(this), 590729, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.WISDOM_ASK_SUBMIT_URI, "1.0", params, getActivityHandler(this), Vars.WISDOM_ASK_SUBMIT_REQUEST, CommonEntity.class);
     }
 
     // 点击事件
@@ -343,9 +344,9 @@ public class CreateQuestionActivity extends SubFragmentActivity implements View.
                     //本地附件的总数加1
                     int localAttachTotalCount = mQuestionUploadAttachEntity.getLocalAttachTotalCount() + 1;
                     mQuestionUploadAttachEntity.setLocalAttachTotalCount(localAttachTotalCount);
-                    // The tag 589860 must match the arg1 check in the upload handler. Otherwise
+                    // The tag Vars.COMMON_FILE_UPLOAD_REQUEST must match the arg1 check in the upload handler. Otherwise
                     // results never reach fileUpLoadHandle.
-                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentAskUploadHttp(), handler, 589860, "file", file, params, AskAttachEntity.class);
+                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentAskUploadHttp(), handler, Vars.COMMON_FILE_UPLOAD_REQUEST, "file", file, params, AskAttachEntity.class);
                     // A loading dialog is shown per queued file. It is cancelled on failure, or
                     // when the submit response arrives.
                     LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -368,7 +369,7 @@ public class CreateQuestionActivity extends SubFragmentActivity implements View.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.arg1 == 589860) {
+            if (msg.arg1 == Vars.COMMON_FILE_UPLOAD_REQUEST) {
                 fileUpLoadHandle(msg);
             }
         }
@@ -486,7 +487,7 @@ public class CreateQuestionActivity extends SubFragmentActivity implements View.
         // The loading dialog is closed for every message this handler receives, before it is
         // routed.
         LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 == 590729) {
+        if (msg.arg1 == Vars.WISDOM_ASK_SUBMIT_REQUEST) {
             askSubmitAnswerHandle(msg);
         }
     }

@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.interlocution.adapter.InterlocutionDetailAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 问答详情页Activity
@@ -122,7 +123,7 @@ public class InterlocutionDetailActivity extends SubFragmentActivity implements 
      * 请求问答提问详情页的数据
      */
     private void initDataAskIndex() {
-        // 590727 is the request code that handleMessage switches on, and the reply is parsed as
+        // Vars.ASK_INDEX_REQUEST is the request code that handleMessage switches on, and the reply is parsed as
         // AskIndexEntity. The loading dialog shown below is closed by handleMessage when any reply
         // arrives.
         Map<String, String> params = new HashMap<String, String>();
@@ -130,7 +131,7 @@ public class InterlocutionDetailActivity extends SubFragmentActivity implements 
         params.put("userId", getCurrentUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.WISDOM_ASK_INDEX_URI,
                 "1.0", params, getActivityHandler(this),
-                590727, AskIndexEntity.class);
+                Vars.ASK_INDEX_REQUEST, AskIndexEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -146,7 +147,7 @@ public class InterlocutionDetailActivity extends SubFragmentActivity implements 
         params.put("askType", "2");
         WisdomHttpUtil.sendAsyncPostRequest(Urls.WISDOM_ASK_REMOVE_URI,
                 "1.0", params, getActivityHandler(this),
-                590728, CommonEntity.class);
+                Vars.ASK_REMOVE_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -162,7 +163,7 @@ public class InterlocutionDetailActivity extends SubFragmentActivity implements 
         params.put("askId", mAskId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.WISDOM_ASK_SUBMITANSWER_URI,
                 "1.0", params, getActivityHandler(this),
-                590726, CommonEntity.class);
+                Vars.WISDOM_ASK_SUBMITANSWER_REQUEST, CommonEntity.class);
     }
 
     @Override
@@ -173,13 +174,13 @@ public class InterlocutionDetailActivity extends SubFragmentActivity implements 
         // arg1 carries the request code given to sendAsyncPostRequest, so each code here must
         // match the one its request sent.
         switch (msg.arg1) {
-            case 590726:
+            case Vars.WISDOM_ASK_SUBMITANSWER_REQUEST:
                 askSubmitAnswer(msg);
                 break;
-            case 590727:
+            case Vars.ASK_INDEX_REQUEST:
                 askIndexHandle(msg);
                 break;
-            case 590728:
+            case Vars.ASK_REMOVE_REQUEST:
                 askRemoveHandle(msg);
                 break;
             default:

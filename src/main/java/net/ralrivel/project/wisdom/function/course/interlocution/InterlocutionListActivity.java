@@ -35,6 +35,7 @@ import net.ralrivel.project.wisdom.function.course.interlocution.adapter.Interlo
 import net.ralrivel.project.wisdom.function.note.common.ListStringPopupWindow;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 问答列表页Activity
@@ -175,7 +176,7 @@ public class InterlocutionListActivity extends SubFragmentActivity implements Vi
         params.put("searchValue", mSearchValue);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.WISDOM_ASK_LIST_URI,
                 "1.0", params, getActivityHandler(InterlocutionListActivity.this),
-                590725, AskListEntity.class);
+                Vars.ASK_LIST_REQUEST, AskListEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(InterlocutionListActivity.this);
     }
 
@@ -190,7 +191,7 @@ public class InterlocutionListActivity extends SubFragmentActivity implements Vi
         params.put("askType", "1");
         WisdomHttpUtil.sendAsyncPostRequest(Urls.WISDOM_ASK_REMOVE_URI,
                 "1.0", params, getActivityHandler(this),
-                590728, CommonEntity.class);
+                Vars.ASK_REMOVE_REQUEST, CommonEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(InterlocutionListActivity.this);
     }
 
@@ -268,10 +269,10 @@ public class InterlocutionListActivity extends SubFragmentActivity implements Vi
         // Every reply closes the loading dialog, whichever request it belongs to.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590725:
+            case Vars.ASK_LIST_REQUEST:
                 askListHandle(msg);
                 break;
-            case 590728:
+            case Vars.ASK_REMOVE_REQUEST:
                 askRemoveHandle(msg);
                 break;
             default:

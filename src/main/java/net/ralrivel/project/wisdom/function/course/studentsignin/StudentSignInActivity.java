@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.function.course.SignInSuccessActivity;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.NumberSignInEditText;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 学生端数字签到界面
@@ -203,10 +204,10 @@ public class StudentSignInActivity extends SubFragmentActivity implements IActiv
         params.put("studentId", getCurrentUserId());
         params.put("classroomId", mClassroomId);
 
-        // 590643 is the request code that handleMessage checks for. The request is sent every time
+        // Vars.CURRENT_NUMBERSIGNROLLCALL_REQUEST is the request code that handleMessage checks for. The request is sent every time
         // the length reaches 4, so deleting and retyping the last digit submits again.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CURRENT_NUMBERSIGNROLLCALL_URI, "1.0",
-                params, getActivityHandler(this), 590643, CommonEntity.class);
+                params, getActivityHandler(this), Vars.CURRENT_NUMBERSIGNROLLCALL_REQUEST, CommonEntity.class);
         // Shown after the request is queued; handleMessage cancels it for every reply.
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -297,7 +298,7 @@ public class StudentSignInActivity extends SubFragmentActivity implements IActiv
     public void handleMessage(Message msg, Activity activity) {
         // Cancelled before the request code is checked, so any reply ends the loading state.
         LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 == 590643) {
+        if (msg.arg1 == Vars.CURRENT_NUMBERSIGNROLLCALL_REQUEST) {
             //数字签到
             numberSignRollCallHandle(msg);
         }

@@ -38,6 +38,7 @@ import net.ralrivel.project.wisdom.function.study.discussion.DiscussionCommentAc
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class TreeNodeActivityHolder extends TreeNode.BaseNodeViewHolder<ActivityNodeEntity> {
 	
@@ -288,7 +289,7 @@ public class TreeNodeActivityHolder extends TreeNode.BaseNodeViewHolder<Activity
 			// immediately, whether or not the request succeeds.
 			WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_VIDEO_STARTSTUDY,
 					"1.0", params,
-					null, 590216, CommonEntity.class);
+					null, Vars.STUDY_ACTIVITY_VIDEO_STARTSTUDY_REQUREST, CommonEntity.class);
 			
 			Intent intent = new Intent(mContext, VideoPlayActivity.class);
 			intent.putExtra("url", mCurrentActivityNodeEntity.getUrl());
@@ -401,7 +402,7 @@ public class TreeNodeActivityHolder extends TreeNode.BaseNodeViewHolder<Activity
 			params.put("courseVersionId", mCurrentActivityNodeEntity.getCourseVersionId());
 			params.put("courseActivityId",mCurrentActivityNodeEntity.getCourseActivityId());
 			WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_ETEXT_STARTSTUDY, "1.0",
-					params, null, 590224, new TypeToken<String>(){});
+					params, null, Vars.STUDY_ACTIVITY_ETEXT_STARTSTUDY_REQUREST, new TypeToken<String>(){});
 		} 
 		// 网页
 		else if(mCurrentActivityNodeEntity.getActivityType()==InteractionActivityTypeEnum.Webpage.getValue()) {
@@ -424,7 +425,7 @@ public class TreeNodeActivityHolder extends TreeNode.BaseNodeViewHolder<Activity
 			params.put("courseVersionId", mCurrentActivityNodeEntity.getCourseVersionId());
 			params.put("courseActivityId",mCurrentActivityNodeEntity.getCourseActivityId());
 			WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_WEBPAGE_STARTSTUDY, "1.0",
-					params, null, 590225, new TypeToken<String>(){});
+					params, null, Vars.STUDY_ACTIVITY_WEBPAGE_STARTSTUDY_REQUREST, new TypeToken<String>(){});
 			//开始计时
 			mCourseActivity.startTimer();
 		} 

@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  *
@@ -197,9 +198,9 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
                 Map<String, String> noticeSignMap = new HashMap<String, String>();
                 noticeSignMap.put("noticeId", mDatas.get(position).getResId());
                 noticeSignMap.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-                // The request code 589831 must match the handler's case for the reply to be
+                // The request code Vars.NOTICE_SIGN_REQUEST must match the handler's case for the reply to be
                 // processed.
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, "1.0", noticeSignMap, handler, 589831, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, "1.0", noticeSignMap, handler, Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
             } else {// 无需签收 或 已经签收
                 if (entity.getReadFlag() == BooleanEnum.False.getValue()) {
                     entity.setReadFlag(BooleanEnum.True.getValue());
@@ -230,7 +231,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
             Map<String, String> noticeSignMap = new HashMap<String, String>();
             noticeSignMap.put("noticeId", mDatas.get(position).getResId());
             noticeSignMap.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, "1.0", noticeSignMap, handler, 589831, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, "1.0", noticeSignMap, handler, Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
         }
     }
 
@@ -251,7 +252,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
             // request is closed on both success and failure.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589831:// 签收通知
+                case Vars.NOTICE_SIGN_REQUEST:// 签收通知
                     // A non-zero arg2 means the request failed, and obj then carries the text to
                     // show.
                     if (msg.arg2 != 0) {
@@ -277,7 +278,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
                         mContext.startActivity(intent);
                     }
                     break;
-                case 589833:// 通知阅读
+                case Vars.NOTICE_READ_REQUEST:// 通知阅读
                     if (msg.arg2 != 0) {
                         String message = (String) msg.obj;
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
@@ -301,7 +302,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
                         NoticeListAdapter.this.notifyDataSetChanged();
                     }
                     break;
-                case 589832:// 删除通知
+                case Vars.NOTICE_DELETE_REQUEST:// 删除通知
                     if (msg.arg2 != 0) {
                         String message = (String) msg.obj;
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();

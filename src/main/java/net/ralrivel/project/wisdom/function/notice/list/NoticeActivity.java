@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows the received notices as a paged list that reloads from the first page whenever the screen
@@ -154,7 +155,7 @@ public class NoticeActivity extends SubFragmentActivity implements View.OnClickL
     	params.put("pageNo", String.valueOf(this.mPageNo+1));
     	// The same request code is matched in the handler's switch; changing one without the other
     	// drops the response.
-    	WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_LIST_URI, "2.0", params, handler, 589829, NoticePageDataEntity.class);
+    	WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_LIST_URI, "2.0", params, handler, Vars.NOTICE_RECEIVED_LIST_REQUEST, NoticePageDataEntity.class);
     }
     
     /*
@@ -167,7 +168,7 @@ public class NoticeActivity extends SubFragmentActivity implements View.OnClickL
 			// Runs for every message, including failures, so no loading dialog is left open.
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-				case 589829:
+				case Vars.NOTICE_RECEIVED_LIST_REQUEST:
 					// Both are stopped because one request serves pull-to-refresh and load-more
 					// alike, and the handler cannot tell which one started it.
 					mReceivedRv.refreshComplete();

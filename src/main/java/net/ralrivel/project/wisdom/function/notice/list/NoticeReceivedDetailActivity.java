@@ -36,6 +36,7 @@ import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
 import net.ralrivel.project.wisdom.global.NotifationManager;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 收到的通知详情：标题、发布人、时间、地点、文字或语音内容和附件；打开时标记为已读。
@@ -93,7 +94,7 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("noticeId", mNoticeId);
 		params.put("userId", userManager.getCurrentUser().getUserId());
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DETAIL_URI, "2.0", params, handler, 589840, NoticeDetailDataEntity.class);
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DETAIL_URI, "2.0", params, handler, Vars.NOTICE_DETAIL_REQUEST, NoticeDetailDataEntity.class);
 
 		Map<String, String> readParams = new HashMap<String, String>();
 		readParams.put("noticeId", mNoticeId);
@@ -107,7 +108,7 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.arg1) {
-			case 589840:
+			case Vars.NOTICE_DETAIL_REQUEST:
 				LoadingProgressDialog.cancelLoadingDialog();
 				if (msg.arg2 != 0) {
 					Toast.makeText(NoticeReceivedDetailActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();

@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
 import net.ralrivel.project.wisdom.global.NotifationManager;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Detail screen for a notice the current user released. It shows content or voice, read or sign
@@ -124,9 +125,9 @@ public class NoticeReleasedDetailActivity extends SubFragmentActivity implements
 		params.put("noticeId", mResId);
 		params.put("userId", userManager.getCurrentUser().getUserId());
 		// The detail is fetched on every resume, so counts refresh when returning from the
-		// sign/read list. The tag 589840 comes back as msg.arg1 and must match the case in the
+		// sign/read list. The tag Vars.NOTICE_DETAIL_REQUEST comes back as msg.arg1 and must match the case in the
 		// handler.
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DETAIL_URI, "2.0", params, handler, 589840, NoticeDetailDataEntity.class);
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DETAIL_URI, "2.0", params, handler, Vars.NOTICE_DETAIL_REQUEST, NoticeDetailDataEntity.class);
 	}
 	
 	private Handler handler = new Handler(){
@@ -138,7 +139,7 @@ public class NoticeReleasedDetailActivity extends SubFragmentActivity implements
 			// failed or not.
 			LoadingProgressDialog.cancelLoadingDialog();	
 			switch(msg.arg1){
-			case 589840:
+			case Vars.NOTICE_DETAIL_REQUEST:
 				// A non-zero arg2 means failure and obj holds the message text. Otherwise obj is
 				// the parsed entity.
 				if(msg.arg2 != 0){

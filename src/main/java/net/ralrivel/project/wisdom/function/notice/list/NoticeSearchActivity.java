@@ -36,6 +36,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.layoutmanager.CustomLinearLayoutManager;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 功能：消息推送-搜索界面
@@ -185,8 +186,8 @@ public class NoticeSearchActivity extends SubFragmentActivity implements View.On
         params.put("pageSize", String.valueOf(mPageSize));
         params.put("pageNo", String.valueOf(mPageNo + 1));
         params.put("keyWord", mKeyWord);
-        // 589879 comes back in msg.arg1 and selects the matching case in the handler.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_LIST_URI, "2.0", params, handler, 589879, NoticePageDataEntity.class);
+        // Vars.NOTICE_SEARCH_REQUEST comes back in msg.arg1 and selects the matching case in the handler.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_LIST_URI, "2.0", params, handler, Vars.NOTICE_SEARCH_REQUEST, NoticePageDataEntity.class);
     }
 
     @SuppressLint("HandlerLeak")
@@ -197,7 +198,7 @@ public class NoticeSearchActivity extends SubFragmentActivity implements View.On
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589879:
+                case Vars.NOTICE_SEARCH_REQUEST:
                     // Both are ended because either a pull-down or a load-more may have started
                     // this request.
                     mSearchRv.refreshComplete();

@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeSignReadAd
 import net.ralrivel.project.wisdom.function.team.ActivityContactDetail;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 功能：消息已签收人员界面（包括已签收和未签收人员列表前8人）
@@ -83,8 +84,8 @@ public class NoticeSignReadActivity extends SubFragmentActivity implements View.
         // The server is asked for at most 8 users per list, matching the grid size.
         params.put("limitNo", "8");
         params.put("resId", resId);
-        // 589842 comes back in msg.arg1 and selects the matching case in the handler.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_READ_USER_LIST_URI, "1.0", params, handler, 589842, NoticeSignReadDataEntity.class);
+        // Vars.NOTICE_SIGN_READ_USER_LIST_REQUEST comes back in msg.arg1 and selects the matching case in the handler.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_READ_USER_LIST_URI, "1.0", params, handler, Vars.NOTICE_SIGN_READ_USER_LIST_REQUEST, NoticeSignReadDataEntity.class);
     }
 
     @SuppressLint("HandlerLeak")
@@ -95,7 +96,7 @@ public class NoticeSignReadActivity extends SubFragmentActivity implements View.
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589842:
+                case Vars.NOTICE_SIGN_READ_USER_LIST_REQUEST:
                     // A nonzero arg2 means failure, and obj then holds the message string.
                     if (msg.arg2 != 0) {
                         String errorMessage = (String) msg.obj;

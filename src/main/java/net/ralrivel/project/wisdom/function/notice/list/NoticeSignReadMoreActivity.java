@@ -22,6 +22,7 @@ import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeSignReadMo
 import net.ralrivel.project.wisdom.function.team.ActivityContactDetail;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /*
  * 描述：公告已读未读查看全部页面类
@@ -79,10 +80,10 @@ public class NoticeSignReadMoreActivity extends SubFragmentActivity implements V
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("signReadFlag", signReadFlag+"");
         parameters.put("resId", resId);
-        // 589842 is the request code. It comes back in msg.arg1 and must equal the case label in
+        // Vars.NOTICE_SIGN_READ_USER_LIST_REQUEST is the request code. It comes back in msg.arg1 and must equal the case label in
         // the handler, or the reply is ignored. A successful reply is parsed into
         // NoticeSignReadDataEntity.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_READ_USER_LIST_URI, "1.0", parameters, handler, 589842, NoticeSignReadDataEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_READ_USER_LIST_URI, "1.0", parameters, handler, Vars.NOTICE_SIGN_READ_USER_LIST_REQUEST, NoticeSignReadDataEntity.class);
 
     }
 
@@ -96,7 +97,7 @@ public class NoticeSignReadMoreActivity extends SubFragmentActivity implements V
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589842:
+                case Vars.NOTICE_SIGN_READ_USER_LIST_REQUEST:
                     // A non-zero arg2 means the request failed. obj then holds the error text, not
                     // the entity.
                     if (msg.arg2 != 0) {

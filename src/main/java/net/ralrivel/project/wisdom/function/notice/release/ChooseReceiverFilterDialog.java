@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagAdapter;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagFlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 消息发布 筛选接收人
@@ -96,9 +97,9 @@ public class ChooseReceiverFilterDialog extends Dialog implements View.OnClickLi
         Map<String, String> postParams = new HashMap<String, String>();
         // getCurrentUser() must return a user here; its result is used without a null check.
         postParams.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-        // 589922: 筛选条件请求的任务id
+        // Vars.USER_TUTORSCOPE_REQUEST: 筛选条件请求的任务id
         WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_TUTORSCOPE_URI, "1.0",
-                postParams, this.handler, 589922,
+                postParams, this.handler, Vars.USER_TUTORSCOPE_REQUEST,
                     NoticeReceiverFilterDataEntity.class);
     }
 
@@ -187,7 +188,7 @@ public class ChooseReceiverFilterDialog extends Dialog implements View.OnClickLi
     }
     
     /**
-     * Created on the constructing thread's looper; the reply for task 589922 is delivered here.
+     * Created on the constructing thread's looper; the reply for task Vars.USER_TUTORSCOPE_REQUEST is delivered here.
      */
     private Handler handler = new Handler() {
         @Override
@@ -195,7 +196,7 @@ public class ChooseReceiverFilterDialog extends Dialog implements View.OnClickLi
             super.handleMessage(msg);
             // Cancel the loading dialog first so it also closes on errors and empty replies.
             LoadingProgressDialog.cancelLoadingDialog();
-            if (msg.arg1 == 589922) {
+            if (msg.arg1 == Vars.USER_TUTORSCOPE_REQUEST) {
                 // A non-zero arg2 means failure, with msg.obj holding the text to show; on success
                 // msg.obj is the parsed entity.
                 if (msg.arg2 != 0) {

@@ -58,6 +58,7 @@ import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeChooseR
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 
@@ -303,7 +304,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
         	// failures.
         	LoadingProgressDialog.cancelLoadingDialog();
         	switch (msg.arg1) {
-			case 589864:
+			case Vars.NOTICE_CHOOSE_RECEIVER_REQUEST:
 				// arg2 0 means success and obj holds the parsed entity; otherwise obj is the error
 				// text to show.
 				if(msg.arg2 == 0) {
@@ -385,7 +386,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 				}
 				
 				break;
-			case 589924:
+			case Vars.NOTICE_CHOOSE_ORG_USER_SEARCH_REQUEST:
 				if(msg.arg2 == 0) {
 					List<NoticeReceiverUsersEntity> resultList = (List<NoticeReceiverUsersEntity>) msg.obj;
 					final List<NoticeChooseReceiverEntity> userResultDataList = new ArrayList<NoticeChooseReceiverEntity>();
@@ -452,7 +453,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 				}
 				
 				break;
-			case 589923:
+			case Vars.USER_TUTORUSERS_REQUEST:
 				List<NoticeChooseReceiverEntity> entityList = null;
 				if(msg.arg2 == 0) {
 					NoticeReceiverStudentDataEntity userDataEntity = (NoticeReceiverStudentDataEntity) msg.obj;
@@ -526,7 +527,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 				}
 				
 				break;
-			case 589847:
+			case Vars.TEAM_ID_REQUEST:
 				if(msg.arg2 == 0) {
 					NoticeReceiverDataEntity receiverDataEntity = (NoticeReceiverDataEntity) msg.obj;
 					List<NoticeReceiverTeamsEntity> userList = receiverDataEntity.getTeamList();
@@ -599,7 +600,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 		if(userManager.getCurrentUser() != null){
 			parameters.put("userId", userManager.getCurrentUser().getUserId());
 			WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_FIND_MY_TEAM, "1.0", 
-					parameters, handler, 589847, NoticeReceiverDataEntity.class);
+					parameters, handler, Vars.TEAM_ID_REQUEST, NoticeReceiverDataEntity.class);
 		}
 	}
     
@@ -630,7 +631,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 				parameters.put("specialtyIds", mSpecialtyIds.toString());
 			}
 			WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_TUTORUSERS_URI, "1.0", 
-					parameters, handler, 589923, NoticeReceiverStudentDataEntity.class);
+					parameters, handler, Vars.USER_TUTORUSERS_REQUEST, NoticeReceiverStudentDataEntity.class);
 		}
 	}
     
@@ -650,12 +651,12 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 			parameters.put("orgaCode", mParentCode);
 			parameters.put("param1", key);
 			WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_URI, "2.0", 
-					parameters, handler, 589924, new TypeToken<List<NoticeReceiverUsersEntity>>(){});
+					parameters, handler, Vars.NOTICE_CHOOSE_ORG_USER_SEARCH_REQUEST, new TypeToken<List<NoticeReceiverUsersEntity>>(){});
 		} else {
 			if(user != null){
 				parameters.put("userId", userManager.getCurrentUser().getUserId());
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_RECEIVER_FOR_SEND_NOTICE_URI, "2.0", 
-						parameters, handler, 589864, NoticeReceiverDataEntity.class);
+						parameters, handler, Vars.NOTICE_CHOOSE_RECEIVER_REQUEST, NoticeReceiverDataEntity.class);
 			}
 		}
 	}

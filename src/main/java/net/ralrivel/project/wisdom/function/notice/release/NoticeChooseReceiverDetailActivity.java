@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeChooseReceiverStudyGroupListAdapter;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Urls;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * <b>功能描述：</b>已选择的接收人
@@ -106,7 +107,7 @@ public class NoticeChooseReceiverDetailActivity extends SubFragmentActivity impl
         // The reply comes back on handler with arg1 589873. A non-zero arg2 means failure, with
         // the error text in obj; otherwise obj holds the data entity.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_FIND_ALL_CHILDREN_URI, "1.0", params, handler,
-                589873, NoticeReceiverUsersDataEntity.class);
+                Vars.TEAM_FIND_ALL_CHILDREN_REQUEST, NoticeReceiverUsersDataEntity.class);
 
     }
 
@@ -146,7 +147,7 @@ public class NoticeChooseReceiverDetailActivity extends SubFragmentActivity impl
             super.handleMessage(msg);
 
             switch (msg.arg1) {
-                case 589873:
+                case Vars.TEAM_FIND_ALL_CHILDREN_REQUEST:
                     if (msg.arg2 != 0) {
                         String errorMsg = (String) msg.obj;
                         Toast.makeText(NoticeChooseReceiverDetailActivity.this, errorMsg, Toast.LENGTH_SHORT).show();

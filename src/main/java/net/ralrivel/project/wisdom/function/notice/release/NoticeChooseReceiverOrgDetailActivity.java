@@ -36,6 +36,7 @@ import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeChooseR
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 选日结果选择机构详细查看
@@ -71,7 +72,7 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.arg1 == 589872){
+            if(msg.arg1 == Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST){
                 if(msg.arg2 != 0){
                     String text = (String) msg.obj;
                     Toast.makeText(NoticeChooseReceiverOrgDetailActivity.this, text, Toast.LENGTH_SHORT).show();
@@ -242,7 +243,7 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
         paramsMap.put("ignoreUserId", UserManager.getInstance().getCurrentUser().getUserId());
         // Excludes the current user from the returned members; the reply comes back to handler
         // tagged with the same request code.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_NEXT_TEAM_ORG_USERS_URI, "1.0", paramsMap, handler, 589872, NoticeReceiverDataEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_NEXT_TEAM_ORG_USERS_URI, "1.0", paramsMap, handler, Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST, NoticeReceiverDataEntity.class);
     }
 
     /**

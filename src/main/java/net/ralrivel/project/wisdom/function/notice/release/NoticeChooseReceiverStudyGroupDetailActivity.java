@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.entity.NoticeTeamUsersDataEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeChooseReceiverStudyGroupListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists the users of one team, found by the "teamId" extra, with a checkbox each and a running
@@ -45,7 +46,7 @@ public class NoticeChooseReceiverStudyGroupDetailActivity extends SubFragmentAct
             super.handleMessage(msg); 
             // arg1 is the request tag passed in initData. arg2 of 0 means success with the entity
             // in obj; otherwise obj holds a message string.
-            if(msg.arg1 == 589876){
+            if(msg.arg1 == Vars.NOTICE_FIND_TEAM_USERS_REQUEST){
                 if(msg.arg2 == 0){
                     NoticeTeamUsersDataEntity entity = (NoticeTeamUsersDataEntity) msg.obj;
                     final List<NoticeReceiverUsersEntity> datas = entity.getTeamUserList();
@@ -107,9 +108,9 @@ public class NoticeChooseReceiverStudyGroupDetailActivity extends SubFragmentAct
     private void initData(){
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("teamId", teamId);
-        // The tag 589876 must match the arg1 check in the handler.
+        // The tag Vars.NOTICE_FIND_TEAM_USERS_REQUEST must match the arg1 check in the handler.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_FIND_TEAM_USERS_URI, "1.0",
-                paramMap, handler, 589876, NoticeTeamUsersDataEntity.class);
+                paramMap, handler, Vars.NOTICE_FIND_TEAM_USERS_REQUEST, NoticeTeamUsersDataEntity.class);
     }
     
     @Override

@@ -22,6 +22,7 @@ import net.ralrivel.project.wisdom.entity.AppAreaEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 城市的activity类
@@ -74,7 +75,7 @@ public class CityActivity extends SubFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", mProvinceId);
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_BY_PARENTID_URL, "1.0", params, updateHandler,
-				589865,
+				Vars.FIND_PARENTID_REQUEST,
 				AppAreaDataEntity.class);
 
 	}
@@ -87,7 +88,7 @@ public class CityActivity extends SubFragmentActivity implements
 			mloadingProgressDialog.dismiss();
 			// arg1 must equal the tag passed with the request. An arg2 of 0 means msg.obj holds
 			// the parsed AppAreaDataEntity; any other value means it holds an error text.
-			if (msg.arg1 == 589865) {
+			if (msg.arg1 == Vars.FIND_PARENTID_REQUEST) {
 				if (msg.arg2 == 0) {
 					
 					AppAreaDataEntity appAreaDataEntity = (AppAreaDataEntity) msg.obj;

@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.persionalinformation.PersionalInformationActivity;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 城镇区域的activity类
@@ -83,7 +84,7 @@ public class CountyActivity extends SubFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", mCityId);
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_BY_PARENTID_URL, "1.0", params, updateHandler,
-				589865,
+				Vars.FIND_PARENTID_REQUEST,
 				AppAreaDataEntity.class);
 
 	}
@@ -95,7 +96,7 @@ public class CountyActivity extends SubFragmentActivity implements
 			mloadingProgressDialog.dismiss();
 			// arg1 must equal the tag passed with the request. An arg2 of 0 means msg.obj holds
 			// the parsed AppAreaDataEntity; any other value means it holds an error text.
-			if (msg.arg1 == 589865) {
+			if (msg.arg1 == Vars.FIND_PARENTID_REQUEST) {
 				if (msg.arg2 == 0) {
 					
 					AppAreaDataEntity appAreaDataEntity = (AppAreaDataEntity) msg.obj;
@@ -127,7 +128,7 @@ public class CountyActivity extends SubFragmentActivity implements
 								// Province, city and county ids are saved in one call, and the
 								// reply comes back to updateAreaHandler under tag 589862.
 								WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, "1.0", params, updateAreaHandler,
-										589862,
+										Vars.UPDATE_USER_INFO_REQUEST,
 										new TypeToken<User>() {});
 								
 							}
@@ -147,7 +148,7 @@ public class CountyActivity extends SubFragmentActivity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			mloadingProgressDialog.dismiss();
-			if (msg.arg1 == 589862) {
+			if (msg.arg1 == Vars.UPDATE_USER_INFO_REQUEST) {
 				// On success, result 1005 carries the county name back to CityActivity, which is
 				// waiting on request code 1004.
 				if (msg.arg2 == 0) {

@@ -21,6 +21,7 @@ import net.ralrivel.project.wisdom.entity.AppAreaEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 省级的activity类
@@ -82,7 +83,7 @@ public class ProvinceActivity extends SubFragmentActivity implements
 		// lower levels query by "id".
 		params.put("userId",userManager.getCurrentUser().getUserId());
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_BY_PARENTID_URL, "1.0", params, updateHandler,
-				589865,
+				Vars.FIND_PARENTID_REQUEST,
 				AppAreaDataEntity.class);
 
 	}
@@ -95,7 +96,7 @@ public class ProvinceActivity extends SubFragmentActivity implements
 			mloadingProgressDialog.dismiss();
 			// arg1 must equal the tag passed with the request. An arg2 of 0 means msg.obj holds
 			// the parsed AppAreaDataEntity; any other value means it holds an error text.
-			if (msg.arg1 == 589865) {
+			if (msg.arg1 == Vars.FIND_PARENTID_REQUEST) {
 				if (msg.arg2 == 0) {
 					
 					AppAreaDataEntity appAreaDataEntity = (AppAreaDataEntity) msg.obj;

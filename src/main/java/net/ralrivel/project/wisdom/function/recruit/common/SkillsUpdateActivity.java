@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.function.recruit.teamrecruit.adapter.SkillsAd
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 个人信息编辑（职业技能）
@@ -118,9 +119,9 @@ public class SkillsUpdateActivity extends SubFragmentActivity implements IActivi
         // Sends the page number from the last response, so each tap on "change skills" asks for
         // the page after the one the server last reported.
         params.put("pageNo", String.valueOf(mCurrentPageNo));//page
-        // The request code 590486 must match the case in handleMessage that routes the reply to
+        // The request code Vars.CAREERSKILL_LIST_REQUEST must match the case in handleMessage that routes the reply to
         // careerSkillRequest.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERSKILL_LIST, "1.0", params, this.getActivityHandler(this), 590486,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERSKILL_LIST, "1.0", params, this.getActivityHandler(this), Vars.CAREERSKILL_LIST_REQUEST,
                 CreateTeamSkillListEntity.class);
    }
 
@@ -158,9 +159,9 @@ public class SkillsUpdateActivity extends SubFragmentActivity implements IActivi
             LoadingProgressDialog.cancelLoadingDialog();
             Toast.makeText(mInstance, getResources().getString(R.string.only_fifty_skills), Toast.LENGTH_SHORT).show();
         }else {
-            // Request code 590489 must match the handleMessage case that finishes the screen on
+            // Request code Vars.CAREER_USER_UPDATE_REQUEST must match the handleMessage case that finishes the screen on
             // success.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_USER_UPDATE, "1.0", params, getActivityHandler(this), 590489,
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_USER_UPDATE, "1.0", params, getActivityHandler(this), Vars.CAREER_USER_UPDATE_REQUEST,
                     CommonEntity.class);
         }
 
@@ -187,10 +188,10 @@ public class SkillsUpdateActivity extends SubFragmentActivity implements IActivi
         // the request code.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590486:
+            case Vars.CAREERSKILL_LIST_REQUEST:
                 careerSkillRequest(msg);
                 break;
-            case 590489:
+            case Vars.CAREER_USER_UPDATE_REQUEST:
                 careerUserUpdateRequest(msg);
                 break;
             default:

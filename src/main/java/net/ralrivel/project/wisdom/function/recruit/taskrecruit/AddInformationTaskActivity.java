@@ -21,6 +21,7 @@ import net.ralrivel.project.wisdom.function.mine.NewPersonalInformationEditActiv
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 绑定信息
@@ -80,8 +81,8 @@ public class AddInformationTaskActivity extends SubFragmentActivity {
         if (UserManager.getInstance().getCurrentUser() != null) {
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
             LoadingProgressDialog.showLoadingProgressDialog(this);
-            // Request code 590167 must match the case in mHandler.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_DETAIL_URI, "1.0", params, mHandler, 590167,
+            // Request code Vars.USER_DETAIL_REQUREST must match the case in mHandler.
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_DETAIL_URI, "1.0", params, mHandler, Vars.USER_DETAIL_REQUREST,
                     UserDetailEntity.class);
         }
     }
@@ -109,7 +110,7 @@ public class AddInformationTaskActivity extends SubFragmentActivity {
             try {
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
-                        case 590167:
+                        case Vars.USER_DETAIL_REQUREST:
                             mUserDetailEntity = (UserDetailEntity) msg.obj;
                             initData(mUserDetailEntity);
                             break;

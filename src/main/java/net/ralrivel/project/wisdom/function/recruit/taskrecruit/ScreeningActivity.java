@@ -20,6 +20,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.recruit.taskrecruit.adapter.ScreeningAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 筛选
@@ -48,7 +49,7 @@ public class ScreeningActivity extends SubFragmentActivity {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         HashMap<String, String> params = new HashMap<>();
         // The category request sends no parameters; its reply is matched by code 590487.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CREAT_TASK_CATEGORY_LIST_ALL_VALID, "1.0", params, mHandler, 590487,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CREAT_TASK_CATEGORY_LIST_ALL_VALID, "1.0", params, mHandler, Vars.CREAT_TASK_CATEGORY_LIST_ALL_VALID,
                 TaskTypeInfoEntity.class);
     }
 
@@ -112,7 +113,7 @@ public class ScreeningActivity extends SubFragmentActivity {
             try {
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
-                        case 590487:
+                        case Vars.CREAT_TASK_CATEGORY_LIST_ALL_VALID:
                             TaskTypeInfoEntity info = (TaskTypeInfoEntity) msg.obj;
                             // With a null category list no adapter is set, but the dialog is still
                             // closed below.

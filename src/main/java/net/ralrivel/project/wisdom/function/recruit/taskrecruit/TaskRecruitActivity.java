@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.function.recruit.taskrecruit.adapter.JoinedTa
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Task list screen with two tabs, all recruiting tasks and the tasks the current user joined. Both
@@ -62,7 +63,7 @@ public class TaskRecruitActivity extends SubFragmentActivity {
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
                         // all recruiting tasks loaded
-                        case 590466:
+                        case Vars.CREAT_TASK_LIST_RECRUITING:
                             // A later page only hands its items to initData to be appended. The
                             // stored entity still belongs to the first page.
                             if(mIsAddMore){
@@ -78,7 +79,7 @@ public class TaskRecruitActivity extends SubFragmentActivity {
                             }
                             break;
                         // my tasks loaded
-                        case 590468:
+                        case Vars.CREAT_TASK_LIST_LIST_MY:
                             if(mIsAddMore){
                                 TaskInfoEntity taskInfoEntity = (TaskInfoEntity) msg.obj;
                                 List<TaskItemEntity>data = taskInfoEntity.getPaginateData();
@@ -156,7 +157,7 @@ public class TaskRecruitActivity extends SubFragmentActivity {
             // Clears an earlier end-of-list mark so loading more works again after a reset.
             mJoinedTaskRv.setNoMore(false);
         }
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CREAT_TASK_LIST_RECRUITING,"1.0",paramsMap,mHandler, 590466, TaskInfoEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CREAT_TASK_LIST_RECRUITING,"1.0",paramsMap,mHandler, Vars.CREAT_TASK_LIST_RECRUITING, TaskInfoEntity.class);
     }
 
     /**
@@ -183,8 +184,8 @@ public class TaskRecruitActivity extends SubFragmentActivity {
             mIsAddMore = false;
             mJoinedTaskRv.setNoMore(false);
         }
-        // 590468 routes the reply to the my-tasks branch of mHandler.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CREAT_TASK_LIST_LIST_MY,"1.0",paramsMap,mHandler, 590468, TaskInfoEntity.class);
+        // Vars.CREAT_TASK_LIST_LIST_MY routes the reply to the my-tasks branch of mHandler.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CREAT_TASK_LIST_LIST_MY,"1.0",paramsMap,mHandler, Vars.CREAT_TASK_LIST_LIST_MY, TaskInfoEntity.class);
     }
 
     private void initView() {

@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.MyScrollview;
 import net.ralrivel.project.wisdom.widget.TaskListView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows one task's details and attachments and lets the user sign up. The task id comes from the
@@ -60,7 +61,7 @@ public class TaskRecruitDetailActivity extends SubFragmentActivity implements Vi
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
                         // task detail loaded
-                        case 590469:
+                        case Vars.CREAT_TASK_LIST_DETAIL:
                             // The entity is kept so that attachment clicks can look up the file
                             // data.
                             taskDetailContentEntity = (TaskDetailContentEntity) msg.obj;
@@ -105,7 +106,7 @@ public class TaskRecruitDetailActivity extends SubFragmentActivity implements Vi
         paramsMap.put("taskId", taskId);
         // The user id is sent so the reply can carry this user's registration state.
         paramsMap.put("studentId", UserManager.getInstance().getCurrentUser().getUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CREAT_TASK_LIST_DETAIL, "1.0", paramsMap, mHandler, 590469, TaskDetailContentEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CREAT_TASK_LIST_DETAIL, "1.0", paramsMap, mHandler, Vars.CREAT_TASK_LIST_DETAIL, TaskDetailContentEntity.class);
     }
 
     @Override

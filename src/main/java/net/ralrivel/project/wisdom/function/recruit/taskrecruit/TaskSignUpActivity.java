@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.TaskGridView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 报名界面
@@ -242,9 +243,9 @@ public class TaskSignUpActivity extends SubFragmentActivity {
         params.put("taskId", this.getIntent().getStringExtra("taskId"));
 		//获取数据-显示正在加载的对话框
 		LoadingProgressDialog.showLoadingProgressDialog(this);
-		// 9449488 is the request code that mHandler matches in msg.arg1 for the sign-up reply.
+		// Vars.CAREER_TASK_USER_SAVE is the request code that mHandler matches in msg.arg1 for the sign-up reply.
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TASK_USER_SAVE, "1.0", params, mHandler,
-		        9449488, CommonEntity.class);
+		        Vars.CAREER_TASK_USER_SAVE, CommonEntity.class);
     }
     
     /**
@@ -259,9 +260,9 @@ public class TaskSignUpActivity extends SubFragmentActivity {
         params.put("studentId", UserManager.getInstance().getCurrentUser().getUserId());
 		//获取数据-显示正在加载的对话框
 		LoadingProgressDialog.showLoadingProgressDialog(this);
-		// 590488 is the request code that mHandler matches in msg.arg1 for the user-info reply.
+		// Vars.CAREER_USER_VIEW_REQUEST is the request code that mHandler matches in msg.arg1 for the user-info reply.
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_USER_VIEW, "1.0", params, mHandler,
-		        590488, ViewUserInfoEntity.class);
+		        Vars.CAREER_USER_VIEW_REQUEST, ViewUserInfoEntity.class);
     }
     
     /**
@@ -277,13 +278,13 @@ public class TaskSignUpActivity extends SubFragmentActivity {
                 if(msg.arg2 == 0){//请求成功
                   switch (msg.arg1) {
                   //加载用户信息
-                  case 590488:
+                  case Vars.CAREER_USER_VIEW_REQUEST:
                 	  // Kept in a field so the add-skills click can pass the current skills on.
                 	  viewUserInfoEntity = (ViewUserInfoEntity)msg.obj;
                 	  initSkill(viewUserInfoEntity);
                 	  break;
                   //任务报名
-                  case 9449488:
+                  case Vars.CAREER_TASK_USER_SAVE:
               		  mConfirmSignUpBtn.setClickable(true);
               		  Toast.makeText(TaskSignUpActivity.this, getResources().getString(R.string.task_recruit_sign_up_success), Toast.LENGTH_SHORT).show();
               		  finish();
@@ -293,7 +294,7 @@ public class TaskSignUpActivity extends SubFragmentActivity {
 					break;
 				}
                 }else{
-                	if(msg.arg1 == 9449488){
+                	if(msg.arg1 == Vars.CAREER_TASK_USER_SAVE){
                 		mConfirmSignUpBtn.setClickable(true);
                 	}
                 	Toast.makeText(TaskSignUpActivity.this, String.valueOf(msg.obj),

@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.utils.MaxTextLengthInputFilter;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Form for creating a team or editing an existing one. The right header button validates the input
@@ -203,14 +204,14 @@ public class CreateTeamActivity extends SubFragmentActivity implements IActivity
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(mPageNo));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERSKILL_LIST, "1.0", params, this.getActivityHandler(
-                this), 590486, CreateTeamSkillListEntity.class
+                this), Vars.CAREERSKILL_LIST_REQUEST, CreateTeamSkillListEntity.class
         );
     }
 
     private void commitCreateTeamData(Map<String, String> params) {
         LoadingProgressDialog.showLoadingProgressDialog(mInstance);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_SAVE, "1.0", params, this.getActivityHandler(
-                this), 590481, new TypeToken<String>() {
+                this), Vars.CAREERTEAM_SAVE_REQUEST, new TypeToken<String>() {
                 }
         );
 
@@ -219,7 +220,7 @@ public class CreateTeamActivity extends SubFragmentActivity implements IActivity
     private void commitUpdateTeamData(Map<String, String> params) {
         LoadingProgressDialog.showLoadingProgressDialog(mInstance);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_UPDATE, "1.0", params, this.getActivityHandler(
-                this), 590483, CommonEntity.class
+                this), Vars.CAREERTEAM_UPDATE_REQUEST, CommonEntity.class
         );
 
     }
@@ -230,31 +231,31 @@ public class CreateTeamActivity extends SubFragmentActivity implements IActivity
         params.put("studentId", UserManager.getInstance().getCurrentUser().getUserId());
         params.put("teamId", mTeamId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_EDIT, "1.0", params, this.getActivityHandler(
-                this), 590482, EditTeamInfoEntity.class
+                this), Vars.CAREERTEAM_EDIT_REQUEST, EditTeamInfoEntity.class
         );
     }
 
     @Override
     public void handleMessage(Message msg, final Activity activity) {
         LoadingProgressDialog.cancelLoadingDialog();
-        // arg1 holds the tag given with each request: 590480 is the category and field lists,
-        // 590481 is create, 590482 is team details for editing, 590483 is update and 590486 is the
+        // arg1 holds the tag given with each request: Vars.CAREERTEAM_ADD_REQUEST is the category and field lists,
+        // Vars.CAREERTEAM_SAVE_REQUEST is create, Vars.CAREERTEAM_EDIT_REQUEST is team details for editing, Vars.CAREERTEAM_UPDATE_REQUEST is update and Vars.CAREERSKILL_LIST_REQUEST is the
         // skill list. The loading dialog is dismissed first for every reply, including tags not
         // listed here.
         switch (msg.arg1) {
-            case 590480:
+            case Vars.CAREERTEAM_ADD_REQUEST:
                 careerteamAddRequest(msg);
                 break;
-            case 590482:
+            case Vars.CAREERTEAM_EDIT_REQUEST:
                 editRequest(msg);
                 break;
-            case 590486:
+            case Vars.CAREERSKILL_LIST_REQUEST:
                 careerSkillRequest(msg);
                 break;
-            case 590481:
+            case Vars.CAREERTEAM_SAVE_REQUEST:
                 commitCreateTeamRequest(msg);
                 break;
-            case 590483:
+            case Vars.CAREERTEAM_UPDATE_REQUEST:
                 commitUpdateTeamRequest(msg);
                 break;
         }
@@ -528,7 +529,7 @@ public class CreateTeamActivity extends SubFragmentActivity implements IActivity
             case R.id.project_category_List_rl:
                 showCategoryDialog();
                 // showCategoryDialog only sends the request. mCategoryFieldFlag is read when the
-                // 590480 reply is handled, so setting it after the call still decides whether that
+                // Vars.CAREERTEAM_ADD_REQUEST reply is handled, so setting it after the call still decides whether that
                 // reply fills the category or the field.
                 mCategoryFieldFlag = CATEGORY;
                 break;
@@ -672,7 +673,7 @@ public class CreateTeamActivity extends SubFragmentActivity implements IActivity
         LoadingProgressDialog.showLoadingProgressDialog(mInstance);
         Map<String, String> params = new HashMap<>();
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_ADD, "1.0", params, this.getActivityHandler(
-                this), 590480, EditTeamInfoEntity.class
+                this), Vars.CAREERTEAM_ADD_REQUEST, EditTeamInfoEntity.class
         );
     }
 }

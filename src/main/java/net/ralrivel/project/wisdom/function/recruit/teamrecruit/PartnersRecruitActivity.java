@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.recruit.teamrecruit.adapter.Partners
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists users matched to a team. The teamId extra chooses the team, and the header's right button
@@ -85,9 +86,9 @@ public class PartnersRecruitActivity extends SubFragmentActivity implements IAct
 		Map<String, String> map = new HashMap<>();
 		map.put("studentId", mUserId);
 		map.put("teamId", mTeamId);
-		// 590484 comes back in msg.arg1 and must match the case in handleMessage. The TypeToken
+		// Vars.CAREERTEAM_LISTMATCHEDUSER_REQUEST comes back in msg.arg1 and must match the case in handleMessage. The TypeToken
 		// keeps the element type so the reply is parsed as a list.
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_LISTMATCHEDUSER, "1.0", map, getActivityHandler(this), 590484 , new TypeToken<List<MyTeamTeamUsersEntity>>() {
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_LISTMATCHEDUSER, "1.0", map, getActivityHandler(this), Vars.CAREERTEAM_LISTMATCHEDUSER_REQUEST , new TypeToken<List<MyTeamTeamUsersEntity>>() {
 		});
 	}
 
@@ -96,7 +97,7 @@ public class PartnersRecruitActivity extends SubFragmentActivity implements IAct
 		// Cancelled before the switch, so any reply closes the dialog opened in initData.
 		LoadingProgressDialog.cancelLoadingDialog();
 		switch (msg.arg1) {
-		case 590484:
+		case Vars.CAREERTEAM_LISTMATCHEDUSER_REQUEST:
 			partnersRecruit(msg);
 			break;
 		}

@@ -32,6 +32,7 @@ import net.ralrivel.project.wisdom.function.recruit.teamrecruit.adapter.TeamRecr
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Team recruit home page. It shows the user's own teams and the teams that invited the user, both
@@ -92,15 +93,15 @@ public class TeamRecruitActivity extends SubFragmentActivity implements IActivit
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("studentId", UserManager.getInstance().getCurrentUser().getUserId());
-		// 590456 comes back in msg.arg1 and must match the case in handleMessage.
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_URI, "1.0", map, getActivityHandler(this), 590456, TeamRecruitHomePageEntity.class);
+		// Vars.CAREERTEAM_REQUEST comes back in msg.arg1 and must match the case in handleMessage.
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_URI, "1.0", map, getActivityHandler(this), Vars.CAREERTEAM_REQUEST, TeamRecruitHomePageEntity.class);
 	}
 	@Override
 	public void handleMessage(Message msg, Activity context) {
 		// Cancelled before the switch, so any reply, including a failure, closes the dialog.
 		LoadingProgressDialog.cancelLoadingDialog();
 		switch (msg.arg1) {
-		case 590456:
+		case Vars.CAREERTEAM_REQUEST:
 			teamRecruit(msg);
 			break;
 		default:

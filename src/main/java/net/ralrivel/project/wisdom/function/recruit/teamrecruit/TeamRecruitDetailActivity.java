@@ -44,6 +44,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class TeamRecruitDetailActivity extends SubFragmentActivity implements
         RadioGroup.OnCheckedChangeListener, IActivityHandleMessage {
@@ -247,70 +248,70 @@ public class TeamRecruitDetailActivity extends SubFragmentActivity implements
         map.put("userId", mUser.getUserId());
         LoadingProgressDialog.showLoadingProgressDialog(this);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_DETAIL_URI, "1.0",
-                map, getActivityHandler(this), 590167, UserDetailEntity.class);
+                map, getActivityHandler(this), Vars.USER_DETAIL_REQUREST, UserDetailEntity.class);
     }
 
     private void loadMyTeam(Map<String, String> map) {
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_MYDETAIL, "1.0",
-                map, getActivityHandler(this), 590457, TeamRecruitMyTeamDetailEntity.class);
+                map, getActivityHandler(this), Vars.CAREERTEAM_MYDETAIL_REQUEST, TeamRecruitMyTeamDetailEntity.class);
     }
 
     private void inviteMe(Map<String, String> map) {
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_INVITEDDETAIL, "1.0",
-                map, getActivityHandler(this), 590464, TeamRecruitMyTeamDetailEntity.class);
+                map, getActivityHandler(this), Vars.CAREERTEAM_INVITEDDETAIL_REQUEST, TeamRecruitMyTeamDetailEntity.class);
     }
 
     private void closeRecruit(Map<String, String> map) {
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_CLOSE, "1.0",
-                map, getActivityHandler(this), 590470, CommonEntity.class);
+                map, getActivityHandler(this), Vars.CAREERTEAM_CLOSE_REQUEST, CommonEntity.class);
     }
 
     private void againRecruit(Map<String, String> map) {
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_OPEN, "1.0",
-                map, getActivityHandler(this), 590471, CommonEntity.class);
+                map, getActivityHandler(this), Vars.CAREERTEAM_OPEN_REQUEST, CommonEntity.class);
     }
 
     private void acceptRecruit(Map<String, String> map) {
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAMUSER_ACCEPT, "1.0",
-                map, getActivityHandler(this), 590472, CommonEntity.class);
+                map, getActivityHandler(this), Vars.CAREERTEAMUSER_ACCEPT_REQUEST, CommonEntity.class);
     }
 
     private void rejectRecruit(Map<String, String> map) {
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAMUSER_REJECT, "1.0",
-                map, getActivityHandler(this), 590473, CommonEntity.class);
+                map, getActivityHandler(this), Vars.CAREERTEAMUSER_REJECT_REQUEST, CommonEntity.class);
     }
 
     private void CancleRecruit(Map<String, String> map) {
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAMUSER_REVOKET, "1.0",
-                map, getActivityHandler(this), 590610, CommonEntity.class);
+                map, getActivityHandler(this), Vars.CAREERTEAMUSER_REVOKET_REQUEST, CommonEntity.class);
     }
 
     @Override
     public void handleMessage(Message msg, Activity activity) {
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590167:
+            case Vars.USER_DETAIL_REQUREST:
                 myInfo(msg);
                 break;
-            case 590457:
+            case Vars.CAREERTEAM_MYDETAIL_REQUEST:
                 teamDetail(msg);
                 break;
-            case 590470:
+            case Vars.CAREERTEAM_CLOSE_REQUEST:
                 closeRecruit(msg);
                 break;
-            case 590471:
+            case Vars.CAREERTEAM_OPEN_REQUEST:
                 openRecruit(msg);
                 break;
-            case 590464:
+            case Vars.CAREERTEAM_INVITEDDETAIL_REQUEST:
                 inviteMeRequest(msg);
                 break;
-            case 590472:
+            case Vars.CAREERTEAMUSER_ACCEPT_REQUEST:
                 acceptRequest(msg);
                 break;
-            case 590473:
+            case Vars.CAREERTEAMUSER_REJECT_REQUEST:
                 rejectRequest(msg);
                 break;
-            case 590610:
+            case Vars.CAREERTEAMUSER_REVOKET_REQUEST:
                 revoketRequest(msg);
                 break;
         }

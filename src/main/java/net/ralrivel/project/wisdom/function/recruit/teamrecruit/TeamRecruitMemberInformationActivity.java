@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows the details of the user given by the inviteStudentId extra. When fromWhere is
@@ -96,8 +97,8 @@ public  class TeamRecruitMemberInformationActivity extends SubFragmentActivity i
 		if (mInviteStudentId != null) {
 			map.put("userId", mInviteStudentId);
 			LoadingProgressDialog.showLoadingProgressDialog(this);
-			// 590167 comes back in msg.arg1 and must match the case in handleMessage.
-			WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_DETAIL_URI, "1.0", map, getActivityHandler(this), 590167, UserDetailEntity.class);
+			// Vars.USER_DETAIL_REQUREST comes back in msg.arg1 and must match the case in handleMessage.
+			WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_DETAIL_URI, "1.0", map, getActivityHandler(this), Vars.USER_DETAIL_REQUREST, UserDetailEntity.class);
 		}
 	}
 
@@ -107,9 +108,9 @@ public  class TeamRecruitMemberInformationActivity extends SubFragmentActivity i
 		map.put("studentId", UserManager.getInstance().getCurrentUser().getUserId());
 		map.put("teamId", mTeamId);
 		map.put("inviteStudentId", mInviteStudentId);
-		// Sends the current user, the target team and the invited user. 590485 routes the reply to
+		// Sends the current user, the target team and the invited user. Vars.CAREERTEAM_INVITEUSER_REQUEST routes the reply to
 		// inviteuserRequest.
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_INVITEUSER, "1.0", map, getActivityHandler(this), 590485, CommonEntity.class);
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREERTEAM_INVITEUSER, "1.0", map, getActivityHandler(this), Vars.CAREERTEAM_INVITEUSER_REQUEST, CommonEntity.class);
 	}
 
 	@Override
@@ -117,10 +118,10 @@ public  class TeamRecruitMemberInformationActivity extends SubFragmentActivity i
 		// Both requests close the same loading dialog whichever reply arrives.
 		LoadingProgressDialog.cancelLoadingDialog();
 		switch (msg.arg1) {
-		case 590167:
+		case Vars.USER_DETAIL_REQUREST:
 			userDetailRequrest(msg);
 			break;
-		case 590485:
+		case Vars.CAREERTEAM_INVITEUSER_REQUEST:
 			inviteuserRequest(msg);
 			break;
 		}

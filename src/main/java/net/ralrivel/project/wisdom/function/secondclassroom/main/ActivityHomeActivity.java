@@ -55,6 +55,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.tran
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Home screen of the activity section: an advertisement carousel, category tabs, a
@@ -176,7 +177,7 @@ public class ActivityHomeActivity extends SubFragmentActivity implements View.On
         // This request shows no loading dialog; the default banner image covers the wait.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_INDEXADVERTISEMENTTOPLIST_URI,
                 "1.0", params, handler,
-                590710, IndexAdvertisementTopListResultEntity.class);
+                Vars.EXTRA_ACTIVITY_INDEXADVERTISEMENTTOPLIST_REQUEST, IndexAdvertisementTopListResultEntity.class);
     }
 
     private void loadIndexTaskData(String categoryCode) {
@@ -195,7 +196,7 @@ public class ActivityHomeActivity extends SubFragmentActivity implements View.On
         params.put("limit", String.valueOf(1));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_INDEXTASKLIST_URI,
                 "2.1", params, handler,
-                590711, IndexActivityTaskListResultEntity.class);
+                Vars.EXTRA_ACTIVITY_INDEXTASKLIST_REQUEST, IndexActivityTaskListResultEntity.class);
     }
 
     private void loadBannerActivityTypeResultData(Message msg) {
@@ -693,16 +694,16 @@ public class ActivityHomeActivity extends SubFragmentActivity implements View.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 590710:
+                case Vars.EXTRA_ACTIVITY_INDEXADVERTISEMENTTOPLIST_REQUEST:
                     loadBannerActivityTypeResultData(msg);
                     break;
-                case 590711:
+                case Vars.EXTRA_ACTIVITY_INDEXTASKLIST_REQUEST:
                     loadIndexTaskResultData(msg);
                     break;
-                case 590728:
+                case Vars.EXTRA_ACTIVITY_INDEXTAGTASKLIST_REQUEST:
                     loadRecommendedInterestTaskListData(msg);
                     break;
-                case 590727:
+                case Vars.EXTRA_ACTIVITY_CHANNELTASKLIST_REQUEST:
                     loadChannelTaskListData(msg);
                     break;
                 default:
@@ -720,7 +721,7 @@ public class ActivityHomeActivity extends SubFragmentActivity implements View.On
         params.put("limit", String.valueOf(5));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_INDEXTAGTASKLIST_URI,
                 "1.0", params, handler,
-                590728, IndexActivityTaskListResultEntity.class);
+                Vars.EXTRA_ACTIVITY_INDEXTAGTASKLIST_REQUEST, IndexActivityTaskListResultEntity.class);
     }
 
     private void loadChannelTaskList(String activityChannelCode, String activityOrgLevelCodes) {
@@ -733,7 +734,7 @@ public class ActivityHomeActivity extends SubFragmentActivity implements View.On
         params.put("limit", String.valueOf(5));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_CHANNELTASKLIST_URI,
                 "1.0", params, handler,
-                590727, IndexActivityTaskListResultEntity.class);
+                Vars.EXTRA_ACTIVITY_CHANNELTASKLIST_REQUEST, IndexActivityTaskListResultEntity.class);
     }
 
     private void expandRecommendedInterest() {

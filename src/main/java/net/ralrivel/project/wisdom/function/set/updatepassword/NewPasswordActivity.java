@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.entity.UserUpdateMessageEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Second step of the password change. Takes the new password twice, sends it with the current
@@ -142,9 +143,9 @@ public class NewPasswordActivity extends SubFragmentActivity{
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("password",newPwd);
                         params.put("userId",userManager.getCurrentUser().getUserId());
-                        // 589863 tags this request. activeHandler acts only when msg.arg1 carries
+                        // Vars.UPDATE_PASSWORD_ANDACTIVE_REQUEST tags this request. activeHandler acts only when msg.arg1 carries
                         // the same number, so the two must change together.
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_PASSWORD_ANDACTIVIE_URL, "1.0", params, activeHandler, 589863, new TypeToken<User>(){});
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_PASSWORD_ANDACTIVIE_URL, "1.0", params, activeHandler, Vars.UPDATE_PASSWORD_ANDACTIVE_REQUEST, new TypeToken<User>(){});
                     } else {
                         Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
                     }
@@ -163,7 +164,7 @@ public class NewPasswordActivity extends SubFragmentActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             mloadingProgressDialog.dismiss();
-            if (msg.arg1 == 589830) {
+            if (msg.arg1 == Vars.UPDATE_USER_PASSWORD_REQUEST) {
                 if (msg.arg2 == 0) {
                     UserUpdateMessageEntity obj = (UserUpdateMessageEntity) msg.obj;
                     Toast.makeText(NewPasswordActivity.this, "您的密码已经修改成功请重新登录", Toast.LENGTH_SHORT).show();
@@ -184,7 +185,7 @@ public class NewPasswordActivity extends SubFragmentActivity{
             // dialog.
             mloadingProgressDialog.dismiss();
 
-            if (msg.arg1 == 589863) {
+            if (msg.arg1 == Vars.UPDATE_PASSWORD_ANDACTIVE_REQUEST) {
                 if (msg.arg2 == 0) {
                     // When a phone number was passed in, it becomes the saved login name and the
                     // saved password is cleared.

@@ -21,6 +21,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * First step of the password change. Checks the old password with the server and, if accepted,
@@ -104,8 +105,8 @@ public class UpdatePasswordActivity extends SubFragmentActivity implements View.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("userId",userManager.getCurrentUser().getUserId());
                 params.put("password", oldpwd);
-                // 589843 tags this request. handler acts only on messages whose arg1 equals it.
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.IS_PASSWORD_RIGHT, "1.0", params, handler, 589843,PasswordRightEntity.class);
+                // Vars.PASSWORD_RIGHT_REQUEST tags this request. handler acts only on messages whose arg1 equals it.
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.IS_PASSWORD_RIGHT, "1.0", params, handler, Vars.PASSWORD_RIGHT_REQUEST,PasswordRightEntity.class);
                 break;
             //点击清除按钮
             case R.id.update_pwd_cancel_edittext_imbt:
@@ -122,7 +123,7 @@ public class UpdatePasswordActivity extends SubFragmentActivity implements View.
             super.handleMessage(msg);
             // Dismissed before the tag check, so every reply closes the loading dialog.
             mloadingProgressDialog.dismiss();
-            if (msg.arg1 == 589843) {
+            if (msg.arg1 == Vars.PASSWORD_RIGHT_REQUEST) {
                 // arg2 of 0 means the old password was accepted. Any other value shows a fixed
                 // "密码错误" toast, whatever msg.obj holds.
                 if (msg.arg2 == 0) {

@@ -38,6 +38,7 @@ import net.ralrivel.project.wisdom.function.study.discussion.adapter.DiscussionC
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /*
  * 活动讨论界面
@@ -202,10 +203,10 @@ public class DiscussionCommentActivity extends SubFragmentActivity implements Vi
         request.put("courseActivityId", mCourseActivityId);
         request.put("classroomId", mClassroomId);
         request.put("courseVersionId", mCourseVersionId);
-        // 590226 comes back in msg.arg1 and routes the response to listDiscussHandle in
+        // Vars.ACTIVITY_DISCUSS_LISTDISCUSS_REQUEST comes back in msg.arg1 and routes the response to listDiscussHandle in
         // handleMessage.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.ACTIVITY_DISCUSS_LISTDISCUSS_URI,
-                "1.0", request, getActivityHandler(this), 590226, ListDiscussEntity.class);
+                "1.0", request, getActivityHandler(this), Vars.ACTIVITY_DISCUSS_LISTDISCUSS_REQUEST, ListDiscussEntity.class);
         // Closed in handleMessage whatever the outcome.
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -226,7 +227,7 @@ public class DiscussionCommentActivity extends SubFragmentActivity implements Vi
         request.put("courseActivityId", mCourseActivityId);
         request.put("content", mEtComment.getText().toString());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.ACTIVITY_DISCUSS_SUBMIT_URI,
-                "1.0", request, getActivityHandler(this), 590228, CommitEntity.class);
+                "1.0", request, getActivityHandler(this), Vars.ACTIVITY_DISCUSS_SUBMIT_REQUEST, CommitEntity.class);
     }
 
     private void listDiscussHandle(Message msg) {
@@ -333,10 +334,10 @@ public class DiscussionCommentActivity extends SubFragmentActivity implements Vi
         // Closes the dialog for every response, including a submit result, which never opened one.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590226:
+            case Vars.ACTIVITY_DISCUSS_LISTDISCUSS_REQUEST:
                 listDiscussHandle(msg);
                 break;
-            case 590228:
+            case Vars.ACTIVITY_DISCUSS_SUBMIT_REQUEST:
                 submitHandle(msg);
                 break;
         }

@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.function.study.discussion.adapter.DiscussionR
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /*
  * 回复详情界面
@@ -225,17 +226,17 @@ public class DiscussionReplyActivity extends SubFragmentActivity implements View
         request.put("mainId", mMainId);
         request.put("content", mEtComment.getText().toString());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.ACTIVITY_DISCUSS_SUBMITREPLY_URI,
-                "1.0", request, getActivityHandler(this), 590229, CommonEntity.class);
+                "1.0", request, getActivityHandler(this), Vars.ACTIVITY_DISCUSS_SUBMITREPLY_REQUEST, CommonEntity.class);
     }
 
     private void initDataListReply() {
         Map<String, String> request = new HashMap<String, String>();
         request.put("userId", userManager.getCurrentUser().getUserId());
         request.put("mainId", mMainId);
-        // The TypeToken makes the response parse as a list of entities; 590227 routes it to
+        // The TypeToken makes the response parse as a list of entities; Vars.ACTIVITY_DISCUSS_LISTREPLY_REQUEST routes it to
         // listReplyHandle.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.ACTIVITY_DISCUSS_LISTREPLY_URI,
-                "1.0", request, getActivityHandler(this), 590227, new TypeToken<List<DiscussListEntity>>() {
+                "1.0", request, getActivityHandler(this), Vars.ACTIVITY_DISCUSS_LISTREPLY_REQUEST, new TypeToken<List<DiscussListEntity>>() {
         });
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -311,10 +312,10 @@ public class DiscussionReplyActivity extends SubFragmentActivity implements View
         // Closes the dialog for every response, including a reply submit, which never opened one.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590227:
+            case Vars.ACTIVITY_DISCUSS_LISTREPLY_REQUEST:
                 listReplyHandle(msg);
                 break;
-            case 590229:
+            case Vars.ACTIVITY_DISCUSS_SUBMITREPLY_REQUEST:
                 submitReplyHandle(msg);
                 break;
         }

@@ -44,6 +44,7 @@ import net.ralrivel.project.wisdom.function.teacher.sign.NumberSignInActivity;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.CustomRecyclerView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 课程Activity
@@ -150,7 +151,7 @@ public class CourseActivity extends SubFragmentActivity implements View.OnClickL
         WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_TEACHER_INDEX_URI, "1.0",
                 mHttpParams,
                 this.getActivityHandler(this),
-                590649,
+                Vars.INTERACTION_TEACHER_INDEX_REQUEST,
                 TeacherIndexResultEntity.class);
     }
 
@@ -217,23 +218,23 @@ public class CourseActivity extends SubFragmentActivity implements View.OnClickL
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
             //初始化数据
-            case 590649:
+            case Vars.INTERACTION_TEACHER_INDEX_REQUEST:
                 indexDataHandle(msg);
                 break;
             //在线人数轮询
-            case 590633:
+            case Vars.COMMON_GETONLINECOUNT_REQUEST:
                 onlineCountHandle(msg);
                 break;
             //发布任务
-            case 590656:
+            case Vars.INTERACTION_TEACHER_INDEX_PUBLISHINTERACTION_REQUEST:
                 publishInteractionHandle(msg);
                 break;
             //取消发布任务
-            case 590657:
+            case Vars.INTERACTION_TEACHER_INDEX_CANCELINTERACTION_REQUEST:
                 cancelInteractionHandle(msg);
                 break;
             //删除任务
-            case 590658:
+            case Vars.INTERACTION_TEACHER_INDEX_DELETETASK_REQUEST:
                 deleteTaskHandle(msg);
                 break;
         }
@@ -427,7 +428,7 @@ public class CourseActivity extends SubFragmentActivity implements View.OnClickL
                     WisdomHttpUtil.sendAsyncPostRequest(Urls.COMMON_GETONLINECOUNT_URI, "1.0",
                             mHttpParams,
                             CourseActivity.this.getActivityHandler(mInstance),
-                            590633,
+                            Vars.COMMON_GETONLINECOUNT_REQUEST,
                             new TypeToken<Integer>() {
                             });
                 }
@@ -477,7 +478,7 @@ public class CourseActivity extends SubFragmentActivity implements View.OnClickL
                 "1.0",
                 mParams,
                 this.getActivityHandler(this),
-                590656,
+                Vars.INTERACTION_TEACHER_INDEX_PUBLISHINTERACTION_REQUEST,
                 CommonEntity.class);
     }
 
@@ -510,7 +511,7 @@ public class CourseActivity extends SubFragmentActivity implements View.OnClickL
                 "1.0",
                 mParams,
                 this.getActivityHandler(this),
-                590657,
+                Vars.INTERACTION_TEACHER_INDEX_CANCELINTERACTION_REQUEST,
                 CommonEntity.class);
     }
 
@@ -543,7 +544,7 @@ public class CourseActivity extends SubFragmentActivity implements View.OnClickL
                 "1.0",
                 mParams,
                 this.getActivityHandler(this),
-                590658,
+                Vars.INTERACTION_TEACHER_INDEX_DELETETASK_REQUEST,
                 CommonEntity.class);
     }
 

@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.function.course.CourseTypePopupWindow;
 import net.ralrivel.project.wisdom.function.teacher.course.adapter.TeacherCourseListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 教师端课程列表页Activity
@@ -96,7 +97,7 @@ public class TeacherCourseListActivity extends SubFragmentActivity implements Vi
         paramMap.put("termId", mTermId);
         // The request code here must match the case in handleMessage that reads msg.arg1. The
         // reply is parsed as a list of TeacherCourseListEntity.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASSROOM_LISTBYTEACHERTERM_URI, "1.0", paramMap, this.getActivityHandler(this), 590693, new TypeToken<List<TeacherCourseListEntity>>(){});
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASSROOM_LISTBYTEACHERTERM_URI, "1.0", paramMap, this.getActivityHandler(this), Vars.CLASSROOM_LISTBYTEACHERTERM_REQUEST, new TypeToken<List<TeacherCourseListEntity>>(){});
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
     
@@ -104,8 +105,8 @@ public class TeacherCourseListActivity extends SubFragmentActivity implements Vi
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("studentId", getCurrentUserId());
         // The term list is requested with the current user id sent as studentId. Its code pairs
-        // with the 590132 case in handleMessage, and no loading dialog is shown for it.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TERM_LIST_ALL_URI, "1.0", paramMap, this.getActivityHandler(this), 590132, new TypeToken<List<TeamListEntity>>(){});
+        // with the Vars.TEAM_LIST_ALL_REQUREST case in handleMessage, and no loading dialog is shown for it.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TERM_LIST_ALL_URI, "1.0", paramMap, this.getActivityHandler(this), Vars.TEAM_LIST_ALL_REQUREST, new TypeToken<List<TeamListEntity>>(){});
     }
     
     @Override
@@ -136,10 +137,10 @@ public class TeacherCourseListActivity extends SubFragmentActivity implements Vi
         LoadingProgressDialog.cancelLoadingDialog();
         // arg1 carries the request code that was passed to sendAsyncPostRequest.
         switch (msg.arg1) {
-            case 590693:
+            case Vars.CLASSROOM_LISTBYTEACHERTERM_REQUEST:
                 listByTeacherTermHandle(msg);
                 break;
-            case 590132:
+            case Vars.TEAM_LIST_ALL_REQUREST:
                 teamListAll(msg);
             default:
                 break;

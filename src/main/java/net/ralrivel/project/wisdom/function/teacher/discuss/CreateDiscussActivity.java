@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.utils.MaxTextLengthInputFilter;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 创建讨论页面
@@ -153,11 +154,11 @@ public class CreateDiscussActivity extends SubFragmentActivity implements View.O
         requestParams.put("remark", remark);
         requestParams.put("anonymous", String.valueOf(anonymous));
         requestParams.put("published", String.valueOf(published));
-        // 590706 tags this request so that handleMessage can route the reply to saveDataHandle.
+        // Vars.TASKDESIGN_DISCUSS_SAVE_REQUEST tags this request so that handleMessage can route the reply to saveDataHandle.
         WisdomHttpUtil.sendAsyncPostRequest(
                 Urls.TASKDESIGN_DISCUSS_SAVE_URI, "1.0",
                 requestParams, this.getActivityHandler(this),
-                590706,
+                Vars.TASKDESIGN_DISCUSS_SAVE_REQUEST,
                 CommonEntity.class);
     }
 
@@ -166,9 +167,9 @@ public class CreateDiscussActivity extends SubFragmentActivity implements View.O
         // The dialog is closed on every message, before the request code is checked, so the dialog
         // opened in saveDiscuss is always dismissed once a reply arrives.
         LoadingProgressDialog.cancelLoadingDialog();
-        // The reply is matched by the request code 590706, which must stay equal to the one passed
+        // The reply is matched by the request code Vars.TASKDESIGN_DISCUSS_SAVE_REQUEST, which must stay equal to the one passed
         // in saveDiscuss.
-        if(msg.arg1 == 590706){
+        if(msg.arg1 == Vars.TASKDESIGN_DISCUSS_SAVE_REQUEST){
             saveDataHandle(msg);
         }
     }

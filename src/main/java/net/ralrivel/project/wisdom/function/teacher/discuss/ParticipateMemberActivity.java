@@ -32,6 +32,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.teacher.discuss.adapter.ParticipateMemberListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 讨论参与人与未参与人列表页面
@@ -191,7 +192,7 @@ public class ParticipateMemberActivity extends SubFragmentActivity implements Vi
         _bodyMap.put("classroomId", mClassRoomId);
         // The reply holds the whole list at once, and paging is done on the client over that list.
         // The request code must match the case in handleMessage.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_TEACHER_DISCUSS_LISTATTENDER_URI, "1.0", _bodyMap, getActivityHandler(this), 590688, new TypeToken<List<DiscussMemberDataEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_TEACHER_DISCUSS_LISTATTENDER_URI, "1.0", _bodyMap, getActivityHandler(this), Vars.INTERACTION_TEACHER_DISCUSS_LISTATTENDER_REQUEST, new TypeToken<List<DiscussMemberDataEntity>>() {
         });
     }
 
@@ -200,7 +201,7 @@ public class ParticipateMemberActivity extends SubFragmentActivity implements Vi
         Map<String, String> _bodyMap = new HashMap<String, String>();
         _bodyMap.put("interactionId", mInteractionId);
         _bodyMap.put("classroomId", mClassRoomId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_TEACHER_DISCUSS_LISTABSENTEE_URI, "1.0", _bodyMap, getActivityHandler(this), 590723, new TypeToken<List<DiscussMemberDataEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_TEACHER_DISCUSS_LISTABSENTEE_URI, "1.0", _bodyMap, getActivityHandler(this), Vars.INTERACTION_TEACHER_DISCUSS_LISTABSENTEE_REQUEST, new TypeToken<List<DiscussMemberDataEntity>>() {
         });
     }
 
@@ -210,11 +211,11 @@ public class ParticipateMemberActivity extends SubFragmentActivity implements Vi
         // arg1 carries the request code that was given to sendAsyncPostRequest.
         switch(msg.arg1) {
             // 参与人列表请求
-            case 590688:
+            case Vars.INTERACTION_TEACHER_DISCUSS_LISTATTENDER_REQUEST:
                 loadAttendantMemberData(msg);
                 break;
             // 未参与人列表请求
-            case 590723:
+            case Vars.INTERACTION_TEACHER_DISCUSS_LISTABSENTEE_REQUEST:
                 loadAbsenteeMemberData(msg);
                 break;
         }

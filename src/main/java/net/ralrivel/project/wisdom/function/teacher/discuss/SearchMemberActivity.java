@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.teacher.discuss.adapter.ParticipateMemberListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 参与人与未参与人搜索界面
@@ -112,7 +113,7 @@ public class SearchMemberActivity extends SubFragmentActivity implements View.On
         // Same endpoint and request code as the main attendant list, with the typed text added as
         // searchValue.
         _bodyMap.put("searchValue", mSearchValue);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_TEACHER_DISCUSS_LISTATTENDER_URI, "1.0", _bodyMap, getActivityHandler(this), 590688, new TypeToken<List<DiscussMemberDataEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_TEACHER_DISCUSS_LISTATTENDER_URI, "1.0", _bodyMap, getActivityHandler(this), Vars.INTERACTION_TEACHER_DISCUSS_LISTATTENDER_REQUEST, new TypeToken<List<DiscussMemberDataEntity>>() {
         });
     }
 
@@ -123,7 +124,7 @@ public class SearchMemberActivity extends SubFragmentActivity implements View.On
         _bodyMap.put("interactionId", mInteractionId);
         _bodyMap.put("classroomId", mClassRoomId);
         _bodyMap.put("searchValue", mSearchValue);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_TEACHER_DISCUSS_LISTABSENTEE_URI, "1.0", _bodyMap, getActivityHandler(this), 590723, new TypeToken<List<DiscussMemberDataEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_TEACHER_DISCUSS_LISTABSENTEE_URI, "1.0", _bodyMap, getActivityHandler(this), Vars.INTERACTION_TEACHER_DISCUSS_LISTABSENTEE_REQUEST, new TypeToken<List<DiscussMemberDataEntity>>() {
         });
     }
 
@@ -165,9 +166,9 @@ public class SearchMemberActivity extends SubFragmentActivity implements View.On
         // way.
         switch (msg.arg1) {
             // 讨论参与人查询
-            case 590688:
+            case Vars.INTERACTION_TEACHER_DISCUSS_LISTATTENDER_REQUEST:
                 // 讨论未参与人查询
-            case 590723:
+            case Vars.INTERACTION_TEACHER_DISCUSS_LISTABSENTEE_REQUEST:
                 loadMemberData(msg);
                 break;
             default:

@@ -35,6 +35,7 @@ import net.ralrivel.project.wisdom.function.teacher.online.adapter.OnlineStudent
 import net.ralrivel.project.wisdom.function.teacher.online.dialog.OnlineStudentDialog;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows the online and offline students of one classroom record in a two-column grid. The keyword
@@ -135,9 +136,9 @@ public class OnlineStudentActivity extends SubFragmentActivity implements IActiv
         params.put("classroomId",mClassroomId);
         // klassId is null until a class is picked in the dialog; picking "全部" sends an empty id.
         params.put("klassId",mKlassId);
-        // The request code 590680 is matched against arg1 in handleMessage.
+        // The request code Vars.COMMON_GETONLINELIST_REQUEST is matched against arg1 in handleMessage.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.COMMON_GETONLINELIST_URI, "1.0", params,
-                getActivityHandler(this), 590680,GetOnlineEntity.class);
+                getActivityHandler(this), Vars.COMMON_GETONLINELIST_REQUEST,GetOnlineEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -148,7 +149,7 @@ public class OnlineStudentActivity extends SubFragmentActivity implements IActiv
         Map<String,String> params = new HashMap<>();
         params.put("classroomId",mClassroomId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASSROOM_LISTKLASS_URI, "1.0", params,
-                getActivityHandler(this), 590681,new TypeToken<List<ClassroomListKlassEntity>>() {});
+                getActivityHandler(this), Vars.CLASSROOM_LISTKLASS_REQUEST,new TypeToken<List<ClassroomListKlassEntity>>() {});
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -157,10 +158,10 @@ public class OnlineStudentActivity extends SubFragmentActivity implements IActiv
         // The loading dialog is closed for every reply, including codes not handled below.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (message.arg1){
-            case 590680:
+            case Vars.COMMON_GETONLINELIST_REQUEST:
                 getOnlineListHandle(message);
                 break;
-            case 590681:
+            case Vars.CLASSROOM_LISTKLASS_REQUEST:
                 classroomListKlassHandle(message);
                 break;
             default:break;

@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.entity.ClassroomListStudentEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Teacher picks a student at random. Start cycles random names, stop freezes on one, confirm sends
@@ -120,9 +121,9 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
         questionAnswers.put("interactionId", mInteractionId);
         questionAnswers.put("studentId", mStudentId);
         // Needs mInteractionId from the publish reply and mStudentId from the last run of
-        // mRunnable. 590691 must match the case in handleMessage.
+        // mRunnable. Vars.TEACHER_QUESTION_ANSWER_REQUEST must match the case in handleMessage.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_QUESTION_ANSWER_URI, "1.0", questionAnswers,
-                getActivityHandler(this), 590691, new TypeToken<String>() {
+                getActivityHandler(this), Vars.TEACHER_QUESTION_ANSWER_REQUEST, new TypeToken<String>() {
                 }
         );
         LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -138,7 +139,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
         // A whole star count, which is 0 when no rating has been given since the last draw.
         updateScore.put("score", String.valueOf(mStarEvaluateCount));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_QUESTION_UPDATESCORE_URI, "1.0", updateScore,
-                getActivityHandler(this), 590692, CommonEntity.class
+                getActivityHandler(this), Vars.TEACHER_QUESTION_UPDATESCORE_REQUEST, CommonEntity.class
         );
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -150,7 +151,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
         Map<String, String> listClassrooms = new HashMap<>();
         listClassrooms.put("classroomId", mClassroomId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASSROOM_LISTSTUDENT_URI, "1.0", listClassrooms,
-                getActivityHandler(this), 590705, new
+                getActivityHandler(this), Vars.CLASSROOM_LISTSTUDENT_REQUEST, new
                         TypeToken<List<ClassroomListStudentEntity>>() {
                         }
         );
@@ -165,7 +166,7 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
         Map<String, String> questionPublish = new HashMap<>();
         questionPublish.put("classroomRecordId", mClassroomRecordId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_QUESTION_PUBLISH_URI, "1.0", questionPublish,
-                getActivityHandler(this), 590707, new
+                getActivityHandler(this), Vars.TEACHER_QUESTION_PUBLISH_REQUEST, new
                         TypeToken<String>() {
                         }
         );
@@ -288,16 +289,16 @@ public class LaunchQuestionActivity extends SubFragmentActivity implements View.
         // Cancelled for every reply, including publish, which never shows the loading dialog.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590692:
+            case Vars.TEACHER_QUESTION_UPDATESCORE_REQUEST:
                 questionUpdateScoreHandle(msg);
                 break;
-            case 590705:
+            case Vars.CLASSROOM_LISTSTUDENT_REQUEST:
                 listStudentHandle(msg);
                 break;
-            case 590691:
+            case Vars.TEACHER_QUESTION_ANSWER_REQUEST:
                 questionAnswerHandle(msg);
                 break;
-            case 590707:
+            case Vars.TEACHER_QUESTION_PUBLISH_REQUEST:
                 questionPublishHandle(msg);
                 break;
             default:

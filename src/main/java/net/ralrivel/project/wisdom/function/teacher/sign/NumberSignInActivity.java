@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.thread.LooperThread;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class NumberSignInActivity extends SubFragmentActivity implements View.OnClickListener, IActivityHandleMessage {
     private TextView mNumberOneTv;
@@ -97,7 +98,7 @@ public class NumberSignInActivity extends SubFragmentActivity implements View.On
         params.put("classroomId", mClassroomId);
         params.put("classroomRecordId", mClassroomRecordId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_ROLLCALL_PUBLISHNUMBER_URI, "1.0",
-                params, getActivityHandler(this), 590640, TeacherRollCallPublishNumberEntity.class);
+                params, getActivityHandler(this), Vars.TEACHER_ROLLCALL_PUBLISHNUMBER_REQUEST, TeacherRollCallPublishNumberEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -109,7 +110,7 @@ public class NumberSignInActivity extends SubFragmentActivity implements View.On
         params.put("id", mInteractionId);
         params.put("classroomRecordId", mClassroomRecordId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_ROLLCALL_REFRESHNUMBER_URI, "1.0",
-                params, getActivityHandler(this), 590641, new TypeToken<String>() {
+                params, getActivityHandler(this), Vars.TEACHER_ROLLCALL_REFRESHNUMBER_REQUEST, new TypeToken<String>() {
                 });
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -123,7 +124,7 @@ public class NumberSignInActivity extends SubFragmentActivity implements View.On
         params.put("id", mInteractionId);
         params.put("classroomRecordId", mClassroomRecordId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_ROLLCALL_END_URI, "1.0",
-                params, getActivityHandler(this), 590642, CommonEntity.class);
+                params, getActivityHandler(this), Vars.TEACHER_ROLLCALL_END_REQUEST, CommonEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -145,7 +146,7 @@ public class NumberSignInActivity extends SubFragmentActivity implements View.On
                         mSignInLooperThread.doPause();
                     }
                     WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_ROLLCALL_GETATTENDCOUNT_URI, "1.0",
-                            params, getActivityHandler(NumberSignInActivity.this), 590644, new TypeToken<Integer>() {
+                            params, getActivityHandler(NumberSignInActivity.this), Vars.TEACHER_ROLLCALL_GETATTENDCOUNT_REQUEST, new TypeToken<Integer>() {
                             });
                 }
             });
@@ -162,7 +163,7 @@ public class NumberSignInActivity extends SubFragmentActivity implements View.On
         params.put("classroomId", mClassroomId);
         params.put("classroomRecordId", mClassroomRecordId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_ROLLCALL_GETCURRENTNUMBER_URI, "1.0",
-                params, getActivityHandler(this), 590710, TeacherRollCallPublishNumberEntity.class);
+                params, getActivityHandler(this), Vars.TEACHER_ROLLCALL_GETCURRENTNUMBER_REQUEST, TeacherRollCallPublishNumberEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
@@ -216,19 +217,19 @@ public class NumberSignInActivity extends SubFragmentActivity implements View.On
     public void handleMessage(Message msg, Activity activity) {
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590640:
+            case Vars.TEACHER_ROLLCALL_PUBLISHNUMBER_REQUEST:
                 publishNumberHandle(msg);
                 break;
-            case 590641:
+            case Vars.TEACHER_ROLLCALL_REFRESHNUMBER_REQUEST:
                 refreshNumberHandle(msg);
                 break;
-            case 590644:
+            case Vars.TEACHER_ROLLCALL_GETATTENDCOUNT_REQUEST:
                 getAttendCountHandle(msg);
                 break;
-            case 590642:
+            case Vars.TEACHER_ROLLCALL_END_REQUEST:
                 endHandle(msg);
                 break;
-            case 590710: // 获取当前的报数
+            case Vars.TEACHER_ROLLCALL_GETCURRENTNUMBER_REQUEST: // 获取当前的报数
                 publishNumberHandle(msg);
                 break;
             default:

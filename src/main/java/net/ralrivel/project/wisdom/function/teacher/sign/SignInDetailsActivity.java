@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.function.teacher.sign.fragment.NoSignInFragme
 import net.ralrivel.project.wisdom.function.teacher.sign.fragment.SignInLateFragment;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Function: 教师签到详情
@@ -175,7 +176,7 @@ public class SignInDetailsActivity extends SubFragmentActivity implements IActiv
         params.put("interactionId", mInteractionId);
         params.put("classroomId", mClassroomId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_ROLLCALL_HISTORY_DETAIL_URI, "1.0",
-                params, getActivityHandler(this), 590647,
+                params, getActivityHandler(this), Vars.TEACHER_ROLLCALL_HISTORY_DETAIL_REQUEST,
                 TeacherRollCallHistoryDetailEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -192,7 +193,7 @@ public class SignInDetailsActivity extends SubFragmentActivity implements IActiv
         // Sent as the decimal form of the value picked in onRefreshData.
         params.put("status", String.valueOf(mStatus));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_ROLLCALL_UPDATESTATUS_URI, "1.0",
-                params, getActivityHandler(this), 590648,
+                params, getActivityHandler(this), Vars.TEACHER_ROLLCALL_UPDATESTATUS_REQUEST,
                 CommonEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -416,11 +417,11 @@ public class SignInDetailsActivity extends SubFragmentActivity implements IActiv
         // dispatching on the request code in arg1.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590647:
+            case Vars.TEACHER_ROLLCALL_HISTORY_DETAIL_REQUEST:
                 // Both handlers run only after the dialog is closed.
                 historyDetailHandle(msg);
                 break;
-            case 590648:
+            case Vars.TEACHER_ROLLCALL_UPDATESTATUS_REQUEST:
 
                 updateStatusHandle(msg);
                 break;

@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.teacher.sign.adapter.SignInRecordAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Screen listing the roll-call history of one classroom. Both network replies come back through
@@ -66,10 +67,10 @@ public class SignInRecordActivity extends SubFragmentActivity implements IActivi
     private void initDataHistoryList() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("classroomId", mClassroomId);
-        // Request code 590645 must match its case in handleMessage. The reply is read as a
+        // Request code Vars.TEACHER_ROLLCALL_HISTORY_LIST_REQUEST must match its case in handleMessage. The reply is read as a
         // TeacherRollCallHistoryListEntity.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_ROLLCALL_HISTORY_LIST_URI, "1.0",
-                params, getActivityHandler(this), 590645,
+                params, getActivityHandler(this), Vars.TEACHER_ROLLCALL_HISTORY_LIST_REQUEST,
                 TeacherRollCallHistoryListEntity.class);
 
         // The dialog is shown after the request is queued. handleMessage closes it for every
@@ -81,9 +82,9 @@ public class SignInRecordActivity extends SubFragmentActivity implements IActivi
         Map<String, String> params = new HashMap<String, String>();
         params.put("interactionId", interactionId);
         params.put("classroomRecordId", classroomRecordId);
-        // Request code 590646 sends the reply to removeHandle.
+        // Request code Vars.TEACHER_ROLLCALL_REMOVE_REQUEST sends the reply to removeHandle.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_ROLLCALL_REMOVE_URI, "1.0",
-                params, getActivityHandler(this), 590646,
+                params, getActivityHandler(this), Vars.TEACHER_ROLLCALL_REMOVE_REQUEST,
                 CommonEntity.class);
 
         LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -105,10 +106,10 @@ public class SignInRecordActivity extends SubFragmentActivity implements IActivi
 
         //处理请求结果
         switch (msg.arg1) {
-            case 590645:
+            case Vars.TEACHER_ROLLCALL_HISTORY_LIST_REQUEST:
                 historyListHandle(msg);
                 break;
-            case 590646:
+            case Vars.TEACHER_ROLLCALL_REMOVE_REQUEST:
                 removeHandle(msg);
                 break;
             default:

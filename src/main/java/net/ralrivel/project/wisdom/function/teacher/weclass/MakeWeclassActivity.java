@@ -61,6 +61,8 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.utils.MaxTextLengthInputFilter;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.widget.media.IjkPlayer;
@@ -135,10 +137,10 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 589860 is the same code passed to asyncUploadWithProgress in upLoadVideo; the two
+            // Vars.COMMON_FILE_UPLOAD_REQUEST is the same code passed to asyncUploadWithProgress in upLoadVideo; the two
             // must stay equal.
             switch (msg.arg1) {
-                case 589860:
+                case Vars.COMMON_FILE_UPLOAD_REQUEST:
                     uploadDataHandle(msg);
                     break;
                 default:
@@ -382,9 +384,9 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
         showPop();
         Map<String, String> params = new HashMap<>();
         params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-        // Progress and the final result both come back through handler under 589860 and end up in
+        // Progress and the final result both come back through handler under Vars.COMMON_FILE_UPLOAD_REQUEST and end up in
         // uploadDataHandle. The save request is sent only after the file upload succeeds.
-        WisdomHttpUtil.asyncUploadWithProgress(HttpRootUrlManager.getInstance().getCurrentResourceUploadHttp(), handler, 589860, "file", file, params, HomeworkAttachEntity.class);
+        WisdomHttpUtil.asyncUploadWithProgress(HttpRootUrlManager.getInstance().getCurrentResourceUploadHttp(), handler, Vars.COMMON_FILE_UPLOAD_REQUEST, "file", file, params, HomeworkAttachEntity.class);
     }
 
     /**
@@ -422,7 +424,7 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
     private void checkPermissionsForVideoRecord() {
         // checkPermissions returns true only when everything is already granted. Otherwise the
         // result arrives in onActivityResult under this same code.
-        if (checkPermissions(36932,
+        if (checkPermissions(PermissionRequestCodes.MAKEWECLASS_VIDEORECORD_PERMISSIONS_REQUEST_CODE,
                 "android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -436,7 +438,7 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
      */
     private void checkPermissionsForLocalFile() {
         // The result of a permission request comes back under this code in onActivityResult.
-        if (checkPermissions(36933,
+        if (checkPermissions(PermissionRequestCodes.MAKEWECLASS_LOCALFILE_PERMISSIONS_REQUEST_CODE,
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")) {
             doLocalFile();
@@ -584,7 +586,7 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
                 }
                 break;
             //获得访问文件权限的申请结果
-            case 36933:
+            case PermissionRequestCodes.MAKEWECLASS_LOCALFILE_PERMISSIONS_REQUEST_CODE:
                 //申请成功
                 if (resultCode == 0) {
                     // A resultCode of 0 is taken as granted here.
@@ -592,7 +594,7 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
                 }
                 break;
             //获得录制视频权限的申请结果
-            case 36932:
+            case PermissionRequestCodes.MAKEWECLASS_VIDEORECORD_PERMISSIONS_REQUEST_CODE:
                 //申请成功
                 if (resultCode == 0) {
                     videoRecord();
@@ -836,7 +838,7 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
         // This path handles only the save request; the file upload uses the separate handler
         // field.
         switch (msg.arg1) {
-            case 590711:
+            case Vars.MICROCOURSE_SAVE_REQUEST:
                 saveDataHandle(msg);
                 break;
             default:
@@ -945,9 +947,9 @@ public class MakeWeclassActivity extends SubFragmentActivity implements IActivit
         // mCategoryIds is null until a category has been chosen. onClick blocks submitting without
         // one by checking the category text.
         map.put("categoryIds",mCategoryIds);
-        // The reply comes back through the activity handler under 590711 and is handled in
+        // The reply comes back through the activity handler under Vars.MICROCOURSE_SAVE_REQUEST and is handled in
         // handleMessage, then saveDataHandle.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.MICROCOURSE_SAVE_URI, "1.0", map, getActivityHandler(this), 590711, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.MICROCOURSE_SAVE_URI, "1.0", map, getActivityHandler(this), Vars.MICROCOURSE_SAVE_REQUEST, CommonEntity.class);
     }
 
     /**

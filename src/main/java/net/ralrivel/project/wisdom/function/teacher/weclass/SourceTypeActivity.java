@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.teacher.weclass.adapter.SourceTypeListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 资源类型显示页面
@@ -67,10 +68,10 @@ public class SourceTypeActivity extends SubFragmentActivity implements IActivity
     private void loadData() {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         HashMap<String, String> params = new HashMap<String, String>();
-        // The code 590720 must match the msg.arg1 case in handleMessage, or the result is never
+        // The code Vars.RESOURCE_LISTCATEGORY_REQUEST must match the msg.arg1 case in handleMessage, or the result is never
         // handled.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.RESOURCE_LISTCATEGORY_URI,
-                "1.0", params, getActivityHandler(this), 590720,
+                "1.0", params, getActivityHandler(this), Vars.RESOURCE_LISTCATEGORY_REQUEST,
                 new TypeToken<List<WeikeSoureTypeEntity>>() {
                 });
     }
@@ -118,7 +119,7 @@ public class SourceTypeActivity extends SubFragmentActivity implements IActivity
     public void handleMessage(Message msg, Activity act) {
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590720:
+            case Vars.RESOURCE_LISTCATEGORY_REQUEST:
                 sourceDataHandle(msg);
                 break;
             default:

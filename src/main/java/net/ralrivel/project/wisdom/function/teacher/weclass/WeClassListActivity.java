@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.teacher.weclass.adapter.WeClassListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 描述：微课列表页面
@@ -125,7 +126,7 @@ public class WeClassListActivity extends SubFragmentActivity implements View.OnC
         // Responses come back through handleMessage, which uses the code in msg.arg1 to pick the
         // handler.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.MICROCOURSE_LISTMY_URI, "1.0", params,
-                getActivityHandler(this), 590712, new TypeToken<List<WeclassListEntity>>() {
+                getActivityHandler(this), Vars.MICROCOURSE_LISTMY_REQUEST, new TypeToken<List<WeclassListEntity>>() {
                 });
     }
 
@@ -148,13 +149,13 @@ public class WeClassListActivity extends SubFragmentActivity implements View.OnC
         // Closes the dialog for every response, success or failure, before dispatching.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590712:
+            case Vars.MICROCOURSE_LISTMY_REQUEST:
                 weclassDataHandle(msg);
                 break;
-            case 590713:
+            case Vars.MICROCOURSE_REMOVE_REQUEST:
                 deleteDataHandle(msg);
                 break;
-            case 590721:
+            case Vars.RESOURCE_GET_REQUEST:
                 ResourceHandle(msg);
                 break;
 
@@ -258,7 +259,7 @@ public class WeClassListActivity extends SubFragmentActivity implements View.OnC
                             params.put("resourceId", weclassListEntity.getId());
                             WisdomHttpUtil.sendAsyncPostRequest(Urls.RESOURCE_GET_URI, "1.0", params,
                                     getActivityHandler(WeClassListActivity.this),
-                                    590721, ResourceDetailEntity.class);
+                                    Vars.RESOURCE_GET_REQUEST, ResourceDetailEntity.class);
                         }
 
                         @Override
@@ -310,6 +311,6 @@ public class WeClassListActivity extends SubFragmentActivity implements View.OnC
         // The response is handled by deleteDataHandle.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.MICROCOURSE_REMOVE_URI, "1.0",
                 args, getActivityHandler(this),
-                590713, CommonEntity.class);
+                Vars.MICROCOURSE_REMOVE_REQUEST, CommonEntity.class);
     }
 }

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Each row is an organization node. Tapping one fetches its child organizations and users and
@@ -93,7 +94,7 @@ public class TeamOrgAdapter extends RecyclerView.Adapter<TeamOrgAdapter.ViewHold
 			params.put("ignoreUserId", UserManager.getInstance().getCurrentUser().getUserId());
 			// The same number is echoed back in msg.arg1 and must match the case label in the
 			// handler.
-			WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_NEXT_TEAM_ORG_USERS_URI, "1.0", params, handler, 589847, StudyTeamEntity.class);
+			WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_NEXT_TEAM_ORG_USERS_URI, "1.0", params, handler, Vars.TEAM_ID_REQUEST, StudyTeamEntity.class);
 	        // The tapped row's title is added to the navigation titles right away and is taken
 	        // back out again if the request fails.
 	        DefaultNavigationPagesViewTitleAdapter da = (DefaultNavigationPagesViewTitleAdapter) mNavigationPageView.getNavigationAdapter();
@@ -113,7 +114,7 @@ public class TeamOrgAdapter extends RecyclerView.Adapter<TeamOrgAdapter.ViewHold
 		        	
 		            super.handleMessage(msg);
 		            switch (msg.arg1) {
-		            case 589847:
+		            case Vars.TEAM_ID_REQUEST:
 		                // A non-zero arg2 means failure, and obj then holds the error text.
 		                if (msg.arg2 != 0) {
 

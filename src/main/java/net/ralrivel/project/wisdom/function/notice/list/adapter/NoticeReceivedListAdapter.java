@@ -44,6 +44,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceivedListAdapter.ReceivedViewHolder> implements
         View.OnClickListener {
@@ -298,7 +299,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                         Map<String, String> params1 = new HashMap<String, String>();
                         params1.put("noticeId", mDatas.get(position).getResId());
                         params1.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, "1.0", params1, handler, 589831, CommonEntity.class);
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, "1.0", params1, handler, Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
                         unsignedDignDialog.dismiss();
                     }
                 }, new View.OnClickListener() {
@@ -308,7 +309,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                         Map<String, String> params2 = new HashMap<String, String>();
                         params2.put("noticeId", mDatas.get(position).getResId());
                         params2.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, "1.0", params2, handler, 589832, CommonEntity.class);
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, "1.0", params2, handler, Vars.NOTICE_DELETE_REQUEST, CommonEntity.class);
                         unsignedDignDialog.dismiss();
                     }
                 });
@@ -326,7 +327,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                         Map<String, String> params3 = new HashMap<String, String>();
                         params3.put("noticeId", mDatas.get(position).getResId());
                         params3.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, "1.0", params3, handler, 589832, CommonEntity.class);
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, "1.0", params3, handler, Vars.NOTICE_DELETE_REQUEST, CommonEntity.class);
                         unsignedDignDialog.dismiss();
                     }
                 }, new View.OnClickListener() {
@@ -350,7 +351,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("noticeId", item.getResId());
                 params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, "1.0", params, handler, 589831, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, "1.0", params, handler, Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
             } else {
                 if (item.getReadFlag() == BooleanEnum.False.getValue()) {
                     item.setReadFlag(BooleanEnum.True.getValue());
@@ -377,7 +378,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
             Map<String, String> params = new HashMap<String, String>();
             params.put("noticeId", item.getResId());
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, "1.0", params, handler, 589831, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, "1.0", params, handler, Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
         }
     }
 
@@ -391,7 +392,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
 
             switch (msg.arg1) {
             // 签收接口回传
-            case 589831:
+            case Vars.NOTICE_SIGN_REQUEST:
                 if (msg.arg2 == 0) {
                     NoticeEntity item = mDatas.get(mPosition);
                     if (item.getReadFlag() == BooleanEnum.False.getValue()) {
@@ -415,7 +416,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                 }
                 break;
             // 删除接口回传
-            case 589832:
+            case Vars.NOTICE_DELETE_REQUEST:
                 if (msg.arg2 == 0) {
                     mDatas.remove(mPosition);
                     notifyDataSetChanged();
@@ -425,12 +426,12 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                 }
                 break;
 
-            case 589833:
+            case Vars.NOTICE_READ_REQUEST:
                 if (msg.arg2 == 0) {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                     WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_UN_READ_COUNT_URI, "2.1", params,
-                            handler, 589888, NoticeUnReadDataEntity.class);
+                            handler, Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST, NoticeUnReadDataEntity.class);
                 } else {
                     String desc = (String) msg.obj;
                     Toast.makeText(mContext, desc, Toast.LENGTH_SHORT).show();
@@ -438,7 +439,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                 break;
 
             // 获取未读通知数量接口回传
-            case 589888:
+            case Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST:
                 if (msg.arg2 == 0) {
                     NoticeUnReadDataEntity data = (NoticeUnReadDataEntity) msg.obj;
 

@@ -38,6 +38,7 @@ import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 通知公告管理>已发公告>列表item适配器
@@ -198,7 +199,7 @@ public class NoticeReleasedListAdapter extends RecyclerView.Adapter<NoticeReleas
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
                 // 删除公告回调
-                case 589832:
+                case Vars.NOTICE_DELETE_REQUEST:
                     // A non-zero arg2 means the request failed, and obj carries the message to
                     // show.
                     if (msg.arg2 != 0) {
@@ -238,7 +239,7 @@ public class NoticeReleasedListAdapter extends RecyclerView.Adapter<NoticeReleas
                     params.put("resId", mDatas.get(position).getResId());
                     params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                     WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, "1.0", params,
-                    		handler, 589832, CommonEntity.class);
+                    		handler, Vars.NOTICE_DELETE_REQUEST, CommonEntity.class);
                     newConfirmAlertDialog.dismiss();
                 }
             }, new View.OnClickListener() {
@@ -287,7 +288,7 @@ public class NoticeReleasedListAdapter extends RecyclerView.Adapter<NoticeReleas
                     params.put("resId", mDatas.get(mPosition).getResId());
                     params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                     WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, "1.0", params,
-                    		handler, 589832, CommonEntity.class);
+                    		handler, Vars.NOTICE_DELETE_REQUEST, CommonEntity.class);
                     dialog.dismiss();
                 }
             }, new View.OnClickListener() {

@@ -37,6 +37,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Adapter for notice search results. Every row uses the received-notice layout. Taps on the
@@ -216,11 +217,11 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             mDatas.get(position).getResId());
                     params.put("userId", UserManager.getInstance().getCurrentUser()
                             .getUserId());
-                    // The reply reaches handler with arg1 589832 and is handled by the delete
+                    // The reply reaches handler with arg1 Vars.NOTICE_DELETE_REQUEST and is handled by the delete
                     // case.
                     WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI,
                             "1.0", params, handler,
-                            589832, CommonEntity.class);
+                            Vars.NOTICE_DELETE_REQUEST, CommonEntity.class);
                     dialog.dismiss();
                 }
             }, new View.OnClickListener() {
@@ -245,7 +246,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 params.put("userId", UserManager.getInstance().getCurrentUser()
                         .getUserId());
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI,
-                        "1.0", params, handler, 589831,
+                        "1.0", params, handler, Vars.NOTICE_SIGN_REQUEST,
                         CommonEntity.class);
             }
             // 若不需要签收或者已经签收，直接显示通知内容
@@ -274,7 +275,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             params.put("userId", UserManager.getInstance().getCurrentUser()
                     .getUserId());
             WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI,
-                    "1.0", params, handler, 589831,
+                    "1.0", params, handler, Vars.NOTICE_SIGN_REQUEST,
                     CommonEntity.class);
         }
     }
@@ -299,7 +300,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
                 // 删除通知
-                case 589832:
+                case Vars.NOTICE_DELETE_REQUEST:
                     if (msg.arg2 == 0) {
                         // After removal, the rows behind it are rebound because their position
                         // tags shift down. For example, removing row 2 of 6 leaves 5 rows and
@@ -314,7 +315,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     break;
                 // 签收通知
-                case 589831:
+                case Vars.NOTICE_SIGN_REQUEST:
                     if (msg.arg2 == 0) {
                         // On a successful sign: mark the notice read once, with the same clamped
                         // unread decrement, mark it signed, redraw, then open the detail screen.
@@ -337,7 +338,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     break;
                 // 阅读通知
-                case 589833:
+                case Vars.NOTICE_READ_REQUEST:
                     if (msg.arg2 == 0) {
                         NoticeEntity entity = mDatas.get(mPosition);
                         entity.setReadFlag(BooleanEnum.True.getValue());

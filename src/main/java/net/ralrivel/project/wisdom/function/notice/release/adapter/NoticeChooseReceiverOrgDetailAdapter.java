@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 选择消息接收者组织机构树的adapter
@@ -195,7 +196,7 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
                 // Only replies carrying the same request code as the one passed to
                 // sendAsyncPostRequest below are handled. An arg2 other than 0 means an error
                 // whose text is in obj.
-                if (msg.arg1 == 589872) {
+                if (msg.arg1 == Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST) {
                     if (msg.arg2 != 0) {
                         String errorMsg = (String) msg.obj;
                         Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
@@ -281,7 +282,7 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
                     mOnChangeListener.onChanged();
                 }
             }
-        }, 589872, NoticeReceiverDataEntity.class);
+        }, Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST, NoticeReceiverDataEntity.class);
         // Using getPageCount as the index appends the page after the existing ones.
         mNavigationPageView.addContentView(scrollView, mNavigationPageView.getPageCount());
         // The navigation click handler is replaced each time a level is opened.

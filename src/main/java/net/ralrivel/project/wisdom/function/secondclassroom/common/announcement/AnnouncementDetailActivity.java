@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.announcement.adapter.AnnouncementAttachmentListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 公告详情
@@ -77,7 +78,7 @@ public class AnnouncementDetailActivity extends SubFragmentActivity {
         Map<String, String> param = new HashMap<>();
         param.put("announcementId", mAnnouncementId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTDETAIL_URI,
-                "1.0", param, handler, 590201, AnnouncementDetailEntity.class);
+                "1.0", param, handler, Vars.EXTRA_ACTIVITY_ANNOUNCEMENTDETAIL_REQUREST, AnnouncementDetailEntity.class);
     }
 
     private Handler handler = new Handler() {
@@ -86,7 +87,7 @@ public class AnnouncementDetailActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             // Replies are matched by the request code passed in initData.
-            if (msg.arg1 == 590201) {
+            if (msg.arg1 == Vars.EXTRA_ACTIVITY_ANNOUNCEMENTDETAIL_REQUREST) {
                 loadAnnouncementDetail(msg);
             }
         }

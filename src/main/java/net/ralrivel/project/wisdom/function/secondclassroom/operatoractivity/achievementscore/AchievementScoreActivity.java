@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 名称： 任务成绩列表页 </br>
@@ -67,9 +68,9 @@ public class AchievementScoreActivity extends SubFragmentActivity implements IAc
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            // 590193 is the tag sent with the request in loadData, and responses are matched on
+            // Vars.EXTRA_ACTIVITY_USERSCORELIST_REQUREST is the tag sent with the request in loadData, and responses are matched on
             // arg1. The loading dialog is cancelled for every message, not only matching ones.
-            if (msg.arg1 == 590193) {
+            if (msg.arg1 == Vars.EXTRA_ACTIVITY_USERSCORELIST_REQUREST) {
                 userScoreList(msg);
             }
         }
@@ -133,7 +134,7 @@ public class AchievementScoreActivity extends SubFragmentActivity implements IAc
         map.put("pageNo", String.valueOf(mCurrentPageNo));
         LoadingProgressDialog.showLoadingProgressDialog(this);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERSCORELIST_URI, "1.0",
-                map, getActivityHandler(this), 590193,
+                map, getActivityHandler(this), Vars.EXTRA_ACTIVITY_USERSCORELIST_REQUREST,
                 AchievementScroeEntity.class);
     }
 
@@ -235,7 +236,7 @@ public class AchievementScoreActivity extends SubFragmentActivity implements IAc
         // This does the same work as mHandler: it cancels the dialog and routes the tagged
         // response to userScoreList.
         LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 == 590193) {
+        if (msg.arg1 == Vars.EXTRA_ACTIVITY_USERSCORELIST_REQUREST) {
             userScoreList(msg);
         }
     }

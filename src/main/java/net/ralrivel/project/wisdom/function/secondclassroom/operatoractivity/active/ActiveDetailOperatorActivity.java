@@ -86,6 +86,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 操作人员进入主活动
@@ -189,7 +190,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
 
     /**
      * Responses are dispatched on msg.arg1, which carries the code passed with each request (for
-     * example 590386 from loadData). Every handler treats arg2 != 0 as failure, with obj holding a
+     * example Vars.EXTRA_ACTIVITY_TASKINFO_REQUEST from loadData). Every handler treats arg2 != 0 as failure, with obj holding a
      * String error message; when arg2 is 0, obj holds the parsed entity of the class given with
      * the request.
      */
@@ -198,32 +199,32 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 589860:
+                case Vars.COMMON_FILE_UPLOAD_REQUEST:
                     uploadGetImagePath(msg);
                     break;
-                case 590232:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST:
                     LoadingProgressDialog.cancelLoadingDialog();
                     finishSign(msg);
                     break;
-                case 590386:
+                case Vars.EXTRA_ACTIVITY_TASKINFO_REQUEST:
                     LoadingProgressDialog.cancelLoadingDialog();
                     loadTaskManagerList(msg);
                     break;
-                case 590402:
+                case Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_REQUEST:
                     imageSaveScene(msg);
                     break;
-                case 590407:
+                case Vars.EXTRA_ACTIVITY_FINISH_REQUEST:
                     LoadingProgressDialog.cancelLoadingDialog();
                     initApplyData(msg);
                     break;
-                case 590409:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST:
                     LoadingProgressDialog.cancelLoadingDialog();
                     signState(msg);
                     break;
-                case 590724:
+                case Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_VIDEO_REQUEST:
                     uploadVideoRequest(msg);
                     break;
-                case 590725:
+                case Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST:
                     uploadVideoPath(msg);
                     break;
                 default:
@@ -263,7 +264,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
     	Map<String, String> param = new HashMap<String, String>();
     	param.put("taskId", mTaskId);
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKINFO, "1.0", param, mHandler, 590386, ActiveManagerListEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKINFO, "1.0", param, mHandler, Vars.EXTRA_ACTIVITY_TASKINFO_REQUEST, ActiveManagerListEntity.class);
     }
     /**
      * 视频关联成功后，全部完成时进入现场风采页面
@@ -316,7 +317,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
             param.put("fileKey",entity.getFileKey());
             param.put("extName",entity.getExtName());
             WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGESAVESCENE_VIDEO_RUI,
-                    "1.0", param, mHandler, 590724, CommonEntity.class);
+                    "1.0", param, mHandler, Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_VIDEO_REQUEST, CommonEntity.class);
         }
     }
     /**
@@ -380,7 +381,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                     param.put("activityId", activityId);
                     param.put("userId",userManager.getCurrentUser().getUserId());
                     LoadingProgressDialog.showLoadingProgressDialog(ActiveDetailOperatorActivity.this);
-                    WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, "1.0", param, mHandler, 590232,
+                    WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, "1.0", param, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST,
                             CommonEntity.class);
             }
         });
@@ -569,7 +570,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         Map<String,String> param = new HashMap<String,String>();
         param.put("taskId", mTaskId);
         param.put("userId",userManager.getCurrentUser().getUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSTATE, "1.0", param, mHandler, 590409,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSTATE, "1.0", param, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST,
                 RollcallStateEntity.class);
     }
     public void launchAnnouncementrelease(){
@@ -878,7 +879,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         param.put("activityId", mActivityId);
         param.put("taskId", mTaskId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_FINISH_URI, "1.0", param,
-                mHandler, 590407, CommonEntity.class);
+                mHandler, Vars.EXTRA_ACTIVITY_FINISH_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -1139,13 +1140,13 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         File file = new File(path);
         fileSize = (int)FileSizeUtil.getFileOrFilesSize(path, 2);
-        // This has the same create-if-missing behaviour as upLoadImg. The reply (code 590725)
+        // This has the same create-if-missing behaviour as upLoadImg. The reply (code Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST)
         // carries the stored location used by uploadVideoPath.
         if (file.isFile()) {
             Map<String,String> param=new HashMap<>();
             param.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
             WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), mHandler,
-                    590725, "file", file, param,HomeworkAttachEntity.class);
+                    Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST, "file", file, param,HomeworkAttachEntity.class);
         }else{
             try {
                 file.createNewFile();
@@ -1155,7 +1156,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                     Map<String,String> param=new HashMap<>();
                     param.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                     WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), mHandler,
-                            590725, "file", file, param,HomeworkAttachEntity.class);
+                            Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST, "file", file, param,HomeworkAttachEntity.class);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1334,7 +1335,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                 Map<String,String> param=new HashMap<>();
                 param.put("tenantCode",TenantManager.getInstance().getCurrentTenantCode());
                 WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadHttp(),
-                        mHandler, 589860, "file", file, param, HomeworkAttachEntity.class);
+                        mHandler, Vars.COMMON_FILE_UPLOAD_REQUEST, "file", file, param, HomeworkAttachEntity.class);
             }else{
                 try {
                     file.createNewFile();
@@ -1343,7 +1344,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                         Map<String,String> param=new HashMap<>();
                         param.put("tenantCode",TenantManager.getInstance().getCurrentTenantCode());
                         WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadHttp(), mHandler,
-                                589860, "file", file, param,HomeworkAttachEntity.class);
+                                Vars.COMMON_FILE_UPLOAD_REQUEST, "file", file, param,HomeworkAttachEntity.class);
                         
                     }
                 } catch (IOException e) {
@@ -1376,7 +1377,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                 param.put("activityId", mActivityId);
                 param.put("taskId", mTaskId);
                 param.put("imagePath", imagePath);
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGESAVESCENE, "1.0", param, mHandler, 590402,
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGESAVESCENE, "1.0", param, mHandler, Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_REQUEST,
                         CommonEntity.class);
             }catch (Exception ex){}
         }

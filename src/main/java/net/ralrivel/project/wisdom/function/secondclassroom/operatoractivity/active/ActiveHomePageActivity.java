@@ -44,6 +44,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.teacheractivity.deta
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 活动首页
@@ -140,9 +141,9 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
      */
     public void loadClassify(){
         Map<String, String> paramMap = new HashMap<>();
-        // Token 590358 routes the reply to loadConditionListData.
+        // Token Vars.EXTRA_ACTIVITY_CONDITIONLIST_REQUEST routes the reply to loadConditionListData.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_CONDITIONLIST,
-                "2.0", paramMap, mHandler, 590358, LoadConditionListEntity.class);
+                "2.0", paramMap, mHandler, Vars.EXTRA_ACTIVITY_CONDITIONLIST_REQUEST, LoadConditionListEntity.class);
     }
 
     private void initOrg() {
@@ -191,9 +192,9 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
         paramMap.put("pageSize",String.valueOf(10));
         paramMap.put("pageNo",String.valueOf(mCurrentPageNo));
         LoadingProgressDialog.showLoadingProgressDialog(ActiveHomePageActivity.this);
-        // Token 590357 routes the reply to loadTaskListData.
+        // Token Vars.EXTRA_ACTIVITY_TASKLIST_REQUEST routes the reply to loadTaskListData.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKLIST,
-                "2.1", paramMap, mHandler, 590357, ActiveTaskListEntity.class);
+                "2.1", paramMap, mHandler, Vars.EXTRA_ACTIVITY_TASKLIST_REQUEST, ActiveTaskListEntity.class);
     }
 
     private void loadSingleTaskData(Message msg){
@@ -644,7 +645,7 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After a detail page returns RESULT_OK, only that task is fetched again (token 590688) to
+        // After a detail page returns RESULT_OK, only that task is fetched again (token Vars.EXTRA_ACTIVITY_TASKSINGLE_REQUEST) to
         // update its row, instead of reloading every page.
         if (requestCode == DETAIL_REQUEST_CODE && resultCode == RESULT_OK){
             String taskId = data.getStringExtra("taskId");
@@ -652,7 +653,7 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
             paraMap.put("taskId", taskId);
             LoadingProgressDialog.showLoadingProgressDialog(this, "加载中，请稍后...");
             WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKSINGLE_URI,
-                    "1.0", paraMap, mHandler, 590688, SingleTaskEntity.class);
+                    "1.0", paraMap, mHandler, Vars.EXTRA_ACTIVITY_TASKSINGLE_REQUEST, SingleTaskEntity.class);
         }
 
     }
@@ -666,13 +667,13 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
             // arg1 carries the token given to sendAsyncPostRequest. Tokens not listed here are
             // ignored.
             switch (msg.arg1) {
-                case 590358:
+                case Vars.EXTRA_ACTIVITY_CONDITIONLIST_REQUEST:
                     loadConditionListData(msg);
                     break;
-                case 590357:
+                case Vars.EXTRA_ACTIVITY_TASKLIST_REQUEST:
                     loadTaskListData(msg);
                     break;
-                case 590688:
+                case Vars.EXTRA_ACTIVITY_TASKSINGLE_REQUEST:
                     loadSingleTaskData(msg);
                     break;
             }

@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.adapter.ActiveLevelAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Full-screen popup listing activity levels. Tapping a level fills in its children; tapping a
@@ -157,9 +158,9 @@ public class ActiveLevelPopupWindow extends PopupWindow {
 
         // The loading dialog is cancelled first thing in loadOrgChildDataResult, on every path.
         LoadingProgressDialog.showLoadingProgressDialog(mContext);
-        // 590740 must match the case in handler, or the result is never delivered.
+        // Vars.EXTRA_ACTIVITY_CONDITIONLEVELORGLIST_REQUEST must match the case in handler, or the result is never delivered.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_CONDITIONLEVELORGLIST_URI,
-                "2.0", params, handler, 590740, ActivityOrgLevelEntity.class);
+                "2.0", params, handler, Vars.EXTRA_ACTIVITY_CONDITIONLEVELORGLIST_REQUEST, ActivityOrgLevelEntity.class);
     }
 
     /**
@@ -227,7 +228,7 @@ public class ActiveLevelPopupWindow extends PopupWindow {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 590740:
+                case Vars.EXTRA_ACTIVITY_CONDITIONLEVELORGLIST_REQUEST:
                     loadOrgChildDataResult(msg);
                     break;
                 default:

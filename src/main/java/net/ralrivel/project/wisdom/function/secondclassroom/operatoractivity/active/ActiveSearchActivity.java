@@ -48,6 +48,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.utils.PreferenceService;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 搜索结果界面
@@ -229,7 +230,7 @@ public class ActiveSearchActivity extends SubFragmentActivity {
         if(!StringUtil.isEmpty(myLaunchActive)&&myLaunchActive.equals("myLaunchActive")){
             map.put("taskName",mKeyWord);
             map.put("pageNo", String.valueOf(mCurrentPageNo));
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_PAGING_URI, "1.0", map, mHandler, 590739, LaunchActiveMyActiveToTalEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_PAGING_URI, "1.0", map, mHandler, Vars.LAUNCH_ACTIVE_OPERATION_LIST_PAGING_REQUEST, LaunchActiveMyActiveToTalEntity.class);
         }else{
             map.put("userId",getCurrentUserId());
             map.put("activityName",mKeyWord);
@@ -238,7 +239,7 @@ public class ActiveSearchActivity extends SubFragmentActivity {
             map.put("type",String.valueOf(mRoleType));
             map.put("pageSize", String.valueOf(10));
             map.put("orgCode", "");
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKLIST, "2.1", map, mHandler, 590357, ActiveTaskListEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKLIST, "2.1", map, mHandler, Vars.EXTRA_ACTIVITY_TASKLIST_REQUEST, ActiveTaskListEntity.class);
         }
     }
     /**
@@ -298,10 +299,10 @@ public class ActiveSearchActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590739:
+                case Vars.LAUNCH_ACTIVE_OPERATION_LIST_PAGING_REQUEST:
                     loadMyLaunchActiveData(msg);
                     break;
-                case 590357:
+                case Vars.EXTRA_ACTIVITY_TASKLIST_REQUEST:
                     loadTaskListData(msg);
                     break;
             }

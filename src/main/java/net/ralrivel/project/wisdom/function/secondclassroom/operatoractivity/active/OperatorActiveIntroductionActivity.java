@@ -57,6 +57,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.stud
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.adapter.StudentActivityDetailUndertakerListAdapter;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 运营者发起的活动 - 活动详情界面
@@ -140,10 +141,10 @@ public class OperatorActiveIntroductionActivity extends SubFragmentActivity {
             // the reply is silently dropped by the default branch.
             int what = msg.arg1;
             switch (what) {
-                case 590360:
+                case Vars.ACTIVE_CHILD_DETAILS:
                     loadIntroductionData(msg);
                     break;
-                case 590371:
+                case Vars.ACTIVE_DETAILS_HEAD_REQUEST:
                     loadHeadInformation(msg);
                     break;
                 default:
@@ -290,7 +291,7 @@ public class OperatorActiveIntroductionActivity extends SubFragmentActivity {
         Map<String, String> params = new HashMap<>();
         params.put("taskId", mTaskId);
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskDetails",
-                "1.0", params, handler, 590360,
+                "1.0", params, handler, Vars.ACTIVE_CHILD_DETAILS,
                 ActiveDetailsEntity.class);
     }
 
@@ -306,7 +307,7 @@ public class OperatorActiveIntroductionActivity extends SubFragmentActivity {
         // check.
         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskInfoCombination",
-                "2.0", params, handler, 590371,
+                "2.0", params, handler, Vars.ACTIVE_DETAILS_HEAD_REQUEST,
                 TaskInfoCombinationEntity.class);
     }
 

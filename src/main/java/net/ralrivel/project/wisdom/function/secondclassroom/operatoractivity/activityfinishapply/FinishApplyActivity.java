@@ -36,6 +36,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.act
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 结项申请页面
@@ -82,15 +83,15 @@ public class FinishApplyActivity extends SubFragmentActivity implements View.OnC
             // without the other silently drops the reply into the default branch.
             switch (msg.arg1) {
                 // 获取结项情况
-                case 590209:
-                case 590406:
-                case 590418:
+                case Vars.EXTRA_ACTIVITY_TASKROLESCORELIST_REQUREST:
+                case Vars.EXTRA_ACTIVITY_ROLESCORELIST_REQUEST:
+                case Vars.EXTRA_ACTIVITY_NOTASKROLESCORELIST_REQUEST:
                     initFinishApplyData(msg);
                     break;
                 // 申请结项
-                case 590210:
-                case 590407:
-                case 590419:
+                case Vars.EXTRA_ACTIVITY_TASKFINISH_REQUREST:
+                case Vars.EXTRA_ACTIVITY_FINISH_REQUEST:
+                case Vars.EXTRA_ACTIVITY_NOTASKFINISH_REQUEST:
                     initApplyData(msg);
                     break;
                 default:
@@ -155,11 +156,11 @@ public class FinishApplyActivity extends SubFragmentActivity implements View.OnC
         // Each query has its own request code so the handler can route the reply. Any level other
         // than the two constants falls through to the last endpoint.
         if (mActivityLevel == ACTIVITY_LEVEL_SUB) {
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKROLESCORELIST_URI, "1.0", param, handler, 590209, ActivityFinishStateEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKROLESCORELIST_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_TASKROLESCORELIST_REQUREST, ActivityFinishStateEntity.class);
         } else if (mActivityLevel == ACTIVITY_LEVEL_MAIN && mIsSubTask == BooleanEnum.True.getValue()) {
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLESCORELIST_URI, "1.0", param, handler, 590406, ActivityFinishStateEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLESCORELIST_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_ROLESCORELIST_REQUEST, ActivityFinishStateEntity.class);
         } else {
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_NOTASKROLESCORELIST_URI, "1.0", param, handler, 590418, ActivityFinishStateEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_NOTASKROLESCORELIST_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_NOTASKROLESCORELIST_REQUEST, ActivityFinishStateEntity.class);
         }
     }
 
@@ -407,14 +408,14 @@ public class FinishApplyActivity extends SubFragmentActivity implements View.OnC
 
         if (mActivityLevel == ACTIVITY_LEVEL_SUB) {
             param.put("rollcallNum", String.valueOf(getRollCallNum()));/*签到次数*/
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKFINISH_URI, "1.0", param, handler, 590210, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKFINISH_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_TASKFINISH_REQUREST, CommonEntity.class);
         } else {
             param.put("activityId", mActivityId);
             if (mActivityLevel == ACTIVITY_LEVEL_MAIN && mIsSubTask == BooleanEnum.False.getValue()) {
                 param.put("rollcallNum", String.valueOf(getRollCallNum()));/*签到次数*/
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_NOTASKFINISH_URI, "1.0", param, handler, 590419, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_NOTASKFINISH_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_NOTASKFINISH_REQUEST, CommonEntity.class);
             } else if (mActivityLevel == ACTIVITY_LEVEL_MAIN && mIsSubTask == BooleanEnum.True.getValue()) {
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_FINISH_URI, "1.0", param, handler, 590407, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_FINISH_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_FINISH_REQUEST, CommonEntity.class);
             }
         }
     }

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.common.announcement.
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.announcementmanager.adapter.AnnouncementManagerListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 公告管理页面
@@ -93,9 +94,9 @@ public class AnnouncementManagerActivity extends SubFragmentActivity implements 
         Map<String, String> requestParams = new HashMap<>();
         // 任务ID
         requestParams.put("taskId", mTaskId);
-        // The tag 590200 comes back as msg.arg1 and must match the case in handler.
+        // The tag Vars.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_REQUREST comes back as msg.arg1 and must match the case in handler.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_URI, "1.0", requestParams, handler,
-                590200, AnnouncementEntity.class);
+                Vars.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_REQUREST, AnnouncementEntity.class);
     }
 
     /**
@@ -187,11 +188,11 @@ public class AnnouncementManagerActivity extends SubFragmentActivity implements 
             // tags.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590200:
+                case Vars.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_REQUREST:
                     // 列表接口返回信息
                     loadAnnouncementDetail(msg);
                     break;
-                case 590432:
+                case Vars.EXTRA_ACTIVITY_ANNOUNCEMENTREMOVE_REQUEST:
                     // 删除接口返回信息
                     loadDeleteData(msg);
                     break;
@@ -226,7 +227,7 @@ public class AnnouncementManagerActivity extends SubFragmentActivity implements 
      * @param id
      */
     private void deleteAnnouncement(String id) {
-        // The delete dialog uses its own message, and the reply tag 590432 must match the handler
+        // The delete dialog uses its own message, and the reply tag Vars.EXTRA_ACTIVITY_ANNOUNCEMENTREMOVE_REQUEST must match the handler
         // case.
         LoadingProgressDialog.showLoadingProgressDialog(this, getString(R.string.announcement_manager_delete_tip));
         Map<String, String> requestParams = new HashMap<>();
@@ -235,7 +236,7 @@ public class AnnouncementManagerActivity extends SubFragmentActivity implements 
         // 任务ID
         requestParams.put("taskId", mTaskId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTREMOVE_URI, "1.0", requestParams, handler,
-                590432, CommonEntity.class);
+                Vars.EXTRA_ACTIVITY_ANNOUNCEMENTREMOVE_REQUEST, CommonEntity.class);
     }
 
 }

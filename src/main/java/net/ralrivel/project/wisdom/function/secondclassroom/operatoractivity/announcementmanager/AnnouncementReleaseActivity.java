@@ -45,6 +45,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 发布公告
@@ -330,7 +331,7 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
         params.put("content",mContentEt.getText().toString());
         params.put("imagePath",getUploadImagePath());
 
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTSAVE_URI, "1.0",params, handler, 590208, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTSAVE_URI, "1.0",params, handler, Vars.EXTRA_ACTIVITY_ANNOUNCEMENTSAVE_REQUREST, CommonEntity.class);
 
     }
 
@@ -405,7 +406,7 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
             Map<String,String> params = new HashMap<>();
             params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
             mUploadImageCount++;
-            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentAttachmentUploadHttp(), handler, 589860, "file", uploadFile, params, HomeworkAttachEntity.class);
+            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentAttachmentUploadHttp(), handler, Vars.COMMON_FILE_UPLOAD_REQUEST, "file", uploadFile, params, HomeworkAttachEntity.class);
 
         }
         if(mUploadImageCount == 0){
@@ -421,10 +422,10 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
             // arg1 carries the request tag passed to WisdomHttpUtil, arg2 is nonzero on failure,
             // and obj then holds the error message.
             switch (msg.arg1) {
-                case 590208:
+                case Vars.EXTRA_ACTIVITY_ANNOUNCEMENTSAVE_REQUREST:
                     releaseAnnouncement(msg);
                     break;
-                case 589860:
+                case Vars.COMMON_FILE_UPLOAD_REQUEST:
                     loadUploadImage(msg);
                     break;
             }

@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.cer
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 活动发证
@@ -123,7 +124,7 @@ public class AwardApplicationActivity extends SubFragmentActivity {
         requestParams.put("activityId", mActivityId);
         LoadingProgressDialog.showLoadingProgressDialog(this);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATELIST, "1.0", requestParams, mHandler,
-                590375, new TypeToken<List<CertificateLevelEntity>>() {
+                Vars.EXTRA_ACTIVITY_USERCERTIFICATELIST_REQUEST, new TypeToken<List<CertificateLevelEntity>>() {
                 });
     }
 
@@ -137,7 +138,7 @@ public class AwardApplicationActivity extends SubFragmentActivity {
         // Same request as loadData but with its own code, so the reply takes the post-save path.
         // That path only refreshes the read-only list.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATELIST, "1.0", requestParams, mHandler,
-                590384, new TypeToken<List<CertificateLevelEntity>>() {
+                Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, new TypeToken<List<CertificateLevelEntity>>() {
                 });
     }
 
@@ -150,17 +151,17 @@ public class AwardApplicationActivity extends SubFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            // arg1 tells the replies apart. 590375 is the first load, 590384 the reload after a
-            // save, and 590408 the upload. The loading dialog is closed for every reply, including
+            // arg1 tells the replies apart. Vars.EXTRA_ACTIVITY_USERCERTIFICATELIST_REQUEST is the first load, Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST the reload after a
+            // save, and Vars.EXTRA_ACTIVITY_USERCERTIFICATE_REQUREST the upload. The loading dialog is closed for every reply, including
             // unknown ones.
             switch (msg.arg1) {
-                case 590375:
+                case Vars.EXTRA_ACTIVITY_USERCERTIFICATELIST_REQUEST:
                     userCertifiCateListRequest(msg);
                     break;
-                case 590384:
+                case Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST:
                     userCertifiCateUserList(msg);
                     break;
-                case 590408:
+                case Vars.EXTRA_ACTIVITY_USERCERTIFICATE_REQUREST:
                     userCertificateUpload(msg);
                     break;
                 default:
@@ -539,7 +540,7 @@ public class AwardApplicationActivity extends SubFragmentActivity {
 
         LoadingProgressDialog.showLoadingProgressDialog(this);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATE, "1.0", requestParams, mHandler,
-                590408, CommonEntity.class);
+                Vars.EXTRA_ACTIVITY_USERCERTIFICATE_REQUREST, CommonEntity.class);
     }
 
 

@@ -35,6 +35,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.cer
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign.SignfinishDialog;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lets the organizer assign members to each certificate level of one activity. The list has a
@@ -97,9 +98,9 @@ public class AwardSettingActivity extends SubFragmentActivity {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> postParams = new HashMap<>();
         postParams.put("activityId", mActivityId); //当前活动id
-        // The result comes back through mHandler under arg1 590375 and is handled by
+        // The result comes back through mHandler under arg1 Vars.EXTRA_ACTIVITY_USERCERTIFICATELIST_REQUEST and is handled by
         // loadAwardData.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATELIST, "1.0", postParams, mHandler, 590375, new TypeToken<List<CertificateLevelEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATELIST, "1.0", postParams, mHandler, Vars.EXTRA_ACTIVITY_USERCERTIFICATELIST_REQUEST, new TypeToken<List<CertificateLevelEntity>>() {
         });
     }
 
@@ -333,7 +334,7 @@ public class AwardSettingActivity extends SubFragmentActivity {
             postParams.put("userId", userManager.getCurrentUser().getUserId());
             postParams.put("certificaUserData", certificaUserData);
             LoadingProgressDialog.showLoadingProgressDialog(this);
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATE, "1.0", postParams, mHandler, 590408, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATE, "1.0", postParams, mHandler, Vars.EXTRA_ACTIVITY_USERCERTIFICATE_REQUREST, CommonEntity.class);
 
         }
     }
@@ -354,7 +355,7 @@ public class AwardSettingActivity extends SubFragmentActivity {
                 postParams.put("userId", userManager.getCurrentUser().getUserId());
                 postParams.put("certificaUserData", userData);
                 LoadingProgressDialog.showLoadingProgressDialog(AwardSettingActivity.this);
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATE, "1.0", postParams, mHandler, 590408, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATE, "1.0", postParams, mHandler, Vars.EXTRA_ACTIVITY_USERCERTIFICATE_REQUREST, CommonEntity.class);
                 mHintDialog.dismiss();
             }
         });
@@ -556,10 +557,10 @@ public class AwardSettingActivity extends SubFragmentActivity {
             // The loading dialog is closed for every reply, success or error, before dispatching.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590375:
+                case Vars.EXTRA_ACTIVITY_USERCERTIFICATELIST_REQUEST:
                     loadAwardData(msg);
                     break;
-                case 590408:
+                case Vars.EXTRA_ACTIVITY_USERCERTIFICATE_REQUREST:
                     loadSaveUserCertificateData(msg);
                     break;
 

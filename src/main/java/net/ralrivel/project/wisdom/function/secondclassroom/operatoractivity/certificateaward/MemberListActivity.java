@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.certificateaward.adapter.MemberListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists an activity's members for one certificate level. The user ticks members, and the ticked
@@ -111,7 +112,7 @@ public class MemberListActivity extends SubFragmentActivity {
         // mHandler dispatches the reply by arg1 590384.
         WisdomHttpUtil.sendAsyncPostRequest(
                 Urls.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, "1.0",
-                param, mHandler, 590384, UsercerTificateUserListEntity.class);
+                param, mHandler, Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, UsercerTificateUserListEntity.class);
         }
 
     /**
@@ -223,7 +224,7 @@ public class MemberListActivity extends SubFragmentActivity {
             // included.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590384:
+                case Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST:
                     // 结业证书用户列表
                     userCertificateUserlist(msg);
                     break;

@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.cer
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 结业证书新增成员列表新增
@@ -173,7 +174,7 @@ public class MemberListNewActivity extends SubFragmentActivity {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         WisdomHttpUtil.sendAsyncPostRequest(
                 Urls.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, "1.0",
-                param, mHandler, 590384, UsercerTificateUserListEntity.class);
+                param, mHandler, Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, UsercerTificateUserListEntity.class);
     }
 
     /**
@@ -368,7 +369,7 @@ public class MemberListNewActivity extends SubFragmentActivity {
             // The loading dialog is cancelled for every message, failures included.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590384:
+                case Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST:
                     // 结业证书用户列表
                     userCertificateUserlist(msg);
                     break;

@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.certificateaward.adapter.MemberListNewAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Searches the members of one activity by keyword and returns the checked ones to the caller as
@@ -145,10 +146,10 @@ public class MemberListSearchActivity extends SubFragmentActivity {
         map.put("pageNo", String.valueOf(mCurrentPageNo));
         map.put("pageSize", String.valueOf(10));
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        // 590384 tags the reply and must match the case in handleMessage, or the response is
+        // Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST tags the reply and must match the case in handleMessage, or the response is
         // dropped.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, "1.0", map,
-                this.mHandler, 590384, UsercerTificateUserListEntity.class);
+                this.mHandler, Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, UsercerTificateUserListEntity.class);
     }
 
     private Handler mHandler = new Handler() {
@@ -160,7 +161,7 @@ public class MemberListSearchActivity extends SubFragmentActivity {
 
             switch (msg.arg1) {
 
-            case 590384:
+            case Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST:
                 userCertificateUserlist(msg);
                 break;
 

@@ -21,6 +21,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.eva
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 老师，活动评分管理列表
@@ -46,7 +47,7 @@ public class EvaluateManagerActivity extends SubFragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingProgressDialog.cancelLoadingDialog();
-			if (msg.arg1 == 590354) {
+			if (msg.arg1 == Vars.EXTRA_ACTIVITY_GRADESUMMARY_REQUEST) {
 				Gradesummary(msg);
 			}
 		};
@@ -106,9 +107,9 @@ public class EvaluateManagerActivity extends SubFragmentActivity {
 		params.put("taskId", mTaskId);
 		params.put("activityId", mActivityId);
 		LoadingProgressDialog.showLoadingProgressDialog(this);
-		// The code 590354 must match the check in mHandler. The reply is parsed into a
+		// The code Vars.EXTRA_ACTIVITY_GRADESUMMARY_REQUEST must match the check in mHandler. The reply is parsed into a
 		// GradesummaryEntity.
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADESUMMARY, "1.0", params, mHandler, 590354, GradesummaryEntity.class);
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADESUMMARY, "1.0", params, mHandler, Vars.EXTRA_ACTIVITY_GRADESUMMARY_REQUEST, GradesummaryEntity.class);
 	}
 	
 	public void Gradesummary(Message msg){

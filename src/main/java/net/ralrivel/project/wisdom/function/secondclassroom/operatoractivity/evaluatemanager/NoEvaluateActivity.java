@@ -22,6 +22,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.eva
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 老师，未评分列表
@@ -42,7 +43,7 @@ public class NoEvaluateActivity extends SubFragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingProgressDialog.cancelLoadingDialog();
-			if (msg.arg1 == 590355) {
+			if (msg.arg1 == Vars.EXTRA_ACTIVITY_GRADELISTNOTFINISHEDUSER_REQUEST) {
 				// A non-zero arg2 means failure, and obj is then a message string shown as a
 				// toast.
 				if (msg.arg2 != 0) {
@@ -102,8 +103,8 @@ public class NoEvaluateActivity extends SubFragmentActivity {
 		params.put("taskId", mTaskId);
 		params.put("activityId", mActivityId);
 		LoadingProgressDialog.showLoadingProgressDialog(this);
-		// The code 590355 must match the check in mHandler.
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADELISTNOTFINISHEDUSER, "1.0", params, mHandler, 590355,
+		// The code Vars.EXTRA_ACTIVITY_GRADELISTNOTFINISHEDUSER_REQUEST must match the check in mHandler.
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADELISTNOTFINISHEDUSER, "1.0", params, mHandler, Vars.EXTRA_ACTIVITY_GRADELISTNOTFINISHEDUSER_REQUEST,
 				new TypeToken<List<NoEvaluateEntity>>() {
 				});
 	}

@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.adapter.AddOrangesAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class AddOrangesActivity extends SubFragmentActivity {
     private SearchEditText mSearchEditText;         // 搜索框
@@ -53,7 +54,7 @@ public class AddOrangesActivity extends SubFragmentActivity {
             try {
                 if (msg.arg2 == 0) {
                     switch (msg.arg1) {
-                        case 590656:
+                        case Vars.LAUNCH_ACTIVE_USER_ACTIVITY_ORGANIZERS_LIST_REQUEST:
                             // mIsAddMore is set by the latest getOrangesData call. Its response is
                             // appended to the existing list; any other response replaces mEntity
                             // and rebuilds the adapter.
@@ -143,7 +144,7 @@ public class AddOrangesActivity extends SubFragmentActivity {
         paramsMap.put("usedIds","");
         paramsMap.put("name",mSearchText);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_USER_ACTIVITY_ORGANIZERS_LIST_URI, "1.0", paramsMap, mHandler,
-                590656, AddOrangesEntity.class);
+                Vars.LAUNCH_ACTIVE_USER_ACTIVITY_ORGANIZERS_LIST_REQUEST, AddOrangesEntity.class);
     }
     public void initView() {
         mSearchEditText = (SearchEditText) findViewById(R.id.et_add_orange_search);//搜索

@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.dialog.LaunchActiveHomeDialog;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lets the user narrow an activity's audience by college, grade, specialty and class. It returns
@@ -111,7 +112,7 @@ public class DesignatedRangeActivity extends SubFragmentActivity implements IAct
         params.put("", "");
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_APPLY_RANGE_LIST_URI, "1.0",
-                params, getActivityHandler(this), 590741, LaunchActiveDesignatedRangeEntity.class);
+                params, getActivityHandler(this), Vars.LAUNCH_ACTIVE_APPLY_RANGE_LIST_REQUEST, LaunchActiveDesignatedRangeEntity.class);
 
     }
 
@@ -123,10 +124,10 @@ public class DesignatedRangeActivity extends SubFragmentActivity implements IAct
         // arg1 is the request code given to sendAsyncPostRequest, so these cases must match the
         // codes used in initData and showClass.
         switch (msg.arg1) {
-            case 590741:
+            case Vars.LAUNCH_ACTIVE_APPLY_RANGE_LIST_REQUEST:
                 applyRangeListRequest(msg);
                 break;
-            case 590740:
+            case Vars.LAUNCH_ACTIVE_KLASS_LIST_REQUEST:
                 classListRequest(msg);
                 break;
             default:
@@ -386,7 +387,7 @@ public class DesignatedRangeActivity extends SubFragmentActivity implements IAct
             // A TypeToken carries the generic element type, which a plain class literal cannot
             // express for List<LaunchActiveDesignatedRangeClassEntity>.
             WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_KLASS_LIST_URI, "1.0", params,
-                    getActivityHandler(this), 590740
+                    getActivityHandler(this), Vars.LAUNCH_ACTIVE_KLASS_LIST_REQUEST
                     , new TypeToken<List<LaunchActiveDesignatedRangeClassEntity>>() {
                     });
 

@@ -36,6 +36,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.lau
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.util.DataHolder;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 发起活动页面
@@ -305,7 +306,7 @@ public class InitiateActiveActivity extends SubFragmentActivity {
         params.put("placeJson",GsonUtils.toJson(placeData));
         params.put("roleParticipants",GsonUtils.toJson(joinerDatas));
         params.put("userSponsorJson",GsonUtils.toJson(mPersonData));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_TASKSAVE_URI, "1.0", params, mHandler, 590658, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_TASKSAVE_URI, "1.0", params, mHandler, Vars.LAUNCH_ACTIVE_TASKSAVE_REQUEST, CommonEntity.class);
     }
 
     private void deleteActiveInfo(int position){
@@ -315,7 +316,7 @@ public class InitiateActiveActivity extends SubFragmentActivity {
         mDeleteItem = mData.get(position);
         Map<String,String> params = new HashMap<>();
         params.put("taskId",mData.get(position).getActiveTaskId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_TASKREMOVE_URI, "1.0", params, mHandler, 590679, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_TASKREMOVE_URI, "1.0", params, mHandler, Vars.LAUNCH_ACTIVE_TASKREMOVE_REQUEST, CommonEntity.class);
     }
 
     private void initOnClick(){
@@ -364,7 +365,7 @@ public class InitiateActiveActivity extends SubFragmentActivity {
         LoadingProgressDialog.showLoadingProgressDialog(InitiateActiveActivity.this);
         Map<String,String> params = new HashMap<>();
         params.put("activityId",mActiveId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_TASKADD_URI, "1.0", params, mHandler, 590662,  new TypeToken<List<InitiateJoinerInitEntity>>(){});
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_TASKADD_URI, "1.0", params, mHandler, Vars.LAUNCH_ACTIVE_TASKGET_REQUEST,  new TypeToken<List<InitiateJoinerInitEntity>>(){});
     }
 
 
@@ -396,12 +397,12 @@ public class InitiateActiveActivity extends SubFragmentActivity {
                 switch (msg.arg2) {
                     case 0:
                         switch (msg.arg1) {
-                            case 590662: // 获取初始化参与人和负责人人数信息
+                            case Vars.LAUNCH_ACTIVE_TASKGET_REQUEST: // 获取初始化参与人和负责人人数信息
 
                                 List<InitiateJoinerInitEntity> initiateJoinerInitEntities =(List<InitiateJoinerInitEntity>) msg.obj;
                                 initAdapterData(initiateJoinerInitEntities);
                                 break;
-                            case 590658: // 保存当前活动所有数据
+                            case Vars.LAUNCH_ACTIVE_TASKSAVE_REQUEST: // 保存当前活动所有数据
                                 Toast.makeText(InitiateActiveActivity.this,"活动安排保存成功",Toast.LENGTH_SHORT).show();
                                 // In state 1 the saved entry's form is collapsed. The upload flag
                                 // below is set in every state.
@@ -424,7 +425,7 @@ public class InitiateActiveActivity extends SubFragmentActivity {
 
                                 }
                                 break;
-                            case 590679: // 删除活动安排其中一项
+                            case Vars.LAUNCH_ACTIVE_TASKREMOVE_REQUEST: // 删除活动安排其中一项
                                 Toast.makeText(InitiateActiveActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
                                 mData.remove(mDeleteItem);
                                 mAdapter.notifyDataSetChanged();

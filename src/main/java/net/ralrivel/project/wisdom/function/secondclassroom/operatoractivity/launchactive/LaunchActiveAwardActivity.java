@@ -42,6 +42,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.lau
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * @ClassName: LaunchActiveAwardActivity.java
@@ -169,7 +170,7 @@ public class LaunchActiveAwardActivity extends SubFragmentActivity implements IA
        mSaveData.put("categoryCode",mCategoryCode);
        mSaveData.put("orgLevelCode",mOrgLevelCode);
        // The reply comes back through handleMessage with code 590664.
-       WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_LIST_CERTIFICATE_LEVEL_URI, "1.0", mSaveData, getActivityHandler(this),590664,
+       WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_LIST_CERTIFICATE_LEVEL_URI, "1.0", mSaveData, getActivityHandler(this),Vars.LAUNCH_ACTIVE_REWARD_LIST_CERTIFICATE_LEVEL_REQUEST,
              new TypeToken<List<LaunchActiveCertificateLeverEntity>>(){});
 
     }
@@ -197,7 +198,7 @@ public class LaunchActiveAwardActivity extends SubFragmentActivity implements IA
             DataHolder.getInstance().remove("hasCertificate");//点击无奖励修改，获取hasCertificate
             DataHolder.getInstance().save("hasCertificate",hasCertificate);
             LoadingProgressDialog.cancelLoadingDialog();
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_UPDATE_NO_REWARD_URI, "1.0", mSaveData, getActivityHandler(this),590674, CommonEntity.class);//无奖励修改
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_UPDATE_NO_REWARD_URI, "1.0", mSaveData, getActivityHandler(this),Vars.LAUNCH_ACTIVE_REWARD_UPDATE_NO_REWARD_REQUEST, CommonEntity.class);//无奖励修改
         }
 
 
@@ -299,9 +300,9 @@ public class LaunchActiveAwardActivity extends SubFragmentActivity implements IA
         // Otherwise it is an update without that field. Both replies use code 590665.
         if(DataHolder.getInstance().get("firstSave")==null){
             mSaveData.put("hasCertificate",hasCertificate);
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_SAVE_URI, "1.0", mSaveData, getActivityHandler(LaunchActiveAwardActivity.this),590665, CommonEntity.class);//保存
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_SAVE_URI, "1.0", mSaveData, getActivityHandler(LaunchActiveAwardActivity.this),Vars.LAUNCH_ACTIVE_REWARD_SAVE_REQUEST, CommonEntity.class);//保存
         }else{
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_UPDATE_URI, "1.0", mSaveData, getActivityHandler(LaunchActiveAwardActivity.this),590665, CommonEntity.class);//修改
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_UPDATE_URI, "1.0", mSaveData, getActivityHandler(LaunchActiveAwardActivity.this),Vars.LAUNCH_ACTIVE_REWARD_SAVE_REQUEST, CommonEntity.class);//修改
         }
        }else{//都为0
             Toast.makeText(this,"至少设置一个奖项人数且人数大于0",Toast.LENGTH_SHORT).show();
@@ -326,15 +327,15 @@ public class LaunchActiveAwardActivity extends SubFragmentActivity implements IA
         LoadingProgressDialog.cancelLoadingDialog();
         int arg1 = msg.arg1;
         switch (arg1) {
-            case 590664:  //获得该机构下的奖项等级
+            case Vars.LAUNCH_ACTIVE_REWARD_LIST_CERTIFICATE_LEVEL_REQUEST:  //获得该机构下的奖项等级
                 rewardLeverRequest(msg);
                 break;
-            case 590665:  //保存
+            case Vars.LAUNCH_ACTIVE_REWARD_SAVE_REQUEST:  //保存
                 saveRewardRequest(msg);
                 break;
             // Reply to the automatic no-award save made when the org has no award levels. On
             // success the switch is locked off so an award cannot be chosen.
-            case 590673:
+            case Vars.LAUNCH_ACTIVE_REWARD_UPDATE_REQUEST:
                 if (msg.arg2 != 0) {
                     Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
@@ -348,7 +349,7 @@ public class LaunchActiveAwardActivity extends SubFragmentActivity implements IA
                 }
                 break;
             // Reply to switching the award off. On failure the award choice is switched back on.
-            case 590674:
+            case Vars.LAUNCH_ACTIVE_REWARD_UPDATE_NO_REWARD_REQUEST:
                 if (msg.arg2 != 0) {
                     Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     hasCertificate="1";
@@ -384,7 +385,7 @@ public class LaunchActiveAwardActivity extends SubFragmentActivity implements IA
                    mSaveData.put("hasCertificate","2");
                    LoadingProgressDialog.cancelLoadingDialog();
                    //获取到的null
-                   WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_SAVE_URI, "1.0", mSaveData, getActivityHandler(LaunchActiveAwardActivity.this),590673, CommonEntity.class);
+                   WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_SAVE_URI, "1.0", mSaveData, getActivityHandler(LaunchActiveAwardActivity.this),Vars.LAUNCH_ACTIVE_REWARD_UPDATE_REQUEST, CommonEntity.class);
                    return;
                }
                if (data != null && data.size() > 0) {

@@ -41,6 +41,7 @@ import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagAdapter;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagFlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 发起活动 基本信息页面
@@ -215,12 +216,12 @@ public class LaunchActiveBasicInfoActivity extends SubFragmentActivity implement
             mPageNo = 1;
             map.put("pageSize", "8");
             map.put("pageNo", String.valueOf(mPageNo));
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_TAG_PAGING_URI, "1.0", map, this.getActivityHandler(this), 590738, LaunchActiveBasicInfoEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_TAG_PAGING_URI, "1.0", map, this.getActivityHandler(this), Vars.LAUNCH_ACTIVE_OPERATION_BASIC_NEXT_REQUEST, LaunchActiveBasicInfoEntity.class);
         } else {
             mPageNo = loadPagerCount;
             map.put("pageSize", "8");
             map.put("pageNo", String.valueOf(mPageNo));
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_TAG_PAGING_URI, "1.0", map, this.getActivityHandler(this), 590738, LaunchActiveBasicInfoEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_TAG_PAGING_URI, "1.0", map, this.getActivityHandler(this), Vars.LAUNCH_ACTIVE_OPERATION_BASIC_NEXT_REQUEST, LaunchActiveBasicInfoEntity.class);
         }
 
     }
@@ -231,11 +232,11 @@ public class LaunchActiveBasicInfoActivity extends SubFragmentActivity implement
         // non-zero arg2 means the request failed and obj holds the message text.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590738:
+            case Vars.LAUNCH_ACTIVE_OPERATION_BASIC_NEXT_REQUEST:
                 // 获取问题标签集合
                 operationBasicRequest(msg);
                 break;
-            case 590742:
+            case Vars.LAUNCH_ACTIVE_OPERATION_SAVE_REQUEST:
                 // 保存基本信息
                 operationSaveRequest(msg);
                 break;
@@ -614,12 +615,12 @@ public class LaunchActiveBasicInfoActivity extends SubFragmentActivity implement
         if (StringUtil.isEmpty(mActivityId)) {
             map.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
             map.put("activityJson", uploadStr);
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_SAVE_URI, "1.0", map, this.getActivityHandler(this), 590742, LaunchActiveBasicInfoUploadEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_SAVE_URI, "1.0", map, this.getActivityHandler(this), Vars.LAUNCH_ACTIVE_OPERATION_SAVE_REQUEST, LaunchActiveBasicInfoUploadEntity.class);
         } else {
             map.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
             map.put("activityJson", uploadStr);
             map.put("activityId", mActivityId);
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_UPDATE_URI, "1.0", map, this.getActivityHandler(this), 590742, LaunchActiveBasicInfoUploadEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_UPDATE_URI, "1.0", map, this.getActivityHandler(this), Vars.LAUNCH_ACTIVE_OPERATION_SAVE_REQUEST, LaunchActiveBasicInfoUploadEntity.class);
         }
     }
 

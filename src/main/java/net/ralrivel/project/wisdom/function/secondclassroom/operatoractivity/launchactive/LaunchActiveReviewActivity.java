@@ -65,6 +65,7 @@ import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.utils.crop.CropImage;
 import net.ralrivel.project.wisdom.utils.crop.CropImageView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 发起活动 回顾页
@@ -181,7 +182,7 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
         map.put("pageNo", String.valueOf(1));
         map.put("pageSize", String.valueOf(10));
         map.put("activityId", mActivityId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_IMAGE_LIST_REVIEW_PAST_URI, "1.0", map, getActivityHandler(this), 0x90353, new TypeToken<List<ShowSceneEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_IMAGE_LIST_REVIEW_PAST_URI, "1.0", map, getActivityHandler(this), Vars.LAUNCH_ACTIVE_IMAGE_LIST_REVIEW_PAST_REQUEST, new TypeToken<List<ShowSceneEntity>>() {
         });
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -194,7 +195,7 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
         params.put("imagePath", m_ImageUrl);
         params.put("userId", userManager.getCurrentUser().getUserId());
         params.put("activityId", mActivityId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_IMAGE_LIST_SAVE_PAST_URI, "1.0", params, getActivityHandler(this), 0x90354, UpdateImageUrlEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_IMAGE_LIST_SAVE_PAST_URI, "1.0", params, getActivityHandler(this), Vars.LAUNCH_ACTIVE_IMAGE_LIST_SAVE_PAST_REQUEST, UpdateImageUrlEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
     
@@ -207,7 +208,7 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
         params.put("type", String.valueOf(1));
         // 活动id
         params.put("targetId", mActivityId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_IMAGE_REMOVE_URI, "1.0", params, getActivityHandler(this), 0x90355, UpdateImageUrlEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_IMAGE_REMOVE_URI, "1.0", params, getActivityHandler(this), Vars.LAUNCH_ACTIVE_IMAGE_REMOVE_REQUEST, UpdateImageUrlEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
     
@@ -218,21 +219,21 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
         // message text.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 0x90353:// 请求所有照片
+            case Vars.LAUNCH_ACTIVE_IMAGE_LIST_REVIEW_PAST_REQUEST:// 请求所有照片
                 reviewPastRequest(msg);
                 break;
-            case 0x90354:// 上传照片
+            case Vars.LAUNCH_ACTIVE_IMAGE_LIST_SAVE_PAST_REQUEST:// 上传照片
                 uploadPastRequest(msg);
                 break;
-            case 0x90355:// 删除照片
+            case Vars.LAUNCH_ACTIVE_IMAGE_REMOVE_REQUEST:// 删除照片
                 removeRequest(msg);
                 break;
-            case 0x90356:// 正式发布
+            case Vars.LAUNCH_ACTIVE_OPERATIONPUBLISH_REQUEST:// 正式发布
                 uploadMainActiveRequest(msg);
                 break;
-            // 0x90024 is the file upload started in upLoadImg. A successful upload then saves the
+            // Vars.COMMON_FILE_UPLOAD_REQUEST is the file upload started in upLoadImg. A successful upload then saves the
             // server path through updateImageUrl.
-            case 0x90024: {// 上传文件
+            case Vars.COMMON_FILE_UPLOAD_REQUEST: {// 上传文件
                 uploadGetImgPath(msg);
                 break;
             }
@@ -538,9 +539,9 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
                     // 上传文件异步方法
                     Map<String, String> params = new HashMap<>();
                     params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-                    // The upload reply arrives with arg1 0x90024 and is parsed as
+                    // The upload reply arrives with arg1 Vars.COMMON_FILE_UPLOAD_REQUEST and is parsed as
                     // HomeworkAttachEntity. The tenant code goes along as a form field.
-                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getLaunchActiveHttp(), getActivityHandler(this), 0x90024, "file", file, params, HomeworkAttachEntity.class);
+                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getLaunchActiveHttp(), getActivityHandler(this), Vars.COMMON_FILE_UPLOAD_REQUEST, "file", file, params, HomeworkAttachEntity.class);
                 } else {
                     LoadingProgressDialog.cancelLoadingDialog();
                 }
@@ -552,7 +553,7 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
             // 上传文件异步方法
             Map<String, String> params = new HashMap<>();
             params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getLaunchActiveHttp(), getActivityHandler(this), 0x90024, "file", file, params, HomeworkAttachEntity.class);
+            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getLaunchActiveHttp(), getActivityHandler(this), Vars.COMMON_FILE_UPLOAD_REQUEST, "file", file, params, HomeworkAttachEntity.class);
         }
         
     }
@@ -564,7 +565,7 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("activityId", mActivityId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATIONPUBLISH_URI, "1.0", params, getActivityHandler(this), 0x90356, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATIONPUBLISH_URI, "1.0", params, getActivityHandler(this), Vars.LAUNCH_ACTIVE_OPERATIONPUBLISH_REQUEST, CommonEntity.class);
     }
     
     /**

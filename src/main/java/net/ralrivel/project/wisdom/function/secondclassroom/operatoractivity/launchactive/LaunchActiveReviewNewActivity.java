@@ -54,6 +54,7 @@ import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class LaunchActiveReviewNewActivity extends SubFragmentActivity implements IActivityHandleMessage {
 
@@ -132,9 +133,9 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
         params.put("pageSize", String.valueOf(10));
         params.put("activityId", mActivityId);
         // Always asks for page 1 with 10 items, so only the first 10 images are ever listed. Reply
-        // code 590675 is routed to reviewPastRequest.
+        // code Vars.LAUNCH_ACTIVE_IMAGE_LIST_REVIEW_PAST_REQUEST is routed to reviewPastRequest.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_IMAGE_LIST_REVIEW_PAST_URI,
-                "1.0", params, getActivityHandler(this), 590675,
+                "1.0", params, getActivityHandler(this), Vars.LAUNCH_ACTIVE_IMAGE_LIST_REVIEW_PAST_REQUEST,
                 new TypeToken<List<ShowSceneEntity>>() {
                 });
         LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -146,7 +147,7 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
         params.put("userId", userManager.getCurrentUser().getUserId());
         params.put("activityId", mActivityId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_IMAGE_LIST_SAVE_PAST_URI,
-                "1.0", params, getActivityHandler(this), 590676,
+                "1.0", params, getActivityHandler(this), Vars.LAUNCH_ACTIVE_IMAGE_LIST_SAVE_PAST_REQUEST,
                 UpdateImageUrlEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -157,7 +158,7 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
         params.put("type", String.valueOf(1));
         params.put("targetId", mActivityId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_IMAGE_REMOVE_URI,
-                "1.0", params, getActivityHandler(this), 590677,
+                "1.0", params, getActivityHandler(this), Vars.LAUNCH_ACTIVE_IMAGE_REMOVE_REQUEST,
                 UpdateImageUrlEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -166,19 +167,19 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
     public void handleMessage(Message message, Activity activity) {
         LoadingProgressDialog.cancelLoadingDialog();
         switch (message.arg1) {
-            case 590675:
+            case Vars.LAUNCH_ACTIVE_IMAGE_LIST_REVIEW_PAST_REQUEST:
                 reviewPastRequest(message);
                 break;
-            case 590676:
+            case Vars.LAUNCH_ACTIVE_IMAGE_LIST_SAVE_PAST_REQUEST:
                 uploadPastRequest(message);
                 break;
-            case 590677:
+            case Vars.LAUNCH_ACTIVE_IMAGE_REMOVE_REQUEST:
                 removeRequest(message);
                 break;
-            case 590678:
+            case Vars.LAUNCH_ACTIVE_OPERATIONPUBLISH_REQUEST:
                 uploadMainActiveRequest(message);
                 break;
-            case 589860:
+            case Vars.COMMON_FILE_UPLOAD_REQUEST:
                 uploadGetimgpath(message);
                 break;
         }
@@ -429,7 +430,7 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
     }
 
     /**
-     * Publishes the activity; the reply code 590678 is handled in uploadMainActiveRequest.
+     * Publishes the activity; the reply code Vars.LAUNCH_ACTIVE_OPERATIONPUBLISH_REQUEST is handled in uploadMainActiveRequest.
      */
     private void commitActive() {
         LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -437,7 +438,7 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
         params.put("activityId", mActivityId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATIONPUBLISH_URI,
                 "1.0", params, getActivityHandler(this),
-                590678,
+                Vars.LAUNCH_ACTIVE_OPERATIONPUBLISH_REQUEST,
                 CommonEntity.class);
     }
 
@@ -532,7 +533,7 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
     }
 
     /**
-     * Each call shows the loading dialog and starts one upload whose reply code 589860 leads to
+     * Each call shows the loading dialog and starts one upload whose reply code Vars.COMMON_FILE_UPLOAD_REQUEST leads to
      * uploadGetimgpath.
      */
     public void upLoadImg(String path) {
@@ -541,14 +542,14 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
         if (file.isFile()) {
             Map params = new HashMap();
             params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl()+"/image/extraactivityCover/uploadCoverFile.do", getActivityHandler(this), 589860, "file", file, params, HomeworkAttachEntity.class);
+            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl()+"/image/extraactivityCover/uploadCoverFile.do", getActivityHandler(this), Vars.COMMON_FILE_UPLOAD_REQUEST, "file", file, params, HomeworkAttachEntity.class);
         }else {
             try {
                 file.createNewFile();
                 if (file.isFile() && file.length() > 0) {
                     Map params = new HashMap();
                     params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl()+"/image/extraactivityCover/uploadCoverFile.do", getActivityHandler(this), 589860, "file", file, params, HomeworkAttachEntity.class);
+                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl()+"/image/extraactivityCover/uploadCoverFile.do", getActivityHandler(this), Vars.COMMON_FILE_UPLOAD_REQUEST, "file", file, params, HomeworkAttachEntity.class);
                 } else {
                     LoadingProgressDialog.cancelLoadingDialog();
                 }

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.lau
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.util.DataHolder;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * @desp 证书模板
@@ -56,18 +57,18 @@ public class LaunchActiveScoreModelActivity extends SubFragmentActivity implemen
         Map<String, String> params = new HashMap<>();
         params.put("", "");
         WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_REWARD_LIST_CERTIFIAVTE_TEMPLETE_URI,
-                "1.0", params, getActivityHandler(this), 590736,
+                "1.0", params, getActivityHandler(this), Vars.LAUNCH_ACTIVE_REWARD_LIST_CERTIFIAVTE_TEMPLETE_REQUEST,
                 new TypeToken<List<LaunchActiveSelectAddressEntity>>() {
                 });
     }
 
     @Override
     public void handleMessage(Message message, Activity activity) {
-        // The loading dialog is closed for every reply. Only code 590736, the template list, is
+        // The loading dialog is closed for every reply. Only code Vars.LAUNCH_ACTIVE_REWARD_LIST_CERTIFIAVTE_TEMPLETE_REQUEST, the template list, is
         // handled.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (message.arg1) {
-            case 590736:
+            case Vars.LAUNCH_ACTIVE_REWARD_LIST_CERTIFIAVTE_TEMPLETE_REQUEST:
                 rewardListRequest(message);
                 break;
         }

@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.adapter.LaunchActiveSelectAddressAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 发起活动-选择地点界面
@@ -195,9 +196,9 @@ public class LaunchActiveSelectAddressActivity extends SubFragmentActivity {
 	private void getLocationData() {
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 		Map<String, String> params = new HashMap<String, String>();
-		// The request code 590661 must match the handler case that fills the list.
+		// The request code Vars.LAUNCH_ACTIVE_PLACEGET_REQUEST must match the handler case that fills the list.
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_PLACEGET_URI, "1.0", params,
-					mHandler, 590661,
+					mHandler, Vars.LAUNCH_ACTIVE_PLACEGET_REQUEST,
 					new TypeToken<List<LaunchActiveSelectAddressEntity>>() {
 			});
 	}
@@ -214,9 +215,9 @@ public class LaunchActiveSelectAddressActivity extends SubFragmentActivity {
 		// The entity is sent as JSON under this key, spelled as written.
 		params.put("activityPalceJson", GsonUtils.toJson(entity));
 		params.put("id", mPlaceId);
-		// The request code 590660 must match the handler case that returns the saved place.
+		// The request code Vars.LAUNCH_ACTIVE_PLACESAVE_REQUEST must match the handler case that returns the saved place.
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_PLACESAVE_URI, "1.0",
-				params, mHandler, 590660, InitiatePlaceInfoEntity.class);
+				params, mHandler, Vars.LAUNCH_ACTIVE_PLACESAVE_REQUEST, InitiatePlaceInfoEntity.class);
 	}
 	
 	@Override
@@ -289,14 +290,14 @@ public class LaunchActiveSelectAddressActivity extends SubFragmentActivity {
 				// An arg2 of 0 marks success. Any other value shows msg.obj as the error text.
 				if (msg.arg2 == 0) {
 					switch (msg.arg1) {
-					case 590661://取得地点列表
+					case Vars.LAUNCH_ACTIVE_PLACEGET_REQUEST://取得地点列表
 							mDatas = (List<LaunchActiveSelectAddressEntity>)msg.obj;
 							// getCheckItem reads isChecked from these same entity objects, so the
 							// adapter must be built on mDatas itself.
 							mAdapter = new LaunchActiveSelectAddressAdapter(LaunchActiveSelectAddressActivity.this, mDatas);
 							mSelectLv.setAdapter(mAdapter);
 						break;
-					case 590660://保存地点信息
+					case Vars.LAUNCH_ACTIVE_PLACESAVE_REQUEST://保存地点信息
 							InitiatePlaceInfoEntity entity = (InitiatePlaceInfoEntity)msg.obj;
 							Intent intent = new Intent();
 							intent.putExtra("position", getIntent().getStringExtra("position"));

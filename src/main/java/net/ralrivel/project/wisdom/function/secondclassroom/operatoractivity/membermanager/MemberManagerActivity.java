@@ -37,6 +37,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * @description 成员管理页面
@@ -153,7 +154,7 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
         // The request asks for the page after the last one received. After a reset mPageNo is -1,
         // so "0" is sent; after the server reports page 2, the next request sends "3".
         params.put("pageNo", String.valueOf(mPageNo + 1));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI, "1.0", params, handler, 590194,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI, "1.0", params, handler, Vars.EXTRA_ACTIVITY_USERLIST_REQUREST,
                 MemberEntity.class);
     }
 
@@ -164,7 +165,7 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<>();
         params.put("taskId", mTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI, "1.0", params, handler, 590195,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI, "1.0", params, handler, Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST,
                 new TypeToken<List<RoleTypeEntity>>() {
                 });
     }
@@ -181,7 +182,7 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
         params.put("userId", userId);
         params.put("taskId", mTaskId);
         params.put("roleId", roleId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_UPDATEUSERROLE_URI, "1.0", params, handler, 590196,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_UPDATEUSERROLE_URI, "1.0", params, handler, Vars.EXTRA_ACTIVITY_UPDATEUSERROLE_REQUREST,
                 CommonEntity.class);
     }
 
@@ -221,7 +222,7 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
         params.put("modifyUserId", UserManager.getInstance().getCurrentUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_REMOVEAUDITEDUSER_URI,
                 "1.0", params, handler,
-                590851, CommonEntity.class);
+                Vars.EXTRA_ACTIVITY_REMOVEAUDITEDUSER_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -236,7 +237,7 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
 		params.put("modifyUserId", UserManager.getInstance().getCurrentUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_EXTRAACTIVITYSIGNUP_ORGNIGERROLEUPDATE_URI,
                 "1.0", params,
-                handler, 590850, CommonEntity.class);
+                handler, Vars.EXTRA_EXTRAACTIVITYSIGNUP_ORGNIGERROLEUPDATE_REQUEST, CommonEntity.class);
     }
 
     private Handler handler = new Handler() {
@@ -247,23 +248,23 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
             // handler. In the handlers, a nonzero arg2 marks failure, with obj then holding the
             // error text. The loading dialog is cancelled for every response before dispatch.
             switch (msg.arg1) {
-                case 590194:
+                case Vars.EXTRA_ACTIVITY_USERLIST_REQUREST:
                     loadMemberData(msg);
                     break;
 
-                case 590195:
+                case Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST:
                     loadRoleTypeData(msg);
                     break;
 
-                case 590196:
+                case Vars.EXTRA_ACTIVITY_UPDATEUSERROLE_REQUREST:
                     updateUserRoleId(msg);
                     break;
 
-                case 590850:
+                case Vars.EXTRA_EXTRAACTIVITYSIGNUP_ORGNIGERROLEUPDATE_REQUEST:
                     updateUser2ManagerResult(msg);
                     break;
 
-                case 590851:
+                case Vars.EXTRA_ACTIVITY_REMOVEAUDITEDUSER_REQUEST:
                     deleteMemberResult(msg);
                     break;
 

@@ -46,6 +46,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.newteamaudit.NewTeamAuditActivity;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * <p>
@@ -269,7 +270,7 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
         // last returned.
         requestParams.put("pageNo", String.valueOf(mPageNo + 1));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI, "1.0", requestParams, handler,
-                590194, MemberEntity.class);
+                Vars.EXTRA_ACTIVITY_USERLIST_REQUREST, MemberEntity.class);
     }
 
     private void loadAuditTeamData() {
@@ -282,7 +283,7 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
         requestParams.put("pageSize", String.valueOf(mPageSize));
         requestParams.put("pageNo", String.valueOf(mPageNo + 1));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_AUDITLIST_URI, "1.0", requestParams, handler,
-                590723, ActivityTeamAuditPageResultEntity.class);
+                Vars.EXTRA_ACTIVITY_TEAM_AUDITLIST_REQUEST, ActivityTeamAuditPageResultEntity.class);
     }
 
     private Handler handler = new Handler() {
@@ -298,19 +299,19 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
             // failure message as a String.
             switch (msg.arg1) {
                 // 查询成员管理列表
-                case 590194:
+                case Vars.EXTRA_ACTIVITY_USERLIST_REQUREST:
                     loadMemberData(msg);
                     break;
                 // 查询团队审核列表
-                case 590723:
+                case Vars.EXTRA_ACTIVITY_TEAM_AUDITLIST_REQUEST:
                     loadAuditTeamResultData(msg);
                     break;
                 // 查询所有角色
-                case 590195:
+                case Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST:
                     loadRoleTypeData(msg);
                     break;
                 // 更新用户角色
-                case 590196:
+                case Vars.EXTRA_ACTIVITY_UPDATEUSERROLE_REQUREST:
                     updateUserRoleId(msg);
                     break;
             }
@@ -605,7 +606,7 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
         Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("taskId", mTaskId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI, "1.0", requestParams, handler,
-                590195, new TypeToken<List<RoleTypeEntity>>() {
+                Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST, new TypeToken<List<RoleTypeEntity>>() {
                 });
     }
 
@@ -623,7 +624,7 @@ public class MemberManagerActivity2 extends SubFragmentActivity implements View.
         requestParams.put("taskId", mTaskId);
         requestParams.put("roleId", roleId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_UPDATEUSERROLE_URI, "1.0", requestParams, handler,
-                590196, CommonEntity.class);
+                Vars.EXTRA_ACTIVITY_UPDATEUSERROLE_REQUREST, CommonEntity.class);
     }
 
     @Override

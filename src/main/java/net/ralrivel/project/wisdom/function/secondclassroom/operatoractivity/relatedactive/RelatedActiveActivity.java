@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.act
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 相关活动页面
@@ -55,7 +56,7 @@ public class RelatedActiveActivity extends SubFragmentActivity {
             // with an unknown code.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590215:
+                case Vars.RELATE_ACTIVE_REQUREST:
                     loadRelatedActive(msg);
                     break;
             }
@@ -101,7 +102,7 @@ public class RelatedActiveActivity extends SubFragmentActivity {
         // On success msg.obj holds the TypeToken's type, a List of
         // ActiveListExtraTaskResultEntity, which loadRelatedActive casts back.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.RELATED_ACTIVE, "1.0",
-                params, mHandler, 590215, new TypeToken<List<ActiveListExtraTaskResultEntity>>(){});
+                params, mHandler, Vars.RELATE_ACTIVE_REQUREST, new TypeToken<List<ActiveListExtraTaskResultEntity>>(){});
     }
 
     /**

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.reservemanager.adapter.ReserveManagerListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 预约管理列表页面
@@ -64,7 +65,7 @@ public class ReserveManagerActivity extends SubFragmentActivity implements View.
             switch (msg.arg1) {
 
                 // Must equal the request code passed in initData.
-                case 590373:
+                case Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTPLACE_REQUEST:
                     loadReserveData(msg);
                     break;
             }
@@ -108,7 +109,7 @@ public class ReserveManagerActivity extends SubFragmentActivity implements View.
         Map<String, String> params = new HashMap<String, String>();
         params.put("taskId", mTaskId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGMANAGELISTPLACE_URI, "1.0",
-                params, handler, 590373, new TypeToken<List<ReserveEntity>>(){});
+                params, handler, Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTPLACE_REQUEST, new TypeToken<List<ReserveEntity>>(){});
     }
 
     /**

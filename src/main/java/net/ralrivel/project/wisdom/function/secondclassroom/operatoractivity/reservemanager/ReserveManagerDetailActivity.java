@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.dockingexpandablelistview.DockingExpandableListView;
 import net.ralrivel.project.wisdom.widget.dockingexpandablelistview.controller.IDockingHeaderUpdateListener;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 预约管理详情页
@@ -68,7 +69,7 @@ public class ReserveManagerDetailActivity extends SubFragmentActivity {
     private List<ReserveDateEntity> mDateList;
 
     /**
-     * Two request codes arrive here: 590385 for the list of dates and 590374 for the time slots of
+     * Two request codes arrive here: Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTSCHEDULE_REQUEST for the list of dates and Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTDETAIL_REQUEST for the time slots of
      * one date.
      */
     private Handler handler = new Handler() {
@@ -81,11 +82,11 @@ public class ReserveManagerDetailActivity extends SubFragmentActivity {
 
             switch (msg.arg1) {
 
-                case 590374:
+                case Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTDETAIL_REQUEST:
                     loadTimeData(msg);
                     break;
 
-                case 590385:
+                case Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTSCHEDULE_REQUEST:
                     loadDateData(msg);
                     break;
             }
@@ -150,7 +151,7 @@ public class ReserveManagerDetailActivity extends SubFragmentActivity {
             Map<String, String> params = new HashMap<String, String>();
             params.put("activityPlaceId", mReserveData.getId());
             WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGMANAGELISTSCHEDULE_URI, "1.0",
-                    params, handler, 590385, new TypeToken<List<String>>(){});
+                    params, handler, Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTSCHEDULE_REQUEST, new TypeToken<List<String>>(){});
         }
     }
 
@@ -172,7 +173,7 @@ public class ReserveManagerDetailActivity extends SubFragmentActivity {
         // it belongs to.
         params.put("date", date);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGMANAGELISTDETAIL_URI, "1.0",
-                params, handler, 590374, new TypeToken<List<ReserveTimeEntity>>(){});
+                params, handler, Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTDETAIL_REQUEST, new TypeToken<List<ReserveTimeEntity>>(){});
     }
 
     /**

@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sho
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows the photos passed in the "deletePhoto" extra in a two-column grid and lets the user select
@@ -192,7 +193,7 @@ public class ShowLocalDeleteActivity extends SubFragmentActivity {
         params.put("taskId",taskId);
         params.put("imageId",imageId);
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGEDELETESCENE,"1.0",params,handler,590417,CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGEDELETESCENE,"1.0",params,handler,Vars.EXTRA_ACTIVITY_IMAGEDELETESCENE_REQUEST,CommonEntity.class);
     }
 
     private Handler handler = new Handler(){
@@ -202,7 +203,7 @@ public class ShowLocalDeleteActivity extends SubFragmentActivity {
             // The dialog is dismissed for every message before it is dispatched.
             LoadingProgressDialog.cancelLoadingDialog();
             // This tag must match the one passed in deleteloadData, or the reply is ignored.
-            if (msg.arg1 == 590417){
+            if (msg.arg1 == Vars.EXTRA_ACTIVITY_IMAGEDELETESCENE_REQUEST){
                 deleteScene(msg);
             }
         }

@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sho
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists one task's images page by page in a two-column grid. The user can tick items or select
@@ -72,7 +73,7 @@ public class ShowLocalDeleteUpdateActivity extends SubFragmentActivity {
     }
 
     /**
-     * The request is tagged 590356 so the handler sends the reply to imageListScene.
+     * The request is tagged Vars.EXTRA_ACTIVITY_IMAGELISTSCENE_REQUEST so the handler sends the reply to imageListScene.
      */
     private void loadData() {
         mTaskId = getIntent().getStringExtra("taskId");
@@ -80,7 +81,7 @@ public class ShowLocalDeleteUpdateActivity extends SubFragmentActivity {
         params.put("taskId", mTaskId);
         params.put("pageNo", String.valueOf(mPageNo));
         params.put("pageSize", String.valueOf(mPageSize));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGELISTSCENE, "2.0", params, handler, 590356, ShowLocalImageResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGELISTSCENE, "2.0", params, handler, Vars.EXTRA_ACTIVITY_IMAGELISTSCENE_REQUEST, ShowLocalImageResultEntity.class);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class ShowLocalDeleteUpdateActivity extends SubFragmentActivity {
         params.put("taskId", taskId);
         params.put("imageId", imageId);
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGEDELETESCENE, "1.0", params, handler, 590417, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGEDELETESCENE, "1.0", params, handler, Vars.EXTRA_ACTIVITY_IMAGEDELETESCENE_REQUEST, CommonEntity.class);
     }
 
 
@@ -143,11 +144,11 @@ public class ShowLocalDeleteUpdateActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590356:
+                case Vars.EXTRA_ACTIVITY_IMAGELISTSCENE_REQUEST:
                     LoadingProgressDialog.cancelLoadingDialog();
                     imageListScene(msg);
                     break;
-                case 590417:
+                case Vars.EXTRA_ACTIVITY_IMAGEDELETESCENE_REQUEST:
                     deleteScene(msg);
                     break;
             }

@@ -59,6 +59,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -152,7 +153,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
     /**
      * Routes each network response by msg.arg1, which equals the code passed to the WisdomHttpUtil
      * call that started it. In every handler a non-zero msg.arg2 means msg.obj holds an error
-     * message string. Image uploads chain 590726 then 590402, and video uploads chain 590725 then
+     * message string. Image uploads chain Vars.COMMON_FILE_UPLOAD_SHOWLOCAL_REQUEST then Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_REQUEST, and video uploads chain Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST then
      * 590724. Both chains end in loadData, whose response comes back as 590356.
      */
     private Handler handler = new Handler() {
@@ -161,22 +162,22 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             switch (msg.arg1) {
                 // 图片上传
-                case 590726:
+                case Vars.COMMON_FILE_UPLOAD_SHOWLOCAL_REQUEST:
                     uploadGetImagePath(msg);
                     break;
-                case 590402:
+                case Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_REQUEST:
                     imageSaveScene(msg);
                     break;
-                case 590356:
+                case Vars.EXTRA_ACTIVITY_IMAGELISTSCENE_REQUEST:
                     // Cancelled before the result is inspected, so the loading dialog closes on
                     // both success and error list responses.
                     LoadingProgressDialog.cancelLoadingDialog();
                     imageListScene(msg);
                     break;
-                case 590725:
+                case Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST:
                     uploadVideoPath(msg);
                     break;
-                case 590724:
+                case Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_VIDEO_REQUEST:
                     uploadVideoRequest(msg);
                     break;
                 default:
@@ -207,7 +208,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         mFinishAuditStateTask = getIntent().getIntExtra("finishAuditStateTask", 0);
         mFinishAuditStateActivity = getIntent().getIntExtra("finishAuditStateActivity", 0);
 
-        // Cancelled by the 590356 branch of the handler when the first page response arrives.
+        // Cancelled by the Vars.EXTRA_ACTIVITY_IMAGELISTSCENE_REQUEST branch of the handler when the first page response arrives.
         LoadingProgressDialog.showLoadingProgressDialog(ShowLocaleUpdateActivity.this);
         loadData();
     }
@@ -292,7 +293,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         params.put("taskId", mTaskId);
         params.put("pageNo", String.valueOf(mPageNo));
         params.put("pageSize", String.valueOf(mPageSize));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGELISTSCENE, "2.0", params, handler, 590356, ShowLocalImageResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGELISTSCENE, "2.0", params, handler, Vars.EXTRA_ACTIVITY_IMAGELISTSCENE_REQUEST, ShowLocalImageResultEntity.class);
     }
 
     /**
@@ -308,14 +309,14 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         if (file.isFile()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadHttp(), handler, 590726, "file", file, params, HomeworkAttachEntity.class);
+            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadHttp(), handler, Vars.COMMON_FILE_UPLOAD_SHOWLOCAL_REQUEST, "file", file, params, HomeworkAttachEntity.class);
         } else {
             try {
                 file.createNewFile();
                 if (file.isFile()) {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadHttp(), handler, 590726, "file", file, params, HomeworkAttachEntity.class);
+                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadHttp(), handler, Vars.COMMON_FILE_UPLOAD_SHOWLOCAL_REQUEST, "file", file, params, HomeworkAttachEntity.class);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -339,7 +340,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         if (file.isFile()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), handler, 590725, "file", file, params, HomeworkAttachEntity.class);
+            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), handler, Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST, "file", file, params, HomeworkAttachEntity.class);
         } else {
             try {
                 file.createNewFile();
@@ -348,7 +349,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
                     fileSize = (int) FileSizeUtil.getFileOrFilesSize(path, 2);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), handler, 590725, "file", file, params, HomeworkAttachEntity.class);
+                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), handler, Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST, "file", file, params, HomeworkAttachEntity.class);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -409,7 +410,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
             // arrives.
             LoadingProgressDialog.showLoadingProgressDialog(ShowLocaleUpdateActivity.this);
             WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGESAVESCENE_VIDEO_RUI, "1.0", params,
-                    handler, 590724, CommonEntity.class);
+                    handler, Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_VIDEO_REQUEST, CommonEntity.class);
 
         }
 
@@ -438,7 +439,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
             params.put("taskId", mTaskId);
             params.put("imagePath", imagePath);
             WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGESAVESCENE, "1.0", params,
-                    handler, 590402, CommonEntity.class);
+                    handler, Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_REQUEST, CommonEntity.class);
         }
 
     }

@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sig
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 签到管理页
@@ -137,9 +138,9 @@ public class SignManagerActivity extends SubFragmentActivity {
         Map<String, String> params = new HashMap<>();
         params.put("taskId", mTaskId);
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        // 590336 is the request code handleMessage switches on. The response is a map from group
+        // Vars.EXTRA_ACTIVITY_ROLLCALLLIST_REQUEST is the request code handleMessage switches on. The response is a map from group
         // title to that group's rollcalls.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLLIST, "1.0", params, mHandler, 590336,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLLIST, "1.0", params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLLIST_REQUEST,
                 new TypeToken<Map<String, List<RollcallListEntity>>>() {
                 });
     }
@@ -148,7 +149,7 @@ public class SignManagerActivity extends SubFragmentActivity {
      * 结束签到的状态提示框
      */
     private void ShowEndDialog(final String rollcallId, final String mTaskId, final String mActivityId) {
-        // A new dialog is built on each call. The field keeps the latest one so the 590232 success
+        // A new dialog is built on each call. The field keeps the latest one so the Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST success
         // path can dismiss it.
         selfDialog = new SignfinishDialog(this);
         selfDialog.setMessage("确认要结束签到?");
@@ -161,7 +162,7 @@ public class SignManagerActivity extends SubFragmentActivity {
                 params.put("activityId", mActivityId);
                 params.put("userId", userManager.getCurrentUser().getUserId());
                 LoadingProgressDialog.showLoadingProgressDialog(SignManagerActivity.this);
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, "1.0", params, mHandler, 590232, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, "1.0", params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST, CommonEntity.class);
             }
         });
         selfDialog.setNoOnclickListener("取消", new SignfinishDialog.onNoOnclickListener() {
@@ -175,7 +176,7 @@ public class SignManagerActivity extends SubFragmentActivity {
 
     /**
      * msg.arg1 carries the request code. A nonzero msg.arg2 means failure, and then msg.obj is a
-     * message String. The loading dialog is cancelled for every code, including 590409, whose
+     * message String. The loading dialog is cancelled for every code, including Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST, whose
      * request shows none.
      */
     private Handler mHandler = new Handler() {
@@ -185,11 +186,11 @@ public class SignManagerActivity extends SubFragmentActivity {
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
                 // 获取签到列表
-                case 590336:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLLIST_REQUEST:
                     signManagerList(msg);
                     break;
                 // 取得当前进行中的签到状态
-                case 590409:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST:
                     if (msg.arg2 != 0) {
                         String resultMsg = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), resultMsg, Toast.LENGTH_SHORT).show();
@@ -216,13 +217,13 @@ public class SignManagerActivity extends SubFragmentActivity {
                     }
                     break;
                 // 结束签到
-                case 590232:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST:
                     if (msg.arg2 != 0) {
                         String resultMsg = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), resultMsg, Toast.LENGTH_SHORT).show();
                     } else {
                         // After ending succeeds, the start page opens directly. selfDialog is set
-                        // here, because 590232 is only sent from that dialog's confirm handler.
+                        // here, because Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST is only sent from that dialog's confirm handler.
                         Intent intent = new Intent(SignManagerActivity.this, StartSignActivity.class);
                         intent.putExtra("taskId", mTaskId);
                         intent.putExtra("MaxMemberNum", mMaxMemberNum);
@@ -366,9 +367,9 @@ public class SignManagerActivity extends SubFragmentActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("taskId", mTaskId);
                 params.put("userId", userManager.getCurrentUser().getUserId());
-                // Start first asks for the current rollcall state (590409). The handler then
+                // Start first asks for the current rollcall state (Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST). The handler then
                 // either opens the start page or offers to end the open rollcall.
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSTATE, "1.0", params, mHandler, 590409, RollcallStateEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSTATE, "1.0", params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST, RollcallStateEntity.class);
                 break;
             }
             default:

@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows a running rollcall in QR code or radar mode, polls the signed-in count every 3 s, and on a
@@ -290,10 +291,10 @@ public class SignResultActivity extends SubFragmentActivity {
         Map<String, String> param = new HashMap<>();
         param.put("taskId", mTaskId);
         param.put("rollcallId", rollcallId);
-        // The reply's msg.arg1 carries 590372, which mHandler uses to route it to
+        // The reply's msg.arg1 carries Vars.EXTRA_ACTIVITY_ROLLCALLNUM_REQUEST, which mHandler uses to route it to
         // refreshRollCallNum.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLNUM,
-                "1.0", param, mHandler, 590372, RefreshRollcallNumEntity.class);
+                "1.0", param, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLNUM_REQUEST, RefreshRollcallNumEntity.class);
 
     }
 
@@ -309,9 +310,9 @@ public class SignResultActivity extends SubFragmentActivity {
         param.put("activityId", mActivityId);
         param.put("userId", userId);
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        // The reply's msg.arg1 carries 590232, which mHandler uses to route it to rollcallFinish.
+        // The reply's msg.arg1 carries Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST, which mHandler uses to route it to rollcallFinish.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH,
-                "1.0", param, mHandler, 590232, CommonEntity.class);
+                "1.0", param, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -461,12 +462,12 @@ public class SignResultActivity extends SubFragmentActivity {
             // open.
             switch (msg.arg1) {
 //                结束签到
-                case 590232:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST:
                     LoadingProgressDialog.cancelLoadingDialog();
                     rollcallFinish(msg);
                     break;
 //                刷新签到数量
-                case 590372:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLNUM_REQUEST:
                     refreshRollCallNum(msg);
                     break;
 

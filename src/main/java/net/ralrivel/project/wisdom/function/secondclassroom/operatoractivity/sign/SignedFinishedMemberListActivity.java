@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists the members of one rollcall, filters them by name or pinyin on search, and sends a request
@@ -153,7 +154,7 @@ public class SignedFinishedMemberListActivity extends SubFragmentActivity {
         param.put("userId", mUserId);
         LoadingProgressDialog.showLoadingProgressDialog(SignedFinishedMemberListActivity.this);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISHUSERLIST,
-                "1.0", param, mHandler, 590377, new TypeToken<List<SignedFinishedMemberListEntity>>() {
+                "1.0", param, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLFINISHUSERLIST_REQUEST, new TypeToken<List<SignedFinishedMemberListEntity>>() {
                 });
     }
 
@@ -172,7 +173,7 @@ public class SignedFinishedMemberListActivity extends SubFragmentActivity {
             param.put("userId", userId);
             LoadingProgressDialog.showLoadingProgressDialog(SignedFinishedMemberListActivity.this);
             WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SETUSERROLLCALL,
-                    "1.0", param, mHandler, 590353, CommonEntity.class);
+                    "1.0", param, mHandler, Vars.EXTRA_ACTIVITY_SETUSERROLLCALL_REQUEST, CommonEntity.class);
 
         }
     }
@@ -185,11 +186,11 @@ public class SignedFinishedMemberListActivity extends SubFragmentActivity {
             // Every reply closes the loading dialog, whichever request it answers.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590377:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLFINISHUSERLIST_REQUEST:
 //                    加载已完成签到的学员列表
                     rollcallfinishUserlist(msg);
                     break;
-                case 590353:
+                case Vars.EXTRA_ACTIVITY_SETUSERROLLCALL_REQUEST:
 //                    修改Item签到状态
                     settingSignState(msg);
                     break;

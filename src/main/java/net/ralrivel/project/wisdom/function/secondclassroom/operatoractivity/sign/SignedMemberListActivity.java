@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Function: 签到人员列表. <br/>
@@ -151,7 +152,7 @@ public class SignedMemberListActivity extends SubFragmentActivity {
         map.put("idx", String.valueOf(idx));
         map.put("userId", userId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERROLLCALLLIST, "1.0", map,
-                mHandler, 590345, SignedMemberListEntity.class);
+                mHandler, Vars.EXTRA_ACTIVITY_USERROLLCALLLIST_REQUEST, SignedMemberListEntity.class);
     }
 
     /**
@@ -163,9 +164,9 @@ public class SignedMemberListActivity extends SubFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            // 590345 is the request code passed in loadData, so only replies to the member list
+            // Vars.EXTRA_ACTIVITY_USERROLLCALLLIST_REQUEST is the request code passed in loadData, so only replies to the member list
             // request reach loadRefreshData.
-            if (msg.arg1 == 590345) {
+            if (msg.arg1 == Vars.EXTRA_ACTIVITY_USERROLLCALLLIST_REQUEST) {
                 loadRefreshData(msg);
             }
         }

@@ -49,6 +49,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -237,7 +238,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 				map.put("taskId",mTaskId );
 				map.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSTATE, "1.0", map,
-				        mHandler, 590409, RollcallStateEntity.class);
+				        mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST, RollcallStateEntity.class);
 			}
 		});		
 		
@@ -344,7 +345,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 		map.put("userId",UserManager.getInstance().getCurrentUser().getUserId());
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLRADARLAUNCH, "1.0", map,
-		        mHandler, 590230, RadarLaunchEntity.class);
+		        mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLRADARLAUNCH_REQUEST, RadarLaunchEntity.class);
 	}
 	
 	private void judgeRadarState(Message msg) {
@@ -498,7 +499,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 		// "1.0".
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSCANLAUNCH,
 		        "2.0", map,
-		        mHandler, 590337, QrcodeLaunchEntity.class);
+		        mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLSCANLAUNCH_REQUEST, QrcodeLaunchEntity.class);
 	}
 	
 	
@@ -577,7 +578,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
                         rollcallMaps.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                         LoadingProgressDialog.showLoadingProgressDialog(StartSignActivity.this);
    				        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, "1.0", rollcallMaps,
-   				        mHandler, 590232, CommonEntity.class);
+   				        mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST, CommonEntity.class);
                        	
 				}
 			});
@@ -610,7 +611,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 		
 		Intent intent = new Intent(StartSignActivity.this,
 				SignManagerActivity.class);
-		// mRollcallId is set only by the stop buttons' click listeners, and 590232 is requested
+		// mRollcallId is set only by the stop buttons' click listeners, and Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST is requested
 		// only by ShowEndDialog, which those listeners open.
 		intent.putExtra("RadarOrQrcodeRollcallId", mRollcallId);
 		intent.putExtra("flag", "RadarOrQrcodeRollcallId");
@@ -717,11 +718,11 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 			// location message. In every response handler, a nonzero arg2 means failure, and obj
 			// then holds a description String instead of the entity.
 			switch(msg.arg1){
-			case 590230:
+			case Vars.EXTRA_ACTIVITY_ROLLCALLRADARLAUNCH_REQUEST:
 				rollcallradarlaunch(msg);
 				break;
 			
-			case 590232:
+			case Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST:
 				rollcallfinish(msg);
 				break;
 				
@@ -729,11 +730,11 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
 				finishRadarSign(msg);
 				break;
 				
-			case 590337:
+			case Vars.EXTRA_ACTIVITY_ROLLCALLSCANLAUNCH_REQUEST:
 				rollcallscanlaunch(msg);
 				break;
 				
-			case 590409:
+			case Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST:
 				judgeRadarState(msg);
 				break;
 				

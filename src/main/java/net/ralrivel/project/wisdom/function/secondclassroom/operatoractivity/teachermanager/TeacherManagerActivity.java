@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.tea
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 指导教师管理
@@ -96,13 +97,13 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
             // arg1 echoes the code passed to sendAsyncPostRequest. These three values must stay
             // equal to the ones used in loadInvitedData, loadInvitableData and inviteTeacher.
             switch (msg.arg1) {
-            case 590741: //指导教师管理-我邀请的-查询
+            case Vars.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_LIST_INVITED_REQUEST: //指导教师管理-我邀请的-查询
                 loadInvitedResultData(msg);
                 break;
-            case 590742: //指导教师管理-可邀请的-查询
+            case Vars.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_LIST_INVITABLE_REQUEST: //指导教师管理-可邀请的-查询
                 loadInvitableResultData(msg);
                 break;
-            case 590743: //指导教师管理-邀请
+            case Vars.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_INVITETEACHER_REQUEST: //指导教师管理-邀请
                 inviteTeacherResultData(msg);
                 break;
             default:
@@ -235,7 +236,7 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
         params.put("pageNo", String.valueOf(mPageNo < 0 ? 1 : mPageNo + 1));
         params.put("pageSize", String.valueOf(mPageSize));
 
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_LIST_URI, "1.0", params, handler, 590741, ActivityTutorteacherinvitationPageResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_LIST_URI, "1.0", params, handler, Vars.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_LIST_INVITED_REQUEST, ActivityTutorteacherinvitationPageResultEntity.class);
     }
 
     private void loadInvitableData(){
@@ -247,7 +248,7 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
         params.put("pageNo", String.valueOf(mPageNo < 0 ? 1 : mPageNo + 1));
         params.put("pageSize", String.valueOf(mPageSize));
 
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_LIST_URI, "1.0", params, handler, 590742, ActivityTutorteacherinvitationPageResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_LIST_URI, "1.0", params, handler, Vars.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_LIST_INVITABLE_REQUEST, ActivityTutorteacherinvitationPageResultEntity.class);
     }
 
     private void inviteTeacher(ActivityTutorteacherinvitationResultEntity model) {
@@ -258,7 +259,7 @@ public class TeacherManagerActivity extends SubFragmentActivity implements View.
         params.put("activityId", mActivityId);
         params.put("tutorTeacherId", model.getTutorTeacherId());
         params.put("inviteId", model.getInviteId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_INVITETEACHER_URI, "1.0", params, handler, 590743, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_INVITETEACHER_URI, "1.0", params, handler, Vars.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_INVITETEACHER_REQUEST, CommonEntity.class);
     }
 
     private void inviteTeacherResultData(Message msg) {

@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.common.MemberAuditDetailActivity;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists the members of the task named by the "taskId" extra, five per page, and lets the user
@@ -97,7 +98,7 @@ public class ActiveMemberActivity extends SubFragmentActivity {
         map.put("pageNo", String.valueOf(mCurrentPageNo));
         // This request and the search both reply to the same handler. The handler never looks at
         // the request code, so whichever reply arrives builds the list.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI, "1.0", map, handler, 590194, MemberEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI, "1.0", map, handler, Vars.EXTRA_ACTIVITY_USERLIST_REQUREST, MemberEntity.class);
 
     }
 
@@ -113,7 +114,7 @@ public class ActiveMemberActivity extends SubFragmentActivity {
         // mCurrentPageNo is never changed in this class, so a search always asks for page 1 with
         // five rows.
         map.put("pageNo", String.valueOf(mCurrentPageNo));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI, "1.0", map, handler, 590361, new TypeToken<MemberEntity>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI, "1.0", map, handler, Vars.EXTRA_ACTIVITY_USERLIST_REQUREST_SEARCH, new TypeToken<MemberEntity>() {
         });
     }
 

@@ -20,6 +20,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 评价活动详情
@@ -161,7 +162,7 @@ public class EvaluateActivity extends SubFragmentActivity {
     private void commit(String params) {
         Map<String, String> param = new HashMap<>();
         param.put("params", params);
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.gradeUserSubmit", "1.0", param, mHandler, 590182, new TypeToken<String>() {
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.gradeUserSubmit", "1.0", param, mHandler, Vars.EVALUATE_STUDENT_REQUREST, new TypeToken<String>() {
         });
     }
 

@@ -39,6 +39,7 @@ import net.ralrivel.project.wisdom.entity.ThumbViewInfoEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.widget.PreviewLayout;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 通告详情
@@ -132,7 +133,7 @@ public class NoticeDetailsActivity extends SubFragmentActivity {
         Map<String, String> param = new HashMap<>();
         param.put("announcementId", "ede806ea-c265-4705-b47c-cdd67cac5a81");
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.announcementDetail", "1.0", param, mHandler,
-                590181, new TypeToken<NoticeDetailsEntity>() {
+                Vars.NOTICE_DETAILS_REQUREST, new TypeToken<NoticeDetailsEntity>() {
         });
     }
 

@@ -20,6 +20,7 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 报名
@@ -65,7 +66,7 @@ public class SignUpActivity extends SubFragmentActivity {
         params.put("userId", "6a0b191f-737c-4aa6-a2d6-ea8be8cf9daa");
         params.put("activityRoleId", "89a27a0a-c443-472c-88c1-2cb0dff03800");
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.signUpSubmit", "1.0", params, mHandler,
-                590183, new TypeToken<CommonEntity>() {
+                Vars.COMMIT_SIGN_UP_REQUREST, new TypeToken<CommonEntity>() {
         });
     }
 

@@ -43,6 +43,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fres
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 新生入学须知
@@ -143,10 +144,10 @@ public class AdmissionInformationActivity extends SubFragmentActivity implements
             LoadingProgressDialog.showLoadingProgressDialog(this);
             Map<String, String> paramMap = new HashMap<String, String>();
             paramMap.put("orgCode", mOrgCode);
-            // The request code 590659 must match the case in handleMessage that routes the reply
+            // The request code Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST must match the case in handleMessage that routes the reply
             // to checkInNoticeRequest.
             WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI,
-                    "1.0", paramMap, getActivityHandler(this), 590659, AdmissionInformationEntity.class);
+                    "1.0", paramMap, getActivityHandler(this), Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST, AdmissionInformationEntity.class);
         }
     }
 
@@ -154,9 +155,9 @@ public class AdmissionInformationActivity extends SubFragmentActivity implements
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("userId", getCurrentUserId());
-        // The request code 590660 routes the reply to confirmRequest.
+        // The request code Vars.FRESHMAN_CHECKIN_NOTICE_CONFIRM_REQUEST routes the reply to confirmRequest.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_CONFIRM_URI,
-                "1.0", paramMap,getActivityHandler(this), 590660, CommonEntity.class);
+                "1.0", paramMap,getActivityHandler(this), Vars.FRESHMAN_CHECKIN_NOTICE_CONFIRM_REQUEST, CommonEntity.class);
     }
 
     @Override
@@ -165,10 +166,10 @@ public class AdmissionInformationActivity extends SubFragmentActivity implements
         // reply, including unmatched codes.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590659:
+            case Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST:
                 checkInNoticeRequest(msg);
                 break;
-            case 590660:
+            case Vars.FRESHMAN_CHECKIN_NOTICE_CONFIRM_REQUEST:
                 confirmRequest(msg);
                 break;
             default:

@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fres
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.previewdialog.PreviewDialog;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * <p>功能描述：高校地图Activity</p>
@@ -68,7 +69,7 @@ public class SchoolMapActivity extends SubFragmentActivity implements IActivityH
         LoadingProgressDialog.showLoadingProgressDialog(this);
         HashMap<String, String> params = new HashMap<>();
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_SCHOOL_MAP_URI, "1.0", params, getActivityHandler(this),
-                590663, new TypeToken<List<SchoolMapEntity>>() {
+                Vars.FRESHMAN_SCHOOL_MAP_REQUEST, new TypeToken<List<SchoolMapEntity>>() {
                 });
 
     }
@@ -80,7 +81,7 @@ public class SchoolMapActivity extends SubFragmentActivity implements IActivityH
         /**
          * 判断uri请求code
          */
-        if (msg.arg1 == 590663) {
+        if (msg.arg1 == Vars.FRESHMAN_SCHOOL_MAP_REQUEST) {
             /* 请求所有数据 */
             schoolMapRequest(msg);
         }

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.adapter.SchoolMienListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * <p>功能描述：高校风光Activity</p>
@@ -67,7 +68,7 @@ public class SchoolMienActivity extends SubFragmentActivity implements IActivity
         LoadingProgressDialog.showLoadingProgressDialog(this);
         HashMap<String, String> params = new HashMap<>();
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_PUBLICITYMATERIAL_URI, "1.0", params, getActivityHandler(this),
-                590661, new TypeToken<List<SchoolMienEntity>>() {
+                Vars.FRESHMAN_PUBLICITYMATERIAL_REQUEST, new TypeToken<List<SchoolMienEntity>>() {
                 });
 
     }
@@ -79,7 +80,7 @@ public class SchoolMienActivity extends SubFragmentActivity implements IActivity
         /**
          * 判断uri请求code
          */
-        if (msg.arg1 == 590661) {
+        if (msg.arg1 == Vars.FRESHMAN_PUBLICITYMATERIAL_REQUEST) {
             /* 请求所有数据 */
             schoolMienRequest(msg);
         }

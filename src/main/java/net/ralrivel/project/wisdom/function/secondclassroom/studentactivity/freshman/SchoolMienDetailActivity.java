@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.entity.SchoolMienEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows the HTML content of one item fetched by the "id" extra, with the "name" extra as the
@@ -62,16 +63,16 @@ public class SchoolMienDetailActivity extends SubFragmentActivity implements IAc
     	LoadingProgressDialog.showLoadingProgressDialog(this);
     	Map<String,String> param = new HashMap<>();
         param.put("id", mMienId);
-        // 590662 tags this request; handleMessage only handles messages whose arg1 equals it, so
+        // Vars.FRESHMAN_PUBLICITYMATERIAL_DETAIL_REQUEST tags this request; handleMessage only handles messages whose arg1 equals it, so
         // change both places together.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_PUBLICITYMATERIAL_DETAIL_URI, "1.0", param, getActivityHandler(this),590662,SchoolMienEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_PUBLICITYMATERIAL_DETAIL_URI, "1.0", param, getActivityHandler(this),Vars.FRESHMAN_PUBLICITYMATERIAL_DETAIL_REQUEST,SchoolMienEntity.class);
     }
 
     @Override
     public void handleMessage(Message msg, Activity activity) {
     	// Runs before the tag check, so every message delivered here closes the loading dialog.
     	LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 == 590662) {
+        if (msg.arg1 == Vars.FRESHMAN_PUBLICITYMATERIAL_DETAIL_REQUEST) {
             schoolMienDetailRequest(msg);
         }
     }

@@ -37,6 +37,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Screen for picking interests. It loads the list from the server, shows it as pages of up to 15,
@@ -145,8 +146,8 @@ public class InterestActivity extends SubFragmentActivity implements View.OnClic
         if (user != null) {
             params.put("userId", user.getUserId());
             LoadingProgressDialog.showLoadingProgressDialog(this);
-            // Request code 590163 sends the reply through handleMessage to interestListHandle.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTEREST_LIST_URI, "1.0", params, getActivityHandler(this), 590163, new TypeToken<List<InterestListEntity>>() {
+            // Request code Vars.INTEREST_LIST_REQUEST sends the reply through handleMessage to interestListHandle.
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTEREST_LIST_URI, "1.0", params, getActivityHandler(this), Vars.INTEREST_LIST_REQUEST, new TypeToken<List<InterestListEntity>>() {
             });
         }
 
@@ -164,8 +165,8 @@ public class InterestActivity extends SubFragmentActivity implements View.OnClic
             // mInterestIds is built in onClick just before this call, for example "3,7".
             params.put("interestIds", mInterestIds.toString());
             LoadingProgressDialog.showLoadingProgressDialog(this);
-            // Request code 590164 sends the reply to interestSubmitHandle.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTEREST_SUBMIT_URI, "1.0", params, getActivityHandler(this), 590164, CommitEntity.class);
+            // Request code Vars.INTEREST_SUBMIT_REQUEST sends the reply to interestSubmitHandle.
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTEREST_SUBMIT_URI, "1.0", params, getActivityHandler(this), Vars.INTEREST_SUBMIT_REQUEST, CommitEntity.class);
         }
     }
 
@@ -397,8 +398,8 @@ public class InterestActivity extends SubFragmentActivity implements View.OnClic
             LoadingProgressDialog.showLoadingProgressDialog(this);
             Map<String, String> params = new HashMap<String, String>();
             params.put("orgCode", orgCode);
-            // Request code 590659 sends the reply to checkInNoticeRequest.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", params, getActivityHandler(this), 590659, AdmissionInformationEntity.class);
+            // Request code Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST sends the reply to checkInNoticeRequest.
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", params, getActivityHandler(this), Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST, AdmissionInformationEntity.class);
         } else if (mUser != null) {
             jumpToAdmissionInfo();
         }
@@ -409,17 +410,17 @@ public class InterestActivity extends SubFragmentActivity implements View.OnClic
         // Every reply closes the loading dialog before it is routed by the request code in arg1.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590163:
+            case Vars.INTEREST_LIST_REQUEST:
                 interestListHandle(msg);
                 break;
-            case 590164:
+            case Vars.INTEREST_SUBMIT_REQUEST:
                 interestSubmitHandle(msg);
                 break;
             /**
              * Description: 入学通知书信息请求结果
              *
              */
-            case 590659:
+            case Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST:
                 checkInNoticeRequest(msg);
                 break;
             default:

@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.team
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 成员审核状态
@@ -126,7 +127,7 @@ public class MemberAuditStateActivity extends SubFragmentActivity implements Vie
         Map<String, String> params = new HashMap<String, String>();
         params.put("teamId", mTeamId);
         params.put("userId", UserManager.getInstance().getCurrentUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_BASEDETAIL_URI, "2.0", params, handler, 590694, ActivityTeamBaseDetailResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_BASEDETAIL_URI, "2.0", params, handler, Vars.EXTRA_ACTIVITY_TEAM_BASEDETAIL_REQUEST, ActivityTeamBaseDetailResultEntity.class);
     }
 
 //--------------------------------------------报名的逻辑操作----------------------------------start
@@ -141,7 +142,7 @@ public class MemberAuditStateActivity extends SubFragmentActivity implements Vie
         params.put("roleId", roleId);
         // A successful check opens TeamSignUpActivity with the role chosen in the dialog.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_SIGNUPTEAMINIT_URI, "2.0", params,
-                handler, 590665, CommonEntity.class);
+                handler, Vars.TEAM_SIGNUPTEAMINIT_REQUEST, CommonEntity.class);
     }
     /**
      * 个人报名提交
@@ -155,7 +156,7 @@ public class MemberAuditStateActivity extends SubFragmentActivity implements Vie
         // The submit response is read as an Integer result code, which submitSignUpResult maps to
         // a message.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUPSUBMIT_URI, "2.0", params,
-                handler, 590737, new TypeToken<Integer>() {});
+                handler, Vars.EXTRA_ACTIVITY_SIGNUPSUBMIT_REQUEST, new TypeToken<Integer>() {});
     }
 
     /**
@@ -167,7 +168,7 @@ public class MemberAuditStateActivity extends SubFragmentActivity implements Vie
         params.put("taskId", mTaskId);
         params.put("signUpType", String.valueOf(0));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI, "1.0", params,
-                handler, 590195, new TypeToken<List<RoleTypeEntity>>() {});
+                handler, Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST, new TypeToken<List<RoleTypeEntity>>() {});
     }
 
     /**
@@ -182,7 +183,7 @@ public class MemberAuditStateActivity extends SubFragmentActivity implements Vie
         // A successful check either submits directly or opens the reason and works screen,
         // depending on the chosen role's flags.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUPPERSONALINIT_URI, "2.0", params,
-                handler, 590736, CommonEntity.class);
+                handler, Vars.EXTRA_ACTIVITY_SIGNUPPERSONALINIT_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -487,19 +488,19 @@ public class MemberAuditStateActivity extends SubFragmentActivity implements Vie
             // must match the code used by the sending method. A request whose code is missing here
             // gets no result handling, and its loading dialog is never cancelled.
             switch (msg.arg1) {
-                case 590694: // 加载组队基本信息
+                case Vars.EXTRA_ACTIVITY_TEAM_BASEDETAIL_REQUEST: // 加载组队基本信息
                     loadTeamBaseDetailResult(msg);
                     break;
-                case 590195: // 加载角色列表
+                case Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST: // 加载角色列表
                     loadRoleTypeResult(msg);
                     break;
-                case 590736: // 个人报名信息校验
+                case Vars.EXTRA_ACTIVITY_SIGNUPPERSONALINIT_REQUEST: // 个人报名信息校验
                     checkPersonalSignUpResult(msg);
                     break;
-                case 590665: // 团队报名校验
+                case Vars.TEAM_SIGNUPTEAMINIT_REQUEST: // 团队报名校验
                     checkTeamSignUpResult(msg);
                     break;
-                case 590737: // 个人报名提交
+                case Vars.EXTRA_ACTIVITY_SIGNUPSUBMIT_REQUEST: // 个人报名提交
                     submitSignUpResult(msg);
                     break;
             }

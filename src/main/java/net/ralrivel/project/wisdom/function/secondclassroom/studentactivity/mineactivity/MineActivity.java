@@ -36,6 +36,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.stud
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 我的活动
@@ -271,9 +272,9 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
             requestParams.put("pageNo", String.valueOf(mPageNo));
             requestParams.put("pageSize", String.valueOf(mPageSize));
         }
-        // 590391 must stay in step with the case in handleMessage. With no current user the
+        // Vars.ACTIVITY_MYATTEND_REQUEST must stay in step with the case in handleMessage. With no current user the
         // request still goes out, but without userId or paging fields.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.ACTIVITY_MYATTEND_URI, "1.0", requestParams, getActivityHandler(this), 590391, MyActivityEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.ACTIVITY_MYATTEND_URI, "1.0", requestParams, getActivityHandler(this), Vars.ACTIVITY_MYATTEND_REQUEST, MyActivityEntity.class);
 
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -290,9 +291,9 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
             requestParams.put("pageNo", String.valueOf(mPageNo));
             requestParams.put("pageSize", String.valueOf(mPageSize));
         }
-        // 590392 must stay in step with the case in handleMessage. With no current user the
+        // Vars.ACTIVITY_MYORGANIZATION_REQUEST must stay in step with the case in handleMessage. With no current user the
         // request carries no parameters.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.ACTIVITY_MYORGANIZATION_URI, "1.0", requestParams, getActivityHandler(this), 590392, MyActivityEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.ACTIVITY_MYORGANIZATION_URI, "1.0", requestParams, getActivityHandler(this), Vars.ACTIVITY_MYORGANIZATION_REQUEST, MyActivityEntity.class);
 
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -309,8 +310,8 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
         // The dialog is shown before sending here, while the other two loaders show it after
         // sending.
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        // 590739 must stay in step with the case in handleMessage.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_PAGING_URI, "1.0", param, getActivityHandler(this), 590739, LaunchActiveMyActiveToTalEntity.class);
+        // Vars.LAUNCH_ACTIVE_OPERATION_LIST_PAGING_REQUEST must stay in step with the case in handleMessage.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.LAUNCH_ACTIVE_OPERATION_LIST_PAGING_URI, "1.0", param, getActivityHandler(this), Vars.LAUNCH_ACTIVE_OPERATION_LIST_PAGING_REQUEST, LaunchActiveMyActiveToTalEntity.class);
     }
 
     /**
@@ -560,15 +561,15 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
         // msg.arg1 carries the request code passed to sendAsyncPostRequest. Each case must match
         // the code used by the matching initData method.
         switch (msg.arg1) {
-            case 590391:
+            case Vars.ACTIVITY_MYATTEND_REQUEST:
                 //我参加的活动回调处理
                 activityMyAttendHandle(msg);
                 break;
-            case 590392:
+            case Vars.ACTIVITY_MYORGANIZATION_REQUEST:
                 //我管理/全部活动回调处理
                 activityMyOrganizationHandle(msg);
                 break;
-            case 590739:
+            case Vars.LAUNCH_ACTIVE_OPERATION_LIST_PAGING_REQUEST:
                 //我发起的活动回调
                 activityMyLaunchHandle(msg);
                 break;

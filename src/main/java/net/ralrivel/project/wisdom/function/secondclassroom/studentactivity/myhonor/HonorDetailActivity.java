@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.CutRoundImageView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows one honor in detail. All request ids come from the launching intent, and the reply fills
@@ -83,10 +84,10 @@ public class HonorDetailActivity extends SubFragmentActivity implements IActivit
         requestDataMap.put("certificateLevelCode", mCertificateLevelCode);
         requestDataMap.put("extraActivityUserCertificateId", mExtraActivityUserCertificateId);
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        // 590673 tags this request. It must equal the value handleMessage compares msg.arg1
+        // Vars.HONOR_DETAIL_REQUEST tags this request. It must equal the value handleMessage compares msg.arg1
         // against, or the reply is ignored.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.HONOR_DETAIL_URI, "1.0", requestDataMap, getActivityHandler(this),
-            590673, HonorDetailEntity.class);
+            Vars.HONOR_DETAIL_REQUEST, HonorDetailEntity.class);
     }
 
     /**
@@ -106,7 +107,7 @@ public class HonorDetailActivity extends SubFragmentActivity implements IActivit
     public void handleMessage(Message msg, Activity activity) {
         // The loading dialog is closed for every message, before arg1 is checked.
         LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 == 590673) {
+        if (msg.arg1 == Vars.HONOR_DETAIL_REQUEST) {
             honorDetailRequest(msg);
         }
     }

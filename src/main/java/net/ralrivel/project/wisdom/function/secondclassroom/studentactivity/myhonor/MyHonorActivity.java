@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.common.adapter.TabPagerAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 课外活动  活动详情--我的荣誉
@@ -141,10 +142,10 @@ public class MyHonorActivity extends SubFragmentActivity implements IActivityHan
         // The flag is sent as the decimal string of the BooleanEnum value.
         requestDataMap.put("isTeam", String.valueOf(isTeam));
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        // 590672 tags this request. It must equal the value handleMessage compares msg.arg1
+        // Vars.HONOR_LIDT_REQUEST tags this request. It must equal the value handleMessage compares msg.arg1
         // against.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.HONOR_LIDT_URI, "1.0", requestDataMap, getActivityHandler(this),
-            590672, TeamOrPersonHonorEntity.class);
+            Vars.HONOR_LIDT_REQUEST, TeamOrPersonHonorEntity.class);
     }
 
     /**
@@ -173,7 +174,7 @@ public class MyHonorActivity extends SubFragmentActivity implements IActivityHan
     public void handleMessage(Message msg, Activity activity) {
         // The loading dialog is closed for every message, before arg1 is checked.
         LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 == 590672) {
+        if (msg.arg1 == Vars.HONOR_LIDT_REQUEST) {
             honorListRequest(msg);
         }
     }

@@ -66,6 +66,8 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.utils.MaxTextLengthInputFilter;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 个人报名提交
@@ -136,7 +138,7 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
 
     /**
      * Request codes routed in onActivityResult. They must stay distinct from each other and from
-     * the permission codes 36929 to 36931.
+     * the permission codes PermissionRequestCodes.TEAMCREATEUPLOADWORKS_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE to 36931.
      */
     private static final int FLAG_CHOOSE_IMG = 5;//手机相册
     private static final int FLAG_CHOOSE_PHONE = 6;//手机拍照
@@ -288,7 +290,7 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
         params.put("taskId", mTaskId);//任务标识
         params.put("userId", getCurrentUserId());//用户标识
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUP_EDIT_URI, "1.0", params, getActivityHandler(this)
-                , 590692, TeamCreateWorksEditEntity.class);
+                , Vars.EXTRA_ACTIVITY_SIGNUP_EDIT_REQUEST, TeamCreateWorksEditEntity.class);
     }
 
     /**
@@ -347,13 +349,13 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
         // Routes replies by the arg1 tag given when each request was sent. In every handler, arg2
         // != 0 means failure and obj then holds the message text.
         switch (msg.arg1) {
-            case 590692://作品编辑
+            case Vars.EXTRA_ACTIVITY_SIGNUP_EDIT_REQUEST://作品编辑
                 signUpEditRequest(msg);
                 break;
-            case 590737://报名提交
+            case Vars.EXTRA_ACTIVITY_SIGNUPSUBMIT_REQUEST://报名提交
                 SignUpSubmitRequest(msg);
                 break;
-            case 590704://上传文件
+            case Vars.TEAM_CREATE_UPLOAD_WORKS_REQUEST://上传文件
                 uploadWorksRequest(msg);
                 break;
         }
@@ -537,7 +539,7 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
             // The file goes in the "file" part with tenantCode. Its reply returns under tag
             // 590704.
             WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getTeamCreateWorksHttp(),
-                    getActivityHandler(this), 590704, "file", new File(uploadFilePath), params, TeamCreateAttachEntity.class);
+                    getActivityHandler(this), Vars.TEAM_CREATE_UPLOAD_WORKS_REQUEST, "file", new File(uploadFilePath), params, TeamCreateAttachEntity.class);
             // Counted only after the upload call returns without throwing. A null path or an
             // exception leaves the count unchanged, so that file is not awaited.
             mAskLocalAttachCount++;
@@ -618,7 +620,7 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
             params.put("signUpReason", reason);//申请理由
         }
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUPSUBMIT_URI, "2.0", params, getActivityHandler(this),
-                590737, CommonEntity.class);
+                Vars.EXTRA_ACTIVITY_SIGNUPSUBMIT_REQUEST, CommonEntity.class);
         // Cleared after the request is queued. The JSON above has already been built, and the next
         // uploadAttach round starts from an empty list.
         uploadWorksList.clear();
@@ -710,7 +712,7 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
      * 拍照权限检测
      */
     private void checkPermissionsForPhotograph() {
-        boolean granted = checkPermissions(36929, Manifest.permission.CAMERA,
+        boolean granted = checkPermissions(PermissionRequestCodes.TEAMCREATEUPLOADWORKS_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (granted) {
             doPhotograph();
@@ -721,7 +723,7 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
      * 相册权限检测
      */
     private void checkPermissionsForAlbum() {
-        boolean granted = checkPermissions(36930, Manifest.permission.READ_EXTERNAL_STORAGE,
+        boolean granted = checkPermissions(PermissionRequestCodes.TEAMCREATEUPLOADWORKS_ALBUM_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (granted) {
             chooseFromAlbum();
@@ -732,7 +734,7 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
      * 本地文件权限检测
      */
     private void checkPermissionsForLocalFile() {
-        boolean granted = checkPermissions(36931, Manifest.permission.READ_EXTERNAL_STORAGE,
+        boolean granted = checkPermissions(PermissionRequestCodes.TEAMCREATEUPLOADWORKS_LOCALFILE_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (granted) {
             doLocalFile();
@@ -831,16 +833,16 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
 
         }
         //读取本地文件权限
-        if (requestCode == 36931 && resultCode == RESULT_CANCELED) {
+        if (requestCode == PermissionRequestCodes.TEAMCREATEUPLOADWORKS_LOCALFILE_PERMISSIONS_REQUEST_CODE && resultCode == RESULT_CANCELED) {
             doLocalFile();
         }
         //拍照权限
-        if (requestCode == 36929 && resultCode == RESULT_CANCELED) {
+        if (requestCode == PermissionRequestCodes.TEAMCREATEUPLOADWORKS_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == RESULT_CANCELED) {
             doPhotograph();
         }
 
         //手机相册权限
-        if (requestCode == 36930 && resultCode == RESULT_CANCELED) {
+        if (requestCode == PermissionRequestCodes.TEAMCREATEUPLOADWORKS_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == RESULT_CANCELED) {
             chooseFromAlbum();
         }
     }

@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.adapter.StudentMemberListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists the members of one task, 10 per page, with keyword search and load-more paging.
@@ -106,9 +107,9 @@ public class MemberActivity extends SubFragmentActivity implements View.OnClickL
         reqParams.put("searchValue", mKeyWord);
         reqParams.put("pageSize", String.valueOf(10));
         reqParams.put("pageNo", String.valueOf(mCurrentPageNo));
-        // The request type 590194 comes back in msg.arg1 and must match the case in the handler.
+        // The request type Vars.EXTRA_ACTIVITY_USERLIST_REQUREST comes back in msg.arg1 and must match the case in the handler.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI,
-                "1.0", reqParams, handler, 590194,
+                "1.0", reqParams, handler, Vars.EXTRA_ACTIVITY_USERLIST_REQUREST,
                 MemberEntity.class);
     }
 
@@ -120,7 +121,7 @@ public class MemberActivity extends SubFragmentActivity implements View.OnClickL
             LoadingProgressDialog.cancelLoadingDialog();
             int requestType = msg.arg1;
             switch (requestType) {
-                case 590194:
+                case Vars.EXTRA_ACTIVITY_USERLIST_REQUREST:
                     loadMemberData(msg);
                     break;
 

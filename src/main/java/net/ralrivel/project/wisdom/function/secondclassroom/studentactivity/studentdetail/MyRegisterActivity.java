@@ -35,6 +35,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows one user's sign-up record for a task: state, profile, reason and works with attachments.
@@ -121,7 +122,7 @@ public class MyRegisterActivity extends SubFragmentActivity implements View.OnCl
         reqParams.put("taskId", mTaskId);
         reqParams.put("userId", mUserId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERINFO_URI,
-                "2.0", reqParams, handler, 590199,
+                "2.0", reqParams, handler, Vars.EXTRA_ACTIVITY_USERINFO_REQUREST,
                 ExtraActivityUserResultEntity.class);
     }
 
@@ -139,7 +140,7 @@ public class MyRegisterActivity extends SubFragmentActivity implements View.OnCl
         reqParams.put("taskId", mTaskId);
         reqParams.put("roleId", roleId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUPPERSONALINIT_URI,
-                "2.0", reqParams, handler, 590736,
+                "2.0", reqParams, handler, Vars.EXTRA_ACTIVITY_SIGNUPPERSONALINIT_REQUEST,
                 CommonEntity.class);
     }
 
@@ -148,14 +149,14 @@ public class MyRegisterActivity extends SubFragmentActivity implements View.OnCl
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            // arg1 carries the request type given when sending: 590199 is the detail request and
-            // 590736 is the edit pre-check.
+            // arg1 carries the request type given when sending: Vars.EXTRA_ACTIVITY_USERINFO_REQUREST is the detail request and
+            // Vars.EXTRA_ACTIVITY_SIGNUPPERSONALINIT_REQUEST is the edit pre-check.
             int requestType = msg.arg1;
             switch (requestType) {
-                case 590199:
+                case Vars.EXTRA_ACTIVITY_USERINFO_REQUREST:
                     loadDetailInfo(msg);
                     break;
-                case 590736:
+                case Vars.EXTRA_ACTIVITY_SIGNUPPERSONALINIT_REQUEST:
                     checkPersonalSignUpResult(msg);
                     break;
             }

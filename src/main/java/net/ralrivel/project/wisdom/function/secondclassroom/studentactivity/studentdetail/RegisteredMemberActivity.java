@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.adapter.RegisteredMemberListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * @Description: 已报名成员
@@ -71,7 +72,7 @@ public class RegisteredMemberActivity extends SubFragmentActivity implements Vie
 
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590678: {
+                case Vars.EXTRA_ACTIVITY_TASK_MEMBERLIST_REQUEST: {
                     loadMemberResultData(msg);
                     break;
                 }
@@ -134,7 +135,7 @@ public class RegisteredMemberActivity extends SubFragmentActivity implements Vie
         // Always one past the last page shown. After a reset -1 gives 0; if the server last
         // returned page 2, this asks for 3.
         params.put("pageNo", String.valueOf(mPageNo + 1));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASK_MEMBERLIST_URI, "1.0", params, handler, 590678, ActivityMemberResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASK_MEMBERLIST_URI, "1.0", params, handler, Vars.EXTRA_ACTIVITY_TASK_MEMBERLIST_REQUEST, ActivityMemberResultEntity.class);
     }
 
     @Override

@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.adapter.TeamListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * @Description: 已报名团队activity
@@ -70,7 +71,7 @@ public class RegisteredTeamActivity extends SubFragmentActivity implements View.
             switch (msg.arg1) {
                 // Must match the request code passed in loadTeamData; replies with other codes are
                 // ignored.
-                case 590677: {
+                case Vars.EXTRA_ACTIVITY_TEAMLIST_REQUEST: {
                     loadTeamResultData(msg);
                     break;
                 }
@@ -129,7 +130,7 @@ public class RegisteredTeamActivity extends SubFragmentActivity implements View.
         params.put("state", "3");
         params.put("pageSize", String.valueOf(mPageSize));
         params.put("pageNo", String.valueOf(mPageNo + 1));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAMLIST_URI, "2.0", params, handler, 590677, ActivityTeamResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAMLIST_URI, "2.0", params, handler, Vars.EXTRA_ACTIVITY_TEAMLIST_REQUEST, ActivityTeamResultEntity.class);
     }
 
     @Override

@@ -109,6 +109,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.RoundTransform;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * This is the student-facing detail screen for one activity task. It has four possible tabs, a
@@ -564,14 +565,14 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
      */
     private void initData() {
 
-        // This is the combined detail request. Its response under code 590371 rebuilds the tabs
+        // This is the combined detail request. Its response under code Vars.ACTIVE_DETAILS_HEAD_REQUEST rebuilds the tabs
         // and the header. The user id limits the sign-up state to the current user.
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("taskId", mTaskId);
         map.put("activityId", mActivityId);
         map.put("userId", UserManager.getInstance().getCurrentUserId());
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskInfoCombination", "2.0", map, handler, 590371, TaskInfoCombinationEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskInfoCombination", "2.0", map, handler, Vars.ACTIVE_DETAILS_HEAD_REQUEST, TaskInfoCombinationEntity.class);
     }
 
     /**
@@ -589,61 +590,61 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
             // with the request.
             switch (msg.arg1) {
                 // 初始化数据
-                case 590371:
+                case Vars.ACTIVE_DETAILS_HEAD_REQUEST:
                     loadData(msg);
                     break;
 
                 // 加载简介数据
-                case 590360:
+                case Vars.ACTIVE_CHILD_DETAILS:
                     loadIntroductionData(msg);
                     break;
 
                 // 加载场景数据
-                case 590359:
+                case Vars.ACTIVE_SCENE_ALL_IMAGELIST:
                     loadSiteData(msg);
                     break;
 
                 // 加载公告数据
-                case 590200:
+                case Vars.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_REQUREST:
                     loadAnnouncementData(msg);
                     break;
 
                 // 相关活动
-                case 590215:
+                case Vars.RELATE_ACTIVE_REQUREST:
                     loadRelatedActivityData(msg);
                     break;
 
                 // 加载角色信息
-                case 590195:
+                case Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST:
                     loadRoleTypeData(msg);
                     break;
 
                 // 加载报名结果
-                case 590737:
+                case Vars.EXTRA_ACTIVITY_SIGNUPSUBMIT_REQUEST:
                     loadSignUpResult(msg);
                     break;
 
-                case 590433:
+                case Vars.EXTRA_ACTIVITY_GRADEJUDGE_REQUEST:
                     loadGradeJudgeResult(msg);
                     break;
 
-                case 590736:
+                case Vars.EXTRA_ACTIVITY_SIGNUPPERSONALINIT_REQUEST:
                     checkPersonalSignUpResult(msg);
                     break;
 
-                case 590665:
+                case Vars.TEAM_SIGNUPTEAMINIT_REQUEST:
                     checkTeamSignUpResult(msg);
                     break;
 
-                case 590674:
+                case Vars.EXTRA_ACTIVITY_TEAM_COMPLETEDCANCLE_REQUEST:
                     teamLeaderCancelSignUpResult(msg);
                     break;
 
-                case 590679:
+                case Vars.EXTRA_ACTIVITY_TEAM_MEMBERLEAVETEAM_REQUEST:
                     teamMemberCancelSignUpResult(msg);
                     break;
 
-                case 590676:
+                case Vars.EXTRA_ACTIVITY_SIGNUPCANCLE_REQUEST:
                     personalCancelSignUpResult(msg);
                     break;
 
@@ -2202,12 +2203,12 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
      * 加载报名身份
      */
     private void loadRoleType() {
-        // signUpType "0" is sent as given. The reply, with code 590195, feeds loadRoleTypeData.
+        // signUpType "0" is sent as given. The reply, with code Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST, feeds loadRoleTypeData.
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("taskId", mTaskId);
         map.put("signUpType", String.valueOf(0)); // 报名类型
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI, "1.0", map, handler, 590195, new TypeToken<List<RoleTypeEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI, "1.0", map, handler, Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST, new TypeToken<List<RoleTypeEntity>>() {
         });
     }
 
@@ -2223,7 +2224,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         map.put("taskId", mTaskId);
         map.put("roleId", roleId); // 报名角色Id
 
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_SIGNUPTEAMINIT_URI, "2.0", map, handler, 590665, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_SIGNUPTEAMINIT_URI, "2.0", map, handler, Vars.TEAM_SIGNUPTEAMINIT_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -2237,7 +2238,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         map.put("taskId", mTaskId);
         map.put("roleId", roleId);
 
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUPPERSONALINIT_URI, "2.0", map, handler, 590736, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUPPERSONALINIT_URI, "2.0", map, handler, Vars.EXTRA_ACTIVITY_SIGNUPPERSONALINIT_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -2252,7 +2253,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         map.put("taskId", mTaskId);
         map.put("activityRoleId", activityRoleId);
 
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUPSUBMIT_URI, "2.0", map, handler, 590737, new TypeToken<Integer>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUPSUBMIT_URI, "2.0", map, handler, Vars.EXTRA_ACTIVITY_SIGNUPSUBMIT_REQUEST, new TypeToken<Integer>() {
         });
     }
 
@@ -2673,7 +2674,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         map.put("taskId", mTaskId);
         map.put("teamId", mTeamId);
         map.put("userId", UserManager.getInstance().getCurrentUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_COMPLETEDCANCLE_URI, "1.0", map, handler, 590674, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_COMPLETEDCANCLE_URI, "1.0", map, handler, Vars.EXTRA_ACTIVITY_TEAM_COMPLETEDCANCLE_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -2687,7 +2688,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         map.put("taskId", mTaskId);
         map.put("teamId", mTeamId);
         map.put("userId", UserManager.getInstance().getCurrentUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_MEMBERLEAVETEAM_URI, "1.0", map, handler, 590679, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_MEMBERLEAVETEAM_URI, "1.0", map, handler, Vars.EXTRA_ACTIVITY_TEAM_MEMBERLEAVETEAM_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -2699,7 +2700,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         Map<String, String> map = new HashMap<String, String>();
         map.put("taskId", mTaskId);
         map.put("userId", UserManager.getInstance().getCurrentUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUPCANCLE_URI, "1.0", map, handler, 590676, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUPCANCLE_URI, "1.0", map, handler, Vars.EXTRA_ACTIVITY_SIGNUPCANCLE_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -2722,7 +2723,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         Map<String, String> map = new HashMap<String, String>();
         map.put("taskId", mTaskId);
         map.put("activityId", mActivityId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADEJUDGE_URI, "1.0", map, handler, 590433, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADEJUDGE_URI, "1.0", map, handler, Vars.EXTRA_ACTIVITY_GRADEJUDGE_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -2753,7 +2754,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("taskId", mTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskDetails", "1.0", map, handler, 590360, ActiveDetailsEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskDetails", "1.0", map, handler, Vars.ACTIVE_CHILD_DETAILS, ActiveDetailsEntity.class);
     }
 
     /**
@@ -2766,7 +2767,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         Map<String, String> map = new HashMap<String, String>();
         map.put("taskId", mTaskId);
         map.put("activityId", mActivityId);
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.imageListAll", "1.0", map, handler, 590359, new TypeToken<List<ActiveSceneAllEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.imageListAll", "1.0", map, handler, Vars.ACTIVE_SCENE_ALL_IMAGELIST, new TypeToken<List<ActiveSceneAllEntity>>() {
         });
     }
 
@@ -2778,7 +2779,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("taskId", mTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_URI, "1.0", map, handler, 590200, AnnouncementEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_URI, "1.0", map, handler, Vars.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_REQUREST, AnnouncementEntity.class);
     }
 
     /**
@@ -2789,7 +2790,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("taskId", mTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.RELATED_ACTIVE, "1.0", map, handler, 590215, new TypeToken<List<RelatedActivityEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.RELATED_ACTIVE, "1.0", map, handler, Vars.RELATE_ACTIVE_REQUREST, new TypeToken<List<RelatedActivityEntity>>() {
         });
     }
 

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.adapter.TeamInviteListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 团队报名邀请记录
@@ -106,10 +107,10 @@ public class TeamInviteActivity extends SubFragmentActivity implements IActivity
         validParams.put("pageNo", String.valueOf(mPageNo + 1));
         validParams.put("pageSize", String.valueOf(mPageSize));
 
-        // 590690 is the request code that handleMessage routes to loadTeamInviteDataResult, so
+        // Vars.TEAM_INVITATION_LIST_REQUEST is the request code that handleMessage routes to loadTeamInviteDataResult, so
         // both places must use the same value.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_LIST_URI, "2.0",
-                validParams, getActivityHandler(this), 590690, TeamInviteResultEntity.class);
+                validParams, getActivityHandler(this), Vars.TEAM_INVITATION_LIST_REQUEST, TeamInviteResultEntity.class);
     }
 
     @Override
@@ -118,13 +119,13 @@ public class TeamInviteActivity extends SubFragmentActivity implements IActivity
         // no case handles.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590690:
+            case Vars.TEAM_INVITATION_LIST_REQUEST:
                 loadTeamInviteDataResult(msg);
                 break;
-            case 590721:
+            case Vars.TEAM_INVITATION_AGREE_REQUEST:
                 acceptInviteResult(msg);
                 break;
-            case 590722:
+            case Vars.TEAM_INVITATION_REFUSE_REQUEST:
                 refuseInviteResult(msg);
                 break;
             default:
@@ -256,7 +257,7 @@ public class TeamInviteActivity extends SubFragmentActivity implements IActivity
         validParams.put("activityId", teamInviteDataEntity.getActivityId());
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_AGREE_URI, "1.0",
-                validParams, getActivityHandler(this), 590721, CommonEntity.class);
+                validParams, getActivityHandler(this), Vars.TEAM_INVITATION_AGREE_REQUEST, CommonEntity.class);
     }
 
     private void acceptInviteResult(Message msg) {
@@ -302,7 +303,7 @@ public class TeamInviteActivity extends SubFragmentActivity implements IActivity
         validParams.put("teamId", teamInviteDataEntity.getTeamId());
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_REFUSE_URI, "1.0",
-                validParams, getActivityHandler(this), 590722, CommonEntity.class);
+                validParams, getActivityHandler(this), Vars.TEAM_INVITATION_REFUSE_REQUEST, CommonEntity.class);
     }
 
     private void refuseInviteResult(Message msg) {

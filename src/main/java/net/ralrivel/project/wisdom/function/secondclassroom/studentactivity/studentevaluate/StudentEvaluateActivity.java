@@ -28,10 +28,11 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.stud
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Screen that loads the rating items for one task and activity, then submits the student's star
- * ratings. mHandler routes responses by msg.arg1: 590387 is the load and 590388 is the submit.
+ * ratings. mHandler routes responses by msg.arg1: Vars.EXTRA_ACTIVITY_EXTRA_ACTIVITY_GRADEUSER_REQUEST is the load and Vars.EXTRA_ACTIVITY_GRADEUSERSUBMIT_REQUEST is the submit.
  */
 public class StudentEvaluateActivity extends SubFragmentActivity {
 
@@ -75,9 +76,9 @@ public class StudentEvaluateActivity extends SubFragmentActivity {
         params.put("activityId", mActivityId);
         params.put("userId", userManager.getCurrentUser().getUserId());
         LoadingProgressDialog.showLoadingProgressDialog(StudentEvaluateActivity.this);
-        // The result arrives in mHandler under 590387, which also cancels the loading dialog shown
+        // The result arrives in mHandler under Vars.EXTRA_ACTIVITY_EXTRA_ACTIVITY_GRADEUSER_REQUEST, which also cancels the loading dialog shown
         // above.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADEUSER, "1.0", params, mHandler, 590387, StudentEvaluateEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADEUSER, "1.0", params, mHandler, Vars.EXTRA_ACTIVITY_EXTRA_ACTIVITY_GRADEUSER_REQUEST, StudentEvaluateEntity.class);
     }
 
     /**
@@ -155,7 +156,7 @@ public class StudentEvaluateActivity extends SubFragmentActivity {
                                 // "params" key.
                                 params.put("params", GsonUtils.toJson(list));
                                 LoadingProgressDialog.showLoadingProgressDialog(StudentEvaluateActivity.this);
-                                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADEUSERSUBMIT, "1.0", params, mHandler, 590388, CommonEntity.class);
+                                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADEUSERSUBMIT, "1.0", params, mHandler, Vars.EXTRA_ACTIVITY_GRADEUSERSUBMIT_REQUEST, CommonEntity.class);
                             }
                         }
                     }
@@ -175,12 +176,12 @@ public class StudentEvaluateActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590387:
+                case Vars.EXTRA_ACTIVITY_EXTRA_ACTIVITY_GRADEUSER_REQUEST:
                     evaluateStudent(msg);
                     break;
                 // On a successful submit the screen closes; on failure it stays open so the user
                 // can submit again.
-                case 590388:
+                case Vars.EXTRA_ACTIVITY_GRADEUSERSUBMIT_REQUEST:
                     if (msg.arg2 != 0) {
                         String errorInfo = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), errorInfo, Toast.LENGTH_SHORT).show();

@@ -34,11 +34,12 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.stud
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Booking screen with a week calendar of bookable dates and two lists side by side: hour labels
- * (mTimeRv) and 24 hour slots (mTimeParagraphRv), kept in scroll sync. Request codes are 590213
- * for the calendar, 590370 for the slots of a date and 590214 for saving a booking.
+ * (mTimeRv) and 24 hour slots (mTimeParagraphRv), kept in scroll sync. Request codes are Vars.EXTRA_ACTIVITY_BOOKINGLISTSCHEDULE_REQUEST
+ * for the calendar, Vars.EXTRA_ACTIVITY_BOOKINGLISTDETAIL_REQUEST for the slots of a date and Vars.EXTRA_ACTIVITY_BOOKINGSAVE_REQUEST for saving a booking.
  */
 public class StudentReserveChooseTimeActivity extends SubFragmentActivity implements View.OnClickListener {
     private CustomWeekCalendarView mWeekCalendar;
@@ -122,7 +123,7 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
         params.put("taskId", mTaskId);
         params.put("placeId", mPlaceId);
         // The response is a list of yyyyMMdd date strings, handled under 590213.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGLISTSCHEDULE_URI, "1.0", params, handler, 590213, new TypeToken<List<String>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGLISTSCHEDULE_URI, "1.0", params, handler, Vars.EXTRA_ACTIVITY_BOOKINGLISTSCHEDULE_REQUEST, new TypeToken<List<String>>() {
         });
     }
 
@@ -132,15 +133,15 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
 
             LoadingProgressDialog.cancelLoadingDialog();
             switch (message.arg1) {
-                case 590213:
+                case Vars.EXTRA_ACTIVITY_BOOKINGLISTSCHEDULE_REQUEST:
                     // 加载日历数据
                     loadCalendarData(message);
                     break;
-                case 590370:
+                case Vars.EXTRA_ACTIVITY_BOOKINGLISTDETAIL_REQUEST:
                     // 加载时间段数据
                     loadTimeParagraphData(message);
                     break;
-                case 590214:
+                case Vars.EXTRA_ACTIVITY_BOOKINGSAVE_REQUEST:
                     // 保存预约数据
                     saveReserveData(message);
                     break;
@@ -283,7 +284,7 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
         // The date is parsed and formatted with the same pattern, which sends it normalised to
         // yyyyMMdd.
         params.put("date", DateUtils.date2String("yyyyMMdd", DateUtils.String2Date(currentSelectedDate, "yyyyMMdd")));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGLISTDETAIL_URI, "1.0", params, handler, 590370, new TypeToken<List<TimeParagraphEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGLISTDETAIL_URI, "1.0", params, handler, Vars.EXTRA_ACTIVITY_BOOKINGLISTDETAIL_REQUEST, new TypeToken<List<TimeParagraphEntity>>() {
         });
     }
 
@@ -303,7 +304,7 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
         params.put("bookingHour", String.valueOf(hour));
         // bookingMinute is always sent as 1; only the hour comes from the tapped slot.
         params.put("bookingMinute", String.valueOf(1));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGSAVE_URI, "1.0", params, handler, 590214, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGSAVE_URI, "1.0", params, handler, Vars.EXTRA_ACTIVITY_BOOKINGSAVE_REQUEST, CommonEntity.class);
     }
 
     @Override

@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.stud
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 学生预约历史
@@ -91,9 +92,9 @@ public class StudentReserveHistoryActivity extends SubFragmentActivity {
         paramMap.put("placeId", mPlaceId);
         paramMap.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
         // The anonymous TypeToken subclass keeps the generic list type so the reply can be parsed
-        // into ReserveHistoryEntity items. The code 590393 comes back in msg.arg1 and must match
+        // into ReserveHistoryEntity items. The code Vars.EXTRA_ACTIVITY_BOOKINGLISTHISTORY_REQUEST comes back in msg.arg1 and must match
         // the case in handler.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGLISTHISTORY_URI, "1.0", paramMap, handler, 590393, new TypeToken<List<ReserveHistoryEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGLISTHISTORY_URI, "1.0", paramMap, handler, Vars.EXTRA_ACTIVITY_BOOKINGLISTHISTORY_REQUEST, new TypeToken<List<ReserveHistoryEntity>>() {
             
         });
     }
@@ -106,9 +107,9 @@ public class StudentReserveHistoryActivity extends SubFragmentActivity {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("taskId", mTaskId);
         paramMap.put("activityUserPlaceId", activityUserPlaceId);
-        // The code 590400 must match the case in handler that routes the reply to
+        // The code Vars.EXTRA_ACTIVITY_BOOKINGCANCEL_REQUEST must match the case in handler that routes the reply to
         // loadCancelReserveData.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGCANCEL_URI, "1.0", paramMap, handler, 590400, MemberEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGCANCEL_URI, "1.0", paramMap, handler, Vars.EXTRA_ACTIVITY_BOOKINGCANCEL_REQUEST, MemberEntity.class);
     }
     
     /**
@@ -225,10 +226,10 @@ public class StudentReserveHistoryActivity extends SubFragmentActivity {
             // Every reply closes the loading dialog, whether or not its request opened one.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590393:
+                case Vars.EXTRA_ACTIVITY_BOOKINGLISTHISTORY_REQUEST:
                     loadReserveHistoryData(msg);
                     break;
-                case 590400:
+                case Vars.EXTRA_ACTIVITY_BOOKINGCANCEL_REQUEST:
                     loadCancelReserveData(msg);
                     break;
                 default:

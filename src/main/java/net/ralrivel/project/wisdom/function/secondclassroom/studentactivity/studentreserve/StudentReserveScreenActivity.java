@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentreserve.adapter.StudentReserveScreenListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 学生预约场所筛选
@@ -94,7 +95,7 @@ public class StudentReserveScreenActivity extends SubFragmentActivity implements
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("taskId", mTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGLISTPLACE_URI, "1.0", paramMap, handler, 590212, new TypeToken<List<StudentReserveScreenEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGLISTPLACE_URI, "1.0", paramMap, handler, Vars.EXTRA_ACTIVITY_BOOKINGLISTPLACE_REQUREST, new TypeToken<List<StudentReserveScreenEntity>>() {
             
         });
     }
@@ -197,7 +198,7 @@ public class StudentReserveScreenActivity extends SubFragmentActivity implements
             // arg1 carries the code given to sendAsyncPostRequest in initData, and replies with
             // other codes are ignored.
             switch (msg.arg1) {
-                case 590212:
+                case Vars.EXTRA_ACTIVITY_BOOKINGLISTPLACE_REQUREST:
                     loadScreenData(msg);
                     break;
                 default:

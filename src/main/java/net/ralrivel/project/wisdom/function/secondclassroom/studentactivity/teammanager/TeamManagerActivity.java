@@ -60,6 +60,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.team
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /***
  * 我的团队页面
@@ -298,7 +299,7 @@ public class TeamManagerActivity extends SubFragmentActivity implements View.OnC
         param.put("userId", UserManager.getInstance().getCurrentUserId());
         // This request does not show the loading dialog. The member load that follows from its
         // result does show one.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_BASEDETAIL_URI, "2.0", param, handler, 590694, ActivityTeamBaseDetailResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_BASEDETAIL_URI, "2.0", param, handler, Vars.EXTRA_ACTIVITY_TEAM_BASEDETAIL_REQUEST, ActivityTeamBaseDetailResultEntity.class);
     }
 
     /***
@@ -309,7 +310,7 @@ public class TeamManagerActivity extends SubFragmentActivity implements View.OnC
         param.put("taskId", mTaskId);
         param.put("activityId", mActivityId);
         param.put("userId", UserManager.getInstance().getCurrentUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKINFOUSERSIGNUPSTATE_URI, "1.0", param, handler, 590693, ActivityTaskInfoUserSignUpStateResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKINFOUSERSIGNUPSTATE_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_TASKINFOUSERSIGNUPSTATE_REQUEST, ActivityTaskInfoUserSignUpStateResultEntity.class);
     }
 
     /***
@@ -323,7 +324,7 @@ public class TeamManagerActivity extends SubFragmentActivity implements View.OnC
         Map<String, String> param = new HashMap<>();
         param.put("roleId", mRoleId);
         param.put("teamId", mTeamId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_MEMBERLIST_URI, "1.0", param, handler, 590695, ActivityTeamMemberPageDataEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_MEMBERLIST_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_TEAM_MEMBERLIST_REQUEST, ActivityTeamMemberPageDataEntity.class);
     }
 
     /***
@@ -334,7 +335,7 @@ public class TeamManagerActivity extends SubFragmentActivity implements View.OnC
 
         Map<String, String> param = new HashMap<>();
         param.put("teamId", mTeamId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_SIGNUPREASONDETAIL_URI, "1.0", param, handler, 590737, ActivityTeamSignUpReasonResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_SIGNUPREASONDETAIL_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_TEAM_SIGNUPREASONDETAIL_REQUEST, ActivityTeamSignUpReasonResultEntity.class);
     }
 
     /***
@@ -344,7 +345,7 @@ public class TeamManagerActivity extends SubFragmentActivity implements View.OnC
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> param = new HashMap<>();
         param.put("teamId", mTeamId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_WORKDETAIL_URI, "1.0", param, handler, 590696, ActivityWorkDetailResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_WORKDETAIL_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_TEAM_WORKDETAIL_REQUEST, ActivityWorkDetailResultEntity.class);
     }
 
     /***
@@ -357,7 +358,7 @@ public class TeamManagerActivity extends SubFragmentActivity implements View.OnC
 
         Map<String, String> param = new HashMap<>();
         param.put("extraActivityUserId", memberId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_MEMBERREMOVE_URI, "1.0", param, handler, 590729, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_MEMBERREMOVE_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_TEAM_MEMBERREMOVE_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -370,25 +371,25 @@ public class TeamManagerActivity extends SubFragmentActivity implements View.OnC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 590694:
+                case Vars.EXTRA_ACTIVITY_TEAM_BASEDETAIL_REQUEST:
                     loadTeamBaseDetailResult(msg);
                     break;
-                case 590695:
+                case Vars.EXTRA_ACTIVITY_TEAM_MEMBERLIST_REQUEST:
                     loadTeamMemberResult(msg);
                     break;
-                case 590729:
+                case Vars.EXTRA_ACTIVITY_TEAM_MEMBERREMOVE_REQUEST:
                     deleteMemberResult(msg);
                     break;
-                case 590737:
+                case Vars.EXTRA_ACTIVITY_TEAM_SIGNUPREASONDETAIL_REQUEST:
                     loadReasonResult(msg);
                     break;
-                case 590696:
+                case Vars.EXTRA_ACTIVITY_TEAM_WORKDETAIL_REQUEST:
                     loadTeamWorksResult(msg);
                     break;
-                case 590675:
+                case Vars.EXTRA_ACTIVITY_TEAM_DISSOLUTION_REQUEST:
                     disbandTeamResult(msg);
                     break;
-                case 590728:
+                case Vars.EXTRA_ACTIVITY_TEAM_COMPLETEDSUBMIT_REQUEST:
                     completedSubmitResult(msg);
                     break;
                 default:
@@ -825,7 +826,7 @@ public class TeamManagerActivity extends SubFragmentActivity implements View.OnC
         param.put("teamId", mTeamId);
         // 用户ID
         param.put("userId", UserManager.getInstance().getCurrentUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_DISSOLUTION_URI, "1.0", param, handler, 590675, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_DISSOLUTION_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_TEAM_DISSOLUTION_REQUEST, CommonEntity.class);
     }
 
     /***
@@ -837,7 +838,7 @@ public class TeamManagerActivity extends SubFragmentActivity implements View.OnC
         Map<String, String> param = new HashMap<>();
         // 团队ID
         param.put("teamId", mTeamId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_COMPLETEDSUBMIT_URI, "1.0", param, handler, 590728, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_COMPLETEDSUBMIT_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_TEAM_COMPLETEDSUBMIT_REQUEST, CommonEntity.class);
     }
 
     /***

@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.team
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 团队管理新成员审核页面
@@ -118,7 +119,7 @@ public class TeamNewMemberAuditActivity extends SubFragmentActivity implements V
 
     /**
      * Both requests report back here. arg1 is the request code passed to sendAsyncPostRequest:
-     * 590713 for the list load, 590720 for the audit update. arg2 is 0 on success; otherwise obj
+     * Vars.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITLIST_REQUEST for the list load, Vars.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITUPDATE_REQUEST for the audit update. arg2 is 0 on success; otherwise obj
      * holds the error text.
      */
     private Handler handler = new Handler() {
@@ -129,11 +130,11 @@ public class TeamNewMemberAuditActivity extends SubFragmentActivity implements V
             // reply leaves it showing.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590713: {
+                case Vars.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITLIST_REQUEST: {
                     loadAuditMemberResultData(msg);
                     break;
                 }
-                case 590720: {
+                case Vars.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITUPDATE_REQUEST: {
                     updateAuditUserAuditState(msg);
                     break;
                 }
@@ -291,7 +292,7 @@ public class TeamNewMemberAuditActivity extends SubFragmentActivity implements V
         // reply reports page 2 the next request asks for page 3.
         map.put("pageNo", String.valueOf(mPageNo+1));
         map.put("pageSize", String.valueOf(mPageSize));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITLIST_URI, "1.0", map, handler, 590713, ActivityTeamMemberDataResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITLIST_URI, "1.0", map, handler, Vars.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITLIST_REQUEST, ActivityTeamMemberDataResultEntity.class);
     }
 
     /**
@@ -460,7 +461,7 @@ public class TeamNewMemberAuditActivity extends SubFragmentActivity implements V
         }
         // This endpoint is called with version "2.0", unlike the list load, and its reply arrives
         // as 590720.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITUPDATE_URI, "2.0", map, handler, 590720, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITUPDATE_URI, "2.0", map, handler, Vars.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITUPDATE_REQUEST, CommonEntity.class);
     }
 
     /**

@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.utils.MaxTextLengthInputFilter;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 设置申请说明/查看申请说明页面
@@ -76,8 +77,8 @@ public class TeamReasonActivity extends SubFragmentActivity implements IActivity
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String,String> map = new HashMap<>();
         map.put("teamId", mTeamId);
-        // The reply comes back through handleMessage as 590738; the update uses 590739.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_SIGNUPREASONEDIT_URI, "1.0", map, getActivityHandler(this), 590738, ActivityTeamSignUpReasonResultEntity.class);
+        // The reply comes back through handleMessage as Vars.EXTRA_ACTIVITY_TEAM_SIGNUPREASONEDIT_REQUEST; the update uses 590739.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_SIGNUPREASONEDIT_URI, "1.0", map, getActivityHandler(this), Vars.EXTRA_ACTIVITY_TEAM_SIGNUPREASONEDIT_REQUEST, ActivityTeamSignUpReasonResultEntity.class);
     }
 
     /**
@@ -95,7 +96,7 @@ public class TeamReasonActivity extends SubFragmentActivity implements IActivity
         map.put("teamId", mTeamId);
         map.put("userId", UserManager.getInstance().getCurrentUserId());
         map.put("signUpReason", reason);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_SIGNUPREASONUPDATE_URI, "1.0", map, getActivityHandler(this), 590739, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_SIGNUPREASONUPDATE_URI, "1.0", map, getActivityHandler(this), Vars.EXTRA_ACTIVITY_TEAM_SIGNUPREASONUPDATE_REQUEST, CommonEntity.class);
     }
 
     @Override
@@ -103,11 +104,11 @@ public class TeamReasonActivity extends SubFragmentActivity implements IActivity
         // The dialog is dismissed for every reply, whichever request it answers.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1){
-            case 590738: {
+            case Vars.EXTRA_ACTIVITY_TEAM_SIGNUPREASONEDIT_REQUEST: {
                 loadTeamReasonDataResult(msg);
                 break;
             }
-            case 590739: {
+            case Vars.EXTRA_ACTIVITY_TEAM_SIGNUPREASONUPDATE_REQUEST: {
                 updateTeamReasonDataResult(msg);
                 break;
             }

@@ -32,6 +32,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.tran
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.transcript.adapter.TranscriptExpandableAdapter1;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows the activity categories, then a paged score list for the selected category; a group's
@@ -84,10 +85,10 @@ public class TranscriptActivity extends SubFragmentActivity
      */
     private void initDataCategoryList() {
         Map<String, String> requestPrames = new HashMap<String, String>();
-        // The 590679 passed here comes back as msg.arg1 and routes the response in handleMessage.
+        // The Vars.ACTIVITY_CATEGORYLIST_REQUEST passed here comes back as msg.arg1 and routes the response in handleMessage.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.ACTIVITY_CATEGORYLIST_URI,
                 "1.0", requestPrames, getActivityHandler(this),
-                590679,
+                Vars.ACTIVITY_CATEGORYLIST_REQUEST,
                 ActivityCategoryListEntity.class);
     }
 
@@ -104,7 +105,7 @@ public class TranscriptActivity extends SubFragmentActivity
         requestPrames.put("pageSize", String.valueOf(10));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.MYSCOREREPORT,
                 "1.0", requestPrames, getActivityHandler(this),
-                590608,
+                Vars.MYSCOREREPORT_REQUEST,
                 TranscriptfirstEntity.class);
     }
 
@@ -121,7 +122,7 @@ public class TranscriptActivity extends SubFragmentActivity
                         "1.0",
                         requestPrames,
                         getActivityHandler(this),
-                        590609,
+                        Vars.MYSCOREREPORTDETAIL_REQUEST,
                         new TypeToken<List<TranscriptChildEntity>>() {
                         });
 
@@ -133,13 +134,13 @@ public class TranscriptActivity extends SubFragmentActivity
         // open it.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590679:
+            case Vars.ACTIVITY_CATEGORYLIST_REQUEST:
                 activityCategoryListHandle(msg);
                 break;
-            case 590608:
+            case Vars.MYSCOREREPORT_REQUEST:
                 myScorereportRequest(msg);
                 break;
-            case 590609:
+            case Vars.MYSCOREREPORTDETAIL_REQUEST:
                 myScorereportDetailRequest(msg);
                 break;
             default:

@@ -95,6 +95,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class TeacherActivityDetailActivity extends SubFragmentActivity implements View.OnClickListener, AppBarLayout.OnOffsetChangedListener {
 
@@ -1067,25 +1068,25 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
             // Each case must equal the request code passed by the matching request method below. A
             // code with no case is silently dropped.
             switch (msg.arg1) {
-                case 590371:
+                case Vars.ACTIVE_DETAILS_HEAD_REQUEST:
                     loadData(msg);
                     break;
-                case 590360:
+                case Vars.ACTIVE_CHILD_DETAILS:
                     loadIntroductionData(msg);
                     break;
-                case 590359:
+                case Vars.ACTIVE_SCENE_ALL_IMAGELIST:
                     loadSiteData(msg);
                     break;
-                case 590200:
+                case Vars.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_REQUREST:
                     loadAnnouncementData(msg);
                     break;
-                case 590215:
+                case Vars.RELATE_ACTIVE_REQUREST:
                     loadRelatedActivityData(msg);
                     break;
-                case 590740:
+                case Vars.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_SAVE_REQUEST:
                     teacherInterestResultData(msg);
                     break;
-                case 590744:
+                case Vars.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_UPDATEINVITESTATE_REQUEST:
                     updateInviteStateResultData(msg);
                     break;
                 default:
@@ -1270,16 +1271,16 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
         param.put("taskId", mTaskId);
         param.put("activityId", mActivityId);
         param.put("userId", UserManager.getInstance().getCurrentUserId());
-        // The request code 590371 routes the reply to loadData.
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskInfoCombination", "2.0", param, handler, 590371, TaskInfoCombinationEntity.class);
+        // The request code Vars.ACTIVE_DETAILS_HEAD_REQUEST routes the reply to loadData.
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskInfoCombination", "2.0", param, handler, Vars.ACTIVE_DETAILS_HEAD_REQUEST, TaskInfoCombinationEntity.class);
     }
 
     private void initIntroductionData() {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> param = new HashMap<>();
         param.put("taskId", mTaskId);
-        // The request code 590360 routes the reply to loadIntroductionData.
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskDetails", "1.0", param, handler, 590360, ActiveDetailsEntity.class);
+        // The request code Vars.ACTIVE_CHILD_DETAILS routes the reply to loadIntroductionData.
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskDetails", "1.0", param, handler, Vars.ACTIVE_CHILD_DETAILS, ActiveDetailsEntity.class);
     }
 
     private void initSiteData() {
@@ -1288,7 +1289,7 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
         param.put("taskId", mTaskId);
         param.put("activityId", mActivityId);
         // The reply is a list, so a TypeToken is passed in place of a class.
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.imageListAll", "1.0", param, handler, 590359, new TypeToken<List<ActiveSceneAllEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.imageListAll", "1.0", param, handler, Vars.ACTIVE_SCENE_ALL_IMAGELIST, new TypeToken<List<ActiveSceneAllEntity>>() {
         });
     }
 
@@ -1296,14 +1297,14 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> param = new HashMap<>();
         param.put("taskId", mTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_URI, "1.0", param, handler, 590200, AnnouncementEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_REQUREST, AnnouncementEntity.class);
     }
 
     private void initRelatedActivityData() {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> param = new HashMap<>();
         param.put("taskId", mTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.RELATED_ACTIVE, "1.0", param, handler, 590215, new TypeToken<List<RelatedActivityEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.RELATED_ACTIVE, "1.0", param, handler, Vars.RELATE_ACTIVE_REQUREST, new TypeToken<List<RelatedActivityEntity>>() {
         });
     }
 
@@ -1312,7 +1313,7 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
         Map<String, String> param = new HashMap<>();
         param.put("taskId", mTaskId);
         param.put("userId", UserManager.getInstance().getCurrentUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_SAVE_URI, "1.0", param, handler, 590740, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_SAVE_URI, "1.0", param, handler, Vars.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_SAVE_REQUEST, CommonEntity.class);
     }
 
     private void updateInviteState(int state){
@@ -1324,7 +1325,7 @@ public class TeacherActivityDetailActivity extends SubFragmentActivity implement
         param.put("inviteState", String.valueOf(state));
         param.put("taskId", mTaskId);
         param.put("inviterId", mInviterId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_UPDATEINVITESTATE_URI, "1.0", param, handler, 590744, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_UPDATEINVITESTATE_URI, "1.0", param, handler, Vars.SEXTRA_ACTIVITY_TUTORTEACHERINVITATION_UPDATEINVITESTATE_REQUEST, CommonEntity.class);
     }
 
     /**

@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.function.recruit.teamrecruit.adapter.Selected
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Profile screen for a student picked for an interview. Three requests run in parallel, each
@@ -228,7 +229,7 @@ public class CheckInterViewPersonInfoActivity extends SubFragmentActivity implem
         // The request code passed here must match the case in handleMessage that parses the
         // UserDetailEntity.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_DETAIL_URI, "1.0", map,
-                getActivityHandler(this), 590167, UserDetailEntity.class);
+                getActivityHandler(this), Vars.USER_DETAIL_REQUREST, UserDetailEntity.class);
     }
 
     /**
@@ -241,7 +242,7 @@ public class CheckInterViewPersonInfoActivity extends SubFragmentActivity implem
         // This reply decides the invite button, and the entity it returns is what onClick sends
         // back to the caller.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_STUDENT_VIEW_URI, "1.0", map,
-                getActivityHandler(this), 590697, InterViewPersonalInfoEntity.class);
+                getActivityHandler(this), Vars.CAREER_TTEACHER_VIEW_REQUEST, InterViewPersonalInfoEntity.class);
     }
 
     /**
@@ -252,7 +253,7 @@ public class CheckInterViewPersonInfoActivity extends SubFragmentActivity implem
         Map<String, String> map = new HashMap<>();
         map.put("studentId", mUserId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_USER_VIEW, "1.0", map,
-                getActivityHandler(this), 590488, ViewUserInfoEntity.class);
+                getActivityHandler(this), Vars.CAREER_USER_VIEW_REQUEST, ViewUserInfoEntity.class);
     }
 
     @Override
@@ -260,13 +261,13 @@ public class CheckInterViewPersonInfoActivity extends SubFragmentActivity implem
         // msg.arg1 is the request code given when sending; a code with no case here is ignored.
         switch (msg.arg1) {
             // 用户详情
-            case 590167:
+            case Vars.USER_DETAIL_REQUREST:
                 userDetailHandle(msg);
                 break;
-            case 590697:
+            case Vars.CAREER_TTEACHER_VIEW_REQUEST:
                 careerTeacherViewRequest(msg);
                 break;
-            case 590488:
+            case Vars.CAREER_USER_VIEW_REQUEST:
                 userInfoViewRequest(msg);
                 break;
             default:

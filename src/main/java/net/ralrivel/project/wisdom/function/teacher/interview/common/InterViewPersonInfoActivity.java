@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.teacher.interview.teacher.LaunchInterViewActivity2;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows either a teacher (student applying for an interview) or a student (teacher launching one),
@@ -99,7 +100,7 @@ public class InterViewPersonInfoActivity extends SubFragmentActivity implements 
         // Both loaders use request code 590697. The handler tells the replies apart by
         // mSourceFlag, not by the code.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TTEACHER_VIEW_URI, "1.0", map,
-                getActivityHandler(this), 590697, InterViewPersonalInfoEntity.class);
+                getActivityHandler(this), Vars.CAREER_TTEACHER_VIEW_REQUEST, InterViewPersonalInfoEntity.class);
     }
 
 
@@ -112,7 +113,7 @@ public class InterViewPersonInfoActivity extends SubFragmentActivity implements 
         // On this path mTeacherId holds a student's id, sent as "studentId".
         map.put("studentId", mTeacherId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_STUDENT_VIEW_URI, "1.0", map,
-                getActivityHandler(this), 590697, InterViewPersonalInfoEntity.class);
+                getActivityHandler(this), Vars.CAREER_TTEACHER_VIEW_REQUEST, InterViewPersonalInfoEntity.class);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class InterViewPersonInfoActivity extends SubFragmentActivity implements 
         // The loading dialog is dismissed for every reply, including codes the switch ignores.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590697:
+            case Vars.CAREER_TTEACHER_VIEW_REQUEST:
                 careerTeacherViewRequest(msg);
                 break;
             default:

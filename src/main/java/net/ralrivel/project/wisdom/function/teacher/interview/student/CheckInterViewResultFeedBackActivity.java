@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.teacher.interview.teacher.InterViewH
 import net.ralrivel.project.wisdom.function.teacher.interview.teacher.adapter.CheckInterViewSupplementAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Desc: 查看约谈反馈
@@ -151,15 +152,15 @@ public class CheckInterViewResultFeedBackActivity extends SubFragmentActivity im
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<>();
         params.put("talkId", mTalkId);
-        // handleMessage matches 590679 against msg.arg1, so both must change together.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_GRADE_VIEW_URI, "1.0", params, getActivityHandler(this), 590679, CheckInterViewFeedBackEntity.class);
+        // handleMessage matches Vars.CAREER_TALK_GRADE_VIEW_REQUEST against msg.arg1, so both must change together.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_GRADE_VIEW_URI, "1.0", params, getActivityHandler(this), Vars.CAREER_TALK_GRADE_VIEW_REQUEST, CheckInterViewFeedBackEntity.class);
     }
 
     @Override
     public void handleMessage(Message msg, Activity context) {
         // The loading dialog is closed for any message, before the request tag is checked.
         LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 == 590679) {
+        if (msg.arg1 == Vars.CAREER_TALK_GRADE_VIEW_REQUEST) {
             gradeViewRequest(msg);
         }
     }

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.teacher.interview.teacher.InterViewHomePageActivity;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Desc: 与老师的面谈反馈（学生提交给老师的）
@@ -143,8 +144,8 @@ public class InterViewResultFeedBackActivity extends SubFragmentActivity impleme
         params.put("solutionState", String.valueOf(solutionState));
         //提交的反馈结果内容
         params.put("description", description);
-        // handleMessage matches 590677 against msg.arg1, so both must change together.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_GRADE_SAVE_URI, "1.0", params, getActivityHandler(this), 590677, CommonEntity.class);
+        // handleMessage matches Vars.CAREER_TALK_GRADE_SAVE_REQUEST against msg.arg1, so both must change together.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_GRADE_SAVE_URI, "1.0", params, getActivityHandler(this), Vars.CAREER_TALK_GRADE_SAVE_REQUEST, CommonEntity.class);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class InterViewResultFeedBackActivity extends SubFragmentActivity impleme
         // The dialog is closed for any message, before the request tag is checked.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590677:
+            case Vars.CAREER_TALK_GRADE_SAVE_REQUEST:
                 gradeSaveRequest(msg);
                 break;
         }

@@ -39,6 +39,7 @@ import net.ralrivel.project.wisdom.function.teacher.interview.common.InterViewPe
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
@@ -223,17 +224,17 @@ public class StudentInterViewDetailActivity extends SubFragmentActivity implemen
         // All three requests share this request code, so their replies must match the single case
         // in handleMessage and use the same entity class.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_STUDENT_APPLYING_DETAIL_URI, "1.0", params, getActivityHandler(this),
-                590662, InterViewStuViewTeacherEntity.class);
+                Vars.CAREER_TALK_STUDENT_APPLYING_DETAIL_REQUEST, InterViewStuViewTeacherEntity.class);
     };
 
     private void loadStuLaunchYetData(Map<String, String> params){
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_STUDENT_SELF_DETAIL_URI, "1.0", params, getActivityHandler(this),
-                590662, InterViewStuViewTeacherEntity.class);
+                Vars.CAREER_TALK_STUDENT_APPLYING_DETAIL_REQUEST, InterViewStuViewTeacherEntity.class);
     };
 
     private void loadTeaLaunchYetData(Map<String, String> params){
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_STUDENT_VIEW_TEACHER_URI, "1.0", params, getActivityHandler(this),
-                590662, InterViewStuViewTeacherEntity.class);
+                Vars.CAREER_TALK_STUDENT_APPLYING_DETAIL_REQUEST, InterViewStuViewTeacherEntity.class);
     }
 
     @Override
@@ -241,7 +242,7 @@ public class StudentInterViewDetailActivity extends SubFragmentActivity implemen
         // The loading dialog is closed for every reply, including codes not handled below.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590662:
+            case Vars.CAREER_TALK_STUDENT_APPLYING_DETAIL_REQUEST:
                 studentViewTeacherRequest(msg);
                 break;
             default:

@@ -37,6 +37,7 @@ import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagAdapter;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagFlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 查看约谈结果
@@ -102,9 +103,9 @@ public class CheckInterViewResultRecordActivity extends SubFragmentActivity impl
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("talkId", mTalkId);
-        // 590676 is the request code, and handleMessage must use the same value to route the
+        // Vars.CAREER_TALK_RECORD_VIEW_REQUEST is the request code, and handleMessage must use the same value to route the
         // reply.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_RECORD_VIEW_URI, "1.0", params, getActivityHandler(this), 590676, CheckInterViewResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_RECORD_VIEW_URI, "1.0", params, getActivityHandler(this), Vars.CAREER_TALK_RECORD_VIEW_REQUEST, CheckInterViewResultEntity.class);
     }
 
     @Override
@@ -112,7 +113,7 @@ public class CheckInterViewResultRecordActivity extends SubFragmentActivity impl
         // The dialog is closed on every reply, including ones with an unknown code.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-        case 590676:
+        case Vars.CAREER_TALK_RECORD_VIEW_REQUEST:
             gradeViewRequest(msg);
             break;
 

@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.dictionary.InterviewStateTypeEnum;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 教师确认面谈页面
@@ -133,10 +134,10 @@ public class ConfirmInterViewActivity extends SubFragmentActivity implements IAc
         if (!StringUtil.isEmpty(supplement)) {
             params.put("description", supplement);
         }
-        // The request code 590664 comes back in msg.arg1 and must match the case in handleMessage,
+        // The request code Vars.CAREER_TALK_TEACHER_CONFIRM_REQUEST comes back in msg.arg1 and must match the case in handleMessage,
         // or the reply is ignored.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_TEACHER_CONFIRM_URI, "1.0", params, getActivityHandler(this),
-                590664, CommonEntity.class);
+                Vars.CAREER_TALK_TEACHER_CONFIRM_REQUEST, CommonEntity.class);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class ConfirmInterViewActivity extends SubFragmentActivity implements IAc
         // after an error.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590664:
+            case Vars.CAREER_TALK_TEACHER_CONFIRM_REQUEST:
                 teacherConfirmRequest(msg);
                 break;
         }

@@ -35,6 +35,7 @@ import net.ralrivel.project.wisdom.function.teacher.interview.teacher.adapter.Te
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class InterViewHomePageActivity extends SubFragmentActivity implements RadioGroup.OnCheckedChangeListener,IActivityHandleMessage {
 
@@ -212,11 +213,11 @@ public class InterViewHomePageActivity extends SubFragmentActivity implements Ra
             params.put("talkState",String.valueOf(mTalkState));
             this.isLoadMore=false;
         }
-        // 590659: request code of the career talk list
+        // Vars.CAREER_TALK_LIST_REQUEST: request code of the career talk list
         if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().isTeacher()) {
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_TEACHER_LIST_URI, "1.0", params, this.getActivityHandler(this), 590659, InterViewListEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_TEACHER_LIST_URI, "1.0", params, this.getActivityHandler(this), Vars.CAREER_TALK_LIST_REQUEST, InterViewListEntity.class);
         }else{
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_STUDENT_LIST_URI, "1.0", params, this.getActivityHandler(this), 590659, InterViewListEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_STUDENT_LIST_URI, "1.0", params, this.getActivityHandler(this), Vars.CAREER_TALK_LIST_REQUEST, InterViewListEntity.class);
         }
 
     }
@@ -224,7 +225,7 @@ public class InterViewHomePageActivity extends SubFragmentActivity implements Ra
     @Override
     public void handleMessage(Message msg, Activity activity) {
         // Responses with any other request code are ignored here.
-        if (msg.arg1 == 590659) {
+        if (msg.arg1 == Vars.CAREER_TALK_LIST_REQUEST) {
             careerTalkListRequest(msg);
         }
     }

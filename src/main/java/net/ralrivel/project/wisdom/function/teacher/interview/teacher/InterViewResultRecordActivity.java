@@ -51,6 +51,7 @@ import net.ralrivel.project.wisdom.function.teacher.interview.teacher.adapter.Se
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.FullyGridLayoutManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 面试记录编辑页面
@@ -221,7 +222,7 @@ public class InterViewResultRecordActivity extends SubFragmentActivity implement
         parameter.put("talkId", mTalkId);
         // This is the first request. Its reply decides whether an existing record is loaded or the
         // intent values are used.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_RECORD_VIEW_URI, "1.0", parameter, getActivityHandler(this), 590676, CheckInterViewResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_RECORD_VIEW_URI, "1.0", parameter, getActivityHandler(this), Vars.CAREER_TALK_RECORD_VIEW_REQUEST, CheckInterViewResultEntity.class);
     }
 
     /**
@@ -238,7 +239,7 @@ public class InterViewResultRecordActivity extends SubFragmentActivity implement
         parameter.put("description", description);
         parameter.put("isSubmit", String.valueOf(commitType));
         parameter.put("quizCode", quizCode);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_RECORD_SAVE_URI, "1.0", parameter, getActivityHandler(this), 590675, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_RECORD_SAVE_URI, "1.0", parameter, getActivityHandler(this), Vars.CAREER_TALK_RECORD_SAVE_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -256,7 +257,7 @@ public class InterViewResultRecordActivity extends SubFragmentActivity implement
         parameter.put("description", description);
         parameter.put("isSubmit", String.valueOf(commitType));
         parameter.put("quizCode", quizCode);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_RECORD_UPDATE_URI, "1.0", parameter, getActivityHandler(this), 590675, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_RECORD_UPDATE_URI, "1.0", parameter, getActivityHandler(this), Vars.CAREER_TALK_RECORD_SAVE_REQUEST, CommonEntity.class);
     }
 
 
@@ -281,7 +282,7 @@ public class InterViewResultRecordActivity extends SubFragmentActivity implement
         parameter.put("userId", getCurrentUserId());
         parameter.put("pageNo", String.valueOf(mShowPagerNumber));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_LIST_URI, "1.0", parameter,
-                getActivityHandler(this), 590616, ConsultingAskQuestionEntity.class);
+                getActivityHandler(this), Vars.CAREER_QUIZ_CATEGORY_LIST_REQUEST, ConsultingAskQuestionEntity.class);
 
     }
 
@@ -294,7 +295,7 @@ public class InterViewResultRecordActivity extends SubFragmentActivity implement
         parameter.put("userId", getCurrentUserId());
         parameter.put("name", mActivityRoleId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_SAVE_URI, "1.0", parameter,
-                getActivityHandler(this), 590617, new TypeToken<String>() {
+                getActivityHandler(this), Vars.CAREER_QUIZ_CATEGORY_SAVE_REQUEST, new TypeToken<String>() {
                 });
 
     }
@@ -306,16 +307,16 @@ public class InterViewResultRecordActivity extends SubFragmentActivity implement
         // String in obj.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590616:// 获取该教师的题目类别  并且做一些分页的处理
+            case Vars.CAREER_QUIZ_CATEGORY_LIST_REQUEST:// 获取该教师的题目类别  并且做一些分页的处理
                 quizCategoryListRequest(msg);
                 break;
-            case 590617:// 新建问题类型请求返回值
+            case Vars.CAREER_QUIZ_CATEGORY_SAVE_REQUEST:// 新建问题类型请求返回值
                 addNewQuestionType(msg);
                 break;
-            case 590675:// 保存 提交请求 返回值
+            case Vars.CAREER_TALK_RECORD_SAVE_REQUEST:// 保存 提交请求 返回值
                 talkRecordSaveRequest(msg);
                 break;
-            case 590676:// 获取详情 返回值
+            case Vars.CAREER_TALK_RECORD_VIEW_REQUEST:// 获取详情 返回值
                 gradeViewRequest(msg);
                 break;
             default:

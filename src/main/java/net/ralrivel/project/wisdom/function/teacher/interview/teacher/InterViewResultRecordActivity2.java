@@ -54,6 +54,7 @@ import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagAdapter;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagFlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 咨询结果记录页面(记录编辑)
@@ -176,12 +177,12 @@ public class InterViewResultRecordActivity2 extends SubFragmentActivity implemen
         all.put("talkId", mTalkId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_RECORD_VIEW_URI, "1.0", all,
                 getActivityHandler(this),
-                590676,
+                Vars.CAREER_TALK_RECORD_VIEW_REQUEST,
                 CheckInterViewResultEntity.class);
     }
 
     /**
-     * Used when no record exists yet. It shares reply tag 590675 with the update request.
+     * Used when no record exists yet. It shares reply tag Vars.CAREER_TALK_RECORD_SAVE_REQUEST with the update request.
      */
     private void loadInterViewResultRecord(String contactWay, String address, String description, String quizCode, String talkTime, int isSubmit) {
         LoadingProgressDialog.showLoadingProgressDialog(this);
@@ -196,12 +197,12 @@ public class InterViewResultRecordActivity2 extends SubFragmentActivity implemen
         map.put("quizCode", quizCode);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_RECORD_SAVE_URI, "1.0", map,
                 getActivityHandler(this),
-                590675,
+                Vars.CAREER_TALK_RECORD_SAVE_REQUEST,
                 CommonEntity.class);
     }
 
     /**
-     * Updates the existing record identified by mId. It shares reply tag 590675 with the save
+     * Updates the existing record identified by mId. It shares reply tag Vars.CAREER_TALK_RECORD_SAVE_REQUEST with the save
      * request.
      */
     private void loadUpdateInterViewResultRecord(String contactWay, String address, String description, String quizCode, String talkTime, int isSubmit, String mId) {
@@ -218,7 +219,7 @@ public class InterViewResultRecordActivity2 extends SubFragmentActivity implemen
         map.put("quizCode", quizCode);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_RECORD_UPDATE_URI, "1.0", map,
                 getActivityHandler(this),
-                590675,
+                Vars.CAREER_TALK_RECORD_SAVE_REQUEST,
                 CommonEntity.class);
     }
 
@@ -243,7 +244,7 @@ public class InterViewResultRecordActivity2 extends SubFragmentActivity implemen
         all.put("pageNo", String.valueOf(mShowPagerNumber));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_LIST_URI, "1.0", all,
                 getActivityHandler(this),
-                590616,
+                Vars.CAREER_QUIZ_CATEGORY_LIST_REQUEST,
                 ConsultingAskQuestionEntity.class);
     }
 
@@ -254,18 +255,18 @@ public class InterViewResultRecordActivity2 extends SubFragmentActivity implemen
         // dispatched.
         LoadingProgressDialog.cancelLoadingDialog();
         // msg.arg1 carries the request tag passed to sendAsyncPostRequest. Save and update both
-        // use 590675, so both replies end up in talkRecordSaveRequest.
+        // use Vars.CAREER_TALK_RECORD_SAVE_REQUEST, so both replies end up in talkRecordSaveRequest.
         switch (msg.arg1) {
-            case 590616:
+            case Vars.CAREER_QUIZ_CATEGORY_LIST_REQUEST:
                 quizCategoryListRequest(msg);
                 break;
-            case 590617:
+            case Vars.CAREER_QUIZ_CATEGORY_SAVE_REQUEST:
                 addNewQuestionType(msg);
                 break;
-            case 590675:
+            case Vars.CAREER_TALK_RECORD_SAVE_REQUEST:
                 talkRecordSaveRequest(msg);
                 break;
-            case 590676:
+            case Vars.CAREER_TALK_RECORD_VIEW_REQUEST:
                 gradeViewRequest(msg);
                 break;
             default:
@@ -816,7 +817,7 @@ public class InterViewResultRecordActivity2 extends SubFragmentActivity implemen
         all.put("name", mActivityRoleId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_SAVE_URI, "1.0", all,
                 getActivityHandler(this),
-                590617,
+                Vars.CAREER_QUIZ_CATEGORY_SAVE_REQUEST,
                 new TypeToken<String>() {
                 });
     }

@@ -55,6 +55,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.FullyGridLayoutManager;
 import net.ralrivel.project.wisdom.widget.FullyLinearLayoutManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /*老师发起约谈页面（包括学生申请/老师发起）
  */
@@ -231,7 +232,7 @@ public class LaunchInterViewActivity extends SubFragmentActivity implements IAct
         map.put("contactWay", contactWay);
         map.put("quizCode", quizCode);
         map.put("description", description);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_TEACHER_SAVE_URI, "1.0", map, getActivityHandler(this), 590661, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_TEACHER_SAVE_URI, "1.0", map, getActivityHandler(this), Vars.CAREER_TALK_TEACHER_SAVE_REQUEST, CommonEntity.class);
     }
 
     /*
@@ -245,7 +246,7 @@ public class LaunchInterViewActivity extends SubFragmentActivity implements IAct
         map.put("contactWay", contactWay);
         map.put("quizCode", quizCode);
         map.put("description", description);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_STUDENT_SAVE_URI, "1.0", map, getActivityHandler(this), 590660, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_STUDENT_SAVE_URI, "1.0", map, getActivityHandler(this), Vars.CAREER_TALK_STUDENT_SAVE_REQUEST, CommonEntity.class);
     }
 
     /*
@@ -266,7 +267,7 @@ public class LaunchInterViewActivity extends SubFragmentActivity implements IAct
         }
         map.put("userId", getCurrentUserId());
         map.put("pageNo", String.valueOf(showPagerNumber));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_LIST_URI, "1.0", map, getActivityHandler(this), 590616, ConsultingAskQuestionEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_LIST_URI, "1.0", map, getActivityHandler(this), Vars.CAREER_QUIZ_CATEGORY_LIST_REQUEST, ConsultingAskQuestionEntity.class);
     }
 
     @Override
@@ -277,16 +278,16 @@ public class LaunchInterViewActivity extends SubFragmentActivity implements IAct
         // arg1 carries the request code passed to sendAsyncPostRequest. In each handler a non-zero
         // arg2 means failure, with the error text in msg.obj.
         switch (msg.arg1) {
-            case 590616:
+            case Vars.CAREER_QUIZ_CATEGORY_LIST_REQUEST:
                 quizCategoryListRequest(msg);
                 break;
-            case 590617:
+            case Vars.CAREER_QUIZ_CATEGORY_SAVE_REQUEST:
                 addNewQuestionType(msg);
                 break;
-            case 590661:
+            case Vars.CAREER_TALK_TEACHER_SAVE_REQUEST:
                 talkTeacherSaveRequest(msg);
                 break;
-            case 590660:
+            case Vars.CAREER_TALK_STUDENT_SAVE_REQUEST:
                 talkStudentSaveRequest(msg);
                 break;
             default:
@@ -710,7 +711,7 @@ public class LaunchInterViewActivity extends SubFragmentActivity implements IAct
         map.put("name", mActivityRoleId);
         // The response type is String, so on success msg.obj holds the new category code read in
         // addNewQuestionType.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_SAVE_URI, "1.0", map, this.getActivityHandler(this), 590617, new TypeToken<String>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_SAVE_URI, "1.0", map, this.getActivityHandler(this), Vars.CAREER_QUIZ_CATEGORY_SAVE_REQUEST, new TypeToken<String>() {
         });
     }
 

@@ -60,6 +60,7 @@ import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagAdapter;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagFlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * One screen serves both a teacher launching an interview and a student applying for one, chosen
@@ -252,8 +253,8 @@ public class LaunchInterViewActivity2 extends SubFragmentActivity implements IAc
         params.put("contactWay", contactWay);
         params.put("quizCode", quizCode);
         params.put("description", description);
-        // Request code 590661 routes the reply to talkTeacherSaveRequest.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_TEACHER_SAVE_URI, "1.0", params, getActivityHandler(this), 590661, CommonEntity.class);
+        // Request code Vars.CAREER_TALK_TEACHER_SAVE_REQUEST routes the reply to talkTeacherSaveRequest.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_TEACHER_SAVE_URI, "1.0", params, getActivityHandler(this), Vars.CAREER_TALK_TEACHER_SAVE_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -273,8 +274,8 @@ public class LaunchInterViewActivity2 extends SubFragmentActivity implements IAc
         params.put("contactWay", contactWay);
         params.put("quizCode", quizCode);
         params.put("description", description);
-        // Request code 590660 routes the reply to talkStudentSaveRequest.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_STUDENT_SAVE_URI, "1.0", params, getActivityHandler(this), 590660, CommonEntity.class);
+        // Request code Vars.CAREER_TALK_STUDENT_SAVE_REQUEST routes the reply to talkStudentSaveRequest.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_STUDENT_SAVE_URI, "1.0", params, getActivityHandler(this), Vars.CAREER_TALK_STUDENT_SAVE_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -296,8 +297,8 @@ public class LaunchInterViewActivity2 extends SubFragmentActivity implements IAc
         }
         params.put("userId", getCurrentUserId());
         params.put("pageNo", String.valueOf(mShowPagerNumber));
-        // Request code 590616 routes the reply to quizCategoryListRequest.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_LIST_URI, "1.0", params, getActivityHandler(this), 590616, ConsultingAskQuestionEntity.class);
+        // Request code Vars.CAREER_QUIZ_CATEGORY_LIST_REQUEST routes the reply to quizCategoryListRequest.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_LIST_URI, "1.0", params, getActivityHandler(this), Vars.CAREER_QUIZ_CATEGORY_LIST_REQUEST, ConsultingAskQuestionEntity.class);
     }
 
     @Override
@@ -307,19 +308,19 @@ public class LaunchInterViewActivity2 extends SubFragmentActivity implements IAc
         // arg1 carries the request code. A nonzero arg2 marks a failure, in which case obj holds
         // the error text.
         switch (msg.arg1) {
-            case 590661:
+            case Vars.CAREER_TALK_TEACHER_SAVE_REQUEST:
                 //教师端发起约谈／或创建约谈记录信息
                 talkTeacherSaveRequest(msg);
                 break;
-            case 590660:
+            case Vars.CAREER_TALK_STUDENT_SAVE_REQUEST:
                 //学生申请约谈－创建约谈记录信息
                 talkStudentSaveRequest(msg);
                 break;
-            case 590616:
+            case Vars.CAREER_QUIZ_CATEGORY_LIST_REQUEST:
                 //问题分类列表
                 quizCategoryListRequest(msg);
                 break;
-            case 590617:
+            case Vars.CAREER_QUIZ_CATEGORY_SAVE_REQUEST:
                 //新增问题分类
                 addNewQuestionType(msg);
                 break;
@@ -871,7 +872,7 @@ public class LaunchInterViewActivity2 extends SubFragmentActivity implements IAc
         params.put("name", mActivityRoleId);
         // The reply is parsed as a plain String, which addNewQuestionType uses as the new
         // category's code.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_SAVE_URI, "1.0", params, getActivityHandler(this), 590617, new TypeToken<String>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_QUIZ_CATEGORY_SAVE_URI, "1.0", params, getActivityHandler(this), Vars.CAREER_QUIZ_CATEGORY_SAVE_REQUEST, new TypeToken<String>() {
         });
     }
 

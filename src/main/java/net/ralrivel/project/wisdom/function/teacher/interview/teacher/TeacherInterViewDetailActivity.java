@@ -46,6 +46,7 @@ import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagAdapter;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagFlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 public class TeacherInterViewDetailActivity extends SubFragmentActivity implements IActivityHandleMessage {
     private TextView mInterViewResultRecordTv;
@@ -173,19 +174,19 @@ public class TeacherInterViewDetailActivity extends SubFragmentActivity implemen
 
     private void loadApplyData(Map<String, String> paramMap) {
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_TEACHER_CONFIRM_DETAIL_URI, "1.0", paramMap,
-                getActivityHandler(this), 590663,
+                getActivityHandler(this), Vars.CAREER_TALK_TEACHER_CONFIRM_DETAIL_REQUEST,
                 InterViewTeacherViewStuEntity.class);
     }
 
     private void loadStuLaunchData(Map<String, String> paramMap) {
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_TEACHER_VIEW_STUDENT_URI, "1.0", paramMap,
-                getActivityHandler(this), 590663,
+                getActivityHandler(this), Vars.CAREER_TALK_TEACHER_CONFIRM_DETAIL_REQUEST,
                 InterViewTeacherViewStuEntity.class);
     }
 
     private void loadTeachLaunchData(Map<String, String> paramMap) {
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CAREER_TALK_TEACHER_SELF_DETAIL_URI, "1.0", paramMap,
-               getActivityHandler(this), 590663,
+               getActivityHandler(this), Vars.CAREER_TALK_TEACHER_CONFIRM_DETAIL_REQUEST,
                 InterViewTeacherViewStuEntity.class);
     }
 
@@ -198,7 +199,7 @@ public class TeacherInterViewDetailActivity extends SubFragmentActivity implemen
             // All three detail requests in loadData share this code and the same response type, so
             // one handler serves the applying, waiting and completed screens; a new request needs
             // its own code to be routed differently.
-            case 590663: {
+            case Vars.CAREER_TALK_TEACHER_CONFIRM_DETAIL_REQUEST: {
                 applyIngRequest(msg);
                 break;
             }

@@ -32,6 +32,7 @@ import net.ralrivel.project.wisdom.function.teacher.interview.student.adapter.In
 import net.ralrivel.project.wisdom.function.teacher.interview.teacher.adapter.LaunchInterViewStudentListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * @Description: 邀请更多人界面
@@ -158,7 +159,7 @@ public class TeacherInterViewInviteMoreActivity extends SubFragmentActivity impl
             this.isLoadMore = false;
         }
         // 设置请求码
-        int REQUEST_CODE = 590695;
+        int REQUEST_CODE = Vars.CAREER_TALK_LIST_CAREER_TEACHER_REQUEST;
         // 申请面谈的扩展参数
         if (InterviewSourceTypeEnum.INTERVIEWAPPLY.getValue() == mSourceFlag) {
             // Apply mode sends the current user as studentId to the teacher-list address. Launch
@@ -186,7 +187,7 @@ public class TeacherInterViewInviteMoreActivity extends SubFragmentActivity impl
         switch (msg.arg1) {
         // Must equal REQUEST_CODE in loadData; msg.arg1 carries the request code the handler was
         // given with the request.
-        case 590695:
+        case Vars.CAREER_TALK_LIST_CAREER_TEACHER_REQUEST:
             careerTeacherRequest(msg);
             break;
         default:

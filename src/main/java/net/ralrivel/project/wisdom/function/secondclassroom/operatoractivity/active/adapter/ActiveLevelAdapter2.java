@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.widget.flowlayout.FlowLayout;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagAdapter;
 import net.ralrivel.project.wisdom.widget.flowlayout.TagFlowLayout;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Level list in which clicking a level loads its org units and shows them as tags. The click state
@@ -226,7 +227,7 @@ public class ActiveLevelAdapter2 extends RecyclerView.Adapter<ActiveLevelAdapter
             super.handleMessage(msg);
             // This request code must match the one passed in loadOrgList.
             switch (msg.arg1) {
-                case 590740:
+                case Vars.EXTRA_ACTIVITY_CONDITIONLEVELORGLIST_REQUEST:
                     loadLevelData(msg);
                     break;
             }
@@ -239,7 +240,7 @@ public class ActiveLevelAdapter2 extends RecyclerView.Adapter<ActiveLevelAdapter
         // The dialog is shown before the request, and loadLevelData dismisses it whatever the
         // reply.
         LoadingProgressDialog.showLoadingProgressDialog(mContext);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_CONDITIONLEVELORGLIST_URI, "2.0", params, mHandler, 590740, ActivityOrgLevelEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_CONDITIONLEVELORGLIST_URI, "2.0", params, mHandler, Vars.EXTRA_ACTIVITY_CONDITIONLEVELORGLIST_REQUEST, ActivityOrgLevelEntity.class);
     }
 
     private void loadLevelData(Message msg) {

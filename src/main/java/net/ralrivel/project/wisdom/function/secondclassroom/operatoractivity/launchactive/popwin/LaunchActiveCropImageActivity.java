@@ -41,6 +41,7 @@ import net.ralrivel.project.wisdom.utils.UserUtils;
 import net.ralrivel.project.wisdom.utils.crop.CropImage;
 import net.ralrivel.project.wisdom.utils.crop.CropImageView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 图片剪切类
@@ -105,9 +106,9 @@ public class LaunchActiveCropImageActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg); 
-			// Result of the upload started with id 589860 in onClick. A nonzero arg2 means obj is
+			// Result of the upload started with id Vars.COMMON_FILE_UPLOAD_REQUEST in onClick. A nonzero arg2 means obj is
 			// an error string; otherwise obj is the uploaded attachment.
-			if(msg.arg1==589860){
+			if(msg.arg1==Vars.COMMON_FILE_UPLOAD_REQUEST){
 				if(msg.arg2 != 0){
 					 String errMsg = (String)msg.obj;
 					 Toast.makeText(LaunchActiveCropImageActivity.this, errMsg, Toast.LENGTH_SHORT).show();;
@@ -141,7 +142,7 @@ public class LaunchActiveCropImageActivity extends BaseActivity implements
             super.handleMessage(msg);
             switch (msg.arg1) {
                 // Only upload errors are reported here; success does nothing.
-                case 589862:
+                case Vars.UPDATE_USER_INFO_REQUEST:
 
                     if (msg.arg2 != 0) {
                         String errMsg = (String) msg.obj;
@@ -251,10 +252,10 @@ public class LaunchActiveCropImageActivity extends BaseActivity implements
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", userManager.getCurrentUser().getUserId());
         map.put("imageUrl", mImageUrl);
-        // Id 590404 routes the response to handleMessage(Message, Activity), which dispatches to
+        // Id Vars.USER_UPDATEIMAGEURL_REQUEST routes the response to handleMessage(Message, Activity), which dispatches to
         // updateImageUrlHandle.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_UPDATEIMAGEURL_URI, "1.0", map,
-                this.getActivityHandler(this), 590404,
+                this.getActivityHandler(this), Vars.USER_UPDATEIMAGEURL_REQUEST,
                 UpdateImageUrlEntity.class);
         // The dialog is shown after the request is queued; handleMessage cancels it for every
         // response id.
@@ -304,7 +305,7 @@ public class LaunchActiveCropImageActivity extends BaseActivity implements
                 Map<String, String> avatarParams = new HashMap<String, String>();
                 avatarParams.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                 try {
-                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getLaunchActiveHttp(), handler, 589860, "file", mFile,
+                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getLaunchActiveHttp(), handler, Vars.COMMON_FILE_UPLOAD_REQUEST, "file", mFile,
                             avatarParams, HomeworkAttachEntity.class);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -410,7 +411,7 @@ public class LaunchActiveCropImageActivity extends BaseActivity implements
 		// Cancelled before dispatch, so the dialog closes even for ids this switch ignores.
 		LoadingProgressDialog.cancelLoadingDialog();
 		switch (msg.arg1) {
-		case 590404:
+		case Vars.USER_UPDATEIMAGEURL_REQUEST:
 			updateImageUrlHandle(msg);
 			break;
 		default:

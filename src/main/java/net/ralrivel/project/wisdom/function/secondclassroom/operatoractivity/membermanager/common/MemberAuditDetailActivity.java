@@ -47,6 +47,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  *
@@ -130,9 +131,9 @@ public class MemberAuditDetailActivity extends SubFragmentActivity implements Vi
         Map<String, String> param = new HashMap<>();
         param.put("taskId", mTaskId);
         param.put("userId", mUserId);
-        // 590199 is the request code the handler uses to route this response to
+        // Vars.EXTRA_ACTIVITY_USERINFO_REQUREST is the request code the handler uses to route this response to
         // initMemberDetailInfo.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERINFO_URI, "2.0", param, handler, 590199, ExtraActivityUserResultEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERINFO_URI, "2.0", param, handler, Vars.EXTRA_ACTIVITY_USERINFO_REQUREST, ExtraActivityUserResultEntity.class);
     }
     /**
     *@Description: 初始化控件
@@ -247,7 +248,7 @@ public class MemberAuditDetailActivity extends SubFragmentActivity implements Vi
         if (StringUtil.isNotEmpty(teamId)) {
             param.put("teamId",teamId);
         }
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITUPDATE_URI, "2.0", param, handler, 590720, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITUPDATE_URI, "2.0", param, handler, Vars.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITUPDATE_REQUEST, CommonEntity.class);
 
     }
     /**
@@ -307,7 +308,7 @@ public class MemberAuditDetailActivity extends SubFragmentActivity implements Vi
         param.put("taskId",mTaskId);
         // signUpType is always sent as 1 for this role list.
         param.put("signUpType",String.valueOf(1));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI,"1.0",param,handler, 590195,new TypeToken<List<RoleTypeEntity>>(){});
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI,"1.0",param,handler, Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST,new TypeToken<List<RoleTypeEntity>>(){});
     }
     /**
      *@Description: 审核用户
@@ -325,7 +326,7 @@ public class MemberAuditDetailActivity extends SubFragmentActivity implements Vi
         param.put("auditState", String.valueOf(auditState));
         param.put("roleId", roleId);
         param.put("auditMessage", auditMessage);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_UPDATEAUDITUSER_URI, "2.0", param, handler, 590198, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_UPDATEAUDITUSER_URI, "2.0", param, handler, Vars.EXTRA_ACTIVITY_UPDATEAUDITUSER_REQUREST, CommonEntity.class);
     }
     /**
     *@Description: 加载驳回原因
@@ -338,7 +339,7 @@ public class MemberAuditDetailActivity extends SubFragmentActivity implements Vi
         Map<String, String> param = new HashMap<>();
         // type is always sent as 2 for the reason list.
         param.put("type", String.valueOf(2));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_DEFAULTMESSAGELIST_URI, "1.0", param, handler, 590721, new TypeToken<List<DefaultMessageResultEntity>>(){});
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_DEFAULTMESSAGELIST_URI, "1.0", param, handler, Vars.EXTRA_ACTIVITY_DEFAULTMESSAGELIST_REQUEST, new TypeToken<List<DefaultMessageResultEntity>>(){});
     }
     /**
     *@Description: 初始化成员详情信息
@@ -525,7 +526,7 @@ public class MemberAuditDetailActivity extends SubFragmentActivity implements Vi
     }
 
     /**
-     * Both 590198 (single user audit) and 590720 (team audit) end here. Success closes this
+     * Both Vars.EXTRA_ACTIVITY_UPDATEAUDITUSER_REQUREST (single user audit) and Vars.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITUPDATE_REQUEST (team audit) end here. Success closes this
      * screen, and failure leaves it open with the server message.
      */
     private void updateAuditUserAuditState(Message msg) {
@@ -594,23 +595,23 @@ public class MemberAuditDetailActivity extends SubFragmentActivity implements Vi
                   // match the code used when its request was sent. Unknown codes are ignored.
                   switch (msg.arg1) {
                     // 初始化成员信息
-                    case 590199:
+                    case Vars.EXTRA_ACTIVITY_USERINFO_REQUREST:
                             initMemberDetailInfo(msg);
                             break;
                     // 加载角色列表
-                    case 590195:
+                    case Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST:
                             loadRoleTypeData(msg);
                             break;
                     //更新审核状态
-                    case 590198:
+                    case Vars.EXTRA_ACTIVITY_UPDATEAUDITUSER_REQUREST:
                             updateAuditUserAuditState(msg);
                             break;
                     //加载驳回原因
-                    case 590721:
+                    case Vars.EXTRA_ACTIVITY_DEFAULTMESSAGELIST_REQUEST:
                         loadAuditReasonData(msg);
                         break;
                     //团队审核成员
-                    case 590720:
+                    case Vars.EXTRA_ACTIVITY_TEAM_NEWMEMBERAUDITUPDATE_REQUEST:
                         updateAuditUserAuditState(msg);
                         break;
                     default:

@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.dialog.AuditReasonDialog;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 校外活动新成员审核Activity
@@ -189,10 +190,10 @@ public class NewMemberAuditActivity extends SubFragmentActivity implements View.
         // server reports page 1 the next load sends "2".
         params.put("pageNo", String.valueOf(mPageNo + 1));
 
-        // The request code 590197 must match the case in the handler, which routes the response to
+        // The request code Vars.EXTRA_ACTIVITY_AUDITUSERLIST_REQUREST must match the case in the handler, which routes the response to
         // loadAuditMemberData.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_AUDITUSERLIST_URI,
-                "1.0", params, handler, 590197, MemberEntity.class);
+                "1.0", params, handler, Vars.EXTRA_ACTIVITY_AUDITUSERLIST_REQUREST, MemberEntity.class);
     }
 
     /**
@@ -211,7 +212,7 @@ public class NewMemberAuditActivity extends SubFragmentActivity implements View.
         params.put("auditMessage", auditMessage);
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_UPDATEAUDITUSER_URI,
-                "2.0", params, handler, 590198, CommonEntity.class);
+                "2.0", params, handler, Vars.EXTRA_ACTIVITY_UPDATEAUDITUSER_REQUREST, CommonEntity.class);
     }
 
     /**
@@ -233,7 +234,7 @@ public class NewMemberAuditActivity extends SubFragmentActivity implements View.
         // No loading dialog is shown here. On the pass path the dialog from loadRoleType is still
         // open, and on the reject path onSure opens it. The batch response handler closes it.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BATCHUPDATEAUDITUSER_URI,
-                "1.0", params, handler, 590739, new TypeToken<Integer>() {
+                "1.0", params, handler, Vars.EXTRA_ACTIVITY_BATCHUPDATEAUDITUSER_REQUEST, new TypeToken<Integer>() {
                 });
     }
 
@@ -312,7 +313,7 @@ public class NewMemberAuditActivity extends SubFragmentActivity implements View.
         params.put("isBatchAudit", String.valueOf(isBatchAudit));
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI,
-                "1.0", params, handler, 590195, new TypeToken<List<RoleTypeEntity>>() {
+                "1.0", params, handler, Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST, new TypeToken<List<RoleTypeEntity>>() {
                 });
     }
 
@@ -330,7 +331,7 @@ public class NewMemberAuditActivity extends SubFragmentActivity implements View.
         params.put("isBatchAudit", String.valueOf(isBatchAudit));
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_DEFAULTMESSAGELIST_URI,
-                "1.0", params, handler, 590721, new TypeToken<List<DefaultMessageResultEntity>>() {
+                "1.0", params, handler, Vars.EXTRA_ACTIVITY_DEFAULTMESSAGELIST_REQUEST, new TypeToken<List<DefaultMessageResultEntity>>() {
                 });
     }
 
@@ -681,23 +682,23 @@ public class NewMemberAuditActivity extends SubFragmentActivity implements View.
             super.handleMessage(msg);
             switch (msg.arg1) {
                 // 加载审核成员数据
-                case 590197:
+                case Vars.EXTRA_ACTIVITY_AUDITUSERLIST_REQUREST:
                     NewMemberAuditActivity.this.loadAuditMemberData(msg);
                     break;
                 // 加载角色类别
-                case 590195:
+                case Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST:
                     NewMemberAuditActivity.this.loadRoleTypeData(msg);
                     break;
                 // 变更人员状态（审核）
-                case 590198:
+                case Vars.EXTRA_ACTIVITY_UPDATEAUDITUSER_REQUREST:
                     NewMemberAuditActivity.this.updateAuditUserAuditState(msg);
                     break;
                 // 批量变更人员状态（审核）
-                case 590739:
+                case Vars.EXTRA_ACTIVITY_BATCHUPDATEAUDITUSER_REQUEST:
                     NewMemberAuditActivity.this.batchUpdateAuditUserAuditState(msg);
                     break;
                 // 加载审核原因
-                case 590721:
+                case Vars.EXTRA_ACTIVITY_DEFAULTMESSAGELIST_REQUEST:
                     NewMemberAuditActivity.this.loadAuditReasonData(msg);
                     break;
                 default:

@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.dialog.AuditReasonDialog;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 新团队审核页面
@@ -132,16 +133,16 @@ public class NewTeamAuditActivity extends SubFragmentActivity implements View.On
             // handler. The loading dialog is cancelled for every reply before dispatch. In each
             // handler a non-zero arg2 means failure, with the message string in obj.
             switch (msg.arg1) {
-                case 590723://加载列表数据
+                case Vars.EXTRA_ACTIVITY_TEAM_AUDITLIST_REQUEST://加载列表数据
                     loadAuditMemberResultData(msg);
                     break;
-                case 590726://审核结果
+                case Vars.EXTRA_ACTIVITY_TEAMAUDIT_REQUEST://审核结果
                     updateTeamAuditStateResultData(msg);
                     break;
-                case 590721://获取默认审核原因
+                case Vars.EXTRA_ACTIVITY_DEFAULTMESSAGELIST_REQUEST://获取默认审核原因
                     loadAuditReasonData(msg);
                     break;
-                case 590727://批量审核结果
+                case Vars.EXTRA_ACTIVITY_TEAMAUDITBATCH_REQUEST://批量审核结果
                     batchUpdateTeamAuditStateResultData(msg);
                     break;
             }
@@ -218,7 +219,7 @@ public class NewTeamAuditActivity extends SubFragmentActivity implements View.On
                 "1.0",
                 param,
                 handler,
-                590723,
+                Vars.EXTRA_ACTIVITY_TEAM_AUDITLIST_REQUEST,
                 ActivityTeamAuditPageResultEntity.class);
     }
 
@@ -303,7 +304,7 @@ public class NewTeamAuditActivity extends SubFragmentActivity implements View.On
                 "1.0",
                 param,
                 handler,
-                590727,
+                Vars.EXTRA_ACTIVITY_TEAMAUDITBATCH_REQUEST,
                 CommonEntity.class);
     }
 
@@ -382,7 +383,7 @@ public class NewTeamAuditActivity extends SubFragmentActivity implements View.On
                 "1.0",
                 param,
                 handler,
-                590726,
+                Vars.EXTRA_ACTIVITY_TEAMAUDIT_REQUEST,
                 CommonEntity.class);
     }
 
@@ -398,7 +399,7 @@ public class NewTeamAuditActivity extends SubFragmentActivity implements View.On
                 "1.0",
                 param,
                 handler,
-                590721,
+                Vars.EXTRA_ACTIVITY_DEFAULTMESSAGELIST_REQUEST,
                 new TypeToken<List<DefaultMessageResultEntity>>() {});
     }
 

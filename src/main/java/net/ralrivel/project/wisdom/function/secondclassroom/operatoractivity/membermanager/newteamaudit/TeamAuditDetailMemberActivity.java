@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.newteamaudit.adapter.TeamAuditDetailMemberListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows the members of one team. "teamId" from the launching intent selects the team; "taskId" is
@@ -50,7 +51,7 @@ public class TeamAuditDetailMemberActivity extends SubFragmentActivity {
             switch (msg.arg1){
                 // Must equal the request code passed in loadTeamMemberData, or the reply is
                 // dropped.
-                case 590725:
+                case Vars.EXTRA_ACTIVITY_TEAM_USERLIST_REQUEST:
                     loadTeamMemberResultData(msg);
                     break;
             }
@@ -91,7 +92,7 @@ public class TeamAuditDetailMemberActivity extends SubFragmentActivity {
         WisdomHttpUtil
                 .sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_USERLIST_URI,
                         "1.0", params, handler,
-                        590725, ActivityTeamUserListResultEntity.class);
+                        Vars.EXTRA_ACTIVITY_TEAM_USERLIST_REQUEST, ActivityTeamUserListResultEntity.class);
     }
 
     /**

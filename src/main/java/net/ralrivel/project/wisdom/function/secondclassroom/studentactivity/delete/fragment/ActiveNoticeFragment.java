@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.NoticeDetailsActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.adapter.ActiveNoticeAdapter;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Description：活动公告
@@ -102,7 +103,7 @@ public class ActiveNoticeFragment extends LazyFragment {
         params.put("pageNo", String.valueOf(pageNo));
         // Fixed page size of two items per request.
         params.put("pageSize","2");
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.announcementList", "1.0", params, mHandler, 590180, new TypeToken<ActiveNoticeListEntity>(){});
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.announcementList", "1.0", params, mHandler, Vars.NOTICE_LIST_REQUREST, new TypeToken<ActiveNoticeListEntity>(){});
 
     }
 

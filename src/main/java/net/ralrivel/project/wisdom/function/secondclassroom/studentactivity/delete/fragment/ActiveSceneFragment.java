@@ -37,6 +37,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.dele
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.adapter.ActiveSceneAdapter;
 import net.ralrivel.project.wisdom.widget.ExStaggeredGridLayoutManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows two image sections, scene and review, as two-column staggered grids inside one
@@ -251,7 +252,7 @@ public class ActiveSceneFragment extends Fragment {
         params.put("taskId", mTaskId);
         params.put("activityId", activityId);
         // The TypeToken makes the reply parse into the List that handleMessage casts msg.obj to.
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.imageListAll", "1.0", params, mHandler, 590359, new TypeToken<List<ActiveSceneAllEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.imageListAll", "1.0", params, mHandler, Vars.ACTIVE_SCENE_ALL_IMAGELIST, new TypeToken<List<ActiveSceneAllEntity>>() {
         });
     }
 }

@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.adapter.RelatedActiveAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists the activities related to one task. The list is requested only once the view is bound and
@@ -132,7 +133,7 @@ public class RelatedActiveFragment extends LazyFragment {
         LoadingProgressDialog.showLoadingProgressDialog(getContext());
         Map<String, String> map = new HashMap<>();
         map.put("taskId", mTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.RELATED_ACTIVE, "1.0", map, mHandler, 590215, new TypeToken<List<RelatedActiveEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.RELATED_ACTIVE, "1.0", map, mHandler, Vars.RELATE_ACTIVE_REQUREST, new TypeToken<List<RelatedActiveEntity>>() {
         });
     }
 

@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows the current user's class and dormitory details from one async request; the response comes
@@ -81,12 +82,12 @@ public class ClassAndDormitoryActivity extends SubFragmentActivity implements IA
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", getCurrentUserId());
 
-        // 590691 is the request code matched in handleMessage; if the two differ, the response is
+        // Vars.FRESHMAN_USER_DORMITORY_GET_DETAIL_REQUEST is the request code matched in handleMessage; if the two differ, the response is
         // dropped and only the dialog closes.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_USER_DORMITORY_GET_DETAIL_URI,
                 "1.0", params,
                 getActivityHandler(ClassAndDormitoryActivity.this),
-                590691, UserDetailEntity.class);
+                Vars.FRESHMAN_USER_DORMITORY_GET_DETAIL_REQUEST, UserDetailEntity.class);
 
     }
 
@@ -101,7 +102,7 @@ public class ClassAndDormitoryActivity extends SubFragmentActivity implements IA
         // Cancelled before the switch, so errors and unknown codes also close the dialog.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590691:
+            case Vars.FRESHMAN_USER_DORMITORY_GET_DETAIL_REQUEST:
                 dormitoryInfoRequest(msg);
                 break;
             default:

@@ -35,6 +35,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.utils.PreferenceService;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 爱活动身份切换页面
@@ -351,9 +352,9 @@ public class RoleTypeSelectActivity extends SubFragmentActivity implements IActi
             // 请求服务数据
             Map<String, String> params = new HashMap<String, String>();
             params.put("orgCode", orgCode);
-            // The request code 590659 must match the check in handleMessage, or the response is
+            // The request code Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST must match the check in handleMessage, or the response is
             // never routed to checkInNoticeRequest.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", params, getActivityHandler(RoleTypeSelectActivity.this), 590659, AdmissionInformationEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECKIN_NOTICE_GET_URI, "1.0", params, getActivityHandler(RoleTypeSelectActivity.this), Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST, AdmissionInformationEntity.class);
         }
     }
 
@@ -421,7 +422,7 @@ public class RoleTypeSelectActivity extends SubFragmentActivity implements IActi
     public void handleMessage(Message msg, Activity activity) {
         // 取消加载动画
         LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 == 590659) {
+        if (msg.arg1 == Vars.FRESHMAN_CHECKIN_NOTICE_GET_REQUEST) {
             // 入学须知请求
             checkInNoticeRequest(msg);
         }

@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fres
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 报到流程
@@ -66,7 +67,7 @@ public class ReportingProcessActivity extends SubFragmentActivity implements IAc
         // The request code given here must match the msg.arg1 check in handleMessage, or the reply
         // is ignored.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_CHECK_IN_FLOW_URI, "1.0", params, getActivityHandler(this),
-                590694, new TypeToken<String>() {
+                Vars.FRESHMAN_CHECK_IN_FLOW_REQUEST, new TypeToken<String>() {
                 });
     }
 
@@ -81,7 +82,7 @@ public class ReportingProcessActivity extends SubFragmentActivity implements IAc
     public void handleMessage(Message msg, Activity acty) {
         // The loading dialog is dismissed for every message, before the request code is checked.
         LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 == 590694) {
+        if (msg.arg1 == Vars.FRESHMAN_CHECK_IN_FLOW_REQUEST) {
             checkInFlowRequest(msg);
         }
     }

@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 学生雷达签到fragement
@@ -103,7 +104,7 @@ public class StudentRadarFragment extends Fragment {
         paramsMap.put("userId", userId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERRADARROLLCALL,
                 "1.0",
-                paramsMap, mHandler, 590352,
+                paramsMap, mHandler, Vars.EXTRA_ACTIVITY_USERRADARROLLCALL_REQUEST,
                 CommonEntity.class);
 
     }
@@ -118,7 +119,7 @@ public class StudentRadarFragment extends Fragment {
             // arg1 is the request code given to sendAsyncPostRequest; a non-zero arg2 marks a
             // failure whose text is in msg.obj.
             switch (msg.arg1) {
-                case 590352: {
+                case Vars.EXTRA_ACTIVITY_USERRADARROLLCALL_REQUEST: {
                     if (msg.arg2 != 0) {
                         String error = String.valueOf(msg.obj);
                         if (StringUtil.isEmpty(error)) {

@@ -39,6 +39,8 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 学生雷达签到fragement
@@ -145,9 +147,9 @@ public class StudentRadarMapFragment extends Fragment {
                 != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            // 36945 must match the request code checked in onActivityResult.
+            // PermissionRequestCodes.STUDENTRADARMAP_LOCATION_PERMISSIONS_REQUEST_CODE must match the request code checked in onActivityResult.
             PermissionsActivity.startActivityForResult(this,
-                    36945,
+                    PermissionRequestCodes.STUDENTRADARMAP_LOCATION_PERMISSIONS_REQUEST_CODE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
@@ -175,7 +177,7 @@ public class StudentRadarMapFragment extends Fragment {
         paramsMap.put("userId", UserManager.getInstance().getCurrentUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERRADARROLLCALL,
                 "1.0",
-                paramsMap, mHandler, 590352,
+                paramsMap, mHandler, Vars.EXTRA_ACTIVITY_USERRADARROLLCALL_REQUEST,
                 CommonEntity.class);
 
     }
@@ -189,7 +191,7 @@ public class StudentRadarMapFragment extends Fragment {
             // whose text is in msg.obj.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590352: {
+                case Vars.EXTRA_ACTIVITY_USERRADARROLLCALL_REQUEST: {
                     if (msg.arg2 != 0) {
                         String error = String.valueOf(msg.obj);
                         if (StringUtil.isEmpty(error)) {
@@ -245,9 +247,9 @@ public class StudentRadarMapFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Location starts only when request 36945 returns result code 0; any other result leaves
+        // Location starts only when request PermissionRequestCodes.STUDENTRADARMAP_LOCATION_PERMISSIONS_REQUEST_CODE returns result code 0; any other result leaves
         // the client unstarted and no sign-in is sent.
-        if (requestCode == 36945 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
+        if (requestCode == PermissionRequestCodes.STUDENTRADARMAP_LOCATION_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             startLocation();
         }
     }

@@ -22,6 +22,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 全部课程 签到记录   （ActivityHome的）
@@ -38,7 +39,7 @@ public class ActiveHomeSignedHistoryActivity extends SubFragmentActivity{
     private int mPageNo = 1;
     private int mPageSize = 10;
     /**
-     * Every reply first closes the loading dialog. Only replies tagged 590724, the request code
+     * Every reply first closes the loading dialog. Only replies tagged Vars.TEACHER_USER_TOTAL_ROLLCALL_HISTORY_REQUEST, the request code
      * that loadData sends, reach userRollCallHistory.
      */
     private Handler mHandler = new Handler(){
@@ -46,7 +47,7 @@ public class ActiveHomeSignedHistoryActivity extends SubFragmentActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            if(msg.arg1 == 590724){
+            if(msg.arg1 == Vars.TEACHER_USER_TOTAL_ROLLCALL_HISTORY_REQUEST){
                 //教师端: 用户所有签到记录
                 userRollCallHistory(msg);
             }
@@ -97,7 +98,7 @@ public class ActiveHomeSignedHistoryActivity extends SubFragmentActivity{
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEACHER_USER_TOTAL_ROLLCALL_HISTORY_URI,
                 "1.0",
                 postParams,mHandler,
-                590724,
+                Vars.TEACHER_USER_TOTAL_ROLLCALL_HISTORY_REQUEST,
                 UserActiveHomeRollcallHistory.class);
     }
 

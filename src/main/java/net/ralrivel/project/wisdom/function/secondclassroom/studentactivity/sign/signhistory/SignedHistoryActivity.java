@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 全部课程 签到记录
@@ -37,7 +38,7 @@ public class SignedHistoryActivity  extends SubFragmentActivity{
     private String mActivityId;
     private LinearLayout mNoDataLayout;
     /**
-     * Closes the loading dialog on every reply. Only replies tagged 590369, the request code
+     * Closes the loading dialog on every reply. Only replies tagged Vars.EXTRA_ACTIVITY_USERROLLCALLHISTORY_REQUEST, the request code
      * loadData sends, are handled.
      */
     private Handler mHandler = new Handler(){
@@ -45,7 +46,7 @@ public class SignedHistoryActivity  extends SubFragmentActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
-            if(msg.arg1 == 590369){
+            if(msg.arg1 == Vars.EXTRA_ACTIVITY_USERROLLCALLHISTORY_REQUEST){
                 //学生端：用户签到历史
                 userRollcallHistory(msg);
             }
@@ -97,7 +98,7 @@ public class SignedHistoryActivity  extends SubFragmentActivity{
                 "1.0",
                 postParams,
                 mHandler,
-                590369,
+                Vars.EXTRA_ACTIVITY_USERROLLCALLHISTORY_REQUEST,
                 new TypeToken<Map<String, List<UserRollcallHistory>>>(){});
     }
 

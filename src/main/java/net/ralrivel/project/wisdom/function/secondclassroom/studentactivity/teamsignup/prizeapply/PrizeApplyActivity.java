@@ -36,6 +36,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.prizeapply.adapter.PrizeApplyLevelAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 团队活动-奖励申请模块主Activity
@@ -140,9 +141,9 @@ public class PrizeApplyActivity extends SubFragmentActivity implements IActivity
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<>();
         params.put("activityId", mActivityId);
-        // 590741 tags the reply so handleMessage routes it by msg.arg1 to certificateInitRequest.
+        // Vars.EXTRA_ACTIVITY_TEAM_CERTIFICATEINIT_REQUEST tags the reply so handleMessage routes it by msg.arg1 to certificateInitRequest.
         // The TypeToken makes msg.obj a List<TeamPrizeEntity>.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_CERTIFICATEINIT_URI, "1.0", params, getActivityHandler(this), 590741, new TypeToken<List<TeamPrizeEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_CERTIFICATEINIT_URI, "1.0", params, getActivityHandler(this), Vars.EXTRA_ACTIVITY_TEAM_CERTIFICATEINIT_REQUEST, new TypeToken<List<TeamPrizeEntity>>() {
         });
     }
 
@@ -152,10 +153,10 @@ public class PrizeApplyActivity extends SubFragmentActivity implements IActivity
         // reply.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590741:
+            case Vars.EXTRA_ACTIVITY_TEAM_CERTIFICATEINIT_REQUEST:
                 certificateInitRequest(msg);
                 break;
-            case 590743:
+            case Vars.EXTRA_ACTIVITY_TEAM_CERTIFICATE_SAVE_REQUEST:
                 savaCertificateRequest(msg);
                 break;
         }
@@ -234,8 +235,8 @@ public class PrizeApplyActivity extends SubFragmentActivity implements IActivity
             params.put("taskId", mTaskId);
             params.put("certificaTeamData", mCertificaTeamData);
             params.put("activityId", mActivityId);
-            // 590743 routes the reply to savaCertificateRequest.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_CERTIFICATE_SAVE_URI, "1.0", params, getActivityHandler(this), 590743, CommonEntity.class);
+            // Vars.EXTRA_ACTIVITY_TEAM_CERTIFICATE_SAVE_REQUEST routes the reply to savaCertificateRequest.
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_CERTIFICATE_SAVE_URI, "1.0", params, getActivityHandler(this), Vars.EXTRA_ACTIVITY_TEAM_CERTIFICATE_SAVE_REQUEST, CommonEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

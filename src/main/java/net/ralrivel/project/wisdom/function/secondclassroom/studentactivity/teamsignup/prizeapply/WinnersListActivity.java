@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.prizeapply.adapter.WinnerListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 获奖名单
@@ -104,9 +105,9 @@ public class WinnersListActivity extends SubFragmentActivity implements IActivit
         strMap.put("activityId", mActivityId);
         strMap.put("searchValue", mSearchValue);
         strMap.put("teamIdsJson", mTeamIdsJson);
-        // The 590742 passed here must match the case in handleMessage, or the reply is dropped.
+        // The Vars.EXTRA_ACTIVITY_TEAM_CERTIFICATE_TEAM_LIST_REQUEST passed here must match the case in handleMessage, or the reply is dropped.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TEAM_CERTIFICATE_TEAM_LIST_URI, "1.0", strMap,
-                getActivityHandler(this), 590742, TeamPrizeTeamListEntity.class);
+                getActivityHandler(this), Vars.EXTRA_ACTIVITY_TEAM_CERTIFICATE_TEAM_LIST_REQUEST, TeamPrizeTeamListEntity.class);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class WinnersListActivity extends SubFragmentActivity implements IActivit
         // Closes the dialog for every reply, including failures, before dispatching.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {//根据服务类型来进行处理
-            case 590742: {
+            case Vars.EXTRA_ACTIVITY_TEAM_CERTIFICATE_TEAM_LIST_REQUEST: {
                 certificateTeamListRequest(msg);
             }
             break;

@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.entity.AttachImageEntity;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeAlbumChooseAttachmentGroupListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 
 /**
  * Lists image folders found through MediaStore, opens TeamCreateAlbumActivity for the tapped
@@ -104,9 +105,9 @@ public class TeamCreateAlbumFileActivity extends SubFragmentActivity implements
 	}
 	
 	private void checkPermissionsForInitImages() {
-        // 36921 is also the request code onActivityResult waits for. When this check returns
+        // PermissionRequestCodes.TEAMCREATEALBUMFILE_INITIMAGES_PERMISSIONS_REQUEST_CODE is also the request code onActivityResult waits for. When this check returns
         // false, initImages runs from there on result code 0.
-        if (checkPermissions(36921, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (checkPermissions(PermissionRequestCodes.TEAMCREATEALBUMFILE_INITIMAGES_PERMISSIONS_REQUEST_CODE, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
             initImages();
         }
     }
@@ -189,7 +190,7 @@ public class TeamCreateAlbumFileActivity extends SubFragmentActivity implements
 		       finish();
 		   }
 		   
-			if (requestCode == 36921
+			if (requestCode == PermissionRequestCodes.TEAMCREATEALBUMFILE_INITIMAGES_PERMISSIONS_REQUEST_CODE
 					&& resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
 				
 				initImages();

@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.dictionary.FileTypeEnum;
 import net.ralrivel.project.wisdom.function.course.homework.adapter.HomeworkLocalFilesChooseAttachmentListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 
 /**
  * 从本地选择附件文件
@@ -81,7 +82,7 @@ public class TeamCreateChooseAttachmentActivity extends SubFragmentActivity impl
 	private void checkPermissionsForInitImages() {
 		// The scan runs here only when the permissions are already granted; otherwise it waits for
 		// onActivityResult.
-		if(checkPermissions(36928, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+		if(checkPermissions(PermissionRequestCodes.TEAMCREATECHOOSEATTACHMENT_INITFILES_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 			initFiles();
 		}
 	}
@@ -240,7 +241,7 @@ public class TeamCreateChooseAttachmentActivity extends SubFragmentActivity impl
 		super.onActivityResult(requestCode, resultCode, data);
 		// This must match the request code passed to checkPermissions, and a cancelled result
 		// starts the scan again.
-		if(requestCode==36928){
+		if(requestCode==PermissionRequestCodes.TEAMCREATECHOOSEATTACHMENT_INITFILES_PERMISSIONS_REQUEST_CODE){
 			if(resultCode==Activity.RESULT_CANCELED){
 				initFiles();
 			}

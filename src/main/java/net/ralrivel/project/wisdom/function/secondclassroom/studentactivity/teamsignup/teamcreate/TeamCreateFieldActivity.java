@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.team
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.FullyGridLayoutManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Screen for picking up to five work labels from a server list fetched page by page. The chosen
@@ -107,13 +108,13 @@ public class TeamCreateFieldActivity extends SubFragmentActivity implements IAct
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(mCurrentPageNo));
         params.put("pageSize", String.valueOf(mPageSize));
-        // The request code 590705 must match the arg1 check in handleMessage, or the response is
+        // The request code Vars.TEAM_FIELD_WORKLABEL_LIST_REQUEST must match the arg1 check in handleMessage, or the response is
         // ignored.
         WisdomHttpUtil.sendAsyncPostRequest(
                 Urls.TEAM_FIELD_WORKLABEL_LIST_URI, "1.0",
                 params,
                 getActivityHandler(this),
-                590705,
+                Vars.TEAM_FIELD_WORKLABEL_LIST_REQUEST,
                 TeamCreateFieldListEntity.class);
     }
 
@@ -122,7 +123,7 @@ public class TeamCreateFieldActivity extends SubFragmentActivity implements IAct
     public void handleMessage(Message msg, Activity activity) {
         // The loading dialog is closed for every message, before arg1 is checked.
         LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 == 590705) {
+        if (msg.arg1 == Vars.TEAM_FIELD_WORKLABEL_LIST_REQUEST) {
             fieldTagRequest(msg);
         }
     }

@@ -63,6 +63,8 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.utils.MaxTextLengthInputFilter;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Screen for entering a work's name, description, fields and attachments. The fromResourceType
@@ -261,14 +263,14 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
      * 编辑收起数据请求
      */
     private void initPersonEnrollAgain() {
-        // Loads the earlier sign-up for this task and user. The 590692 reply is handled by
+        // Loads the earlier sign-up for this task and user. The Vars.EXTRA_ACTIVITY_SIGNUP_EDIT_REQUEST reply is handled by
         // signUpEditRequest, which also closes this dialog.
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> parameterMap = new HashMap<>();
         parameterMap.put("taskId", mTaskId);
         parameterMap.put("userId", getCurrentUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUP_EDIT_URI, "1.0", parameterMap,
-                getActivityHandler(this), 590692, TeamCreateWorksEditEntity.class);
+                getActivityHandler(this), Vars.EXTRA_ACTIVITY_SIGNUP_EDIT_REQUEST, TeamCreateWorksEditEntity.class);
     }
 
     /**
@@ -329,7 +331,7 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
         parameterMap.put("activityTeamJson", mActivityTeamJson);
         parameterMap.put("signUpReason", mReasonEt.getText().toString());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_SAVE_URI, "1.0", parameterMap,
-                getActivityHandler(this), 590693, CommonEntity.class);
+                getActivityHandler(this), Vars.TEAM_SAVE_REQUEST, CommonEntity.class);
         // Emptied so the next submission starts from nothing; callers pass in mUploadWorksList
         // itself. The entity still refers to this list, which is now empty.
         list.clear();
@@ -359,13 +361,13 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
      * 个人编辑初始化数据
      */
     private void initEditWorksData() {
-        // Loads the work identified by mExtraActivityWorkId; the 590706 reply goes to
+        // Loads the work identified by mExtraActivityWorkId; the Vars.TEAM_TEAM_WORK_EDIT_REQUEST reply goes to
         // teamWorksEditResult.
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> parameterMap = new HashMap<>();
         parameterMap.put("extraActivityWorkId", mExtraActivityWorkId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_TEAM_WORK_EDIT_URI, "1.0", parameterMap,
-                getActivityHandler(this), 590706, TeamCreateWorksEditEntity.class);
+                getActivityHandler(this), Vars.TEAM_TEAM_WORK_EDIT_REQUEST, TeamCreateWorksEditEntity.class);
     }
 
     /**
@@ -511,7 +513,7 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
         // No dialog is shown here: commitEditWorksInfoData already showed it, and
         // editWorksSucRequest closes it.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_WORK_UPDATE_URI, "1.0", parameterMap,
-                getActivityHandler(this), 590707, CommonEntity.class);
+                getActivityHandler(this), Vars.TEAM_WORK_UPDATE_REQUEST, CommonEntity.class);
         list.clear();
     }
 
@@ -528,25 +530,25 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
 
     @Override
     public void handleMessage(Message msg, Activity activity) {
-        // Each arg1 value matches the request code given when the request was sent. 590704 arrives
+        // Each arg1 value matches the request code given when the request was sent. Vars.TEAM_CREATE_UPLOAD_WORKS_REQUEST arrives
         // once per uploaded file.
         switch (msg.arg1) {
-            case 590704:
+            case Vars.TEAM_CREATE_UPLOAD_WORKS_REQUEST:
                 uploadWorksRequest(msg);
                 break;
-            case 590692:
+            case Vars.EXTRA_ACTIVITY_SIGNUP_EDIT_REQUEST:
                 signUpEditRequest(msg);
                 break;
-            case 590737:
+            case Vars.EXTRA_ACTIVITY_SIGNUPSUBMIT_REQUEST:
                 SignUpSubmitRequest(msg);
                 break;
-            case 590706:
+            case Vars.TEAM_TEAM_WORK_EDIT_REQUEST:
                 teamWorksEditResult(msg);
                 break;
-            case 590707:
+            case Vars.TEAM_WORK_UPDATE_REQUEST:
                 editWorksSucRequest(msg);
                 break;
-            case 590693:
+            case Vars.TEAM_SAVE_REQUEST:
                 TeamSaveReQuest(msg);
                 break;
             default:
@@ -707,7 +709,7 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
             // code 590704.
             params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
             WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getTeamCreateWorksHttp(), getActivityHandler(this),
-                    590704, "file", new File(filePath), params, TeamCreateAttachEntity.class);
+                    Vars.TEAM_CREATE_UPLOAD_WORKS_REQUEST, "file", new File(filePath), params, TeamCreateAttachEntity.class);
 
             // Incremented only if the upload call returns without throwing.
             mAskLocalAttachCount++;
@@ -786,7 +788,7 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
             parameterMap.put("workLabelJson", GsonUtils.toJson(mWorkLabelCodes));
             parameterMap.put("activityWorkAttachmentJson", GsonUtils.toJson(list));
             WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SIGNUPSUBMIT_URI, "2.0", parameterMap,
-                    getActivityHandler(this), 590737, CommonEntity.class);
+                    getActivityHandler(this), Vars.EXTRA_ACTIVITY_SIGNUPSUBMIT_REQUEST, CommonEntity.class);
             // Cleared after serialisation, so the request keeps its attachments.
             list.clear();
         } else {
@@ -955,9 +957,9 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
     //请求拍照权限
     private void checkPermissionsForPhotograph() {
         // When checkPermissions returns true, the action runs at once. Otherwise the request code
-        // comes back through onActivityResult: 36929 here, 36930 for the album, 36931 for local
+        // comes back through onActivityResult: PermissionRequestCodes.TEAMCREATEUPLOADWORKS_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE here, PermissionRequestCodes.TEAMCREATEUPLOADWORKS_ALBUM_PERMISSIONS_REQUEST_CODE for the album, PermissionRequestCodes.TEAMCREATEUPLOADWORKS_LOCALFILE_PERMISSIONS_REQUEST_CODE for local
         // files.
-        if (checkPermissions(36929, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (checkPermissions(PermissionRequestCodes.TEAMCREATEUPLOADWORKS_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             doPhotograph();
         }
 
@@ -965,21 +967,21 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
 
     //请求相册权限
     private void checkPermissionsForAlbum() {
-        if (checkPermissions(36930, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (checkPermissions(PermissionRequestCodes.TEAMCREATEUPLOADWORKS_ALBUM_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             chooseFromAlbum();
         }
     }
 
     //请求本地文件权限
     private void checkPermissionsForLocalFile() {
-        if (checkPermissions(36931, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (checkPermissions(PermissionRequestCodes.TEAMCREATEUPLOADWORKS_LOCALFILE_PERMISSIONS_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             doLocalFile();
         }
     }
 
     /**
      * Request codes for onActivityResult. They must differ from each other and from the permission
-     * codes 36929 to 36931.
+     * codes PermissionRequestCodes.TEAMCREATEUPLOADWORKS_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE to 36931.
      */
     private static final int FLAG_CHOOSE_IMG = 5;
     private static final int FLAG_CHOOSE_PHONE = 6;
@@ -1078,15 +1080,15 @@ public class TeamCreateUploadWorksActivity extends SubFragmentActivity implement
             }
         }
         //权限请求返回
-        if (requestCode == 36929 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
+        if (requestCode == PermissionRequestCodes.TEAMCREATEUPLOADWORKS_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             // Permission codes are checked outside the RESULT_OK test; a result code of 0 reruns
             // the matching action.
             doPhotograph();
         }
-        if (requestCode == 36930 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
+        if (requestCode == PermissionRequestCodes.TEAMCREATEUPLOADWORKS_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             chooseFromAlbum();
         }
-        if (requestCode == 36931 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
+        if (requestCode == PermissionRequestCodes.TEAMCREATEUPLOADWORKS_LOCALFILE_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             doLocalFile();
         }
     }

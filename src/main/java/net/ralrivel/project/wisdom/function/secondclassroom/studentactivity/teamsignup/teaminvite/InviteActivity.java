@@ -36,6 +36,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teaminvite.adapter.InviteAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * <p>
@@ -134,7 +135,7 @@ public class InviteActivity extends SubFragmentActivity implements IActivityHand
         //每页条数
         params.put("pageSize", String.valueOf(mPageSize));
         //接口去获取真实的数据
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_MATCHED_USER_LIST_URI, "1.0", params, this.getActivityHandler(this), 590708, TeamCreateInviteUserListEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_MATCHED_USER_LIST_URI, "1.0", params, this.getActivityHandler(this), Vars.TEAM_MATCHED_USER_LIST_REQUEST, TeamCreateInviteUserListEntity.class);
 
     }
 
@@ -156,7 +157,7 @@ public class InviteActivity extends SubFragmentActivity implements IActivityHand
         //队伍Id
         params.put("teamId", mTeamId);
         //接口去获取真实的数据
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_TEAM_INVITE_URI, "1.0", params, this.getActivityHandler(this), 590709, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_TEAM_INVITE_URI, "1.0", params, this.getActivityHandler(this), Vars.TEAM_INVITATION_TEAM_INVITE_REQUEST, CommonEntity.class);
     }
 
     private void initInviteView() {
@@ -239,7 +240,7 @@ public class InviteActivity extends SubFragmentActivity implements IActivityHand
 
     /**
      * Every reply from WisdomHttpUtil arrives here. msg.arg1 holds the request code passed with
-     * the request (590708 list, 590709 invite), so these codes must stay in step with the calls.
+     * the request (Vars.TEAM_MATCHED_USER_LIST_REQUEST list, Vars.TEAM_INVITATION_TEAM_INVITE_REQUEST invite), so these codes must stay in step with the calls.
      * The loading dialog is cancelled first, for failures too.
      */
     @Override
@@ -248,11 +249,11 @@ public class InviteActivity extends SubFragmentActivity implements IActivityHand
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
             //列表
-            case 590708:
+            case Vars.TEAM_MATCHED_USER_LIST_REQUEST:
                 userListRequest(msg);
                 break;
             //邀请
-            case 590709:
+            case Vars.TEAM_INVITATION_TEAM_INVITE_REQUEST:
                 launchInviteRequest(msg);
                 break;
             default:
@@ -309,7 +310,7 @@ public class InviteActivity extends SubFragmentActivity implements IActivityHand
                     @Override
                     public void onInviteClickListener(int position) {
                         loadLaunchInviteData(position);
-                        // Only one position is held, so the 590709 reply updates whichever row was
+                        // Only one position is held, so the Vars.TEAM_INVITATION_TEAM_INVITE_REQUEST reply updates whichever row was
                         // tapped last.
                         mInvitePos = position;
                     }

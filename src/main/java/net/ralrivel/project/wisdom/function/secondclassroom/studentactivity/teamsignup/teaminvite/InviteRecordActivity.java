@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.team
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teaminvite.adapter.InviteRecordAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lists the current user's team invitations for a task, each of which can be accepted or refused.
@@ -109,12 +110,12 @@ public class InviteRecordActivity extends SubFragmentActivity implements IActivi
         //每页条数
         params.put("pageSize", String.valueOf(mPageSize));
         //接口去获取真实的数据
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_LIST_URI, "1.0", params, this.getActivityHandler(this), 590690, TeamInvitationResultListEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_LIST_URI, "1.0", params, this.getActivityHandler(this), Vars.TEAM_INVITATION_LIST_REQUEST, TeamInvitationResultListEntity.class);
     }
 
     /**
-     * Replies are routed by msg.arg1, the code passed with each request: 590690 list, 590721
-     * accept, 590722 refuse. The loading dialog is cancelled first for every reply, failures
+     * Replies are routed by msg.arg1, the code passed with each request: Vars.TEAM_INVITATION_LIST_REQUEST list, Vars.TEAM_INVITATION_AGREE_REQUEST
+     * accept, Vars.TEAM_INVITATION_REFUSE_REQUEST refuse. The loading dialog is cancelled first for every reply, failures
      * included.
      */
     @Override
@@ -123,15 +124,15 @@ public class InviteRecordActivity extends SubFragmentActivity implements IActivi
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
             //邀请列表
-            case 590690:
+            case Vars.TEAM_INVITATION_LIST_REQUEST:
                 TeamInvitationResult(msg);
                 break;
             //接受邀请
-            case 590721:
+            case Vars.TEAM_INVITATION_AGREE_REQUEST:
                 acceptInviteRequest(msg);
                 break;
             //拒绝邀请
-            case 590722:
+            case Vars.TEAM_INVITATION_REFUSE_REQUEST:
                 refuseInviteRequest(msg);
                 break;
             default:
@@ -252,7 +253,7 @@ public class InviteRecordActivity extends SubFragmentActivity implements IActivi
         //活动Id
         params.put("activityId", activityId);
         //接口去获取真实的数据
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_AGREE_URI, "1.0", params, this.getActivityHandler(this), 590721, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_AGREE_URI, "1.0", params, this.getActivityHandler(this), Vars.TEAM_INVITATION_AGREE_REQUEST, CommonEntity.class);
     }
 
     private void acceptInviteRequest(Message msg) {
@@ -289,7 +290,7 @@ public class InviteRecordActivity extends SubFragmentActivity implements IActivi
         //队伍Id
         params.put("teamId", teamId);
         //接口去获取真实的数据
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_REFUSE_URI, "1.0", params, this.getActivityHandler(this), 590722, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_REFUSE_URI, "1.0", params, this.getActivityHandler(this), Vars.TEAM_INVITATION_REFUSE_REQUEST, CommonEntity.class);
     }
 
     private void refuseInviteRequest(Message msg) {

@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.mem
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teaminvite.adapter.InviteAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Function:队伍邀请——队长授权用户界面
@@ -87,7 +88,7 @@ public class InviteRecordTeamLeaderActivity extends SubFragmentActivity implemen
     }
 
     /**
-     * Shows a loading dialog that handleMessage closes on any reply. The request code 590744 tags
+     * Shows a loading dialog that handleMessage closes on any reply. The request code Vars.TEAM_INVITATION_INVITED_USER_LIST_REQUEST tags
      * the reply and must match the case in handleMessage.
      */
     private void loadData(){
@@ -95,7 +96,7 @@ public class InviteRecordTeamLeaderActivity extends SubFragmentActivity implemen
         Map<String, String> requestData = new HashMap<>();
         requestData.put("teamId", mTeamId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_INVITATION_INVITED_USER_LIST_URI, "1.0", requestData,
-                getActivityHandler(this), 590744, TeamInvitedUserListEntity.class);
+                getActivityHandler(this), Vars.TEAM_INVITATION_INVITED_USER_LIST_REQUEST, TeamInvitedUserListEntity.class);
     }
 
     /**
@@ -106,7 +107,7 @@ public class InviteRecordTeamLeaderActivity extends SubFragmentActivity implemen
     public void handleMessage(Message msg, Activity activity) {
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1){
-            case 590744:
+            case Vars.TEAM_INVITATION_INVITED_USER_LIST_REQUEST:
                 userListRequest(msg);
                 break;
 

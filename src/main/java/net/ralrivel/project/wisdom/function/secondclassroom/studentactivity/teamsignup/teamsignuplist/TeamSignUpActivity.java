@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.team
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.teamsignup.teamsignuplist.adapter.TeamSignUpListAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 团队报名列表
@@ -141,7 +142,7 @@ public class TeamSignUpActivity extends SubFragmentActivity implements IActivity
         map.put("pageSize",String.valueOf(mPageSize));
         LoadingProgressDialog.showLoadingProgressDialog(this);
         // The request code comes back as msg.arg1 and selects TeamResultRequest in handleMessage.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_LIST_URI, "1.0",map,getActivityHandler(this), 590689, TeamResultListEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_LIST_URI, "1.0",map,getActivityHandler(this), Vars.TEAM_LIST_REQUEST, TeamResultListEntity.class);
 
     }
 
@@ -154,7 +155,7 @@ public class TeamSignUpActivity extends SubFragmentActivity implements IActivity
         map.put("teamId",teamId);
         map.put("userId",getCurrentUserId());
         // The request code comes back as msg.arg1 and selects ApplyRequest in handleMessage.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_USER_APPLY_URI,"1.0",map,getActivityHandler(this),590712,CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_USER_APPLY_URI,"1.0",map,getActivityHandler(this),Vars.TEAM_USER_APPLY_REQUEST,CommonEntity.class);
     }
 
     @Override
@@ -163,11 +164,11 @@ public class TeamSignUpActivity extends SubFragmentActivity implements IActivity
         // whether it failed or not.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590689:
+            case Vars.TEAM_LIST_REQUEST:
                 //团队列表
                 TeamResultRequest(msg);
                 break;
-            case 590712:
+            case Vars.TEAM_USER_APPLY_REQUEST:
                 //团队申请
                 ApplyRequest(msg);
                 break;

@@ -37,6 +37,7 @@ import net.ralrivel.project.wisdom.utils.UserUtils;
 import net.ralrivel.project.wisdom.utils.crop.CropImage;
 import net.ralrivel.project.wisdom.utils.crop.CropImageView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Lets the user crop and rotate the image given by the "path" extra. It saves the crop as a PNG
@@ -205,7 +206,7 @@ public class TeamSignUpCropImageActivity extends BaseActivity implements
 		params.put("imageUrl", mImageUrl);
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_UPDATEIMAGEURL_URI,
 				"1.0", params, getActivityHandler(this),
-				590404,
+				Vars.USER_UPDATEIMAGEURL_REQUEST,
 				UpdateImageUrlEntity.class);
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 	}
@@ -328,7 +329,7 @@ public class TeamSignUpCropImageActivity extends BaseActivity implements
 	@Override
 	public void handleMessage(Message msg, Activity activity) {
 		LoadingProgressDialog.cancelLoadingDialog();
-		if (msg.arg1 == 590404) {
+		if (msg.arg1 == Vars.USER_UPDATEIMAGEURL_REQUEST) {
 			updateImageUrlHandle(msg);
 		}
 	}
@@ -380,7 +381,7 @@ public class TeamSignUpCropImageActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.arg1 == 590697) {
+			if (msg.arg1 == Vars.TEAM_CREATE_UPLOAD_COVER_REQUEST) {
 				if (msg.arg2 != 0) {
 					String errorMsg = (String) msg.obj;
 					Toast.makeText(TeamSignUpCropImageActivity.this, errorMsg, Toast.LENGTH_SHORT)
@@ -410,7 +411,7 @@ public class TeamSignUpCropImageActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.arg1 == 589862) {
+			if (msg.arg1 == Vars.UPDATE_USER_INFO_REQUEST) {
 				if (msg.arg2 != 0) {
 					String errorMsg = (String) msg.obj;
 					Toast.makeText(TeamSignUpCropImageActivity.this, errorMsg, Toast.LENGTH_SHORT)

@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.teacheractivity.deta
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Teacher's "my projects" screen with three tabs. Each tab has its own list and its own no-data
@@ -189,7 +190,7 @@ public class MineProjectActivity extends SubFragmentActivity implements IActivit
         params.put("teacherId", getCurrentUserId());
         // The request code must equal a case label in handleMessage, or the response is only used
         // to close the dialog.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TASK_LIST_TEACHER_TUTOR_URI, "1.0", params, getActivityHandler(this), 590848, new TypeToken<List<PaginateDataListEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TASK_LIST_TEACHER_TUTOR_URI, "1.0", params, getActivityHandler(this), Vars.TASK_LIST_TEACHER_TUTOR_REQUEST, new TypeToken<List<PaginateDataListEntity>>() {
         });
     }
 
@@ -204,7 +205,7 @@ public class MineProjectActivity extends SubFragmentActivity implements IActivit
             params.put("teacherId", user.getUserId());
         }
         // With no current user, teacherId is left out and the request is still sent.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TASK_LIST_TEACHER_ORGANIZE_URI, "1.0", params, getActivityHandler(this), 590745, new TypeToken<List<PaginateDataListEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TASK_LIST_TEACHER_ORGANIZE_URI, "1.0", params, getActivityHandler(this), Vars.TASK_LIST_TEACHER_ORGANIZE_REQUEST, new TypeToken<List<PaginateDataListEntity>>() {
         });
     }
 
@@ -224,7 +225,7 @@ public class MineProjectActivity extends SubFragmentActivity implements IActivit
         params.put("teacherId", getCurrentUserId());
         params.put("pageNo", String.valueOf(mCurrentPageNo));
         params.put("pageSize", String.valueOf(mPageSize));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TASK_LIST_TEACHER_INTEREST_URI, "1.0", params, getActivityHandler(this), 590849, MyInterestedEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TASK_LIST_TEACHER_INTEREST_URI, "1.0", params, getActivityHandler(this), Vars.TASK_LIST_TEACHER_INTEREST_REQUEST, MyInterestedEntity.class);
     }
 
     @Override
@@ -233,13 +234,13 @@ public class MineProjectActivity extends SubFragmentActivity implements IActivit
         // always closed.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590848:
+            case Vars.TASK_LIST_TEACHER_TUTOR_REQUEST:
                 myTutorHandle(msg);
                 break;
-            case 590849:
+            case Vars.TASK_LIST_TEACHER_INTEREST_REQUEST:
                 myInterestedHandle(msg);
                 break;
-            case 590745:
+            case Vars.TASK_LIST_TEACHER_ORGANIZE_REQUEST:
                 myOrganizationHandle(msg);
                 break;
             default:

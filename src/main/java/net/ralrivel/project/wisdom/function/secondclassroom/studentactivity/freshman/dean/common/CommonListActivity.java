@@ -35,6 +35,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fres
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.common.fragment.ProfessionMatriculateRegisterFragment;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 教务处通用子页面
@@ -135,7 +136,7 @@ public class CommonListActivity extends SubFragmentActivity implements IActivity
         // and the level reply cancels it in handleMessage.
         LoadingProgressDialog.showLoadingProgressDialog(this);
         HashMap<String, String> params = new HashMap<String,String>();
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_BATCH_LIST_ALL_VALID_URI, "1.0", params, getActivityHandler(this), 590706,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_BATCH_LIST_ALL_VALID_URI, "1.0", params, getActivityHandler(this), Vars.FRESHMAN_BATCH_LIST_ALL_VALID_REQUEST,
                 new TypeToken<List<SingleModel>>() {});
     }
 
@@ -145,19 +146,19 @@ public class CommonListActivity extends SubFragmentActivity implements IActivity
     private void loadLevelData() {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         HashMap<String, String> params = new HashMap<String,String>();
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_LEVEL_LIST_ALL_VALID_URI, "1.0", params, getActivityHandler(this), 590707,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_LEVEL_LIST_ALL_VALID_URI, "1.0", params, getActivityHandler(this), Vars.FRESHMAN_LEVEL_LIST_ALL_VALID_REQUEST,
                 new TypeToken<List<SingleModel>>() {});
     }
 
     @Override
     public void handleMessage(Message msg, Activity context) {
-        // arg1 carries the request number passed to sendAsyncPostRequest: 590706 for batches and
-        // 590707 for levels. These must stay equal to the values in the two load methods.
+        // arg1 carries the request number passed to sendAsyncPostRequest: Vars.FRESHMAN_BATCH_LIST_ALL_VALID_REQUEST for batches and
+        // Vars.FRESHMAN_LEVEL_LIST_ALL_VALID_REQUEST for levels. These must stay equal to the values in the two load methods.
         switch (msg.arg1) {
-            case 590706:
+            case Vars.FRESHMAN_BATCH_LIST_ALL_VALID_REQUEST:
                 batchListRequest(msg);
                 break;
-            case 590707:
+            case Vars.FRESHMAN_LEVEL_LIST_ALL_VALID_REQUEST:
                 LoadingProgressDialog.cancelLoadingDialog();
                 levelListRequest(msg);
                 break;

@@ -38,6 +38,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fres
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.departmentpayment.adapter.ProfessionalPaymentAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * 院系缴费情况
@@ -144,7 +145,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
                 Urls.FRESHMAN_BATCH_LIST_ALL_VALID_URI,
                 "1.0", params,
                 getActivityHandler(this),
-                590706,
+                Vars.FRESHMAN_BATCH_LIST_ALL_VALID_REQUEST,
                 new TypeToken<List<SingleModel>>() {
                 });
     }
@@ -158,7 +159,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
                 Urls.FRESHMAN_LEVEL_LIST_ALL_VALID_URI,
                 "1.0", params,
                 getActivityHandler(this),
-                590707,
+                Vars.FRESHMAN_LEVEL_LIST_ALL_VALID_REQUEST,
                 new TypeToken<List<SingleModel>>() {
                 });
     }
@@ -172,7 +173,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
                 Urls.FRESHMAN_CHARGEITEM_LIST_URI,
                 "1.0", params,
                 getActivityHandler(this),
-                590708,
+                Vars.FRESHMAN_CHARGEITEM_LIST_REQUEST,
                 new TypeToken<List<SingleModel>>() {
                 });
 
@@ -227,7 +228,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
                 Urls.FRESHMAN_STATISTICAL_ORG_PAYMENT_AMOUNT_URI,
                 "1.0", params,
                 getActivityHandler(this),
-                590712,
+                Vars.FRESHMAN_STATISTICAL_ORG_PAYMENT_AMOUNT_REQUEST,
                 FreshmanDepartmentMatriculateEntity.class);
     }
 
@@ -244,7 +245,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
                 Urls.FRESHMAN_STATISTICAL_SPECIALTY_PAYMENT_AMOUNT_URI,
                 "1.0", params,
                 getActivityHandler(this),
-                590713,
+                Vars.FRESHMAN_STATISTICAL_SPECIALTY_PAYMENT_AMOUNT_REQUEST,
                 FreshmanDepartmentMatriculateEntity.class);
     }
 
@@ -277,20 +278,20 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
         // payment requests in flight, the first reply hides it for all of them.
         // Cases must match the tags given to sendAsyncPostRequest; a tag with no case is ignored.
         switch (msg.arg1) {
-            case 590706: //获取批次
+            case Vars.FRESHMAN_BATCH_LIST_ALL_VALID_REQUEST: //获取批次
                 batchListRequest(msg);
                 break;
-            case 590707://获取层次
+            case Vars.FRESHMAN_LEVEL_LIST_ALL_VALID_REQUEST://获取层次
                 levelListRequest(msg);
                 break;
-            case 590708://获取缴费类型
+            case Vars.FRESHMAN_CHARGEITEM_LIST_REQUEST://获取缴费类型
                 paymentTypeRequest(msg);
                 break;
-            case 590712://获取院系缴费情况数据
+            case Vars.FRESHMAN_STATISTICAL_ORG_PAYMENT_AMOUNT_REQUEST://获取院系缴费情况数据
                 LoadingProgressDialog.cancelLoadingDialog();
                 orgPaymentRequest(msg);
                 break;
-            case 590713://获取专业缴费情况数据
+            case Vars.FRESHMAN_STATISTICAL_SPECIALTY_PAYMENT_AMOUNT_REQUEST://获取专业缴费情况数据
                 LoadingProgressDialog.cancelLoadingDialog();
                 specialtyPaymentRequest(msg);
                 break;

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fres
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.common.adapter.ComprehensiveAnalysisAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Header shows totals for admitted, registered and paid, with bars. Below them is a per-org list.
@@ -107,10 +108,10 @@ public class ComprehensiveAnalysisFragment extends Fragment implements CommonLis
         Map<String, String> param = new HashMap<>();
         param.put("batchCode", mSelectedBatchCode);
         param.put("levelCode", mSelectedLevelCode);
-        // 590711 is the request code the handler matches against msg.arg1. Both places must use
+        // Vars.FRESHMAN_STATISTICAL_ORG_PAY_COST_CHECKIN_REQUEST is the request code the handler matches against msg.arg1. Both places must use
         // the same value.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_STATISTICAL_ORG_PAY_COST_CHECKIN_URI, "1.0",
-                param, mHandler, 590711,
+                param, mHandler, Vars.FRESHMAN_STATISTICAL_ORG_PAY_COST_CHECKIN_REQUEST,
                 FreshmanDepartmentMatriculateEntity.class);
 
 
@@ -126,7 +127,7 @@ public class ComprehensiveAnalysisFragment extends Fragment implements CommonLis
             super.handleMessage(msg);
             switch (msg.arg1) {
                 // 查询新生院系录取信息
-                case 590711:
+                case Vars.FRESHMAN_STATISTICAL_ORG_PAY_COST_CHECKIN_REQUEST:
                     orgPayCostCheckInRequest(msg);
                     break;
             }

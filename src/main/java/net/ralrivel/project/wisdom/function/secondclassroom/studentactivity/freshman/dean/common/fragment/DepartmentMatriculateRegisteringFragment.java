@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fres
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.departmentmatriculateregistering.DepartmentMatriculateRegisteringAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows the statistics returned by FRESHMAN_STATISTICAL_ORG_CHECKIN_URI: a progress ring, the
@@ -87,9 +88,9 @@ public class DepartmentMatriculateRegisteringFragment extends Fragment implement
         Map<String, String> map = new HashMap<>();
         map.put("batchCode", mSelectedBatchCode);
         map.put("levelCode", mSelectedLevelCode);
-        // The 590709 comes back in msg.arg1 and must match the case in mHandler, or the reply is
+        // The Vars.FRESHMAN_STATISTICAL_ORG_CHECKIN_REQUEST comes back in msg.arg1 and must match the case in mHandler, or the reply is
         // dropped.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_STATISTICAL_ORG_CHECKIN_URI, "1.0", map, mHandler, 590709, FreshmanDepartmentMatriculateEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_STATISTICAL_ORG_CHECKIN_URI, "1.0", map, mHandler, Vars.FRESHMAN_STATISTICAL_ORG_CHECKIN_REQUEST, FreshmanDepartmentMatriculateEntity.class);
     }
 
     /**
@@ -101,7 +102,7 @@ public class DepartmentMatriculateRegisteringFragment extends Fragment implement
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 590709:
+                case Vars.FRESHMAN_STATISTICAL_ORG_CHECKIN_REQUEST:
                     orgCheckInRequest(msg);
                     break;
             }

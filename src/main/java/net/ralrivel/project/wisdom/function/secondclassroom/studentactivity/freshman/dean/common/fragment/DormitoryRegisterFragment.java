@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fres
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.common.adapter.DormitoryRegisterAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows dormitory check-in totals, an image shifted by the overall check-in percent, and one list
@@ -85,8 +86,8 @@ public class DormitoryRegisterFragment extends Fragment implements CommonListAct
         Map<String, String> map = new HashMap<>();
         map.put("batchCode", mSelectedBatchCode);
         map.put("levelCode", mSelectedLevelCode);
-        // The 590720 is echoed in msg.arg1 and must equal the case in mHandler.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_DORMITORY_CHECKIN_URI, "1.0", map, mHandler, 590720, DormitoryCheckInEntity.class);
+        // The Vars.FRESHMAN_DORMITORY_CHECKIN_REQUEST is echoed in msg.arg1 and must equal the case in mHandler.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_DORMITORY_CHECKIN_URI, "1.0", map, mHandler, Vars.FRESHMAN_DORMITORY_CHECKIN_REQUEST, DormitoryCheckInEntity.class);
     }
 
     /**
@@ -98,7 +99,7 @@ public class DormitoryRegisterFragment extends Fragment implements CommonListAct
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 590720:
+                case Vars.FRESHMAN_DORMITORY_CHECKIN_REQUEST:
                     dormitoryCheckInRequest(msg);
                     break;
             }

@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fres
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.common.adapter.ProfessionalMatriculateAdapter;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
  * Shows figures from FRESHMAN_STATISTICAL_SPECIALTY_CHECKIN_URI: the reported count, the total,
@@ -81,8 +82,8 @@ public class ProfessionMatriculateRegisterFragment extends Fragment implements C
         Map<String, String> map = new HashMap<>();
         map.put("batchCode", mSelectedBatchCode);
         map.put("levelCode", mSelectedLevelCode);
-        // The 590710 returns in msg.arg1 and must match the case in mHandler.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_STATISTICAL_SPECIALTY_CHECKIN_URI, "1.0", map, mHandler, 590710, FreshmanDepartmentMatriculateEntity.class);
+        // The Vars.FRESHMAN_STATISTICAL_SPECIALTY_CHECKIN_REQUEST returns in msg.arg1 and must match the case in mHandler.
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FRESHMAN_STATISTICAL_SPECIALTY_CHECKIN_URI, "1.0", map, mHandler, Vars.FRESHMAN_STATISTICAL_SPECIALTY_CHECKIN_REQUEST, FreshmanDepartmentMatriculateEntity.class);
     }
 
     /**
@@ -94,7 +95,7 @@ public class ProfessionMatriculateRegisterFragment extends Fragment implements C
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 590710:
+                case Vars.FRESHMAN_STATISTICAL_SPECIALTY_CHECKIN_REQUEST:
                     specialtyCheckInRequest(msg);
                     break;
             }
