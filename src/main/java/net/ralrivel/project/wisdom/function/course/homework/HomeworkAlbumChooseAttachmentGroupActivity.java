@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeAlbumCh
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 
 public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActivity implements View.OnClickListener {
 
@@ -264,7 +265,7 @@ public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActiv
         }
         // PermissionRequestCodes.HOMEWORKALBUMCHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE is the request code passed to checkPermissions. A result code of 0 for it starts
         // the image load.
-        if (requestCode == PermissionRequestCodes.HOMEWORKALBUMCHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.HOMEWORKALBUMCHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             initImages();
         }
     }

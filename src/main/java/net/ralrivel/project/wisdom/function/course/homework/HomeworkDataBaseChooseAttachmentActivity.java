@@ -35,6 +35,7 @@ import net.ralrivel.project.wisdom.function.course.homework.adapter.HomeworkData
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 
 public class HomeworkDataBaseChooseAttachmentActivity extends SubFragmentActivity implements View.OnClickListener, TabIndicatorView.OnIndicateChangeListener {
 
@@ -444,10 +445,10 @@ public class HomeworkDataBaseChooseAttachmentActivity extends SubFragmentActivit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode 0: permission has been obtained
-        if (requestCode == PermissionRequestCodes.HOMEWORKDATABASECHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.HOMEWORKDATABASECHOOSEATTACHMENT_INITIMAGES_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             initImages();
         }
-        if (requestCode == PermissionRequestCodes.HOMEWORKDATABASECHOOSEATTACHMENT_INITFILES_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.HOMEWORKDATABASECHOOSEATTACHMENT_INITFILES_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             initFiles();
         }
     }

@@ -87,6 +87,7 @@ import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.function.common.Vars;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 
 /**
  * 操作人员进入主活动
@@ -1193,16 +1194,16 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         // These four request codes match the ones passed to checkPermissions by the check methods.
         // When such a request returns with resultCode 0, the same action is retried; the checks
         // are not repeated.
-        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             doPhotograph();
         }
-        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             chooseFromAlbum();
         }
-        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_VIDEORECORD_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_VIDEORECORD_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             videoRecord();
         }
-        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_LOCALFILE_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.ACTIVEDETAILOPERATOR_LOCALFILE_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             doLocalFile();
         }
     }

@@ -46,6 +46,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.function.common.Vars;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 
 /**
  * 发布公告
@@ -530,10 +531,10 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
             }
         }
 
-        if(requestCode == PermissionRequestCodes.ANNOUNCEMENTRELEASE_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == 0){
+        if(requestCode == PermissionRequestCodes.ANNOUNCEMENTRELEASE_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED){
             chooseFromAlbum();
         }
-        if(requestCode == PermissionRequestCodes.ANNOUNCEMENTRELEASE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == 0){
+        if(requestCode == PermissionRequestCodes.ANNOUNCEMENTRELEASE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED){
             doPhotograph();
         }
 

@@ -66,6 +66,7 @@ import net.ralrivel.project.wisdom.utils.crop.CropImage;
 import net.ralrivel.project.wisdom.utils.crop.CropImageView;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.function.common.Vars;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 
 /**
  * 发起活动 回顾页
@@ -637,10 +638,10 @@ public class LaunchActiveReviewActivity extends SubFragmentActivity implements I
         }
         // These request codes are the ones given to checkPermissions for the camera and album. A
         // result code of 0 on them runs the photo or album action again.
-        if (requestCode == PermissionRequestCodes.LAUNCHACTIVEREVIEW_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.LAUNCHACTIVEREVIEW_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             doPhotograph();
         }
-        if (requestCode == PermissionRequestCodes.LAUNCHACTIVEREVIEW_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.LAUNCHACTIVEREVIEW_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             chooseFromAlbum();
         }
     }

@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.function.common.PermissionRequestCodes;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeAlbumChooseAttachmentGroupListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 
 /**
  * 本地相册文件夹选择界面
@@ -315,7 +316,7 @@ public class ShowLocaleAlbumFileActivity extends SubFragmentActivity implements 
 
         }
         // Result code 0 equals Activity.RESULT_CANCELED.
-        if (requestCode == PermissionRequestCodes.SHOWLOCALEALBUMFILE_INITIMAGES_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.SHOWLOCALEALBUMFILE_INITIMAGES_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             initImages();
         }
     }

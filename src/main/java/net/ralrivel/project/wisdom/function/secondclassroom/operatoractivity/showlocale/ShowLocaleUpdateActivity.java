@@ -60,6 +60,7 @@ import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 import net.ralrivel.project.wisdom.function.common.Vars;
+import net.ralrivel.project.wisdom.function.common.permissions.PermissionsActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -909,17 +910,17 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
         }
 
         // 重新调用拍照对话框
-        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_PHOTOGRAPH_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             this.doPhotograph();
         }
-        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_ALBUM_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             this.chooseFromAlbum();
         }
-        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_VIDEORECORD_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_VIDEORECORD_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             this.videoRecord();
         }
         // 重新调取文件对话框
-        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_LOCALFILE_PERMISSIONS_REQUEST_CODE && resultCode == 0) {
+        if (requestCode == PermissionRequestCodes.SHOWLOCALEUPDATE_LOCALFILE_PERMISSIONS_REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             this.doLocalFile();
         }
     }
