@@ -234,11 +234,11 @@ public class LaunchActiveReviewNewActivity extends SubFragmentActivity implement
                             Intent intent = new Intent(LaunchActiveReviewNewActivity.this, PreviewImageActivity.class);
                             // The preview gets every image URL plus the tapped index, so it can
                             // page through the whole set.
-                            ArrayList<String> temp = new ArrayList();
+                            ArrayList<String> imageUrls = new ArrayList();
                             for (int i = 0; i < result.size(); i++) {
-                                temp.add(result.get(i).getImageUrl());
+                                imageUrls.add(result.get(i).getImageUrl());
                             }
-                            intent.putExtra("imageList", temp);
+                            intent.putExtra("imageList", imageUrls);
                             intent.putExtra("index", position);
                             intent.putExtra("clickFinish", true);
                             startActivity(intent);

@@ -103,10 +103,10 @@ public class LaunchActiveMyActiveAdapter extends RecyclerView.Adapter<LaunchActi
         viewHolder.activeName.setText(mDatas.get(position).getTaskName());
         // 时间
         // 开始结束不是同一天
-        boolean flag = DateUtils.isSameDay(
+        boolean sameDay = DateUtils.isSameDay(
                 DateUtils.String2Date(data.getStartTime(), "yyyy-MM-dd HH:mm:dd"),
                 DateUtils.String2Date(data.getEndTime(), "yyyy-MM-dd HH:mm:dd"));
-        if (!flag) {
+        if (!sameDay) {
             viewHolder.activeTime.setText(String.format(
                     mContext.getString(R.string.active_homepage_active_time_is_interDay),
                     data.getStartTime(), data.getEndTime()));
