@@ -269,6 +269,9 @@ public final class AppHost {
         float from = shown.top + shown.height() * 3 / 4f;
         float to = shown.top + shown.height() / 4f;
         View window = list.getRootView();
+        // a finger's touch puts its window in touch mode, where a list keeps no selected row that a later layout brings back into view
+        list.getViewRootImpl().touchModeChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int step = 1; step <= 10; step++) {
