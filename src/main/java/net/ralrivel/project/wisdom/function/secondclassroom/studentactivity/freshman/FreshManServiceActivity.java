@@ -75,7 +75,7 @@ public class FreshManServiceActivity extends SubFragmentActivity {
                 break;
             case R.id.rl_freshman_on_line_payment:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("http://payment.school.example:7070/student/"));
+                intent.setData(Uri.parse("https://payment.school.example:7070/student/"));
                 startActivity(intent);
                 break;
         }

@@ -97,6 +97,15 @@ public class FreshManServiceActivityTest {
     }
 
     @Test
+    public void onlinePaymentOpensOverHttps() throws Exception {
+        FreshManServiceActivity hub = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), FreshManServiceActivity.class));
+        AppHost.press(hub.findViewById(R.id.rl_freshman_on_line_payment));
+        Intent payment = AppHost.awaitNextActivity(hub);
+        assertEquals(Intent.ACTION_VIEW, payment.getAction());
+        assertEquals("https", payment.getData().getScheme());
+    }
+
+    @Test
     public void lateArrivalNeedsAReason() throws Exception {
         Activity late = openTile(R.id.rl_freshman_no_on_time_register);
         assertTrue(late instanceof DoNotGetToSchoolOnTimeActivity);
