@@ -87,7 +87,7 @@ public class AppContext {
     private static String TAG = "AppContext";
     
     // 密码
-    public static final String HX_PASSWORD = "ralrivel";
+    public static final String HX_PASSWORD = WisdomApplication.getInstance().getString(R.string.hx_password);
     
     // 重新登陆模式
     public static final int START_MODE_RELOGIN = 1;

@@ -108,11 +108,11 @@ public class CheckLogin implements Runnable, CommonServiceCallback {
 		System.out.println("onerror");
 	}
 	public void  loginHX(final User user){
-		EMClient.getInstance().login(user.getUsername(),"YOUR_EASEMOB_PASSWORD",new EMCallBack() {//回调
+		EMClient.getInstance().login(user.getUsername(),AppContext.HX_PASSWORD,new EMCallBack() {//回调
             @Override
             public void onSuccess() {
             	DemoHXSDKHelper.getInstance(WisdomApplication.getInstance()).setHXId(user.getUsername());
-				    	DemoHXSDKHelper.getInstance(WisdomApplication.getInstance()).setPassword("YOUR_EASEMOB_PASSWORD");
+				    	DemoHXSDKHelper.getInstance(WisdomApplication.getInstance()).setPassword(AppContext.HX_PASSWORD);
             	
                 AppContext.getInstance().initHx();
             }

@@ -388,12 +388,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * @param password 用户密码（未使用）
      */
     public void loginEasemob(final String userName, String password) {
-    	EMClient.getInstance().login(userName,"YOUR_EASEMOB_PASSWORD",new EMCallBack() {//回调
+    	EMClient.getInstance().login(userName,AppContext.HX_PASSWORD,new EMCallBack() {//回调
             @Override
             public void onSuccess() {
 				    	try {
 				    	DemoHXSDKHelper.getInstance(LoginActivity.this).setHXId(userName);
-				    	DemoHXSDKHelper.getInstance(LoginActivity.this).setPassword("YOUR_EASEMOB_PASSWORD");
+				    	DemoHXSDKHelper.getInstance(LoginActivity.this).setPassword(AppContext.HX_PASSWORD);
 				    	
 				    	AppContext.getInstance().initHx();
 				    	} catch (Exception e) {

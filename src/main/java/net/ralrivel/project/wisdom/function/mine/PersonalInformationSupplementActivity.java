@@ -752,11 +752,11 @@ public class PersonalInformationSupplementActivity extends SubFragmentActivity i
      */
     public void loginHX(final String userName, String password) {
         // Logs in with a fixed password; the password argument is not used.
-        EMClient.getInstance().login(userName, "HX_PASSWORD_PLACEHOLDER", new EMCallBack() {
+        EMClient.getInstance().login(userName, AppContext.HX_PASSWORD, new EMCallBack() {
             @Override
             public void onSuccess() {
                 DemoHXSDKHelper.getInstance(PersonalInformationSupplementActivity.this).setHXId(userName);
-                DemoHXSDKHelper.getInstance(PersonalInformationSupplementActivity.this).setPassword("HX_PASSWORD_PLACEHOLDER");
+                DemoHXSDKHelper.getInstance(PersonalInformationSupplementActivity.this).setPassword(AppContext.HX_PASSWORD);
                 try {
                     // Chat setup and storing the user are guarded so a failure there still lets
                     // the nick update and dialog close run.
