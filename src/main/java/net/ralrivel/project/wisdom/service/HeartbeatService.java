@@ -14,10 +14,13 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import com.easemob.chatuidemo.domain.User;
+
 import net.ralrivel.project.corelib.entity.CommonEntity;
 import net.ralrivel.project.wisdom.dictionary.AppTypeEnum;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Urls;
+import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.function.common.Vars;
 
 /**
@@ -102,8 +105,11 @@ public class HeartbeatService extends Service {
 				/* 发送http请求  */
 				Map<String, String> params = new HashMap<String, String>();
 				
-				params.put("loginUsername", "sample_user");
-				params.put("password", "PASSWORD_PLACEHOLDER");
+				User user = UserManager.getInstance().getCurrentUser();
+				if (user != null) {
+					params.put("loginId", user.getLoginUsername());
+					params.put("password", user.getPassword());
+				}
 				params.put("appType", String.valueOf(AppTypeEnum.Android.getValue()));
 				if(obj instanceof Map) {
 					params.putAll((Map<String, String>) obj);
