@@ -356,13 +356,16 @@ public class UploadUtil {
 			int nReaded = 0;
 			int code = conn.getResponseCode();
 			// On any status other than 200 nothing is read and responseStr stays empty, so the
-			// JSON step is skipped.
+			// JSON step is skipped and the message reports the failure.
 			if (code == HttpURLConnection.HTTP_OK) {
 				bis = new BufferedInputStream(conn.getInputStream());
 				while ((nReaded = bis.read(bufferOut)) != -1) {
 					baos.write(bufferOut, 0, nReaded);
 					baos.flush();
 				}
+			} else {
+				message.arg2 = -1;
+				message.obj = "request fail";
 			}
 			String responseStr = new String(baos.toByteArray(), "utf-8");
 			
@@ -502,6 +505,9 @@ public class UploadUtil {
 					baos.write(bufferOut, 0, nReaded);
 					baos.flush();
 				}
+			} else {
+				message.arg2 = -1;
+				message.obj = "request fail";
 			}
 			String responseStr = new String(baos.toByteArray(), "utf-8");
 			if (StringUtil.isNotEmpty(responseStr)) {
