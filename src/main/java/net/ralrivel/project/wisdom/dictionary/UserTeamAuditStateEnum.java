@@ -45,10 +45,10 @@ public enum UserTeamAuditStateEnum implements IDictionary {
                 auditStateEnum = UserTeamAuditStateEnum.PendingAudit;
                 break;
             case 2:
-                auditStateEnum = UserTeamAuditStateEnum.UnPassed;
+                auditStateEnum = UserTeamAuditStateEnum.Audited;
                 break;
             case 3:
-                auditStateEnum = UserTeamAuditStateEnum.Audited;
+                auditStateEnum = UserTeamAuditStateEnum.UnPassed;
                 break;
             case 4:
                 auditStateEnum = UserTeamAuditStateEnum.Timeout;
