@@ -155,12 +155,13 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                                         // While mTotalPages is not positive (it is reset to -1),
                                         // no total is known and loading goes on. Once a total is
                                         // known, reaching it clamps mPageNo to the total and shows
-                                        // the no-more footer without sending a request.
+                                        // the no-more footer without sending a request. The next
+                                        // page is of the note type shown now.
                                         if (mPageNo >= mTotalPages && mTotalPages > 0) {
                                             mPageNo = mTotalPages;
                                             mNoteRv.setNoMore(true);
                                         } else {
-                                            loadMyNotesData();
+                                            initData();
                                         }
                                     }
                                 });
@@ -235,7 +236,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                                             mPageNo = mTotalPages;
                                             mNoteRv.setNoMore(true);
                                         } else {
-                                            loadShareNotesData();
+                                            initData();
                                         }
                                     }
                                 });
