@@ -39,7 +39,7 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
     private NoteAllNoteListAdapter mAdapter;
     /**
      * Records whether the pending list request is a load-more, so the handler knows whether to
-     * notify the adapter or read the total page count.
+     * append the notes or replace them and read the total page count.
      */
     private boolean isLoadMore = false;
     /**
@@ -177,12 +177,15 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
                                 mNodataView.setVisibility(View.GONE);
                                 mNoteSearchResultList.setVisibility(View.VISIBLE);
                                 if (isLoadMore) {
+                                    mAdapter.addAll(mResponseModel.getStudyNotes());
                                     mAdapter.notifyDataSetChanged();
                                     mNoteSearchResultList.loadMoreComplete();
                                 } else {
                                     // Total pages are read only on a fresh search, so load-more
                                     // keeps the count from page 1.
                                     pageCount = mResponseModel.getTotalPages();
+                                    mAdapter.resetData(mResponseModel.getStudyNotes());
+                                    mAdapter.notifyDataSetChanged();
                                 }
                             }
                             break;
