@@ -54,6 +54,23 @@ public class NoticeActivityTest {
         assertEquals(1, server.store.find("noticeReceivers", "userId", "1001").get("signFlag").getAsInt());
     }
 
+    /** N1 carries a recording, of a file type that the app's list of types lacks. */
+    @Test
+    public void studentOpensANoticeWithAnAttachmentOfAnUnknownType() throws Exception {
+        com.google.gson.JsonObject attach = new com.google.gson.JsonObject();
+        attach.addProperty("attachName", "讲座录音.mp3");
+        attach.addProperty("attachSize", 2048);
+        attach.addProperty("fileType", 20);
+        attach.addProperty("url", "notice/lecture.mp3");
+        server.store.find("notices", "resId", "N1").getAsJsonArray("attachList").add(attach);
+        server.store.find("notices", "resId", "N1").addProperty("attachCount", 1);
+        NoticeActivity notices = open("13800000001");
+        AppHost.press(AppHost.around(notices.getWindow().getDecorView(), "期末考试安排", R.id.notice_received_list_item_content_container));
+        NoticeReceivedDetailActivity detail = AppHost.launch(AppHost.awaitNextActivity(notices));
+        AppHost.idle(10);
+        assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).contains("讲座录音.mp3"));
+    }
+
     @Test
     public void userWithoutNoticesSeesOnlyTheNoDataView() throws Exception {
         NoticeActivity notices = open("13900000001");

@@ -90,8 +90,8 @@ public class NoticeReceivedDetailAttachmentListAdapter extends RecyclerView.Adap
             // For 0 the default image is set, so a reused holder does not keep its previous image.
             if (fileTypeVal != 0) {
                 FileTypeEnum fileType = FileTypeEnum.parse(fileTypeVal);
-                int fileImgId = fileType.getImgId();
-                // A type with no icon id (0) falls back to default_img.
+                int fileImgId = (fileType != null ? fileType.getImgId() : 0);
+                // A value with no enum entry, or a type with no icon id (0), falls back to default_img.
                 holder.itemAttachmentTypeImg.setImageResource((fileImgId == 0 ? R.mipmap.default_img : fileImgId));
             } else {
                 holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);

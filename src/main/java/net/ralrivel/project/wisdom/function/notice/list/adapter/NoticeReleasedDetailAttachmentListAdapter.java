@@ -117,9 +117,10 @@ public class NoticeReleasedDetailAttachmentListAdapter extends RecyclerView.Adap
         } else {
             // A file type of 0 is not parsed and shows the default image.
             if(data.getFileType() != 0) {
-                int imgId = FileTypeEnum.parse(data.getFileType()).getImgId();
-                // Types with no icon of their own, where the image id is 0, fall back to the
-                // default image.
+                FileTypeEnum fileType = FileTypeEnum.parse(data.getFileType());
+                int imgId = (fileType != null ? fileType.getImgId() : 0);
+                // A value with no enum entry, and types with no icon of their own, where the image
+                // id is 0, fall back to the default image.
                 holder.itemAttachmentTypeImg.setImageResource(imgId == 0 ? R.mipmap.default_img : imgId);
             } else {
                 holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
