@@ -747,7 +747,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                     }
                 }
                 //判断附件总大小是否超限
-                if(totalSize >= 1073741824L){
+                if(totalSize >= 20971520L){
                     // The size check runs first and compares the summed attachSize values with the
                     // threshold. Reaching the threshold exactly also blocks the picker.
                     Toast.makeText(NoticeReleaseActivity.this, "附件总大小不能超过20M，不能再选择了！", Toast.LENGTH_SHORT).show();
@@ -785,7 +785,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                     }
                 }
                 //判断附件总大小是否超限
-                if(totalSize >= 1073741824L){
+                if(totalSize >= 20971520L){
                     Toast.makeText(NoticeReleaseActivity.this, "附件总大小不能超过20M，不能再选择了！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -855,7 +855,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                     }
                 }
                 //判断附件总大小是否超限
-                if(totalSize >= 1073741824L){
+                if(totalSize >= 20971520L){
                     Toast.makeText(NoticeReleaseActivity.this, "附件总大小不能超过20M，不能再选择了！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -897,7 +897,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements View.O
                     }
                 }
                 //判断附件总大小是否超限
-                if(totalSize >= 1073741824L){
+                if(totalSize >= 20971520L){
                     Toast.makeText(NoticeReleaseActivity.this, "附件总大小不能超过20M，不能再选择了！", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -164,6 +164,30 @@ public class NoticeReleaseActivityTest {
         assertNull(noticeTitled("补考安排"));
     }
 
+    /** A 20 MB file picked fills the notice's 20 MB: the pickers stay closed. */
+    @Test
+    public void attachmentsOf20MbOpenNoPickerAgain() throws Exception {
+        DeviceMedia.mountCard();
+        NoticeReleaseActivity release = openForStudent();
+        AppHost.press(release.findViewById(R.id.activity_release_notice_add_attachment_ibtn));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notice_choose_attachment_local_file_ibtn));
+        File slides = new File(Environment.getExternalStorageDirectory(), "讲座课件.pdf");
+        slides.getParentFile().mkdirs();
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(slides, "rw")) {
+            file.setLength(20L * 1024 * 1024);
+        }
+        Intent pick = shadowOf(release).getNextStartedActivity();
+        LocalFilesChooseAttachmentActivity picker = AppHost.launch(pick, 6);
+        assertTrue(AppHost.tap(picker.getWindow().getDecorView(), "讲座课件.pdf"));
+        AppHost.press(picker.findViewById(R.id.base_header_right_image_btn));
+        shadowOf(release).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        AppHost.press(release.findViewById(R.id.activity_release_notice_add_attachment_ibtn));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notice_choose_attachment_local_file_ibtn));
+        assertEquals("附件总大小不能超过20M，不能再选择了！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(release).getNextStartedActivity());
+    }
+
     @Test
     public void nextStepRefusesAnEmptyTextOrNoReceivers() throws Exception {
         NoticeReleaseActivity release = openForStudent();
