@@ -202,8 +202,17 @@ public class InitiateActiveActivity extends SubFragmentActivity {
             @Override
             public void goOranges(int position) {
                 Intent mIntent = new Intent(InitiateActiveActivity.this,AddOrangesActivity.class);
-                // mCheckList is one list for the whole page, not one per entry. Passing it lets
-                // the picker start from the current selection. Uses request code 0.
+                // mCheckList is one list for the whole page, not one per entry, so it is refilled
+                // from this entry's organisers to let the picker start from them. Uses request
+                // code 0.
+                mCheckList = new ArrayList<AddOrangesInfoEntity>();
+                for(int i = 0; mData.get(position).getPersonEntities() != null && i<mData.get(position).getPersonEntities().size();i++){
+                    AddOrangesInfoEntity info = new AddOrangesInfoEntity();
+                    info.setRealName(mData.get(position).getPersonEntities().get(i).getName());
+                    info.setTelephone(mData.get(position).getPersonEntities().get(i).getPhoneNumber());
+                    info.setId(mData.get(position).getPersonEntities().get(i).getId());
+                    mCheckList.add(info);
+                }
                 if(mCheckList.size()>0){
                     mIntent.putExtra("checkList",GsonUtils.toJson(mCheckList));
                 }
@@ -213,13 +222,8 @@ public class InitiateActiveActivity extends SubFragmentActivity {
 
             @Override
             public void deleteOranges(int position) {
-                if(mCheckList.size()>0){
-                    // Removes by the position the adapter reports, from the selection list shared
-                    // by all entries.
-                    mCheckList.remove(position);
-                } else {
-                    Toast.makeText(InitiateActiveActivity.this,"暂无数据",Toast.LENGTH_SHORT).show();
-                }
+                // The adapter has already removed the organiser from its entry's own list, which
+                // goOranges refills mCheckList from, so the shared list is not indexed here.
             }
 
             @Override

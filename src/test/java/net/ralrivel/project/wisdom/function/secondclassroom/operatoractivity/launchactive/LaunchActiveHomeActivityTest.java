@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.entity.InitiateActivePersonEntity;
 import net.ralrivel.project.wisdom.entity.InitiateAddActiveEntity;
 import net.ralrivel.project.wisdom.function.secondclassroom.main.ActivityHomeActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveDetailOperatorActivity;
@@ -423,6 +424,53 @@ public class LaunchActiveHomeActivityTest {
         AppHost.idle(5);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("演出", ((InitiateAddActiveEntity) list.getAdapter().getItem(0)).getActiveTitle());
+    }
+
+    @Test
+    public void eachArrangementKeepsItsOwnOrganisers() throws Exception {
+        List<InitiateAddActiveEntity> arrangements = new ArrayList<>();
+        for (String title : new String[]{"签到", "彩排"}) {
+            InitiateAddActiveEntity arrangement = new InitiateAddActiveEntity();
+            arrangement.setActiveTitle(title);
+            arrangement.setActiveLayoutState(true);
+            arrangements.add(arrangement);
+        }
+        // 彩排 was saved earlier with three organisers
+        List<InitiateActivePersonEntity> organisers = new ArrayList<>();
+        for (String[] user : new String[][]{{"1001", "张三", "13800000001"}, {"1002", "王五", "13800000002"}, {"1003", "赵六", "13800000003"}}) {
+            InitiateActivePersonEntity organiser = new InitiateActivePersonEntity();
+            organiser.setId(user[0]);
+            organiser.setName(user[1]);
+            organiser.setPhoneNumber(user[2]);
+            organisers.add(organiser);
+        }
+        arrangements.get(1).setPersonEntities(organisers);
+        DataHolder.getInstance().save("activeData", arrangements);
+        InitiateActiveActivity plan = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), InitiateActiveActivity.class)
+                .putExtra("activityId", newDraft()).putExtra("hasSubActivity", 1));
+        ListView list = (ListView) plan.findViewById(R.id.lv_activity_initiate_activity_add_activity);
+        // 签到 takes one organiser, then 彩排 drops its third
+        Intent pick = pickOrganisers(plan, list, "签到");
+        AddOrangesActivity oranges = AppHost.launch(pick);
+        AppHost.idle(5);
+        AppHost.press(((ViewGroup) oranges.findViewById(R.id.rv_add_orange_list)).getChildAt(1).findViewById(R.id.cb_item_add_orange_check));
+        AppHost.press(oranges.findViewById(R.id.btn_add_orange_confirm));
+        shadowOf(plan).receiveResult(pick, shadowOf(oranges).getResultCode(), shadowOf(oranges).getResultIntent());
+        AppHost.idle(2);
+        AppHost.scrollTo(list, "13800000003");
+        AppHost.press(AppHost.around(list, "13800000003", R.id.ll_initiate_item_contact_person_delete));
+        assertEquals(1, ((InitiateAddActiveEntity) list.getAdapter().getItem(0)).getPersonEntities().size());
+        assertEquals(2, organisers.size());
+        // 彩排's picker starts from its own two organisers
+        String checked = pickOrganisers(plan, list, "彩排").getStringExtra("checkList");
+        assertTrue(checked, checked.contains("\"1001\"") && checked.contains("\"1002\"") && !checked.contains("\"1003\""));
+    }
+
+    /** Presses the arrangement's 添加组织者 and answers the picker's intent. */
+    private static Intent pickOrganisers(InitiateActiveActivity plan, ListView list, String arrangement) throws Exception {
+        AppHost.scrollTo(list, arrangement);
+        AppHost.press(AppHost.around(list, arrangement, R.id.rl_item_initiate_activity_add_oranges));
+        return AppHost.awaitNextActivity(plan);
     }
 
     @Test
