@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import net.ralrivel.project.corelib.utils.DateUtils;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.ReserveTimeEntity;
 import net.ralrivel.project.wisdom.entity.StudentInfoEntity;
@@ -42,6 +43,8 @@ public class ReserveManagerDetailTimeListAdapter extends RecyclerView.Adapter<Re
     public void onBindViewHolder(final ReserveManagerDetailTimeViewHolder holder, final int position) {
 
         ReserveTimeEntity entity = mDatas.get(position);
+        holder.itemTime.setText(String.format(mContext.getString(R.string.reserve_manager_detail_time), DateUtils.getHMByHour(entity.getBookingStartHour()), DateUtils.getHMByHour(entity.getBookingEndHour())));
+        holder.itemReserveNum.setText(String.valueOf(entity.getStudentCount()));
 
         List<StudentInfoEntity> studentList = entity.getStudentList();
         // A new student adapter per bind, because the holder may have shown another slot before.
