@@ -131,7 +131,7 @@ public class NoticeDetailsActivity extends SubFragmentActivity {
     private void initData() {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> param = new HashMap<>();
-        param.put("announcementId", "ede806ea-c265-4705-b47c-cdd67cac5a81");
+        param.put("announcementId", getIntent().getStringExtra("announcementId"));
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.announcementDetail", "1.0", param, mHandler,
                 Vars.NOTICE_DETAILS_REQUREST, new TypeToken<NoticeDetailsEntity>() {
         });

@@ -119,9 +119,9 @@ public class ActiveNoticeFragment extends LazyFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
-                // The intent carries no extras, so the detail screen is not told which notice was
-                // tapped.
+                // The detail screen loads the tapped notice by this id.
                 intent.setClass(getActivity(), NoticeDetailsActivity.class);
+                intent.putExtra("announcementId", ((ActiveNoticeEntity) adapter.getItem(position)).getId());
                 startActivity(intent);
             }
         });
