@@ -142,9 +142,9 @@ public class NoticeDetailsActivity extends SubFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The dialog is dismissed before the result is checked, so a null result still closes
-            // it.
+            // it. A failed reply (nonzero arg2) carries its message text and is taken as no result.
             LoadingProgressDialog.cancelLoadingDialog();
-            NoticeDetailsEntity entity = (NoticeDetailsEntity) msg.obj;
+            NoticeDetailsEntity entity = msg.arg2 == 0 ? (NoticeDetailsEntity) msg.obj : null;
 
             loadData(entity);
         }

@@ -14,6 +14,7 @@ import java.util.List;
 import net.ralrivel.project.wisdom.AppHost;
 import wisdomserver.WisdomServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** An activity's notice, opened from its notice list. */
@@ -41,5 +42,14 @@ public class NoticeDetailsActivityTest {
         List<String> texts = AppHost.visibleTexts(notice);
         assertTrue(texts.toString(), texts.contains("报名开始"));
         assertTrue(texts.toString(), texts.contains("李老师"));
+    }
+
+    @Test
+    public void aNoticeRemovedSinceTheListLoadedOpensEmpty() throws Exception {
+        server.store.table("announcements").clear();
+        NoticeDetailsActivity notice = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NoticeDetailsActivity.class)
+                .putExtra("announcementId", "AN1"));
+        AppHost.idle(5);
+        assertFalse(AppHost.visibleTexts(notice).contains("报名开始"));
     }
 }
