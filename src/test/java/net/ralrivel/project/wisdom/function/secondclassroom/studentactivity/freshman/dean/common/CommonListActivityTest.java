@@ -1,6 +1,8 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.common;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import net.ralrivel.project.wisdom.dictionary.FreshmanFormTypeEnum;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.freshman.dean.departmentpayment.DepartmentPaymentActivity;
 import wisdomserver.WisdomServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +52,15 @@ public class CommonListActivityTest {
         assertTrue(texts.contains("75%"));
         assertTrue(texts.contains("计算机学院"));
         assertTrue(texts.contains("外国语学院"));
+        // the admitted bar is followed by its count, the payment bar by the payment rate (2 of 4)
+        assertEquals("4人", textAfter(list, R.id.progress_bar_item_comprehensive_analysis_num_matriculate));
+        assertEquals("50%", textAfter(list, R.id.progress_bar_item_comprehensive_analysis_num_payment));
+    }
+
+    /** The text of the view laid out right after the bar. */
+    private static String textAfter(CommonListActivity list, int bar) {
+        ViewGroup header = (ViewGroup) list.findViewById(bar).getParent();
+        return ((TextView) header.getChildAt(header.indexOfChild(list.findViewById(bar)) + 1)).getText().toString();
     }
 
     @Test
