@@ -470,10 +470,12 @@ public class PersonalReasonWorksActivity extends SubFragmentActivity implements 
      * 上传附件
      */
     private void uploadAttach() {
-        // Both counters are reset before any upload is sent, so only this round's responses are
-        // counted. They are static, so every instance of this activity shares them.
+        // Both counters and the submit list are reset before any upload is sent, so only this
+        // round's responses are counted and sent. The counters are static, so every instance of
+        // this activity shares them.
         mAskLocalAttachCount = 0;
         mAskUploadAttachSuccessCount = 0;
+        mUploadWorksList.clear();
         boolean isUpload = false;
         // Entries with an empty attachmentId are uploaded. Entries that already have an id are
         // copied into mUploadWorksList with only size, ext, name and path, so the id and works

@@ -101,6 +101,42 @@ public class MyRegisterActivityTest {
         AppHost.idle();
     }
 
+    /** Of two picked files one is gone when he submits, so its upload fails; he drops it and submits again, and the works hold the other file once. */
+    @Test
+    public void aSubmitAfterAFailedUploadSendsEachAttachmentOnce() throws Exception {
+        server.store.find("activityRoles", "activityRoleId", "R4021").addProperty("isSubmitWork", 1);
+        server.store.find("activityTasks", "taskId", "4002").remove("scopeOrgCode");
+        File plan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+        Files.write(plan.toPath(), "方案".getBytes(StandardCharsets.UTF_8));
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.txt");
+        Files.write(gone.toPath(), "草稿".getBytes(StandardCharsets.UTF_8));
+        StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
+                .putExtra("taskId", "4002").putExtra("activityId", "A402"));
+        AppHost.idle(10);
+        StudentActivityDetailActivityTest.signUpAs(detail, "听众");
+        PersonalReasonWorksActivity form = AppHost.open(AppHost.awaitNextActivity(detail), PersonalReasonWorksActivity.class);
+        AppHost.idle(10);
+        ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想展示方案");
+        ((EditText) form.findViewById(R.id.personal_reason_works_works_name_et)).setText("创业计划");
+        AppHost.press(form.findViewById(R.id.personal_reason_works_works_field_rl));
+        WorkLabelVOResultListBean label = new WorkLabelVOResultListBean();
+        label.setCode("WL2");
+        shadowOf(form).receiveResult(AppHost.awaitNextActivity(form), Activity.RESULT_OK, new Intent().putExtra("workLabelList", new ArrayList<>(List.of(label))));
+        AppHost.idle();
+        attach(form, plan);
+        attach(form, gone);
+        Files.delete(gone.toPath());
+        AppHost.press(form.findViewById(R.id.personal_reason_works_reason_submit_btn));
+        AppHost.idle(10);
+        assertEquals(null, server.store.find("activityMembers", "workName", "创业计划"));
+
+        AppHost.press(AppHost.around(form.getWindow().getDecorView(), "gone.txt", R.id.tv_item_upload_works_delete));
+        AppHost.press(form.findViewById(R.id.personal_reason_works_reason_submit_btn));
+        AppHost.idle(10);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.find("activityMembers", "workName", "创业计划").getAsJsonArray("singUpWorkAttachmentResult").size());
+    }
+
     /** He signs up with works (field 文学, a file), the organiser refuses it; from the detail's 报名未通过审核 the works show and the file opens at its address. */
     @Test
     public void theUploadedWorksOfARefusedSignUpOpenAtTheirAddress() throws Exception {
