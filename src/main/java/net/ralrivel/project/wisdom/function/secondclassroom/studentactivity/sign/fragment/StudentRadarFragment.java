@@ -131,6 +131,9 @@ public class StudentRadarFragment extends Fragment {
                             Toast.makeText(WisdomApplication.getInstance(), error, Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            break;
+                        }
                         Intent intent = new Intent(getActivity(), SignInSuccessActivity.class);
                         intent.putExtra("taskId", mTaskId);
                         intent.putExtra("activityId", mActivityId);
