@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.fre
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -110,6 +111,10 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
      */
     private List<SingleModel> mBatchList = new ArrayList<>(); //批次列表
     private List<SingleModel> mLevelList = new ArrayList<>(); //层次列表
+    /**
+     * Counts the payment requests sent; only the reply to the latest one is handled.
+     */
+    private int mPaymentRequestCount; //缴费请求序号
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -217,7 +222,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
      * 加载院系缴费数据
      */
     private void loadDepartmentData() {
-        // Opened here and closed in handleMessage by whichever payment reply arrives first.
+        // Opened here and closed in handleMessage by the reply to the latest payment request.
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<>();
         // Empty codes are sent as they are when nothing has been chosen yet.
@@ -227,7 +232,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
         WisdomHttpUtil.sendAsyncPostRequest(
                 Urls.FRESHMAN_STATISTICAL_ORG_PAYMENT_AMOUNT_URI,
                 "1.0", params,
-                getActivityHandler(this),
+                latestPaymentHandler(),
                 Vars.FRESHMAN_STATISTICAL_ORG_PAYMENT_AMOUNT_REQUEST,
                 FreshmanDepartmentMatriculateEntity.class);
     }
@@ -244,9 +249,26 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
         WisdomHttpUtil.sendAsyncPostRequest(
                 Urls.FRESHMAN_STATISTICAL_SPECIALTY_PAYMENT_AMOUNT_URI,
                 "1.0", params,
-                getActivityHandler(this),
+                latestPaymentHandler(),
                 Vars.FRESHMAN_STATISTICAL_SPECIALTY_PAYMENT_AMOUNT_REQUEST,
                 FreshmanDepartmentMatriculateEntity.class);
+    }
+
+    /**
+     * Handler of one payment request. It passes the reply on to handleMessage only while no later
+     * payment request has been sent, so an older reply with other filters that answers last
+     * cannot overwrite the newer figures and rows.
+     */
+    private Handler latestPaymentHandler() {
+        final int request = ++mPaymentRequestCount;
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (request == mPaymentRequestCount) {
+                    getActivityHandler(DepartmentPaymentActivity.this).handleMessage(msg);
+                }
+            }
+        };
     }
 
     /**
@@ -275,7 +297,7 @@ public class DepartmentPaymentActivity extends SubFragmentActivity implements IA
     @Override
     public void handleMessage(Message msg, Activity currentActivity) {
         // Only payment replies close the dialog, since only payment requests open it. With several
-        // payment requests in flight, the first reply hides it for all of them.
+        // payment requests in flight, only the latest one's reply arrives here and hides it.
         // Cases must match the tags given to sendAsyncPostRequest; a tag with no case is ignored.
         switch (msg.arg1) {
             case Vars.FRESHMAN_BATCH_LIST_ALL_VALID_REQUEST: //获取批次
