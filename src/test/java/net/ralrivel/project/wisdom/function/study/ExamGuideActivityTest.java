@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +143,27 @@ public class ExamGuideActivityTest {
         WorkDoParseActivity parse = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoParseActivity.class);
         String texts = AppHost.visibleTexts(parse).toString();
         assertTrue(texts, texts.contains("栈的特点是？") && texts.contains("栈只在一端插入和删除。"));
+    }
+
+    /** A blank-filling stem whose words hold single underscores ahead of its blanks: the answers show in the blanks. */
+    @Test
+    public void theAnswersFillTheBlanksAfterAnUnderscoreInAWord() throws Exception {
+        server.store.find("papers", "paperId", "P01").getAsJsonArray("questions").set(0, new JsonParser().parse(
+                "{\"questionId\": \"Q1\", \"answerMode\": \"BlankFilling\", \"questiontypename\": \"填空题\", \"score\": 50, \"sequenceNumber\": \"1\","
+                + " \"stem\": \"stack_top 指向____，stack_base 指向____。\","
+                + " \"answer\": {\"pairList\": [{\"id\": \"1\", \"contentList\": [\"栈顶\"]}, {\"id\": \"2\", \"contentList\": [\"栈底\"]}]}}"));
+        JsonObject done = new JsonObject();
+        done.addProperty("interactionId", "IA01");
+        done.addProperty("userId", "1001");
+        done.addProperty("score", 50);
+        done.addProperty("paperAnswerResult", "[]");
+        server.store.table("testResults").add(done);
+
+        ExamGuideActivity guide = AppHost.launch(guide(1));
+        AppHost.press(guide.findViewById(R.id.course_activity_exam_result_resolve_btn));
+        WorkDoParseActivity parse = AppHost.open(AppHost.awaitNextActivity(guide), WorkDoParseActivity.class);
+        TextView stem = parse.findViewById(R.id.work_blank_filling_question_parse_fragment_question);
+        assertEquals("stack_top 指向栈顶，stack_base 指向栈底。", stem.getText().toString());
     }
 
     /** The course tree's exam (在线练习): start, answer, submit, the score, all answers; from the tree again the answers mark it seen. */

@@ -74,6 +74,10 @@ public class Underline2VarTag {
 			for (int i = index; i < text.length() - 1; i++) {// 遍历索引
 				if (text.regionMatches(i + 1, replace, 0, 1)) {// 如果下一个字符仍是replace则加1
 					end++;
+				} else if (end - index < minReplacelCount && text.indexOf(replace, i + 1) >= 0) {
+					// A run too short to be a blank is passed over; the scan goes on at the next run.
+					index = end = text.indexOf(replace, i + 1);
+					i = index - 1;
 				} else {// 否则停止遍历
 					break;
 				}
