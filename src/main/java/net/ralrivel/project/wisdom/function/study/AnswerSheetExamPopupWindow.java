@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -182,6 +183,7 @@ public class AnswerSheetExamPopupWindow extends PopupWindow implements OnClickLi
 		if (!this.isShowing()) {
 			WindowManager.LayoutParams lp=mContext.getWindow().getAttributes();
 			mContext.getWindow().setAttributes(lp);
+			this.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		} else {
 			this.dismiss();
 
