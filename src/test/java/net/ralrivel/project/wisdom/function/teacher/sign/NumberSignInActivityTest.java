@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
@@ -191,6 +193,43 @@ public class NumberSignInActivityTest {
         assertEquals("互动活动不存在", ShadowToast.getTextOfLatestToast());
         AppHost.press(activity.findViewById(R.id.no_sign_in_rb));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theAttendanceLoadedWhileTheTeacherIsAwayKeepsItsTabsAndSearchWorking() throws Exception {
+        Semaphore away = new Semaphore(0);
+        server.route("wisdom.interaction.teacher.rollcall.history.detail", p -> {
+            away.acquireUninterruptibly();
+            JsonObject student = new JsonObject();
+            student.addProperty("userId", "1002");
+            student.addProperty("realName", "王五");
+            student.addProperty("klassName", "软件1班");
+            student.addProperty("studentNo", "2017002");
+            JsonObject detail = new JsonObject();
+            for (String list : new String[] {"attendList", "absenceList", "lateList", "leaveList"}) {
+                JsonArray rows = new JsonArray();
+                rows.add(student);
+                detail.add(list, rows);
+            }
+            return detail;
+        });
+        int[] tabs = {R.id.already_sign_in_rb, R.id.no_sign_in_rb, R.id.sign_in_late_rb, R.id.leave_rb};
+        for (int page = 0; page < tabs.length; page++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInDetailsActivity.class);
+            intent.putExtra("interactionId", "any");
+            intent.putExtra("classroomId", "CR01");
+            intent.putExtra("currentPage", page);
+            ActivityController<SignInDetailsActivity> details = Robolectric.buildActivity(SignInDetailsActivity.class, intent).setup();
+            // the teacher leaves the app before the attendance arrives, comes back, searches and taps the tab it opened on
+            details.pause().stop();
+            away.release();
+            AppHost.idle(10);
+            details.restart().start().resume();
+            ((EditText) details.get().findViewById(R.id.sign_in_details_search_et)).setText("王五");
+            AppHost.press(details.get().findViewById(tabs[page]));
+            assertFalse(details.get().isFinishing());
+            details.pause().stop().destroy();
+        }
     }
 
     @Test

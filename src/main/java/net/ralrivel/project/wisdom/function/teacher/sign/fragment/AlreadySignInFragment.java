@@ -139,8 +139,8 @@ public class AlreadySignInFragment extends Fragment {
             mSearchAttendList.clear();
             mSearchAttendList.addAll(attendList);
             mAdapter.notifyDataSetChanged();
+            setNoDataStyle();
         }
-        setNoDataStyle();
     }
 
     private void setNoDataStyle() {

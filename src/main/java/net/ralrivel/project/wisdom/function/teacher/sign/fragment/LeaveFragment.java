@@ -142,8 +142,8 @@ public class LeaveFragment extends Fragment {
             mSearchLeaveList.clear();
             mSearchLeaveList.addAll(leaveList);
             mAdapter.notifyDataSetChanged();
+            setNoDataStyle();
         }
-        setNoDataStyle();
     }
 
     private void setNoDataStyle() {

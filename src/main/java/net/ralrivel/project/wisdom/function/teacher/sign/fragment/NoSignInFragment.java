@@ -137,8 +137,8 @@ public class NoSignInFragment extends Fragment {
             mSearchAbsenceList.clear();
             mSearchAbsenceList.addAll(absenceList);
             mAdapter.notifyDataSetChanged();
+            setNoDataStyle();
         }
-        setNoDataStyle();
     }
 
     private void setNoDataStyle() {

@@ -138,8 +138,8 @@ public class SignInLateFragment extends Fragment {
             mSearchLateList.clear();
             mSearchLateList.addAll( lateList );
             mAdapter.notifyDataSetChanged();
+            setNoDataStyle();
         }
-        setNoDataStyle();
     }
 
     private void setNoDataStyle() {
