@@ -93,6 +93,21 @@ public class MyRegisterActivityTest {
         assertEquals(null, server.store.find("activityMembers", "signUpReason", "旧理由"));
     }
 
+    /** From the detail of task 4002 he signs up as 听众 and fills the works form's reason, name and field (文学). */
+    private static PersonalReasonWorksActivity openWorksForm(StudentActivityDetailActivity detail) throws Exception {
+        StudentActivityDetailActivityTest.signUpAs(detail, "听众");
+        PersonalReasonWorksActivity form = AppHost.open(AppHost.awaitNextActivity(detail), PersonalReasonWorksActivity.class);
+        AppHost.idle(10);
+        ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想展示方案");
+        ((EditText) form.findViewById(R.id.personal_reason_works_works_name_et)).setText("创业计划");
+        AppHost.press(form.findViewById(R.id.personal_reason_works_works_field_rl));
+        WorkLabelVOResultListBean label = new WorkLabelVOResultListBean();
+        label.setCode("WL2");
+        shadowOf(form).receiveResult(AppHost.awaitNextActivity(form), Activity.RESULT_OK, new Intent().putExtra("workLabelList", new ArrayList<>(List.of(label))));
+        AppHost.idle();
+        return form;
+    }
+
     /** Picks the file as the form's attachment, from the local files. */
     private static void attach(PersonalReasonWorksActivity form, File file) throws Exception {
         AppHost.press(form.findViewById(R.id.personal_reason_works_works_attachment_rl));
@@ -113,16 +128,7 @@ public class MyRegisterActivityTest {
         StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
                 .putExtra("taskId", "4002").putExtra("activityId", "A402"));
         AppHost.idle(10);
-        StudentActivityDetailActivityTest.signUpAs(detail, "听众");
-        PersonalReasonWorksActivity form = AppHost.open(AppHost.awaitNextActivity(detail), PersonalReasonWorksActivity.class);
-        AppHost.idle(10);
-        ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想展示方案");
-        ((EditText) form.findViewById(R.id.personal_reason_works_works_name_et)).setText("创业计划");
-        AppHost.press(form.findViewById(R.id.personal_reason_works_works_field_rl));
-        WorkLabelVOResultListBean label = new WorkLabelVOResultListBean();
-        label.setCode("WL2");
-        shadowOf(form).receiveResult(AppHost.awaitNextActivity(form), Activity.RESULT_OK, new Intent().putExtra("workLabelList", new ArrayList<>(List.of(label))));
-        AppHost.idle();
+        PersonalReasonWorksActivity form = openWorksForm(detail);
         attach(form, plan);
         attach(form, gone);
         Files.delete(gone.toPath());
@@ -147,16 +153,7 @@ public class MyRegisterActivityTest {
         StudentActivityDetailActivity detail = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StudentActivityDetailActivity.class)
                 .putExtra("taskId", "4002").putExtra("activityId", "A402"));
         AppHost.idle(10);
-        StudentActivityDetailActivityTest.signUpAs(detail, "听众");
-        PersonalReasonWorksActivity form = AppHost.open(AppHost.awaitNextActivity(detail), PersonalReasonWorksActivity.class);
-        AppHost.idle(10);
-        ((EditText) form.findViewById(R.id.personal_reason_works_reason_et)).setText("想展示方案");
-        ((EditText) form.findViewById(R.id.personal_reason_works_works_name_et)).setText("创业计划");
-        AppHost.press(form.findViewById(R.id.personal_reason_works_works_field_rl));
-        WorkLabelVOResultListBean label = new WorkLabelVOResultListBean();
-        label.setCode("WL2");
-        shadowOf(form).receiveResult(AppHost.awaitNextActivity(form), Activity.RESULT_OK, new Intent().putExtra("workLabelList", new ArrayList<>(List.of(label))));
-        AppHost.idle();
+        PersonalReasonWorksActivity form = openWorksForm(detail);
         // a file picked, dropped by its delete icon, and picked again
         attach(form, plan);
         AppHost.press(AppHost.around(form.getWindow().getDecorView(), "plan.txt", R.id.tv_item_upload_works_delete));
