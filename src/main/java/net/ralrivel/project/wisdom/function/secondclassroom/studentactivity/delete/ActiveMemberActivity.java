@@ -170,7 +170,9 @@ public class ActiveMemberActivity extends SubFragmentActivity {
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        startActivity(new Intent(ActiveMemberActivity.this, MemberAuditDetailActivity.class));
+                        startActivity(new Intent(ActiveMemberActivity.this, MemberAuditDetailActivity.class)
+                                .putExtra("userId", ((MemberDataEntity) adapter.getItem(position)).getUserId())
+                                .putExtra("taskId", taskId));
                     }
                 });
                 mMemberRv.setAdapter(adapter);

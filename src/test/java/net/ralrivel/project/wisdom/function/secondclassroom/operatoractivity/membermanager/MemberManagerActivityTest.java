@@ -21,6 +21,7 @@ import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.common.MemberAuditDetailActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.newmemberaudit.NewMemberAuditActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.ActiveMemberActivity;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -164,6 +165,19 @@ public class MemberManagerActivityTest {
         for (com.google.gson.JsonObject member : server.store.table("activityMembers")) {
             assertFalse("5001".equals(member.get("taskId").getAsString()) && "1001".equals(member.get("userId").getAsString()));
         }
+    }
+
+    @Test
+    public void aTappedMemberOfTheActiveMemberListOpensThatMembersDetail() throws Exception {
+        ActiveMemberActivity members = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActiveMemberActivity.class)
+                .putExtra("taskId", "5001"));
+        AppHost.idle(5);
+        AppHost.press(memberRow((RecyclerView) members.findViewById(R.id.member_rv), "王五"));
+        Intent next = AppHost.awaitNextActivity(members);
+        assertEquals(MemberAuditDetailActivity.class.getName(), next.getComponent().getClassName());
+        MemberAuditDetailActivity detail = AppHost.launch(next);
+        AppHost.idle(5);
+        assertEquals("王五", ((TextView) detail.findViewById(R.id.member_audit_detail_name_tv)).getText().toString());
     }
 
     @Test
