@@ -70,6 +70,16 @@ public class FreshManServiceActivityTest {
     }
 
     @Test
+    public void anAdmissionNoticeAttachmentWithoutAFileIsListed() throws Exception {
+        com.google.gson.JsonObject attach = new com.google.gson.JsonObject();
+        attach.addProperty("ename", "报到须知");
+        server.store.table("checkinNotices").get(0).getAsJsonArray("attachList").add(attach);
+        Activity notice = openTile(R.id.rl_freshman_notice);
+        List<String> texts = AppHost.visibleTexts(notice);
+        assertTrue(texts.toString(), texts.contains("报到须知"));
+    }
+
+    @Test
     public void classAndDormitoryAreShown() throws Exception {
         List<String> texts = AppHost.visibleTexts(openTile(R.id.rl_freshman_check_class_dorm));
         assertTrue(texts.toString(), texts.contains("软件1班"));

@@ -74,7 +74,7 @@ public class AdmissionInfoAttachAdapter extends BaseAdapter implements View.OnCl
         // tapped.
         holder.itemContainer.setTag(position);
         holder.itemAttachmentName.setText(entity.getEname());
-		final String attachSuffix = entity.getFileUrl().substring(entity.getFileUrl().indexOf(".") + 1);
+		final String attachSuffix = entity.getFileUrl() == null ? null : entity.getFileUrl().substring(entity.getFileUrl().indexOf(".") + 1);
 		int fileType = getFileType(attachSuffix);
         final String imageurl = entity.getFileUrl();
         // JPEG, JPG and PNG attachments load the file URL itself as a thumbnail; other types get
