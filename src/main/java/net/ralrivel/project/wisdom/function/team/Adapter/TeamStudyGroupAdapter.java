@@ -14,7 +14,7 @@ import java.util.List;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.AppOrganizationEntity;
 import net.ralrivel.project.wisdom.entity.AppTeamEntity;
-import net.ralrivel.project.wisdom.function.team.ActivityTeamDetail;
+import net.ralrivel.project.wisdom.function.team.StudyGroupDetailDataActivity;
 
 /**
  * Lists study groups, and can also serve as the list's item-click listener.
@@ -182,12 +182,17 @@ public class TeamStudyGroupAdapter extends BaseAdapter implements AdapterView.On
     }
 
     /**
-     * Opens the team detail screen for whichever row is tapped.
+     * Opens the study group detail screen of whichever row is tapped, with that team's extras.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Intent intent = new Intent(mContext, ActivityTeamDetail.class);
+        AppTeamEntity team = (AppTeamEntity) parent.getItemAtPosition(position);
+        Intent intent = new Intent(mContext, StudyGroupDetailDataActivity.class);
+        intent.putExtra("teamId", team.getId());
+        intent.putExtra("teamName", team.getName());
+        intent.putExtra("groupId", team.getGroupId());
+        intent.putExtra("openState", team.getOpenState());
         
         mContext.startActivity(intent);
         
