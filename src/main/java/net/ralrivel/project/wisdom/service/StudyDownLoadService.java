@@ -85,7 +85,7 @@ public class StudyDownLoadService extends Service {
         String courseVersionId = intent.getStringExtra("courseVersionId");
         String videoId = intent.getStringExtra("videoId");
         String videoName = intent.getStringExtra("videoName");
-        HttpDownLoad(list, saveVideoPath, resourceId, courseVersionId, videoId, videoName);
+        HttpDownLoad(list, saveVideoPath, resourceId, courseVersionId, videoId, videoName, 0);
     }
 
     private final class ServiceHandler extends Handler {
@@ -144,6 +144,11 @@ public class StudyDownLoadService extends Service {
     private final AtomicInteger mActiveDownloads = new AtomicInteger();
 
     /**
+     * 同一碎片下载失败后的最多重试次数
+     */
+    private static final int MAX_RETRY = 3;
+
+    /**
      * 通过http协议下载
      *
      * @param list 视频截取后的集合
@@ -152,9 +157,10 @@ public class StudyDownLoadService extends Service {
      * @param courseVersionId 课程版本ID
      * @param videoId 视频ID
      * @param videoName 视频名称
+     * @param retry 当前碎片已重试的次数
      */
     private void HttpDownLoad(final List<String> list, final String saveVideoPath, final String resourceId,
-                              final String courseVersionId, final String videoId, final String videoName) {
+                              final String courseVersionId, final String videoId, final String videoName, final int retry) {
         // A null or empty list ends the chain without reaching the success branch.
         if (list == null || list.isEmpty()) {
             return;
@@ -174,12 +180,25 @@ public class StudyDownLoadService extends Service {
                 super.handleMessage(msg);
                 LoadingProgressDialog.cancelLoadingDialog();
                 // Only replies with arg1 629145 are handled. arg2 of -1 requests the same head
-                // segment again, and nothing here counts those attempts.
+                // segment again, up to MAX_RETRY times; then the video is marked failed and this
+                // download ends.
                 if (msg.arg1 == HttpDownLoadUtil.DOWNLOAD_RESULT) {
                     if (msg.arg2 == -1) {
                         //调用失败重新调用自己
-                        if (list != null && !list.isEmpty()) {
-                            HttpDownLoad(list, saveVideoPath, resourceId, courseVersionId, videoId, videoName);
+                        if (list != null && !list.isEmpty() && retry < MAX_RETRY) {
+                            HttpDownLoad(list, saveVideoPath, resourceId, courseVersionId, videoId, videoName, retry + 1);
+                        } else {
+                            try {
+                                //修改下载状态
+                                ContentValues values = new ContentValues();
+                                values.put("download_state", DownloadStateEnum.Failed.getValue());
+                                new StudyCourseDao(getApplicationContext()).update(videoId, resourceId, courseVersionId, values);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            if (mActiveDownloads.decrementAndGet() <= 0) {
+                                stopSelf(mStartId);
+                            }
                         }
                     } else {
                         String handleFileName = (String) msg.obj;
@@ -235,7 +254,7 @@ public class StudyDownLoadService extends Service {
                                     // [v/2.ts].
                                     list.remove(downloadpath);
                                     if (list != null && !list.isEmpty()) {
-                                        HttpDownLoad(list, saveVideoPath, resourceId, courseVersionId, videoId, videoName);
+                                        HttpDownLoad(list, saveVideoPath, resourceId, courseVersionId, videoId, videoName, 0);
                                     } else {
                                         // 最后一个碎片已下载：再处理一次本回复，列表已空，走下载成功分支
                                         handleMessage(msg);

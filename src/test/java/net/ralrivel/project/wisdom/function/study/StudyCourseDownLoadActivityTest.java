@@ -91,4 +91,46 @@ public class StudyCourseDownLoadActivityTest {
         assertTrue(texts.toString(), texts.contains("数据结构精讲 - 栈的演示"));
         assertTrue(texts.toString(), texts.contains("已完成"));
     }
+
+    @Test
+    public void aSegmentThatKeepsFailingEndsTheDownloadAsFailed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStudyDetail.class);
+        intent.putExtra("courseVersionId", "SCV01");
+        intent.putExtra("courseName", "数据结构精讲");
+        ActivityStudyDetail detail = AppHost.launch(intent);
+        AppHost.idle(10);
+        AppHost.press(detail.getWindow().getDecorView().findViewById(R.id.tv_cache));
+        StudyCourseDownLoadActivity download = AppHost.launch(AppHost.awaitNextActivity(detail));
+        AppHost.idle(10);
+        ExpandableListView topics = (ExpandableListView) download.findViewById(R.id.study_download_elv);
+        AppHost.pressItem(topics, topics.getChildAt(0));
+        AppHost.idle(10);
+        AppHost.click(download, "栈的应用");
+        AppHost.press(download.findViewById(R.id.study_download_btn));
+        assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = null;
+        for (int i = 0; i < 100 && service == null; i++) {
+            AppHost.idle();
+            for (Intent started = shadowOf(app).getNextStartedService(); started != null && service == null; started = shadowOf(app).getNextStartedService()) {
+                if (StudyDownLoadService.class.getName().equals(started.getComponent().getClassName())) {
+                    service = started;
+                }
+            }
+        }
+        assertNotNull("the download service is started", service);
+        // the network goes down before the segments are fetched: every segment request fails
+        server.stop();
+        StudyDownLoadService downloader = Robolectric.buildService(StudyDownLoadService.class, service).create().startCommand(0, 1).get();
+        for (int i = 0; i < 200 && !shadowOf(downloader).isStoppedBySelf(); i++) {
+            AppHost.idle();
+        }
+        assertTrue("the download service stops once the segment keeps failing", shadowOf(downloader).isStoppedBySelf());
+
+        CourseCacheActivity cache = AppHost.launch(new Intent(app, CourseCacheActivity.class));
+        List<String> texts = AppHost.visibleTexts(cache);
+        assertTrue(texts.toString(), texts.contains("数据结构精讲 - 栈的应用"));
+        assertTrue(texts.toString(), texts.contains("下载失败"));
+    }
 }
