@@ -204,7 +204,7 @@ public class UploadUtil {
 
 		/******* 处理传回来的结果 *******/
 		try {
-			post.setHeader("Content-Type", "multipart/form-data; boundary=#");
+			post.setHeader(post.getEntity().getContentType());
 			response = client.execute(post);
 		} catch (IOException e) {
 			e.printStackTrace();
