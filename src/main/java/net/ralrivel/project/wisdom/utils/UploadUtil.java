@@ -45,10 +45,10 @@ import org.json.JSONObject;
 public class UploadUtil {
 	private Handler mHandler;
 	/**
-	 * mUrl is static, so each new UploadUtil replaces the URL that every instance uses in upload
-	 * and uploadAttach. The httpSend methods post to their own url argument instead.
+	 * The URL that upload and uploadAttach post to. The httpSend methods post to their own url
+	 * argument instead.
 	 */
-	private static String mUrl;
+	private String mUrl;
 	private int mVarValue; // 处理消息的来源标识
 	private static final String MIMETYPE_IMAGE = "image/jpeg";
 	private static final String MIMETYPE_AUDIO = "audio/basic";
