@@ -819,6 +819,8 @@ public class UploadUtil {
 			message.obj = e.getMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
+			message.arg2 = -1;
+			message.obj = e.getMessage();
 		} finally {
 			mHandler.sendMessage(message);
 		}
@@ -910,6 +912,8 @@ public class UploadUtil {
 			message.obj = e.getMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
+			message.arg2 = -1;
+			message.obj = e.getMessage();
 		} finally {
 			mHandler.sendMessage(message);
 		}
@@ -920,8 +924,7 @@ public class UploadUtil {
 	 */
 	private <T> void httpSendInputStreamMultipart(String fielName, String type, File imgFile, Map<String, String> params, String url, final TypeToken<T> tt) {
 
-		// Unlike the Class overload, this has no catch for other exceptions. A runtime exception
-		// therefore reaches the caller, but finally still sends the message first.
+		// As in the Class overload, any other exception is reported as a failure (arg2 -1).
 		final Message message = new Message();
 		message.arg1 = mVarValue;
 		HttpResponse response = null;
@@ -1005,6 +1008,10 @@ public class UploadUtil {
 			message.arg2 = -1;
 			message.obj = e.getMessage();
 		} catch (JSONException e) {
+			e.printStackTrace();
+			message.arg2 = -1;
+			message.obj = e.getMessage();
+		} catch (Exception e) {
 			e.printStackTrace();
 			message.arg2 = -1;
 			message.obj = e.getMessage();
