@@ -171,10 +171,9 @@ public void setupLayoutWithImage(Map<Drawable, View> viewMap) {
     public void onTabChanged(int selectedIndex) {
         int previousIndex = viewPager.getCurrentItem();
         viewPager.setCurrentItem(selectedIndex, true);
-        // There is no null check here or in onPageSelected, so setIndicateChangeListener must be
-        // called before any tab or page change.
+        // The listener is optional; without one a change only moves the pager and the tab bar.
         // A page change already notifies the listener through onPageSelected.
-        if (previousIndex == selectedIndex) {
+        if (previousIndex == selectedIndex && mOnIndicateChangeListener != null) {
             mOnIndicateChangeListener.onTabChanged(selectedIndex);
         }
     }
@@ -191,7 +190,9 @@ public void setupLayoutWithImage(Map<Drawable, View> viewMap) {
         }
         // A swipe only syncs the tab bar, passing false to setCurrentTab.
         tabIndicatorView.setCurrentTab(position, false);
-        mOnIndicateChangeListener.onTabChanged(position);
+        if (mOnIndicateChangeListener != null) {
+            mOnIndicateChangeListener.onTabChanged(position);
+        }
     }
     
     /**
