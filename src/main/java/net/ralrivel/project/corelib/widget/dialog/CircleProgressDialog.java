@@ -117,6 +117,15 @@ public class CircleProgressDialog extends AlertDialog {
 		dialog.setContentView(view);
 		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(cancelListener);
+		// CMDialog's back press only calls its callbacks, so its dismiss request cancels the dialog.
+		if (cancelable) {
+			dialog.setDismiss(new CMDialog.DismissDialog() {
+				@Override
+				public void dismissDialog() {
+					dialog.cancel();
+				}
+			});
+		}
 
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.gravity = mGravity;
