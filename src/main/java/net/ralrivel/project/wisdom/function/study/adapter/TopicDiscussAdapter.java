@@ -70,9 +70,12 @@ public class TopicDiscussAdapter extends BaseAdapter implements View.OnClickList
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.topic_discuss_listview_item, parent, false);
 			holder.textView = convertView.findViewById(R.id.topic_discuss_course_txt);
 			holder.listView = convertView.findViewById(R.id.topic_discuss_item_lv);
+			holder.container = convertView.findViewById(R.id.container);
 			convertView.setTag(holder);
 		}
 
+		holder.container.setOnClickListener(this);
+		holder.container.setTag(position);
 		// A new nested adapter is made on every bind for this row's discussions.
 		TopicDiscussNextAdapter adapter = new TopicDiscussNextAdapter(mList.get(position).getDiscussList(), mContext);
 		holder.listView.setAdapter(adapter);
@@ -103,5 +106,6 @@ public class TopicDiscussAdapter extends BaseAdapter implements View.OnClickList
 	class ViewHolder {
 		private TextView textView;
 		private ListView listView;
+		private View container;
 	}
 }
