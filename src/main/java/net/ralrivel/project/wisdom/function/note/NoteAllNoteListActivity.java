@@ -165,6 +165,8 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                                         }
                                     }
                                 });
+                                mTotalPages = studyNoteListMyEntity.getTotalPages();
+                                mPageNo = studyNoteListMyEntity.getPageNumber();
                                 return;
                             } else {
                                 // A negative mPageNo means paging was reset by onStart, a tab
@@ -240,6 +242,8 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                                         }
                                     }
                                 });
+                                mTotalPages = studyNoteListShareEntity.getTotalPages();
+                                mPageNo = studyNoteListShareEntity.getPageNumber();
                                 return;
                             } else {
                                 if (mPageNo < 0) {
