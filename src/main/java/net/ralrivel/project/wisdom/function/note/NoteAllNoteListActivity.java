@@ -101,10 +101,10 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                             mNoteRv.loadMoreComplete();
                             StudyNoteListEntity studyNoteListMyEntity = (StudyNoteListEntity) msg.obj;
                             if (studyNoteListMyEntity == null) {
-                                // An empty reply past page 1 only marks the end of paging and
-                                // keeps the rows already shown. Otherwise the empty view replaces
-                                // the list.
-                                if (mPageNo > 1) {
+                                // An empty reply past the first page (a page has set mPageNo)
+                                // only marks the end of paging and keeps the rows already shown.
+                                // Otherwise the empty view replaces the list.
+                                if (mPageNo >= 0) {
                                     mNoteRv.setNoMore(true);
                                 } else {
                                     mNoteRv.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                             // A reply whose note list is null or empty is handled the same way as
                             // a missing reply.
                             if (myNotes == null || myNotes.isEmpty()) {
-                                if (mPageNo > 1) {
+                                if (mPageNo >= 0) {
                                     mNoteRv.setNoMore(true);
                                 } else {
                                     mNoteRv.setVisibility(View.GONE);
