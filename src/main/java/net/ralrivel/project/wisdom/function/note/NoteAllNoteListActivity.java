@@ -190,7 +190,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                             mNoteRv.loadMoreComplete();
                             StudyNoteListEntity studyNoteListShareEntity = (StudyNoteListEntity) msg.obj;
                             if (studyNoteListShareEntity == null) {
-                                if (mPageNo > 1) {
+                                if (mPageNo >= 0) {
                                     mNoteRv.setNoMore(true);
                                 } else {
                                     mNoteRv.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                             }
                             List<StudyNoteItemEntity> shareNotes = studyNoteListShareEntity.getStudyNotes();
                             if (shareNotes == null || shareNotes.isEmpty()) {
-                                if (mPageNo > 1) {
+                                if (mPageNo >= 0) {
                                     mNoteRv.setNoMore(true);
                                 } else {
                                     mNoteRv.setVisibility(View.GONE);
