@@ -189,8 +189,11 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
                                 }
                             }
                             break;
-                        // Delete replies (Vars.STUDYNOTE_REMOVE_REQUEST) land here, and only the loading dialog is
-                        // closed.
+                        // After a delete succeeds, the search runs again from page 1, so the list
+                        // no longer holds the removed note.
+                        case Vars.STUDYNOTE_REMOVE_REQUEST:
+                            getSameData(false);
+                            break;
                         default:
                             break;
                     }
