@@ -272,6 +272,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
 
 
                 } else {
+                    mNoteRv.loadMoreComplete();
                     Toast.makeText(NoteAllNoteListActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
