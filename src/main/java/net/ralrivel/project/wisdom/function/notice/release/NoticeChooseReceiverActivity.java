@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.ralrivel.project.corelib.utils.GsonUtils;
 import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.corelib.widget.AdapterHeightLinearLayoutManager;
 import net.ralrivel.project.corelib.widget.tabindicator.TabIndicatorView;
@@ -149,6 +150,10 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 		// The current user's org code is the parent code given to top-level orgs and users, and
 		// the scope of colleague searches.
 		mParentCode = userManager.getCurrentUser().getOrgaCode();
+		// Picks go to a temp tree of copies of the saved entries, so only 确定 changes the saved tree.
+		ArrayList<NoticeChooseReceiverEntity> receiverOrgTreeList = appContext.getReceiveOrgTreeList();
+		appContext.setTempReceiveOrgTreeList(receiverOrgTreeList == null ? null
+				: GsonUtils.fromJson(GsonUtils.toJson(receiverOrgTreeList), new TypeToken<ArrayList<NoticeChooseReceiverEntity>>(){}));
 		
 		initStudyGroupView();
 		initStudentView();
@@ -666,7 +671,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 	 *
 	 */
 	private void addOrgReceiverToTreeList(NoticeChooseReceiverEntity orgCode) { 
-		ArrayList<NoticeChooseReceiverEntity> receiverTreeList = AppContext.getInstance().getReceiveOrgTreeList();
+		ArrayList<NoticeChooseReceiverEntity> receiverTreeList = AppContext.getInstance().getTempReceiveOrgTreeList();
 		if(receiverTreeList == null) {
 			 receiverTreeList = new ArrayList<NoticeChooseReceiverEntity>();
 			 receiverTreeList.add(orgCode);
@@ -683,8 +688,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 				}
 			}
 		}
-		// The list is stored as both the saved tree and the temp tree.
-		AppContext.getInstance().setReceiveOrgTreeList(receiverTreeList);
+		// The list is stored as the temp tree only; 确定 saves it.
 		AppContext.getInstance().setTempReceiveOrgTreeList(receiverTreeList);
 	}
 	
@@ -768,14 +772,8 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
 	 *
 	 */
 	private void addCheckedToTempList() {
-		ArrayList<NoticeChooseReceiverEntity> receiverTreeList = null;
-		ArrayList<NoticeChooseReceiverEntity> receiverOrgTreeList = AppContext.getInstance().getReceiveOrgTreeList();
-		if(receiverOrgTreeList != null && !receiverOrgTreeList.isEmpty()) {
-			// ArrayList.clone is shallow. The temp tree holds the same entry objects as the saved
-			// tree, so setIsChecked on a temp entry also changes the saved entry.
-			receiverTreeList = (ArrayList<NoticeChooseReceiverEntity>) receiverOrgTreeList.clone();
-			AppContext.getInstance().setTempReceiveOrgTreeList(receiverTreeList);
-		}
+		// The temp tree, copied from the saved one in onCreate, already holds the saved picks.
+		ArrayList<NoticeChooseReceiverEntity> receiverTreeList = AppContext.getInstance().getTempReceiveOrgTreeList();
 		
 		ChooseReceiverResultEntity resultEntity = appContext.getChooseReceiverResult();
 		// With no saved result, only the temp tree is refreshed; the team and user temp lists stay

@@ -251,7 +251,7 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
      * state with the stored one. Matching uses indexOf, so it follows the entity's equals.
      */
     private void addOrgReceiverToTreeList(NoticeChooseReceiverEntity receiver){
-        ArrayList<NoticeChooseReceiverEntity> mList = AppContext.getInstance().getReceiveOrgTreeList();
+        ArrayList<NoticeChooseReceiverEntity> mList = AppContext.getInstance().getTempReceiveOrgTreeList();
         if(mList == null){
             // With no list yet, the first entry is added without the parent check, since there is
             // nothing to inherit from.
@@ -268,9 +268,7 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
                 receiver.setIsChecked(BooleanEnum.True.getValue());
             }
         }
-        //进行list缓存保存到全局
-        AppContext.getInstance().setReceiveOrgTreeList(mList);
-        // The same list is passed to both the saved and the temp setters.
+        // Kept as the temp tree only; 确定 saves it into the saved tree.
         AppContext.getInstance().setTempReceiveOrgTreeList(mList);
     }
     /**

@@ -121,6 +121,48 @@ public class NoticeChooseReceiverActivityTest {
         assertEquals(1, AppContext.getInstance().getChooseReceiverResult().getReceiveUserList().size());
     }
 
+    /** A colleague ticked and then left with Back is not kept; ticked and confirmed with 确定, he is. */
+    @Test
+    public void aColleagueTickedAndLeftWithBackIsNotKept() throws Exception {
+        NoticeChooseReceiverActivity choose = open();
+        toTab(choose, "选同事");
+        AppHost.press(AppHost.around(choose.getWindow().getDecorView(), "周老师", R.id.notice_choose_receiver_org_users_list_item_container));
+        assertEquals("已选择1人", ((Button) choose.findViewById(R.id.activity_notice_choose_receiver_selected_num_btn)).getText().toString());
+        AppHost.press(choose.findViewById(R.id.base_back_ll));
+        assertTrue(choose.isFinishing());
+
+        choose = open();
+        toTab(choose, "选同事");
+        assertEquals("已选择0人", ((Button) choose.findViewById(R.id.activity_notice_choose_receiver_selected_num_btn)).getText().toString());
+        View row = AppHost.around(choose.getWindow().getDecorView(), "周老师", R.id.notice_choose_receiver_org_users_list_item_container);
+        assertFalse(((CheckBox) row.findViewById(R.id.notice_choose_receiver_org_users_list_item_CheckBox)).isChecked());
+        AppHost.press(row);
+        AppHost.press(choose.findViewById(R.id.activity_notice_choose_receiver_sure_btn));
+
+        choose = open();
+        toTab(choose, "选同事");
+        assertEquals("已选择1人", ((Button) choose.findViewById(R.id.activity_notice_choose_receiver_selected_num_btn)).getText().toString());
+    }
+
+    /** A colleague ticked, then a department's page opened (as its row's arrow opens it) and left: 确定 keeps him. */
+    @Test
+    public void aColleagueTickedBeforeADepartmentPageIsKeptBySure() throws Exception {
+        NoticeChooseReceiverActivity choose = open();
+        toTab(choose, "选同事");
+        AppHost.press(AppHost.around(choose.getWindow().getDecorView(), "周老师", R.id.notice_choose_receiver_org_users_list_item_container));
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), NoticeChooseReceiverOrgDetailActivity.class);
+        started.putExtra("parentCode", "ORG0101");
+        started.putExtra("firstLevelOrgName", "软件工程系");
+        NoticeChooseReceiverOrgDetailActivity detail = AppHost.launch(started);
+        for (int i = 0; i < 100 && !AppHost.visibleTexts(detail).contains("赵老师"); i++) AppHost.idle();
+        detail.finish();
+        AppHost.press(choose.findViewById(R.id.activity_notice_choose_receiver_sure_btn));
+
+        choose = open();
+        toTab(choose, "选同事");
+        assertEquals("已选择1人", ((Button) choose.findViewById(R.id.activity_notice_choose_receiver_selected_num_btn)).getText().toString());
+    }
+
     /** A department's page, as the 选同事 list's arrow opens it, lists its people; tapping the breadcrumb titles keeps the page up. */
     @Test
     public void departmentPageSurvivesTappingItsBreadcrumbs() throws Exception {

@@ -317,7 +317,7 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
         // Rows are matched to the tree list through the entity's equals. A match takes the check
         // state of its tree list entry. A null or empty tree list leaves the rows and
         // the display untouched.
-        ArrayList<NoticeChooseReceiverEntity> receiveOrgTreeList = AppContext.getInstance().getReceiveOrgTreeList();
+        ArrayList<NoticeChooseReceiverEntity> receiveOrgTreeList = AppContext.getInstance().getTempReceiveOrgTreeList();
         if (receiveOrgTreeList == null || receiveOrgTreeList.isEmpty()) {
             return;
         }
@@ -335,10 +335,10 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
     /**
      * Adds the entity to the tree list, or, if an equal one is already there, takes over its
      * check. A new entity, or a stored unchecked one, takes its check from its parent in the temp
-     * list. The same list is then handed to both AppContext setters.
+     * list. The list is then stored as the temp tree only.
      */
     private void addOrgReceiverToTreeList(NoticeChooseReceiverEntity entity) {
-        ArrayList<NoticeChooseReceiverEntity> orgResultList = AppContext.getInstance().getReceiveOrgTreeList();
+        ArrayList<NoticeChooseReceiverEntity> orgResultList = AppContext.getInstance().getTempReceiveOrgTreeList();
         if (orgResultList == null) {
             // With no list yet, the first entity goes in without looking at its parent.
             orgResultList = new ArrayList<>();
@@ -357,7 +357,6 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
                 }
             }
         }
-        AppContext.getInstance().setReceiveOrgTreeList(orgResultList);
         AppContext.getInstance().setTempReceiveOrgTreeList(orgResultList);//缓存到temp
     }
 
