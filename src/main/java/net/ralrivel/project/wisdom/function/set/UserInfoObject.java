@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import net.ralrivel.project.corelib.utils.GsonUtils;
 import net.ralrivel.project.wisdom.global.Configs;
 
 /**
@@ -154,9 +155,9 @@ public class UserInfoObject {
             }
 
             try {
-                new UserInfoObject();
-                // A non-empty stored string is enough to set isLogin, so later calls take the fast
-                // else branch.
+                // The stored string is the saved user as JSON; its fields are copied onto the
+                // instance, which is then marked logged in, so later calls take the fast else branch.
+                setUserInfoObject(context, GsonUtils.fromJson(jsonStr, UserInfoObject.class));
                 instance.isLogin = true;
                 current_login_state = true;
             } catch (Exception ex) {
