@@ -115,6 +115,8 @@ public class UserInfoObject {
         if (null != instance && instance.isLogin) {
             SharedPreferences userInfoPreferences = context.getSharedPreferences(Configs.userInfoPreference, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = userInfoPreferences.edit();
+            // Stored as JSON under the key CheckIsLogin reads and Logout clears.
+            editor.putString(Configs.userInfoPreference, GsonUtils.toJson(instance));
             editor.commit();
         }
     }
