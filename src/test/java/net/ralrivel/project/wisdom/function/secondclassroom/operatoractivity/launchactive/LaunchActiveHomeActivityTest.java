@@ -47,6 +47,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.lau
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -464,6 +465,32 @@ public class LaunchActiveHomeActivityTest {
         // 彩排's picker starts from its own two organisers
         String checked = pickOrganisers(plan, list, "彩排").getStringExtra("checkList");
         assertTrue(checked, checked.contains("\"1001\"") && checked.contains("\"1002\"") && !checked.contains("\"1003\""));
+    }
+
+    @Test
+    public void eachArrangementKeepsItsOwnAuditSwitch() throws Exception {
+        List<InitiateAddActiveEntity> arrangements = new ArrayList<>();
+        for (String title : new String[]{"签到", "彩排", "演出"}) {
+            InitiateAddActiveEntity arrangement = new InitiateAddActiveEntity();
+            arrangement.setActiveTitle(title);
+            arrangements.add(arrangement);
+        }
+        DataHolder.getInstance().save("activeData", arrangements);
+        InitiateActiveActivity plan = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), InitiateActiveActivity.class)
+                .putExtra("activityId", newDraft()).putExtra("hasSubActivity", 1));
+        ListView list = (ListView) plan.findViewById(R.id.lv_activity_initiate_activity_add_activity);
+        // 签到's sign-ups are audited; then 演出 is deleted and the list is drawn again
+        AppHost.scrollTo(list, "签到");
+        AppHost.press(AppHost.around(list, "签到", R.id.iv_item_initiate_activity_add_activity_audit));
+        AppHost.scrollTo(list, "演出");
+        AppHost.press(AppHost.around(list, "演出", R.id.ll_item_initiate_activity_delete_activity));
+        AppHost.idle(2);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(((InitiateAddActiveEntity) list.getAdapter().getItem(0)).isAudit());
+        assertFalse(((InitiateAddActiveEntity) list.getAdapter().getItem(1)).isAudit());
+        AppHost.scrollTo(list, "彩排");
+        ImageView audit = (ImageView) AppHost.around(list, "彩排", R.id.iv_item_initiate_activity_add_activity_audit);
+        assertEquals(R.mipmap.toggle_button_off, shadowOf(audit.getDrawable()).getCreatedFromResId());
     }
 
     /** Presses the arrangement's 添加组织者 and answers the picker's intent. */

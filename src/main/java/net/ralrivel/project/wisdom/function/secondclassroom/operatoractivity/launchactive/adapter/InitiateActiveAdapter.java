@@ -665,19 +665,11 @@ public class InitiateActiveAdapter extends BaseAdapter {
      * 改变子活动审核状态
      */
     private void changeActiveAuditState(final ImageView iv_activity_audit, final int i) {
-        // "activeAudit" in DataHolder is a single value shared by every row. Whenever a row is
-        // redrawn, its entity's audit flag is overwritten from it, so toggling one row changes
-        // every row on the next notifyDataSetChanged. While the key is absent, the entity keeps
-        // its own flag and the icon keeps its layout default.
-        if (DataHolder.getInstance().get("activeAudit") != null) {
-            boolean activeAudit = (boolean) DataHolder.getInstance().get("activeAudit");
-            if (activeAudit) {
-                mData.get(i).setAudit(true);
-                iv_activity_audit.setImageResource(R.mipmap.toggle_button_on);
-            } else {
-                mData.get(i).setAudit(false);
-                iv_activity_audit.setImageResource(R.mipmap.toggle_button_off);
-            }
+        // Each row shows its own entity's audit flag, so a redraw keeps every row's setting.
+        if (mData.get(i).isAudit()) {
+            iv_activity_audit.setImageResource(R.mipmap.toggle_button_on);
+        } else {
+            iv_activity_audit.setImageResource(R.mipmap.toggle_button_off);
         }
         iv_activity_audit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -689,8 +681,7 @@ public class InitiateActiveAdapter extends BaseAdapter {
 
                     // 判断数据是否初始化
                     if (DataHolder.getInstance().get("activeAudit") != null) {
-                        // Both branches leave DataHolder holding false, so later redraws show the
-                        // switch off.
+                        // Both branches leave DataHolder holding false; redraws read the entity.
                         DataHolder.getInstance().remove("activeAudit");
                         DataHolder.getInstance().save("activeAudit", false);
                     } else {
