@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.tra
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
@@ -116,12 +117,21 @@ public class TranscriptActivity extends SubFragmentActivity
         Map<String, String> requestPrames = new HashMap<String, String>();
         requestPrames.put("userId", getCurrentUserId());
         requestPrames.put("activityId", mActivityId);
+        // The reply points mPosition back at the group it was asked for before it is handled, so
+        // a reply that arrives after another group was tapped still fills its own group.
+        final int position = mPosition;
         WisdomHttpUtil
                 .sendAsyncPostRequest(
                         Urls.MYSCOREREPORTDETAIL,
                         "1.0",
                         requestPrames,
-                        getActivityHandler(this),
+                        new Handler() {
+                            @Override
+                            public void handleMessage(Message msg) {
+                                mPosition = position;
+                                getActivityHandler(TranscriptActivity.this).handleMessage(msg);
+                            }
+                        },
                         Vars.MYSCOREREPORTDETAIL_REQUEST,
                         new TypeToken<List<TranscriptChildEntity>>() {
                         });
@@ -356,7 +366,7 @@ public class TranscriptActivity extends SubFragmentActivity
         } else {
             try {
                 List<TranscriptChildEntity> mTranscriptChildEntity = (List<TranscriptChildEntity>) msg.obj;
-                // The detail list is attached to whichever group was tapped last.
+                // The detail list is attached to the group this reply was asked for.
                 groupList.get(mPosition).setmChildEntitiesList(
                         mTranscriptChildEntity);
                 mTranscriptExpandableListAdapter.setData(groupList);

@@ -2,8 +2,12 @@ package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.min
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -15,9 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.entity.TranscriptChildEntity;
+import net.ralrivel.project.wisdom.entity.TranscriptGroupEntity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveDetailOperatorActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.launchactive.LaunchActiveHomeActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.interest.InterestActivity;
@@ -27,6 +35,7 @@ import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.tran
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** My activities, transcript, honors and interests. */
@@ -69,6 +78,50 @@ public class MineActivityTest {
         texts = AppHost.visibleTexts(open(TranscriptActivity.class));
         assertTrue(texts.toString(), texts.contains("2.5"));
         assertTrue(texts.toString(), texts.contains("读书分享会"));
+    }
+
+    @Test
+    public void twoGroupsTappedQuicklyEachShowTheirOwnDetails() throws Exception {
+        JsonObject group = server.store.find("scoreReports", "activityId", "A401").deepCopy();
+        group.addProperty("activityId", "A402");
+        group.addProperty("activityName", "志愿服务");
+        server.store.insert("scoreReports", "scoreReportId", group);
+        JsonObject detail = server.store.find("scoreReportDetails", "activityId", "A401").deepCopy();
+        detail.addProperty("activityId", "A402");
+        detail.addProperty("taskName", "清扫校园");
+        server.store.insert("scoreReportDetails", "scoreReportDetailId", detail);
+        // 读书分享会's details answer only once 志愿服务 has been tapped as well
+        CountDownLatch bothTapped = new CountDownLatch(1);
+        server.route("wisdom.extra.activity.myScoreReportDetail", p -> {
+            if ("A401".equals(p.get("activityId"))) {
+                try {
+                    bothTapped.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : server.store.select("scoreReportDetails", "userId", p.get("userId"))) {
+                if (p.get("activityId").equals(e.getAsJsonObject().get("activityId").getAsString())) {
+                    rows.add(e);
+                }
+            }
+            return rows;
+        });
+
+        TranscriptActivity transcript = open(TranscriptActivity.class);
+        ExpandableListView groups = transcript.findViewById(R.id.transcript_detail_lv);
+        AppHost.press(AppHost.rowWithText(groups, "读书分享会"));
+        AppHost.press(AppHost.rowWithText(groups, "志愿服务"));
+        bothTapped.countDown();
+        AppHost.idle(10);
+        ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        List<TranscriptChildEntity> reading = ((TranscriptGroupEntity) adapter.getGroup(0)).getmChildEntitiesList();
+        List<TranscriptChildEntity> volunteering = ((TranscriptGroupEntity) adapter.getGroup(1)).getmChildEntitiesList();
+        assertNotNull(reading);
+        assertEquals("读书分享会", reading.get(0).getTaskName());
+        assertEquals("清扫校园", volunteering.get(0).getTaskName());
+        AppHost.scrollTo(groups, "清扫校园");
     }
 
     @Test
