@@ -145,8 +145,8 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
      */
     private int uploadedCount = 0;
     /**
-     * Holds the size measured by the most recently started video upload. uploadVideoPath sends
-     * this value with whichever upload response arrives.
+     * Holds the size of the video whose upload response is being handled; each upload's handler
+     * sets it to its own video's size before uploadVideoPath sends it.
      */
     private int fileSize = 0;
 
@@ -337,11 +337,21 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
 
         //文件大小
         fileSize = (int) FileSizeUtil.getFileOrFilesSize(path, 2);
+        // This upload's reply sets fileSize back to this video's size before it is handled, so
+        // each save request sends the size of its own video, not of one measured after it.
+        final int size = fileSize;
+        Handler sizeHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                fileSize = size;
+                handler.handleMessage(msg);
+            }
+        };
 
         if (file.isFile()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), handler, Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST, "file", file, params, HomeworkAttachEntity.class);
+            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), sizeHandler, Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST, "file", file, params, HomeworkAttachEntity.class);
         } else {
             try {
                 file.createNewFile();
@@ -350,7 +360,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
                     fileSize = (int) FileSizeUtil.getFileOrFilesSize(path, 2);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), handler, Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST, "file", file, params, HomeworkAttachEntity.class);
+                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), sizeHandler, Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST, "file", file, params, HomeworkAttachEntity.class);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -401,8 +411,7 @@ public class ShowLocaleUpdateActivity extends SubFragmentActivity {
             params.put("userId", userManager.getCurrentUser().getUserId());
             params.put("activityId", mActivityId);
             params.put("taskId", mTaskId);
-            // Reads the shared fileSize field rather than a value tied to this particular
-            // response.
+            // fileSize was set to this response's own video size by its upload's handler.
             params.put("size", String.valueOf(fileSize));
             params.put("folder", hsUploadRs.getFolder());
             params.put("fileKey", hsUploadRs.getFileKey());

@@ -1,9 +1,15 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +113,46 @@ public class ShowLocaleUpdateActivityTest {
         AppHost.idle(10);
         assertEquals(1, server.store.select("sceneImages", "taskId", "5003").size());
         assertFalse(scene.findViewById(R.id.ll_show_locale_no_data).isShown());
+    }
+
+    @Test
+    public void twoVideosChosenTogetherAreSavedWithTheirOwnSizes() throws Exception {
+        // two videos in one folder, of 2 KB and 5 KB
+        File first = DeviceMedia.holding("Movies", "short.mp4");
+        Files.write(first.toPath(), new byte[2048]);
+        File second = new File(first.getParentFile(), "long.mp4");
+        Files.write(second.toPath(), new byte[5120]);
+        DeviceMedia.serve(MediaStore.AUTHORITY, new String[]{MediaStore.MediaColumns.DATA},
+                new Object[]{first.getAbsolutePath()}, new Object[]{second.getAbsolutePath()});
+        Map<String, String> savedSizes = new ConcurrentHashMap<>();
+        server.route("wisdom.extra.activity.videoSaveScene", p -> {
+            savedSizes.put(p.get("fileKey").replaceFirst("^[0-9]+_", ""), p.get("size"));
+            return null;
+        });
+
+        ShowLocaleUpdateActivity scene = open("5003");
+        AppHost.press(scene.findViewById(R.id.ibtn_show_locale_camera));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_album_video));
+        Intent groupsIntent = AppHost.awaitNextActivity(scene);
+        AlbumChooseFileGroupActivity groups = AppHost.launch(groupsIntent);
+        GridView folders = (GridView) groups.findViewById(R.id.activity_album_choose_file_group_gridView);
+        for (int i = 0; i < 50 && folders.getChildCount() == 0; i++) {
+            AppHost.idle();
+        }
+        AppHost.press(folders.getChildAt(0).findViewById(R.id.album_choose_file_group_list_item_container));
+        Intent filesIntent = AppHost.awaitNextActivity(groups);
+        AlbumChooseFileActivity files = AppHost.launch(filesIntent);
+        GridView videos = (GridView) files.findViewById(R.id.activity_album_choose_file_gridView);
+        AppHost.press(videos.getChildAt(0).findViewById(R.id.album_choose_file_list_item_img));
+        AppHost.press(videos.getChildAt(1).findViewById(R.id.album_choose_file_list_item_img));
+        AppHost.press(files.findViewById(R.id.base_header_right_image_btn));
+        shadowOf(groups).receiveResult(filesIntent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        shadowOf(scene).receiveResult(groupsIntent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        for (int i = 0; i < 50 && savedSizes.size() < 2; i++) {
+            AppHost.idle();
+        }
+        assertEquals("2", savedSizes.get("short"));
+        assertEquals("5", savedSizes.get("long"));
     }
 
     @Test
