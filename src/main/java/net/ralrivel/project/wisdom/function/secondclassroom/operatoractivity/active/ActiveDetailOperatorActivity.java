@@ -311,8 +311,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
             param.put("userId",userManager.getCurrentUser().getUserId());
             param.put("activityId",mActivityId);
             param.put("taskId",mTaskId);
-            // fileSize is the size computed by the most recent uploadVideo call. Whatever value it
-            // holds when this response arrives is the one sent.
+            // fileSize was set to this response's own video size by its upload's handler.
             param.put("size", String.valueOf(fileSize));
             param.put("folder",entity.getFolder());
             param.put("fileKey",entity.getFileKey());
@@ -1141,12 +1140,22 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         File file = new File(path);
         fileSize = (int)FileSizeUtil.getFileOrFilesSize(path, 2);
+        // This upload's reply sets fileSize back to this video's size before it is handled, so
+        // each link request sends the size of its own video, not of one measured after it.
+        final int size = fileSize;
+        Handler sizeHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                fileSize = size;
+                mHandler.handleMessage(msg);
+            }
+        };
         // This has the same create-if-missing behaviour as upLoadImg. The reply (code Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST)
         // carries the stored location used by uploadVideoPath.
         if (file.isFile()) {
             Map<String,String> param=new HashMap<>();
             param.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), mHandler,
+            WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), sizeHandler,
                     Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST, "file", file, param,HomeworkAttachEntity.class);
         }else{
             try {
@@ -1156,7 +1165,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                     fileSize = (int)FileSizeUtil.getFileOrFilesSize(path, 2);
                     Map<String,String> param=new HashMap<>();
                     param.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
-                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), mHandler,
+                    WisdomHttpUtil.asyncSimpleUpload(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadVideoHttp(), sizeHandler,
                             Vars.EXTRA_ACTIVITY_UPLOAD_VIDEO_REQUEST, "file", file, param,HomeworkAttachEntity.class);
                 }
             } catch (IOException e) {

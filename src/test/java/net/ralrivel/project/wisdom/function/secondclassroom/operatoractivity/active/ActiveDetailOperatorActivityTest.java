@@ -18,6 +18,7 @@ import java.util.List;
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.DeviceMedia;
+import net.ralrivel.project.wisdom.function.secondclassroom.common.choosefile.AlbumChooseFileGroupActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.MemberManagerActivity2;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.newteamaudit.NewTeamAuditActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale.ShowLocaleAlbumFileActivity;
@@ -117,6 +118,35 @@ public class ActiveDetailOperatorActivityTest {
         Intent scene = AppHost.awaitNextActivity(detail);
         assertEquals(ShowLocaleUpdateActivity.class.getName(), scene.getComponent().getClassName());
         assertEquals(before + 1, server.store.select("sceneImages", "taskId", "5001").size());
+    }
+
+    @Test
+    public void twoVideosChosenTogetherAreSavedWithTheirOwnSizes() throws Exception {
+        // two videos of 2 KB and 5 KB, as the file picker returns them
+        java.io.File first = DeviceMedia.holding("Movies", "short.mp4");
+        java.nio.file.Files.write(first.toPath(), new byte[2048]);
+        java.io.File second = new java.io.File(first.getParentFile(), "long.mp4");
+        java.nio.file.Files.write(second.toPath(), new byte[5120]);
+        java.util.Map<String, String> savedSizes = new java.util.concurrent.ConcurrentHashMap<>();
+        server.route("wisdom.extra.activity.videoSaveScene", p -> {
+            savedSizes.put(p.get("fileKey").replaceFirst("^[0-9]+_", ""), p.get("size"));
+            return null;
+        });
+        ActiveDetailOperatorActivity detail = open();
+        AppHost.press(detail.findViewById(R.id.iv_active_detail_operator_camara));
+        AppHost.press(ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_album_video));
+        Intent files = AppHost.awaitNextActivity(detail);
+        assertEquals(AlbumChooseFileGroupActivity.class.getName(), files.getComponent().getClassName());
+
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(first.getAbsolutePath());
+        picked.add(second.getAbsolutePath());
+        shadowOf(detail).receiveResult(files, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("filePaths", picked));
+        for (int i = 0; i < 50 && savedSizes.size() < 2; i++) {
+            AppHost.idle();
+        }
+        assertEquals("2", savedSizes.get("short"));
+        assertEquals("5", savedSizes.get("long"));
     }
 
     @Test
