@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
 import net.ralrivel.project.wisdom.entity.NoticeEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.message.adapter.NoticeListAdapter;
+import net.ralrivel.project.wisdom.function.notice.voice.VoiceMediaPlayer;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
@@ -163,5 +164,11 @@ public class NoticeListActivity extends SubFragmentActivity implements View.OnCl
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", mUserInfo.getUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, "2.0", map, this.updateHandler, Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST, new TypeToken<List<NoticeEntity>>(){});
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        VoiceMediaPlayer.releasePausedMediaResources(this);
     }
 }

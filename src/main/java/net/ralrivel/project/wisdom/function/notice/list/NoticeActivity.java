@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.entity.NoticeEntity;
 import net.ralrivel.project.wisdom.entity.NoticePageDataEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeReceivedListAdapter;
+import net.ralrivel.project.wisdom.function.notice.voice.VoiceMediaPlayer;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
@@ -276,6 +277,7 @@ public class NoticeActivity extends SubFragmentActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		VoiceMediaPlayer.releasePausedMediaResources(this);
 	}
 
 	@Override

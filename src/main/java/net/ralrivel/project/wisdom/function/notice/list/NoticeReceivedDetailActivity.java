@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewFileActivity;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeReceivedDetailAttachmentListAdapter;
+import net.ralrivel.project.wisdom.function.notice.voice.VoiceMediaPlayer;
 import net.ralrivel.project.wisdom.function.notice.voice.VoicePlayListener;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
@@ -191,5 +192,11 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity {
 	private boolean isImage(int fileType) {
 		return fileType == FileTypeEnum.Jpg.getValue() || fileType == FileTypeEnum.Jpeg.getValue()
 				|| fileType == FileTypeEnum.Png.getValue();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		VoiceMediaPlayer.releasePausedMediaResources(this);
 	}
 }

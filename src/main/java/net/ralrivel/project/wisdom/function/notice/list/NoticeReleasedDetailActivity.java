@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.function.common.preview.PreviewFileActivity;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeDetailAttachmentListAdapter;
 import net.ralrivel.project.wisdom.function.notice.release.NoticeReleaseActivity;
+import net.ralrivel.project.wisdom.function.notice.voice.VoiceMediaPlayer;
 import net.ralrivel.project.wisdom.function.notice.voice.VoicePlayListener;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
@@ -286,5 +287,11 @@ public class NoticeReleasedDetailActivity extends SubFragmentActivity implements
 			});
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		VoiceMediaPlayer.releasePausedMediaResources(this);
 	}
 }

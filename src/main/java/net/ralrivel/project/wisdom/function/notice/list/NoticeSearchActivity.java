@@ -32,6 +32,7 @@ import net.ralrivel.project.wisdom.entity.NoticePageDataEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeSearchHistoryListAdapter;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeSearchListAdapter;
+import net.ralrivel.project.wisdom.function.notice.voice.VoiceMediaPlayer;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
@@ -381,5 +382,11 @@ public class NoticeSearchActivity extends SubFragmentActivity implements View.On
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        VoiceMediaPlayer.releasePausedMediaResources(this);
     }
 }

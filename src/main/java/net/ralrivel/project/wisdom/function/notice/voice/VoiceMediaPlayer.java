@@ -1,7 +1,10 @@
 package net.ralrivel.project.wisdom.function.notice.voice;
 
+import android.content.Context;
+
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -73,6 +76,25 @@ public class VoiceMediaPlayer {
 	public static void pauseCurrentMediaResource() {
 		if(currentMediaResource != null && currentMediaResource.isPlaying()) {
 			currentMediaResource.pause();
+		}
+	}
+
+	/**
+	 * 
+	 * <p>
+	 * 功能描述：释放该界面上暂停的语音，界面销毁时调用
+	 * </p>
+	 *
+	 * @param context  要销毁的界面
+	 */
+	public static void releasePausedMediaResources(Context context) {
+		Iterator<VoiceMediaResource> iterator = pausedMediaResourceMap.values().iterator();
+		while(iterator.hasNext()) {
+			VoiceMediaResource resource = iterator.next();
+			if(resource.isShownIn(context)) {
+				resource.release();
+				iterator.remove();
+			}
 		}
 	}
 

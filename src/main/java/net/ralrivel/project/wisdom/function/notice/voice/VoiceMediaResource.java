@@ -1,5 +1,6 @@
 package net.ralrivel.project.wisdom.function.notice.voice;
 
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -63,6 +64,23 @@ public class VoiceMediaResource {
 			mediaPlayer.pause();
 		}
 		stopAnimation();
+	}
+
+	/**
+	 * 释放播放器；之后再调用 play() 时重新加载并从头播放
+	 */
+	public void release() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
+	/**
+	 * 播放图标是否在该界面上
+	 */
+	public boolean isShownIn(Context context) {
+		return volume != null && volume.getContext() == context;
 	}
 
 	private void startAnimation() {

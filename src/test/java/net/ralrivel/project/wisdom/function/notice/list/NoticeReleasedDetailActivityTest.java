@@ -1,21 +1,35 @@
 package net.ralrivel.project.wisdom.function.notice.list;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.ralrivel.project.wisdom.AppHost;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.global.Configs;
 import wisdomserver.WisdomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeReleasedDetailActivityTest {
@@ -69,5 +83,31 @@ public class NoticeReleasedDetailActivityTest {
 
         open("N9");
         assertEquals("通知不存在或已被删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVoicePausedAndLeftIsReleasedWithItsScreen() throws Exception {
+        JsonObject notice = server.store.find("notices", "resId", "N2");
+        notice.addProperty("contentType", 2);
+        notice.addProperty("url", "/voice/n2.amr");
+        notice.addProperty("voiceLength", 12);
+        File voice = new File(Configs.VOICE_DOWNLOAD_SAVE_PATH + "n2.amr");
+        voice.getParentFile().mkdirs();
+        voice.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeReleasedDetailActivity.class);
+        intent.putExtra("resId", "N2");
+        intent.putExtra("isNotification", true);
+        ActivityController<NoticeReleasedDetailActivity> screen = Robolectric.buildActivity(NoticeReleasedDetailActivity.class, intent).setup();
+        AppHost.idle(5);
+
+        View voiceParent = screen.get().findViewById(R.id.activity_notice_released_detail_voice_parent);
+        AppHost.press(voiceParent);
+        AppHost.press(voiceParent);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(players.get(0)).getState());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 }
